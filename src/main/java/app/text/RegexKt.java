@@ -1,0 +1,35 @@
+package app.text;
+
+import java.util.regex.MatchResult;
+import java.util.regex.Matcher;
+
+import zd.IntRangeImpl;
+import zd.RangeUtilsKt;
+
+public abstract class RegexKt {
+    public static final RegexMatch findAt(Matcher matcher, int i, CharSequence input) {
+        return matchAt(matcher, i, input);
+    }
+
+    /**
+     * Returns null when there is no match at or after index i. Matcher.find(int) resets the
+     * matcher before searching.
+     */
+    private static final RegexMatch matchAt(Matcher matcher, int i, CharSequence charSequence) {
+        if (!matcher.find(i)) {
+            return null;
+        }
+        return new MatcherRegexMatch(matcher, charSequence);
+    }
+
+    public static final IntRangeImpl rangeOf(MatchResult matchResult, int i) {
+        return groupRange(matchResult, i);
+    }
+
+    /**
+     * end(i) is the offset just past the group's last character.
+     */
+    private static final IntRangeImpl groupRange(MatchResult matchResult, int i) {
+        return RangeUtilsKt.until(matchResult.start(i), matchResult.end(i));
+    }
+}

@@ -1,0 +1,17 @@
+package com.kakao.i;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface KakaoIAuth {
+    String getAccessToken();
+
+    /**
+     * Returns a primitive long, so an absent id cannot be reported as null.
+     */
+    long getAppUserId();
+
+    String getRefreshToken();
+
+    boolean isAnonymousUser();
+}

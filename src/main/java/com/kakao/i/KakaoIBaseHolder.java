@@ -1,0 +1,7 @@
+package com.kakao.i;
+
+/**
+ * Declares no members; subclasses inherit only the type.
+ */
+public abstract class KakaoIBaseHolder {
+}

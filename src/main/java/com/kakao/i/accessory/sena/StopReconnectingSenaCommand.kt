@@ -1,0 +1,22 @@
+package com.kakao.i.accessory.sena
+
+class StopReconnectingSenaCommand(reason: Reason) : SenaCommand(SenaCommand.Code.StopReconnecting, null, null, byteArrayOf(reason.rawCode)) {
+    /**
+     * A missing first payload byte is treated as None.
+     */
+    fun hasReason(reason: Reason) = (payload?.getOrNull(0) ?: Reason.None.rawCode).queryMask(reason.rawCode)
+
+    constructor(payload: Byte?, rawPayload: ByteArray?) : super(SenaCommand.Code.StopReconnecting, payload, null, rawPayload)
+
+    /**
+     * Each reason except None uses its own bit, so several can share one byte.
+     */
+    enum class Reason(internal val rawCode: Byte) {
+        None(0x00),
+        BlePairedWithOther(0x40),
+        BlePairingMode(0x20),
+        ClassicConnectedToOther(0x10),
+        ClassicPairingMode(0x08),
+        NoClassicConnection(0x04),
+    }
+}

@@ -1,0 +1,78 @@
+package com.kakao.i.appserver.request;
+
+import androidx.annotation.Keep;
+
+import y9.c_2;
+
+@Keep
+public final class DeviceProfileBody {
+    @c_2(value = "name")
+    private String name;
+
+    @c_2(value = "timezone_code")
+    private String timeZoneCode;
+
+    /**
+     * Integer, not int, so an unset value stays null instead of becoming 0. The same holds for
+     * voiceTypeId and wuSensitivity.
+     */
+    @c_2(value = "tone_type_id")
+    private Integer toneTypeId;
+
+    @c_2(value = "voice_type_id")
+    private Integer voiceTypeId;
+
+    @c_2(value = "wu_sensitivity")
+    private Integer wuSensitivity;
+
+    @c_2(value = "wuw")
+    private String wuw;
+
+    public final String getName() {
+        return name;
+    }
+
+    public final String getTimeZoneCode() {
+        return timeZoneCode;
+    }
+
+    public final Integer getToneTypeId() {
+        return toneTypeId;
+    }
+
+    public final Integer getVoiceTypeId() {
+        return voiceTypeId;
+    }
+
+    public final Integer getWuSensitivity() {
+        return wuSensitivity;
+    }
+
+    public final String getWuw() {
+        return wuw;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final void setTimeZoneCode(String timeZoneCode) {
+        this.timeZoneCode = timeZoneCode;
+    }
+
+    public final void setToneTypeId(Integer toneTypeId) {
+        this.toneTypeId = toneTypeId;
+    }
+
+    public final void setVoiceTypeId(Integer voiceTypeId) {
+        this.voiceTypeId = voiceTypeId;
+    }
+
+    public final void setWuSensitivity(Integer wuSensitivity) {
+        this.wuSensitivity = wuSensitivity;
+    }
+
+    public final void setWuw(String wuw) {
+        this.wuw = wuw;
+    }
+}

@@ -1,0 +1,34 @@
+package com.kakao.i.appserver.response
+
+import android.location.Location
+
+import json.JsonKey
+
+/**
+ * The constructor is private, so instances come only from the from factories below.
+ */
+class DeviceLocation private constructor() : ApiResult() {
+
+    companion object {
+
+        /**
+         * A platform Location has no address, so address and displayAddress stay null here.
+         */
+        fun from(location: Location) = DeviceLocation().apply {
+            latitude = location.latitude
+            longitude = location.longitude
+        }
+
+        fun from(location: FoundDeviceLocation) = DeviceLocation().apply {
+            latitude = location.latitude
+            longitude = location.longitude
+            address = location.address
+            displayAddress = location.displayAddress
+        }
+    }
+
+    @JsonKey("address") var address: String? = null
+    @JsonKey("display_address") var displayAddress: String? = null
+    @JsonKey("latitude") var latitude = 0.0
+    @JsonKey("longitude") var longitude = 0.0
+}

@@ -1,0 +1,24 @@
+package com.kakao.i.appserver.response;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+import y9.c_2;
+
+/**
+ * contents stays null until set. getContents returns that same list, not a copy.
+ */
+@Keep
+public final class MainRecommendationsResult extends ApiResult {
+    @c_2(value = "contents")
+    private List<MainRecommendation> contents;
+
+    public final List<MainRecommendation> getContents() {
+        return contents;
+    }
+
+    public final void setContents(List<MainRecommendation> contents) {
+        this.contents = contents;
+    }
+}

@@ -1,0 +1,7 @@
+package com.kakao.i.connect;
+
+/**
+ * Empty abstract type with no fields, constructors or methods declared.
+ */
+public abstract class ConnectBaseB0 {
+}

@@ -1,0 +1,12 @@
+@file:JvmName("ConnectApiKt")
+
+package com.kakao.i.connect.api.appserver
+
+import com.kakao.i.KakaoI
+
+/**
+ * This is created once, on first access, so KakaoI's suite must be ready by then.
+ */
+val connectApi: ConnectApi by lazy {
+    KakaoI.getSuite().getAppClient().createApi(ConnectApi::class.java)
+}

@@ -1,0 +1,63 @@
+package com.kakao.i.connect.api.appserver.request
+
+import androidx.annotation.Keep
+import java.util.Objects
+import y9.c_2
+
+@Keep
+internal class Kid {
+    @c_2("id")
+    var id: Long? = null
+
+    @c_2("name")
+    var name: String? = null
+
+    @c_2("birthday")
+    var birthday: Long? = null
+
+    @c_2("gender")
+    var gender: String? = null
+
+    @c_2("character_id")
+    var characterId: Long? = null
+
+    @c_2("praise_stamp")
+    var praiseStamp: Boolean = false
+
+    @c_2("is_main_kid")
+    var isMain: Boolean = false
+
+    constructor()
+    /**
+     * A null kid leaves every field at its default, which is null, or false for the two flags.
+     */
+    constructor(kid: Kid?) {
+        kid?.run {
+            this@Kid.id = id
+            this@Kid.name = name
+            this@Kid.birthday = birthday
+            this@Kid.gender = gender
+            this@Kid.characterId = characterId
+            this@Kid.praiseStamp = praiseStamp
+            this@Kid.isMain = isMain
+        }
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other is Kid && this.id == other.id &&
+            this.name == other.name &&
+            this.birthday == other.birthday &&
+            this.gender == other.gender &&
+            this.characterId == other.characterId &&
+            this.isMain == other.isMain &&
+            this.praiseStamp == other.praiseStamp
+    }
+
+    /**
+     * praiseStamp is left out of the hash. Kids that differ only in praiseStamp collide, but
+     * equals still tells them apart.
+     */
+    override fun hashCode(): Int {
+        return Objects.hash(id, name, birthday, gender, characterId, isMain)
+    }
+}

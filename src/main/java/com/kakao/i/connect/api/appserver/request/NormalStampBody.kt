@@ -1,0 +1,6 @@
+package com.kakao.i.connect.api.appserver.request
+
+import androidx.annotation.Keep
+
+@Keep
+data class NormalStampBody(val sheetId: Int)

@@ -1,0 +1,72 @@
+package com.kakao.i.connect.api.appserver.response;
+
+import com.kakao.i.appserver.response.ApiResult;
+
+import java.util.List;
+
+import y9.c_2;
+
+public final class ContentsListResult extends ApiResult {
+
+    /**
+     * Null until set; the getter hands back the same list instance.
+     */
+    @c_2("contents")
+    private List<Content> contents;
+
+    @c_2("image_url")
+    private String imageUrl;
+
+    @c_2("subtitle")
+    private String subtitle;
+
+    @c_2("title")
+    private String title;
+
+    /**
+     * A single String, not a list of samples.
+     */
+    @c_2("utterance_sample")
+    private String utteranceSample;
+
+
+    public final List<Content> getContents() {
+        return this.contents;
+    }
+
+    public final String getImageUrl() {
+        return this.imageUrl;
+    }
+
+    public final String getSubtitle() {
+        return this.subtitle;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final String getUtteranceSample() {
+        return this.utteranceSample;
+    }
+
+    public final void setContents(List<Content> contents) {
+        this.contents = contents;
+    }
+
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public final void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final void setUtteranceSample(String utteranceSample) {
+        this.utteranceSample = utteranceSample;
+    }
+}

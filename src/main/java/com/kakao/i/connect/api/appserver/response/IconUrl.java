@@ -1,0 +1,51 @@
+package com.kakao.i.connect.api.appserver.response;
+
+import androidx.annotation.Keep;
+
+import com.kakao.i.appserver.response.ApiResult;
+
+import y9.c_2;
+
+/**
+ * Same three density strings as ImageUrl; Banner uses this type for its image.
+ */
+@Keep
+public final class IconUrl extends ApiResult {
+
+
+    /**
+     * Each density may be null; nothing here falls back to another density.
+     */
+    @c_2("xhdpi")
+    private String xhdpi;
+
+    @c_2("xxhdpi")
+    private String xxhdpi;
+
+    @c_2("xxxhdpi")
+    private String xxxhdpi;
+
+    public final String getXhdpi() {
+        return this.xhdpi;
+    }
+
+    public final String getXxhdpi() {
+        return this.xxhdpi;
+    }
+
+    public final String getXxxhdpi() {
+        return this.xxxhdpi;
+    }
+
+    public final void setXhdpi(String xhdpi) {
+        this.xhdpi = xhdpi;
+    }
+
+    public final void setXxhdpi(String xxhdpi) {
+        this.xxhdpi = xxhdpi;
+    }
+
+    public final void setXxxhdpi(String xxxhdpi) {
+        this.xxxhdpi = xxxhdpi;
+    }
+}

@@ -1,0 +1,26 @@
+package com.kakao.i.connect.api.appserver.response;
+
+import androidx.annotation.Keep;
+
+import com.kakao.i.appserver.response.ApiResult;
+
+import java.util.List;
+
+import y9.c_2;
+
+/**
+ * Wrapper for a list of services. The getter returns the stored list, which may be null.
+ */
+@Keep
+public final class KakaoServices extends ApiResult {
+    @c_2("contents")
+    private List<KakaoService> contents;
+
+    public final List<KakaoService> getContents() {
+        return contents;
+    }
+
+    public final void setContents(List<KakaoService> contents) {
+        this.contents = contents;
+    }
+}

@@ -1,0 +1,45 @@
+package com.kakao.i.connect.api.appserver.response;
+
+import androidx.annotation.Keep;
+
+import com.kakao.i.appserver.response.ApiResult;
+
+import y9.c_2;
+
+/**
+ * Main screen payload with three sections: banners, plugin services and Kakao services. Each field
+ * starts null and may stay null, so check each one before use.
+ */
+@Keep
+public final class MainCardsResult extends ApiResult {
+    @c_2("main_card")
+    private Banners banners;
+    @c_2("plugin_service")
+    private PluginServices pluginServices;
+    @c_2("kakao_service")
+    private KakaoServices kakaoServices;
+
+    public final Banners getBanners() {
+        return this.banners;
+    }
+
+    public final void setBanners(Banners banners) {
+        this.banners = banners;
+    }
+
+    public final PluginServices getPluginServices() {
+        return this.pluginServices;
+    }
+
+    public final void setPluginServices(PluginServices pluginServices) {
+        this.pluginServices = pluginServices;
+    }
+
+    public final KakaoServices getKakaoServices() {
+        return this.kakaoServices;
+    }
+
+    public final void setKakaoServices(KakaoServices kakaoServices) {
+        this.kakaoServices = kakaoServices;
+    }
+}

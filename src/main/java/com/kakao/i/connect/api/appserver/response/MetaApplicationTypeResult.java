@@ -1,0 +1,31 @@
+package com.kakao.i.connect.api.appserver.response;
+
+import com.kakao.i.appserver.response.ApiResult;
+
+import y9.c_2;
+
+/**
+ * Holds a name and a display name. Both start null and are returned as stored.
+ */
+public final class MetaApplicationTypeResult extends ApiResult {
+    @c_2("display_name")
+    private String displayName;
+    @c_2("name")
+    private String name;
+
+    public final String getDisplayName() {
+        return displayName;
+    }
+
+    public final void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,34 @@
+package com.kakao.i.connect.api.appserver.response
+
+import androidx.annotation.Keep
+import com.kakao.i.appserver.response.ApiResult
+import y9.c_2
+
+@Keep
+class NotiItemsResult : ApiResult() {
+
+    /**
+     * Items arrive as groups, and both the outer list and any single group may be null.
+     */
+    @c_2("reloaded_noti_items")
+    var items: List<List<Noti>?>? = null
+
+    /**
+     * Also true when items is null or every group is empty; for example, [[], null] gives size 0.
+     */
+    val isEmpty get() = size() == 0
+
+    // Total number of notifications across all groups; null groups count as empty.
+    fun size(): Int = items?.fold(0) { sum1, list -> sum1 + (list?.size ?: 0) } ?: 0
+
+    @Keep
+    class Noti(
+        val id: Int,
+        val name: String,
+        @c_2("unread") val isUnRead: Boolean,
+        @c_2("abstract_displayable_message") val message: String,
+        @c_2("icon_url") val iconUrl: IconUrl,
+        @c_2("published_at") val published: String,
+        @c_2("device_names") val deviceNames: List<String>?
+    )
+}

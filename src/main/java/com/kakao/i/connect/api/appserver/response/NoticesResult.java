@@ -1,0 +1,24 @@
+package com.kakao.i.connect.api.appserver.response;
+
+import androidx.annotation.Keep;
+
+import com.kakao.i.appserver.response.ApiResult;
+
+import y9.c_2;
+
+/**
+ * List of notices. getNotices returns the stored array itself and is null until set.
+ */
+@Keep
+public final class NoticesResult extends ApiResult {
+    @c_2("contents")
+    private Notice[] notices;
+
+    public final Notice[] getNotices() {
+        return notices;
+    }
+
+    public final void setNotices(Notice[] notices) {
+        this.notices = notices;
+    }
+}

@@ -1,0 +1,35 @@
+package com.kakao.i.connect.api.appserver.response;
+
+import androidx.annotation.Keep;
+
+import com.kakao.i.appserver.response.ApiResult;
+
+import y9.c_2;
+
+/**
+ * Activation state plus a bot id. activation is a primitive, so it reads false both when set false
+ * and when never set.
+ */
+@Keep
+public final class PluginActivationResult extends ApiResult {
+    @c_2("activation")
+    private boolean activation;
+    @c_2("bot_id")
+    private String botId;
+
+    public final boolean getActivation() {
+        return this.activation;
+    }
+
+    public final void setActivation(boolean activation) {
+        this.activation = activation;
+    }
+
+    public final String getBotId() {
+        return this.botId;
+    }
+
+    public final void setBotId(String botId) {
+        this.botId = botId;
+    }
+}

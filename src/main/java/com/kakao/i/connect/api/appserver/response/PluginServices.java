@@ -1,0 +1,27 @@
+package com.kakao.i.connect.api.appserver.response;
+
+import androidx.annotation.Keep;
+
+import com.kakao.i.appserver.response.ApiResult;
+
+import java.util.List;
+
+import y9.c_2;
+
+@Keep
+public final class PluginServices extends ApiResult {
+    @c_2("contents")
+    private List<? extends SimplePlugin> contents;
+
+    /**
+     * Returns the stored list itself under a widened type. Its elements may be Plugin or other
+     * SimplePlugin subclasses.
+     */
+    public final List<SimplePlugin> getContents() {
+        return (List<SimplePlugin>) this.contents;
+    }
+
+    public final void setContents(List<? extends SimplePlugin> contents) {
+        this.contents = contents;
+    }
+}

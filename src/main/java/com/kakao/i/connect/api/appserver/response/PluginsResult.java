@@ -1,0 +1,24 @@
+package com.kakao.i.connect.api.appserver.response;
+
+import androidx.annotation.Keep;
+
+import com.kakao.i.appserver.response.ApiResult;
+
+import y9.c_2;
+
+/**
+ * Array of SimplePlugin entries, returned as stored and null until set.
+ */
+@Keep
+public final class PluginsResult extends ApiResult {
+    @c_2("contents")
+    private SimplePlugin[] plugins;
+
+    public final SimplePlugin[] getPlugins() {
+        return plugins;
+    }
+
+    public final void setPlugins(SimplePlugin[] plugins) {
+        this.plugins = plugins;
+    }
+}

@@ -1,0 +1,13 @@
+package com.kakao.i.connect.device.config
+
+import com.kakao.i.appserver.response.ApiResult
+import timber.log.Timber
+
+/**
+ * Success callback for volume adjustment; it only writes the whole result at debug level.
+ */
+private object AdjustVolumeResultLogger : (ApiResult) -> Unit {
+    override fun invoke(it: ApiResult) {
+        Timber.d(it.toString())
+    }
+}

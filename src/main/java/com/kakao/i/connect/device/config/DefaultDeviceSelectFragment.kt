@@ -1,0 +1,17 @@
+package com.kakao.i.connect.device.config
+
+import bd.g
+import com.kakao.i.appserver.response.Device
+import com.kakao.i.connect.api.appserver.connectApi
+import com.kakao.i.connect.main.DeviceSelectBottomSheetFragment
+
+class DefaultDeviceSelectFragment : DeviceSelectBottomSheetFragment() {
+    override fun isDeviceSelected(device: Device) = device.isDefault
+
+    override fun onDeviceClicked(device: Device) {
+        // The id is sent after an "AIID " prefix, so id abc becomes "AIID abc".
+        connectApi.setDefaultDevice("AIID " + device.idString).g({}, {
+            dismiss()
+        })
+    }
+}

@@ -1,0 +1,12 @@
+package com.kakao.i.connect.device.config
+
+/**
+ * Forwards a click to the activity's tracker with LoadItemsTrackEvent10.
+ */
+internal class LoadItems10(private val activity: MiniLinkDetailActivity) :
+        Function0<Unit> {
+
+    override fun invoke() {
+        activity.trackClick(LoadItemsTrackEvent10)
+    }
+}

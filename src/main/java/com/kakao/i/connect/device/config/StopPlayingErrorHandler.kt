@@ -1,0 +1,12 @@
+package com.kakao.i.connect.device.config
+
+import timber.log.Timber
+
+/**
+ * A failed stop-playing request is only logged, so the user sees no toast.
+ */
+private object StopPlayingErrorHandler : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        Timber.e(throwable)
+    }
+}

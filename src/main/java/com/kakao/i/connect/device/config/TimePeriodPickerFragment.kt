@@ -1,0 +1,81 @@
+package com.kakao.i.connect.device.config
+
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TimePicker
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.kakao.i.connect.R
+import com.kakao.i.connect.util.extension.onClick
+import hf.h_2
+import id.p_2
+
+/**
+ * Covers currentHour/currentMinute, used only below API 23.
+ */
+@Suppress("DEPRECATION")
+class TimePeriodPickerFragment(startTime: h_2, endTime: h_2) : BottomSheetDialogFragment() {
+
+    constructor(pair: p_2<h_2, h_2>) : this(pair.c(), pair.d())
+
+    /**
+     * Start from the constructor values and follow every picker change, so Done reports what is
+     * shown even if nothing was touched.
+     */
+    var startTime = startTime
+    var endTime = endTime
+    var onTimeSelected: ((start: h_2, end: h_2) -> Unit)? = null
+
+    override fun getTheme() = R.style.RoundedBottomSheet
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_time_period_picker, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val timeStart = view.findViewById<TimePicker>(R.id.timeStart)
+        val timeEnd = view.findViewById<TimePicker>(R.id.timeEnd)
+        val btnDone = view.findViewById<View>(R.id.btnDone)
+        val btnCancel = view.findViewById<View>(R.id.btnCancel)
+
+        timeStart.setIs24HourView(true)
+        timeStart.setTime(startTime)
+        timeStart.setOnTimeChangedListener { _, hour, minute ->
+            startTime = h_2.N(hour, minute)
+        }
+
+        timeEnd.setIs24HourView(true)
+        timeEnd.setTime(endTime)
+        timeEnd.setOnTimeChangedListener { _, hour, minute ->
+            endTime = h_2.N(hour, minute)
+        }
+
+        // With no onTimeSelected set, Done just closes. dismissAllowingStateLoss avoids an
+        // exception when state is already saved.
+        btnDone.onClick {
+            onTimeSelected?.invoke(startTime, endTime)
+            dismissAllowingStateLoss()
+        }
+
+        btnCancel.onClick {
+            dismissAllowingStateLoss()
+        }
+    }
+
+    /**
+     * hour/minute exist on TimePicker only from API 23; older devices use the deprecated setters.
+     */
+    private fun TimePicker.setTime(time: h_2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            hour = time.B()
+            minute = time.C()
+        } else {
+            currentHour = time.B()
+            currentMinute = time.C()
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.kakao.i.connect.main
+
+import android.content.Context
+import android.content.Intent
+
+/**
+ * Query parameters are unused; always returns the help screen intent.
+ */
+val schemeRoute18: (Context, Map<String, String>?) -> Intent = {
+    ctx: Context, map: Map<String, String>? ->
+    HelpActivity.newIntent(ctx)
+}

@@ -1,0 +1,16 @@
+package com.kakao.i.connect.main
+
+import com.kakao.i.appserver.api
+import kotlin.jvm.internal.Lambda
+
+internal object UpdateAdvertisingIdSubscriber : Lambda<Unit>(1), Function1<Pair<String, *>, Unit> {
+
+    /**
+     * Sends only p.first; the whole pair is passed to the success handler.
+     */
+    override fun invoke(p: Pair<String, *>) {
+        api.broadcastADID(p.first)
+        .subscribe(UpdateAdvertisingIdSuccessHandler(p),
+            UpdateAdvertisingIdErrorHandler)
+    }
+}

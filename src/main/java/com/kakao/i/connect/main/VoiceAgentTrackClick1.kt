@@ -1,0 +1,16 @@
+package com.kakao.i.connect.main
+
+import com.kakao.i.connect.Tiara
+import kotlin.jvm.internal.Lambda
+
+internal object VoiceAgentTrackClick1 : Lambda<Unit>(1), Function1<Tiara.Event, Unit> {
+
+        /**
+         * Same labels as VoiceAgentTrackClick2, layer "voice"; edit both together.
+         */
+        override fun invoke(trackClick: Tiara.Event) {
+            trackClick.action.name = "음성 에이전트 실행"
+            trackClick.click.copy = "음성인식 실행"
+            trackClick.click.layer("voice")
+        }
+    }

@@ -1,0 +1,13 @@
+package com.kakao.i.connect.main.dictation.data
+
+class DictationManagerOnListening3(
+        val manager: DictationManager,
+        val audioData: ByteArray
+) {
+
+    suspend operator fun invoke() {
+        // The raw chunk goes only to the decibel check; nothing is stored here.
+        manager.checkDecibel(audioData)
+    }
+
+}

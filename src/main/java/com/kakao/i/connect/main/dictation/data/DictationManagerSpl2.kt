@@ -1,0 +1,10 @@
+package com.kakao.i.connect.main.dictation.data
+
+object DictationManagerSpl2 : () -> SoundPressureLevelMeter {
+
+    /**
+     * Each call builds a new meter, so no state is shared.
+     */
+    override fun invoke() =
+            SoundPressureLevelMeter()
+}

@@ -1,0 +1,37 @@
+@file:JvmName("DictationUploadTaskKt")
+
+package com.kakao.i.connect.main.dictation.data
+
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+
+/**
+ * Emits upload percentages and ends when the task reports completion. The listener is removed when
+ * collection stops.
+ */
+fun DictationUploadTask.observeUploadProgress(): Flow<Int> {
+    return he.g_2.i(callbackFlow {
+        val listener = object : UploadProgressListener {
+            override fun onComplete() {
+                // Cancelling the producer closes the channel, which runs awaitClose and
+                // unregisters the listener.
+                cancel()
+            }
+
+            override fun onProgressChanged(progress: Int) {
+                if (!isClosedForSend) {
+                    // trySend never blocks the feeding thread. A value is dropped if the channel
+                    // buffer is full.
+                    trySend(progress)
+                }
+            }
+        }
+
+        addUploadProgressListener(listener)
+        awaitClose {
+            removeUploadProgressListener(listener)
+        }
+    })
+}

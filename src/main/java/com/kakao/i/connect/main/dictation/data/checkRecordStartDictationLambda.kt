@@ -1,0 +1,8 @@
+package com.kakao.i.connect.main.dictation.data
+
+import com.kakao.i.connect.main.dictation.data.database.DictationType
+
+/**
+ * Availability is checked only for the RECORD dictation type.
+ */
+suspend fun DictationManager.checkRecordStartDictationLambda() = getDictationDataSource().checkDictationAvailability(DictationType.RECORD)

@@ -1,0 +1,6 @@
+package com.kakao.i.connect.main.dictation.data
+
+/**
+ * Fetches the data source on every call, then checks the upload service.
+ */
+suspend fun DictationManager.checkRecordStartUploadServiceLambda() = getDictationDataSource().checkUploadServiceRunning()

@@ -1,0 +1,6 @@
+package com.kakao.i.connect.main.dictation.data
+
+/**
+ * The data source resolves the suggestion; dictationId is passed through unchanged.
+ */
+suspend fun DictationManager.getUploadSuggestionLambda(dictationId: String) = getDictationDataSource().getUploadSuggestion(dictationId)

@@ -1,0 +1,16 @@
+package com.kakao.i.connect.main.player
+
+import kotlin.jvm.internal.Lambda
+
+internal class MediaPlayerFetchMelonAccountInfo3Action(
+  private val activity: MediaPlayerActivity
+) : () -> Unit, Lambda<Unit>(0) {
+
+  /**
+   * Records the click before leaving for the Melon settings screen.
+   */
+  override operator fun invoke() {
+    activity.trackClick(MediaPlayerFetchMelonAccountInfo3Click)
+    activity.startMelonSettingActivity()
+  }
+}

@@ -1,0 +1,19 @@
+package com.kakao.i.connect.main.translate.data;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import org.jetbrains.annotations.NotNull;
+
+public enum SelectMode {
+    INPUT,
+    OUTPUT;
+
+    @NotNull
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    @NotNull
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

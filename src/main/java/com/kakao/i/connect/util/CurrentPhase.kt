@@ -1,0 +1,37 @@
+package com.kakao.i.connect.util
+
+import af.b_2
+import af.c_2
+import com.kakao.i.connect.R
+import com.kakao.i.connect.util.extension.getString
+import com.kakao.i.kapi.KakaoSdkPhase
+import com.kakao.i.phase.PhasePreset
+import com.kakao.sdk.partner.model.KakaoPhase
+
+object CurrentPhase {
+    /**
+     * Every getter rebuilds its value on each access; kakaoPhase and appKey both derive from the
+     * same preset's SDK phase name.
+     */
+    val kakaoIPhase: PhasePreset
+        get() = PhasePreset.of("internal", PhasePreset.INTERNAL_REAL)
+
+    val kakaoPhase: KakaoPhase
+        get() = KakaoPhase.a(kakaoIPhase.kakaoSdkPhaseName)
+
+    val appKey: String
+        get() = KakaoSdkPhase.of(kakaoIPhase.kakaoSdkPhaseName).appKey
+
+    val scheme: String
+        get() = R.string.kakao_custom_scheme.getString()
+
+    override fun toString(): String {
+        return b_2(CurrentPhase::class.java, c_2.I)
+                .a("kakaoIPhaseName", kakaoIPhase.kakaoIPhaseName)
+                .a("appServerUrl", kakaoIPhase.appServerUrl)
+                .a("vscUrl", kakaoIPhase.vscUrl)
+                .a("connectServerUrl", kakaoIPhase.connectServerUrl)
+                .a("kakaoSdkPhaseName", kakaoIPhase.kakaoSdkPhaseName)
+                .toString()
+    }
+}

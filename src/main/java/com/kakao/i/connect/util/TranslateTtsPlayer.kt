@@ -1,0 +1,240 @@
+package com.kakao.i.connect.util
+
+import android.content.Context
+import android.net.Uri
+import android.widget.Toast
+import cc.b_2
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.gson.Gson
+import com.kakao.i.connect.R
+import com.kakao.i.connect.api.appserver.response.TtsApiResult
+import com.kakao.i.http.OkHttpClientFactory
+import d4.c0_2
+import d4.j2_2
+import d4.m3_2
+import d4.q3_2
+import g5.j_2
+import g5.k0_2
+import i4.a_2
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import timber.log.Timber
+import x5.u0_2
+import java.util.concurrent.TimeUnit
+
+class TranslateTtsPlayer(val context: Context) {
+
+    private var player: c0_2? = null
+
+    private val defaultBandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
+
+    private val userAgent by lazy { u0_2.k0(context, "HeyKakao") }
+
+    private var onTtsStartedListener: (() -> Unit)? = null
+
+    private var onTtsStoppedListener: (() -> Unit)? = null
+
+    /**
+     * Built once and reused; each data source builds its own client from it. Connect and write
+     * time out after 8 s, read after 30 s.
+     */
+    private val okHttpClientBuilder by lazy {
+        OkHttpClientFactory.clientBuilder(context).apply {
+            connectTimeout(8, TimeUnit.SECONDS)
+            writeTimeout(8, TimeUnit.SECONDS)
+            readTimeout(30, TimeUnit.SECONDS)
+        }
+    }
+
+    /**
+     * Listener callbacks are forwarded through the same call that creates the player rather than
+     * run directly.
+     */
+    init {
+        b_2.c().e {
+            player = c0_2.b_2(context).h().apply {
+                f(object : q3_2.d_2 {
+                    override fun onPlaybackStateChanged(state: Int) {
+                        // Player states: 3 = ready, 1 = idle, 4 = ended
+                        when (state) {
+                            3 -> b_2.c().e { onTtsStartedListener?.invoke() }
+                            1, 4 -> b_2.c().e { onTtsStoppedListener?.invoke() }
+                        }
+                    }
+
+                    override fun onPlayerError(error: m3_2) {
+                        Timber.e(error)
+                        b_2.c().e {
+                            Toast.makeText(context, R.string.unstable_network_connection, Toast.LENGTH_SHORT)
+                                .show()
+                        }
+                    }
+                })
+            }
+        }
+    }
+
+    /**
+     * False whenever player is null; otherwise both e() must equal 3 and g() must hold.
+     */
+    val isPlaying: Boolean
+        get() {
+            return player?.run {
+                e() == 3 && g()
+            } ?: false
+        }
+
+    private fun getDataSourceFactory(interceptor: Interceptor): a_2.b_2 {
+        // Each data source gets its own client so interceptors do not pile up on the shared builder
+        val client = okHttpClientBuilder.build().newBuilder().addInterceptor(interceptor).build()
+        return a_2.b_2(client).apply {
+            d(userAgent)
+            c(defaultBandwidthMeter)
+        }
+    }
+
+    /**
+     * With a body the request is sent as POST, otherwise as GET; Authorization is set only when
+     * given.
+     */
+    fun playTts(url: String, authorization: String? = null, body: RequestBody? = null) {
+        val dataSourceFactory = getDataSourceFactory(Interceptor { chain ->
+            val builder = chain.request().newBuilder()
+            authorization?.let {
+                builder.header("Authorization", authorization)
+            }
+            body?.run {
+                builder.post(this)
+            } ?: builder.get()
+            chain.proceed(builder.build())
+        })
+
+        // This replaces any queued source, so a second call cuts off the one playing.
+        val mediaSource = k0_2
+            .b_2(dataSourceFactory)
+            .b(j2_2.e(url))
+
+        b_2.c().e {
+            player?.let {
+                Timber.d("tts url= $url")
+                it.d(mediaSource)
+                it.h()
+                it.n(true)
+            }
+        }
+    }
+
+    fun setOnTtsStartedListener(listener: () -> Unit) {
+        onTtsStartedListener = listener
+    }
+
+    fun setOnTtsStoppedListener(listener: () -> Unit) {
+        onTtsStoppedListener = listener
+    }
+
+    fun stopTts() {
+        b_2.c().e {
+            player?.stop()
+        }
+    }
+
+    /**
+     * Each result becomes its own source with its own headers and body; the list order is the play
+     * order.
+     */
+    fun playTts(ttsApiList: List<TtsApiResult>) {
+        val ttsList = ttsApiList.map { apiResult ->
+            val url = apiResult.url
+            val headers = apiResult.headers
+            val authorization = headers?.authorization
+            val params = apiResult.params ?: TtsApiResult.Params()
+
+            // A null body, from an unknown format or "ssml" without text, makes the request a
+            // plain GET.
+            val body = when (apiResult.format) {
+                "json" -> {
+                    Gson().toJson(params).toRequestBody("application/json".toMediaTypeOrNull())
+                }
+                "ssml" -> {
+                    params.text?.run {
+                        val ssml: String = makeSSML(this, params.voiceType, params.toneType)
+                        ssml.toRequestBody("application/xml".toMediaTypeOrNull())
+                    }
+                }
+                "formdata" -> {
+                    // Missing fields are still sent, as empty strings, so the form always has all
+                    // three keys.
+                    FormBody.Builder()
+                        .add("txt", params.txt ?: "")
+                        .add("format", params.format ?: "")
+                        .add("lang", params.lang ?: "")
+                        .build()
+                }
+                else -> null
+            }
+
+            val dataSourceFactory = getDataSourceFactory(Interceptor { chain ->
+                val builder = chain.request().newBuilder()
+                authorization?.let {
+                    builder.header("Authorization", authorization)
+                }
+                // The body object is captured once and reused on every request this source makes.
+                body?.run {
+                    builder.post(this)
+                } ?: builder.get()
+                chain.proceed(builder.build())
+            })
+
+            k0_2
+                .b_2(dataSourceFactory)
+                .b(j2_2.d(Uri.parse(url)))
+        }.toTypedArray()
+
+        b_2.c().e {
+            player?.let {
+                it.d(j_2(*ttsList))
+                it.h()
+                it.n(true)
+            }
+        }
+    }
+
+    private fun makeSSML(text: String, voiceType: String?, toneType: String?): String {
+        // Null tone falls back to "default" and null voice to "Spring"; text goes in unchanged.
+        return "<speak>\n" +
+            "   <kakao:effect tone=\"${toneType ?: "default"}\">\n" +
+            "       <voice name=\"${voiceType ?: "Spring"}\">$text</voice>\n" +
+            "   </kakao:effect>\n" +
+            "</speak>"
+    }
+
+    companion object {
+        @Volatile
+        private var INSTANCE: TranslateTtsPlayer? = null
+        /**
+         * Double-checked locking on the volatile field: the fast path skips the lock once set, and
+         * the second read stops two threads creating two players. The first context passed is kept
+         * for the app's lifetime.
+         */
+        fun getInstance(context: Context): TranslateTtsPlayer {
+            val instance = INSTANCE
+            if (instance != null) {
+                return instance
+            }
+
+            return synchronized(this) {
+                val instance2 = INSTANCE
+                if (instance2 != null) {
+                    instance2
+                } else {
+                    val newInstance = TranslateTtsPlayer(context)
+                    INSTANCE = newInstance
+                    newInstance
+                }
+            }
+        }
+    }
+}

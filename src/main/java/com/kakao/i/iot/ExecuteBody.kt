@@ -1,0 +1,21 @@
+package com.kakao.i.iot
+
+import androidx.annotation.Keep
+
+@Keep
+class ExecuteBody : Body() {
+    lateinit var endpointId: String
+    lateinit var endpointType: String
+    var endPointSubtype: String? = null
+    /**
+     * Both instructions and each Instruction's type and body are lateinit and must be assigned
+     * before reading.
+     */
+    lateinit var instructions: Array<Instruction>
+
+    @Keep
+    class Instruction {
+        lateinit var type: String
+        lateinit var body: Map<Any, Any>
+    }
+}

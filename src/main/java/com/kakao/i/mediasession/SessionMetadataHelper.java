@@ -1,0 +1,5 @@
+package com.kakao.i.mediasession;
+
+public abstract class SessionMetadataHelper {
+
+}

@@ -1,0 +1,4 @@
+package com.kakao.i.mediasession;
+
+public abstract class SessionPlaybackHelper {
+}

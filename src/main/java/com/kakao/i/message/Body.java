@@ -1,0 +1,10 @@
+package com.kakao.i.message;
+
+import androidx.annotation.Keep;
+
+/**
+ * Marker interface with no members.
+ */
+@Keep
+public interface Body {
+}

@@ -1,0 +1,28 @@
+package com.kakao.i.message;
+
+import y9.c_2;
+
+public final class Capability extends DefaultBody {
+    /**
+     * A field cannot be called interface, a Java keyword; the getter and setter keep that name.
+     */
+    @c_2("interface")
+    private String interfaceName;
+    private String version;
+
+    public final String getInterface() {
+        return interfaceName;
+    }
+
+    public final String getVersion() {
+        return version;
+    }
+
+    public final void setInterface(String fieldValue) {
+        interfaceName = fieldValue;
+    }
+
+    public final void setVersion(String fieldValue) {
+        version = fieldValue;
+    }
+}

@@ -1,0 +1,4 @@
+package com.kakao.i.message;
+
+public abstract class MessageBase {
+}

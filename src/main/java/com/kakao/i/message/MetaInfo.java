@@ -1,0 +1,77 @@
+package com.kakao.i.message;
+
+import androidx.annotation.Keep;
+
+import com.kakao.i.util.DateFormatUtilsKt;
+
+import json.JsonKey;
+
+@Keep
+public class MetaInfo {
+    @JsonKey("botId")
+    private String botId;
+    @JsonKey("botName")
+    private String botName;
+    @JsonKey("intentId")
+    private String intentId;
+    @JsonKey("intentName")
+    private String intentName;
+    @JsonKey("requestTime")
+    private String requestTime;
+    @JsonKey("retryCount")
+    private Integer retryCount;
+    @JsonKey("sequence")
+    private Long sequence;
+    @JsonKey("topic")
+    private String topic;
+
+    public final String getBotId() {
+        return botId;
+    }
+
+    public final String getBotName() {
+        return botName;
+    }
+
+    public final String getIntentId() {
+        return intentId;
+    }
+
+    public final String getIntentName() {
+        return intentName;
+    }
+
+    public final Integer getRetryCount$kakaoi_sdk_release() {
+        return retryCount;
+    }
+
+    public final String getTopic() {
+        return topic;
+    }
+
+    /**
+     * Takes epoch milliseconds and stores them as an RFC 3339 string, not as a number.
+     */
+    public final void setRequestTime(long timeMillis) {
+        requestTime = DateFormatUtilsKt.getRFC3339().format(Long.valueOf(timeMillis));
+    }
+
+    /**
+     * The int overload always stores a value. Only the Integer overload can reset retryCount to
+     * null.
+     */
+    public final void setRetryCount(int count) {
+        retryCount = Integer.valueOf(count);
+    }
+
+    public final void setRetryCount$kakaoi_sdk_release(Integer retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    /**
+     * Boxed on store, so sequence stays null until this setter runs.
+     */
+    public final void setSequence(long sequence) {
+        this.sequence = Long.valueOf(sequence);
+    }
+}

@@ -1,0 +1,6 @@
+package com.kakao.i.nearby;
+
+public final class R {
+    private R() {
+    }
+}

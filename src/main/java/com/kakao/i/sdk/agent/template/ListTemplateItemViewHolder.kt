@@ -1,0 +1,71 @@
+package com.kakao.i.sdk.agent.template
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.LayoutRes
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.kakao.i.message.RenderBody
+import com.kakao.i.sdk.agent.R
+import com.kakao.i.template.TemplateActionProvider
+
+/**
+ * Views are nullable because each layout may leave any of them out.
+ */
+internal open class ListTemplateItemViewHolder(parent: ViewGroup,
+                                               @LayoutRes layoutRes: Int,
+                                               internal val isSubVT: Boolean)
+    : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)) {
+
+    internal val image: ImageView? = itemView.findViewById(R.id.image)
+    internal val primaryText: TextView? = itemView.findViewById(R.id.primaryText)
+    internal val secondaryText: TextView? = itemView.findViewById(R.id.secondaryText)
+    internal val tertiaryText: TextView? = itemView.findViewById(R.id.tertiaryText)
+    internal val tail: TextView? = itemView.findViewById(R.id.tail)
+
+    fun bind(item: RenderBody.TemplateItem, actionProvider: TemplateActionProvider) {
+        var head : RenderBody.TemplateText? = item.head
+
+        // A non-null primaryText replaces head, and head's non-empty text becomes a prefix, e.g.
+        // head "1" and primaryText "Song" give "1. Song".
+        if(item.primaryText != null) {
+            head = RenderBody.TemplateText(item.primaryText)
+            item.head?.plainText?.let {
+                if (it.isNotEmpty()) {
+                    head.plainText = "${it}. " + head.plainText
+                }
+            }
+            item.head?.styledText?.let {
+                if (it.isNotEmpty()) {
+                    head.styledText = "${it}. " + head.styledText
+                }
+            }
+        }
+
+        primaryText?.present(head)
+        secondaryText?.present(item.secondaryText)
+        tertiaryText?.present(item.tertiaryText)
+        tail?.present(item.tail)
+        itemView.setOnClickAction(item.action, actionProvider)
+        // The content description is set only when an action actually attached a click listener.
+        if (itemView.hasOnClickListeners()) {
+            itemView.contentDescription =
+                itemView.context.getString(
+                    R.string.kakaoi_sdk_agent_cd_button,
+                    (head?.plainText ?: "") + " " + (item.secondaryText?.plainText ?: ""))
+        }
+        // Runs after primaryText is presented, so the yellow head color applies to the text
+        // already shown.
+        if (isSubVT) {
+            primaryText?.text = primaryText?.text?.applyColorToHead(ContextCompat.getColor(itemView.context, R.color.kakaoi_sdk_agent_text_yellow))
+        }
+        // The image URL is chosen for this screen's density.
+        bindImage(item.resolveImageUrl(itemView.getDensityDpi()))
+    }
+
+    open fun bindImage(url: String?) {
+        image?.present(url)
+    }
+}

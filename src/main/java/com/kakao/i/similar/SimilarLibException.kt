@@ -1,0 +1,6 @@
+package com.kakao.i.similar
+
+import androidx.annotation.Keep
+
+@Keep
+class SimilarLibException(message: String) : Exception(message)

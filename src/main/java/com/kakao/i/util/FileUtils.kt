@@ -1,0 +1,36 @@
+package com.kakao.i.util
+
+import com.kakao.i.KakaoI
+
+import filefilter.FileFilters
+
+import fileio.FileOperations
+
+import java.io.File
+
+import timber.log.Timber
+
+fun newCacheFile(prefix: String, extension: String): File {
+    val cacheDir = File(KakaoI.getConfig().debugDir)
+    val now = System.currentTimeMillis()
+    if (!cacheDir.exists()) {
+        cacheDir.mkdir()
+    }
+    // remove cache files older than one day
+    FileFilters.filter(
+        FileFilters.ageFilter(now - 24 * 60 * 60 * 1000L),
+        File(KakaoI.getConfig().debugDir).listFiles().toList()
+    )?.forEach {
+        // The age cutoff is 24 * 60 * 60 * 1000 = 86,400,000 ms before now, checked on every call.
+        if (FileOperations.deleteFile(it)) {
+            Timber.tag("Cache").d("Delete old cache : $it")
+        }
+    }
+
+    // %<t reuses the same timestamp, giving prefix_yyyyMMddHHmmss.ext. Two files made in the same
+    // second get the same name.
+    return File(
+        cacheDir,
+        String.format("%s%tY%<tm%<td%<tH%<tM%<tS%s", "${prefix}_", System.currentTimeMillis(), ".$extension")
+    )
+}
