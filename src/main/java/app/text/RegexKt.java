@@ -3,8 +3,8 @@ package app.text;
 import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 
-import zd.IntRangeImpl;
-import zd.RangeUtilsKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 public abstract class RegexKt {
     public static final RegexMatch findAt(Matcher matcher, int i, CharSequence input) {
@@ -22,14 +22,14 @@ public abstract class RegexKt {
         return new MatcherRegexMatch(matcher, charSequence);
     }
 
-    public static final IntRangeImpl rangeOf(MatchResult matchResult, int i) {
+    public static final IntRange rangeOf(MatchResult matchResult, int i) {
         return groupRange(matchResult, i);
     }
 
     /**
      * end(i) is the offset just past the group's last character.
      */
-    private static final IntRangeImpl groupRange(MatchResult matchResult, int i) {
-        return RangeUtilsKt.until(matchResult.start(i), matchResult.end(i));
+    private static final IntRange groupRange(MatchResult matchResult, int i) {
+        return RangesKt.until(matchResult.start(i), matchResult.end(i));
     }
 }

@@ -3,16 +3,16 @@ package app.rx.scheduler;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import sc.ComputationSchedulerImpl;
-import sc.ExecutorSchedulerImpl;
-import sc.IoSchedulerImpl;
-import sc.NewThreadSchedulerImpl;
-import sc.SingleSchedulerImpl;
-import sc.TrampolineSchedulerImpl;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
-import zb.Scheduler;
+import io.reactivex.Scheduler;
 
-import zc.SchedulerHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /****
  * Provides the shared scheduler instances.
@@ -22,30 +22,30 @@ public abstract class Schedulers {
      * Each scheduler is built once when this class loads, and the init hooks receive a Callable
      * rather than an instance.
      */
-    static final Scheduler single = SchedulerHooks.initSingleScheduler(new SingleCallable());
-    static final Scheduler io = SchedulerHooks.initIoScheduler(new IoCallable());
-    static final Scheduler computation = SchedulerHooks.initComputationScheduler(new ComputationCallable());
-    static final Scheduler trampoline = TrampolineSchedulerImpl.instance();
-    static final Scheduler newThread = SchedulerHooks.initNewThreadScheduler(new NewThreadCallable());
+    static final Scheduler single = RxJavaPlugins.initSingleScheduler(new SingleCallable());
+    static final Scheduler io = RxJavaPlugins.initIoScheduler(new IoCallable());
+    static final Scheduler computation = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
+    static final Scheduler trampoline = TrampolineScheduler.instance();
+    static final Scheduler newThread = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
 
     /**
      * The holder classes delay creating each default scheduler until its Callable is first called,
      * through Java's lazy class initialization.
      */
     abstract static class SingleHolder {
-        static final Scheduler instance = new SingleSchedulerImpl();
+        static final Scheduler instance = new SingleScheduler();
     }
 
     abstract static class IoHolder {
-        static final Scheduler instance = new IoSchedulerImpl();
+        static final Scheduler instance = new IoScheduler();
     }
 
     abstract static class ComputationHolder {
-        static final Scheduler instance = new ComputationSchedulerImpl();
+        static final Scheduler instance = new ComputationScheduler();
     }
 
     abstract static class NewThreadHolder {
-        static final Scheduler instance = new NewThreadSchedulerImpl();
+        static final Scheduler instance = new NewThreadScheduler();
     }
 
     static final class SingleCallable implements Callable<Scheduler> {
@@ -77,26 +77,26 @@ public abstract class Schedulers {
      * the returned scheduler can differ from the stored field.
      */
     public static Scheduler io() {
-        return SchedulerHooks.onIoScheduler(io);
+        return RxJavaPlugins.onIoScheduler(io);
     }
 
     /**
      * Each call wraps the executor in a new scheduler instance.
      */
     public static Scheduler fromExecutor(Executor executor) {
-        return new ExecutorSchedulerImpl(executor, false);
+        return new ExecutorScheduler(executor, false);
     }
 
     public static Scheduler computation() {
-        return SchedulerHooks.onComputationScheduler(computation);
+        return RxJavaPlugins.onComputationScheduler(computation);
     }
 
     public static Scheduler newThread() {
-        return SchedulerHooks.onNewThreadScheduler(newThread);
+        return RxJavaPlugins.onNewThreadScheduler(newThread);
     }
 
     public static Scheduler single() {
-        return SchedulerHooks.onSingleScheduler(single);
+        return RxJavaPlugins.onSingleScheduler(single);
     }
 
     /**

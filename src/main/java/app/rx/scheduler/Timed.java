@@ -2,7 +2,7 @@ package app.rx.scheduler;
 
 import java.util.concurrent.TimeUnit;
 
-import hc.ObjectChecks;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Holder for a value and timestamp.
@@ -19,7 +19,7 @@ public final class Timed<T> {
     public Timed(T value, long time, TimeUnit unit) {
         this.value = value;
         this.time = time;
-        this.unit = (TimeUnit) ObjectChecks.requireNonNull(unit, "unit is null");
+        this.unit = (TimeUnit) ObjectHelper.requireNonNull(unit, "unit is null");
     }
 
     /**
@@ -44,9 +44,9 @@ public final class Timed<T> {
         // not equal.
         if (o instanceof Timed) {
             Timed<?> o1 = (Timed<?>) o;
-            return  ObjectChecks.equal(value, o1.value)
+            return  ObjectHelper.equal(value, o1.value)
                     && time == o1.time
-                    && ObjectChecks.equal(unit, o1.unit);
+                    && ObjectHelper.equal(unit, o1.unit);
         }
         return false;
     }

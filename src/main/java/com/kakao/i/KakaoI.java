@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.appcompat.app.AppCompatDialog;
 
-import cc.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.kakao.i.app.SdkSignInActivity;
 import com.kakao.i.appserver.ApiException;
@@ -43,7 +43,7 @@ import com.kakao.i.system.Favor;
 import com.kakao.i.util.Moment;
 import com.kakao.i.util.StringUtils;
 
-import dc.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -52,10 +52,10 @@ import java.net.HttpURLConnection;
 
 import timber.log.Timber;
 
-import zb.Single;
-import zb.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import zc.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * KakaoI는 KAKAO i Extension을 설정, 관리, 서비스 하기 위한 Core 클래스 입니다.
@@ -566,7 +566,7 @@ public class KakaoI {
                 // Config copies the builder's fields at this moment, so setter calls after init
                 // change nothing.
                 KakaoI.setSuite(new Suite(context, new Config(this), module));
-                pa.a_2.a(KakaoI.peekSuite().getContext());
+                com.jakewharton.threetenabp.AndroidThreeTen.a(KakaoI.peekSuite().getContext());
                 // The results are discarded; these calls are made only for their side effects
                 // inside Suite, in this order.
                 KakaoI.peekSuite().getSpeakerManager();
@@ -738,14 +738,14 @@ public class KakaoI {
             KakaoI.peekSuite().getFavor().set("BT_MIC_ENABLED", enabled);
         }
 
-        public Disposable introTitle(final f0.a_2 title) {
+        public Disposable introTitle(final androidx.core.util.Consumer title) {
             // The callback receives the value on the given scheduler, not synchronously. Disposing
             // the result before delivery cancels it.
-            return introTitleSingle.observeOn(b_2.c()).subscribe(title::accept);
+            return introTitleSingle.observeOn(AndroidSchedulers.c()).subscribe(title::accept);
         }
 
-        public Disposable introDescription(final f0.a_2 description) {
-            return introDescriptionSingle.observeOn(b_2.c()).subscribe(description::accept);
+        public Disposable introDescription(final androidx.core.util.Consumer description) {
+            return introDescriptionSingle.observeOn(AndroidSchedulers.c()).subscribe(description::accept);
         }
 
         private static boolean isMiniModeDisabled() {

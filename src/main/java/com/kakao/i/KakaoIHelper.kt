@@ -5,15 +5,15 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
-import dd.b_2
-import zb.n_2
-import zb.u_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Maybe
+import io.reactivex.Observable
 
 @Keep
 object KakaoIHelper {
 
   private val REQUIRED_PERMISSIONS = arrayOf(Manifest.permission.RECORD_AUDIO)
-  private val enabledSubject = b_2.i<Boolean>()
+  private val enabledSubject = BehaviorSubject.i<Boolean>()
 
   // Returns the permissions not yet granted, or null when all are granted.
   @JvmStatic
@@ -22,8 +22,8 @@ object KakaoIHelper {
           .n { missing -> missing.toTypedArray() }
           .c()
 
-  private fun notGranted(context: Context, vararg permissions: String): n_2<List<String>> =
-      u_2.fromArray(*permissions)
+  private fun notGranted(context: Context, vararg permissions: String): Maybe<List<String>> =
+      Observable.fromArray(*permissions)
           .filter {
             ContextCompat.checkSelfPermission(context, it) !=
                 PackageManager.PERMISSION_GRANTED
@@ -31,9 +31,9 @@ object KakaoIHelper {
           .toList()
           .flatMapMaybe { permissionList ->
             if (permissionList.isEmpty()) {
-              n_2.g<List<String>>()
+              Maybe.g<List<String>>()
             } else {
-              n_2.m<List<String>>(permissionList)
+              Maybe.m<List<String>>(permissionList)
             }
           }
 
@@ -45,6 +45,6 @@ object KakaoIHelper {
    * values from notifyEnabled are dropped.
    */
   @JvmStatic
-  fun observeEnabled(): u_2<Boolean> =
+  fun observeEnabled(): Observable<Boolean> =
       enabledSubject.startWith(KakaoI.isEnabled()).distinctUntilChanged()
 }

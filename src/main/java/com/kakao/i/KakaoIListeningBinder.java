@@ -14,11 +14,11 @@ import com.kakao.i.service.KakaoIAgent;
 import com.kakao.i.service.Recognition;
 import com.kakao.i.util.ExceptionManager;
 
-import dc.c_2;
+import io.reactivex.disposables.Disposable;
 
-import dd.b_2;
-import dd.d_2;
-import dd.g_2;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -51,8 +51,8 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
      * Static and shared: updateWakeupCapability publishes the OR of wakeupDetectRequired over all
      * active binders here.
      */
-    public static final g_2 wakeupDetectRequiredSubject = b_2.j(false);
-    public static final g_2 errorSubject = d_2.i();
+    public static final Subject wakeupDetectRequiredSubject = BehaviorSubject.j(false);
+    public static final Subject errorSubject = PublishSubject.i();
 
     private final Context context;
 
@@ -60,16 +60,16 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
     private boolean wakeupDetectRequired;
     private boolean bound = false;
 
-    private dc.b_2 disposables;
-    private final g_2 beforeWakeUpSubject = d_2.i();
-    private final g_2 stateSubject = b_2.i();
-    private final g_2 resultSubject = d_2.i();
+    private io.reactivex.disposables.CompositeDisposable disposables;
+    private final Subject beforeWakeUpSubject = PublishSubject.i();
+    private final Subject stateSubject = BehaviorSubject.i();
+    private final Subject resultSubject = PublishSubject.i();
 
     /**
      * Keyed by reference, so two listeners that are equal but distinct objects keep separate
      * subscription lists.
      */
-    private final Map<KakaoI.StateListener, List<c_2>> disposableMap = new IdentityHashMap<>();
+    private final Map<KakaoI.StateListener, List<Disposable>> disposableMap = new IdentityHashMap<>();
 
     private final KakaoIAgent.Listener kakaoiAgentListener = new KakaoIAgent.DefaultListener() {
         @Override
@@ -171,13 +171,13 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
         if (!disposables.isDisposed()) {
             // Repeated state values are dropped. All three streams deliver through the same
             // observeOn scheduler.
-            c_2 stateDisposable = stateSubject.distinctUntilChanged()
-                    .observeOn(cc.b_2.c())
+            Disposable stateDisposable = stateSubject.distinctUntilChanged()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
                     .subscribe(s -> listener.onStateChanged((Integer) s));
             // Pairs compare by tag and text, so a repeated identical partial is delivered once.
             // The same text sent as partial and then final is delivered twice.
-            c_2 resultDisposable = resultSubject.distinctUntilChanged()
-                    .observeOn(cc.b_2.c())
+            Disposable resultDisposable = resultSubject.distinctUntilChanged()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
                     .subscribe(item -> {
                         Pair result = (Pair) item;
                         // Any tag other than PARTIAL is treated as a final result.
@@ -188,12 +188,12 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
                         }
                     });
             // Not filtered, so every wake-up notice is forwarded.
-            c_2 beforeWakeUpDisposable = beforeWakeUpSubject
-                    .observeOn(cc.b_2.c())
+            Disposable beforeWakeUpDisposable = beforeWakeUpSubject
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
                     .subscribe(s -> listener.onBeforeRecognize((Boolean) s));
 
             // Kept per listener so removeListener can drop exactly these three subscriptions.
-            List<c_2> disposables = new ArrayList<>();
+            List<Disposable> disposables = new ArrayList<>();
             disposables.add(stateDisposable);
             disposables.add(resultDisposable);
             disposables.add(beforeWakeUpDisposable);
@@ -311,9 +311,9 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
     public void removeListener(final KakaoI.StateListener listener) {
         // Does nothing before startListen or for a listener that was never added.
         if (disposables != null) {
-            List<c_2> disposableList = disposableMap.remove(listener);
+            List<Disposable> disposableList = disposableMap.remove(listener);
             if (disposableList != null) {
-                for (c_2 disposable : disposableList) {
+                for (Disposable disposable : disposableList) {
                     disposables.b(disposable);
                 }
             }
@@ -381,12 +381,12 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
         Timber.tag(TAG).d("KakaoIListeningBinder startListen %s", this);
 
         // A fresh container on each start, because stopListen disposes the previous one.
-        disposables = new dc.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         if (eventListener != null) {
             KakaoI.getKakaoIClient().addInterceptor(KakaoIListeningBinder.this);
             disposables.a(errorSubject
-                    .observeOn(cc.b_2.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
                     .subscribe(item -> {
                         int error = (Integer) item;
                         // 14: stream reset, reported and the connection dropped without stopping

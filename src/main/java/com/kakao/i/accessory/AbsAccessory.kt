@@ -5,8 +5,8 @@ import android.bluetooth.BluetoothProfile
 import androidx.annotation.Keep
 import java.util.concurrent.CopyOnWriteArrayList
 import timber.log.Timber
-import y9.b_2
-import y9.c_2
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 @Keep
 abstract class AbsAccessory {
@@ -22,7 +22,7 @@ abstract class AbsAccessory {
         const val EXTRA_DEVICE_TYPE = "com.kakao.i.accessory.minilink.EXTRA_DEVICE_TYPE"
     }
 
-    @field:c_2("type")
+    @field:SerializedName("type")
     open val type = ""
 
     // Listeners and the manager are notified only when the state actually changes.
@@ -44,30 +44,30 @@ abstract class AbsAccessory {
     open val id get() = "${type}/${serialNumber}"
 
     @field:[
-    b_2(BluetoothDeviceTypeAdapter::class)
-    c_2("bluetoothDevice")
+    JsonAdapter(BluetoothDeviceTypeAdapter::class)
+    SerializedName("bluetoothDevice")
     ]
     var bluetoothDevice: BluetoothDevice? = null
 
-    @field:c_2("manufacturerName")
+    @field:SerializedName("manufacturerName")
     var manufacturerName: String = ""
 
-    @field:c_2("modelNumber")
+    @field:SerializedName("modelNumber")
     var modelNumber: String = ""
 
-    @field:c_2("serialNumber")
+    @field:SerializedName("serialNumber")
     var serialNumber: String = ""
 
-    @field:c_2("deviceName")
+    @field:SerializedName("deviceName")
     var deviceName: String = ""
 
-    @field:c_2("currentVersion")
+    @field:SerializedName("currentVersion")
     var currentVersion: Version = Version()
 
-    @field:c_2("latestVersion")
+    @field:SerializedName("latestVersion")
     var latestVersion: Version = Version()
 
-    @field:c_2("isReconnectable")
+    @field:SerializedName("isReconnectable")
     var isReconnectable = true
 
     /**

@@ -10,7 +10,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import app.rx.scheduler.a_2
+import io.reactivex.schedulers.Schedulers
 import com.google.gson.Gson
 import com.kakao.i.Disposable
 import com.kakao.i.KakaoI
@@ -21,16 +21,16 @@ import com.kakao.i.accessory.minilink.handler.MiniLinkInterfaceHandler
 import com.kakao.i.accessory.sena.SenaDevice
 import com.kakao.i.message.BleCommandBody
 import com.kakao.i.service.Inflow
-import dd.d_2
-import fb.d0_2
-import fb.z_2
+import io.reactivex.subjects.PublishSubject
+import com.polidea.rxandroidble2.RxBleClient
+import com.polidea.rxandroidble2.LogOptions
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import timber.log.Timber
-import zb.c0_2
+import io.reactivex.Scheduler
 
 object AccessoriesManager : Disposable {
 
@@ -46,13 +46,13 @@ object AccessoriesManager : Disposable {
 
     private const val prefBondedSenaDevices = "bonded.sena.devices"
 
-    internal val bleClient : d0_2 by lazy { d0_2.d(z_2.a_2().b(5).a()).run { d0_2.a(KakaoI.context) } }
+    internal val bleClient : RxBleClient by lazy { RxBleClient.d(LogOptions.a_2().b(5).a()).run { RxBleClient.a(KakaoI.context) } }
 
     internal val executor : ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor {
         Thread(it, "accessories-executor")
     }
 
-    internal val scheduler : c0_2 = a_2.b(executor)
+    internal val scheduler : Scheduler = Schedulers.b(executor)
 
     internal lateinit var callback : Callback
 
@@ -89,11 +89,11 @@ object AccessoriesManager : Disposable {
             map.iterator()
     }
 
-    internal val instructions = d_2.i<BleCommandBody>()
+    internal val instructions = PublishSubject.i<BleCommandBody>()
 
-    internal val bondStatesSubject = d_2.i<BluetoothDevice>()
+    internal val bondStatesSubject = PublishSubject.i<BluetoothDevice>()
 
-    val miniLinkUpdateFailureSubject = d_2.i<Throwable>()
+    val miniLinkUpdateFailureSubject = PublishSubject.i<Throwable>()
 
     // ******************************************************************************
     // APIs
@@ -308,7 +308,7 @@ object AccessoriesManager : Disposable {
     private fun load() = mutableSetOf<AbsAccessory>().apply<MutableSet<AbsAccessory>> {
         // legacy
         val deprecatedBondedDevices : List<DeprecatedAccessory> = load(deprecatedPrefBondedAccessories) {
-            filter(Gson().fromJson<List<DeprecatedAccessory>>(it, object : ba.a_2<List<DeprecatedAccessory>>() {}.type))
+            filter(Gson().fromJson<List<DeprecatedAccessory>>(it, object : com.google.gson.reflect.TypeToken<List<DeprecatedAccessory>>() {}.type))
         }
         // The legacy key is deleted only when at least one bonded entry survived; entries whose
         // conversion yields null are dropped.
@@ -321,13 +321,13 @@ object AccessoriesManager : Disposable {
 
         // mini links
         val miniLinkDevices : List<LocalMiniLinkDevice> = load(prefBondedMiniLinkDevices) {
-            filter(Gson().fromJson<List<LocalMiniLinkDevice>>(it, object : ba.a_2<List<LocalMiniLinkDevice>>() {}.type))
+            filter(Gson().fromJson<List<LocalMiniLinkDevice>>(it, object : com.google.gson.reflect.TypeToken<List<LocalMiniLinkDevice>>() {}.type))
         }
         addAll(miniLinkDevices)
 
         // senas
         val senaDevices : List<SenaDevice> = load(prefBondedSenaDevices) {
-            filter(Gson().fromJson<List<SenaDevice>>(it, object : ba.a_2<List<SenaDevice>>() {}.type))
+            filter(Gson().fromJson<List<SenaDevice>>(it, object : com.google.gson.reflect.TypeToken<List<SenaDevice>>() {}.type))
         }
         addAll(senaDevices.onEach {
             // Uses callback, so this must run after init has set it.

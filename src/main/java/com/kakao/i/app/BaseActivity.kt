@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.kakao.i.KakaoI
 import com.kakao.i.R
-import dc.b_2
-import dc.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 @Keep
 abstract class BaseActivity : AppCompatActivity() {
@@ -131,11 +131,11 @@ abstract class BaseActivity : AppCompatActivity() {
         requestedOrientation = KakaoI.suite.config.screenOrientation
     }
 
-    private var disposables = b_2()
+    private var disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        disposables = b_2()
+        disposables = CompositeDisposable()
         pageViewStat()
     }
 
@@ -146,8 +146,8 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     // Ties the disposable to this activity's lifetime; it is disposed in onDestroy.
-    fun c_2.bindLifeCycle() {
-        bd.a_2.a(this, disposables)
+    fun Disposable.bindLifeCycle() {
+        io.reactivex.rxkotlin.DisposableKt.a(this, disposables)
     }
 
     /**

@@ -10,9 +10,9 @@ import android.util.TypedValue
 import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.annotation.StringDef
-import bd.addTo
-import bd.subscribeBy
-import cc.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.rx.scheduler.Schedulers
 import com.kakao.i.KakaoI
 import com.kakao.i.R
@@ -24,9 +24,9 @@ import com.kakao.i.appserver.response.Terms
 import com.kakao.i.databinding.KakaoiSdkActivityEulaBinding
 import com.kakao.i.kapi.KakaoIAuthenticator
 import com.kakao.i.util.maskWithAsterisks
-import dc.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
-import zb.Single
+import io.reactivex.Single
 
 @Keep
 class SdkSignInActivity : BaseActivity() {

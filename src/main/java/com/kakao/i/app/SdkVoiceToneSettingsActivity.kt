@@ -16,7 +16,7 @@ import com.kakao.i.appserver.response.ToneType
 import com.kakao.i.appserver.response.VoiceType
 import com.kakao.i.databinding.KakaoiSdkActivityDefaultListBinding
 import com.kakao.i.util.JsonUtils
-import dd.d_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -41,7 +41,7 @@ class SdkVoiceToneSettingsActivity : BaseActivity() {
 
         compositeDisposable = CompositeDisposable()
 
-        val subject = d_2.i<VoiceTone>()
+        val subject = PublishSubject.i<VoiceTone>()
 
         showNavigationButton {
             finish()

@@ -65,19 +65,19 @@ import kotlin.annotation.AnnotationRetention.RUNTIME
 import kotlin.annotation.AnnotationRetention.SOURCE
 import kotlin.annotation.AnnotationTarget.FUNCTION
 import okhttp3.MultipartBody
-import pf.Body
-import pf.DELETE
-import pf.Field
-import pf.FormUrlEncoded
-import pf.GET
-import pf.Header
-import pf.Multipart
-import pf.POST
-import pf.Part
-import pf.Path
-import pf.Query
-import pf.QueryMap
-import zb.Single
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import io.reactivex.Single
 
 @Keep
 interface AppApi {

@@ -5,8 +5,8 @@ import androidx.annotation.Keep
 import com.kakao.i.http.AuthVerifyInterceptor
 import com.kakao.i.http.HttpUtils
 import com.kakao.i.http.OkHttpClientFactory
-import dd.d_2
-import fc.a_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.functions.Action
 import java.io.IOException
 import java.util.concurrent.TimeUnit.SECONDS
 import okhttp3.Interceptor
@@ -66,7 +66,7 @@ class AppClient private constructor(build: Builder) {
         // Retrofit rejects a base URL without a trailing slash, so "…/v1" becomes "…/v1/".
         val url = if (!serverUrl.endsWith("/")) "$serverUrl/" else serverUrl
         it.baseUrl(url)
-        it.addConverterFactory(of.a_2.f())
+        it.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.f())
         it.addCallAdapterFactory(RxCallAdapterFactory.create())
         it.client(client)
         it.build()
@@ -87,11 +87,11 @@ class AppClient private constructor(build: Builder) {
         const val READ_TIMEOUT = 30L
 
         @JvmStatic
-        var defaultDoOnSubscribeAction: a_2? = null
+        var defaultDoOnSubscribeAction: Action? = null
             private set
 
         @JvmStatic
-        var defaultDoFinallyAction: a_2? = null
+        var defaultDoFinallyAction: Action? = null
             private set
 
         const val KAKAO_I_UPDATE_REQUIRED = 481
@@ -101,10 +101,10 @@ class AppClient private constructor(build: Builder) {
         const val KAKAO_I_INVALID_AIID = 485
 
         @JvmStatic
-        val errorSubject = d_2.i()
+        val errorSubject = PublishSubject.i()
 
         @JvmStatic
-        fun setDefaultActions(doOnSubscribeAction: a_2?, doFinallyAction: a_2?) {
+        fun setDefaultActions(doOnSubscribeAction: Action?, doFinallyAction: Action?) {
             defaultDoOnSubscribeAction = doOnSubscribeAction
             defaultDoFinallyAction = doFinallyAction
         }

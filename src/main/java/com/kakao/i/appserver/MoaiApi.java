@@ -1,13 +1,13 @@
 package com.kakao.i.appserver;
 
-import md.d_2;
+import kotlin.coroutines.Continuation;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import pf.a_2;
-import pf.o_2;
-import pf.s_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import retrofit2.Response;
 
@@ -15,8 +15,8 @@ public interface MoaiApi {
     /**
      * Relative path. The phase argument is named for its {phase} segment.
      */
-    @o_2(value = "APP_ID/{phase}")
-    Object collect(@s_2(value = "phase") String phase,
-                   @a_2 RequestBody requestBody,
-                   d_2<? super Response<ResponseBody>> continuation);
+    @POST(value = "APP_ID/{phase}")
+    Object collect(@Path(value = "phase") String phase,
+                   @Body RequestBody requestBody,
+                   Continuation<? super Response<ResponseBody>> continuation);
 }

@@ -1,21 +1,21 @@
 package com.kakao.i.appserver
 
 import android.annotation.SuppressLint
-import bd.subscribeBy
-import cc.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.rx.scheduler.Schedulers
 import com.kakao.i.appserver.response.ApiResult
-import dc.Disposable
-import ec.CompositeException
-import ec.Exceptions
+import io.reactivex.disposables.Disposable
+import io.reactivex.exceptions.CompositeException
+import io.reactivex.exceptions.Exceptions
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.Response
 import retrofit2.Retrofit
 import timber.log.Timber
-import zb.Single
-import zb.SingleObserver
-import zc.RxJavaPlugins
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.plugins.RxJavaPlugins
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 

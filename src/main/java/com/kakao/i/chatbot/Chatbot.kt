@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.annotation.Keep
 
-import app.rx.scheduler.a_2
+import io.reactivex.schedulers.Schedulers
 
 import com.kakao.i.KakaoI
 import com.kakao.i.chatbot.council.ChatBubbleHandler
@@ -21,9 +21,9 @@ import com.kakao.i.council.NoOpTemplateManager
 import com.kakao.i.council.System
 import com.kakao.i.message.Events
 
-import dc.c_2
+import io.reactivex.disposables.Disposable
 
-import dd.d_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Swaps chat components into the KakaoI suite while the chat UI is active, and restores the
@@ -33,10 +33,10 @@ import dd.d_2
 object Chatbot {
 
     internal var profile: ChatbotProfile? = null
-    private var sender: c_2? = null
-    val sendingEventSubject = d_2.i<ChatbotSendEvent>()
+    private var sender: Disposable? = null
+    val sendingEventSubject = PublishSubject.i<ChatbotSendEvent>()
     internal val room by lazy { ChatRoom() }
-    internal val chatSubject = d_2.i<Any>()
+    internal val chatSubject = PublishSubject.i<Any>()
     private val chatBubbleHandler by lazy { ChatBubbleHandler(chatSubject) }
     private val noOpSynthesizer by lazy { NoOpSynthesizer() }
     private val noOpTemplateManager by lazy { NoOpTemplateManager(KakaoI.getContext()) }
@@ -138,8 +138,8 @@ object Chatbot {
         // A sender that is null or disposed is replaced, so repeated register calls never
         // double-send.
         if (sender.isNullOrDisposed()) {
-            // Sending happens on the scheduler from a_2.d(), not on the caller's thread.
-            sender = sendingEventSubject.observeOn(a_2.d()).subscribe { sendEvent ->
+            // Sending happens on the scheduler from Schedulers.d(), not on the caller's thread.
+            sender = sendingEventSubject.observeOn(Schedulers.d()).subscribe { sendEvent ->
                 KakaoI.sendEvent(
                     Events.FACTORY.newRecognizerText(
                         sendEvent.utterance
@@ -153,6 +153,6 @@ object Chatbot {
         KakaoI.getSuite().systemManager.onSynchronizeState(System.SyncStateFrom.OnDemanded)
     }
 
-    private fun c_2?.isNullOrDisposed() = (this == null || this.isDisposed)
+    private fun Disposable?.isNullOrDisposed() = (this == null || this.isDisposed)
 
 }

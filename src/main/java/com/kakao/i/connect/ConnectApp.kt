@@ -103,7 +103,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ra.q_2
+import com.kakao.sdk.auth.TokenManagerProvider
 import timber.log.Timber
 
 class ConnectApp : MultiDexApplication() {
@@ -458,10 +458,10 @@ class ConnectApp : MultiDexApplication() {
         override fun provideKakaoIAuth(): KakaoIAuth = object : KakaoIAuth {
             override fun getAppUserId(): Long = KakaoI.getSuite().favor.get("APP_USER_ID", 0L)
 
-            override fun getAccessToken(): String? = (q_2.c)
+            override fun getAccessToken(): String? = (TokenManagerProvider.c)
                 .a().b().b()?.a()
 
-            override fun getRefreshToken(): String? = (q_2.c)
+            override fun getRefreshToken(): String? = (TokenManagerProvider.c)
                 .a().b().b()?.c()
         }
 

@@ -9,11 +9,11 @@ import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import cc.b_2
-import dc.Disposable
-import dd.d_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
-import zb.Observable
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class FindMyPhoneController {
@@ -94,7 +94,7 @@ class FindMyPhoneController {
     fun register(app: Application) {
         // The subject lives in the companion and is shared by every instance. Each call adds three
         // more subscribers, and together their filters cover every Condition exactly once.
-        findSubject.subscribeOn(b_2.c())
+        findSubject.subscribeOn(AndroidSchedulers.c())
                 .filter { it.find && it.builder != null }
                 .subscribe { condition ->
                     disposeTimer()
@@ -108,7 +108,7 @@ class FindMyPhoneController {
                 }
         // This branch only receives the timer's timeout condition. The timer has already fired, so
         // it is not disposed here.
-        findSubject.subscribeOn(b_2.c())
+        findSubject.subscribeOn(AndroidSchedulers.c())
                 .filter { !it.find && it.builder != null }
                 .subscribe { condition ->
                     val builder = condition.builder!!
@@ -129,7 +129,7 @@ class FindMyPhoneController {
                     }
                     Timber.d("notification replayed")
                 }
-        findSubject.subscribeOn(b_2.c())
+        findSubject.subscribeOn(AndroidSchedulers.c())
                 .filter { !it.find && it.builder == null }
                 .subscribe {
                     disposeTimer()
@@ -181,7 +181,7 @@ class FindMyPhoneController {
 
         const val ACTION_DELETE = "ACTION_DELETE"
 
-        private val findSubject: d_2<Condition> = d_2.i()
+        private val findSubject: PublishSubject<Condition> = PublishSubject.i()
 
         fun startFind(builder: NotificationCompat.Builder) {
             findSubject.onNext(Condition(true, builder))

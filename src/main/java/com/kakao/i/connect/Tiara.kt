@@ -1,20 +1,20 @@
 package com.kakao.i.connect
 
 import android.app.Application
-import cb.j_2
-import cb.k_2
+import com.kakao.tiara.TrackerConfig
+import com.kakao.tiara.TiaraTracker
 import com.kakao.i.connect.util.CurrentPhase
 import com.kakao.tiara.data.ActionKind
 import com.kakao.tiara.data.ActionType
 import com.kakao.tiara.data.Click
 import com.kakao.tiara.data.LogBuilder
 import com.kakao.tiara.data.Meta
-import oa.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import timber.log.Timber
 
 object Tiara {
     const val TAG = "TIARA"
-    internal var tracker: k_2? = null
+    internal var tracker: TiaraTracker? = null
 
     data class Event(
         val common: EventCommon,
@@ -64,7 +64,7 @@ object Tiara {
             Timber.tag(TAG).d(message)
         }
 
-        internal fun track(tracker: k_2) {
+        internal fun track(tracker: TiaraTracker) {
             when (action.type) {
                 ActionType.Pageview -> tracker.z(action.name)
                 else -> tracker.y(action.name).click(click.build())
@@ -131,24 +131,24 @@ object Tiara {
         )
     }
 
-    private val clickRelay = c_2.j<Event>()
-    private val pageViewRelay = c_2.j<Event>()
+    private val clickRelay = PublishRelay.j<Event>()
+    private val pageViewRelay = PublishRelay.j<Event>()
 
     private var identityProvider: UserIdentityProvider? = null
 
     fun initialize(app: Application, domain: String, identityProvider: UserIdentityProvider? = null) {
         if (tracker != null) return
-        k_2.j(
+        TiaraTracker.j(
             app,
-            cb.c_2.b_2().h(300).i(true).g()
+            com.kakao.tiara.TiaraSettings.b_2().h(300).i(true).g()
         )
-        val config = j_2.b_2().apply {
+        val config = TrackerConfig.b_2().apply {
             u(CurrentPhase.appKey)
             r(30)
             s(5)
         }.t()
-        tracker = k_2.m(domain, config)
-        k_2.i()
+        tracker = TiaraTracker.m(domain, config)
+        TiaraTracker.i()
 
         // distinctUntilChanged uses data-class equality, which covers only the constructor fields
         // and not action or click. A page view equal to the previous one is dropped. Clicks merge

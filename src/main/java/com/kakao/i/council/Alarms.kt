@@ -22,7 +22,7 @@ import com.kakao.i.util.ThreadUtils
 import com.kakao.i.util.fromJson
 import com.kakao.i.util.toJson
 import l.b.q0.j
-import r.c.a.t_2
+import org.threeten.bp.ZonedDateTime
 import t.a.a
 import java.util.Arrays
 import java.util.Collections
@@ -310,7 +310,7 @@ open class Alarms(private val audioMaster: AudioMaster) : Disposable {
                     // The failed custom ringtone is replaced by the built-in ringtone item and the
                     // alarm is kept. Every other failed play type removes the alarm.
                     a.g(TAG).a("custom ringtone failed, replace default ringtone")
-                    if (r.a.a.c.h_2.q(alarm.alarmBody.action, "All", "RingtoneOnly"))
+                    if (org.apache.commons.lang3.StringUtils.q(alarm.alarmBody.action, "All", "RingtoneOnly"))
                         audioMaster.playAlarmItem(
                             AlarmItem.newRingtoneItem(alarm),
                             Player.Behavior.ENQUEUE
@@ -370,7 +370,7 @@ open class Alarms(private val audioMaster: AudioMaster) : Disposable {
         private var disposable: l.b.h0.c? = null
         private var ringtoneBody: SetAlarmRingtoneBody? = null
         private var startTime: Moment = Moment.UNDEFINED
-        val deadline: t_2 by lazy { t_2.Z(alarmBody.time, r.c.a.v.b.k) }
+        val deadline: ZonedDateTime by lazy { ZonedDateTime.Z(alarmBody.time, r.c.a.v.b.k) }
 
         init {
             a.g("Alarm").a(alarmBody.toString())
@@ -379,7 +379,7 @@ open class Alarms(private val audioMaster: AudioMaster) : Disposable {
         /**
          * Never negative: a time already passed gives 0, so it fires at once.
          */
-        private fun millisUntil(time: t_2): Long =
+        private fun millisUntil(time: ZonedDateTime): Long =
             (time.D().M() - System.currentTimeMillis()).coerceAtLeast(0)
 
         // falls back to 30 minutes when no positive expire is given
@@ -474,7 +474,7 @@ open class Alarms(private val audioMaster: AudioMaster) : Disposable {
             }
 
             a.g("Alarm").a("save volume : $orgVolume")
-            val schedule = l.b.t_2.z0(1, 15, TimeUnit.SECONDS)
+            val schedule = io.reactivex.Observable.z0(1, 15, TimeUnit.SECONDS)
                 .v1 { audioMaster.isPlayingAlarm(token) && speaker.volume < speaker.maxVolume }
                 .U0()
             schedule.f1(1)
@@ -486,7 +486,7 @@ open class Alarms(private val audioMaster: AudioMaster) : Disposable {
                 )
             schedule.g0()
                 .k {
-                    l.b.t_2.z0(
+                    io.reactivex.Observable.z0(
                         100L,
                         100,
                         TimeUnit.MILLISECONDS
@@ -531,7 +531,7 @@ open class Alarms(private val audioMaster: AudioMaster) : Disposable {
             get() = alarmBody.type
 
         val isExpired: Boolean
-            get() = deadline.z(t_2.S())
+            get() = deadline.z(ZonedDateTime.S())
 
         val isTimedOut: Boolean
             get() {
@@ -547,7 +547,7 @@ open class Alarms(private val audioMaster: AudioMaster) : Disposable {
                 ?.run {
                     // The divide yields whole minutes and drops the rest: an expire of 90_000 ms
                     // gives 1, and 1_800_000 gives 30.
-                    !deadline.z(t_2.S().R(expireMillis / (60 * 1000L)))
+                    !deadline.z(ZonedDateTime.S().R(expireMillis / (60 * 1000L)))
                 } ?: false
 
         fun schedule() {

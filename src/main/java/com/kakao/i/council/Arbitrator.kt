@@ -1,6 +1,6 @@
 package com.kakao.i.council
 
-import app.rx.scheduler.a_2
+import io.reactivex.schedulers.Schedulers
 import com.kakao.i.Disposable
 import com.kakao.i.message.Body
 import com.kakao.i.message.Capability
@@ -19,9 +19,9 @@ import com.kakao.i.util.LINE_SEPARATOR
 import com.kakao.i.util.Validator
 import com.kakao.i.util.getStackTraceString
 import com.kakao.i.util.isAssignable
-import dd.d_2
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
-import zb.c_2
+import io.reactivex.Completable
 import java.lang.reflect.Method
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -40,13 +40,13 @@ internal class Arbitrator(private val system: System) {
     private var cachedCapabilities: Array<Capability> = arrayOf()
     private val forcedStates: MutableMap<String, CustomState> = LinkedHashMap()
     private var forcedCapabilities: Array<Capability>? = null
-    private val scheduler = a_2.b(Executors.newSingleThreadExecutor { Thread(it, "[Instruction-Performer-Thread]") })
+    private val scheduler = Schedulers.b(Executors.newSingleThreadExecutor { Thread(it, "[Instruction-Performer-Thread]") })
 
     // Instructions are performed one at a time on the performer thread; a slow one is cut off by the timeout.
-    private val instructionSubject: d_2<Instruction> = d_2.i<Instruction>().apply {
+    private val instructionSubject: PublishSubject<Instruction> = PublishSubject.i<Instruction>().apply {
         val instructionHandler = { it: Instruction ->
-            c_2.u { perform(it) }
-                .H(INSTRUCTION_PERFORM_TIMEOUT, TimeUnit.MILLISECONDS, c_2.u {
+            Completable.u { perform(it) }
+                .H(INSTRUCTION_PERFORM_TIMEOUT, TimeUnit.MILLISECONDS, Completable.u {
                     Timber.tag(TAG).e("Instruction perform canceled by Error : $it")
                 })
         }

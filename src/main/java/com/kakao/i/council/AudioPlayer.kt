@@ -1,6 +1,6 @@
 package com.kakao.i.council
 
-import com.google.android.exoplayer2.audio.y_2
+import com.google.android.exoplayer2.audio.AudioSink
 import com.kakao.i.KakaoI
 import com.kakao.i.http.KakaoIClient
 import com.kakao.i.master.AlreadyTriedException
@@ -114,10 +114,10 @@ class AudioPlayer(private val audioMaster: AudioMaster, private val kakaoIClient
         errorBody.message =
             if (item.exception == null) item.cause else ThrowableUtils.dump(item.exception)
 
-        // Decides between retry and failure: an exception of type y_2.b_2 anywhere in the
+        // Decides between retry and failure: an exception of type AudioSink.b_2 anywhere in the
         // exception chain selects the retry path.
         val isWriteException =
-            item.exception?.getThrowables()?.any { it is y_2.b_2 } ?: false
+            item.exception?.getThrowables()?.any { it is AudioSink.b_2 } ?: false
 
         // The retry path re-enqueues the same item and reports Retried instead of Failed. It
         // applies only to play items, and only when the suite's audio master reports nothing

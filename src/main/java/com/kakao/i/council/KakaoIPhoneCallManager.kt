@@ -50,8 +50,8 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
         internal val TAG = KakaoIPhoneCallManager::class.java.simpleName
     }
 
-    private val compositeDisposable = dc.b_2()
-    private val scheduler: zb.c0_2
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
+    private val scheduler: io.reactivex.Scheduler
     private var appContext = context.applicationContext
     private var candidates = LinkedHashMap<String, Contact>()
     private val listeners =
@@ -61,7 +61,7 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
     init {
         // All getSimilarMaxN calls are observed on this single thread, so two searches never run
         // the matcher at the same time.
-        scheduler = cd.a_2.b(
+        scheduler = io.reactivex.schedulers.Schedulers.b(
             ExceptionHandleExecutors.newSingleThreadScheduledExecutor(
                 ThreadUtils.newFactory(
                     "similar"
@@ -70,9 +70,9 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
         )
         // Initialization failures are only logged. The constructor does not wait for this to
         // finish.
-        zb.c_2.u {
+        io.reactivex.Completable.u {
             NewSimilar.init(context)
-        }.F(cd.a_2.c()).d(
+        }.F(io.reactivex.schedulers.Schedulers.c()).d(
             { Timber.tag(TAG).e(it) },
             { Timber.tag(TAG).d("Similar-initialization complete") }
         )
@@ -90,7 +90,7 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
             permissions.add(Manifest.permission.READ_CALL_LOG)
         }
         val deniedPermissions = permissions.filter {
-            androidx.core.content.a_2.a(
+            androidx.core.content.ContextCompat.a(
                 context, it
             ) == PackageManager.PERMISSION_DENIED
         }
@@ -113,7 +113,7 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
         field = body.data.field
         var moment: Moment? = null
         ContactLoader.getContacts(context, callLogEnabled).subscribeOn(
-            cd.a_2.c()
+            io.reactivex.schedulers.Schedulers.c()
         ).doOnSubscribe { moment = Moment.current() }.doOnSuccess {
             Timber.tag(TAG).d(
                 "handleFindContact: contacts query elapsed time: ${moment?.elapsedMillis()} ms, contact size= ${
@@ -122,8 +122,8 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
             )
         }.flatMap { contacts ->
             // Each contact becomes one tab-separated line, built on parallel rails and then joined.
-            zb.j_2.v(contacts.entries).F().e(
-                cd.a_2.a()
+            io.reactivex.Flowable.v(contacts.entries).F().e(
+                io.reactivex.schedulers.Schedulers.a()
             ).d({ StringBuilder() }, { sb, entry ->
                 sb.append(entry.value.toStringForSimilar())
                 // The key goes after the tab so that each match line returned by the matcher
@@ -144,8 +144,8 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
                         receiver, contactInfo.toString(), 3
                     )
                         .takeIf(String::isNotEmpty)
-                        ?.let { zb.u_2.fromIterable(it.split("\n")) }
-                        ?: zb.u_2.error(
+                        ?.let { io.reactivex.Observable.fromIterable(it.split("\n")) }
+                        ?: io.reactivex.Observable.error(
                             ContactNotFoundException("Contact not found")
                         )
                 }.reduce(HashMap<String, Contact>()) { map, it ->
@@ -190,8 +190,8 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
             Timber.tag(TAG).d(
                 "handleFindContact: total elapsed time(accumulated): ${moment?.elapsedMillis()} ms"
             )
-        }.subscribeOn(cd.a_2.c()).observeOn(
-            cc.b_2.c()
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.c()).observeOn(
+            io.reactivex.android.schedulers.AndroidSchedulers.c()
         ).g({
             Timber.tag(TAG).e(it)
             // A timeout from the 5 second limit is reported as SNS_MODULE_ERROR, along with the
@@ -364,7 +364,7 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
             // An id with no stored URL parses a null string.
             SchemeManager.processInternal(Uri.parse(actionUrlMap[it]), actionProvider)
         })
-        cc.b_2.c().e {
+        io.reactivex.android.schedulers.AndroidSchedulers.c().e {
             listeners.fire().onRender(candidates, field, provider)
         }
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 
 import androidx.annotation.Keep
 
-import cc.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import com.kakao.i.KakaoI
 import com.kakao.i.KakaoIListeningBinder
@@ -239,7 +239,7 @@ class KakaoITemplateManager @JvmOverloads constructor(private val context: Conte
 
     @Handle("Close")
     override fun performClose(renderBody: TemplateBody) {
-        b_2.c().e { close(renderBody.token, Cause.CLOSED_BY_SYSTEM.value) }
+        AndroidSchedulers.c().e { close(renderBody.token, Cause.CLOSED_BY_SYSTEM.value) }
     }
 
     @Handle("Render")
@@ -252,7 +252,7 @@ class KakaoITemplateManager @JvmOverloads constructor(private val context: Conte
             KakaoI.suite.phoneCallManager.requestRenderInfo(renderBody, info)
         }
 
-        b_2.c().e {
+        AndroidSchedulers.c().e {
             pendingTemplate = renderBody
             metaInfo = info
             headerInfo = header

@@ -17,11 +17,11 @@ import com.kakao.i.message.TemplateBody
 import com.kakao.i.template.TemplateActionProvider
 import com.kakao.i.template.TemplateModel
 
-import subject.ValueChangeSubject
+import io.reactivex.subjects.PublishSubject
 
 import java.lang.ref.WeakReference
 
-import stream.FadeAnimationStream
+import io.reactivex.Observable
 
 /**
  * Base for template handling. It is also a BroadcastReceiver, so it gets intents through
@@ -34,7 +34,7 @@ abstract class TemplateManager(
 
     private var activeTemplate: RenderBody? = null
     private var ttlTimerIntent: Intent? = null
-    protected val templateSubject = ValueChangeSubject.create<TemplateModel>()
+    protected val templateSubject = PublishSubject.create<TemplateModel>()
 
     var pendingTemplate: RenderBody? = null
         protected set
@@ -52,7 +52,7 @@ abstract class TemplateManager(
 
     protected fun getTtlTimerIntent(): Intent? = ttlTimerIntent
 
-    fun observeContentTemplate(): FadeAnimationStream<TemplateModel> = templateSubject
+    fun observeContentTemplate(): Observable<TemplateModel> = templateSubject
 
     protected fun setActiveTemplate(value: RenderBody?) {
         activeTemplate = value

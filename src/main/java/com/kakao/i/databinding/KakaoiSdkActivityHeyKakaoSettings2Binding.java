@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.R;
 
-import bindingsupport.BindingRoot;
-import bindingsupport.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the hey-kakao settings2 layout. The root and kakaoiSdkRelativelayout2 are the
  * same ConstraintLayout instance.
  */
-public final class KakaoiSdkActivityHeyKakaoSettings2Binding implements BindingRoot {
+public final class KakaoiSdkActivityHeyKakaoSettings2Binding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout kakaoiSdkRelativelayout2;
@@ -47,7 +47,7 @@ public final class KakaoiSdkActivityHeyKakaoSettings2Binding implements BindingR
       // root of another type throws ClassCastException here.
       ConstraintLayout kakaoiSdkRelativelayout2 = (ConstraintLayout) rootView;
       id = R.id.kakaoi_sdk_toolbar;
-      View kakaoiSdkToolbar = ChildViewFinder.findChildViewById(rootView, id);
+      View kakaoiSdkToolbar = ViewBindings.findChildViewById(rootView, id);
       if (kakaoiSdkToolbar == null) {
         break missingId;
       }
@@ -55,7 +55,7 @@ public final class KakaoiSdkActivityHeyKakaoSettings2Binding implements BindingR
       // for them before recyclerView is checked.
       KakaoiSdkToolbarBinding binding_kakaoiSdkToolbar = KakaoiSdkToolbarBinding.bind(kakaoiSdkToolbar);
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

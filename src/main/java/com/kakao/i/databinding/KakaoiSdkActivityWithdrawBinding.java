@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 
 import com.kakao.i.R;
 
-import bindingsupport.BindingRoot;
-import bindingsupport.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the withdraw layout. Every child is required, and bind fails on the first one
  * it cannot find.
  */
-public final class KakaoiSdkActivityWithdrawBinding implements BindingRoot {
+public final class KakaoiSdkActivityWithdrawBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final Button buttonWithdraw;
@@ -63,19 +63,19 @@ public final class KakaoiSdkActivityWithdrawBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.button_withdraw;
-      Button buttonWithdraw = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button buttonWithdraw = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonWithdraw == null) {
         break missingId;
       }
 
       id = R.id.checkbox;
-      CheckBox checkbox = (CheckBox) ChildViewFinder.findChildViewById(rootView, id);
+      CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.kakaoi_sdk_toolbar;
-      View kakaoiSdkToolbar = ChildViewFinder.findChildViewById(rootView, id);
+      View kakaoiSdkToolbar = ViewBindings.findChildViewById(rootView, id);
       if (kakaoiSdkToolbar == null) {
         break missingId;
       }

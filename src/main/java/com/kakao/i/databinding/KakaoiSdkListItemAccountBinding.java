@@ -8,12 +8,12 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.kakao.i.R;
 
-import bindingsupport.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single SwitchCompat, so rootView and switchAccount are the same object.
  */
-public final class KakaoiSdkListItemAccountBinding implements BindingRoot {
+public final class KakaoiSdkListItemAccountBinding implements ViewBinding {
   private final SwitchCompat rootView;
 
   public final SwitchCompat switchAccount;

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.R;
 
-import bindingsupport.BindingRoot;
-import bindingsupport.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the Melon account list item. All fourteen child views are required, and a layout lacking
  * any of them makes bind throw rather than return a partial binding.
  */
-public final class KakaoiSdkListItemAccountMelonBinding implements BindingRoot {
+public final class KakaoiSdkListItemAccountMelonBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView descriptionView;
@@ -108,86 +108,86 @@ public final class KakaoiSdkListItemAccountMelonBinding implements BindingRoot {
       id = R.id.descriptionView;
       // Each cast assumes the layout's view type. Changing a view's class in the layout without
       // updating the field here throws ClassCastException during bind, not a missing-id error.
-      TextView descriptionView = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView descriptionView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionView == null) {
         break missingId;
       }
 
       id = R.id.img_attention;
-      ImageView imgAttention = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView imgAttention = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgAttention == null) {
         break missingId;
       }
 
       id = R.id.imgMelonAccountType;
-      ImageView imgMelonAccountType = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView imgMelonAccountType = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgMelonAccountType == null) {
         break missingId;
       }
 
       id = R.id.melonLoginButton;
-      Button melonLoginButton = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button melonLoginButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (melonLoginButton == null) {
         break missingId;
       }
 
       id = R.id.melonLogoutButton;
-      Button melonLogoutButton = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button melonLogoutButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (melonLogoutButton == null) {
         break missingId;
       }
 
       id = R.id.panelMelon;
-      LinearLayout panelMelon = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout panelMelon = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (panelMelon == null) {
         break missingId;
       }
 
       id = R.id.panelMelonAccount;
-      ConstraintLayout panelMelonAccount = (ConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout panelMelonAccount = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (panelMelonAccount == null) {
         break missingId;
       }
 
       id = R.id.panelMelonLogin;
-      ConstraintLayout panelMelonLogin = (ConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout panelMelonLogin = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (panelMelonLogin == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.switchAccount;
-      SwitchCompat switchAccount = (SwitchCompat) ChildViewFinder.findChildViewById(rootView, id);
+      SwitchCompat switchAccount = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchAccount == null) {
         break missingId;
       }
 
       id = R.id.textMelonLoginWarn;
-      TextView textMelonLoginWarn = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView textMelonLoginWarn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textMelonLoginWarn == null) {
         break missingId;
       }
 
       id = R.id.title_account;
-      TextView titleAccount = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView titleAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleAccount == null) {
         break missingId;
       }
 
       id = R.id.txtMelonAccountId;
-      TextView txtMelonAccountId = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView txtMelonAccountId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtMelonAccountId == null) {
         break missingId;
       }
 
       id = R.id.underline;
       // underline is kept as a plain View, so any view class with this id satisfies it.
-      View underline = ChildViewFinder.findChildViewById(rootView, id);
+      View underline = ViewBindings.findChildViewById(rootView, id);
       if (underline == null) {
         break missingId;
       }

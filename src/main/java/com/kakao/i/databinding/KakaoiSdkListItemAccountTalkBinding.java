@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.R;
 
-import bindingsupport.BindingRoot;
-import bindingsupport.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the talk account list item. arrow, the text view, the attention panel and the switch must
  * all be present in the layout.
  */
-public final class KakaoiSdkListItemAccountTalkBinding implements BindingRoot {
+public final class KakaoiSdkListItemAccountTalkBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageButton arrow;
@@ -67,25 +67,25 @@ public final class KakaoiSdkListItemAccountTalkBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.arrow;
-      ImageButton arrow = (ImageButton) ChildViewFinder.findChildViewById(rootView, id);
+      ImageButton arrow = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.kakaoi_sdk_textview4;
-      TextView kakaoiSdkTextview4 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView kakaoiSdkTextview4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (kakaoiSdkTextview4 == null) {
         break missingId;
       }
 
       id = R.id.panelTalkAttention;
-      ConstraintLayout panelTalkAttention = (ConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout panelTalkAttention = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (panelTalkAttention == null) {
         break missingId;
       }
 
       id = R.id.switchAccount;
-      SwitchCompat switchAccount = (SwitchCompat) ChildViewFinder.findChildViewById(rootView, id);
+      SwitchCompat switchAccount = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchAccount == null) {
         break missingId;
       }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.kakao.i.R;
 
-import bindingsupport.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single TextView, so title and the root are the same object.
  */
-public final class KakaoiSdkListItemBasicTextBinding implements BindingRoot {
+public final class KakaoiSdkListItemBasicTextBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView title;

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.R;
 
-import bindingsupport.BindingRoot;
-import bindingsupport.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the bottom list item. bottomContainer and the root are the same ConstraintLayout, and the
  * two barriers are bound as views like any other child.
  */
-public final class KakaoiSdkListItemBottomBinding implements BindingRoot {
+public final class KakaoiSdkListItemBottomBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Barrier barrier;
@@ -96,13 +96,13 @@ public final class KakaoiSdkListItemBottomBinding implements BindingRoot {
       id = R.id.barrier;
       // Barrier and the other child types are cast unchecked. A type change in the layout throws
       // ClassCastException here rather than a missing-id error.
-      Barrier barrier = (Barrier) ChildViewFinder.findChildViewById(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.barrier2;
-      Barrier barrier2 = (Barrier) ChildViewFinder.findChildViewById(rootView, id);
+      Barrier barrier2 = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier2 == null) {
         break missingId;
       }
@@ -112,62 +112,62 @@ public final class KakaoiSdkListItemBottomBinding implements BindingRoot {
       ConstraintLayout bottomContainer = (ConstraintLayout) rootView;
 
       id = R.id.buttonCopyId;
-      Button buttonCopyId = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button buttonCopyId = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonCopyId == null) {
         break missingId;
       }
 
       id = R.id.dummy_view;
       // dummyView is typed as plain View, so any view class with this id satisfies it.
-      View dummyView = ChildViewFinder.findChildViewById(rootView, id);
+      View dummyView = ViewBindings.findChildViewById(rootView, id);
       if (dummyView == null) {
         break missingId;
       }
 
       id = R.id.kakaoi_sdk_textview;
-      TextView kakaoiSdkTextview = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView kakaoiSdkTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (kakaoiSdkTextview == null) {
         break missingId;
       }
 
       id = R.id.kakaoi_sdk_textview2;
-      TextView kakaoiSdkTextview2 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView kakaoiSdkTextview2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (kakaoiSdkTextview2 == null) {
         break missingId;
       }
 
       id = R.id.kakaoi_sdk_textview_account;
-      TextView kakaoiSdkTextviewAccount = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView kakaoiSdkTextviewAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (kakaoiSdkTextviewAccount == null) {
         break missingId;
       }
 
       id = R.id.logo;
-      ImageView logo = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.textAccount;
-      TextView textAccount = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView textAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAccount == null) {
         break missingId;
       }
 
       id = R.id.textAccountEmail;
-      TextView textAccountEmail = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView textAccountEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAccountEmail == null) {
         break missingId;
       }
 
       id = R.id.textAppUserId;
-      TextView textAppUserId = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView textAppUserId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAppUserId == null) {
         break missingId;
       }
 
       id = R.id.textVersion;
-      TextView textVersion = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView textVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textVersion == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.kakao.i.R;
 
-import bindingsupport.BindingRoot;
-import bindingsupport.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the checkbox list item: ImageView checkView and TextView titleView under a LinearLayout
  * root, both required.
  */
-public final class KakaoiSdkListItemCheckboxBinding implements BindingRoot {
+public final class KakaoiSdkListItemCheckboxBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView checkView;
@@ -57,13 +57,13 @@ public final class KakaoiSdkListItemCheckboxBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.checkView;
-      ImageView checkView = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView checkView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkView == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      TextView titleView = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the checkbox-left list item. Every field is set once in bind and never
  * changes afterwards.
  */
-public final class KakaoiSdkListItemCheckboxLeftBinding implements a_2 {
+public final class KakaoiSdkListItemCheckboxLeftBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -70,13 +70,13 @@ public final class KakaoiSdkListItemCheckboxLeftBinding implements a_2 {
       // The arrow button is checked first, so its id is the one reported when both children are
       // absent.
       id = R.id.arrowButton;
-      ImageButton arrowButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton arrowButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (arrowButton == null) {
         break missingId;
       }
 
       id = R.id.checkView;
-      CheckBox checkView = (CheckBox) b_2.a(rootView, id);
+      CheckBox checkView = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkView == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and both text views of the contact list item. The fields are final and set only
  * through bind.
  */
-public final class KakaoiSdkListItemContactBinding implements a_2 {
+public final class KakaoiSdkListItemContactBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,13 +67,13 @@ public final class KakaoiSdkListItemContactBinding implements a_2 {
     missingId: {
       // contactName is checked first, so it is the id reported when both views are absent.
       id = R.id.contactName;
-      TextView contactName = (TextView) b_2.a(rootView, id);
+      TextView contactName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactName == null) {
         break missingId;
       }
 
       id = R.id.contactNumber;
-      TextView contactNumber = (TextView) b_2.a(rootView, id);
+      TextView contactNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactNumber == null) {
         break missingId;
       }

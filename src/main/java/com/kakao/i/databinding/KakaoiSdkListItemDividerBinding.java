@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the divider item, whose one looked-up child is the plain View named line.
  */
-public final class KakaoiSdkListItemDividerBinding implements a_2 {
+public final class KakaoiSdkListItemDividerBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -58,7 +58,7 @@ public final class KakaoiSdkListItemDividerBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.line;
-      View line = b_2.a(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.R;
 
-import x1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The header layout is a single TextView, so rootView and titleView are the same object.
  */
-public final class KakaoiSdkListItemHeaderBinding implements a_2 {
+public final class KakaoiSdkListItemHeaderBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the info-provider item: a LinearLayout root with description, subtitle and title text
  * views.
  */
-public final class KakaoiSdkListItemInfoProviderBinding implements a_2 {
+public final class KakaoiSdkListItemInfoProviderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -71,19 +71,19 @@ public final class KakaoiSdkListItemInfoProviderBinding implements a_2 {
       // The checks run in the order description, subtitle, then title. The first absent view in
       // that order is the id reported.
       id = R.id.descriptionView;
-      TextView descriptionView = (TextView) b_2.a(rootView, id);
+      TextView descriptionView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionView == null) {
         break missingId;
       }
 
       id = R.id.subtitleView;
-      TextView subtitleView = (TextView) b_2.a(rootView, id);
+      TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.R;
 
-import x1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The margin item has no bound children. The binding only wraps its root, which may be any View
  * type.
  */
-public final class KakaoiSdkListItemMarginBinding implements a_2 {
+public final class KakaoiSdkListItemMarginBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 

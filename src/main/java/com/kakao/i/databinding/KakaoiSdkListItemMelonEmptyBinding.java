@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.R;
 
-import x1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps the empty-state item. It has no bound children, so only its LinearLayout root is kept.
  */
-public final class KakaoiSdkListItemMelonEmptyBinding implements a_2 {
+public final class KakaoiSdkListItemMelonEmptyBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the product item: a LinearLayout root holding the dates and title text views.
  */
-public final class KakaoiSdkListItemMelonProductBinding implements a_2 {
+public final class KakaoiSdkListItemMelonProductBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -64,13 +64,13 @@ public final class KakaoiSdkListItemMelonProductBinding implements a_2 {
     missingId: {
       // dates is looked up before title, so it is the id reported when both are absent.
       id = R.id.dates;
-      TextView dates = (TextView) b_2.a(rootView, id);
+      TextView dates = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dates == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

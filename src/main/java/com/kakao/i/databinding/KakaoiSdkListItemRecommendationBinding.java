@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the recommendation item: a ConstraintLayout root with contents, description and title text
  * views.
  */
-public final class KakaoiSdkListItemRecommendationBinding implements a_2 {
+public final class KakaoiSdkListItemRecommendationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -72,19 +72,19 @@ public final class KakaoiSdkListItemRecommendationBinding implements a_2 {
       // The checks run in the order contents, description, then title. When several are absent,
       // the earliest in that order is the id reported.
       id = R.id.contentsView;
-      TextView contentsView = (TextView) b_2.a(rootView, id);
+      TextView contentsView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentsView == null) {
         break missingId;
       }
 
       id = R.id.descriptionView;
-      TextView descriptionView = (TextView) b_2.a(rootView, id);
+      TextView descriptionView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionView == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.kakao.i.R;
 
-import x1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The switch item's root is itself the SwitchCompat, so rootView and switchCompat are one object.
  */
-public final class KakaoiSdkListItemSwitchBinding implements a_2 {
+public final class KakaoiSdkListItemSwitchBinding implements ViewBinding {
   @NonNull
   private final SwitchCompat rootView;
 

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the title-with-button item: a ConstraintLayout root with button and titleView, both typed
  * as TextView.
  */
-public final class KakaoiSdkListItemTitleButtonBinding implements a_2 {
+public final class KakaoiSdkListItemTitleButtonBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,13 +66,13 @@ public final class KakaoiSdkListItemTitleButtonBinding implements a_2 {
       // button is checked before titleView, so it is the id reported when both are absent.
       id = R.id.button;
       // Typed as TextView, so any TextView subclass under this id passes the cast.
-      TextView button = (TextView) b_2.a(rootView, id);
+      TextView button = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the title/value item. top is not a separate child: it is the ConstraintLayout root itself.
  */
-public final class KakaoiSdkListItemTitlevalueBinding implements a_2 {
+public final class KakaoiSdkListItemTitlevalueBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -74,13 +74,13 @@ public final class KakaoiSdkListItemTitlevalueBinding implements a_2 {
       // The checks run in the order imageView, titleView, then valueView. The first absent one in
       // that order is the id reported.
       id = R.id.imageView;
-      ImageView imageView = (ImageView) b_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class KakaoiSdkListItemTitlevalueBinding implements a_2 {
       ConstraintLayout top = (ConstraintLayout) rootView;
 
       id = R.id.valueView;
-      TextView valueView = (TextView) b_2.a(rootView, id);
+      TextView valueView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kakao.i.R;
 
-import x1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The progress layout is a single LottieAnimationView, so rootView and progressBar are one object.
  */
-public final class KakaoiSdkProgressBinding implements a_2 {
+public final class KakaoiSdkProgressBinding implements ViewBinding {
   @NonNull
   private final LottieAnimationView rootView;
 

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the recommendations screen: a ConstraintLayout root with a single RecyclerView child.
  */
-public final class KakaoiSdkRecommendationsBinding implements a_2 {
+public final class KakaoiSdkRecommendationsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,7 +60,7 @@ public final class KakaoiSdkRecommendationsBinding implements a_2 {
     missingId: {
       // recyclerView is the only required child, so it is the only id this method can report.
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

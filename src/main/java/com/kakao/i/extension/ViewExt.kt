@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.annotation.IdRes
 import androidx.recyclerview.widget.RecyclerView
-import cc.b_2
-import dc.c_2
-import ma.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import com.jakewharton.rxbinding3.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -16,16 +16,16 @@ import java.util.concurrent.TimeUnit
  */
 var _lastClickedTime = System.currentTimeMillis()
 
-fun View._onClick(throttleMillis: Long = 500L, preventMultiEventTerm: Int = 500, listener: () -> Unit): c_2 =
-        a_2.a(this)
+fun View._onClick(throttleMillis: Long = 500L, preventMultiEventTerm: Int = 500, listener: () -> Unit): Disposable =
+        RxView.a(this)
                 // drop clicks that arrive too soon after the last handled one
                 .filter {
                     // With the default 500, a click 300 ms after the last handled one is dropped.
                     System.currentTimeMillis() - _lastClickedTime >= preventMultiEventTerm
                 }
                 .doOnNext { _lastClickedTime = System.currentTimeMillis() }
-                .throttleFirst(throttleMillis, TimeUnit.MILLISECONDS, b_2.c())
-                .observeOn(b_2.c())
+                .throttleFirst(throttleMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.c())
                 .subscribe {
                     listener()
                 }

@@ -3,7 +3,7 @@ package com.kakao.i.http
 import android.content.Context
 import androidx.annotation.Keep
 import com.google.gson.GsonBuilder
-import com.google.gson.l_2
+import com.google.gson.JsonParseException
 import com.kakao.i.KakaoI
 import com.kakao.i.concurrent.ExceptionHandleExecutors
 import com.kakao.i.concurrent.ExecutorPool
@@ -55,7 +55,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
-import okio.b0_2
+import okio.Source
 import timber.log.Timber
 
 @Keep
@@ -573,7 +573,7 @@ class KakaoIClient : Closeable {
                 throw VSCException(JsonUtils.jsonTo(body, ExceptionBody::class.java)!!.also {
                     it.rawMessage = body
                 })
-            } catch (e: l_2) {
+            } catch (e: JsonParseException) {
                 throw IOException("response.body is invalid format. body: $body")
             }
         }
@@ -718,7 +718,7 @@ class KakaoIClient : Closeable {
      * events.
      */
     fun send(requestBody: RequestBody,
-             stream: b0_2,
+             stream: Source,
              filename: String? = null,
              eventSupplier: StreamCompletionBody.EventSupplier,
              callback: RequestCallback,

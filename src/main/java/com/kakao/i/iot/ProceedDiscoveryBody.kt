@@ -1,7 +1,7 @@
 package com.kakao.i.iot
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class ProceedDiscoveryBody : Body() {
@@ -13,7 +13,7 @@ class ProceedDiscoveryBody : Body() {
         /**
          * The body key given here is "seed", not the property name seedList.
          */
-        @c_2("seed")
+        @SerializedName("seed")
         var seedList = mutableListOf<String>()
 
         var icon = ""

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Parcel
 import android.os.ResultReceiver
 import androidx.core.os.bundleOf
-import cc.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.rx.scheduler.Schedulers
 import com.kakao.i.util.maskWithAsterisks
 import okhttp3.FormBody
@@ -17,7 +17,7 @@ import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
 import timber.log.Timber
-import zb.Single
+import io.reactivex.Single
 
 class KakaoIAuthenticator private constructor(
     private val kakaoSdkPhase: KakaoSdkPhase,

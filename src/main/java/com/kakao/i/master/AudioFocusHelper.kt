@@ -9,10 +9,10 @@ import android.os.Handler
 import android.os.Looper
 import androidx.annotation.Keep
 import androidx.media.AudioAttributesCompat
-import app.rx.android.AndroidSchedulers
-import app.rx.core.Completable
-import app.rx.disposable.Disposable2
-import app.rx.disposable.Disposables
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import app.rx.scheduler.Schedulers
 import com.kakao.i.KakaoI
 import java.util.concurrent.TimeUnit
@@ -48,7 +48,7 @@ class AudioFocusHelper @JvmOverloads constructor(
     }
 
     private val impl: AudioFocusHelperImpl
-    private var focusAbandoner: Disposable2
+    private var focusAbandoner: Disposable
 
     init {
         val audioManager = getAudioManager(context)

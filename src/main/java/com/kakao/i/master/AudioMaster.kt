@@ -15,10 +15,10 @@ import com.kakao.i.master.Item.SpeakBodyItem
 import com.kakao.i.message.Events
 import com.kakao.i.service.Inflow
 import com.kakao.i.util.MediaCache
-import dd.d_2
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.suspendCancellableCoroutine
 import timber.log.Timber
-import zb.u_2
+import io.reactivex.Observable
 import java.io.File
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
@@ -335,9 +335,9 @@ class AudioMaster(
         }
     }
     val subjectPlayerAudioFocus =
-        d_2.i<Int>()
+        PublishSubject.i<Int>()
     @Keep
-    fun observePlayerAudioFocus() : u_2<Int> = subjectPlayerAudioFocus
+    fun observePlayerAudioFocus() : Observable<Int> = subjectPlayerAudioFocus
     /*audioRoute 별 플레이어 PLAYING 여부*/
     private val playStateMap = mutableMapOf("KAKAOI" to false)
     /*플레이어 PLAYING 상태 인지 아닌지에 대해서 리스너로 리턴*/

@@ -1,18 +1,18 @@
 package com.kakao.i.master
 
 import android.os.Looper
-import app.rx.android.AndroidSchedulers
-import app.rx.core.FadeAnimationStream
-import app.rx.core.Scheduler
-import app.rx.disposable.Disposable2
-import app.rx.internal.EmptyDisposable
-import app.rx.kotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.disposables.EmptyDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.audio.AudioProcessor.AudioFormat
 import com.google.android.exoplayer2.audio.BaseAudioProcessor
 import okio.Buffer
 import timber.log.Timber
-import x5.u0_2
+import com.google.android.exoplayer2.util.Util
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 
@@ -31,7 +31,7 @@ class AudioMediator(private val player: Player<*>,
     }
 
     private var lastPositionMs = 0
-    private var playerTimer: Disposable2 = EmptyDisposable.DISPOSED
+    private var playerTimer: Disposable = EmptyDisposable.DISPOSED
     private val audioBuffer = Buffer()
     private var audioFormat = AudioFormat.NOT_SET
     private val playerScheduler: Scheduler by lazy {
@@ -74,14 +74,14 @@ class AudioMediator(private val player: Player<*>,
     }
 
     private fun getPcmFrameSize(audioFormat: AudioFormat) =
-            u0_2.c0(audioFormat.encoding, audioFormat.channelCount)
+            Util.c0(audioFormat.encoding, audioFormat.channelCount)
 
     override fun onConfigure(inputAudioFormat: AudioFormat): AudioFormat {
         logger.d("onConfigure $inputAudioFormat")
         audioFormat = inputAudioFormat
         // Keeps a single poll timer. Reconfiguring only swaps the format.
         if (playerTimer.isDisposed) {
-            playerTimer = FadeAnimationStream.interval(POLL_INTERVAL_MS, TimeUnit.MILLISECONDS)
+            playerTimer = Observable.interval(POLL_INTERVAL_MS, TimeUnit.MILLISECONDS)
                     .subscribeOn(playerScheduler)
                     .observeOn(playerScheduler)
                     .map { player.position }

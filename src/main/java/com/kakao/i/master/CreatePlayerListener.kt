@@ -3,16 +3,16 @@ package com.kakao.i.master
 import android.annotation.SuppressLint
 import android.net.Uri
 import com.kakao.i.util.ThrowableUtils
-import d4.a0_2
-import d4.c0_2
-import d4.m3_2
-import d4.q3_2
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
 
 internal class CreatePlayerListener(
-    private val exoPlayer: c0_2,
+    private val exoPlayer: ExoPlayer,
     private val player: Player<*>,
     private val mediaSourceItem: Player.MediaSourceItem
-) : q3_2.d_2 {
+) : Player.d_2 {
 
     private var retryCount = 0
     private var lastOffset: Long = 0
@@ -33,11 +33,11 @@ internal class CreatePlayerListener(
                 "${mediaSourceItem.item.uri}")
     }
 
-    override fun onPlayerError(error: m3_2) {
+    override fun onPlayerError(error: PlaybackException) {
         player.cumulativeStopWatch.suspend()
 
         val playing = player.stateIn(Player.State.PLAYING, Player.State.RESUME)
-        val playbackError = error as? a0_2
+        val playbackError = error as? ExoPlaybackException
         // Retries happen only while PLAYING or RESUME, at most 10 per listener. The counter also
         // grows for errors that are then not retried.
         if (playing && retryCount++ < 10) {

@@ -16,7 +16,7 @@ import okio.sink
 import okio.source
 import org.apache.commons.fileupload.MultipartStream
 import timber.log.Timber
-import util.FileTools
+import org.apache.commons.io.FileUtils
 
 /**
  * Plays audio parts stored by putCache, looked up by content id; passing true reports its
@@ -50,9 +50,9 @@ internal class FileStreamDataSource : BaseDataSource(true) {
         class FilePipe {
             val contentFile = File(KakaoI.getContext().externalCacheDir, "audio").let { parent ->
                 File(parent, UUID.randomUUID().toString()).also {
-                    FileTools.delete(it)
+                    FileUtils.delete(it)
                     try {
-                        FileTools.touch(it)
+                        FileUtils.touch(it)
                     } catch (e: Exception) {
                         // a failed creation is ignored; opening the sink below creates the file
                     }
@@ -94,7 +94,7 @@ internal class FileStreamDataSource : BaseDataSource(true) {
                     source.close()
                     // The backing file is deleted on close, so a pipe can be read through only
                     // once.
-                    FileTools.delete(contentFile)
+                    FileUtils.delete(contentFile)
                 }
             }
         }

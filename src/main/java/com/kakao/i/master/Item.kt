@@ -7,9 +7,9 @@ import com.kakao.i.message.MetaInfo
 import com.kakao.i.message.PlayBody
 import com.kakao.i.message.SpeakBody
 import com.kakao.i.util.StringUtils
-import hf.g_2
+import org.threeten.bp.LocalDateTime
 import java.util.concurrent.atomic.AtomicBoolean
-import jf.c_2
+import org.threeten.bp.format.DateTimeFormatter
 import timber.log.Timber
 
 /**
@@ -65,7 +65,7 @@ internal sealed class Item(
         if (StringUtils.isBlank(cause)) return
         if (causeText == null) causeText = ""
         // Newest cause first, trimmed to 5 KiB.
-        val text = (cause + " at " + g_2.T().x(c_2.i("HH:mm:ss.SSS")) + " / " + causeText).take(5 * 1024)
+        val text = (cause + " at " + LocalDateTime.T().x(DateTimeFormatter.i("HH:mm:ss.SSS")) + " / " + causeText).take(5 * 1024)
         causeText = text
         Timber.d("item.token %s, %s", token, text)
     }

@@ -1,10 +1,10 @@
 package com.kakao.i.master
 
-import d4.c0_2
+import com.google.android.exoplayer2.ExoPlayer
 
 internal class PlayPostAction(
     private val player: Player<*>,
-    private val thisPlay: c0_2,
+    private val thisPlay: ExoPlayer,
     private val cause: String,
     private val needToPrepare: Boolean
 ) : () -> Unit {

@@ -9,15 +9,15 @@ import androidx.annotation.Keep
 import androidx.media.AudioAttributesCompat
 import bd.i
 import bd.j
-import cc.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.audio.e_2
-import com.google.android.exoplayer2.audio.m1_2
-import com.google.android.exoplayer2.audio.u1_2
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.audio.MediaCodecAudioRenderer
+import com.google.android.exoplayer2.audio.TeeAudioProcessor
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
-import com.google.android.exoplayer2.upstream.q_2
-import com.google.android.exoplayer2.upstream.t_2
-import com.google.android.exoplayer2.upstream.v_2
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.brametro.melon.mcache.CacheUrlBuilder
 import com.brametro.melon.mcache.MelonStreamCacheManager
 import com.kakao.i.KakaoI
@@ -30,13 +30,13 @@ import com.kakao.i.util.MediaCache
 import com.kakao.i.util.StopWatch
 import com.kakao.i.util.ThrowableUtils
 import com.kakao.i.util.VolumeUtils
-import d4.c0_2
-import d4.j2_2
-import d4.o4_2
-import d4.u_2
-import d4.z3_2
-import g5.k0_2
-import g5.w_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.Renderer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.MediaSource
 import java.io.File
 import java.util.LinkedList
 import java.util.Locale
@@ -47,8 +47,8 @@ import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import timber.log.Timber
-import x5.u0_2
-import zb.d0_2
+import com.google.android.exoplayer2.util.Util
+import io.reactivex.Single
 
 class Player<T : Item>(
     private val context: Context,
@@ -118,9 +118,9 @@ class Player<T : Item>(
 
     private class MediaSourceItem<T : Item>(
         private val item: T,
-        private val mediaSource: w_2,
+        private val mediaSource: MediaSource,
         private var audioRoute: String,
-        private val dataSource: com.google.android.exoplayer2.upstream.m_2?
+        private val dataSource: com.google.android.exoplayer2.upstream.DataSource?
     ) {
 
         fun close() = dataSource?.close()
@@ -129,7 +129,7 @@ class Player<T : Item>(
             return item
         }
 
-        fun getMediaSource(): w_2 {
+        fun getMediaSource(): MediaSource {
             return mediaSource
         }
 
@@ -168,13 +168,13 @@ class Player<T : Item>(
         fun getContentType(): Int {
             val stream = getStream()
 
-            return u0_2.E(stream)
+            return Util.E(stream)
         }
 
         fun getUsage(): Int {
             val stream = getStream()
 
-            return u0_2.G(stream)
+            return Util.G(stream)
         }
     }
 
@@ -183,15 +183,15 @@ class Player<T : Item>(
     private val queue = LinkedList<T>()
     internal val bufferingStopWatch = StopWatch()
     internal val cumulativeStopWatch = StopWatch()
-    private var progressCheckingDisposable: dc.c_2 = dc.d_2.a()
+    private var progressCheckingDisposable: io.reactivex.disposables.Disposable = io.reactivex.disposables.Disposables.a()
     private val stateListeners = CopyOnWriteArrayList<StateListener<T>>()
     private val progressListeners = CopyOnWriteArrayList<ProgressListener<T>>()
     private val itemReplaceListeners = CopyOnWriteArrayList<ItemReplaceListener<T>>()
-    private var intervalElapsedDisposable: dc.c_2? = null
-    private var suspendTimer: dc.c_2? = null
+    private var intervalElapsedDisposable: io.reactivex.disposables.Disposable? = null
+    private var suspendTimer: io.reactivex.disposables.Disposable? = null
     private var suspendPlayMs = 0L
 
-    internal var exoPlayer: c0_2? = null
+    internal var exoPlayer: ExoPlayer? = null
     internal var isExoPlayerReady = false
     internal var volume = 0f
     private var state = State.IDLE
@@ -208,15 +208,15 @@ class Player<T : Item>(
     private var isFadeOutGoing = false
     private val soundLevelMeasurer = SoundLevelMeasurer()
     private var latestContentChannelItem: Item.PlayItem? = null
-    private var volumeChanger: dc.c_2 = dc.d_2.a()
+    private var volumeChanger: io.reactivex.disposables.Disposable = io.reactivex.disposables.Disposables.a()
     private var lastPosition: Long = 0L
     private var lastCumulativeOffset: Long = 0L
     private var audioMediator: AudioMediator? = null
     private var lastAudioRoute: String = ""
     private var lastIntervalIndex: Long = 0L
     private var PCM_BACKUP = false
-    private val pcmBackupAudioProcessor: u1_2 by lazy {
-        u1_2(u1_2.c_2(KakaoI.getConfig().cacheDir.absolutePath))
+    private val pcmBackupAudioProcessor: TeeAudioProcessor by lazy {
+        TeeAudioProcessor(TeeAudioProcessor.c_2(KakaoI.getConfig().cacheDir.absolutePath))
     }
     private val audioFocusHelper = AudioFocusHelper(
         context,
@@ -267,26 +267,26 @@ class Player<T : Item>(
     private fun createMediaSourceItem(item: T): MediaSourceItem<T> {
         val uri = Uri.parse(item.uri)
         val ssp = uri.schemeSpecificPart
-        var dataSource: com.google.android.exoplayer2.upstream.m_2? = null
+        var dataSource: com.google.android.exoplayer2.upstream.DataSource? = null
         try {
             val mediaSource = when (uri.scheme) {
                 "assets" -> {
                     val assetUri = Uri.parse(ssp)
-                    dataSource = com.google.android.exoplayer2.upstream.c_2(context).apply {
-                        open(q_2(assetUri))
+                    dataSource = com.google.android.exoplayer2.upstream.AssetDataSource(context).apply {
+                        open(DataSpec(assetUri))
                     }
-                    k0_2.b_2 { dataSource!! }
-                        .b(j2_2.d(assetUri))
+                    ProgressiveMediaSource.b_2 { dataSource!! }
+                        .b(MediaItem.d(assetUri))
                 }
 
                 "android.resource" -> {
                     val rawResId = uri.pathSegments[0].toInt()
                     val rawUri = RawResourceDataSource.buildRawResourceUri(rawResId)
                     dataSource = RawResourceDataSource(context).apply {
-                        open(q_2(rawUri))
+                        open(DataSpec(rawUri))
                     }
-                    k0_2.b_2 { dataSource }
-                        .b(j2_2.d(rawUri))
+                    ProgressiveMediaSource.b_2 { dataSource }
+                        .b(MediaItem.d(rawUri))
                 }
 
                 "mcache" -> {
@@ -316,17 +316,17 @@ class Player<T : Item>(
                                 .build(),
                             ivSpec
                         )
-                    val dataSourceFactory = v_2(
+                    val dataSourceFactory = DefaultDataSourceFactory(
                         context,
-                        u0_2.k0(context, ""),
-                        t_2.b_2(context)
+                        Util.k0(context, ""),
+                        DefaultBandwidthMeter.b_2(context)
                             .a()
                     )
-                    k0_2.b_2(dataSourceFactory).b(j2_2.d(Uri.parse(uriString)))
+                    ProgressiveMediaSource.b_2(dataSourceFactory).b(MediaItem.d(Uri.parse(uriString)))
                 }
                 "cid" -> {
                     val fileStreamDataSourceFactory = FileStreamDataSourceFactory()
-                    k0_2.b_2(fileStreamDataSourceFactory).b(j2_2.d(uri))
+                    ProgressiveMediaSource.b_2(fileStreamDataSourceFactory).b(MediaItem.d(uri))
                 }
                 else -> {
                     var cacheKey = item.audioItemReader?.cacheKey
@@ -364,8 +364,8 @@ class Player<T : Item>(
         }
     }
 
-    private fun createPlayer(item: MediaSourceItem<T>): c0_2 {
-        val audioProcessors = mutableListOf<com.google.android.exoplayer2.audio.j_2>()
+    private fun createPlayer(item: MediaSourceItem<T>): ExoPlayer {
+        val audioProcessors = mutableListOf<com.google.android.exoplayer2.audio.AudioProcessor>()
         val audioRoutableAudioProcessors = if (useAudioPreprocessor)
             KakaoI.getSuite().audioMaster.audioRoutables.map {
                 it.value.createAudioProcessor(tag)
@@ -381,40 +381,40 @@ class Player<T : Item>(
         if (PCM_BACKUP) {
             audioProcessors += pcmBackupAudioProcessor
         }
-        return c0_2.b_2(context) { _, _, audioRendererEventListener, _, _ ->
-            arrayOf<z3_2>(
-                m1_2(
+        return ExoPlayer.b_2(context) { _, _, audioRendererEventListener, _, _ ->
+            arrayOf<Renderer>(
+                MediaCodecAudioRenderer(
                     context,
-                    v4.b0_2.a,
+                    com.google.android.exoplayer2.mediacodec.MediaCodecSelector.a,
                     false,
                     handler,
                     audioRendererEventListener,
-                    com.google.android.exoplayer2.audio.u0_2(
-                        com.google.android.exoplayer2.audio.i_2.c(context),
+                    com.google.android.exoplayer2.audio.DefaultAudioSink(
+                        com.google.android.exoplayer2.audio.AudioCapabilities.c(context),
                         audioProcessors.toTypedArray()
                     )
                 )
             )
         }.p(
-            u_2.a_2()
+            DefaultLoadControl.a_2()
                 .b(
                     50000, 50000,
                     300, 5000
                 )
                 .a()
         ).h().also { exo ->
-            exo.f(object : com.kakao.i.master.Player.Listener {
+            exo.f(object : com.google.android.exoplayer2.Player.Listener {
                 override fun onPlaybackStateChanged(playbackState: Int) {
                     getLogger().d("playbackStateChanged $playbackState")
                     if (exo != exoPlayer) {
                         getLogger().d("playbackStateChanged ignored, exo is old")
                         return
                     }
-                    if (playbackState == com.kakao.i.master.Player.STATE_BUFFERING) {
+                    if (playbackState == com.google.android.exoplayer2.Player.STATE_BUFFERING) {
                         bufferingStopWatch.resume()
                     }
                     if (isExoPlayerReady) {
-                        if (playbackState == com.kakao.i.master.Player.STATE_ENDED) {
+                        if (playbackState == com.google.android.exoplayer2.Player.STATE_ENDED) {
                             if (isMediaSourcePrepared) {
                                 item.getItem().appendCause("[:ENDED ${getPositionInternal(exo)}/${getFixedDuration()} ${exo.j()}]")
                             }
@@ -425,14 +425,14 @@ class Player<T : Item>(
                         return
                     }
                     when (playbackState) {
-                        com.kakao.i.master.Player.STATE_READY -> {
+                        com.google.android.exoplayer2.Player.STATE_READY -> {
                             bufferingStopWatch.stop()
                             isExoPlayerReady = true
                             if (stateIn(State.PLAYING)) {
                                 updateVolumeInternal()
                             }
                         }
-                        com.kakao.i.master.Player.STATE_ENDED -> {
+                        com.google.android.exoplayer2.Player.STATE_ENDED -> {
                             release()
                         }
                     }
@@ -443,7 +443,7 @@ class Player<T : Item>(
                 }
             })
             exo.E(
-                e_2.e_3()
+                AudioAttributes.e_3()
                     .f(item.getUsage())
                     .c(item.getContentType())
                     .a(),
@@ -490,11 +490,11 @@ class Player<T : Item>(
             ) {
                 lastIntervalIndex = offset / interval
                 intervalElapsedDisposable =
-                    zb.u_2.interval(
+                    io.reactivex.Observable.interval(
                         0, minOf(100L, interval),
                         TimeUnit.MILLISECONDS
                     )
-                        .observeOn(b_2.a(handler.looper))
+                        .observeOn(AndroidSchedulers.a(handler.looper))
                         .subscribe {
                             val roundIndex =
                                 getPosition() / interval
@@ -518,7 +518,7 @@ class Player<T : Item>(
         }
     }
 
-    private fun playOnHandler(thisPlayer: Player<T>, exo: c0_2, cause: String, prepare: Boolean) {
+    private fun playOnHandler(thisPlayer: Player<T>, exo: ExoPlayer, cause: String, prepare: Boolean) {
         val item = thisPlayer.mediaSourceItem?.getItem()
         val isContentChannel = item is Item.PlayItem && item.isContentChannel()
         // an audio routable that takes over the play request starts playback itself
@@ -534,7 +534,7 @@ class Player<T : Item>(
         }
     }
 
-    internal fun playImpl(exo: c0_2, cause: String, prepare: Boolean) {
+    internal fun playImpl(exo: ExoPlayer, cause: String, prepare: Boolean) {
         getLogger().d("exoplayer.play cause=$cause, prepare=$prepare")
         if (prepare) {
             mediaSourceItem?.getMediaSource()
@@ -579,13 +579,13 @@ class Player<T : Item>(
         }.toInt()
     }
 
-    internal fun getPositionInternal(exo: c0_2): Long {
+    internal fun getPositionInternal(exo: ExoPlayer): Long {
         var position = exo.D()
         val timeline = exo.A()
         if (!timeline.u()) {
             position -= timeline.j(
                 exo.i(),
-                o4_2.b_2()
+                Timeline.b_2()
             )
                 .p()
         }
@@ -602,7 +602,7 @@ class Player<T : Item>(
         doAfter?.invoke()
     }
 
-    private fun play(exo: c0_2, cause: String, prepare: Boolean) {
+    private fun play(exo: ExoPlayer, cause: String, prepare: Boolean) {
         handler.post {
             playOnHandler(this@Player, exo, cause, prepare)
         }
@@ -654,8 +654,8 @@ class Player<T : Item>(
             lastCumulativeOffset = cumulativeOffset
 
             progressCheckingDisposable =
-                zb.u_2.interval(1000, 1000, TimeUnit.MILLISECONDS)
-                    .observeOn(b_2.a(handler.looper))
+                io.reactivex.Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.a(handler.looper))
                     .i {
                         exoPlayer?.let {
                             if (isExoPlayerReady) {
@@ -715,8 +715,8 @@ class Player<T : Item>(
             doUpdateVolume(this, volume)
         } else {
             val stepCount = duration / 50
-            volumeChanger = zb.u_2.intervalRange(0, stepCount, 0, 50, TimeUnit.MILLISECONDS,
-                    b_2.a(handler.looper))
+            volumeChanger = io.reactivex.Observable.intervalRange(0, stepCount, 0, 50, TimeUnit.MILLISECONDS,
+                    AndroidSchedulers.a(handler.looper))
                 // number of steps left, including the current one
                 .map { stepCount - it }
                 .doOnDispose {
@@ -774,8 +774,8 @@ class Player<T : Item>(
         }
         if (suspendPlayMs > 0) {
             if (suspendTimer == null || suspendTimer?.isDisposed == true) {
-                suspendTimer = d0_2.timer(suspendPlayMs, TimeUnit.MILLISECONDS)
-                    .observeOn(b_2.a(handler.looper))
+                suspendTimer = Single.timer(suspendPlayMs, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.a(handler.looper))
                     .j {
                         suspendPlayMs = 0
                         onForeground()
@@ -1146,7 +1146,7 @@ class Player<T : Item>(
         private val HLS_EXTENSIONS = arrayOf("", "")
 
         @JvmStatic
-        fun isHlsExtension(extension: String?) = we.c_2.e(extension, *HLS_EXTENSIONS)
+        fun isHlsExtension(extension: String?) = org.apache.commons.io.FilenameUtils.e(extension, *HLS_EXTENSIONS)
 
         private const val PARAM_DECRYPTION_KEY = "decryptionKey"
         private const val PARAM_ISHTTPS = "isHttps"

@@ -13,7 +13,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
-import cc.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.kakao.i.KakaoI
 import com.kakao.i.master.Item.PlayItem
 import com.kakao.i.master.Player
@@ -21,7 +21,7 @@ import com.kakao.i.message.Events
 import com.kakao.i.message.RequestBody
 import java.util.EnumSet
 import java.util.concurrent.TimeUnit
-import oa.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import timber.log.Timber
 
 class MediaSessionManager @Keep @JvmOverloads constructor(
@@ -46,7 +46,7 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
   private var currentAudioUri: String? = null
   private var oldTopic: String? = null
   private var finishSessionTimerPendingIntent: PendingIntent? = null
-  private var playbackEventRelay: c_2<RequestBody> = c_2.j()
+  private var playbackEventRelay: PublishRelay<RequestBody> = PublishRelay.j()
 
   init {
     val audioPlayer = KakaoI.suite.audioPlayer
@@ -313,7 +313,7 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
       session.controller.metadata.getString("PlayBody.topic").let { topic ->
         val isTopicChanged = isTopicChanged(topic)
         sessionStateCallbacks.forEach { callback ->
-          b_2.c().e {
+          AndroidSchedulers.c().e {
             callback.onSessionCreated(session, session.controller.metadata, isTopicChanged)
           }
         }
@@ -323,7 +323,7 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
       session.controller.metadata.getString("PlayBody.topic").also { topic ->
         val isTopicChanged = isTopicChanged(topic)
         sessionStateCallbacks.forEach { callback ->
-          b_2.c().e {
+          AndroidSchedulers.c().e {
             callback.onMetadataChanged(session.controller.metadata, isTopicChanged)
           }
         }
@@ -352,7 +352,7 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
     currentAudioId = null
 
     sessionStateCallbacks.forEach {
-      b_2.c().e { it.onSessionFinished() }
+      AndroidSchedulers.c().e { it.onSessionFinished() }
     }
     if (notificationProvider != null) {
       stopNotiService()

@@ -1,12 +1,12 @@
 package com.kakao.i.message;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class Capability extends DefaultBody {
     /**
      * A field cannot be called interface, a Java keyword; the getter and setter keep that name.
      */
-    @c_2("interface")
+    @SerializedName("interface")
     private String interfaceName;
     private String version;
 

@@ -1,16 +1,16 @@
 package com.kakao.i.message
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * JvmOverloads lets Java callers omit messageId and get a generated one; passing null explicitly
  * keeps it null.
  */
 @Keep class Header @JvmOverloads constructor(
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("messageId")
+    @SerializedName("messageId")
     val messageId: String? = generateMessageId()
 ) {
 
@@ -19,7 +19,7 @@ import y9.c_2
      */
     val tag get() = "$type / $messageId"
 
-    @c_2("dialogRequestId")
+    @SerializedName("dialogRequestId")
     var dialogRequestId: String? = null
 
     override fun toString(): String {

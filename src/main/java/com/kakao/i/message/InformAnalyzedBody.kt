@@ -2,7 +2,7 @@ package com.kakao.i.message
 
 import androidx.annotation.Keep
 import com.kakao.i.util.Required
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep class InformAnalyzedBody : DefaultBody() {
 
@@ -20,7 +20,7 @@ import y9.c_2
     /**
      * The wire name is snake_case while the property is camelCase.
      */
-    @c_2("analysis_status")
+    @SerializedName("analysis_status")
     var analysisStatus: String? = null
 
     @Keep data class Keyword(

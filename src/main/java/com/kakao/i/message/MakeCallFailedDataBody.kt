@@ -2,9 +2,9 @@ package com.kakao.i.message
 
 import androidx.annotation.Keep
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class MakeCallFailedDataBody(
-    @c_2("reason") val reason: String = ""
+    @SerializedName("reason") val reason: String = ""
 ) : DefaultBody()

@@ -1,15 +1,15 @@
 package com.kakao.i.message
 
-import com.google.gson.h_2
+import com.google.gson.JsonElement
 import com.kakao.i.util.JsonUtils
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 abstract class Message(
 
-    @c_2("header") val header: Header,
+    @SerializedName("header") val header: Header,
 
-    @c_2("body") val body: h_2
+    @SerializedName("body") val body: JsonElement
 ) {
 
     /**
@@ -25,7 +25,7 @@ abstract class Message(
     /**
      * Set once from the factory current at construction; reads are synchronized.
      */
-    @c_2("meta")
+    @SerializedName("meta")
     @get:Synchronized
     var metaInfo: MetaInfo = metaInfoFactory()
         private set

@@ -2,7 +2,7 @@
 
 package com.kakao.i.message
 
-import com.google.gson.h_2
+import com.google.gson.JsonElement
 import com.kakao.i.util.JsonUtils
 
 import java.util.UUID
@@ -15,6 +15,6 @@ internal fun generateMessageId() = UUID.randomUUID().toString()
 /**
  * Never null: a null conversion gives an empty map.
  */
-fun h_2.mapFromJson(): Map<String, Any> {
+fun JsonElement.mapFromJson(): Map<String, Any> {
     return JsonUtils.jsonToMap(this) ?: emptyMap()
 }

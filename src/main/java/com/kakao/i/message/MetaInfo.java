@@ -4,25 +4,25 @@ import androidx.annotation.Keep;
 
 import com.kakao.i.util.DateFormatUtilsKt;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class MetaInfo {
-    @JsonKey("botId")
+    @SerializedName("botId")
     private String botId;
-    @JsonKey("botName")
+    @SerializedName("botName")
     private String botName;
-    @JsonKey("intentId")
+    @SerializedName("intentId")
     private String intentId;
-    @JsonKey("intentName")
+    @SerializedName("intentName")
     private String intentName;
-    @JsonKey("requestTime")
+    @SerializedName("requestTime")
     private String requestTime;
-    @JsonKey("retryCount")
+    @SerializedName("retryCount")
     private Integer retryCount;
-    @JsonKey("sequence")
+    @SerializedName("sequence")
     private Long sequence;
-    @JsonKey("topic")
+    @SerializedName("topic")
     private String topic;
 
     public final String getBotId() {

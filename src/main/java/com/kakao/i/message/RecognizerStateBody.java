@@ -1,12 +1,12 @@
 package com.kakao.i.message;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class RecognizerStateBody extends DefaultBody {
     /**
      * Serialized under the key "wuw", not under the field name.
      */
-    @JsonKey("wuw")
+    @SerializedName("wuw")
     private String wakeword;
 
     public final String getWakeword() {

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.kakao.i.template.SubViewTemplateTester
 import com.kakao.i.util.Required
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class RenderBody : TemplateBody() {
@@ -111,7 +111,7 @@ class RenderBody : TemplateBody() {
     class Background : DefaultBody() {
         var color: String? = null
 
-        @c_2("imageUrl")
+        @SerializedName("imageUrl")
         var url: String? = null
         var thumbnail: BackgroundThumbnail? = null
     }

@@ -4,23 +4,23 @@ import androidx.annotation.Keep
 import com.kakao.i.service.Inflow
 import java.util.ArrayList
 import kotlin.jvm.Transient
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops shrinking tools from removing or renaming this class and its members.
  */
 @Keep
 class RequestBody @JvmOverloads constructor(
-    @field:c_2("event") val event: Event,
+    @field:SerializedName("event") val event: Event,
     @Transient val isSkippable: Boolean = false,
     @Transient val isTrace: Boolean = false) {
     @Transient
     var httpRequestId: String? = null
 
-    @field:c_2("state")
+    @field:SerializedName("state")
     private val states: MutableList<State> = ArrayList()
 
-    @field:c_2("service")
+    @field:SerializedName("service")
     private val service: Service = Service()
 
     @Transient

@@ -2,11 +2,11 @@ package com.kakao.i.message;
 
 import androidx.annotation.Keep;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class ResponseBody {
-    @c_2("instruction")
+    @SerializedName("instruction")
     private Instruction instruction;
 
     /**

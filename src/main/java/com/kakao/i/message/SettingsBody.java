@@ -2,14 +2,14 @@ package com.kakao.i.message;
 
 import com.kakao.i.util.Required;
 
-import id.p_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import jd.g0_2;
+import kotlin.collections.MapsKt;
 
 public final class SettingsBody extends DefaultBody {
     private String cause;
@@ -98,14 +98,14 @@ public final class SettingsBody extends DefaultBody {
     // Settings without a key are skipped; a missing value becomes an empty string.
     public final Map<String, String> settingsMap() {
         List<Setting> settings = this.settings;
-        // Stays null when the settings list is null, so the last line takes the g0_2.f() branch.
+        // Stays null when the settings list is null, so the last line takes the MapsKt.f() branch.
         Map mapFromPairs = null;
         if (settings != null) {
             Collection pairs = new ArrayList<>();
             // Elements must be non-null: a null entry throws NullPointerException at getKey.
             for (Setting setting : settings) {
                 String key = setting.getKey();
-                p_2 pair;
+                Pair pair;
                 // Null marks an entry to drop; the check below skips it rather than failing.
                 if (key == null) {
                     pair = null;
@@ -114,15 +114,15 @@ public final class SettingsBody extends DefaultBody {
                     if (value == null) {
                         value = "";
                     }
-                    pair = new p_2(key, value);
+                    pair = new Pair(key, value);
                 }
                 if (pair != null) {
                     pairs.add(pair);
                 }
             }
-            mapFromPairs = g0_2.m(pairs);
+            mapFromPairs = MapsKt.m(pairs);
         }
-        // Falls back to g0_2.f() whenever settings is null or g0_2.m returns null.
-        return mapFromPairs == null ? g0_2.f() : mapFromPairs;
+        // Falls back to MapsKt.f() whenever settings is null or MapsKt.m returns null.
+        return mapFromPairs == null ? MapsKt.f() : mapFromPairs;
     }
 }

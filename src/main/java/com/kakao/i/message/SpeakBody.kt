@@ -1,7 +1,7 @@
 package com.kakao.i.message
 
 import com.kakao.i.util.Required
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 class SpeakBody : DefaultBody() {
     companion object {
@@ -27,7 +27,7 @@ class SpeakBody : DefaultBody() {
     var action: String? = null
     @get:Required
     var token: String? = null
-    @field:c_2("hasWuw")
+    @field:SerializedName("hasWuw")
     var hasWakeWord: Boolean = false
     var format: String? = null
     @get:Required

@@ -2,7 +2,7 @@ package com.kakao.i.message;
 
 import androidx.annotation.Keep;
 
-import od.b_2;
+import kotlin.enums.EnumEntriesKt;
 
 public final class SubscribeNextIdleBody extends DefaultBody {
     private IdleType idleType;
@@ -27,14 +27,14 @@ public final class SubscribeNextIdleBody extends DefaultBody {
          * Built once from values() at class load; getEntries returns that same instance every
          * call.
          */
-        private static final od.a_2 $ENTRIES = b_2.a(values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.a(values());
         private final int priority;
 
         private IdleType(int priority) {
             this.priority = priority;
         }
 
-        public static od.a_2 getEntries() {
+        public static kotlin.enums.EnumEntries getEntries() {
             return $ENTRIES;
         }
 

@@ -1,22 +1,22 @@
 package com.kakao.i.message
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 class WolBody : DefaultBody() {
-    @field:c_2("data")
+    @field:SerializedName("data")
     var data: Data? = null
-    @field:c_2("token")
+    @field:SerializedName("token")
     var token: String? = null
 
     class Data {
-        @field:c_2("properties")
+        @field:SerializedName("properties")
         var properties: List<Property> = emptyList()
     }
 
     class Property {
-        @field:c_2("key")
+        @field:SerializedName("key")
         var key: String? = null
-        @field:c_2("value")
+        @field:SerializedName("value")
         var value: String? = null
     }
 }

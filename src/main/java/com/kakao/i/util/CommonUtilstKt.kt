@@ -3,12 +3,12 @@ package com.kakao.i.util
 import java.io.Closeable
 import java.io.IOException
 import java.io.PrintWriter
-import ye.a_2
+import org.apache.commons.io.output.StringBuilderWriter
 
 val LINE_SEPARATOR: String = run {
     // Holds whatever println wrote through the PrintWriter. The value is read before use closes
     // the writer.
-    val sw = a_2(4)
+    val sw = StringBuilderWriter(4)
     PrintWriter(sw).use {
         it.println()
         sw.toString()

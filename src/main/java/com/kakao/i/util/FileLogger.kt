@@ -5,7 +5,7 @@ import android.util.Log
 
 import androidx.annotation.Keep
 
-import fileio.FileOperations
+import org.apache.commons.io.FileUtils
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -34,7 +34,7 @@ class FileLogger(
     private val logger: Logger = Logger.getLogger(prefix).apply {
         // Setup failures are swallowed; the logger still exists, without this file handler.
         try {
-            FileOperations.makeDirectories(File(directoryPath))
+            FileUtils.makeDirectories(File(directoryPath))
             // %g is the rotation generation: with 10 files this gives s0.log to s9.log, and append
             // keeps earlier content.
             val pattern = directoryPath + File.separator + prefix + "%g.log"

@@ -2,9 +2,9 @@ package com.kakao.i.util
 
 import com.kakao.i.KakaoI
 
-import filefilter.FileFilters
+import org.apache.commons.io.filefilter.FileFilterUtils
 
-import fileio.FileOperations
+import org.apache.commons.io.FileUtils
 
 import java.io.File
 
@@ -17,12 +17,12 @@ fun newCacheFile(prefix: String, extension: String): File {
         cacheDir.mkdir()
     }
     // remove cache files older than one day
-    FileFilters.filter(
-        FileFilters.ageFilter(now - 24 * 60 * 60 * 1000L),
+    FileFilterUtils.filter(
+        FileFilterUtils.ageFilter(now - 24 * 60 * 60 * 1000L),
         File(KakaoI.getConfig().debugDir).listFiles().toList()
     )?.forEach {
         // The age cutoff is 24 * 60 * 60 * 1000 = 86,400,000 ms before now, checked on every call.
-        if (FileOperations.deleteFile(it)) {
+        if (FileUtils.deleteFile(it)) {
             Timber.tag("Cache").d("Delete old cache : $it")
         }
     }

@@ -2,7 +2,7 @@
 
 package com.kakao.i.util
 
-import reflect.TypeTokens
+import com.google.gson.reflect.TypeToken
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -22,7 +22,7 @@ private val GSON_WITH_NULLS: Gson = GsonBuilder().serializeNulls().create()
  * Builds a List<T> type so Gson creates T elements instead of generic maps.
  */
 inline fun <reified T : Any> String.jsonToList(): List<T> =
-    jsonTo(TypeTokens.getParameterized(List::class.java, T::class.java).type)
+    jsonTo(TypeToken.getParameterized(List::class.java, T::class.java).type)
 
 /**
  * Gson reads JSON numbers in an untyped map as Double.
@@ -41,7 +41,7 @@ fun Any.toPrettyJson(): String = GSON_PRETTIFIED.toJson(this)
 fun Any.toJson(serializeNulls: Boolean = false): String = (if (serializeNulls) GSON_WITH_NULLS else GSON).toJson(this)
 fun Any.toJsonTree(): JsonElement = GSON.toJsonTree(this)
 
-fun <T> String.jsonTo(token: TypeTokens<T>): T = jsonTo(token.type)
+fun <T> String.jsonTo(token: TypeToken<T>): T = jsonTo(token.type)
 
 
 fun <T> String.jsonTo(type: Type): T = GSON.fromJson(this, type)

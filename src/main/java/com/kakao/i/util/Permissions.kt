@@ -5,14 +5,14 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Below API 33 posting notifications needs no runtime permission, so this returns true.
  */
 fun Context.checkNotificationPermission(): Boolean =
     Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
-        a_2.a(
+        ContextCompat.a(
             this,
             Manifest.permission.POST_NOTIFICATIONS
         ) == PackageManager.PERMISSION_GRANTED

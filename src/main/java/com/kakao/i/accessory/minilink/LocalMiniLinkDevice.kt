@@ -23,16 +23,16 @@ import com.kakao.i.iot.Event
 import com.kakao.i.iot.IoT
 import com.kakao.i.service.Inflow
 
-import bd.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
-import k2.Either
-import k2.ensure
-import k2.flatMap
+import arrow.core.Either
+import arrow.core.ensure
+import arrow.core.flatMap
 import k2.fromNullable
-import k2.left
-import k2.right
+import arrow.core.left
+import arrow.core.right
 
-import zb.u_2
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
@@ -330,7 +330,7 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
                 }
                 KakaoI.suite.audioMaster.stop(serialNumber)
                 // wait until mic and audio playback are closed before starting the updater
-                u_2
+                Observable
                     .interval(0, 100, TimeUnit.MILLISECONDS)
                     .map { mlm.isMicOpen || mlm.isAudioPlaybackReady }
                     .takeUntil { !it }

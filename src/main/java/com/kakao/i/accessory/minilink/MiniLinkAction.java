@@ -1,7 +1,7 @@
 package com.kakao.i.accessory.minilink;
 
-import od.a_2;
-import od.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MiniLinkAction {
     NONE,
@@ -14,9 +14,9 @@ public enum MiniLinkAction {
     /**
      * The result is built once from values(), after every constant exists.
      */
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.a(values());
 }

@@ -18,7 +18,7 @@ import com.kakao.i.master.AudioMaster
 import com.kakao.i.message.Events
 import com.kakao.i.message.MakeCallFailedDataBody
 import com.kakao.i.message.MessageBody
-import k2.a_2
+import arrow.core.Either
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -376,8 +376,8 @@ object MiniLinkCallManager {
     fun makeCall(token: String?, dialogRequestId: String?, number: String) =
         makeCallImpl(token, dialogRequestId, wait = true, delay = true) {
             when (val result = it.requestCall(number)) {
-                is a_2.c_2 -> true
-                is a_2.b_2 -> {
+                is Either.c_2 -> true
+                is Either.b_2 -> {
                     logger.e(result.c())
                     false
                 }

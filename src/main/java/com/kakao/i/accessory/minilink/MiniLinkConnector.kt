@@ -24,7 +24,7 @@ import com.kakao.i.master.AudioRoutable
 import com.kakao.i.master.AudioRoutableAudioProcessor
 import com.kakao.i.service.KakaoIAgent
 import com.kakao.i.service.Recognition
-import dd.d_2
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -147,8 +147,8 @@ class MiniLinkConnector(
 
     private fun connectStateCallback(): MiniLinkListener =
         object : MiniLinkListener() {
-            private val wakeUpButtonDetectSubject = d_2.i<Boolean>()
-            private val customButtonDetectSubject = d_2.i<Unit>()
+            private val wakeUpButtonDetectSubject = PublishSubject.i<Boolean>()
+            private val customButtonDetectSubject = PublishSubject.i<Unit>()
 
             init {
                 // throttleFirst keeps only the first wake-up press in each 500 ms window, so a

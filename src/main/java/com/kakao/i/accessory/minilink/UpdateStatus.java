@@ -1,7 +1,7 @@
 package com.kakao.i.accessory.minilink;
 
-import od.a_2;
-import od.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * getEntries always returns the one value built from values() at class load.
@@ -9,9 +9,9 @@ import od.b_2;
 public enum UpdateStatus {
     IDLE, READY, PROGRESS, FAILURE, SUCCESS;
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.a(values());
 }

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothProfile
 import android.os.ParcelUuid
 import androidx.annotation.Keep
-import bd.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.KakaoI
 import com.kakao.i.accessory.AbsAccessory
 import com.kakao.i.accessory.AccessoryConnector
@@ -13,10 +13,10 @@ import com.kakao.i.accessory.BluetoothDeviceTypeAdapter
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import timber.log.Timber
-import y9.JsonAdapter
-import y9.SerializedName
-import zb.Maybe
-import zb.Observable
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
+import io.reactivex.Maybe
+import io.reactivex.Observable
 
 @Keep
 class SenaDevice : AbsAccessory() {

@@ -1,17 +1,17 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from shrinking so field names stay intact. kind may be null.
  */
 @Keep
 data class Action(
-    @field:c_2("type")
+    @field:SerializedName("type")
     val type: String,
-    @field:c_2("name")
+    @field:SerializedName("name")
     val name: String,
-    @field:c_2("kind")
+    @field:SerializedName("kind")
     val kind: String?
 )

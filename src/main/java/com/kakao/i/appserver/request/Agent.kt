@@ -1,15 +1,15 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * os defaults to android, so callers need only pass deviceModel.
  */
 @Keep
 data class Agent(
-    @field:c_2("os")
+    @field:SerializedName("os")
     val os: String = "android",
-    @field:c_2("device_model")
+    @field:SerializedName("device_model")
     val deviceModel: String
 )

@@ -1,17 +1,17 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The packageName property is annotated svcdomain, not its own name.
  */
 @Keep
 data class Common(
-    @field:c_2("svcdomain")
+    @field:SerializedName("svcdomain")
     val packageName: String,
-    @field:c_2("service_name")
+    @field:SerializedName("service_name")
     val serviceName: String,
-    @field:c_2("display_name")
+    @field:SerializedName("display_name")
     val displayName: String
 )

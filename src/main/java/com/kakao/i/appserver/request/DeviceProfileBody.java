@@ -2,30 +2,30 @@ package com.kakao.i.appserver.request;
 
 import androidx.annotation.Keep;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class DeviceProfileBody {
-    @c_2(value = "name")
+    @SerializedName(value = "name")
     private String name;
 
-    @c_2(value = "timezone_code")
+    @SerializedName(value = "timezone_code")
     private String timeZoneCode;
 
     /**
      * Integer, not int, so an unset value stays null instead of becoming 0. The same holds for
      * voiceTypeId and wuSensitivity.
      */
-    @c_2(value = "tone_type_id")
+    @SerializedName(value = "tone_type_id")
     private Integer toneTypeId;
 
-    @c_2(value = "voice_type_id")
+    @SerializedName(value = "voice_type_id")
     private Integer voiceTypeId;
 
-    @c_2(value = "wu_sensitivity")
+    @SerializedName(value = "wu_sensitivity")
     private Integer wuSensitivity;
 
-    @c_2(value = "wuw")
+    @SerializedName(value = "wuw")
     private String wuw;
 
     public final String getName() {

@@ -1,11 +1,11 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class GetServiceTermsBody(
-    @field:c_2("capabilities")
+    @field:SerializedName("capabilities")
     var capabilityLst: List<TermTypeBody>
 ) {
     companion object {
@@ -23,6 +23,6 @@ class GetServiceTermsBody(
     }
 
     class TermTypeBody(
-        @field:c_2("term_type") val termType: String
+        @field:SerializedName("term_type") val termType: String
     )
 }

@@ -1,14 +1,14 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Id(
-    @field:c_2("app_id")
+    @field:SerializedName("app_id")
     val appId: String,
-    @field:c_2("app_user_id")
+    @field:SerializedName("app_user_id")
     val appUserId: String,
-    @field:c_2("service_id")
+    @field:SerializedName("service_id")
     val serviceId: String
 )

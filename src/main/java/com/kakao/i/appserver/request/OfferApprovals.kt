@@ -1,13 +1,13 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * approvals starts null and reuses SignUpBody.ApprovedOffer for each entry.
  */
 @Keep
 class OfferApprovals(
-    @field:c_2("approvals")
+    @field:SerializedName("approvals")
     var approvals: Array<SignUpBody.ApprovedOffer>? = null
 )

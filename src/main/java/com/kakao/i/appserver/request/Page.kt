@@ -1,15 +1,15 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same type and name pair as Action, but without kind.
  */
 @Keep
 data class Page(
-    @field:c_2("type")
+    @field:SerializedName("type")
     val type: String,
-    @field:c_2("name")
+    @field:SerializedName("name")
     val name: String
 )

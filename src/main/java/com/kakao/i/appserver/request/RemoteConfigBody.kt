@@ -1,13 +1,13 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * names defaults to null, so a no-argument instance has no names.
  */
 @Keep
 class RemoteConfigBody(
-    @field:c_2("names")
+    @field:SerializedName("names")
     var names: Array<String>? = null
 )

@@ -1,15 +1,15 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * action may be null. id is required and wraps a single aiid.
  */
 @Keep
 data class Specific(
-    @field:c_2("id")
+    @field:SerializedName("id")
     val id: SpecificId,
-    @field:c_2("action")
+    @field:SerializedName("action")
     val action: SpecificAction?
 )

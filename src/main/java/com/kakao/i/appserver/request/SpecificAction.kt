@@ -1,13 +1,13 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * prop is nullable, so an action may carry no property.
  */
 @Keep
 data class SpecificAction(
-    @field:c_2("prop")
+    @field:SerializedName("prop")
     val prop: String?
 )

@@ -1,13 +1,13 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The aiid property is annotated ai_id, with an underscore.
  */
 @Keep
 data class SpecificId(
-    @field:c_2("ai_id")
+    @field:SerializedName("ai_id")
     val aiid: String
 )

@@ -1,23 +1,23 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * None of the six parts is nullable, so all must be built first.
  */
 @Keep
 data class Stat(
-    @field:c_2("common")
+    @field:SerializedName("common")
     val common: Common,
-    @field:c_2("action")
+    @field:SerializedName("action")
     val action: Action,
-    @field:c_2("page")
+    @field:SerializedName("page")
     val page: Page,
-    @field:c_2("id")
+    @field:SerializedName("id")
     val id: Id,
-    @field:c_2("specific")
+    @field:SerializedName("specific")
     val specific: Specific,
-    @field:c_2("agent")
+    @field:SerializedName("agent")
     val agent: Agent
 )

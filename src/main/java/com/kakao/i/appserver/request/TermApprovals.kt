@@ -1,18 +1,18 @@
 package com.kakao.i.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class TermApprovals(
     @JvmField
-    @field:c_2("type")
+    @field:SerializedName("type")
     var type: String?,
     @JvmField
-    @field:c_2("approvals")
+    @field:SerializedName("approvals")
     var approvals: Array<Approval>?,
     @JvmField
-    @field:c_2("guardian_token")
+    @field:SerializedName("guardian_token")
     var guardianToken: String? = null
 ) {
     /**
@@ -21,7 +21,7 @@ class TermApprovals(
     constructor() : this(null, null)
 
     class Approval(
-        @field:c_2("term_id") var termId: Int,
-        @field:c_2("approval") var approval: Boolean
+        @field:SerializedName("term_id") var termId: Int,
+        @field:SerializedName("approval") var approval: Boolean
     )
 }

@@ -2,7 +2,7 @@ package com.kakao.i.appserver.request;
 
 import androidx.annotation.Keep;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only name, time zone and wuw, which are also fields of DeviceProfileBody. Each one stays
@@ -10,11 +10,11 @@ import y9.c_2;
  */
 @Keep
 public final class UserProfileBody {
-    @c_2(value = "name")
+    @SerializedName(value = "name")
     private String name;
-    @c_2(value = "timezone_code")
+    @SerializedName(value = "timezone_code")
     private String timeZoneCode;
-    @c_2(value = "wuw")
+    @SerializedName(value = "wuw")
     private String wuw;
 
     public final String getName() {

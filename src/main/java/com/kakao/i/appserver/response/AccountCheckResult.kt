@@ -2,7 +2,7 @@ package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept so code shrinking does not remove or rename it. activation has no default, so it must
@@ -10,6 +10,6 @@ import y9.c_2
  */
 @Keep
 data class AccountCheckResult(
-        @c_2("activation")
+        @SerializedName("activation")
         var activation: Boolean
 ) : ApiResult()

@@ -1,9 +1,9 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AccountLinkConnection(
-        @c_2("contents")
+        @SerializedName("contents")
         var connections: List<Connection>
 ) : ApiResult() {
     /**
@@ -11,13 +11,13 @@ data class AccountLinkConnection(
      * 0.
      */
     data class Connection(
-            @c_2("name")
+            @SerializedName("name")
             var name: String? = null,
-            @c_2("connected")
+            @SerializedName("connected")
             var connected: Boolean = false,
-            @c_2("is_multiple")
+            @SerializedName("is_multiple")
             var isMultiple: Boolean = false,
-            @c_2("instance_count")
+            @SerializedName("instance_count")
             var count: Int = 0
     )
 }

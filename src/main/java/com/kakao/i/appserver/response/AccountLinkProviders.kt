@@ -1,9 +1,9 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AccountLinkProviders(
-        @c_2("contents")
+        @SerializedName("contents")
         var providers: List<Provider>
 ) : ApiResult() {
     /**
@@ -11,13 +11,13 @@ data class AccountLinkProviders(
      * fallback.
      */
     data class Provider(
-            @c_2("name")
+            @SerializedName("name")
             var name: String,
-            @c_2("path")
+            @SerializedName("path")
             var path: String,
-            @c_2("display_name")
+            @SerializedName("display_name")
             var displayName: String? = null,
-            @c_2("icon_url")
+            @SerializedName("icon_url")
             var icon: String? = null
     )
 

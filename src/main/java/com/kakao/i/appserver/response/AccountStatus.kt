@@ -1,9 +1,9 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AccountStatus(
-        @c_2("meta_applications")
+        @SerializedName("meta_applications")
         var metaApplications: List<MetaApplication> = emptyList()
 ) : ApiResult() {
     /**
@@ -11,11 +11,11 @@ data class AccountStatus(
      * above defaults to an empty list.
      */
     data class MetaApplication(
-            @c_2("name")
+            @SerializedName("name")
             var name: String,
-            @c_2("display_name")
+            @SerializedName("display_name")
             var displayName: String,
-            @c_2("registration")
+            @SerializedName("registration")
             var registration: Boolean = false
     ) : ApiResult()
 }

@@ -1,18 +1,18 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so callers must null-check before use.
  */
 data class AiService(
-        @c_2("display_name")
+        @SerializedName("display_name")
         var displayName: String? = null,
-        @c_2("id")
+        @SerializedName("id")
         var id: String? = null,
-        @c_2("name")
+        @SerializedName("name")
         var name: String? = null,
 
-        @c_2("metadata")
+        @SerializedName("metadata")
         var metaData: MetaData? = null
 ) : ApiResult()

@@ -1,24 +1,24 @@
 package com.kakao.i.appserver.response
 
 import com.kakao.i.util.StringUtils
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
-data class Alarms(@JsonKey("alarms") var alarms: List<Alarm> = emptyList()) :
+data class Alarms(@SerializedName("alarms") var alarms: List<Alarm> = emptyList()) :
     ApiResult() {
     data class Alarm(
-        @JsonKey("id")
+        @SerializedName("id")
         var id: Long = 0,
-        @JsonKey("time_label")
+        @SerializedName("time_label")
         var timeLabel: String? = null,
-        @JsonKey("am_pm")
+        @SerializedName("am_pm")
         var meridiem: String? = null,
-        @JsonKey("days_label")
+        @SerializedName("days_label")
         var daysLabel: String? = null,
-        @JsonKey("status")
+        @SerializedName("status")
         var status: String? = null,
-        @JsonKey("schedule_time")
+        @SerializedName("schedule_time")
         var scheduleTime: String? = null,
-        @JsonKey("after_days")
+        @SerializedName("after_days")
         var afterDays: Int = 0
     ) {
 

@@ -1,18 +1,18 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import okhttp3.Response
 
 @Keep
 open class ApiResult {
-    @JsonKey("_code")
+    @SerializedName("_code")
     var code: Int = 0
 
-    @JsonKey("_message")
+    @SerializedName("_message")
     lateinit var systemMessage: String
 
-    @JsonKey("_display_message")
+    @SerializedName("_display_message")
     var systemDisplayMessage: String? = null
 
     /**

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields declared int read 0 when never set. The Strings and the list read null.
@@ -12,31 +12,31 @@ import y9.c_2;
 @Keep
 public final class Category extends ApiResult {
 
-    @c_2(value = "created_at")
+    @SerializedName(value = "created_at")
     private String createdAt;
 
-    @c_2(value = "description")
+    @SerializedName(value = "description")
     private String description;
 
-    @c_2(value = "id")
+    @SerializedName(value = "id")
     private int id;
 
-    @c_2(value = "name")
+    @SerializedName(value = "name")
     private String name;
 
-    @c_2(value = "position")
+    @SerializedName(value = "position")
     private int position;
 
     /**
      * This is null until set, not empty, so check it before iterating.
      */
-    @c_2(value = "recommendations")
+    @SerializedName(value = "recommendations")
     private List<Recommendation> recommendations;
 
-    @c_2(value = "status")
+    @SerializedName(value = "status")
     private int status;
 
-    @c_2(value = "updated_at")
+    @SerializedName(value = "updated_at")
     private String updatedAt;
 
     public final String getCreatedAt() {

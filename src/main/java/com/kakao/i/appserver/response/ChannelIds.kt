@@ -1,8 +1,8 @@
 package com.kakao.i.appserver.response
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
-data class ChannelIds(@JsonKey("ids") var ids: List<String>, @JsonKey("ttl") var ttl: Int = 0) : ApiResult() {
+data class ChannelIds(@SerializedName("ids") var ids: List<String>, @SerializedName("ttl") var ttl: Int = 0) : ApiResult() {
     /**
      * Compares only ids and ttl; the inherited code and messages never affect equality.
      */

@@ -1,8 +1,8 @@
 package com.kakao.i.appserver.response
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
-data class ChannelInfo(@JsonKey("id") var id: String, @JsonKey("data") var data: String) : ApiResult() {
+data class ChannelInfo(@SerializedName("id") var id: String, @SerializedName("data") var data: String) : ApiResult() {
 
     /**
      * Compares only id and data; the inherited code and messages never affect equality.

@@ -1,10 +1,10 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Default false, so an unset value reads as not approved.
  */
 @Keep
-data class CheckTermsResult(@JsonKey("approved") var approved: Boolean = false): ApiResult()
+data class CheckTermsResult(@SerializedName("approved") var approved: Boolean = false): ApiResult()

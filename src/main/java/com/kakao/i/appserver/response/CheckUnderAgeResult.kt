@@ -1,13 +1,13 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null with no defaults, unlike CheckTermsResult.
  */
 @Keep
 data class CheckUnderAgeResult(
-    @JsonKey("guardian_url") var guardianUrl: String,
-    @JsonKey("under_age") var underAge: Boolean
+    @SerializedName("guardian_url") var guardianUrl: String,
+    @SerializedName("under_age") var underAge: Boolean
 ) : ApiResult()

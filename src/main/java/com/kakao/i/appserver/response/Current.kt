@@ -1,13 +1,13 @@
 package com.kakao.i.appserver.response
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not an ApiResult, so it maps _message and _code itself.
  */
 data class Current(
-    @JsonKey("_message") val message: String,
-    @JsonKey("voice_type") val voiceType: VoiceType,
-    @JsonKey("_code") val code: Int,
-    @JsonKey("tone_type") val toneType: ToneType
+    @SerializedName("_message") val message: String,
+    @SerializedName("voice_type") val voiceType: VoiceType,
+    @SerializedName("_code") val code: Int,
+    @SerializedName("tone_type") val toneType: ToneType
 )

@@ -2,7 +2,7 @@ package com.kakao.i.appserver.response
 
 import android.location.Location
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The constructor is private, so instances come only from the from factories below.
@@ -27,8 +27,8 @@ class DeviceLocation private constructor() : ApiResult() {
         }
     }
 
-    @JsonKey("address") var address: String? = null
-    @JsonKey("display_address") var displayAddress: String? = null
-    @JsonKey("latitude") var latitude = 0.0
-    @JsonKey("longitude") var longitude = 0.0
+    @SerializedName("address") var address: String? = null
+    @SerializedName("display_address") var displayAddress: String? = null
+    @SerializedName("latitude") var latitude = 0.0
+    @SerializedName("longitude") var longitude = 0.0
 }

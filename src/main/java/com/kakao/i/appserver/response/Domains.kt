@@ -1,10 +1,10 @@
 package com.kakao.i.appserver.response
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * domainList is mutable, so holders can edit it in place.
  */
 data class Domains(
-    @JsonKey("contents") var domainList: MutableList<Domain>
+    @SerializedName("contents") var domainList: MutableList<Domain>
 ) : ApiResult()

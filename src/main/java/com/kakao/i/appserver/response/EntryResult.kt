@@ -2,17 +2,17 @@ package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops shrinking from removing or renaming this class; every field may be null.
  */
 @Keep
 data class EntryResult(
-    @JsonKey("url") var url: String? = null,
-    @JsonKey("ticket") var ticket: String? = null,
-    @JsonKey("intro") var intro: Intro? = null,
-    @JsonKey("address") var address: String? = null
+    @SerializedName("url") var url: String? = null,
+    @SerializedName("ticket") var ticket: String? = null,
+    @SerializedName("intro") var intro: Intro? = null,
+    @SerializedName("address") var address: String? = null
 ) : ApiResult() {
 
     /**
@@ -20,7 +20,7 @@ data class EntryResult(
      */
     @Keep
     data class Intro(
-        @JsonKey("title") var title: String? = null,
-        @JsonKey("body") var body: String? = null
+        @SerializedName("title") var title: String? = null,
+        @SerializedName("body") var body: String? = null
     )
 }

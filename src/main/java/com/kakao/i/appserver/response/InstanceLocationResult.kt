@@ -1,15 +1,15 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither field has a default, so every construction must supply both values.
  */
 @Keep
 data class InstanceLocationResult(
-    @c_2("locatable")
+    @SerializedName("locatable")
     var locatable: Boolean,
-    @c_2("address")
+    @SerializedName("address")
     var address: String
 ) : ApiResult()

@@ -1,9 +1,9 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class KakaoAccountTermResponse(
-    @c_2("status")
+    @SerializedName("status")
     var status: String
 ) : ApiResult() {
     companion object {

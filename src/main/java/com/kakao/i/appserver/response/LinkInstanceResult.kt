@@ -1,23 +1,23 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null; expiresIn is held as a String, not a number.
  */
 @Keep
 data class LinkInstanceResult(
-    @c_2("app_user_id")
+    @SerializedName("app_user_id")
     var appUserId: Long? = null,
-    @c_2("access_token")
+    @SerializedName("access_token")
     var accessToken: String? = null,
-    @c_2("refresh_token")
+    @SerializedName("refresh_token")
     var refreshToken: String? = null,
-    @c_2("expires_in")
+    @SerializedName("expires_in")
     var expiresIn: String? = null,
-    @c_2("aiid")
+    @SerializedName("aiid")
     var aiid: String? = null,
-    @c_2("aiin")
+    @SerializedName("aiin")
     var aiin: String? = null
 ) : ApiResult()

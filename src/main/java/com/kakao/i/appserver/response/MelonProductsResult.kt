@@ -2,37 +2,37 @@ package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
 import com.kakao.i.util.StringUtils
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class MelonProductsResult(
-        @c_2("result")
+        @SerializedName("result")
         var result: Result? = null
 ) : ApiResult() {
     data class Result(
-            @c_2("messageid")
+            @SerializedName("messageid")
             var messageId: String? = null,
-            @c_2("timestamp")
+            @SerializedName("timestamp")
             var timestamp: String? = null,
-            @c_2("payload")
+            @SerializedName("payload")
             var payload: Payload? = null
     )
 
     data class Payload(
-            @c_2("products")
+            @SerializedName("products")
             var products: List<Product>
     )
 
     data class Product(
-            @c_2("buyNo")
+            @SerializedName("buyNo")
             var buyNo: String? = null,
-            @c_2("prodName")
+            @SerializedName("prodName")
             var prodName: String? = null,
-            @c_2("validStartDate")
+            @SerializedName("validStartDate")
             var validStartDate: String? = null,
-            @c_2("validEndDate")
+            @SerializedName("validEndDate")
             var validEndDate: String? = null,
-            @c_2("availablePocYn")
+            @SerializedName("availablePocYn")
             var availablePocYn: String? = null
     ) {
 

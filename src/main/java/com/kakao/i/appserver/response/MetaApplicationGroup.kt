@@ -1,15 +1,15 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null with no defaults, unlike MetaApplication.
  */
 data class MetaApplicationGroup(
-    @c_2(value = "name")
+    @SerializedName(value = "name")
     var name: String,
-    @c_2(value = "display_name")
+    @SerializedName(value = "display_name")
     var displayName: String,
-    @c_2(value = "tag")
+    @SerializedName(value = "tag")
     var tag: String
 ) : ApiResult()

@@ -1,11 +1,11 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * xoauth has no default, so it must be supplied when constructing.
  */
 data class MetaData(
-    @c_2(value = "xoauth")
+    @SerializedName(value = "xoauth")
     var xoauth: Xoauth
 )

@@ -1,16 +1,16 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class MinAppVersions(
-        @c_2("data")
+        @SerializedName("data")
         var data: Version
 ) : ApiResult() {
     /**
      * version stays a String, and nothing here parses or compares it.
      */
     data class Version(
-            @c_2("version")
+            @SerializedName("version")
             var version: String
     )
 }

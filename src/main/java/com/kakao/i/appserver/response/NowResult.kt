@@ -1,12 +1,12 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both date-times stay unparsed strings, and only the epoch value is numeric.
  */
 data class NowResult(
-        @c_2("local_date_time") val localDateTime: String,
-        @c_2("utc_date_time") val utcDateTime: String,
-        @c_2("unix_epoch") val unixEpochTime: Long
+        @SerializedName("local_date_time") val localDateTime: String,
+        @SerializedName("utc_date_time") val utcDateTime: String,
+        @SerializedName("unix_epoch") val unixEpochTime: Long
 ) : ApiResult()

@@ -1,10 +1,10 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isTalkUser falls back to false when constructed without it.
  */
 data class OpenProfilePluginResult(
-        @c_2("is_talk_user") val isTalkUser: Boolean = false
+        @SerializedName("is_talk_user") val isTalkUser: Boolean = false
 ) : ApiResult()

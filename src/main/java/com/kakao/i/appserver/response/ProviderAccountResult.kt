@@ -2,20 +2,20 @@ package com.kakao.i.appserver.response
 
 import androidx.annotation.IntDef
 import androidx.annotation.Keep
-import com.google.gson.h_2
+import com.google.gson.JsonElement
 import com.kakao.i.util.JsonUtils
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ProviderAccountResult(
-        @c_2("devices") var devices: List<ServiceDeviceConfig> = emptyList(),
-        @c_2("applications") var applications: List<ServiceDeviceConfig> = emptyList(),
-        @c_2("meta_applications") var metaApplications: List<MetaApplication>? = null,
-        @c_2("meta_application_groups") var metaApplicationGroups: List<MetaApplicationGroup>? = null,
-        @c_2("app_user_id") var appUserId: Long? = null,
-        @c_2("is_talk_user") var isTalkUser: Boolean = false,
-        @c_2("xinstance") var xInstance: XInstance = XInstance(0, ""),
-        @c_2("data") var rawData: h_2? = null
+        @SerializedName("devices") var devices: List<ServiceDeviceConfig> = emptyList(),
+        @SerializedName("applications") var applications: List<ServiceDeviceConfig> = emptyList(),
+        @SerializedName("meta_applications") var metaApplications: List<MetaApplication>? = null,
+        @SerializedName("meta_application_groups") var metaApplicationGroups: List<MetaApplicationGroup>? = null,
+        @SerializedName("app_user_id") var appUserId: Long? = null,
+        @SerializedName("is_talk_user") var isTalkUser: Boolean = false,
+        @SerializedName("xinstance") var xInstance: XInstance = XInstance(0, ""),
+        @SerializedName("data") var rawData: JsonElement? = null
 ) : ApiResult() {
 
     /**
@@ -50,8 +50,8 @@ data class ProviderAccountResult(
 
     @Keep
     data class MelonData(
-            @c_2("melon_id_type") var melonIdType: Int = 0,
-            @c_2("melon_id") var melonId: String? = null
+            @SerializedName("melon_id_type") var melonIdType: Int = 0,
+            @SerializedName("melon_id") var melonId: String? = null
     ) {
         companion object {
             const val ID_TYPE_MELON = 0
@@ -69,7 +69,7 @@ data class ProviderAccountResult(
 
     @Keep
     data class XInstance(
-            @c_2("id") var id: Int = 0,
-            @c_2("unique_id") var uniqueId: String
+            @SerializedName("id") var id: Int = 0,
+            @SerializedName("unique_id") var uniqueId: String
     )
 }

@@ -1,14 +1,14 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.StringDef
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ProviderActivationResult(
-        @c_2("contents") var providers: List<Provider> = emptyList()
+        @SerializedName("contents") var providers: List<Provider> = emptyList()
 ) : ApiResult() {
     data class Provider(
-            @c_2("name") var name: String,
-            @c_2("state") var state: String? = null
+            @SerializedName("name") var name: String,
+            @SerializedName("state") var state: String? = null
     ) {
         companion object {
             const val STATE_UNLINKED = "unlinked"

@@ -1,10 +1,10 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * displayName has no default, so every instance must be built with a value.
  */
 data class QuickButtonSettingResponse(
-        @c_2("display_name") val displayName: String
+        @SerializedName("display_name") val displayName: String
 ): ApiResult()

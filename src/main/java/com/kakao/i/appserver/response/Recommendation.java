@@ -2,7 +2,7 @@ package com.kakao.i.appserver.response;
 
 import androidx.annotation.Keep;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has the same fields as MainRecommendation, but the two classes are not related. A change to one
@@ -14,34 +14,34 @@ public final class Recommendation extends ApiResult {
     /**
      * Times are kept as raw Strings. Nothing here parses or checks them.
      */
-    @c_2(value = "created_at")
+    @SerializedName(value = "created_at")
     private String createdAt;
 
     /**
      * Fields declared int read 0 when never set, so 0 cannot be told apart from absent.
      */
-    @c_2(value = "expose")
+    @SerializedName(value = "expose")
     private int expose;
 
-    @c_2(value = "expose_main")
+    @SerializedName(value = "expose_main")
     private int exposeMain;
 
-    @c_2(value = "id")
+    @SerializedName(value = "id")
     private int id;
 
-    @c_2(value = "platform")
+    @SerializedName(value = "platform")
     private int platform;
 
-    @c_2(value = "position")
+    @SerializedName(value = "position")
     private int position;
 
-    @c_2(value = "status")
+    @SerializedName(value = "status")
     private int status;
 
-    @c_2(value = "updated_at")
+    @SerializedName(value = "updated_at")
     private String updatedAt;
 
-    @c_2(value = "message")
+    @SerializedName(value = "message")
     private String displayMessage;
 
     public final String getCreatedAt() {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups nest as group, then category, then recommendation. categories stays null until set, not
@@ -13,19 +13,19 @@ import y9.c_2;
 @Keep
 public final class RecommendationGroup extends ApiResult {
 
-    @c_2(value = "categories")
+    @SerializedName(value = "categories")
     private List<Category> categories;
 
-    @c_2(value = "created_at")
+    @SerializedName(value = "created_at")
     private String createdAt;
 
-    @c_2(value = "id")
+    @SerializedName(value = "id")
     private int id;
 
-    @c_2(value = "name")
+    @SerializedName(value = "name")
     private String name;
 
-    @c_2(value = "status")
+    @SerializedName(value = "status")
     private int status;
 
     /**

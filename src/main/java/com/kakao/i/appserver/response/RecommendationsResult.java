@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * contents stays null until set. getContents returns that same list, not a copy.
  */
 @Keep
 public final class RecommendationsResult extends ApiResult {
-    @c_2(value = "contents")
+    @SerializedName(value = "contents")
     private List<RecommendationGroup> contents;
 
     public final List<RecommendationGroup> getContents() {

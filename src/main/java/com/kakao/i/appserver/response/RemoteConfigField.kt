@@ -2,14 +2,14 @@ package com.kakao.i.appserver.response
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RemoteConfigField(
-    @c_2("name") var name: String,
-    @c_2("platform") var platform: Int = 0,
-    @c_2("fetch_time") var fetchTime: Int = 0,
-    @c_2("updated_at") var updatedAt: Long = 0L,
-    @c_2("data") var data: JsonElement
+    @SerializedName("name") var name: String,
+    @SerializedName("platform") var platform: Int = 0,
+    @SerializedName("fetch_time") var fetchTime: Int = 0,
+    @SerializedName("updated_at") var updatedAt: Long = 0L,
+    @SerializedName("data") var data: JsonElement
 ) : ApiResult() {
     /**
      * All three fields default to 0, so any one left at its default makes the field invalid.
@@ -42,16 +42,16 @@ data class RemoteConfigField(
     }
 
     data class AlarmGuidePopup(
-        @c_2("song") var song: String? = null,
-        @c_2("message") var message: String? = null
+        @SerializedName("song") var song: String? = null,
+        @SerializedName("message") var message: String? = null
     )
 
     data class Laboratory(
-        @c_2("id") var id: String,
-        @c_2("title") var title: String,
-        @c_2("describe") var description: String = "",
-        @c_2("visible") var visible: Boolean = false,
-        @c_2("default_value") var defaultValue: String = "off"
+        @SerializedName("id") var id: String,
+        @SerializedName("title") var title: String,
+        @SerializedName("describe") var description: String = "",
+        @SerializedName("visible") var visible: Boolean = false,
+        @SerializedName("default_value") var defaultValue: String = "off"
     ) {
         /**
          * The comparison ignores case, so "on" and "On" also count. The default "off" gives false.
@@ -60,101 +60,101 @@ data class RemoteConfigField(
     }
 
     data class AppVersion(
-        @c_2("version") var version: String? = null
+        @SerializedName("version") var version: String? = null
     )
 
     data class Dictation(
-        @c_2("maxCount") var maxCount: Int,
-        @c_2("maxUploadAnalysisCount") var maxUploadAnalysisCount: Int,
-        @c_2("recordTimeout") var recordTimeout: Long,
-        @c_2("pauseTimeout") var pauseTimeout: Long
+        @SerializedName("maxCount") var maxCount: Int,
+        @SerializedName("maxUploadAnalysisCount") var maxUploadAnalysisCount: Int,
+        @SerializedName("recordTimeout") var recordTimeout: Long,
+        @SerializedName("pauseTimeout") var pauseTimeout: Long
     )
 
     data class PurchaseGuideMenu(
-        @c_2("title") var title: String,
-        @c_2("contents") var contents: List<Content>
+        @SerializedName("title") var title: String,
+        @SerializedName("contents") var contents: List<Content>
     ) {
         data class Content(
-            @c_2("name") var name: String,
-            @c_2("image_url") var imageUrl: String,
-            @c_2("link_url") var linkUrl: String
+            @SerializedName("name") var name: String,
+            @SerializedName("image_url") var imageUrl: String,
+            @SerializedName("link_url") var linkUrl: String
         )
     }
 
     data class UrlData(
-        @c_2("url") var url: String? = null,
-        @c_2("base_article_url") var baseArticleUrl: String? = null
+        @SerializedName("url") var url: String? = null,
+        @SerializedName("base_article_url") var baseArticleUrl: String? = null
     )
 
     data class CompanyInfo(
-        @c_2("key") var key: String,
-        @c_2("value") var value: String
+        @SerializedName("key") var key: String,
+        @SerializedName("value") var value: String
     )
 
     data class RemoveDevice(
-        @c_2("message") var message: String
+        @SerializedName("message") var message: String
     )
 
     data class Translate(
-        @c_2("share_image_url") var shareImageUrl: String? = null
+        @SerializedName("share_image_url") var shareImageUrl: String? = null
     )
 
     data class LinkSomLink(
-        @c_2("title") var title: String,
-        @c_2("subtitle") var subtitle: String,
-        @c_2("image_url") var imageUrl: String,
-        @c_2("link_url") var linkUrl: String
+        @SerializedName("title") var title: String,
+        @SerializedName("subtitle") var subtitle: String,
+        @SerializedName("image_url") var imageUrl: String,
+        @SerializedName("link_url") var linkUrl: String
     )
 
     data class PrivacyProtection(
-        @c_2("title") var title: String,
-        @c_2("sections") var sections: List<Section>
+        @SerializedName("title") var title: String,
+        @SerializedName("sections") var sections: List<Section>
     ) {
         data class Section(
-            @c_2("title") var title: String,
-            @c_2("body") var body: String
+            @SerializedName("title") var title: String,
+            @SerializedName("body") var body: String
         )
     }
 
     data class ServiceProvider(
-        @c_2("title") var title: String,
-        @c_2("subtitle") var subtitle: String,
-        @c_2("description") var description: String?
+        @SerializedName("title") var title: String,
+        @SerializedName("subtitle") var subtitle: String,
+        @SerializedName("description") var description: String?
     )
 
     data class Badge(
-        @c_2("start_time") var startTime: Long = 0L,
-        @c_2("end_time") var endTime: Long = 0L
+        @SerializedName("start_time") var startTime: Long = 0L,
+        @SerializedName("end_time") var endTime: Long = 0L
     )
 
     data class KakaoApps(
-        @c_2("apps") var apps: List<App>
+        @SerializedName("apps") var apps: List<App>
     ) {
         data class App(
-            @c_2("name") var name: String,
-            @c_2("scheme") var scheme: String,
-            @c_2("app_id") var appId: String
+            @SerializedName("name") var name: String,
+            @SerializedName("scheme") var scheme: String,
+            @SerializedName("app_id") var appId: String
         )
     }
 
     data class MainBanner(
-        @c_2("title") var title: String,
-        @c_2("subtitle") var subtitle: String,
-        @c_2("image_url") var imageUrl: String,
-        @c_2("link_url") var linkUrl: String
+        @SerializedName("title") var title: String,
+        @SerializedName("subtitle") var subtitle: String,
+        @SerializedName("image_url") var imageUrl: String,
+        @SerializedName("link_url") var linkUrl: String
     )
 
     data class Accessories(
-        @c_2("contents") var contents: List<Manufacturer>
+        @SerializedName("contents") var contents: List<Manufacturer>
     ) {
         data class Manufacturer(
-            @c_2("name") var name: String,
-            @c_2("products") var products: List<Product>
+            @SerializedName("name") var name: String,
+            @SerializedName("products") var products: List<Product>
         )
 
         data class Product(
-            @c_2("domain_id") var domainId: String,
-            @c_2("model_number") var modelNumber: String
+            @SerializedName("domain_id") var domainId: String,
+            @SerializedName("model_number") var modelNumber: String
         )
     }
 

@@ -1,7 +1,7 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so a no-argument instance can be built; list items reuse Terms.Term
@@ -9,17 +9,17 @@ import y9.c_2
  */
 @Keep
 data class ServiceTermsResult(
-    @c_2("meta")
+    @SerializedName("meta")
     var meta: Meta? = null,
-    @c_2("terms")
+    @SerializedName("terms")
     var terms: List<Terms.Term>? = null
 ) : ApiResult() {
 
     @Keep
     data class Message(
-        @c_2("incompleted")
+        @SerializedName("incompleted")
         var incompleted: String,
-        @c_2("completed")
+        @SerializedName("completed")
         var completed: String
     )
 
@@ -28,29 +28,29 @@ data class ServiceTermsResult(
      */
     @Keep
     data class Meta(
-        @c_2("title")
+        @SerializedName("title")
         var title: String,
-        @c_2("term_type")
+        @SerializedName("term_type")
         var termType: String,
-        @c_2("data")
+        @SerializedName("data")
         var data: Data? = null
     )
 
     @Keep
     data class Detail(
-        @c_2("title")
+        @SerializedName("title")
         var title: String? = null,
-        @c_2("url")
+        @SerializedName("url")
         var url: String? = null
     )
 
     @Keep
     data class Data(
-        @c_2("message")
+        @SerializedName("message")
         var message: Message? = null,
-        @c_2("detail")
+        @SerializedName("detail")
         var detail: Detail? = null,
-        @c_2("disapproval_warning")
+        @SerializedName("disapproval_warning")
         var disapprovalWarning: String? = null
     )
 }

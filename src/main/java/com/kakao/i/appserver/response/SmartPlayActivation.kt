@@ -1,13 +1,13 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both flags are required and non-null, with no default, unlike TemplateActivation.
  */
 data class SmartPlayActivation(
-        @c_2("enable")
+        @SerializedName("enable")
         var isEnabled: Boolean,
-        @c_2("activation")
+        @SerializedName("activation")
         var isActivated: Boolean
 ) : ApiResult()

@@ -1,15 +1,15 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three values are required, non-null and read-only after construction.
  */
 data class SpeakStyleAndCandidates(
-    @c_2("current")
+    @SerializedName("current")
     val current: Current,
-    @c_2("voice_types")
+    @SerializedName("voice_types")
     val voiceTypes: List<VoiceType>,
-    @c_2("tone_types")
+    @SerializedName("tone_types")
     val toneTypes: List<ToneType>
 ) : ApiResult()

@@ -1,11 +1,11 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * activation defaults to false, so a no-argument instance reads as not activated.
  */
 data class TemplateActivation(
-        @c_2("activation")
+        @SerializedName("activation")
         var activation: Boolean = false
 ) : ApiResult()

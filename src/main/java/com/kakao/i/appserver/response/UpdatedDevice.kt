@@ -1,37 +1,37 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 기기 정보 업데이트 응답.
  */
 data class UpdatedDevice(
     /** 기기 ID 문자열. */
-    @c_2("id_string")
+    @SerializedName("id_string")
     var idString: String? = null,
 
     /** 시리얼 넘버. */
-    @c_2("serial_number")
+    @SerializedName("serial_number")
     var serialNumber: String? = null,
 
     /** 제품 타입 고유 번호. */
-    @c_2("product_type_id")
+    @SerializedName("product_type_id")
     var productTypeId: Long = 0,
 
     /** 제품 타입. */
-    @c_2("product_type")
+    @SerializedName("product_type")
     var productType: Device.ProductType? = null,
 
     /** 기기 상태. */
-    @c_2("status")
+    @SerializedName("status")
     var status: Int = 0,
 
     /** 기기 등록 날짜 타임스탬프. */
-    @c_2("registered_at")
+    @SerializedName("registered_at")
     var registeredAt: Long = 0,
 
     /** 기기 프로필. */
-    @c_2("profile")
+    @SerializedName("profile")
     var deviceProfile: Device.DeviceProfile
 ) : ApiResult() {
 

@@ -1,41 +1,41 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 로그인 계정 정보.
  */
 data class User(
     /** user id. */
-    @c_2("id")
+    @SerializedName("id")
     var id: Long = 0,
 
     /** Account id. */
-    @c_2("kaccount_id")
+    @SerializedName("kaccount_id")
     var kAccountId: Long = 0,
 
     /** App 사용자 id. */
-    @c_2("kapp_user_id")
+    @SerializedName("kapp_user_id")
     var kAppUserId: Long = 0,
 
     /** 계정 상태. */
-    @c_2("status")
+    @SerializedName("status")
     var status: Int = 0,
 
     /** 계정 등록 날짜 타임스탬프. */
-    @c_2("registered_at")
+    @SerializedName("registered_at")
     var registeredAt: Long = 0,
 
     /** 계정 프로필. */
-    @c_2("profile")
+    @SerializedName("profile")
     var profile: UserProfile,
 
     /** 사용자 동의 정보. */
-    @c_2("approvals")
+    @SerializedName("approvals")
     var approvals: Approvals? = null,
 
     /** aiid 이상 여부. */
-    @c_2("invalid_aiid")
+    @SerializedName("invalid_aiid")
     var isInvalidAiid: Boolean = false
 ) : ApiResult() {
 
@@ -81,10 +81,10 @@ data class User(
      * 사용자 동의 정보
      */
     data class Approvals(
-        @c_2("terms_approved")
+        @SerializedName("terms_approved")
         var termsApproved: Boolean = false,
 
-        @c_2("offers_approved")
+        @SerializedName("offers_approved")
         var offersApproved: Boolean = false
     ) {
         /**

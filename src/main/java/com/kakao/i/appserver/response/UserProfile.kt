@@ -1,46 +1,46 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 사용자 프로필.
  */
 data class UserProfile(
     /** 성별. */
-    @c_2("gender")
+    @SerializedName("gender")
     @Gender
     var gender: String? = null,
 
     /** 음력 생년월일 여부. */
-    @c_2("birthday_lunar_calendar")
+    @SerializedName("birthday_lunar_calendar")
     var birthdayLunarCalendar: Boolean = false,
 
     /** 윤달 여부. */
-    @c_2("birthday_leap_month")
+    @SerializedName("birthday_leap_month")
     var birthdayLeapMonth: Boolean = false,
 
     /** 이름. */
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null,
 
     /** 이메일. */
-    @c_2("email")
+    @SerializedName("email")
     var email: String? = null,
 
     /** 접속 타임스탬프. */
-    @c_2("accessed_at")
+    @SerializedName("accessed_at")
     var accessedAt: Long = 0,
 
     /** 정보 수정 타임스탬프. */
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     var updatedAt: Long = 0,
 
     /** user id. */
-    @c_2("user_id")
+    @SerializedName("user_id")
     var userId: Long = 0,
 
     /** 생년월일. */
-    @c_2("birthday")
+    @SerializedName("birthday")
     var birthday: String? = null
 ) : ApiResult() {
 

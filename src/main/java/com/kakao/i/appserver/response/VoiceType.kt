@@ -1,29 +1,29 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 음성 타입 정보.
  */
 data class VoiceType(
     /** 메시지. */
-    @c_2("_message")
+    @SerializedName("_message")
     val message: String,
 
     /** 코드. */
-    @c_2("_code")
+    @SerializedName("_code")
     val code: Int,
 
     /** 명. */
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
 
     /** 고유 번호. */
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
 
     /** 음성 값. */
-    @c_2("value")
+    @SerializedName("value")
     val value: String
 ) {
     /**

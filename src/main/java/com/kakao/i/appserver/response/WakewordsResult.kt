@@ -1,6 +1,6 @@
 package com.kakao.i.appserver.response
 
-import y9.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class WakewordsResult(
         @SerializedName("contents")

@@ -1,7 +1,7 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import y9.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not an ApiResult; set code or refreshToken to match grantType, leaving the other null.

@@ -1,12 +1,12 @@
 package com.kakao.i.appserver.response
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, which also gives a no-arg constructor.
  */
-data class Xoauth(@field:c_2("client_id")
+data class Xoauth(@field:SerializedName("client_id")
                   var clientId: String? = null,
-                  @field:c_2("secret")
+                  @field:SerializedName("secret")
                   var secret: String? = null) {
 }

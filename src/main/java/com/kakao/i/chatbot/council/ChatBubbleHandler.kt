@@ -9,7 +9,7 @@ import com.kakao.i.message.Handle
 import com.kakao.i.message.Header
 import com.kakao.i.message.MetaInfo
 
-import dd.d_2
+import io.reactivex.subjects.PublishSubject
 
 import timber.log.Timber
 
@@ -17,7 +17,7 @@ import timber.log.Timber
  * Turns ChatBubble Render directives into BotMessage or BlocksMessage emissions on subject.
  */
 @Division("ChatBubble", version = "1.2")
-internal class ChatBubbleHandler(private val subject: d_2<Any>) {
+internal class ChatBubbleHandler(private val subject: PublishSubject<Any>) {
 
     @Handle("Render")
     private fun performRender(body: ChatBubbleBody, metaInfo: MetaInfo, header: Header) {

@@ -1,7 +1,7 @@
 package com.kakao.i.chatbot.data;
 
-import enums.Entries;
-import enums.EntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Bubble kinds a Chat can report through getType.
@@ -12,12 +12,12 @@ public enum ChatBubbleType {
     Notice,
     Blocks;
 
-    public static Entries getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 
     /**
      * Built once at class load from values(), so it holds every constant declared above.
      */
-    private static final Entries entries = EntriesFactory.entries(values());
+    private static final EnumEntries entries = EnumEntriesKt.entries(values());
 }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.chatbot.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the children of kakaoi_chatbot_activity. Every field is non-null once bind
  * returns.
  */
-public final class KakaoiChatbotActivityBinding implements BindingRoot {
+public final class KakaoiChatbotActivityBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final RecyclerView chatView;
     public final LinearLayout inputLayout;
@@ -61,19 +61,19 @@ public final class KakaoiChatbotActivityBinding implements BindingRoot {
         // id always holds the last id looked up. On failure, the exception names the first
         // required child that was not found.
         int id = R.id.chat_view;
-        RecyclerView chatView = (RecyclerView) ChildViewFinder.findChildViewById(view, id);
+        RecyclerView chatView = (RecyclerView) ViewBindings.findChildViewById(view, id);
         if (chatView != null) {
             id = R.id.input_layout;
-            LinearLayout inputLayout = (LinearLayout) ChildViewFinder.findChildViewById(view, id);
+            LinearLayout inputLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (inputLayout != null) {
                 id = R.id.input_text;
-                AppCompatEditText inputText = (AppCompatEditText) ChildViewFinder.findChildViewById(view, id);
+                AppCompatEditText inputText = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
                 if (inputText != null) {
                     id = R.id.send_button;
-                    AppCompatImageButton sendButton = (AppCompatImageButton) ChildViewFinder.findChildViewById(view, id);
+                    AppCompatImageButton sendButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, id);
                     if (sendButton != null) {
                         id = R.id.toolbar;
-                        View toolbarView = ChildViewFinder.findChildViewById(view, id);
+                        View toolbarView = ViewBindings.findChildViewById(view, id);
                         if (toolbarView != null) {
                             // The toolbar has its own binding, and its bind can also throw if
                             // buttonClose is absent.

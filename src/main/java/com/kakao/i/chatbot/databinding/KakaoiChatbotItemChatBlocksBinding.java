@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.chatbot.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the six children of kakaoi_chatbot_item_chat_blocks. All of them are
  * required, so a layout variant lacking any one of them cannot be bound.
  */
-public final class KakaoiChatbotItemChatBlocksBinding implements BindingRoot {
+public final class KakaoiChatbotItemChatBlocksBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView buttonView;
     public final ImageView imageView;
@@ -64,22 +64,22 @@ public final class KakaoiChatbotItemChatBlocksBinding implements BindingRoot {
         // message_view is absent, for example, the exception names message_view even when later
         // children are also missing.
         int id = R.id.button_view;
-        TextView buttonView = (TextView) ChildViewFinder.findChildViewById(view, id);
+        TextView buttonView = (TextView) ViewBindings.findChildViewById(view, id);
         if (buttonView != null) {
             id = R.id.image_view;
-            ImageView imageView = (ImageView) ChildViewFinder.findChildViewById(view, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView != null) {
                 id = R.id.message_view;
-                TextView messageView = (TextView) ChildViewFinder.findChildViewById(view, id);
+                TextView messageView = (TextView) ViewBindings.findChildViewById(view, id);
                 if (messageView != null) {
                     id = R.id.message_wrapper;
-                    FrameLayout messageWrapper = (FrameLayout) ChildViewFinder.findChildViewById(view, id);
+                    FrameLayout messageWrapper = (FrameLayout) ViewBindings.findChildViewById(view, id);
                     if (messageWrapper != null) {
                         id = R.id.name_view;
-                        TextView nameView = (TextView) ChildViewFinder.findChildViewById(view, id);
+                        TextView nameView = (TextView) ViewBindings.findChildViewById(view, id);
                         if (nameView != null) {
                             id = R.id.profile_view;
-                            ImageView profileView = (ImageView) ChildViewFinder.findChildViewById(view, id);
+                            ImageView profileView = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (profileView != null) {
                                 // The view passed in must be the item root, a ConstraintLayout.
                                 // Passing a child view fails the cast even if every id is found

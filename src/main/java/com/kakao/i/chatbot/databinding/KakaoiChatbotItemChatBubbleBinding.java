@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.chatbot.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the message, name and profile children of kakaoi_chatbot_item_chat_bubble.
  * Each one is required.
  */
-public final class KakaoiChatbotItemChatBubbleBinding implements BindingRoot {
+public final class KakaoiChatbotItemChatBubbleBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView messageView;
     public final TextView nameView;
@@ -55,13 +55,13 @@ public final class KakaoiChatbotItemChatBubbleBinding implements BindingRoot {
         // id tracks the last lookup, so the exception reports the first absent child in the order
         // message, name, profile.
         int id = R.id.message_view;
-        TextView messageView = (TextView) ChildViewFinder.findChildViewById(view, id);
+        TextView messageView = (TextView) ViewBindings.findChildViewById(view, id);
         if (messageView != null) {
             id = R.id.name_view;
-            TextView nameView = (TextView) ChildViewFinder.findChildViewById(view, id);
+            TextView nameView = (TextView) ViewBindings.findChildViewById(view, id);
             if (nameView != null) {
                 id = R.id.profile_view;
-                ImageView profileView = (ImageView) ChildViewFinder.findChildViewById(view, id);
+                ImageView profileView = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (profileView != null) {
                     // The view must be the layout's ConstraintLayout root, or the cast throws.
                     return new KakaoiChatbotItemChatBubbleBinding((ConstraintLayout) view, messageView, nameView, profileView);

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.kakao.i.chatbot.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for kakaoi_chatbot_item_chat_bubble_mine, whose only required child is message_view.
  */
-public final class KakaoiChatbotItemChatBubbleMineBinding implements BindingRoot {
+public final class KakaoiChatbotItemChatBubbleMineBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final TextView messageView;
 
@@ -45,7 +45,7 @@ public final class KakaoiChatbotItemChatBubbleMineBinding implements BindingRoot
 
     public static KakaoiChatbotItemChatBubbleMineBinding bind(View view) {
         int id = R.id.message_view;
-        TextView messageView = (TextView) ChildViewFinder.findChildViewById(view, id);
+        TextView messageView = (TextView) ViewBindings.findChildViewById(view, id);
         // A layout without message_view fails here, and its resource name appears in the message.
         if (messageView == null) {
             String missingId = view.getResources().getResourceName(id);

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.kakao.i.chatbot.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for kakaoi_chatbot_item_chat_notice, whose only required child is message_view.
  */
-public final class KakaoiChatbotItemChatNoticeBinding implements BindingRoot {
+public final class KakaoiChatbotItemChatNoticeBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final TextView messageView;
 
@@ -45,7 +45,7 @@ public final class KakaoiChatbotItemChatNoticeBinding implements BindingRoot {
 
     public static KakaoiChatbotItemChatNoticeBinding bind(View view) {
         int id = R.id.message_view;
-        TextView messageView = (TextView) ChildViewFinder.findChildViewById(view, id);
+        TextView messageView = (TextView) ViewBindings.findChildViewById(view, id);
         // A layout without message_view fails here, naming that id in the exception.
         if (messageView == null) {
             String missingId = view.getResources().getResourceName(id);

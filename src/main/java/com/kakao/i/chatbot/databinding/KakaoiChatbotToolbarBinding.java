@@ -9,14 +9,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.kakao.i.chatbot.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for kakaoi_chatbot_toolbar. The toolbar and rootView fields refer to the same Toolbar
  * instance.
  */
-public final class KakaoiChatbotToolbarBinding implements BindingRoot {
+public final class KakaoiChatbotToolbarBinding implements ViewBinding {
     private final Toolbar rootView;
     public final ImageButton buttonClose;
     public final Toolbar kakaoiChatbotToolbar;
@@ -51,7 +51,7 @@ public final class KakaoiChatbotToolbarBinding implements BindingRoot {
         // Only buttonClose needs a lookup, since the toolbar is the view passed in. A missing
         // close button fails this bind and the activity binding that calls it.
         int id = R.id.buttonClose;
-        ImageButton buttonClose = (ImageButton) ChildViewFinder.findChildViewById(view, id);
+        ImageButton buttonClose = (ImageButton) ViewBindings.findChildViewById(view, id);
         if (buttonClose == null) {
             String missingId = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -31,7 +31,7 @@ import com.kakao.i.chatbot.data.TextChat
 
 import com.squareup.picasso.Picasso
 
-import gd.b_2
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
 
 import timber.log.Timber
 
@@ -154,7 +154,7 @@ internal class ChatAdapter(val onClickWebLink: ((url: String) -> Unit)? = null) 
           }
           Picasso.get()
               .load(imageUrl)
-              .transform(b_2(dp(16, imageView.context), 0))
+              .transform(RoundedCornersTransformation(dp(16, imageView.context), 0))
               .into(imageView)
         } ?: run { imageView.visibility = View.GONE }
       }

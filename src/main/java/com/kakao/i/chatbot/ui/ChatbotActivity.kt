@@ -41,7 +41,7 @@ open class ChatbotActivity: AppCompatActivity() {
     private val adapter = ChatAdapter {
         onClickWebLink(it)
     }
-    private val disposable = dc.b_2()
+    private val disposable = io.reactivex.disposables.CompositeDisposable()
     private var softKeyboardDetector: SoftKeyboardDetector? = null
 
     fun appendHistory(chat: Chat) {
@@ -119,8 +119,8 @@ open class ChatbotActivity: AppCompatActivity() {
         }
 
         Chatbot.chatSubject
-            .subscribeOn(cd.a_2.c())
-            .observeOn(cc.b_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
             .subscribe {
                 appendHistory(it)
             }.let {

@@ -33,7 +33,7 @@ import com.kakao.i.connect.service.inhouse.KakaoTalkSettingActivity
 import com.kakao.i.connect.service.inhouse.MelonSettingActivity
 import com.kakao.i.connect.util.CommonUtils
 import com.kakao.i.util.Version
-import zb.Completable
+import io.reactivex.Completable
 
 class AppSettingActivity: BaseSettingListActivity() {
     private val tiaraPage = Tiara.pageOf("앱설정", "appsetting")

@@ -49,7 +49,7 @@ class AppVoiceToneSettingsActivity : BaseSettingListActivity() {
     private inline fun <reified T> availableTypes(key: String): List<T>? = try {
         JsonUtils.jsonTo<List<T>>(
             KakaoI.favor[key, ""],
-            ba.a_2.getParameterized(List::class.java, T::class.java).type
+            com.google.gson.reflect.TypeToken.getParameterized(List::class.java, T::class.java).type
         )
     } catch (e: Throwable) {
         null
@@ -77,7 +77,7 @@ class AppVoiceToneSettingsActivity : BaseSettingListActivity() {
 
     private val currentVoiceTone = VoiceTone()
 
-    private val valueChangedSubject = dd.d_2.i<VoiceTone>()
+    private val valueChangedSubject = io.reactivex.subjects.PublishSubject.i<VoiceTone>()
 
     private fun updateVoiceTone(changed: VoiceTone) {
         // An id with no match falls back to the first available entry, so a stale id still saves a
@@ -93,7 +93,7 @@ class AppVoiceToneSettingsActivity : BaseSettingListActivity() {
 
         // The preview plays only when both a voice and a tone were resolved.
         if (voiceType != null && toneType != null) {
-            bd.a_2.a(
+            io.reactivex.rxkotlin.DisposableKt.a(
                 api.voiceTonePreview("AIID $aiid", voiceType, toneType, ttsType, tts)
                     .compose(bindToLifecycle<ApiResult>())
                     .timeout(5000, TimeUnit.MILLISECONDS)
@@ -156,7 +156,7 @@ class AppVoiceToneSettingsActivity : BaseSettingListActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setSubtitle(getString(R.string.description_device_tone))
-        bd.a_2.a(
+        io.reactivex.rxkotlin.DisposableKt.a(
             valueChangedSubject.throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
                 // A null id never overwrites the current selection; only the ids that were given
                 // replace it.

@@ -63,7 +63,7 @@ class MyInfoActivity : BaseSettingListActivity() {
     }
 
     private fun getKids() {
-        bd.a_2.a(
+        io.reactivex.rxkotlin.DisposableKt.a(
             connectApi.getKids()
                 .subscribe(
                     { kidsResult = it },
@@ -81,14 +81,14 @@ class MyInfoActivity : BaseSettingListActivity() {
             } else {
                 // Without a usable token, an already-true result still lets the logout steps below
                 // run.
-                zb.d0_2.just(true)
+                io.reactivex.Single.just(true)
             }
             // If unregistering fails, only an error is shown and the session is kept.
             unregisterPush.subscribe(
                 {
                     KakaoI.stopAudioPlaying()
                     KakaoI.disposeUserProperties()
-                    za.d_2.d.a().i {
+                    com.kakao.sdk.user.UserApiClient.d.a().i {
                         if (it != null) {
                             Timber.e(it, "logout fail. Tokens are deleted from SDK")
                         } else {
@@ -181,7 +181,7 @@ class MyInfoActivity : BaseSettingListActivity() {
         val mainName = kidsResult?.setting?.mainKidId?.toLong()?.let { id ->
             kidsResult?.kids?.find { it.id == id }?.name
         }
-        val firstName = kidsResult?.kids?.let { jd.p_2.o0(it) }?.let { jd.p_2.V(it) }?.name
+        val firstName = kidsResult?.kids?.let { kotlin.collections.CollectionsKt.o0(it) }?.let { kotlin.collections.CollectionsKt.V(it) }?.name
         val kidName = mainName ?: firstName.orEmpty()
         // With three kids and a main kid "A", this shows kids_count with "A" and 2, the number of
         // other kids.
@@ -272,10 +272,10 @@ class MyInfoActivity : BaseSettingListActivity() {
     }
 
     private fun fetchMeV2() {
-        bd.a_2.a(
-            za.e_2.a(za.d_2.d).c()
-                .subscribeOn(cd.a_2.c())
-                .observeOn(cc.b_2.c())
+        io.reactivex.rxkotlin.DisposableKt.a(
+            com.kakao.sdk.user.rx.RxUserApiClientKt.a(com.kakao.sdk.user.UserApiClient.d).c()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
                 .subscribe({ me ->
                     Timber.i("사용자 정보 요청 성공\n회원번호: ${me.a()}\n이메일: ${me.b()?.b()}\n닉네임: ${me.b()?.c()?.a()}\n프로필사진: ${me.b()?.c()?.b()}")
                     meV2 = me
@@ -287,8 +287,8 @@ class MyInfoActivity : BaseSettingListActivity() {
     }
 
     private fun getUser(refresh: Boolean) {
-        bd.a_2.a(
-            bd.c_2.g(
+        io.reactivex.rxkotlin.DisposableKt.a(
+            io.reactivex.rxkotlin.SubscribersKt.g(
                 api.getUser(refresh),
                 { showError(it) },
                 {

@@ -19,7 +19,7 @@ import com.kakao.i.connect.databinding.VoiceProfileActivityBinding
 import com.kakao.i.connect.device.config.SettingsAdapter
 import com.kakao.i.connect.device.config.toSettingsItems
 import io.reactivex.functions.Consumer
-import m.b0.F
+import kotlin.collections.CollectionsKt
 import m.b0.e0
 import m.b0.l0
 

@@ -13,7 +13,7 @@ import com.kakao.i.connect.databinding.ActivityWithdrawBinding
 import com.kakao.i.connect.device.config.injectTo
 import com.kakao.i.connect.util.AppUtils
 import timber.log.Timber
-import za.d_2
+import com.kakao.sdk.user.UserApiClient
 
 class WithdrawActivity: BaseActivity() {
 
@@ -60,7 +60,7 @@ class WithdrawActivity: BaseActivity() {
                 // screen with the error shown.
                 KakaoI.disposeUserProperties()
                 // The callback receives an error, or null on success. Both cases are only logged.
-                d_2.d.a().i {
+                UserApiClient.d.a().i {
                     when {
                         it != null -> Timber.e(it, "logout fail. Tokens are deleted from SDK")
                         else -> Timber.d("logout success. Tokens are deleted from SDK")

@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import com.trello.rxlifecycle3.components.support.c_2
+import com.trello.rxlifecycle3.components.support.RxFragment
 
 /**
  * Fragment base typed by its host activity AT. The binding is created in onCreateView and handed
  * with the host to onInitView.
  */
-abstract class BaseFragment<AT : Activity, VB : ViewBinding> : c_2() {
+abstract class BaseFragment<AT : Activity, VB : ViewBinding> : RxFragment() {
     @get:JvmName("activity")
     var activity: AT? = null
         private set

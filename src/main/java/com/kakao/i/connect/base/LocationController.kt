@@ -10,22 +10,22 @@ import android.os.HandlerThread
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import bd.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import app.rx.scheduler.Schedulers
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.util.CommonUtils
-import dc.CompositeDisposable
-import dd.BehaviorSubject
-import g6.GoogleApiClient
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import com.google.android.gms.common.api.GoogleApiClient
 import timber.log.Timber
-import y6.FusedLocationProviderClient
-import y6.LocationCallback
-import y6.LocationServices
-import zb.Observable
-import zb.Single
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationServices
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 // Tracks the device location while the app process is resumed, once register() has been called.
@@ -172,7 +172,7 @@ object LocationController : DefaultLifecycleObserver {
         // Both fine and coarse are required. If either is missing, tracking is skipped without
         // notice.
         val hasPermissions = locationPermissions.all {
-            androidx.core.content.a_2.a(
+            androidx.core.content.ContextCompat.a(
                 ConnectApp.appContext,
                 it
             ) == PackageManager.PERMISSION_GRANTED

@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityAccessoryDoneBinding implements BindingRoot {
+public final class ActivityAccessoryDoneBinding implements ViewBinding {
     public final TextView descView;
     public final TextView doneButton;
     public final ImageView imageView;
@@ -36,19 +36,19 @@ public final class ActivityAccessoryDoneBinding implements BindingRoot {
      */
     public static ActivityAccessoryDoneBinding bind(View view) {
         int i = R.id.descView;
-        TextView textView = (TextView) ChildViewFinder.findChildViewById(view, i);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             i = R.id.doneButton;
-            TextView textView2 = (TextView) ChildViewFinder.findChildViewById(view, i);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView2 != null) {
                 i = R.id.imageView;
-                ImageView imageView2 = (ImageView) ChildViewFinder.findChildViewById(view, i);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                 if (imageView2 != null) {
                     i = R.id.titleView;
-                    TextView textView3 = (TextView) ChildViewFinder.findChildViewById(view, i);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView3 != null) {
                         i = R.id.toolbar;
-                        View toolbarView = ChildViewFinder.findChildViewById(view, i);
+                        View toolbarView = ViewBindings.findChildViewById(view, i);
                         if (toolbarView != null) {
                             // The root is cast to ConstraintLayout, so a layout with a different
                             // root type fails here with ClassCastException. The toolbar is an

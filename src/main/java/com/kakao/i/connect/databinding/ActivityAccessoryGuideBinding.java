@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityAccessoryGuideBinding implements BindingRoot {
+public final class ActivityAccessoryGuideBinding implements ViewBinding {
     public final TextView continueButton;
     public final TextView descView;
     private final ConstraintLayout rootView;
@@ -35,19 +35,19 @@ public final class ActivityAccessoryGuideBinding implements BindingRoot {
      */
     public static ActivityAccessoryGuideBinding bind(View view) {
         int i = R.id.continueButton;
-        TextView textView = (TextView) ChildViewFinder.findChildViewById(view, i);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             i = R.id.descView;
-            TextView textView2 = (TextView) ChildViewFinder.findChildViewById(view, i);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView2 != null) {
                 i = R.id.setupButton;
-                TextView textView3 = (TextView) ChildViewFinder.findChildViewById(view, i);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView3 != null) {
                     i = R.id.titleView;
-                    TextView textView4 = (TextView) ChildViewFinder.findChildViewById(view, i);
+                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView4 != null) {
                         i = R.id.toolbar;
-                        View toolbarView = ChildViewFinder.findChildViewById(view, i);
+                        View toolbarView = ViewBindings.findChildViewById(view, i);
                         if (toolbarView != null) {
                             // Casting the root to ConstraintLayout throws if the layout's root
                             // type changes. The included toolbar is wrapped in its own binding.

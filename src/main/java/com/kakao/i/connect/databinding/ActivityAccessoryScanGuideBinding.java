@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityAccessoryScanGuideBinding implements BindingRoot {
+public final class ActivityAccessoryScanGuideBinding implements ViewBinding {
     public final TextView descView;
     private final ConstraintLayout rootView;
     public final TextView setupButton;
@@ -33,16 +33,16 @@ public final class ActivityAccessoryScanGuideBinding implements BindingRoot {
      */
     public static ActivityAccessoryScanGuideBinding bind(View view) {
         int i = R.id.descView;
-        TextView textView = (TextView) ChildViewFinder.findChildViewById(view, i);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             i = R.id.setupButton;
-            TextView textView2 = (TextView) ChildViewFinder.findChildViewById(view, i);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView2 != null) {
                 i = R.id.titleView;
-                TextView textView3 = (TextView) ChildViewFinder.findChildViewById(view, i);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView3 != null) {
                     i = R.id.toolbar;
-                    View toolbarView = ChildViewFinder.findChildViewById(view, i);
+                    View toolbarView = ViewBindings.findChildViewById(view, i);
                     if (toolbarView != null) {
                         // The root must be a ConstraintLayout or this cast throws. The toolbar is
                         // an included layout bound through its own class.

@@ -15,14 +15,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.chip.ChipGroup;
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the activity_edit_wuw layout. Instances come only from
  * bind, which fails unless every listed child is present.
  */
-public final class ActivityEditWuwBinding implements BindingRoot {
+public final class ActivityEditWuwBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -114,19 +114,19 @@ public final class ActivityEditWuwBinding implements BindingRoot {
     // Lookups run in this fixed order, so only the first missing child is named.
     missingId: {
       id = R.id.btnClear;
-      Button btnClear = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button btnClear = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
       }
 
       id = R.id.clearInput;
-      ImageButton clearInput = (ImageButton) ChildViewFinder.findChildViewById(rootView, id);
+      ImageButton clearInput = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (clearInput == null) {
         break missingId;
       }
 
       id = R.id.common_appbar;
-      View commonAppbar = ChildViewFinder.findChildViewById(rootView, id);
+      View commonAppbar = ViewBindings.findChildViewById(rootView, id);
       if (commonAppbar == null) {
         break missingId;
       }
@@ -135,49 +135,49 @@ public final class ActivityEditWuwBinding implements BindingRoot {
       CommonAppbarBinding binding_commonAppbar = CommonAppbarBinding.bind(commonAppbar);
 
       id = R.id.nameInput;
-      EditText nameInput = (EditText) ChildViewFinder.findChildViewById(rootView, id);
+      EditText nameInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
       id = R.id.nameInputBackground;
-      View nameInputBackground = ChildViewFinder.findChildViewById(rootView, id);
+      View nameInputBackground = ViewBindings.findChildViewById(rootView, id);
       if (nameInputBackground == null) {
         break missingId;
       }
 
       id = R.id.suggestChipGroup;
-      ChipGroup suggestChipGroup = (ChipGroup) ChildViewFinder.findChildViewById(rootView, id);
+      ChipGroup suggestChipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
       if (suggestChipGroup == null) {
         break missingId;
       }
 
       id = R.id.suggestGuide;
-      TextView suggestGuide = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView suggestGuide = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (suggestGuide == null) {
         break missingId;
       }
 
       id = R.id.suggestTitle;
-      TextView suggestTitle = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView suggestTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (suggestTitle == null) {
         break missingId;
       }
 
       id = R.id.textCount;
-      TextView textCount = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView textCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCount == null) {
         break missingId;
       }
 
       id = R.id.tvError;
-      TextView tvError = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }
 
       id = R.id.tvWuwGuide;
-      TextView tvWuwGuide = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvWuwGuide = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWuwGuide == null) {
         break missingId;
       }

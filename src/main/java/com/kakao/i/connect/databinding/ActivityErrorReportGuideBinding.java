@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_error_report_guide. Its only required child is btn_continue, which
  * is typed as a TextView, not a Button.
  */
-public final class ActivityErrorReportGuideBinding implements BindingRoot {
+public final class ActivityErrorReportGuideBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ActivityErrorReportGuideBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.btn_continue;
-      TextView btnContinue = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView btnContinue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }

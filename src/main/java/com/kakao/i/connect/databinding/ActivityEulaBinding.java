@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_eula. Four children are required; relativeLayout4 needs no lookup.
  */
-public final class ActivityEulaBinding implements BindingRoot {
+public final class ActivityEulaBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -79,7 +79,7 @@ public final class ActivityEulaBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      View appBarLayout = ChildViewFinder.findChildViewById(rootView, id);
+      View appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class ActivityEulaBinding implements BindingRoot {
       CommonAppbarBinding binding_appBarLayout = CommonAppbarBinding.bind(appBarLayout);
 
       id = R.id.buttons;
-      Button buttons = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button buttons = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttons == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class ActivityEulaBinding implements BindingRoot {
       id = R.id.container;
       // A CoordinatorLayout nested inside the ConstraintLayout root, looked up like any other
       // child.
-      CoordinatorLayout container = (CoordinatorLayout) ChildViewFinder.findChildViewById(rootView, id);
+      CoordinatorLayout container = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

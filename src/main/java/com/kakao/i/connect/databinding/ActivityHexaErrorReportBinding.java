@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_hexa_error_report. bind requires all ten children; the first absent
  * one, in field order, aborts binding.
  */
-public final class ActivityHexaErrorReportBinding implements BindingRoot {
+public final class ActivityHexaErrorReportBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -106,25 +106,25 @@ public final class ActivityHexaErrorReportBinding implements BindingRoot {
     // id tracks the current lookup, so the error after the block names the failing view.
     missingId: {
       id = R.id.btnSendLog;
-      Button btnSendLog = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button btnSendLog = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSendLog == null) {
         break missingId;
       }
 
       id = R.id.cantFindDevice;
-      TextView cantFindDevice = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView cantFindDevice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cantFindDevice == null) {
         break missingId;
       }
 
       id = R.id.contents;
-      NestedScrollView contents = (NestedScrollView) ChildViewFinder.findChildViewById(rootView, id);
+      NestedScrollView contents = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (contents == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
@@ -132,19 +132,19 @@ public final class ActivityHexaErrorReportBinding implements BindingRoot {
       // Resource IDs here mix snake_case and camelCase. The error message shows the resource name,
       // for example device_container, not the field name deviceContainer.
       id = R.id.device_container;
-      FrameLayout deviceContainer = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout deviceContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (deviceContainer == null) {
         break missingId;
       }
 
       id = R.id.device_list;
-      RecyclerView deviceList = (RecyclerView) ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView deviceList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (deviceList == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      TextView emptyView = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView emptyView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
@@ -152,19 +152,19 @@ public final class ActivityHexaErrorReportBinding implements BindingRoot {
       id = R.id.loading;
       // The loading indicator is a Lottie animation view, so a plain ProgressBar with this ID
       // would throw ClassCastException.
-      LottieAnimationView loading = (LottieAnimationView) ChildViewFinder.findChildViewById(rootView, id);
+      LottieAnimationView loading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.showSerialNo;
-      TextView showSerialNo = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView showSerialNo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (showSerialNo == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

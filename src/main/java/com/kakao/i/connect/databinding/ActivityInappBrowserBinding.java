@@ -15,14 +15,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.kakao.i.connect.R;
 import com.kakao.i.connect.view.CustomWebView;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_inapp_browser: a top bar, a bottom bar with navigation buttons, and
  * the web view. All eleven children are required.
  */
-public final class ActivityInappBrowserBinding implements BindingRoot {
+public final class ActivityInappBrowserBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -110,44 +110,44 @@ public final class ActivityInappBrowserBinding implements BindingRoot {
     // one reported.
     missingId: {
       id = R.id.bottomBar;
-      ConstraintLayout bottomBar = (ConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout bottomBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.bottomBarDivider;
       // Kept as a plain View, so any view type with this ID is accepted.
-      View bottomBarDivider = ChildViewFinder.findChildViewById(rootView, id);
+      View bottomBarDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarDivider == null) {
         break missingId;
       }
 
       id = R.id.buttonClose;
-      ImageView buttonClose = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView buttonClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonClose == null) {
         break missingId;
       }
 
       id = R.id.buttonNext;
-      ImageView buttonNext = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView buttonNext = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonNext == null) {
         break missingId;
       }
 
       id = R.id.buttonPrev;
-      ImageView buttonPrev = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView buttonPrev = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonPrev == null) {
         break missingId;
       }
 
       id = R.id.buttonRefresh;
-      ImageView buttonRefresh = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView buttonRefresh = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonRefresh == null) {
         break missingId;
       }
 
       id = R.id.buttonShare;
-      ImageView buttonShare = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView buttonShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonShare == null) {
         break missingId;
       }
@@ -155,26 +155,26 @@ public final class ActivityInappBrowserBinding implements BindingRoot {
       id = R.id.progressBar;
       // The progress indicator is a Lottie animation view, so a different view type under this ID
       // throws ClassCastException.
-      LottieAnimationView progressBar = (LottieAnimationView) ChildViewFinder.findChildViewById(rootView, id);
+      LottieAnimationView progressBar = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      TextView titleView = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.topBar;
-      LinearLayout topBar = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.webView;
       // The page view must be a CustomWebView, not a plain WebView, or the cast fails.
-      CustomWebView webView = (CustomWebView) ChildViewFinder.findChildViewById(rootView, id);
+      CustomWebView webView = (CustomWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

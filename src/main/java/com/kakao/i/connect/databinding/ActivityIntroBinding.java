@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of activity_intro, whose root frame doubles as the fragment container.
  */
-public final class ActivityIntroBinding implements BindingRoot {
+public final class ActivityIntroBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

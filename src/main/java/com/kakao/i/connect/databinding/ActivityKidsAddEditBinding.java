@@ -16,15 +16,15 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.kakao.i.connect.R;
 
-import x1.BindingRoot;
-import x1.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_kids_add_edit, looked up once in bind() so callers use fields
  * instead of repeated id lookups. Every field is non-null because bind() refuses to build a
  * partial binding.
  */
-public final class ActivityKidsAddEditBinding implements BindingRoot {
+public final class ActivityKidsAddEditBinding implements ViewBinding {
 
   @NonNull
   private final CoordinatorLayout rootView;
@@ -163,25 +163,25 @@ public final class ActivityKidsAddEditBinding implements BindingRoot {
     // failed. At that point id holds the failing view's id.
     missingId: {
       id = R.id.birthday;
-      TextView birthday = (TextView) ChildViewFinder.find(rootView, id);
+      TextView birthday = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (birthday == null) {
         break missingId;
       }
 
       id = R.id.character;
-      TextView character = (TextView) ChildViewFinder.find(rootView, id);
+      TextView character = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (character == null) {
         break missingId;
       }
 
       id = R.id.clearName;
-      ImageButton clearName = (ImageButton) ChildViewFinder.find(rootView, id);
+      ImageButton clearName = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (clearName == null) {
         break missingId;
       }
 
       id = R.id.descriptionCharacter;
-      View viewdescriptionCharacter = ChildViewFinder.find(rootView, id);
+      View viewdescriptionCharacter = ViewBindings.findChildViewById(rootView, id);
       if (viewdescriptionCharacter == null) {
         break missingId;
       }
@@ -190,27 +190,27 @@ public final class ActivityKidsAddEditBinding implements BindingRoot {
       ListItemDescriptionBinding descriptionCharacter = ListItemDescriptionBinding.bind(viewdescriptionCharacter);
 
       id = R.id.descriptionName;
-      View viewdescriptionName = ChildViewFinder.find(rootView, id);
+      View viewdescriptionName = ViewBindings.findChildViewById(rootView, id);
       if (viewdescriptionName == null) {
         break missingId;
       }
       ListItemDescriptionBinding descriptionName = ListItemDescriptionBinding.bind(viewdescriptionName);
 
       id = R.id.descriptionRepresentative;
-      View viewdescriptionRepresentative = ChildViewFinder.find(rootView, id);
+      View viewdescriptionRepresentative = ViewBindings.findChildViewById(rootView, id);
       if (viewdescriptionRepresentative == null) {
         break missingId;
       }
       ListItemDescriptionBinding descriptionRepresentative = ListItemDescriptionBinding.bind(viewdescriptionRepresentative);
 
       id = R.id.gender;
-      TextView gender = (TextView) ChildViewFinder.find(rootView, id);
+      TextView gender = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gender == null) {
         break missingId;
       }
 
       id = R.id.headerBirthday;
-      View viewheaderBirthday = ChildViewFinder.find(rootView, id);
+      View viewheaderBirthday = ViewBindings.findChildViewById(rootView, id);
       if (viewheaderBirthday == null) {
         break missingId;
       }
@@ -218,79 +218,79 @@ public final class ActivityKidsAddEditBinding implements BindingRoot {
       ListItemHeaderBinding headerBirthday = ListItemHeaderBinding.bind(viewheaderBirthday);
 
       id = R.id.headerCharacter;
-      View viewheaderCharacter = ChildViewFinder.find(rootView, id);
+      View viewheaderCharacter = ViewBindings.findChildViewById(rootView, id);
       if (viewheaderCharacter == null) {
         break missingId;
       }
       ListItemHeaderBinding headerCharacter = ListItemHeaderBinding.bind(viewheaderCharacter);
 
       id = R.id.headerGender;
-      View viewheaderGender = ChildViewFinder.find(rootView, id);
+      View viewheaderGender = ViewBindings.findChildViewById(rootView, id);
       if (viewheaderGender == null) {
         break missingId;
       }
       ListItemHeaderBinding headerGender = ListItemHeaderBinding.bind(viewheaderGender);
 
       id = R.id.headerName;
-      View viewheaderName = ChildViewFinder.find(rootView, id);
+      View viewheaderName = ViewBindings.findChildViewById(rootView, id);
       if (viewheaderName == null) {
         break missingId;
       }
       ListItemHeaderBinding headerName = ListItemHeaderBinding.bind(viewheaderName);
 
       id = R.id.headerRepresentative;
-      View viewheaderRepresentative = ChildViewFinder.find(rootView, id);
+      View viewheaderRepresentative = ViewBindings.findChildViewById(rootView, id);
       if (viewheaderRepresentative == null) {
         break missingId;
       }
       ListItemHeaderBinding headerRepresentative = ListItemHeaderBinding.bind(viewheaderRepresentative);
 
       id = R.id.headerStamp;
-      View viewheaderStamp = ChildViewFinder.find(rootView, id);
+      View viewheaderStamp = ViewBindings.findChildViewById(rootView, id);
       if (viewheaderStamp == null) {
         break missingId;
       }
       ListItemHeaderBinding headerStamp = ListItemHeaderBinding.bind(viewheaderStamp);
 
       id = R.id.name;
-      EditText name = (EditText) ChildViewFinder.find(rootView, id);
+      EditText name = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.praiseStampDescription;
-      View viewpraiseStampDescription = ChildViewFinder.find(rootView, id);
+      View viewpraiseStampDescription = ViewBindings.findChildViewById(rootView, id);
       if (viewpraiseStampDescription == null) {
         break missingId;
       }
       ListItemDescriptionBinding praiseStampDescription = ListItemDescriptionBinding.bind(viewpraiseStampDescription);
 
       id = R.id.praiseStampSwitch;
-      SwitchCompat praiseStampSwitch = (SwitchCompat) ChildViewFinder.find(rootView, id);
+      SwitchCompat praiseStampSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (praiseStampSwitch == null) {
         break missingId;
       }
 
       id = R.id.removeKid;
-      Button removeKid = (Button) ChildViewFinder.find(rootView, id);
+      Button removeKid = (Button) ViewBindings.findChildViewById(rootView, id);
       if (removeKid == null) {
         break missingId;
       }
 
       id = R.id.representative;
-      SwitchCompat representative = (SwitchCompat) ChildViewFinder.find(rootView, id);
+      SwitchCompat representative = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (representative == null) {
         break missingId;
       }
 
       id = R.id.representativeContainer;
-      LinearLayout representativeContainer = (LinearLayout) ChildViewFinder.find(rootView, id);
+      LinearLayout representativeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (representativeContainer == null) {
         break missingId;
       }
 
       id = R.id.stampContainer;
-      LinearLayout stampContainer = (LinearLayout) ChildViewFinder.find(rootView, id);
+      LinearLayout stampContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (stampContainer == null) {
         break missingId;
       }

@@ -14,9 +14,9 @@ import com.kakao.i.connect.api.appserver.response.KidsResult;
 
 import java.util.List;
 
-import ud.l_2;
-import ud.p_2;
-import ud.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Data binding for the kids main screen. Views and LiveData come from KidsMainViewModel, and each
@@ -283,17 +283,17 @@ public class ActivityKidsMainBindingImpl extends ActivityKidsMainBinding impleme
         }
         com.kakao.i.connect.service.inhouse.kids.KidsMainViewModel viewModel = mViewModel;
         List viewModelFilteredStampSheetsForKidsGetValue = null;
-        q_2 viewModelOnStampItemClick = null;
+        Function3 viewModelOnStampItemClick = null;
         boolean stampSheetsEmpty = false;
         boolean stampSheetsVisible = false;
         RecommendationsResult viewModelRecommendationsValue = null;
-        l_2 viewModelOnRecommendationItemClick = null;
+        Function1 viewModelOnRecommendationItemClick = null;
         boolean recommendationsVisible = false;
         List<KidServicesResult.Content> viewModelKidServicesValueContents = null;
-        p_2 viewModelOnKidServiceClick = null;
+        Function2 viewModelOnKidServiceClick = null;
         boolean kidServicesVisible = false;
         KidsResult viewModelKidsResultValue = null;
-        l_2 viewModelOnKidItemClick = null;
+        Function1 viewModelOnKidItemClick = null;
         boolean kidsEmpty = false;
         boolean kidsVisible = false;
         boolean pageIndicatorVisible = false;

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_lab_list. Every child view is required, and a missing one fails in
  * bind.
  */
-public final class ActivityLabListBinding implements a_2 {
+public final class ActivityLabListBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -81,30 +81,30 @@ public final class ActivityLabListBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.common_appbar;
-      View commonAppbar = b_2.a(rootView, id);
+      View commonAppbar = ViewBindings.findChildViewById(rootView, id);
       if (commonAppbar != null) {
         // The app bar is an included layout, so it gets its own nested binding.
         CommonAppbarBinding binding_commonAppbar = CommonAppbarBinding.bind(commonAppbar);
         id = R.id.imgCon;
-        ImageView imgCon = (ImageView) b_2.a(rootView, id);
+        ImageView imgCon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imgCon == null) {
           break missingId;
         }
 
         id = R.id.recyclerView;
-        RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerView == null) {
           break missingId;
         }
 
         id = R.id.tvEmptyMessage;
-        TextView tvEmptyMessage = (TextView) b_2.a(rootView, id);
+        TextView tvEmptyMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvEmptyMessage == null) {
           break missingId;
         }
 
         id = R.id.viewEmpty;
-        ConstraintLayout viewEmpty = (ConstraintLayout) b_2.a(rootView, id);
+        ConstraintLayout viewEmpty = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (viewEmpty == null) {
           break missingId;
         }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_melon used by the activity. Fields are never null, because bind throws instead
  * of returning a partial binding.
  */
-public final class ActivityMelonBinding implements BindingRoot {
+public final class ActivityMelonBinding implements ViewBinding {
 
   private final CoordinatorLayout rootView;
 
@@ -65,25 +65,25 @@ public final class ActivityMelonBinding implements BindingRoot {
     // message below.
     missingId: {
       id = R.id.loginButtons;
-      LinearLayout loginButtons = ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout loginButtons = ViewBindings.findChildViewById(rootView, id);
       if (loginButtons == null) {
         break missingId;
       }
 
       id = R.id.loginWithKakao;
-      Button loginWithKakao = ChildViewFinder.findChildViewById(rootView, id);
+      Button loginWithKakao = ViewBindings.findChildViewById(rootView, id);
       if (loginWithKakao == null) {
         break missingId;
       }
 
       id = R.id.loginWithMelon;
-      Button loginWithMelon = ChildViewFinder.findChildViewById(rootView, id);
+      Button loginWithMelon = ViewBindings.findChildViewById(rootView, id);
       if (loginWithMelon == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_mini_error_report. All eight fields are non-null once constructed, since a
  * missing view makes bind throw.
  */
-public final class ActivityMiniErrorReportBinding implements BindingRoot {
+public final class ActivityMiniErrorReportBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -81,49 +81,49 @@ public final class ActivityMiniErrorReportBinding implements BindingRoot {
     // several are absent.
     missingId: {
       id = R.id.btnSendLog;
-      Button btnSendLog = ChildViewFinder.findChildViewById(rootView, id);
+      Button btnSendLog = ViewBindings.findChildViewById(rootView, id);
       if (btnSendLog == null) {
         break missingId;
       }
 
       id = R.id.contents;
-      NestedScrollView contents = ChildViewFinder.findChildViewById(rootView, id);
+      NestedScrollView contents = ViewBindings.findChildViewById(rootView, id);
       if (contents == null) {
         break missingId;
       }
 
       id = R.id.description1;
-      TextView description1 = ChildViewFinder.findChildViewById(rootView, id);
+      TextView description1 = ViewBindings.findChildViewById(rootView, id);
       if (description1 == null) {
         break missingId;
       }
 
       id = R.id.instruction;
-      TextView instruction = ChildViewFinder.findChildViewById(rootView, id);
+      TextView instruction = ViewBindings.findChildViewById(rootView, id);
       if (instruction == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      LottieAnimationView loading = ChildViewFinder.findChildViewById(rootView, id);
+      LottieAnimationView loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = ChildViewFinder.findChildViewById(rootView, id);
+      TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_mini_link_detail, with the included app bar held as its own
  * CommonAppbarBinding.
  */
-public final class ActivityMiniLinkDetailBinding implements BindingRoot {
+public final class ActivityMiniLinkDetailBinding implements ViewBinding {
 
   private final CoordinatorLayout rootView;
 
@@ -72,7 +72,7 @@ public final class ActivityMiniLinkDetailBinding implements BindingRoot {
     missingId: {
       // The included app bar is first checked by id here, then bound by its own binding class.
       id = R.id.common_appbar;
-      View common_appbar = ChildViewFinder.findChildViewById(rootView, id);
+      View common_appbar = ViewBindings.findChildViewById(rootView, id);
       if (common_appbar == null) {
         break missingId;
       }
@@ -81,31 +81,31 @@ public final class ActivityMiniLinkDetailBinding implements BindingRoot {
       CommonAppbarBinding commonAppbar = CommonAppbarBinding.bind(common_appbar);
 
       id = R.id.fail_img;
-      ImageView failImg = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView failImg = ViewBindings.findChildViewById(rootView, id);
       if (failImg == null) {
         break missingId;
       }
 
       id = R.id.fail_msg;
-      TextView failMsg = ChildViewFinder.findChildViewById(rootView, id);
+      TextView failMsg = ViewBindings.findChildViewById(rootView, id);
       if (failMsg == null) {
         break missingId;
       }
 
       id = R.id.fail_title;
-      TextView failTitle = ChildViewFinder.findChildViewById(rootView, id);
+      TextView failTitle = ViewBindings.findChildViewById(rootView, id);
       if (failTitle == null) {
         break missingId;
       }
 
       id = R.id.fetchFailView;
-      ConstraintLayout fetchFailView = ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout fetchFailView = ViewBindings.findChildViewById(rootView, id);
       if (fetchFailView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

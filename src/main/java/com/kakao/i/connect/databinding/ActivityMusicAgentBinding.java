@@ -14,14 +14,14 @@ import com.kakao.i.connect.R;
 import com.kakao.i.connect.view.transition.MusicAgentToMainTransitionView;
 import com.kakao.i.sdk.agent.ui.ringview.RingView;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_music_agent, including the MusicAgentToMainTransitionView and RingView. None
  * is null in a constructed binding.
  */
-public final class ActivityMusicAgentBinding implements BindingRoot {
+public final class ActivityMusicAgentBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -79,43 +79,43 @@ public final class ActivityMusicAgentBinding implements BindingRoot {
     // set to that view's id.
     missingId: {
       id = R.id.clFakeViews;
-      MusicAgentToMainTransitionView clFakeViews = ChildViewFinder.findChildViewById(rootView, id);
+      MusicAgentToMainTransitionView clFakeViews = ViewBindings.findChildViewById(rootView, id);
       if (clFakeViews == null) {
         break missingId;
       }
 
       id = R.id.close;
-      ImageButton close = ChildViewFinder.findChildViewById(rootView, id);
+      ImageButton close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.mainContent;
-      ConstraintLayout mainContent = ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout mainContent = ViewBindings.findChildViewById(rootView, id);
       if (mainContent == null) {
         break missingId;
       }
 
       id = R.id.ring;
-      RingView ring = ChildViewFinder.findChildViewById(rootView, id);
+      RingView ring = ViewBindings.findChildViewById(rootView, id);
       if (ring == null) {
         break missingId;
       }
 
       id = R.id.ringPanel;
-      FrameLayout ringPanel = ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout ringPanel = ViewBindings.findChildViewById(rootView, id);
       if (ringPanel == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = ChildViewFinder.findChildViewById(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

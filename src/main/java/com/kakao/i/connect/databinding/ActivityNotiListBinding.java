@@ -12,14 +12,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_noti_list. The included app bar is exposed as a CommonAppbarNotiBinding rather
  * than a raw view.
  */
-public final class ActivityNotiListBinding implements BindingRoot {
+public final class ActivityNotiListBinding implements ViewBinding {
 
   private final CoordinatorLayout rootView;
 
@@ -68,14 +68,14 @@ public final class ActivityNotiListBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.emptyLayout;
-      LinearLayout emptyLayout = ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
       // The include is located by id first, so a missing include is reported under noti_appbar.
       id = R.id.noti_appbar;
-      View noti_appbar = ChildViewFinder.findChildViewById(rootView, id);
+      View noti_appbar = ViewBindings.findChildViewById(rootView, id);
       if (noti_appbar == null) {
         break missingId;
       }
@@ -84,19 +84,19 @@ public final class ActivityNotiListBinding implements BindingRoot {
       CommonAppbarNotiBinding notiAppbar = CommonAppbarNotiBinding.bind(noti_appbar);
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.setting;
-      TextView setting = ChildViewFinder.findChildViewById(rootView, id);
+      TextView setting = ViewBindings.findChildViewById(rootView, id);
       if (setting == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = ChildViewFinder.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_permission_usage. appBarLayout is an included layout bound through
  * CommonAppbarBinding.
  */
-public final class ActivityPermissionUsageBinding implements BindingRoot {
+public final class ActivityPermissionUsageBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -70,7 +70,7 @@ public final class ActivityPermissionUsageBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      View appBarLayout = ChildViewFinder.findChildViewById(rootView, id);
+      View appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -79,19 +79,19 @@ public final class ActivityPermissionUsageBinding implements BindingRoot {
       CommonAppbarBinding binding_appBarLayout = CommonAppbarBinding.bind(appBarLayout);
 
       id = R.id.buttons;
-      Button buttons = ChildViewFinder.findChildViewById(rootView, id);
+      Button buttons = ViewBindings.findChildViewById(rootView, id);
       if (buttons == null) {
         break missingId;
       }
 
       id = R.id.container;
-      CoordinatorLayout container = ChildViewFinder.findChildViewById(rootView, id);
+      CoordinatorLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -18,14 +18,14 @@ import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 import com.kakao.i.connect.R;
 import com.kakao.i.connect.view.SimpleChips;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the activity_plugin layout. Instances come only from inflate or
  * bind, and every field is set once and is never null after construction.
  */
-public final class ActivityPluginBinding implements a_2 {
+public final class ActivityPluginBinding implements ViewBinding {
 
   @NonNull
   private final CoordinatorLayout rootView;
@@ -163,43 +163,43 @@ public final class ActivityPluginBinding implements a_2 {
       id = R.id.badge;
       // The cast runs before the null check. A view of another type under this id throws
       // ClassCastException, not the missing-view error.
-      ImageView badge = (ImageView) b_2.a(rootView, id);
+      ImageView badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.buttons;
-      LinearLayout buttons = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttons == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.details;
-      LinearLayout details = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout details = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
       }
 
       id = R.id.detailsHeader;
-      TextView detailsHeader = (TextView) b_2.a(rootView, id);
+      TextView detailsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailsHeader == null) {
         break missingId;
       }
 
       id = R.id.editModeContainer;
-      LinearLayout editModeContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout editModeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (editModeContainer == null) {
         break missingId;
       }
 
       id = R.id.editModeDescription;
-      View editModeDescription = b_2.a(rootView, id);
+      View editModeDescription = ViewBindings.findChildViewById(rootView, id);
       if (editModeDescription == null) {
         break missingId;
       }
@@ -208,80 +208,80 @@ public final class ActivityPluginBinding implements a_2 {
       ListItemDescriptionBinding binding_editModeDescription = ListItemDescriptionBinding.bind(editModeDescription);
 
       id = R.id.editModeSwitchContainer;
-      View editModeSwitchContainer = b_2.a(rootView, id);
+      View editModeSwitchContainer = ViewBindings.findChildViewById(rootView, id);
       if (editModeSwitchContainer == null) {
         break missingId;
       }
       ListItemSimpleSwitchBinding binding_editModeSwitchContainer = ListItemSimpleSwitchBinding.bind(editModeSwitchContainer);
 
       id = R.id.image;
-      ShapedImageView image = (ShapedImageView) b_2.a(rootView, id);
+      ShapedImageView image = (ShapedImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.login;
-      TextView login = (TextView) b_2.a(rootView, id);
+      TextView login = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (login == null) {
         break missingId;
       }
 
       id = R.id.loginContainer;
-      LinearLayout loginContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout loginContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginContainer == null) {
         break missingId;
       }
 
       id = R.id.moreRecentUpdate;
-      TextView moreRecentUpdate = (TextView) b_2.a(rootView, id);
+      TextView moreRecentUpdate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moreRecentUpdate == null) {
         break missingId;
       }
 
       id = R.id.moreUsage;
-      TextView moreUsage = (TextView) b_2.a(rootView, id);
+      TextView moreUsage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moreUsage == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) b_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.recentUpdate;
-      TextView recentUpdate = (TextView) b_2.a(rootView, id);
+      TextView recentUpdate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recentUpdate == null) {
         break missingId;
       }
 
       id = R.id.recentUpdateHeader;
-      TextView recentUpdateHeader = (TextView) b_2.a(rootView, id);
+      TextView recentUpdateHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recentUpdateHeader == null) {
         break missingId;
       }
 
       id = R.id.stampTopBarrier;
-      Barrier stampTopBarrier = (Barrier) b_2.a(rootView, id);
+      Barrier stampTopBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (stampTopBarrier == null) {
         break missingId;
       }
 
       id = R.id.tags;
-      SimpleChips tags = (SimpleChips) b_2.a(rootView, id);
+      SimpleChips tags = (SimpleChips) ViewBindings.findChildViewById(rootView, id);
       if (tags == null) {
         break missingId;
       }
 
       id = R.id.usage;
-      RecyclerView usage = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView usage = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (usage == null) {
         break missingId;
       }
 
       id = R.id.usageSectionHeader;
-      TextView usageSectionHeader = (TextView) b_2.a(rootView, id);
+      TextView usageSectionHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (usageSectionHeader == null) {
         break missingId;
       }

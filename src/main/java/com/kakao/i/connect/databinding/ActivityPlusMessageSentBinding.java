@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the activity_plus_message_sent views. The root must be a ConstraintLayout
  * for bind to succeed.
  */
-public final class ActivityPlusMessageSentBinding implements a_2 {
+public final class ActivityPlusMessageSentBinding implements ViewBinding {
 
   @NonNull
   private final ConstraintLayout rootView;
@@ -78,25 +78,25 @@ public final class ActivityPlusMessageSentBinding implements a_2 {
       id = R.id.description;
       // A view of another type under this id fails the cast with ClassCastException before the
       // null check.
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.imageView2;
-      ImageView imageView2 = (ImageView) b_2.a(rootView, id);
+      ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
       id = R.id.okButton;
-      Button okButton = (Button) b_2.a(rootView, id);
+      Button okButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.id.textView3;
-      TextView textView3 = (TextView) b_2.a(rootView, id);
+      TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to activity_privacy_protection. relativeLayout5 and the root are the same
  * ConstraintLayout object.
  */
-public final class ActivityPrivacyProtectionBinding implements a_2 {
+public final class ActivityPrivacyProtectionBinding implements ViewBinding {
 
   @NonNull
   private final ConstraintLayout rootView;
@@ -83,26 +83,26 @@ public final class ActivityPrivacyProtectionBinding implements a_2 {
       id = R.id.appBarLayout;
       // Fetched as a plain View because it is wrapped in CommonAppbarBinding below, only after the
       // null check.
-      View appBarLayout = b_2.a(rootView, id);
+      View appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
       CommonAppbarBinding binding_appBarLayout = CommonAppbarBinding.bind(appBarLayout);
 
       id = R.id.buttons;
-      Button buttons = (Button) b_2.a(rootView, id);
+      Button buttons = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttons == null) {
         break missingId;
       }
 
       id = R.id.container;
-      CoordinatorLayout container = (CoordinatorLayout) b_2.a(rootView, id);
+      CoordinatorLayout container = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

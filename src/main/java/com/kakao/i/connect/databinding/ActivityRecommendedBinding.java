@@ -16,14 +16,14 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.kakao.i.connect.R;
 import com.kakao.i.connect.view.SimplePageIndicator;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to activity_recommended. toolbar and contentToolbar are both Toolbars under
  * distinct ids, so swapping them still compiles but binds the other view.
  */
-public final class ActivityRecommendedBinding implements a_2 {
+public final class ActivityRecommendedBinding implements ViewBinding {
 
   @NonNull
   private final CoordinatorLayout rootView;
@@ -99,26 +99,26 @@ public final class ActivityRecommendedBinding implements a_2 {
     // exception names appBarLayout.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.collapsingToolbar;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) b_2.a(rootView, id);
+      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.contentToolbar;
-      Toolbar contentToolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar contentToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (contentToolbar == null) {
         break missingId;
       }
 
       id = R.id.fakeViewForHeight;
       // No cast, so any view type under fakeViewForHeight passes; only its absence fails.
-      View fakeViewForHeight = b_2.a(rootView, id);
+      View fakeViewForHeight = ViewBindings.findChildViewById(rootView, id);
       if (fakeViewForHeight == null) {
         break missingId;
       }
@@ -126,25 +126,25 @@ public final class ActivityRecommendedBinding implements a_2 {
       id = R.id.pageIndicator;
       // The view under pageIndicator must be a SimplePageIndicator or a subclass, else
       // ClassCastException.
-      SimplePageIndicator pageIndicator = (SimplePageIndicator) b_2.a(rootView, id);
+      SimplePageIndicator pageIndicator = (SimplePageIndicator) ViewBindings.findChildViewById(rootView, id);
       if (pageIndicator == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = (ViewPager) b_2.a(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

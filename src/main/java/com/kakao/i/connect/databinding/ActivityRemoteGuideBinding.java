@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to activity_remote_guide. toolbar is a nested ToolbarBinding for an included
  * layout, not a Toolbar view.
  */
-public final class ActivityRemoteGuideBinding implements a_2 {
+public final class ActivityRemoteGuideBinding implements ViewBinding {
 
   @NonNull
   private final ConstraintLayout rootView;
@@ -65,7 +65,7 @@ public final class ActivityRemoteGuideBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.container;
-      FrameLayout container = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -73,7 +73,7 @@ public final class ActivityRemoteGuideBinding implements a_2 {
       id = R.id.toolbar;
       // Kept as a plain View because ToolbarBinding.bind wraps it below, only after the null
       // check.
-      View toolbar = b_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to activity_reset_device. classicView and hexaView are nested bindings of two
  * included layouts, and both are required: a layout lacking either fails bind.
  */
-public final class ActivityResetDeviceBinding implements a_2 {
+public final class ActivityResetDeviceBinding implements ViewBinding {
 
   @NonNull
   private final LinearLayout rootView;
@@ -89,7 +89,7 @@ public final class ActivityResetDeviceBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.button;
-      Button button = (Button) b_2.a(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
@@ -97,14 +97,14 @@ public final class ActivityResetDeviceBinding implements a_2 {
       id = R.id.classicView;
       // The include root is fetched as a plain View and handed to the nested binding only after
       // the null check, so the nested bind never sees null.
-      View classicView = b_2.a(rootView, id);
+      View classicView = ViewBindings.findChildViewById(rootView, id);
       if (classicView == null) {
         break missingId;
       }
       PageGuideTurnOnClassicBinding binding_classicView = PageGuideTurnOnClassicBinding.bind(classicView);
 
       id = R.id.hexaView;
-      View hexaView = b_2.a(rootView, id);
+      View hexaView = ViewBindings.findChildViewById(rootView, id);
       if (hexaView == null) {
         break missingId;
       }
@@ -113,25 +113,25 @@ public final class ActivityResetDeviceBinding implements a_2 {
       id = R.id.loading;
       // A view of another type under loading throws ClassCastException rather than the
       // missing-view error.
-      LottieAnimationView loading = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView loading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.message1;
-      TextView message1 = (TextView) b_2.a(rootView, id);
+      TextView message1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message1 == null) {
         break missingId;
       }
 
       id = R.id.message2;
-      TextView message2 = (TextView) b_2.a(rootView, id);
+      TextView message2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message2 == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view holder for activity_talk_receiver. Construction either yields all eight child views
  * or throws, so no field is ever null.
  */
-public final class ActivityTalkReceiverBinding implements BindingRoot {
+public final class ActivityTalkReceiverBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -96,49 +96,49 @@ public final class ActivityTalkReceiverBinding implements BindingRoot {
     // sequence is reported.
     missingId: {
       id = R.id.deleteReceiver;
-      Button deleteReceiver = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button deleteReceiver = (Button) ViewBindings.findChildViewById(rootView, id);
       if (deleteReceiver == null) {
         break missingId;
       }
 
       id = R.id.descNone;
-      TextView descNone = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView descNone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descNone == null) {
         break missingId;
       }
 
       id = R.id.icoArrow;
-      ImageView icoArrow = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView icoArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icoArrow == null) {
         break missingId;
       }
 
       id = R.id.nickname;
-      TextView nickname = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView nickname = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nickname == null) {
         break missingId;
       }
 
       id = R.id.profile;
-      ShapedImageView profile = (ShapedImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ShapedImageView profile = (ShapedImageView) ViewBindings.findChildViewById(rootView, id);
       if (profile == null) {
         break missingId;
       }
 
       id = R.id.registeredReceiver;
-      ConstraintLayout registeredReceiver = (ConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout registeredReceiver = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (registeredReceiver == null) {
         break missingId;
       }
 
       id = R.id.subTitle;
-      TextView subTitle = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView subTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -20,14 +20,14 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_translate with twenty child references, all required: one absent id makes
  * bind() throw, so the layout and this class must change together.
  */
-public final class ActivityTranslateBinding implements BindingRoot {
+public final class ActivityTranslateBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -158,31 +158,31 @@ public final class ActivityTranslateBinding implements BindingRoot {
     // the view that was missing.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) ChildViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.btnChangeInputLang;
-      TextView btnChangeInputLang = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView btnChangeInputLang = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnChangeInputLang == null) {
         break missingId;
       }
 
       id = R.id.btnChangeOutputLang;
-      TextView btnChangeOutputLang = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView btnChangeOutputLang = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnChangeOutputLang == null) {
         break missingId;
       }
 
       id = R.id.btnCloseTranslate;
-      ImageButton btnCloseTranslate = (ImageButton) ChildViewFinder.findChildViewById(rootView, id);
+      ImageButton btnCloseTranslate = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCloseTranslate == null) {
         break missingId;
       }
 
       id = R.id.btnExchangeLang;
-      ImageButton btnExchangeLang = (ImageButton) ChildViewFinder.findChildViewById(rootView, id);
+      ImageButton btnExchangeLang = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnExchangeLang == null) {
         break missingId;
       }
@@ -192,31 +192,31 @@ public final class ActivityTranslateBinding implements BindingRoot {
       CoordinatorLayout contentView = (CoordinatorLayout) rootView;
 
       id = R.id.fabLayout;
-      LinearLayout fabLayout = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout fabLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fabLayout == null) {
         break missingId;
       }
 
       id = R.id.fabShare;
-      FloatingActionButton fabShare = (FloatingActionButton) ChildViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton fabShare = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabShare == null) {
         break missingId;
       }
 
       id = R.id.fabShareTalk;
-      FloatingActionButton fabShareTalk = (FloatingActionButton) ChildViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton fabShareTalk = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabShareTalk == null) {
         break missingId;
       }
 
       id = R.id.imageView5;
-      ImageView imageView5 = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
       id = R.id.languageToolbar;
-      ConstraintLayout languageToolbar = (ConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout languageToolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (languageToolbar == null) {
         break missingId;
       }
@@ -225,31 +225,31 @@ public final class ActivityTranslateBinding implements BindingRoot {
       // Dividers and the overlay are kept as plain View without a cast, so any view type carrying
       // these ids is accepted; the typed lookups throw ClassCastException on a type mismatch
       // instead of the missing-id exception.
-      View languageVerticalDivider = ChildViewFinder.findChildViewById(rootView, id);
+      View languageVerticalDivider = ViewBindings.findChildViewById(rootView, id);
       if (languageVerticalDivider == null) {
         break missingId;
       }
 
       id = R.id.languageVerticalDivider2;
-      View languageVerticalDivider2 = ChildViewFinder.findChildViewById(rootView, id);
+      View languageVerticalDivider2 = ViewBindings.findChildViewById(rootView, id);
       if (languageVerticalDivider2 == null) {
         break missingId;
       }
 
       id = R.id.mainContent;
-      NestedScrollView mainContent = (NestedScrollView) ChildViewFinder.findChildViewById(rootView, id);
+      NestedScrollView mainContent = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (mainContent == null) {
         break missingId;
       }
 
       id = R.id.overlayView;
-      View overlayView = ChildViewFinder.findChildViewById(rootView, id);
+      View overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }
 
       id = R.id.textView19;
-      TextView textView19 = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView textView19 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView19 == null) {
         break missingId;
       }
@@ -257,25 +257,25 @@ public final class ActivityTranslateBinding implements BindingRoot {
       // The Guideline is looked up like any visible child; it must stay in the layout even if it
       // only serves constraints, or bind() throws.
       id = R.id.toolbarGuideLine;
-      Guideline toolbarGuideLine = (Guideline) ChildViewFinder.findChildViewById(rootView, id);
+      Guideline toolbarGuideLine = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (toolbarGuideLine == null) {
         break missingId;
       }
 
       id = R.id.translateInputFragmentContainer;
-      FrameLayout translateInputFragmentContainer = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout translateInputFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (translateInputFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.translateOutputFragmentContainer;
-      FrameLayout translateOutputFragmentContainer = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout translateOutputFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (translateOutputFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.translateWindowDivider;
-      View translateWindowDivider = ChildViewFinder.findChildViewById(rootView, id);
+      View translateWindowDivider = ViewBindings.findChildViewById(rootView, id);
       if (translateWindowDivider == null) {
         break missingId;
       }

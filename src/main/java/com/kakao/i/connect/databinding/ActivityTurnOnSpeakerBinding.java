@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * activity_turn_on_speaker has no referenced children, so this binding only wraps the root.
  */
-public final class ActivityTurnOnSpeakerBinding implements BindingRoot {
+public final class ActivityTurnOnSpeakerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_tutorial_done. Three Guidelines are held alongside the visible views; each
  * is required, so removing one from the layout makes bind() throw.
  */
-public final class ActivityTutorialDoneBinding implements BindingRoot {
+public final class ActivityTutorialDoneBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -95,49 +95,49 @@ public final class ActivityTutorialDoneBinding implements BindingRoot {
     // below.
     missingId: {
       id = R.id.btnAccomplish;
-      Button btnAccomplish = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button btnAccomplish = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAccomplish == null) {
         break missingId;
       }
 
       id = R.id.btnSetupMelon;
-      Button btnSetupMelon = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button btnSetupMelon = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSetupMelon == null) {
         break missingId;
       }
 
       id = R.id.guidelineBottom;
-      Guideline guidelineBottom = (Guideline) ChildViewFinder.findChildViewById(rootView, id);
+      Guideline guidelineBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineBottom == null) {
         break missingId;
       }
 
       id = R.id.guidelineEnd;
-      Guideline guidelineEnd = (Guideline) ChildViewFinder.findChildViewById(rootView, id);
+      Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
       id = R.id.guidelineStart;
-      Guideline guidelineStart = (Guideline) ChildViewFinder.findChildViewById(rootView, id);
+      Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      TextView titleView = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

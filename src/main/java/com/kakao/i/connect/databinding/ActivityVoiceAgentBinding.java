@@ -16,14 +16,14 @@ import com.kakao.i.connect.R;
 import com.kakao.i.connect.view.transition.VoiceAgentToMainTransitionView;
 import com.kakao.i.sdk.agent.ui.ringview.RingView;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_voice_agent. Every public field is set once in the
  * constructor and is never null, because bind builds no instance while a required view is missing.
  */
-public final class ActivityVoiceAgentBinding implements BindingRoot {
+public final class ActivityVoiceAgentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -107,43 +107,43 @@ public final class ActivityVoiceAgentBinding implements BindingRoot {
     // ID is reported even if others are missing too.
     missingId: {
       id = R.id.clFakeViews;
-      VoiceAgentToMainTransitionView clFakeViews = ChildViewFinder.findChildViewById(rootView, id);
+      VoiceAgentToMainTransitionView clFakeViews = ViewBindings.findChildViewById(rootView, id);
       if (clFakeViews == null) {
         break missingId;
       }
 
       id = R.id.close;
-      ImageButton close = ChildViewFinder.findChildViewById(rootView, id);
+      ImageButton close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.frameLayout;
-      FrameLayout frameLayout = ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.mainContent;
-      ConstraintLayout mainContent = ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout mainContent = ViewBindings.findChildViewById(rootView, id);
       if (mainContent == null) {
         break missingId;
       }
 
       id = R.id.ring;
-      RingView ring = ChildViewFinder.findChildViewById(rootView, id);
+      RingView ring = ViewBindings.findChildViewById(rootView, id);
       if (ring == null) {
         break missingId;
       }
 
       id = R.id.ringPanel;
-      FrameLayout ringPanel = ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout ringPanel = ViewBindings.findChildViewById(rootView, id);
       if (ringPanel == null) {
         break missingId;
       }
@@ -153,13 +153,13 @@ public final class ActivityVoiceAgentBinding implements BindingRoot {
       ConstraintLayout rootVoiceAgent = (ConstraintLayout) rootView;
 
       id = R.id.speechSuggestText;
-      TextView speechSuggestText = ChildViewFinder.findChildViewById(rootView, id);
+      TextView speechSuggestText = ViewBindings.findChildViewById(rootView, id);
       if (speechSuggestText == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = ChildViewFinder.findChildViewById(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

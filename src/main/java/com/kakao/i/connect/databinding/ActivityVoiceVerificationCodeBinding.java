@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_voice_verification_code: four circle image views, two
  * buttons, text views and an included toolbar exposed as its own ToolbarBinding.
  */
-public final class ActivityVoiceVerificationCodeBinding implements BindingRoot {
+public final class ActivityVoiceVerificationCodeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -102,31 +102,31 @@ public final class ActivityVoiceVerificationCodeBinding implements BindingRoot {
     // thrown error.
     missingId: {
       id = R.id.circle0;
-      ImageView circle0 = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView circle0 = ViewBindings.findChildViewById(rootView, id);
       if (circle0 == null) {
         break missingId;
       }
 
       id = R.id.circle1;
-      ImageView circle1 = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView circle1 = ViewBindings.findChildViewById(rootView, id);
       if (circle1 == null) {
         break missingId;
       }
 
       id = R.id.circle2;
-      ImageView circle2 = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView circle2 = ViewBindings.findChildViewById(rootView, id);
       if (circle2 == null) {
         break missingId;
       }
 
       id = R.id.circle3;
-      ImageView circle3 = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView circle3 = ViewBindings.findChildViewById(rootView, id);
       if (circle3 == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = ChildViewFinder.findChildViewById(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
@@ -136,19 +136,19 @@ public final class ActivityVoiceVerificationCodeBinding implements BindingRoot {
       ConstraintLayout linearLayout6 = (ConstraintLayout) rootView;
 
       id = R.id.removeButton;
-      Button removeButton = ChildViewFinder.findChildViewById(rootView, id);
+      Button removeButton = ViewBindings.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }
 
       id = R.id.resetButton;
-      Button resetButton = ChildViewFinder.findChildViewById(rootView, id);
+      Button resetButton = ViewBindings.findChildViewById(rootView, id);
       if (resetButton == null) {
         break missingId;
       }
 
       id = R.id.textView7;
-      TextView textView7 = ChildViewFinder.findChildViewById(rootView, id);
+      TextView textView7 = ViewBindings.findChildViewById(rootView, id);
       if (textView7 == null) {
         break missingId;
       }
@@ -156,7 +156,7 @@ public final class ActivityVoiceVerificationCodeBinding implements BindingRoot {
       id = R.id.toolbar;
       // The included toolbar is found as a plain View, and only its presence is checked before
       // ToolbarBinding.bind builds the nested binding.
-      View toolbar = ChildViewFinder.findChildViewById(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.chaos.view.PinView;
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_voice_verification_code_register: two text views, a PinView
  * and an included toolbar.
  */
-public final class ActivityVoiceVerificationCodeRegisterBinding implements BindingRoot {
+public final class ActivityVoiceVerificationCodeRegisterBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -83,19 +83,19 @@ public final class ActivityVoiceVerificationCodeRegisterBinding implements Bindi
       ConstraintLayout linearLayout7 = (ConstraintLayout) rootView;
 
       id = R.id.textView8;
-      TextView textView8 = ChildViewFinder.findChildViewById(rootView, id);
+      TextView textView8 = ViewBindings.findChildViewById(rootView, id);
       if (textView8 == null) {
         break missingId;
       }
 
       id = R.id.textView9;
-      TextView textView9 = ChildViewFinder.findChildViewById(rootView, id);
+      TextView textView9 = ViewBindings.findChildViewById(rootView, id);
       if (textView9 == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = ChildViewFinder.findChildViewById(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class ActivityVoiceVerificationCodeRegisterBinding implements Bindi
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = R.id.verificationCodeInput;
-      PinView verificationCodeInput = ChildViewFinder.findChildViewById(rootView, id);
+      PinView verificationCodeInput = ViewBindings.findChildViewById(rootView, id);
       if (verificationCodeInput == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Root is a LinearLayout. checkboxContainer and info are included layouts exposed as their own
  * bindings rather than as plain views.
  */
-public final class ActivityWithdrawBinding implements BindingRoot {
+public final class ActivityWithdrawBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,7 +68,7 @@ public final class ActivityWithdrawBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.button;
-      Button button = ChildViewFinder.findChildViewById(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
@@ -76,14 +76,14 @@ public final class ActivityWithdrawBinding implements BindingRoot {
       id = R.id.checkboxContainer;
       // The include's root is found as a View and only checked for presence here.
       // ListItemCheckbox2Binding.bind then handles its contents.
-      View checkboxContainer = ChildViewFinder.findChildViewById(rootView, id);
+      View checkboxContainer = ViewBindings.findChildViewById(rootView, id);
       if (checkboxContainer == null) {
         break missingId;
       }
       ListItemCheckbox2Binding binding_checkboxContainer = ListItemCheckbox2Binding.bind(checkboxContainer);
 
       id = R.id.info;
-      View info = ChildViewFinder.findChildViewById(rootView, id);
+      View info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }

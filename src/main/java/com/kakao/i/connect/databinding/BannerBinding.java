@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.Guideline;
 import com.kakao.i.connect.R;
 import com.kakao.i.connect.view.CropToRightImageView;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.banner. guidelineActionBar is a Guideline, which is a View, so it is
  * looked up and required like the other children.
  */
-public final class BannerBinding implements BindingRoot {
+public final class BannerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -74,25 +74,25 @@ public final class BannerBinding implements BindingRoot {
     // Lookups run in field order, and the first null ends the block.
     missingId: {
       id = R.id.bg;
-      CropToRightImageView bg = ChildViewFinder.findChildViewById(rootView, id);
+      CropToRightImageView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
       id = R.id.guidelineActionBar;
-      Guideline guidelineActionBar = ChildViewFinder.findChildViewById(rootView, id);
+      Guideline guidelineActionBar = ViewBindings.findChildViewById(rootView, id);
       if (guidelineActionBar == null) {
         break missingId;
       }
 
       id = R.id.sayThis;
-      TextView sayThis = ChildViewFinder.findChildViewById(rootView, id);
+      TextView sayThis = ViewBindings.findChildViewById(rootView, id);
       if (sayThis == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = ChildViewFinder.findChildViewById(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.button_count. The container field and the root are the same
  * ConstraintLayout.
  */
-public final class ButtonCountBinding implements BindingRoot {
+public final class ButtonCountBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -77,19 +77,19 @@ public final class ButtonCountBinding implements BindingRoot {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.countDownProgress;
-      ProgressBar countDownProgress = ChildViewFinder.findChildViewById(rootView, id);
+      ProgressBar countDownProgress = ViewBindings.findChildViewById(rootView, id);
       if (countDownProgress == null) {
         break missingId;
       }
 
       id = R.id.tvCount;
-      TextView tvCount = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

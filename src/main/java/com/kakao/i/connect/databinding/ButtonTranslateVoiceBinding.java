@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single ImageButton, so this binding exposes only the root and looks up no
  * children.
  */
-public final class ButtonTranslateVoiceBinding implements BindingRoot {
+public final class ButtonTranslateVoiceBinding implements ViewBinding {
   @NonNull
   private final ImageButton rootView;
 

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single ImageButton, so only the root is exposed and no child lookups are made.
  */
-public final class ButtonTranslateVoiceCloseBinding implements BindingRoot {
+public final class ButtonTranslateVoiceCloseBinding implements ViewBinding {
   @NonNull
   private final ImageButton rootView;
 

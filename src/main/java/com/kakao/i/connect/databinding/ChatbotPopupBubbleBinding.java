@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.chatbot_popup_bubble. Resource IDs use underscores, for example
  * bubble_view, while the fields use camel case, for example bubbleView.
  */
-public final class ChatbotPopupBubbleBinding implements BindingRoot {
+public final class ChatbotPopupBubbleBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -71,19 +71,19 @@ public final class ChatbotPopupBubbleBinding implements BindingRoot {
     // reported.
     missingId: {
       id = R.id.bubble_view;
-      FrameLayout bubbleView = ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout bubbleView = ViewBindings.findChildViewById(rootView, id);
       if (bubbleView == null) {
         break missingId;
       }
 
       id = R.id.message_view;
-      TextView messageView = ChildViewFinder.findChildViewById(rootView, id);
+      TextView messageView = ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
       id = R.id.tail_view;
-      ImageView tailView = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView tailView = ViewBindings.findChildViewById(rootView, id);
       if (tailView == null) {
         break missingId;
       }

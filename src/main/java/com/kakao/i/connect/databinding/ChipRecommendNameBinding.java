@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 import com.google.android.material.chip.Chip;
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single Chip, so the binding exposes only the root and looks up no children.
  */
-public final class ChipRecommendNameBinding implements BindingRoot {
+public final class ChipRecommendNameBinding implements ViewBinding {
   @NonNull
   private final Chip rootView;
 

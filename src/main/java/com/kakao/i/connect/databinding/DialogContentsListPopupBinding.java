@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of dialog_contents_list_popup. Once bind returns, every field is
  * non-null.
  */
-public final class DialogContentsListPopupBinding implements BindingRoot {
+public final class DialogContentsListPopupBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -84,7 +84,7 @@ public final class DialogContentsListPopupBinding implements BindingRoot {
     // id is set before each lookup, so a break reports the first missing view in this order.
     missingId: {
       id = R.id.btnClose;
-      ImageButton btnClose = (ImageButton) ChildViewFinder.findChildView(rootView, id);
+      ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
@@ -94,19 +94,19 @@ public final class DialogContentsListPopupBinding implements BindingRoot {
       FrameLayout flRoot = (FrameLayout) rootView;
 
       id = R.id.image;
-      ImageView image = (ImageView) ChildViewFinder.findChildView(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.subTitle;
-      TextView subTitle = (TextView) ChildViewFinder.findChildView(rootView, id);
+      TextView subTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildView(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of dialog_custom_wuw_guide. bind either fills every field or throws.
  */
-public final class DialogCustomWuwGuideBinding implements BindingRoot {
+public final class DialogCustomWuwGuideBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -81,19 +81,19 @@ public final class DialogCustomWuwGuideBinding implements BindingRoot {
       FrameLayout flRoot = (FrameLayout) rootView;
 
       id = R.id.ivClose;
-      ImageView ivClose = (ImageView) ChildViewFinder.findChildView(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.rvGuide;
-      RecyclerView rvGuide = (RecyclerView) ChildViewFinder.findChildView(rootView, id);
+      RecyclerView rvGuide = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvGuide == null) {
         break missingId;
       }
 
       id = R.id.tvGuide1;
-      TextView tvGuide1 = (TextView) ChildViewFinder.findChildView(rootView, id);
+      TextView tvGuide1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGuide1 == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.core.widget.NestedScrollView;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of dialog_device_found, whose root is a NestedScrollView. bind fills
  * every field or throws.
  */
-public final class DialogDeviceFoundBinding implements BindingRoot {
+public final class DialogDeviceFoundBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -94,19 +94,19 @@ public final class DialogDeviceFoundBinding implements BindingRoot {
       id = R.id.add;
       // A view with this id but another type throws ClassCastException, not the missing-view
       // error.
-      Button add = (Button) ChildViewFinder.findChildView(rootView, id);
+      Button add = (Button) ViewBindings.findChildViewById(rootView, id);
       if (add == null) {
         break missingId;
       }
 
       id = R.id.close;
-      ImageView close = (ImageView) ChildViewFinder.findChildView(rootView, id);
+      ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.fix;
-      Button fix = (Button) ChildViewFinder.findChildView(rootView, id);
+      Button fix = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fix == null) {
         break missingId;
       }
@@ -115,19 +115,19 @@ public final class DialogDeviceFoundBinding implements BindingRoot {
       NestedScrollView foundDeviceContainer = (NestedScrollView) rootView;
 
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ChildViewFinder.findChildView(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = (TextView) ChildViewFinder.findChildView(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      TextView titleView = (TextView) ChildViewFinder.findChildView(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

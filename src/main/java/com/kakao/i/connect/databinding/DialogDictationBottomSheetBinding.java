@@ -16,14 +16,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of dialog_dictation_bottom_sheet: eight fields, all non-null after a
  * successful bind.
  */
-public final class DialogDictationBottomSheetBinding implements BindingRoot {
+public final class DialogDictationBottomSheetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -103,13 +103,13 @@ public final class DialogDictationBottomSheetBinding implements BindingRoot {
     // id is assigned before every break, so leaving the label always names the lookup that failed.
     missingId: {
       id = R.id.button;
-      Button button = (Button) ChildViewFinder.findChildView(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      ImageButton cancel = (ImageButton) ChildViewFinder.findChildView(rootView, id);
+      ImageButton cancel = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
@@ -119,19 +119,19 @@ public final class DialogDictationBottomSheetBinding implements BindingRoot {
 
       id = R.id.divider;
       // There is no cast, unlike the other lookups, so only absence can fail here.
-      View divider = ChildViewFinder.findChildView(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.keywordRv;
-      RecyclerView keywordRv = (RecyclerView) ChildViewFinder.findChildView(rootView, id);
+      RecyclerView keywordRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (keywordRv == null) {
         break missingId;
       }
 
       id = R.id.sheetTitle;
-      TextView sheetTitle = (TextView) ChildViewFinder.findChildView(rootView, id);
+      TextView sheetTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sheetTitle == null) {
         break missingId;
       }
@@ -139,13 +139,13 @@ public final class DialogDictationBottomSheetBinding implements BindingRoot {
       id = R.id.titleEditText;
       // The view must be the Material TextInputEditText; a plain EditText with this id throws
       // ClassCastException.
-      TextInputEditText titleEditText = (TextInputEditText) ChildViewFinder.findChildView(rootView, id);
+      TextInputEditText titleEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (titleEditText == null) {
         break missingId;
       }
 
       id = R.id.titleInputLayout;
-      TextInputLayout titleInputLayout = (TextInputLayout) ChildViewFinder.findChildView(rootView, id);
+      TextInputLayout titleInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleInputLayout == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of dialog_driving_mode_guide. bind fills every field or throws.
  */
-public final class DialogDrivingModeGuideBinding implements BindingRoot {
+public final class DialogDrivingModeGuideBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -80,19 +80,19 @@ public final class DialogDrivingModeGuideBinding implements BindingRoot {
       FrameLayout flRoot = (FrameLayout) rootView;
 
       id = R.id.ivCar;
-      ImageView ivCar = (ImageView) ChildViewFinder.findChildView(rootView, id);
+      ImageView ivCar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCar == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      ImageView ivClose = (ImageView) ChildViewFinder.findChildView(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.tvGuide1;
-      TextView tvGuide1 = (TextView) ChildViewFinder.findChildView(rootView, id);
+      TextView tvGuide1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGuide1 == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.kakao.i.connect.R;
 import com.kakao.i.connect.view.NoticeFullImageLayout;
 import com.kakao.i.connect.view.NoticeFullImageView;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of dialog_full_image_notice, including two custom view types from the
  * view package.
  */
-public final class DialogFullImageNoticeBinding implements BindingRoot {
+public final class DialogFullImageNoticeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -85,13 +85,13 @@ public final class DialogFullImageNoticeBinding implements BindingRoot {
     // Each lookup sets id first, so the thrown message names the first absent view in this order.
     missingId: {
       id = R.id.button;
-      Button button = (Button) ChildViewFinder.findChildView(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.close;
-      ImageView close = (ImageView) ChildViewFinder.findChildView(rootView, id);
+      ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
@@ -99,7 +99,7 @@ public final class DialogFullImageNoticeBinding implements BindingRoot {
       id = R.id.imageView;
       // The view with this id must be a NoticeFullImageView; a stock ImageView here throws
       // ClassCastException.
-      NoticeFullImageView imageView = (NoticeFullImageView) ChildViewFinder.findChildView(rootView, id);
+      NoticeFullImageView imageView = (NoticeFullImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -108,7 +108,7 @@ public final class DialogFullImageNoticeBinding implements BindingRoot {
       ConstraintLayout noticeContainer = (ConstraintLayout) rootView;
 
       id = R.id.noticeFullImageLayout;
-      NoticeFullImageLayout noticeFullImageLayout = (NoticeFullImageLayout) ChildViewFinder.findChildView(rootView, id);
+      NoticeFullImageLayout noticeFullImageLayout = (NoticeFullImageLayout) ViewBindings.findChildViewById(rootView, id);
       if (noticeFullImageLayout == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of dialog_info_ringtone. No field aliases the root here; all four are
  * children.
  */
-public final class DialogInfoRingtoneBinding implements BindingRoot {
+public final class DialogInfoRingtoneBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -74,25 +74,25 @@ public final class DialogInfoRingtoneBinding implements BindingRoot {
     // id is set before each lookup, so a break reports the first missing view in field order.
     missingId: {
       id = R.id.close;
-      ImageView close = (ImageView) ChildViewFinder.findChildView(rootView, id);
+      ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.guide;
-      TextView guide = (TextView) ChildViewFinder.findChildView(rootView, id);
+      TextView guide = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guide == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) ChildViewFinder.findChildView(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = (TextView) ChildViewFinder.findChildView(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

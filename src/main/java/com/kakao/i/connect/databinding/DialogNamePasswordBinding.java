@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of dialog_name_password. bind fills every field or throws.
  */
-public final class DialogNamePasswordBinding implements BindingRoot {
+public final class DialogNamePasswordBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -80,26 +80,26 @@ public final class DialogNamePasswordBinding implements BindingRoot {
     // Lookups run in field order. The first null result stops binding, and its id is reported.
     missingId: {
       id = R.id.input_layout_name;
-      TextInputLayout inputLayoutName = (TextInputLayout) ChildViewFinder.findChildView(rootView, id);
+      TextInputLayout inputLayoutName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayoutName == null) {
         break missingId;
       }
 
       id = R.id.input_layout_password;
-      TextInputLayout inputLayoutPassword = (TextInputLayout) ChildViewFinder.findChildView(rootView, id);
+      TextInputLayout inputLayoutPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayoutPassword == null) {
         break missingId;
       }
 
       id = R.id.name;
       // Cast to EditText, so any EditText subclass with this id is accepted.
-      EditText name = (EditText) ChildViewFinder.findChildView(rootView, id);
+      EditText name = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.password;
-      EditText password = (EditText) ChildViewFinder.findChildView(rootView, id);
+      EditText password = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of dialog_noti_guide. bind fills every field or throws.
  */
-public final class DialogNotiGuideBinding implements BindingRoot {
+public final class DialogNotiGuideBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -78,7 +78,7 @@ public final class DialogNotiGuideBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.close;
-      ImageView close = (ImageView) ChildViewFinder.findChildView(rootView, id);
+      ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
@@ -88,13 +88,13 @@ public final class DialogNotiGuideBinding implements BindingRoot {
       FrameLayout foundDeviceContainer = (FrameLayout) rootView;
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) ChildViewFinder.findChildView(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildView(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_remote_find_device. Each is bound once in bind and never reassigned.
  */
-public final class FragmentRemoteFindDeviceBinding implements a_2 {
+public final class FragmentRemoteFindDeviceBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView description;
@@ -76,37 +76,37 @@ public final class FragmentRemoteFindDeviceBinding implements a_2 {
     // throw means some check broke out.
     missingId: {
       id = R.id.description;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.remoteLottie;
-      LottieAnimationView remoteLottie = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView remoteLottie = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (remoteLottie == null) {
         break missingId;
       }
 
       id = R.id.space;
-      Space space = (Space) b_2.a(rootView, id);
+      Space space = (Space) ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.titleContainer;
-      ConstraintLayout titleContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout titleContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.kakao.i.connect.R;
 import com.kakao.i.connect.view.SimplePageIndicator;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_remote_mini. All three child views are required and none may be absent.
  */
-public final class FragmentRemoteMiniBinding implements a_2 {
+public final class FragmentRemoteMiniBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Button next;
@@ -61,19 +61,19 @@ public final class FragmentRemoteMiniBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.next;
-      Button next = (Button) b_2.a(rootView, id);
+      Button next = (Button) ViewBindings.findChildViewById(rootView, id);
       if (next == null) {
         break missingId;
       }
 
       id = R.id.pageIndicator;
-      SimplePageIndicator pageIndicator = (SimplePageIndicator) b_2.a(rootView, id);
+      SimplePageIndicator pageIndicator = (SimplePageIndicator) ViewBindings.findChildViewById(rootView, id);
       if (pageIndicator == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = (ViewPager) b_2.a(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_remote_mini_guide1. Description, image, title and titleContainer must all
  * exist in the inflated tree.
  */
-public final class FragmentRemoteMiniGuide1Binding implements a_2 {
+public final class FragmentRemoteMiniGuide1Binding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView description;
@@ -66,25 +66,25 @@ public final class FragmentRemoteMiniGuide1Binding implements a_2 {
     // one appears in the message.
     missingId: {
       id = R.id.description;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.titleContainer;
-      ConstraintLayout titleContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout titleContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }

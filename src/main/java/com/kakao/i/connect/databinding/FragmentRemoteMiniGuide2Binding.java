@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_remote_mini_guide2. It holds the done button in addition to the same views
  * as guide1.
  */
-public final class FragmentRemoteMiniGuide2Binding implements a_2 {
+public final class FragmentRemoteMiniGuide2Binding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView description;
@@ -70,31 +70,31 @@ public final class FragmentRemoteMiniGuide2Binding implements a_2 {
     // message names done.
     missingId: {
       id = R.id.description;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.done;
-      Button done = (Button) b_2.a(rootView, id);
+      Button done = (Button) ViewBindings.findChildViewById(rootView, id);
       if (done == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.titleContainer;
-      ConstraintLayout titleContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout titleContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }

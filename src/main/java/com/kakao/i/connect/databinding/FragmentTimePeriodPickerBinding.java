@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_time_period_picker: cancel and done buttons, start and end TimePickers with
  * matching labels, and periodIndicator.
  */
-public final class FragmentTimePeriodPickerBinding implements a_2 {
+public final class FragmentTimePeriodPickerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageButton btnCancel;
@@ -78,44 +78,44 @@ public final class FragmentTimePeriodPickerBinding implements a_2 {
     // reported.
     missingId: {
       id = R.id.btnCancel;
-      ImageButton btnCancel = (ImageButton) b_2.a(rootView, id);
+      ImageButton btnCancel = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnDone;
-      Button btnDone = (Button) b_2.a(rootView, id);
+      Button btnDone = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
       id = R.id.periodIndicator;
       // There is no cast here, so periodIndicator may be any View subclass in the layout.
-      View periodIndicator = b_2.a(rootView, id);
+      View periodIndicator = ViewBindings.findChildViewById(rootView, id);
       if (periodIndicator == null) {
         break missingId;
       }
 
       id = R.id.timeEnd;
-      TimePicker timeEnd = (TimePicker) b_2.a(rootView, id);
+      TimePicker timeEnd = (TimePicker) ViewBindings.findChildViewById(rootView, id);
       if (timeEnd == null) {
         break missingId;
       }
 
       id = R.id.timeStart;
-      TimePicker timeStart = (TimePicker) b_2.a(rootView, id);
+      TimePicker timeStart = (TimePicker) ViewBindings.findChildViewById(rootView, id);
       if (timeStart == null) {
         break missingId;
       }
 
       id = R.id.tvTimeEnd;
-      TextView tvTimeEnd = (TextView) b_2.a(rootView, id);
+      TextView tvTimeEnd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimeEnd == null) {
         break missingId;
       }
 
       id = R.id.tvTimeStart;
-      TextView tvTimeStart = (TextView) b_2.a(rootView, id);
+      TextView tvTimeStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimeStart == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_translate, with one image button and two labels, all required.
  */
-public final class FragmentTranslateBinding implements a_2 {
+public final class FragmentTranslateBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageButton button;
@@ -61,19 +61,19 @@ public final class FragmentTranslateBinding implements a_2 {
     // button.
     missingId: {
       id = R.id.button;
-      ImageButton button = (ImageButton) b_2.a(rootView, id);
+      ImageButton button = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.translateMainLabel1;
-      TextView translateMainLabel1 = (TextView) b_2.a(rootView, id);
+      TextView translateMainLabel1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (translateMainLabel1 == null) {
         break missingId;
       }
 
       id = R.id.translateMainLabel2;
-      TextView translateMainLabel2 = (TextView) b_2.a(rootView, id);
+      TextView translateMainLabel2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (translateMainLabel2 == null) {
         break missingId;
       }

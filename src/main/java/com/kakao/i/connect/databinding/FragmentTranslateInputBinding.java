@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kakao.i.connect.R;
 import com.kakao.i.connect.main.translate.TranslateEditText;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_translate_input. etInputText is typed as TranslateEditText, so the view in
  * the layout must be that class.
  */
-public final class FragmentTranslateInputBinding implements a_2 {
+public final class FragmentTranslateInputBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageButton btnTextDelete;
@@ -57,7 +57,7 @@ public final class FragmentTranslateInputBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btnTextDelete;
-      ImageButton btnTextDelete = (ImageButton) b_2.a(rootView, id);
+      ImageButton btnTextDelete = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnTextDelete == null) {
         break missingId;
       }
@@ -65,7 +65,7 @@ public final class FragmentTranslateInputBinding implements a_2 {
       id = R.id.etInputText;
       // A view with this id but another type throws ClassCastException here, not the missing-view
       // error.
-      TranslateEditText etInputText = (TranslateEditText) b_2.a(rootView, id);
+      TranslateEditText etInputText = (TranslateEditText) ViewBindings.findChildViewById(rootView, id);
       if (etInputText == null) {
         break missingId;
       }

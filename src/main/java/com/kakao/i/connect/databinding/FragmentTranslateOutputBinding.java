@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * contentView is the root view itself, so contentView and rootView always refer to the same
  * object.
  */
-public final class FragmentTranslateOutputBinding implements a_2 {
+public final class FragmentTranslateOutputBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout contentView;
@@ -57,7 +57,7 @@ public final class FragmentTranslateOutputBinding implements a_2 {
       ConstraintLayout contentView = (ConstraintLayout) rootView;
 
       id = R.id.tvTranslatedText;
-      TextView tvTranslatedText = (TextView) b_2.a(rootView, id);
+      TextView tvTranslatedText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTranslatedText == null) {
         break missingId;
       }

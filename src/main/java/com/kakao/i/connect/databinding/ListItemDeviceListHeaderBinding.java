@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the header row views. Every field is non-null once bind returns.
  */
-public final class ListItemDeviceListHeaderBinding implements BindingRoot {
+public final class ListItemDeviceListHeaderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -65,13 +65,13 @@ public final class ListItemDeviceListHeaderBinding implements BindingRoot {
       // Lookups run in this order, so if several views are missing, the exception names the first
       // missing one in this sequence.
       id = R.id.addButton;
-      TextView addButton = ChildViewFinder.findChildViewById(rootView, id);
+      TextView addButton = ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      TextView titleView = ChildViewFinder.findChildViewById(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

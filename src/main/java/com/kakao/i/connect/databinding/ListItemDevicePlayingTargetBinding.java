@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the playing-target row: two required text views under a ConstraintLayout root.
  */
-public final class ListItemDevicePlayingTargetBinding implements BindingRoot {
+public final class ListItemDevicePlayingTargetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -65,13 +65,13 @@ public final class ListItemDevicePlayingTargetBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.tvCurDevice;
-      TextView tvCurDevice = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvCurDevice = ViewBindings.findChildViewById(rootView, id);
       if (tvCurDevice == null) {
         break missingId;
       }
 
       id = R.id.tvCurDeviceTitle;
-      TextView tvCurDeviceTitle = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvCurDeviceTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCurDeviceTitle == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the dictation body row. All ten child views are required and none is optional, so
  * bind throws if any one is absent from the layout.
  */
-public final class ListItemDictationBodyBinding implements BindingRoot {
+public final class ListItemDictationBodyBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -112,62 +112,62 @@ public final class ListItemDictationBodyBinding implements BindingRoot {
     // may expose the next missing one on the following run.
     missingId: {
       id = R.id.date;
-      TextView date = ChildViewFinder.findChildViewById(rootView, id);
+      TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.dropPos;
-      View dropPos = ChildViewFinder.findChildViewById(rootView, id);
+      View dropPos = ViewBindings.findChildViewById(rootView, id);
       if (dropPos == null) {
         break missingId;
       }
 
       id = R.id.duration;
-      TextView duration = ChildViewFinder.findChildViewById(rootView, id);
+      TextView duration = ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
       id = R.id.durationImage;
-      ImageView durationImage = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView durationImage = ViewBindings.findChildViewById(rootView, id);
       if (durationImage == null) {
         break missingId;
       }
 
       id = R.id.keywordRv;
       // This method sets no adapter or layout manager on keywordRv.
-      RecyclerView keywordRv = ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView keywordRv = ViewBindings.findChildViewById(rootView, id);
       if (keywordRv == null) {
         break missingId;
       }
 
       id = R.id.loadingGroup;
-      Group loadingGroup = ChildViewFinder.findChildViewById(rootView, id);
+      Group loadingGroup = ViewBindings.findChildViewById(rootView, id);
       if (loadingGroup == null) {
         break missingId;
       }
 
       id = R.id.loadingMessage;
-      TextView loadingMessage = ChildViewFinder.findChildViewById(rootView, id);
+      TextView loadingMessage = ViewBindings.findChildViewById(rootView, id);
       if (loadingMessage == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ChildViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recentUpdate;
-      ImageView recentUpdate = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView recentUpdate = ViewBindings.findChildViewById(rootView, id);
       if (recentUpdate == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

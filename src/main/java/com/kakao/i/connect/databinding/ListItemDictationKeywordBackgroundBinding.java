@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the keyword-background item: a FrameLayout root holding a single keyword TextView.
  */
-public final class ListItemDictationKeywordBackgroundBinding implements BindingRoot {
+public final class ListItemDictationKeywordBackgroundBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ListItemDictationKeywordBackgroundBinding implements BindingR
     int id;
     missingId: {
       id = R.id.keyword;
-      TextView keyword = ChildViewFinder.findChildViewById(rootView, id);
+      TextView keyword = ViewBindings.findChildViewById(rootView, id);
       if (keyword == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_dictation_keyword: a FrameLayout root and one required keyword TextView.
  * It has the same shape as the background variant but inflates a separate layout.
  */
-public final class ListItemDictationKeywordBinding implements BindingRoot {
+public final class ListItemDictationKeywordBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ListItemDictationKeywordBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.keyword;
-      TextView keyword = ChildViewFinder.findChildViewById(rootView, id);
+      TextView keyword = ViewBindings.findChildViewById(rootView, id);
       if (keyword == null) {
         break missingId;
       }

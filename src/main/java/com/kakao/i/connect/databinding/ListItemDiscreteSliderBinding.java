@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import com.kakao.i.connect.R;
 import com.kakao.i.connect.view.DiscreteSlider;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The slider is the layout's root, so there is no child lookup and bind cannot fail on a missing
  * ID.
  */
-public final class ListItemDiscreteSliderBinding implements BindingRoot {
+public final class ListItemDiscreteSliderBinding implements ViewBinding {
   @NonNull
   private final DiscreteSlider rootView;
 

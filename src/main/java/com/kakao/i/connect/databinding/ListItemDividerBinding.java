@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The divider layout has no bound children; only the FrameLayout root is kept.
  */
-public final class ListItemDividerBinding implements BindingRoot {
+public final class ListItemDividerBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

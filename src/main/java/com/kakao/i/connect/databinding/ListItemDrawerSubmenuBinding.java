@@ -14,14 +14,14 @@ import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a drawer submenu row. imageView is a ShapedImageView from the shapedimageview
  * library, not a plain ImageView.
  */
-public final class ListItemDrawerSubmenuBinding implements BindingRoot {
+public final class ListItemDrawerSubmenuBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -71,7 +71,7 @@ public final class ListItemDrawerSubmenuBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.arrow;
-      ImageView arrow = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class ListItemDrawerSubmenuBinding implements BindingRoot {
       id = R.id.imageView;
       // The lookup's type comes from the assignment, so a plain ImageView under this ID throws
       // ClassCastException rather than the missing-view exception.
-      ShapedImageView imageView = ChildViewFinder.findChildViewById(rootView, id);
+      ShapedImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

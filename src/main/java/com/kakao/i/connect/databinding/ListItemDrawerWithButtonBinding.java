@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a drawer row with a button. button is typed as TextView, so any TextView subclass
  * with that ID binds.
  */
-public final class ListItemDrawerWithButtonBinding implements BindingRoot {
+public final class ListItemDrawerWithButtonBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -71,19 +71,19 @@ public final class ListItemDrawerWithButtonBinding implements BindingRoot {
       id = R.id.button;
       // Each lookup's declared type is checked at assignment. A view of another type under this ID
       // throws ClassCastException, not the missing-view exception.
-      TextView button = ChildViewFinder.findChildViewById(rootView, id);
+      TextView button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a row with a title and a text button; both views are required.
  */
-public final class ListItemEllipsisTextButtonBinding implements BindingRoot {
+public final class ListItemEllipsisTextButtonBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -65,13 +65,13 @@ public final class ListItemEllipsisTextButtonBinding implements BindingRoot {
       // Lookup order decides which ID is reported: a missing button is named before a missing
       // title.
       id = R.id.button;
-      TextView button = ChildViewFinder.findChildViewById(rootView, id);
+      TextView button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

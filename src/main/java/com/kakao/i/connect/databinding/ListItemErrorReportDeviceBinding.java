@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the three child views of list_item_error_report_device, whose root must be a LinearLayout.
  */
-public final class ListItemErrorReportDeviceBinding implements BindingRoot {
+public final class ListItemErrorReportDeviceBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView actionView;
@@ -58,19 +58,19 @@ public final class ListItemErrorReportDeviceBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.actionView;
-      TextView actionView = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView actionView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      TextView titleView = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the check image and title of list_item_error_report_speaker; the root must be a
  * LinearLayout.
  */
-public final class ListItemErrorReportSpeakerBinding implements BindingRoot {
+public final class ListItemErrorReportSpeakerBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView check;
@@ -55,13 +55,13 @@ public final class ListItemErrorReportSpeakerBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.check;
-      ImageView check = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView check = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

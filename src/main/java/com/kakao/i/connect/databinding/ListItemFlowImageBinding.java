@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds list_item_flow_image: a RecyclerView and a title under a ConstraintLayout root.
  */
-public final class ListItemFlowImageBinding implements BindingRoot {
+public final class ListItemFlowImageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final RecyclerView recyclerViewFlowImage;
@@ -57,13 +57,13 @@ public final class ListItemFlowImageBinding implements BindingRoot {
       id = R.id.recyclerViewFlowImage;
       // Checked first, so if both children are absent the error names recyclerViewFlowImage.
       RecyclerView recyclerViewFlowImage =
-          (RecyclerView) ChildViewFinder.findChildViewById(rootView, id);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewFlowImage == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

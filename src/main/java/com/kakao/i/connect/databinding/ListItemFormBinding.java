@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the title and value text views of list_item_form under a ConstraintLayout root.
  */
-public final class ListItemFormBinding implements BindingRoot {
+public final class ListItemFormBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView title;
@@ -53,14 +53,14 @@ public final class ListItemFormBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // Reached only when title was found, so a missing value is reported after title.
       id = R.id.value;
-      TextView value = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;
       }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for list_item_header, whose only view is its TextView root.
  */
-public final class ListItemHeaderBinding implements BindingRoot {
+public final class ListItemHeaderBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView title;

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the button and title of list_item_header_recommendation under a ConstraintLayout root.
  */
-public final class ListItemHeaderRecommendationBinding implements BindingRoot {
+public final class ListItemHeaderRecommendationBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Button button;
@@ -57,13 +57,13 @@ public final class ListItemHeaderRecommendationBinding implements BindingRoot {
     missingId: {
       // The button is looked up first, so it is the one reported when both children are absent.
       id = R.id.button;
-      Button button = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

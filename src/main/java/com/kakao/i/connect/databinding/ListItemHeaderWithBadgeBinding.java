@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the badge image and title of list_item_header_with_badge; the root must be a LinearLayout.
  */
-public final class ListItemHeaderWithBadgeBinding implements BindingRoot {
+public final class ListItemHeaderWithBadgeBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView badge;
@@ -54,13 +54,13 @@ public final class ListItemHeaderWithBadgeBinding implements BindingRoot {
     missingId: {
       // The badge is checked before the title, so it is named first when missing.
       id = R.id.badge;
-      ImageView badge = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the group title and RecyclerView of list_item_horizontal_contents under a ConstraintLayout
  * root.
  */
-public final class ListItemHorizontalContentsBinding implements BindingRoot {
+public final class ListItemHorizontalContentsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView groupTitle;
@@ -57,13 +57,13 @@ public final class ListItemHorizontalContentsBinding implements BindingRoot {
     missingId: {
       // groupTitle is checked first, so it is reported when both children are absent.
       id = R.id.groupTitle;
-      TextView groupTitle = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView groupTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupTitle == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

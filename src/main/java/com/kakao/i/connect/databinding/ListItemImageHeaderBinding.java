@@ -11,13 +11,13 @@ import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the ShapedImageView and title of list_item_image_header under a ConstraintLayout root.
  */
-public final class ListItemImageHeaderBinding implements BindingRoot {
+public final class ListItemImageHeaderBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ShapedImageView image;
@@ -57,13 +57,13 @@ public final class ListItemImageHeaderBinding implements BindingRoot {
     missingId: {
       id = R.id.image;
       // A view with this ID that is not a ShapedImageView fails the cast with ClassCastException.
-      ShapedImageView image = (ShapedImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ShapedImageView image = (ShapedImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

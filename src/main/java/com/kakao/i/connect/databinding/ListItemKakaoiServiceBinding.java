@@ -12,14 +12,14 @@ import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds list_item_kakaoi_service: duration, image, play icon and title under a ConstraintLayout
  * root, which is also exposed as linearLayout2.
  */
-public final class ListItemKakaoiServiceBinding implements BindingRoot {
+public final class ListItemKakaoiServiceBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView duration;
@@ -68,20 +68,20 @@ public final class ListItemKakaoiServiceBinding implements BindingRoot {
     missingId: {
       // Lookup order is duration, image, ivPlay, title; the first absent one is the one reported.
       id = R.id.duration;
-      TextView duration = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView duration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
       id = R.id.image;
       // A view with this ID that is not a ShapedImageView fails the cast with ClassCastException.
-      ShapedImageView image = (ShapedImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ShapedImageView image = (ShapedImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.ivPlay;
-      ImageView ivPlay = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView ivPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
@@ -90,7 +90,7 @@ public final class ListItemKakaoiServiceBinding implements BindingRoot {
       ConstraintLayout linearLayout2 = (ConstraintLayout) rootView;
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

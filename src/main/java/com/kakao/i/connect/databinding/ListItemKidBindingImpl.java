@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.kakao.i.connect.service.inhouse.kids.KidsMainBindingKt;
 
-import m0.TextBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a kid and a representative flag into six views. Each setter sets a dirty bit, and
@@ -158,8 +158,8 @@ public class ListItemKidBindingImpl extends ListItemKidBinding {
         // Views are written only after every value has been read.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TextBindings.setText(this.description, kidDescription);
-            TextBindings.setText(this.name, kidName);
+            TextViewBindingAdapter.setText(this.description, kidDescription);
+            TextViewBindingAdapter.setText(this.name, kidName);
             KidsMainBindingKt.setStyle(this.praiseStampChip, PraiseStamp);
             KidsMainBindingKt.setThumbnail(this.thumbnail, kidKidThumbnailUrl);
         }

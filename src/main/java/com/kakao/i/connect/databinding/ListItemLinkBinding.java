@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import x1.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is the title TextView itself, so rootView and title are the same object.
  */
-public final class ListItemLinkBinding implements BindingRoot {
+public final class ListItemLinkBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import x1.BindingRoot;
-import x1.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the icon and title children of a LinearLayout root.
  */
-public final class ListItemLinkWithIconBinding implements BindingRoot {
+public final class ListItemLinkWithIconBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ListItemLinkWithIconBinding implements BindingRoot {
     // absent, icon is reported.
     missingId: {
       id = R.id.icon;
-      ImageView icon = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

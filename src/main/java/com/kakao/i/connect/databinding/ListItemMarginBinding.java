@@ -9,12 +9,12 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import x1.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout has no child views with ids, so the binding holds only its root.
  */
-public final class ListItemMarginBinding implements BindingRoot {
+public final class ListItemMarginBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import x1.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a TextView with no child lookups, so binding fails only on a null or wrongly typed
  * root.
  */
-public final class ListItemMelonNoProductBinding implements BindingRoot {
+public final class ListItemMelonNoProductBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

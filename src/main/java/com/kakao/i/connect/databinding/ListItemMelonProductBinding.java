@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import x1.BindingRoot;
-import x1.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the name and period children of a LinearLayout root.
  */
-public final class ListItemMelonProductBinding implements BindingRoot {
+public final class ListItemMelonProductBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,13 +65,13 @@ public final class ListItemMelonProductBinding implements BindingRoot {
     // absent, name is reported.
     missingId: {
       id = R.id.name;
-      TextView name = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.period;
-      TextView period = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView period = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (period == null) {
         break missingId;
       }

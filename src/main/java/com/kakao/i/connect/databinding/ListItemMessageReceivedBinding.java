@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import x1.BindingRoot;
-import x1.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a single message TextView inside a FrameLayout root.
  */
-public final class ListItemMessageReceivedBinding implements BindingRoot {
+public final class ListItemMessageReceivedBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ListItemMessageReceivedBinding implements BindingRoot {
     // Only one lookup, so a break always reports R.id.message.
     missingId: {
       id = R.id.message;
-      TextView message = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

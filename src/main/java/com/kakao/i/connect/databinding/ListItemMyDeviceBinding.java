@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of list_item_my_device. Every field is required: bind throws rather than leave
  * any of them null.
  */
-public final class ListItemMyDeviceBinding implements a_2 {
+public final class ListItemMyDeviceBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -97,7 +97,7 @@ public final class ListItemMyDeviceBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.controls;
-      View controls = b_2.a(rootView, id);
+      View controls = ViewBindings.findChildViewById(rootView, id);
       if (controls == null) {
         break missingId;
       }
@@ -106,7 +106,7 @@ public final class ListItemMyDeviceBinding implements a_2 {
       ListItemDeviceControlBinding binding_controls = ListItemDeviceControlBinding.bind(controls);
 
       id = R.id.defaultDevice;
-      TextView defaultDevice = b_2.a(rootView, id);
+      TextView defaultDevice = ViewBindings.findChildViewById(rootView, id);
       if (defaultDevice == null) {
         break missingId;
       }
@@ -117,37 +117,37 @@ public final class ListItemMyDeviceBinding implements a_2 {
       ConstraintLayout deviceContainer = (ConstraintLayout) rootView;
 
       id = R.id.image;
-      ImageView image = b_2.a(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.imageView4;
-      ImageView imageView4 = b_2.a(rootView, id);
+      ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
 
       id = R.id.ivDisturb;
-      ImageView ivDisturb = b_2.a(rootView, id);
+      ImageView ivDisturb = ViewBindings.findChildViewById(rootView, id);
       if (ivDisturb == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = b_2.a(rootView, id);
+      TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.offline;
-      TextView offline = b_2.a(rootView, id);
+      TextView offline = ViewBindings.findChildViewById(rootView, id);
       if (offline == null) {
         break missingId;
       }
 
       id = R.id.title;
-      LinearLayout title = b_2.a(rootView, id);
+      LinearLayout title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four views of list_item_noti. The root must be a ConstraintLayout, and no child here
  * is optional.
  */
-public final class ListItemNotiBinding implements a_2 {
+public final class ListItemNotiBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -76,25 +76,25 @@ public final class ListItemNotiBinding implements a_2 {
     // is reported.
     missingId: {
       id = R.id.date;
-      TextView date = b_2.a(rootView, id);
+      TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.devices;
-      TextView devices = b_2.a(rootView, id);
+      TextView devices = ViewBindings.findChildViewById(rootView, id);
       if (devices == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ShapedImageView image = b_2.a(rootView, id);
+      ShapedImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

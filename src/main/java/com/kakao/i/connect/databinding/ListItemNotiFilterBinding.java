@@ -15,15 +15,15 @@ import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of list_item_noti_filter. Each lookup result is assigned to its declared widget
  * type, so a view of another type under an id fails with ClassCastException, not the missing-view
  * message.
  */
-public final class ListItemNotiFilterBinding implements a_2 {
+public final class ListItemNotiFilterBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -84,31 +84,31 @@ public final class ListItemNotiFilterBinding implements a_2 {
     // is missing.
     missingId: {
       id = R.id.description;
-      TextView description = b_2.a(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ShapedImageView image = b_2.a(rootView, id);
+      ShapedImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.switchWidget;
-      SwitchCompat switchWidget = b_2.a(rootView, id);
+      SwitchCompat switchWidget = ViewBindings.findChildViewById(rootView, id);
       if (switchWidget == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.titleArea;
-      LinearLayout titleArea = b_2.a(rootView, id);
+      LinearLayout titleArea = ViewBindings.findChildViewById(rootView, id);
       if (titleArea == null) {
         break missingId;
       }

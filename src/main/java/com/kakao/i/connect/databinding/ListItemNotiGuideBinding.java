@@ -13,14 +13,14 @@ import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the image, message and title views of list_item_noti_guide, all required, under a
  * ConstraintLayout root.
  */
-public final class ListItemNotiGuideBinding implements a_2 {
+public final class ListItemNotiGuideBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -71,19 +71,19 @@ public final class ListItemNotiGuideBinding implements a_2 {
     // Order decides which id is reported: with image and title both missing, only image is named.
     missingId: {
       id = R.id.image;
-      ShapedImageView image = b_2.a(rootView, id);
+      ShapedImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = b_2.a(rootView, id);
+      TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

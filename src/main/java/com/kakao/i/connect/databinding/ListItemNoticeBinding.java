@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of list_item_notice. Unlike most bindings here, the root is a LinearLayout.
  */
-public final class ListItemNoticeBinding implements a_2 {
+public final class ListItemNoticeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -74,13 +74,13 @@ public final class ListItemNoticeBinding implements a_2 {
       // id is first assigned here, and no break comes before it, so the message code below never
       // reads an unset id.
       id = R.id.icon;
-      ImageView icon = b_2.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

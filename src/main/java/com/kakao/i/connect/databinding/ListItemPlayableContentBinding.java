@@ -14,14 +14,14 @@ import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of list_item_playable_content. The image is a ShapedImageView while playImage is
  * a plain ImageView.
  */
-public final class ListItemPlayableContentBinding implements a_2 {
+public final class ListItemPlayableContentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -77,7 +77,7 @@ public final class ListItemPlayableContentBinding implements a_2 {
     // Views are checked in field order. The first null ends the block and skips the rest.
     missingId: {
       id = R.id.duration;
-      TextView duration = b_2.a(rootView, id);
+      TextView duration = ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
@@ -85,19 +85,19 @@ public final class ListItemPlayableContentBinding implements a_2 {
       id = R.id.imageView;
       // The view under this id must be a ShapedImageView, or the assignment fails with
       // ClassCastException rather than the missing-view path.
-      ShapedImageView imageView = b_2.a(rootView, id);
+      ShapedImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.playImage;
-      ImageView playImage = b_2.a(rootView, id);
+      ImageView playImage = ViewBindings.findChildViewById(rootView, id);
       if (playImage == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single TextView, so the root and title are the same object.
  */
-public final class ListItemPluginSuggestBinding implements a_2 {
+public final class ListItemPluginSuggestBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds list_item_recommendation, whose only required child is title, under a RelativeLayout root.
  */
-public final class ListItemRecommendationBinding implements a_2 {
+public final class ListItemRecommendationBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ListItemRecommendationBinding implements a_2 {
     // With a single child there is only one id this block can report.
     missingId: {
       id = R.id.title;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

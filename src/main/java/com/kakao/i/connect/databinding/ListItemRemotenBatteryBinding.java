@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 import com.kakao.i.connect.R;
 import com.kakao.i.connect.view.BatteryView;
 
-import x1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single BatteryView, so the root and batteryView are the same object.
  */
-public final class ListItemRemotenBatteryBinding implements a_2 {
+public final class ListItemRemotenBatteryBinding implements ViewBinding {
   @NonNull
   private final BatteryView rootView;
 

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of list_item_remoten_empty. layoutRmEmpty refers to the same object as the root.
  */
-public final class ListItemRemotenEmptyBinding implements a_2 {
+public final class ListItemRemotenEmptyBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -75,13 +75,13 @@ public final class ListItemRemotenEmptyBinding implements a_2 {
     // the one reported.
     missingId: {
       id = R.id.gotoShop;
-      TextView gotoShop = b_2.a(rootView, id);
+      TextView gotoShop = ViewBindings.findChildViewById(rootView, id);
       if (gotoShop == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = b_2.a(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class ListItemRemotenEmptyBinding implements a_2 {
       ConstraintLayout layoutRmEmpty = (ConstraintLayout) rootView;
 
       id = R.id.message;
-      TextView message = b_2.a(rootView, id);
+      TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

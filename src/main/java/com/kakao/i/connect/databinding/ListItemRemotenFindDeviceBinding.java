@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_remoten_find_device. The root must be a ConstraintLayout that holds a
  * Button with the ID button.
  */
-public final class ListItemRemotenFindDeviceBinding implements BindingRoot {
+public final class ListItemRemotenFindDeviceBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Button button;
@@ -36,7 +36,7 @@ public final class ListItemRemotenFindDeviceBinding implements BindingRoot {
     // id keeps the ID of the last lookup, so the failure path names the view that was absent.
     missingId: {
       id = R.id.button;
-      Button button = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }

@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_remoten_update. The root must be a LinearLayout that holds a
  * LottieAnimationView with the ID progressBar.
  */
-public final class ListItemRemotenUpdateBinding implements BindingRoot {
+public final class ListItemRemotenUpdateBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LottieAnimationView progressBar;
@@ -36,7 +36,7 @@ public final class ListItemRemotenUpdateBinding implements BindingRoot {
     // rather than as a bare null.
     missingId: {
       id = R.id.progressBar;
-      LottieAnimationView progressBar = (LottieAnimationView) ChildViewFinder.findChildViewById(rootView, id);
+      LottieAnimationView progressBar = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_ringtone. It needs button, description, image and title under a
  * ConstraintLayout root. relativeLayout is that same root object.
  */
-public final class ListItemRingtoneBinding implements BindingRoot {
+public final class ListItemRingtoneBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView button;
@@ -52,19 +52,19 @@ public final class ListItemRingtoneBinding implements BindingRoot {
     // views are missing, only the first is named in the exception.
     missingId: {
       id = R.id.button;
-      TextView button = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView button = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ShapedImageView image = (ShapedImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ShapedImageView image = (ShapedImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -74,7 +74,7 @@ public final class ListItemRingtoneBinding implements BindingRoot {
       ConstraintLayout relativeLayout = (ConstraintLayout) rootView;
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose layout root is the RecyclerView itself. The recyclerView field and getRoot return
  * the same object.
  */
-public final class ListItemSaythisBinding implements BindingRoot {
+public final class ListItemSaythisBinding implements ViewBinding {
   private final RecyclerView rootView;
 
   public final RecyclerView recyclerView;

@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import com.google.android.material.chip.Chip;
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_saythis_button. The root must be a LinearLayout that holds a Chip with the
  * ID chip.
  */
-public final class ListItemSaythisButtonBinding implements BindingRoot {
+public final class ListItemSaythisButtonBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final Chip chip;
@@ -36,7 +36,7 @@ public final class ListItemSaythisButtonBinding implements BindingRoot {
     // chip view.
     missingId: {
       id = R.id.chip;
-      Chip chip = (Chip) ChildViewFinder.findChildViewById(rootView, id);
+      Chip chip = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chip == null) {
         break missingId;
       }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose layout root is the TextView itself. The text field and getRoot are the same view.
  */
-public final class ListItemSaythisTextBinding implements BindingRoot {
+public final class ListItemSaythisTextBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView text;

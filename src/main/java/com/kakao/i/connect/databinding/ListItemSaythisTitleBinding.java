@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose root is the TextView itself. The text field and getRoot refer to one view.
  */
-public final class ListItemSaythisTitleBinding implements BindingRoot {
+public final class ListItemSaythisTitleBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView text;

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_scanned_accessory. It needs arrowView, messageView, progressBar and
  * titleView under a ConstraintLayout root.
  */
-public final class ListItemScannedAccessoryBinding implements BindingRoot {
+public final class ListItemScannedAccessoryBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView arrowView;
@@ -49,25 +49,25 @@ public final class ListItemScannedAccessoryBinding implements BindingRoot {
     // exception names the first missing ID only. Later views are not checked.
     missingId: {
       id = R.id.arrowView;
-      ImageView arrowView = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView arrowView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowView == null) {
         break missingId;
       }
 
       id = R.id.messageView;
-      TextView messageView = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView messageView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      LottieAnimationView progressBar = (LottieAnimationView) ChildViewFinder.findChildViewById(rootView, id);
+      LottieAnimationView progressBar = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      TextView titleView = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

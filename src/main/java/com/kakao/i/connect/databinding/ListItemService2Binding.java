@@ -12,14 +12,14 @@ import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_service2. It needs arrow, badge, description, image and title under a
  * ConstraintLayout root. Unlike list_item_service, there is no titleGroup.
  */
-public final class ListItemService2Binding implements BindingRoot {
+public final class ListItemService2Binding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView arrow;
@@ -53,31 +53,31 @@ public final class ListItemService2Binding implements BindingRoot {
     // If several are missing, later ones go unreported until it is fixed.
     missingId: {
       id = R.id.arrow;
-      ImageView arrow = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.badge;
-      ImageView badge = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ShapedImageView image = (ShapedImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ShapedImageView image = (ShapedImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_service. It needs six children: arrow, badge, description, image, title
  * and titleGroup, all under a ConstraintLayout root.
  */
-public final class ListItemServiceBinding implements BindingRoot {
+public final class ListItemServiceBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView arrow;
@@ -58,37 +58,37 @@ public final class ListItemServiceBinding implements BindingRoot {
     // up.
     missingId: {
       id = R.id.arrow;
-      ImageView arrow = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.badge;
-      ImageView badge = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ShapedImageView image = (ShapedImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ShapedImageView image = (ShapedImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.titleGroup;
-      LinearLayout titleGroup = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout titleGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleGroup == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
 import com.kakao.i.connect.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_set_top. It needs arrow, connection, count, image and title under a
  * ConstraintLayout root.
  */
-public final class ListItemSetTopBinding implements BindingRoot {
+public final class ListItemSetTopBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView arrow;
@@ -53,31 +53,31 @@ public final class ListItemSetTopBinding implements BindingRoot {
     // lookup returned null. Only the first missing one is reported.
     missingId: {
       id = R.id.arrow;
-      ImageView arrow = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.connection;
-      TextView connection = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView connection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (connection == null) {
         break missingId;
       }
 
       id = R.id.count;
-      TextView count = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView count = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ShapedImageView image = (ShapedImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ShapedImageView image = (ShapedImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_simple_badge. badge, image and title are all required, so a constructed
  * instance never holds a null field.
  */
-public final class ListItemSimpleBadgeBinding implements BindingRoot {
+public final class ListItemSimpleBadgeBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final ImageView badge;
     public final ImageView image;
@@ -34,13 +34,13 @@ public final class ListItemSimpleBadgeBinding implements BindingRoot {
         // id is reassigned before each lookup, so the exception below names the first view that
         // could not be found.
         int id = R.id.badge;
-        ImageView imageView = (ImageView) ChildViewFinder.findChildViewById(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.image;
-            ImageView imageView2 = (ImageView) ChildViewFinder.findChildViewById(view, id);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView2 != null) {
                 id = R.id.title;
-                TextView textView = (TextView) ChildViewFinder.findChildViewById(view, id);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView != null) {
                     // The root cast throws ClassCastException if the layout root is not a
                     // ConstraintLayout.

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * top and rootView are the same ConstraintLayout: the layout root also serves as the view exposed
  * as top.
  */
-public final class ListItemSimpleBinding implements BindingRoot {
+public final class ListItemSimpleBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final ImageView image;
     public final TextView message;
@@ -36,13 +36,13 @@ public final class ListItemSimpleBinding implements BindingRoot {
         // Lookups run image, message, title. A null result at any step jumps to the throw with
         // that step's id.
         int id = R.id.image;
-        ImageView imageView = (ImageView) ChildViewFinder.findChildViewById(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.message;
-            TextView textView = (TextView) ChildViewFinder.findChildViewById(view, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 id = R.id.title;
-                TextView textView2 = (TextView) ChildViewFinder.findChildViewById(view, id);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView2 != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) view;
                     // The same root instance is passed twice, once as rootView and once as top.

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_simple_button. The field named button is a TextView, so only TextView
  * behaviour is available through it.
  */
-public final class ListItemSimpleButtonBinding implements BindingRoot {
+public final class ListItemSimpleButtonBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView button;
     public final TextView title;
@@ -31,10 +31,10 @@ public final class ListItemSimpleButtonBinding implements BindingRoot {
         // Order is button then title, and id always holds the ID of the lookup that failed when
         // the throw is reached.
         int id = R.id.button;
-        TextView textView = (TextView) ChildViewFinder.findChildViewById(view, id);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             id = R.id.title;
-            TextView textView2 = (TextView) ChildViewFinder.findChildViewById(view, id);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView2 != null) {
                 // Fails with ClassCastException rather than the message below if the root is not a
                 // ConstraintLayout.

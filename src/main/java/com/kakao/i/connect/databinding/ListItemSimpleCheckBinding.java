@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_simple_check with two required children, ivCheck and title, under a
  * ConstraintLayout root.
  */
-public final class ListItemSimpleCheckBinding implements BindingRoot {
+public final class ListItemSimpleCheckBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final ImageView ivCheck;
     public final TextView title;
@@ -31,10 +31,10 @@ public final class ListItemSimpleCheckBinding implements BindingRoot {
     public static ListItemSimpleCheckBinding bind(View view) {
         // ivCheck is looked up before title. If both are missing, the message names ivCheck only.
         int id = R.id.ivCheck;
-        ImageView imageView = (ImageView) ChildViewFinder.findChildViewById(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.title;
-            TextView textView = (TextView) ChildViewFinder.findChildViewById(view, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 // A root of another type fails the cast here with ClassCastException.
                 return new ListItemSimpleCheckBinding((ConstraintLayout) view, imageView, textView);

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_simple_image. Its single required child shares the name imageView with the
  * field and the view ID.
  */
-public final class ListItemSimpleImageBinding implements BindingRoot {
+public final class ListItemSimpleImageBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final ImageView imageView;
 
@@ -27,7 +27,7 @@ public final class ListItemSimpleImageBinding implements BindingRoot {
 
     public static ListItemSimpleImageBinding bind(View view) {
         int id = R.id.imageView;
-        ImageView imageView = (ImageView) ChildViewFinder.findChildViewById(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             return new ListItemSimpleImageBinding((ConstraintLayout) view, imageView);
         }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_simple_input. The view with ID buttonView must be a Button and textView an
  * AutoCompleteTextView.
  */
-public final class ListItemSimpleInputBinding implements BindingRoot {
+public final class ListItemSimpleInputBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final Button buttonView;
     public final AutoCompleteTextView textView;
@@ -32,12 +32,12 @@ public final class ListItemSimpleInputBinding implements BindingRoot {
         int id = R.id.buttonView;
         // A view with this ID of another type fails the cast with ClassCastException instead of
         // returning null.
-        Button button = (Button) ChildViewFinder.findChildViewById(view, id);
+        Button button = (Button) ViewBindings.findChildViewById(view, id);
         if (button != null) {
             // A missing textView is reported by its own ID, because id is updated before the
             // lookup.
             id = R.id.textView;
-            AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(view, id);
+            AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) ViewBindings.findChildViewById(view, id);
             if (autoCompleteTextView != null) {
                 return new ListItemSimpleInputBinding((ConstraintLayout) view, button, autoCompleteTextView);
             }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_simple_name. image and title are both required, under a ConstraintLayout
  * root.
  */
-public final class ListItemSimpleNameBinding implements BindingRoot {
+public final class ListItemSimpleNameBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final ImageView image;
     public final TextView title;
@@ -32,10 +32,10 @@ public final class ListItemSimpleNameBinding implements BindingRoot {
         // Order is image then title. The throw reports whichever one was looked up last, which is
         // the first one missing.
         int id = R.id.image;
-        ImageView imageView = (ImageView) ChildViewFinder.findChildViewById(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.title;
-            TextView textView = (TextView) ChildViewFinder.findChildViewById(view, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 // The root cast throws ClassCastException if the layout root is of another type.
                 return new ListItemSimpleNameBinding((ConstraintLayout) view, imageView, textView);

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is itself the TextView, so title and rootView are one object and no child lookup
  * is done.
  */
-public final class ListItemSimplePickerBinding implements BindingRoot {
+public final class ListItemSimplePickerBinding implements ViewBinding {
     private final TextView rootView;
     public final TextView title;
 

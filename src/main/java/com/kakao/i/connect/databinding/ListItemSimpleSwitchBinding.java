@@ -10,14 +10,14 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_simple_switch. Unlike the other items its root is a RelativeLayout, and
  * the switch is an AppCompat SwitchCompat.
  */
-public final class ListItemSimpleSwitchBinding implements BindingRoot {
+public final class ListItemSimpleSwitchBinding implements ViewBinding {
     private final RelativeLayout rootView;
     public final SwitchCompat switchWidget;
     public final TextView title;
@@ -32,10 +32,10 @@ public final class ListItemSimpleSwitchBinding implements BindingRoot {
         int id = R.id.switchWidget;
         // The switch is looked up before title. Each null result leads to the throw carrying that
         // lookup's ID.
-        SwitchCompat switchCompat = (SwitchCompat) ChildViewFinder.findChildViewById(view, id);
+        SwitchCompat switchCompat = (SwitchCompat) ViewBindings.findChildViewById(view, id);
         if (switchCompat != null) {
             id = R.id.title;
-            TextView textView = (TextView) ChildViewFinder.findChildViewById(view, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 // Throws ClassCastException if the root is not a RelativeLayout, for example after
                 // changing the root to a ConstraintLayout.

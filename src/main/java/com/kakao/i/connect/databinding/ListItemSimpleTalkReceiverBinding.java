@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_simple_talk_receiver. top is the same object as rootView, and the
  * Guideline is a required child like the visible views.
  */
-public final class ListItemSimpleTalkReceiverBinding implements BindingRoot {
+public final class ListItemSimpleTalkReceiverBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final Guideline guideline;
     public final ImageView image;
@@ -39,16 +39,16 @@ public final class ListItemSimpleTalkReceiverBinding implements BindingRoot {
         // Lookups run guideline, image, message, title. id always tracks the current one, so
         // removing the guideline from the layout makes bind throw with its name.
         int id = R.id.guideline;
-        Guideline guideline = (Guideline) ChildViewFinder.findChildViewById(view, id);
+        Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, id);
         if (guideline != null) {
             id = R.id.image;
-            ImageView imageView = (ImageView) ChildViewFinder.findChildViewById(view, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView != null) {
                 id = R.id.message;
-                TextView textView = (TextView) ChildViewFinder.findChildViewById(view, id);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView != null) {
                     id = R.id.title;
-                    TextView textView2 = (TextView) ChildViewFinder.findChildViewById(view, id);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView2 != null) {
                         // The root is cast once and passed twice, as rootView and as top. A root
                         // of another type fails here with ClassCastException.

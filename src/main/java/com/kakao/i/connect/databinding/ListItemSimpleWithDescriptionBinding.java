@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_simple_with_description. description, indicator, title and value are all
  * required, so none of the fields is ever null.
  */
-public final class ListItemSimpleWithDescriptionBinding implements BindingRoot {
+public final class ListItemSimpleWithDescriptionBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView description;
     public final ImageView indicator;
@@ -36,16 +36,16 @@ public final class ListItemSimpleWithDescriptionBinding implements BindingRoot {
         // Lookups run description, indicator, title, value. The first null result ends the chain,
         // and id at that moment names the missing view.
         int id = R.id.description;
-        TextView textView = (TextView) ChildViewFinder.findChildViewById(view, id);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             id = R.id.indicator;
-            ImageView imageView = (ImageView) ChildViewFinder.findChildViewById(view, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView != null) {
                 id = R.id.title;
-                TextView textView2 = (TextView) ChildViewFinder.findChildViewById(view, id);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView2 != null) {
                     id = R.id.value;
-                    TextView textView3 = (TextView) ChildViewFinder.findChildViewById(view, id);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView3 != null) {
                         // The root must be a ConstraintLayout. Any other type fails this cast with
                         // ClassCastException.

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import binding.BindingRoot;
-import binding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_simple_with_error. linearLayout3 is not a separate child: it is the same
  * ConstraintLayout as rootView.
  */
-public final class ListItemSimpleWithErrorBinding implements BindingRoot {
+public final class ListItemSimpleWithErrorBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView errorMessage;
     public final ImageView image;
@@ -38,20 +38,20 @@ public final class ListItemSimpleWithErrorBinding implements BindingRoot {
         // The view ID is error_message while the field is errorMessage. A missing view is reported
         // by its resource name, error_message.
         int id = R.id.error_message;
-        TextView textView = (TextView) ChildViewFinder.findChildViewById(view, id);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             id = R.id.image;
-            ImageView imageView = (ImageView) ChildViewFinder.findChildViewById(view, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView != null) {
                 // The root is cast here, after error_message and image are found and before
                 // message and title are checked. A root of the wrong type therefore throws
                 // ClassCastException even if message or title is also missing.
                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
                 id = R.id.message;
-                TextView textView2 = (TextView) ChildViewFinder.findChildViewById(view, id);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView2 != null) {
                     id = R.id.title;
-                    TextView textView3 = (TextView) ChildViewFinder.findChildViewById(view, id);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView3 != null) {
                         // constraintLayout is passed twice, as rootView and as linearLayout3.
                         return new ListItemSimpleWithErrorBinding(constraintLayout, textView, imageView, constraintLayout, textView2, textView3);

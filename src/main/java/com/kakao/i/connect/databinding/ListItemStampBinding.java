@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.chip.Chip;
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of list_item_stamp. bind sets every field once, and none is ever null, because
  * bind throws instead of building a partial binding.
  */
-public final class ListItemStampBinding implements a_2 {
+public final class ListItemStampBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,35 +60,35 @@ public final class ListItemStampBinding implements a_2 {
   public static ListItemStampBinding bind(@NonNull View rootView) {
     // Holds the ID being looked up, so after a break the exception names the view that failed.
     int id;
-    // Views are checked in this order. The first null result from b_2.a leaves the block, so only
+    // Views are checked in this order. The first null result from ViewBindings.a leaves the block, so only
     // that ID is reported even if later views are also missing.
     missingId: {
       id = R.id.stampPeriod;
-      TextView stampPeriod = (TextView) b_2.a(rootView, id);
+      TextView stampPeriod = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stampPeriod == null) {
         break missingId;
       }
 
       id = R.id.stampProgressBar;
-      ProgressBar stampProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar stampProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (stampProgressBar == null) {
         break missingId;
       }
 
       id = R.id.stampProgressText;
-      TextView stampProgressText = (TextView) b_2.a(rootView, id);
+      TextView stampProgressText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stampProgressText == null) {
         break missingId;
       }
 
       id = R.id.stampTitle;
-      TextView stampTitle = (TextView) b_2.a(rootView, id);
+      TextView stampTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stampTitle == null) {
         break missingId;
       }
 
       id = R.id.statusCompleteChip;
-      Chip statusCompleteChip = (Chip) b_2.a(rootView, id);
+      Chip statusCompleteChip = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (statusCompleteChip == null) {
         break missingId;
       }

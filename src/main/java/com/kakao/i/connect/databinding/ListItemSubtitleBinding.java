@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is the only bound view, so rootView and title always refer to the same TextView.
  */
-public final class ListItemSubtitleBinding implements a_2 {
+public final class ListItemSubtitleBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

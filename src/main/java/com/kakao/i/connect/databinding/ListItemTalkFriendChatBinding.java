@@ -14,14 +14,14 @@ import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_talk_friend_chat. checked, profile and title are all required, and bind
  * throws rather than leave any of them null.
  */
-public final class ListItemTalkFriendChatBinding implements a_2 {
+public final class ListItemTalkFriendChatBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,19 +57,19 @@ public final class ListItemTalkFriendChatBinding implements a_2 {
     // found missing is reported.
     missingId: {
       id = R.id.checked;
-      ImageView checked = (ImageView) b_2.a(rootView, id);
+      ImageView checked = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checked == null) {
         break missingId;
       }
 
       id = R.id.profile;
-      ShapedImageView profile = (ShapedImageView) b_2.a(rootView, id);
+      ShapedImageView profile = (ShapedImageView) ViewBindings.findChildViewById(rootView, id);
       if (profile == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is the only bound view, so rootView and search always refer to the same
  * EditText.
  */
-public final class ListItemTalkSearchBinding implements a_2 {
+public final class ListItemTalkSearchBinding implements ViewBinding {
   @NonNull
   private final EditText rootView;
 

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_tv_card_animation. The root holds one required LottieAnimationView, and
  * bind fails if it is absent.
  */
-public final class ListItemTvCardAnimationBinding implements a_2 {
+public final class ListItemTvCardAnimationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -43,7 +43,7 @@ public final class ListItemTvCardAnimationBinding implements a_2 {
     missingId: {
       // With a single lookup, any failure is reported under the animation resource name.
       id = R.id.animation;
-      LottieAnimationView animation = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView animation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animation == null) {
         break missingId;
       }

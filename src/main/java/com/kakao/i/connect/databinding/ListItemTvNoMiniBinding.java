@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_tv_no_mini. manageDevices is the only required child, and bind throws if
  * it cannot be found.
  */
-public final class ListItemTvNoMiniBinding implements a_2 {
+public final class ListItemTvNoMiniBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -43,7 +43,7 @@ public final class ListItemTvNoMiniBinding implements a_2 {
     missingId: {
       // With a single lookup, any failure is reported under the manageDevices resource name.
       id = R.id.manageDevices;
-      TextView manageDevices = (TextView) b_2.a(rootView, id);
+      TextView manageDevices = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (manageDevices == null) {
         break missingId;
       }

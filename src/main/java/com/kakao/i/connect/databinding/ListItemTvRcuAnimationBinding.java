@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_tv_rcu_animation. Both animation and background are required, and bind
  * never returns a binding with either one null.
  */
-public final class ListItemTvRcuAnimationBinding implements a_2 {
+public final class ListItemTvRcuAnimationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -49,13 +49,13 @@ public final class ListItemTvRcuAnimationBinding implements a_2 {
     // exception.
     missingId: {
       id = R.id.animation;
-      LottieAnimationView animation = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView animation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animation == null) {
         break missingId;
       }
 
       id = R.id.background;
-      ImageView background = (ImageView) b_2.a(rootView, id);
+      ImageView background = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }

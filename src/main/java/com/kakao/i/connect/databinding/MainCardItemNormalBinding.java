@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for main_card_item_normal. Its root is a FrameLayout with one required txtMessage child.
  */
-public final class MainCardItemNormalBinding implements a_2 {
+public final class MainCardItemNormalBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -41,7 +41,7 @@ public final class MainCardItemNormalBinding implements a_2 {
     missingId: {
       // With a single lookup, any failure is reported under the txtMessage resource name.
       id = R.id.txtMessage;
-      TextView txtMessage = (TextView) b_2.a(rootView, id);
+      TextView txtMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtMessage == null) {
         break missingId;
       }

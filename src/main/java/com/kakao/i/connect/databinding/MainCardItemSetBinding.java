@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for main_card_item_set. Unlike the normal card it also requires txtTitle, and bind
  * throws if either view is absent.
  */
-public final class MainCardItemSetBinding implements a_2 {
+public final class MainCardItemSetBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -47,13 +47,13 @@ public final class MainCardItemSetBinding implements a_2 {
     // txtMessage is checked before txtTitle. If both are missing, only txtMessage is reported.
     missingId: {
       id = R.id.txtMessage;
-      TextView txtMessage = (TextView) b_2.a(rootView, id);
+      TextView txtMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtMessage == null) {
         break missingId;
       }
 
       id = R.id.txtTitle;
-      TextView txtTitle = (TextView) b_2.a(rootView, id);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

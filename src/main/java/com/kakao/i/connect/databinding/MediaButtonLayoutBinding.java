@@ -13,14 +13,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.kakao.i.connect.R;
 import com.kakao.i.connect.view.MediaButton;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for media_button_layout, whose root is typed as MediaButton rather than a plain layout.
  * albumArt, container and equalizer are all required.
  */
-public final class MediaButtonLayoutBinding implements a_2 {
+public final class MediaButtonLayoutBinding implements ViewBinding {
   @NonNull
   private final MediaButton rootView;
 
@@ -54,19 +54,19 @@ public final class MediaButtonLayoutBinding implements a_2 {
     // one named in the exception.
     missingId: {
       id = R.id.albumArt;
-      ImageView albumArt = (ImageView) b_2.a(rootView, id);
+      ImageView albumArt = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (albumArt == null) {
         break missingId;
       }
 
       id = R.id.container;
-      FrameLayout container = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.equalizer;
-      LottieAnimationView equalizer = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView equalizer = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (equalizer == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.connect.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for menu_item_main. Both badge and title are required children of the FrameLayout root.
  */
-public final class MenuItemMainBinding implements a_2 {
+public final class MenuItemMainBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -46,13 +46,13 @@ public final class MenuItemMainBinding implements a_2 {
     // badge is checked before title. If both are missing, only badge is named in the exception.
     missingId: {
       id = R.id.badge;
-      TextView badge = (TextView) b_2.a(rootView, id);
+      TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

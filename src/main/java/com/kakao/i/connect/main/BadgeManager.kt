@@ -1,12 +1,12 @@
 package com.kakao.i.connect.main
 
-import bd.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.api.appserver.response.BadgeItemsResult
 import com.kakao.i.connect.util.Badge
-import dd.d_2
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
-import zb.u_2
+import io.reactivex.Observable
 
 object BadgeManager {
     private const val TAG = "BadgeManager"
@@ -24,7 +24,7 @@ object BadgeManager {
     /**
      * Emits a bare signal. Subscribers re-read shouldShow for each badge.
      */
-    private val badgeSubject = d_2.i<Any>()
+    private val badgeSubject = PublishSubject.i<Any>()
 
     private fun updateBadges(badgeItemsResult: BadgeItemsResult) {
         Timber.tag(TAG).d("updateBadges with $badgeItemsResult")
@@ -55,7 +55,7 @@ object BadgeManager {
         }
     }
 
-    fun observeBadges(): u_2<Any> {
+    fun observeBadges(): Observable<Any> {
         // Every caller triggers a fetch. Fetch errors are only logged.
         refresh()
         return badgeSubject

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import bd.addTo
-import bd.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.kakao.i.appserver.getApi
 import com.kakao.i.appserver.response.Device
@@ -17,9 +17,9 @@ import com.kakao.i.connect.databinding.LayoutDeviceSelectBottomSheetBinding
 import com.kakao.i.connect.databinding.LayoutItemDeviceSelectBinding
 import com.kakao.i.connect.util.extension.onClick
 import com.squareup.picasso.Picasso
-import dc.CompositeDisposable
-import zb.Observable
-import zb.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Subclasses decide what a click does and which row is marked selected. Rows come from

@@ -12,7 +12,7 @@ import com.kakao.i.connect.Tiara
 import com.kakao.i.connect.TiaraPage
 import com.kakao.i.connect.databinding.LayoutMelonLoginGuideDialogBinding
 import com.kakao.i.connect.util.extension.onClick
-import dc.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class MelonGuideDialogFragment : BottomSheetDialogFragment(), TiaraPage {
 
@@ -72,7 +72,7 @@ class MelonGuideDialogFragment : BottomSheetDialogFragment(), TiaraPage {
 
     var onAction: (() -> Unit)? = null
     private var onShow: (() -> Unit)? = null
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     override fun getTheme(): Int = R.style.BottomSheet
 

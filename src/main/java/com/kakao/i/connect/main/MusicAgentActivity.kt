@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
-import androidx.core.app.b_2
+import androidx.core.app.ActivityCompat
 import com.kakao.i.KakaoI
 import com.kakao.i.connect.R
 import com.kakao.i.connect.Tiara
@@ -20,7 +20,7 @@ import com.kakao.i.extension.invisible
 import com.kakao.i.extension.visible
 import com.kakao.i.mediasession.SessionStateChangeCallback
 import com.kakao.i.message.RenderBody
-import eventbus.EventBus
+import com.hwangjr.rxbus.RxBus
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
@@ -52,7 +52,7 @@ class MusicAgentActivity : KakaoIBaseActivity() {
         private fun startMediaPlayerActivity() {
             startActivity(MediaPlayerActivity.newIntent(this@MusicAgentActivity, false))
             overridePendingTransition(R.anim.vertical_slide_in, R.anim.no_animation)
-            b_2.s(this@MusicAgentActivity)
+            ActivityCompat.s(this@MusicAgentActivity)
         }
     }
 
@@ -68,7 +68,7 @@ class MusicAgentActivity : KakaoIBaseActivity() {
             return
         }
         isFinishingAnimation = true
-        EventBus.getInstance().post(ResetEvent.Main(ResetEvent.From.MusicAgent))
+        RxBus.getInstance().post(ResetEvent.Main(ResetEvent.From.MusicAgent))
         if (retCenterPos != null) {
             // The exit animation replaces the default window transition, so the system one is
             // switched off once it ends.

@@ -67,7 +67,7 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
         supportFragmentManager.findFragmentById(R.id.miniAgentFragment) as MiniVoiceAgentFragment
     }
 
-    private val compositeDisposable = dc.b_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     private lateinit var quickReplyViewHolder: QuickReplyViewHolder
 
@@ -136,10 +136,10 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
 
             // The progress counter goes up on subscribe and down in doFinally, so it stays
             // balanced whether the timer completes, fails or ends at STOP.
-            zb.d0_2.timer(500L, TimeUnit.MILLISECONDS)
+            io.reactivex.Single.timer(500L, TimeUnit.MILLISECONDS)
                 .doOnSubscribe { GlobalProgressDialogController.increase() }
                 .doFinally { GlobalProgressDialogController.decrease() }
-                .compose(bindUntilEvent(tb.a_2.STOP))
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.STOP))
                 .j({
                     // CancellationException is not logged; any other error is.
                     if (it !is CancellationException) {
@@ -209,7 +209,7 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
                             animate()
                                 .alpha(1f)
                                 .translationY(0f)
-                                .setInterpolator(b1.b_2())
+                                .setInterpolator(androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                                 .setDuration(VIEW_TEMPLATE_ANIM_DURATION)
                                 .start()
                         }
@@ -221,7 +221,7 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
                 animate()
                     .alpha(1f)
                     .translationY(0f)
-                    .setInterpolator(b1.b_2())
+                    .setInterpolator(androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                     .setDuration(VIEW_TEMPLATE_ANIM_DURATION)
                     .start()
             }
@@ -399,7 +399,7 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
     override fun finish() {
         super.finish()
         compositeDisposable.d()
-        da.b_2.a().g(ResetEvent.Main(ResetEvent.From.Result))
+        com.hwangjr.rxbus.RxBus.a().g(ResetEvent.Main(ResetEvent.From.Result))
         overridePendingTransition(R.anim.fade_in, R.anim.vertical_slide_out)
     }
 
@@ -476,7 +476,7 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
         setContentView(binding.root)
         setLayoutNavigation(this, true)
 
-        da.b_2.a().i(this)
+        com.hwangjr.rxbus.RxBus.a().i(this)
 
         // Later templates re-bind this same instance through this subscription.
         templateManager.observeContentTemplate()
@@ -497,10 +497,10 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
     override fun onDestroy() {
         super.onDestroy()
         compositeDisposable.d()
-        da.b_2.a().j(this)
+        com.hwangjr.rxbus.RxBus.a().j(this)
     }
 
-    @ea.b_2
+    @com.hwangjr.rxbus.annotation.Subscribe
     fun onFinishEvent(event: FinishEvent.Result) {
         // Finish events from any other source are ignored.
         if (event.from == FinishEvent.From.VoiceAgent) {

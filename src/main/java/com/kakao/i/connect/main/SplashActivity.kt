@@ -10,8 +10,8 @@ import com.kakao.i.appserver.api
 import com.kakao.i.connect.base.BaseActivity
 import com.kakao.i.connect.util.extension.needUpdate
 import com.kakao.i.connect.util.extension.rootView
-import dc.c_2
-import ee.b1_2
+import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -19,11 +19,11 @@ import kotlinx.coroutines.launch
 // region Splash Activity
 
 class SplashActivity : BaseActivity() {
-    var disposable: c_2? = null
+    var disposable: Disposable? = null
 
     private fun delaySplashScreenDraw() {
         var isReady = false
-        lifecycleScope.launch(b1_2.b()) {
+        lifecycleScope.launch(Dispatchers.b()) {
             delay(300)
             isReady = true
             // The version check starts only after the delay, when drawing is allowed again.

@@ -4,8 +4,8 @@ import com.kakao.i.connect.api.appserver.response.AvailableLanguagesResult
 import com.kakao.i.connect.base.BaseActivity
 import com.kakao.i.connect.main.fragments.TranslateFragment
 import com.kakao.i.extension.gone
-import zb.Single
-import zb.SingleSource
+import io.reactivex.Single
+import io.reactivex.SingleSource
 
 internal class TranslateStartLambda(
     private val circleCenterPos: Pair<Float, Float>?,

@@ -69,14 +69,14 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
             // Only acts when startPlayer is true. A session change alone leaves this screen open.
             if (startPlayer) {
                 startMediaPlayerActivity()
-                da.b_2.a().g(FinishEvent.Result(FinishEvent.From.VoiceAgent))
+                com.hwangjr.rxbus.RxBus.a().g(FinishEvent.Result(FinishEvent.From.VoiceAgent))
             }
         }
 
         override fun onMetadataChanged(metadata: MediaMetadataCompat, startPlayer: Boolean) {
             if (startPlayer) {
                 startMediaPlayerActivity()
-                da.b_2.a().g(FinishEvent.Result(FinishEvent.From.VoiceAgent))
+                com.hwangjr.rxbus.RxBus.a().g(FinishEvent.Result(FinishEvent.From.VoiceAgent))
             }
         }
 
@@ -85,7 +85,7 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
         private fun startMediaPlayerActivity() {
             startActivity(MediaPlayerActivity.newIntent(this@VoiceAgentActivity, false))
             overridePendingTransition(R.anim.vertical_slide_in, R.anim.no_animation)
-            androidx.core.app.b_2.s(this@VoiceAgentActivity)
+            androidx.core.app.ActivityCompat.s(this@VoiceAgentActivity)
         }
     }
 
@@ -108,9 +108,9 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
             // after it ends.
             if (reset) {
                 when (startFrom) {
-                    StartFrom.Main -> da.b_2.a().g(ResetEvent.Main(ResetEvent.From.VoiceAgent))
-                    StartFrom.Result -> da.b_2.a().g(ResetEvent.Result())
-                    StartFrom.MediaPlayer -> da.b_2.a().g(ResetEvent.MediaPlayer())
+                    StartFrom.Main -> com.hwangjr.rxbus.RxBus.a().g(ResetEvent.Main(ResetEvent.From.VoiceAgent))
+                    StartFrom.Result -> com.hwangjr.rxbus.RxBus.a().g(ResetEvent.Result())
+                    StartFrom.MediaPlayer -> com.hwangjr.rxbus.RxBus.a().g(ResetEvent.MediaPlayer())
                     else -> {}
                 }
             }
@@ -164,7 +164,7 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
             startActivity(ResultActivity.newIntent(this))
             overridePendingTransition(R.anim.fade_in, R.anim.no_animation)
         }
-        da.b_2.a().g(FinishEvent.MediaPlayer(FinishEvent.From.VoiceAgent))
+        com.hwangjr.rxbus.RxBus.a().g(FinishEvent.MediaPlayer(FinishEvent.From.VoiceAgent))
         doFinish(fromResult, if (fromResult) retCenterPos else null)
     }
 
@@ -257,8 +257,8 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
                 // Only client errors are handled; other errors leave the screen as it is. A false
                 // result shows the generic error (null).
                 if (e is ExceptionManager.ErrorClientException) {
-                    k3.b_2.a()
-                        .subscribeOn(cd.a_2.c())
+                    com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.a()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.c())
                         .compose(bindToLifecycle())
                         .subscribeBy(onError = { error ->
                             showError(error)

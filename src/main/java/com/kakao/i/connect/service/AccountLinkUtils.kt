@@ -22,11 +22,11 @@ import com.kakao.i.connect.service.inhouse.DeviceServiceSettingBaseActivity
 import com.kakao.i.connect.service.inhouse.DeviceType
 import com.kakao.i.connect.service.inhouse.KakaoServiceMetaGroupActivity
 import com.kakao.i.util.StringUtils
-import zb.d0_2
+import io.reactivex.Single
 
 object AccountLinkUtils {
     // Resolves the provider's API path, falling back to the provider name itself
-    private fun mapProvider(provider: String): d0_2<String> {
+    private fun mapProvider(provider: String): Single<String> {
         // Every mapped call first fetches the provider list, then issues its own request, so each
         // one makes two sequential API calls.
         return getAccountLinkProviders().map {
@@ -36,70 +36,70 @@ object AccountLinkUtils {
         }
     }
 
-    private fun getAccountLinkProviders(): d0_2<AccountLinkProviders> {
+    private fun getAccountLinkProviders(): Single<AccountLinkProviders> {
         return api.getAccountLinkProviders()
     }
 
-    fun getAccountLinkProviders(deviceAiid: String): d0_2<AccountLinkProviders> {
+    fun getAccountLinkProviders(deviceAiid: String): Single<AccountLinkProviders> {
         // The device id is always sent with the "AIID " prefix; the other per-device calls build
         // the same value.
         return api.getAccountLinkProviders("AIID $deviceAiid")
     }
 
-    fun getAccountLink(provider: String, queries: Map<String, Boolean>): d0_2<ProviderAccountResult> {
+    fun getAccountLink(provider: String, queries: Map<String, Boolean>): Single<ProviderAccountResult> {
         return mapProvider(provider).flatMap { api.getAccountLink(it, queries) }
     }
 
-    fun getAccountLinkWithTag(provider: String, tag: String, queries: Map<String, Boolean>): d0_2<ProviderAccountResult> {
+    fun getAccountLinkWithTag(provider: String, tag: String, queries: Map<String, Boolean>): Single<ProviderAccountResult> {
         return mapProvider(provider).flatMap { api.getAccountLinkWithTag(it, tag, queries) }
     }
 
     @JvmStatic
-    fun completeAccountLink(provider: String): d0_2<ProviderAccountResult> {
+    fun completeAccountLink(provider: String): Single<ProviderAccountResult> {
         return mapProvider(provider).flatMap { api.completeAccountLink(it) }
     }
 
-    fun removeAccountLink(provider: String): d0_2<ApiResult> {
+    fun removeAccountLink(provider: String): Single<ApiResult> {
         return mapProvider(provider).flatMap { api.removeAccountLink(it) }
     }
 
-    fun getAccountLinkActivations(deviceAiid: String): d0_2<ProviderActivationResult> {
+    fun getAccountLinkActivations(deviceAiid: String): Single<ProviderActivationResult> {
         return api.getAccountLinkActivations("AIID $deviceAiid")
     }
 
-    fun getAccountLinkDomains(deviceAiid: String): d0_2<ApiResult> {
+    fun getAccountLinkDomains(deviceAiid: String): Single<ApiResult> {
         return api.getAccountLinkDomains("AIID $deviceAiid")
     }
 
-    fun setAccountLinkActivation(provider: String, deviceAiid: String, activation: Boolean): d0_2<ServiceDeviceConfig> {
+    fun setAccountLinkActivation(provider: String, deviceAiid: String, activation: Boolean): Single<ServiceDeviceConfig> {
         return mapProvider(provider).flatMap { api.setAccountLinkActivation(it, "AIID $deviceAiid", activation) }
     }
 
-    fun prepareMelonAccountLink(type: String): d0_2<MelonApiResult> {
+    fun prepareMelonAccountLink(type: String): Single<MelonApiResult> {
         return mapProvider("melon").flatMap { api.prepareMelonAccountLink(it, type) }
     }
 
-    fun getInstanceAccountLinkOptions(provider: String, deviceAiid: String): d0_2<AccountLinkOptionsResult> {
+    fun getInstanceAccountLinkOptions(provider: String, deviceAiid: String): Single<AccountLinkOptionsResult> {
         return mapProvider(provider).flatMap { api.getInstanceAccountLinkOptions(provider, "AIID $deviceAiid") }
     }
 
-    fun setInstanceAccountLinkOptions(provider: String, deviceAiid: String, options: AccountLinkOptionsResult.Options): d0_2<AccountLinkOptionsResult> {
+    fun setInstanceAccountLinkOptions(provider: String, deviceAiid: String, options: AccountLinkOptionsResult.Options): Single<AccountLinkOptionsResult> {
         return mapProvider(provider).flatMap { api.setInstanceAccountLinkOptions(it, "AIID $deviceAiid", options) }
     }
 
-    fun getMetaAccountLinkOptions(provider: String, name: String): d0_2<AccountLinkOptionsResult> {
+    fun getMetaAccountLinkOptions(provider: String, name: String): Single<AccountLinkOptionsResult> {
         return mapProvider(provider).flatMap { api.getMetaAccountLinkOptions(provider, name) }
     }
 
-    fun setMetaAccountLinkOptions(provider: String, name: String, options: AccountLinkOptionsResult.Options): d0_2<AccountLinkOptionsResult> {
+    fun setMetaAccountLinkOptions(provider: String, name: String, options: AccountLinkOptionsResult.Options): Single<AccountLinkOptionsResult> {
         return mapProvider(provider).flatMap { api.setMetaAccountLinkOptions(it, name, options) }
     }
 
-    fun setMetaAccountLinkActivation(provider: String, name: String, activation: Boolean): d0_2<MetaApplication> {
+    fun setMetaAccountLinkActivation(provider: String, name: String, activation: Boolean): Single<MetaApplication> {
         return mapProvider(provider).flatMap { api.setMetaAccountLinkActivation(it, name, activation) }
     }
 
-    private fun getAccountLinkSingle(provider: String, tag: String? = null): d0_2<ProviderAccountResult> {
+    private fun getAccountLinkSingle(provider: String, tag: String? = null): Single<ProviderAccountResult> {
         // A null tag selects the untagged endpoint. "talk" and "melon" each add one
         // provider-specific query flag, and other providers send no queries.
         return if (tag == null) when (provider) {
@@ -113,11 +113,11 @@ object AccountLinkUtils {
         }
     }
 
-    fun getCompletedAccountLink(provider: String, tag: String? = null): d0_2<ProviderAccountResult> {
+    fun getCompletedAccountLink(provider: String, tag: String? = null): Single<ProviderAccountResult> {
         // A null rawData means the link is not yet complete, so the link is completed and fetched
         // once more.
         return getAccountLinkSingle(provider, tag).flatMap {
-            if (it.rawData != null) d0_2.just(it) else completeAccountLink(provider).flatMap {
+            if (it.rawData != null) Single.just(it) else completeAccountLink(provider).flatMap {
                 // The re-fetched result is returned as is, even if its rawData is still null;
                 // there is no further retry.
                 getAccountLinkSingle(provider, tag) // getAccountLinkSingle after completeAccountLink

@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import com.kakao.i.connect.R
 import com.kakao.i.connect.util.CommonUtils
-import ff.b_2
+import org.apache.commons.lang3.tuple.Pair
 
 object MelonUtils {
 
@@ -50,10 +50,10 @@ object MelonUtils {
             versionCode == null ->
                 null
             versionCode < VERSION_CODE_MELON_424 ->
-                b_2.j(R.string.melon_alert_msg_buy_voucher_update_app, URI_MELON_STORE)
+                Pair.j(R.string.melon_alert_msg_buy_voucher_update_app, URI_MELON_STORE)
             else ->
-                b_2.j(R.string.melon_alert_msg_buy_voucher, URI_BUY_VOUCHER)
-        } ?: b_2.j(R.string.melon_alert_msg_buy_voucher_install_app, URI_MELON_STORE)
+                Pair.j(R.string.melon_alert_msg_buy_voucher, URI_BUY_VOUCHER)
+        } ?: Pair.j(R.string.melon_alert_msg_buy_voucher_install_app, URI_MELON_STORE)
         AlertDialog.Builder(activity)
             .setMessage(alert.e())
             .setPositiveButton(android.R.string.ok) { _, _ ->
@@ -79,10 +79,10 @@ object MelonUtils {
             versionCode == null ->
                 null
             versionCode < VERSION_CODE_MELON_424 ->
-                b_2.j(R.string.melon_alert_msg_change_voucher_update_app, URI_MELON_STORE)
+                Pair.j(R.string.melon_alert_msg_change_voucher_update_app, URI_MELON_STORE)
             else ->
-                b_2.j(R.string.melon_alert_msg_change_voucher, URI_CHANGE_VOUCHER)
-        } ?: b_2.j(R.string.melon_alert_msg_change_voucher_install_app, URI_MELON_STORE)
+                Pair.j(R.string.melon_alert_msg_change_voucher, URI_CHANGE_VOUCHER)
+        } ?: Pair.j(R.string.melon_alert_msg_change_voucher_install_app, URI_MELON_STORE)
         AlertDialog.Builder(activity)
             .setMessage(alert.e())
             .setPositiveButton(android.R.string.ok) { _, _ ->

@@ -1,6 +1,6 @@
 package com.kakao.i.connect.service
 
-import bd.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.KakaoI
 import com.kakao.i.concurrent.ExceptionHandleExecutors
 import com.kakao.i.http.KakaoIClient
@@ -10,13 +10,13 @@ import com.kakao.i.message.Event
 import com.kakao.i.message.Events
 import com.kakao.i.message.ExceptionBody
 import com.kakao.i.util.ThreadUtils
-import dc.Disposable
+import io.reactivex.disposables.Disposable
 import okhttp3.Response
 import okio.Buffer
 import okio.Pipe
 import okio.buffer
 import timber.log.Timber
-import zb.Single
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 class SpeechToTextTask(
@@ -52,19 +52,19 @@ class SpeechToTextTask(
             if (field != value) {
                 if (value) {
                     startTimer()
-                    cd.a_2.b(sendingThread).e {
+                    io.reactivex.schedulers.Schedulers.b(sendingThread).e {
                         send()
                     }
                 } else {
                     stopTimer()
-                    cd.a_2.b(feedingThread).e {
+                    io.reactivex.schedulers.Schedulers.b(feedingThread).e {
                         try {
                             // Flushing first lets bytes still held in the sink's buffer reach the
                             // source before it is closed.
                             if (audioSink.isOpen) {
                                 audioSink.flush()
                             }
-                            we.e_2.a(audioSink)
+                            org.apache.commons.io.IOUtils.a(audioSink)
                         } catch (e: Exception) {
                             Timber.tag(TAG).e(e)
                         }
@@ -169,7 +169,7 @@ class SpeechToTextTask(
 
     fun feed(buffer: ByteArray) {
         try {
-            cd.a_2.b(feedingThread).e {
+            io.reactivex.schedulers.Schedulers.b(feedingThread).e {
                 read += buffer.size
                 // Chunks are only counted until the running total reaches skipBufferSize. The
                 // chunk that crosses the threshold, and every later one, goes to the upload.

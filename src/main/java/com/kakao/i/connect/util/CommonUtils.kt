@@ -20,7 +20,7 @@ import com.kakao.i.connect.R
 import com.kakao.i.connect.api.appserver.remote.RemoteConfigManager
 import com.kakao.i.message.BluetoothSpeakerDevice
 import com.kakao.i.util.Version
-import zb.d0_2
+import io.reactivex.Single
 
 object CommonUtils {
     fun checkGoogleApiAvailability(): Int =
@@ -59,8 +59,8 @@ object CommonUtils {
      * getAdvertisingIdInfo blocks, so subscribe off the main thread. A null id fails the stream
      * instead of emitting.
      */
-    fun getAdvertisingId(): d0_2<Pair<String, Boolean>> {
-        return d0_2.create<Pair<String, Boolean>> { emitter ->
+    fun getAdvertisingId(): Single<Pair<String, Boolean>> {
+        return Single.create<Pair<String, Boolean>> { emitter ->
             val advertisingIdInfo: AdvertisingIdClient.Info = AdvertisingIdClient.getAdvertisingIdInfo(ConnectApp.appContext)
             advertisingIdInfo.id?.let {
                 emitter.c(Pair(it, advertisingIdInfo.isLimitAdTrackingEnabled))
@@ -88,7 +88,7 @@ object CommonUtils {
             context.packageManager.getLaunchIntentForPackage(packageName)
                     ?: getMarketIntent(context, packageName)
 
-    fun ping(deviceAiid: String, quietly: Boolean): d0_2<PingResult> =
+    fun ping(deviceAiid: String, quietly: Boolean): Single<PingResult> =
             if (quietly) api.pingQuietly(deviceAiid)
             else api.ping(deviceAiid)
 

@@ -1,7 +1,7 @@
 package com.kakao.i.connect.util
 
-import af.b_2
-import af.c_2
+import org.apache.commons.lang3.builder.ToStringBuilder
+import org.apache.commons.lang3.builder.ToStringStyle
 import com.kakao.i.connect.R
 import com.kakao.i.connect.util.extension.getString
 import com.kakao.i.kapi.KakaoSdkPhase
@@ -26,7 +26,7 @@ object CurrentPhase {
         get() = R.string.kakao_custom_scheme.getString()
 
     override fun toString(): String {
-        return b_2(CurrentPhase::class.java, c_2.I)
+        return ToStringBuilder(CurrentPhase::class.java, ToStringStyle.I)
                 .a("kakaoIPhaseName", kakaoIPhase.kakaoIPhaseName)
                 .a("appServerUrl", kakaoIPhase.appServerUrl)
                 .a("vscUrl", kakaoIPhase.vscUrl)

@@ -3,35 +3,35 @@ package com.kakao.i.connect.util
 import android.content.Context
 import android.net.Uri
 import android.widget.Toast
-import cc.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.gson.Gson
 import com.kakao.i.connect.R
 import com.kakao.i.connect.api.appserver.response.TtsApiResult
 import com.kakao.i.http.OkHttpClientFactory
-import d4.c0_2
-import d4.j2_2
-import d4.m3_2
-import d4.q3_2
-import g5.j_2
-import g5.k0_2
-import i4.a_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import timber.log.Timber
-import x5.u0_2
+import com.google.android.exoplayer2.util.Util
 import java.util.concurrent.TimeUnit
 
 class TranslateTtsPlayer(val context: Context) {
 
-    private var player: c0_2? = null
+    private var player: ExoPlayer? = null
 
     private val defaultBandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
 
-    private val userAgent by lazy { u0_2.k0(context, "HeyKakao") }
+    private val userAgent by lazy { Util.k0(context, "HeyKakao") }
 
     private var onTtsStartedListener: (() -> Unit)? = null
 
@@ -54,20 +54,20 @@ class TranslateTtsPlayer(val context: Context) {
      * run directly.
      */
     init {
-        b_2.c().e {
-            player = c0_2.b_2(context).h().apply {
-                f(object : q3_2.d_2 {
+        AndroidSchedulers.c().e {
+            player = ExoPlayer.b_2(context).h().apply {
+                f(object : Player.d_2 {
                     override fun onPlaybackStateChanged(state: Int) {
                         // Player states: 3 = ready, 1 = idle, 4 = ended
                         when (state) {
-                            3 -> b_2.c().e { onTtsStartedListener?.invoke() }
-                            1, 4 -> b_2.c().e { onTtsStoppedListener?.invoke() }
+                            3 -> AndroidSchedulers.c().e { onTtsStartedListener?.invoke() }
+                            1, 4 -> AndroidSchedulers.c().e { onTtsStoppedListener?.invoke() }
                         }
                     }
 
-                    override fun onPlayerError(error: m3_2) {
+                    override fun onPlayerError(error: PlaybackException) {
                         Timber.e(error)
-                        b_2.c().e {
+                        AndroidSchedulers.c().e {
                             Toast.makeText(context, R.string.unstable_network_connection, Toast.LENGTH_SHORT)
                                 .show()
                         }
@@ -87,10 +87,10 @@ class TranslateTtsPlayer(val context: Context) {
             } ?: false
         }
 
-    private fun getDataSourceFactory(interceptor: Interceptor): a_2.b_2 {
+    private fun getDataSourceFactory(interceptor: Interceptor): OkHttpDataSource.b_2 {
         // Each data source gets its own client so interceptors do not pile up on the shared builder
         val client = okHttpClientBuilder.build().newBuilder().addInterceptor(interceptor).build()
-        return a_2.b_2(client).apply {
+        return OkHttpDataSource.b_2(client).apply {
             d(userAgent)
             c(defaultBandwidthMeter)
         }
@@ -113,11 +113,11 @@ class TranslateTtsPlayer(val context: Context) {
         })
 
         // This replaces any queued source, so a second call cuts off the one playing.
-        val mediaSource = k0_2
+        val mediaSource = ProgressiveMediaSource
             .b_2(dataSourceFactory)
-            .b(j2_2.e(url))
+            .b(MediaItem.e(url))
 
-        b_2.c().e {
+        AndroidSchedulers.c().e {
             player?.let {
                 Timber.d("tts url= $url")
                 it.d(mediaSource)
@@ -136,7 +136,7 @@ class TranslateTtsPlayer(val context: Context) {
     }
 
     fun stopTts() {
-        b_2.c().e {
+        AndroidSchedulers.c().e {
             player?.stop()
         }
     }
@@ -188,14 +188,14 @@ class TranslateTtsPlayer(val context: Context) {
                 chain.proceed(builder.build())
             })
 
-            k0_2
+            ProgressiveMediaSource
                 .b_2(dataSourceFactory)
-                .b(j2_2.d(Uri.parse(url)))
+                .b(MediaItem.d(Uri.parse(url)))
         }.toTypedArray()
 
-        b_2.c().e {
+        AndroidSchedulers.c().e {
             player?.let {
-                it.d(j_2(*ttsList))
+                it.d(ConcatenatingMediaSource(*ttsList))
                 it.h()
                 it.n(true)
             }

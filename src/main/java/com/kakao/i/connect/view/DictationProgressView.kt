@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.log10
-import zb.Completable
+import io.reactivex.Completable
 
 /**
  * A level meter. The newest level is drawn at the right and older ones step leftwards. RMS values

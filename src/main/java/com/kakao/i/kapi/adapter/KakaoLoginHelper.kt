@@ -11,9 +11,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlin.time.Duration.Companion.seconds
-import auth.AuthClient
-import auth.TokenStore
-import user.AppRegistry
+import com.kakao.sdk.auth.AuthApiClient
+import com.kakao.sdk.auth.TokenManagerProvider
+import com.kakao.sdk.user.UserApiClient
 
 object KakaoLoginHelper {
     /**
@@ -30,7 +30,7 @@ object KakaoLoginHelper {
     @JvmStatic
     suspend fun checkAndImplicitOpen(): String {
         return suspendCoroutine { cont ->
-            AppRegistry.getInstance().fetchTokenInfo { t, _ ->
+            UserApiClient.getInstance().fetchTokenInfo { t, _ ->
                 t?.let { cont.resume(it.b().toString()) }
             }
         }
@@ -39,7 +39,7 @@ object KakaoLoginHelper {
     @JvmStatic
     suspend fun getAppUserId(): Long {
         return suspendCoroutine { cont ->
-            AppRegistry.getInstance().fetchTokenInfo { t, _ -> cont.resume(t?.b() ?: 0) }
+            UserApiClient.getInstance().fetchTokenInfo { t, _ -> cont.resume(t?.b() ?: 0) }
         }
     }
 
@@ -50,7 +50,7 @@ object KakaoLoginHelper {
                 // 0 and 2 match AUTH_TYPE_KAKAO_TALK and AUTH_TYPE_KAKAO_ACCOUNT. Null or any
                 // other value uses account login.
                 0 -> {
-                    AppRegistry.getInstance().loginWithTalk(activity) { token, error ->
+                    UserApiClient.getInstance().loginWithTalk(activity) { token, error ->
                         when {
                             token != null -> cont.resume(token.a())
                             else -> cont.resumeWithException(error!!)
@@ -58,7 +58,7 @@ object KakaoLoginHelper {
                     }
                 }
                 2 -> {
-                    AppRegistry.getInstance().loginWithAccount(activity) { token, error ->
+                    UserApiClient.getInstance().loginWithAccount(activity) { token, error ->
                         when {
                             token != null -> cont.resume(token.a())
                             else -> cont.resumeWithException(error!!)
@@ -66,7 +66,7 @@ object KakaoLoginHelper {
                     }
                 }
                 else -> {
-                    AppRegistry.getInstance().loginWithAccount(activity) { token, error ->
+                    UserApiClient.getInstance().loginWithAccount(activity) { token, error ->
                         when {
                             token != null -> cont.resume(token.a())
                             else -> cont.resumeWithException(error!!)
@@ -80,7 +80,7 @@ object KakaoLoginHelper {
     internal fun needReconnect(): Boolean {
         // False when there is no token or either checked field is blank, so a missing token never
         // prompts a reconnect.
-        return TokenStore.getInstance().getManager()
+        return TokenManagerProvider.getInstance().getManager()
             .getToken()?.takeIf { it.a().isNotBlank() && it.c().isNotBlank() }?.let {
                 // Negative once the token has already expired, which still counts as under the
                 // threshold.
@@ -92,7 +92,7 @@ object KakaoLoginHelper {
 
     @JvmStatic
     fun needTokenRefresh(): Boolean {
-        return TokenStore.getInstance().getManager()
+        return TokenManagerProvider.getInstance().getManager()
             .getToken()?.takeIf { it.a().isNotBlank() && it.c().isNotBlank() }?.let {
                 val leftTime = it.b().time - Date().time
                 (leftTime < TOKEN_REFRESH_THRESHOLD)
@@ -103,7 +103,7 @@ object KakaoLoginHelper {
     @JvmStatic
     suspend fun openSessionByAuthCode(authCode: String): String {
         return suspendCoroutine { cont ->
-            AuthClient.getInstance().issueToken(authCode) { token, _ ->
+            AuthApiClient.getInstance().issueToken(authCode) { token, _ ->
                 token?.let { cont.resume(it.a()) }
             }
         }
@@ -115,7 +115,7 @@ object KakaoLoginHelper {
     ) {
         // Errors thrown while starting the call also reach the callback, with a null result.
         try {
-            AuthClient.getInstance().refreshToken { token, error ->
+            AuthApiClient.getInstance().refreshToken { token, error ->
                 when {
                     // After a successful refresh, this reports whether the stored token still
                     // expires within 3 hours.
@@ -139,7 +139,7 @@ object KakaoLoginHelper {
                     // An exception thrown while starting the refresh goes to the continuation
                     // instead of escaping the launched job.
                     try {
-                        AuthClient.getInstance().refreshToken { token, error ->
+                        AuthApiClient.getInstance().refreshToken { token, error ->
                             when {
                                 token != null -> cont.resume(needReconnect())
                                 else -> cont.resumeWithException(error!!)

@@ -1,19 +1,19 @@
 package com.kakao.i.kapi.adapter
 
 import android.app.Activity
-import cc.b_2
-import app.rx.scheduler.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.kakao.sdk.common.model.AuthError
 import com.kakao.sdk.common.model.AuthErrorCause
 import java.net.HttpURLConnection
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import ra.c_2
-import ra.q_2
+import com.kakao.sdk.auth.RxAuthApiClient
+import com.kakao.sdk.auth.TokenManagerProvider
 import timber.log.Timber
-import za.d_2
-import za.e_2
-import zb.d0_2
+import com.kakao.sdk.user.UserApiClient
+import com.kakao.sdk.user.rx.RxUserApiClientKt
+import io.reactivex.Single
 
 object KakaoSdkHelper {
 
@@ -33,46 +33,46 @@ object KakaoSdkHelper {
     private const val TOKEN_REFRESH_THRESHOLD: Long = (4 * 60 * 60 * 1000).toLong()
 
     @JvmStatic
-    fun checkAndImplicitOpen(): d0_2<String> {
-        return e_2.a(d_2.d)
+    fun checkAndImplicitOpen(): Single<String> {
+        return RxUserApiClientKt.a(UserApiClient.d)
             .a()
             .map { it.b().toString() }
-            .subscribeOn(a_2.d())
-            .observeOn(b_2.c())
+            .subscribeOn(Schedulers.d())
+            .observeOn(AndroidSchedulers.c())
     }
 
     @JvmStatic
-    fun getAppUserId(): d0_2<Long> {
-        return e_2.a(d_2.d)
+    fun getAppUserId(): Single<Long> {
+        return RxUserApiClientKt.a(UserApiClient.d)
             .a()
             .map { it.b() }
-            .subscribeOn(a_2.d())
-            .observeOn(b_2.c())
+            .subscribeOn(Schedulers.d())
+            .observeOn(AndroidSchedulers.c())
     }
 
     @JvmStatic
-    fun issueAccessToken(activity: Activity, authType: Int?): d0_2<String> {
-        return d0_2.just(authType)
+    fun issueAccessToken(activity: Activity, authType: Int?): Single<String> {
+        return Single.just(authType)
             .flatMap {
                 when (it) {
                     // Any other value, including null, takes the account path below.
-                    AUTH_TYPE_KAKAO_TALK -> e_2.a(d_2.d).f(activity)
-                    AUTH_TYPE_KAKAO_ACCOUNT -> e_2.a(d_2.d).d(activity)
-                    else -> e_2.a(d_2.d).d(activity)
+                    AUTH_TYPE_KAKAO_TALK -> RxUserApiClientKt.a(UserApiClient.d).f(activity)
+                    AUTH_TYPE_KAKAO_ACCOUNT -> RxUserApiClientKt.a(UserApiClient.d).d(activity)
+                    else -> RxUserApiClientKt.a(UserApiClient.d).d(activity)
                 }
             }
             .map { it.a() }
-            .subscribeOn(a_2.d())
-            .observeOn(b_2.c())
+            .subscribeOn(Schedulers.d())
+            .observeOn(AndroidSchedulers.c())
     }
 
     // True when both stored tokens are present and the token expires within RECONNECT_THRESHOLD
     private fun needReconnect(): Boolean {
-        return q_2.c.a().b().b()?.a()
+        return TokenManagerProvider.c.a().b().b()?.a()
             .let { accessToken ->
-                q_2.c.a().b().b()?.c()
+                TokenManagerProvider.c.a().b().b()?.c()
                     .let { refreshToken ->
-                        (q_2.c.a().b().b()?.b()?.time ?: 0L)
+                        (TokenManagerProvider.c.a().b().b()?.b()?.time ?: 0L)
                             .let { expiresAt ->
                                 val timeRemaining = expiresAt - Date().time
                                 // With no stored expiry, expiresAt is 0 and timeRemaining is
@@ -97,11 +97,11 @@ object KakaoSdkHelper {
     // True when both stored tokens are present and the token expires within TOKEN_REFRESH_THRESHOLD
     @JvmStatic
     fun needTokenRefresh(): Boolean {
-        return q_2.c.a().b().b()?.a()
+        return TokenManagerProvider.c.a().b().b()?.a()
             .let { accessToken ->
-                q_2.c.a().b().b()?.c()
+                TokenManagerProvider.c.a().b().b()?.c()
                     .let { refreshToken ->
-                        (q_2.c.a().b().b()?.b()?.time ?: 0L)
+                        (TokenManagerProvider.c.a().b().b()?.b()?.time ?: 0L)
                             .let { expiresAt ->
                                 (expiresAt - Date().time)
                                     .let { timeRemaining ->
@@ -124,23 +124,23 @@ object KakaoSdkHelper {
     }
 
     @JvmStatic
-    fun openSessionByAuthCode(authCode:String): d0_2<String> {
-        return c_2.a(ra.b_2.d).b(authCode)
+    fun openSessionByAuthCode(authCode:String): Single<String> {
+        return RxAuthApiClient.a(com.kakao.sdk.auth.AuthApiClient.d).b(authCode)
         .map { it.a() }
-        .subscribeOn(a_2.d())
-        .observeOn(b_2.c())
+        .subscribeOn(Schedulers.d())
+        .observeOn(AndroidSchedulers.c())
     }
 
     @JvmStatic
-    fun refreshAccessToken(): d0_2<Boolean> {
+    fun refreshAccessToken(): Single<Boolean> {
         // Evaluated once, before the request is subscribed, so the emitted value reflects the
         // stored token state at call time and ignores what the request returns.
         val needReconnect = needReconnect()
-        return e_2.a(d_2.d)
+        return RxUserApiClientKt.a(UserApiClient.d)
             .a()
             .map { needReconnect }
-            .subscribeOn(a_2.d())
-            .observeOn(b_2.c())
+            .subscribeOn(Schedulers.d())
+            .observeOn(AndroidSchedulers.c())
     }
 
     fun checkKakaoTalkLogin(throwable: Throwable): Boolean {

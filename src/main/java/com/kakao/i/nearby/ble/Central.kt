@@ -7,23 +7,23 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.os.Build
-import bd.addTo
+import io.reactivex.rxkotlin.addTo
 import com.kakao.i.nearby.cipher.RSACipher
 import com.kakao.i.nearby.cipher.SimpleCipher
 import com.kakao.i.nearby.model.DeviceConnectStatusCode
-import dc.CompositeDisposable
-import dc.Disposables
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
-import zb.Completable
-import zb.Observable
-import zb.ObservableEmitter
-import zb.Single
-import zb.SingleEmitter
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 object Central {
 
@@ -244,7 +244,7 @@ object Central {
                         } else {
                             // refresh the cached services, then report the missing service after 500 ms
                             Completable.r { BLEUtils.refreshDeviceCache(gatt) }
-                                    .k(500L, TimeUnit.MILLISECONDS, cd.a_2.c())
+                                    .k(500L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.c())
                                     .C {
                                         onErrorIfNotDisposed(RuntimeException("NA Service"))
                                     }

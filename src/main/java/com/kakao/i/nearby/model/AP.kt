@@ -1,15 +1,15 @@
 package com.kakao.i.nearby.model
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 주변 AP 정보를 나타내는 단위
  */
 data class AP(
-    @c_2(value = "n") var name: String? = null,
-    @c_2(value = "open") var isOpen: Boolean = false,
-    @c_2(value = "mode") var mode: String? = null,
-    @c_2(value = "r") var rssi: Int = 0
+    @SerializedName(value = "n") var name: String? = null,
+    @SerializedName(value = "open") var isOpen: Boolean = false,
+    @SerializedName(value = "mode") var mode: String? = null,
+    @SerializedName(value = "r") var rssi: Int = 0
 ) {
     /**
      * name 과 isOpen 만으로 같은 AP 인지 판단한다.

@@ -10,7 +10,7 @@ import java.math.BigInteger
 
 import timber.log.Timber
 
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * WiFi 접속 정보를 나타내는 단위
@@ -20,7 +20,7 @@ class ConnectionInfo {
     /**
      * 대상 AP 의 SSID
      */
-    @c_2(value = "SSID")
+    @SerializedName(value = "SSID")
     var ssid = ""
 
     /**
@@ -28,37 +28,37 @@ class ConnectionInfo {
      *
      * OPEN인경우 null 또는 빈문자열
      */
-    @c_2(value = "PSK")
+    @SerializedName(value = "PSK")
     var psk: String? = null
 
     /**
      * true일 경우 psk를 따옴표 없이 그대로 사용한다.
      */
-    @c_2(value = "RAW_PSK")
+    @SerializedName(value = "RAW_PSK")
     var isRawPsk: Boolean = false
 
     /**
      * channel id 1
      */
-    @c_2(value = "CHANNEL_ID_1")
+    @SerializedName(value = "CHANNEL_ID_1")
     var channelId1 = ""
 
     /**
      * channel id 2
      */
-    @c_2(value = "CHANNEL_ID_2")
+    @SerializedName(value = "CHANNEL_ID_2")
     var channelId2 = ""
 
     /**
      * 인증 코드
      */
-    @c_2(value = "KAUTH")
+    @SerializedName(value = "KAUTH")
     var kAuthCode = ""
 
     /**
      * 타임 스탬프
      */
-    @c_2(value = "TS")
+    @SerializedName(value = "TS")
     var timestamp: Long = 0
 
     /**

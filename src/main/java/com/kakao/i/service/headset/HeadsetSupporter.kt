@@ -15,7 +15,7 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import com.kakao.i.KakaoI
 import com.kakao.i.util.VolumeUtils
-import dd.d_2
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
@@ -28,7 +28,7 @@ class HeadsetSupporter : BluetoothProfile.ServiceListener {
 
     private var headsetProxy: BluetoothHeadset? = null
     private val context: Context = KakaoI.context
-    private val bluetoothHeadsetState = d_2.i<Int>()
+    private val bluetoothHeadsetState = PublishSubject.i<Int>()
 
     /**
      * Every broadcast is forwarded with its state, or -1 when the extra is absent. Filtering

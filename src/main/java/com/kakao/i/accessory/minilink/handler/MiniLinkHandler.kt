@@ -19,9 +19,9 @@ import com.kakao.i.iot.Target
 import com.kakao.i.message.Header
 import outcome.All
 import outcome.Destination
-import outcome.Outcome
+import arrow.core.Either
 import outcome.Serial
-import outcome.flatMap
+import arrow.core.flatMap
 import outcome.toOutcome
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -91,7 +91,7 @@ open class MiniLinkHandler : IoT.InterfaceHandler, IoTController.InterfaceHandle
                     }
                     .all { it == true }
                     .let { result ->
-                        Outcome.of(result, { true }) {
+                        Either.of(result, { true }) {
                             IllegalStateException("failed to send signal")
                         }
                     }
@@ -99,10 +99,10 @@ open class MiniLinkHandler : IoT.InterfaceHandler, IoTController.InterfaceHandle
         // Both a missing device and a failed instruction are reported as ErrorCode.NOT_FOUND, with
         // the exception message as the detail.
         when (outcome) {
-            is Outcome.Success -> IoT {
+            is Either.Success -> IoT {
                 ExecuteSucceeded(token, body.endpointId, body.endpointType, body.endPointSubtype)
             }
-            is Outcome.Failure -> IoT {
+            is Either.Failure -> IoT {
                 ExecuteFailed(
                     token,
                     body.endpointId,
@@ -147,10 +147,10 @@ open class MiniLinkHandler : IoT.InterfaceHandler, IoTController.InterfaceHandle
         val destination = Destination.of(body.endpointId)
         // "All" with no bonded accessories fails with NO_CONNECTED_DEVICE. A serial that matches
         // no bonded accessory fails with NOT_FOUND.
-        val accessories: Outcome<Array<AbsAccessory>, ErrorCode> = when (destination) {
+        val accessories: Either<Array<AbsAccessory>, ErrorCode> = when (destination) {
             is All -> AccessoriesManager.bondedAccessories
                 .let { list ->
-                    Outcome.of(list.isNotEmpty(), { list }) { ErrorCode.NO_CONNECTED_DEVICE }
+                    Either.of(list.isNotEmpty(), { list }) { ErrorCode.NO_CONNECTED_DEVICE }
                 }
             is Serial -> AccessoriesManager.bondedAccessories
                     .find { it.serialNumber == destination.value }
@@ -160,10 +160,10 @@ open class MiniLinkHandler : IoT.InterfaceHandler, IoTController.InterfaceHandle
         // On success nothing is sent from here. The outcome of each removal comes back through
         // onHandleDestroyed or onHandleDestroyFailed.
         when (accessories) {
-            is Outcome.Success -> accessories.value.forEach {
+            is Either.Success -> accessories.value.forEach {
                 AccessoriesManager.removeBond(token, it.bluetoothDevice!!, false)
             }
-            is Outcome.Failure -> IoT {
+            is Either.Failure -> IoT {
                 DestroyFailed(token, body.endpointId, body.endpointType, body.endpointSubtype, accessories.error)
             }
         }

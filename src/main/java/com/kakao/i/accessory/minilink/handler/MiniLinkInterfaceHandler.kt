@@ -1,6 +1,6 @@
 package com.kakao.i.accessory.minilink.handler
 
-import cc.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.kakao.i.KakaoI
 import com.kakao.i.accessory.minilink.MiniLinkDevice
 import com.kakao.i.iot.EndPoint
@@ -8,25 +8,25 @@ import com.kakao.i.iot.Event
 import com.kakao.i.iot.IoT
 import com.kakao.i.iot.IoTController
 import com.kakao.i.service.KakaoIAgent
-import dc.Disposable
-import dd.d_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
-import zb.Observable
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 object MiniLinkInterfaceHandler {
     private const val displayTag = "MiniLink"
 
-    private val batteryAlertSubject = d_2.create<MiniLinkDevice>()
-    private val statesSubject = d_2.create<MiniLinkDevice>()
+    private val batteryAlertSubject = PublishSubject.create<MiniLinkDevice>()
+    private val statesSubject = PublishSubject.create<MiniLinkDevice>()
 
     /**
      * Last full property list reported per device id, used as the baseline for the next diff.
      */
     internal val statesMap = mutableMapOf<String, List<EndPoint.Property>>()
-    val remoteMiniLinkDevicesSubject = d_2.create<Any>()
-    val remoteNotificationSubject = d_2.create<Any>()
-    val destructionSubject = d_2.create<Any>()
+    val remoteMiniLinkDevicesSubject = PublishSubject.create<Any>()
+    val remoteNotificationSubject = PublishSubject.create<Any>()
+    val destructionSubject = PublishSubject.create<Any>()
 
     /**
      * Holds the pending wait-for-idle subscription. Each new alert replaces it.
@@ -69,7 +69,7 @@ object MiniLinkInterfaceHandler {
                     .map { miniLink.batteryLevel }
                     .debounce(5000, TimeUnit.MILLISECONDS)
                     .distinctUntilChanged()
-                    .observeOn(b_2.c())
+                    .observeOn(AndroidSchedulers.c())
                     .map { miniLink }
             }.subscribe { miniLink ->
                 batteryAlertDisposable?.dispose()
@@ -117,7 +117,7 @@ object MiniLinkInterfaceHandler {
                     miniLinkObservable.map { findMiniLinkHandler(it.type).Properties(it) }
                         .debounce(1000, TimeUnit.MILLISECONDS)
                         .distinctUntilChanged()
-                        .observeOn(b_2.c())
+                        .observeOn(AndroidSchedulers.c())
                         // First report carries only the connectivity property, later ones only changed values
                         .map<List<EndPoint.Property>> {
                             // The map is updated before the diff, so the next report compares

@@ -2,7 +2,7 @@ package com.kakao.i.accessory.minilink.internal
 
 import android.bluetooth.BluetoothGatt
 import android.util.Log
-import outcome.Outcome
+import arrow.core.Either
 import outcome.ok
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 internal abstract class BleTransaction(
     private val onError: (Throwable) -> Unit = { logger.e(it) },
-    private val precondition: () -> Outcome<Boolean> = { true.ok() },
+    private val precondition: () -> Either<Boolean> = { true.ok() },
     private val completionLogLevel: Int = Log.DEBUG
 ) {
 
@@ -62,7 +62,7 @@ internal abstract class BleTransaction(
         // A false precondition skips the operation and counts as sent. A failure disables retries
         // and records the error.
         return when (val okOrError = precondition()) {
-            is Outcome.Success -> {
+            is Either.Success -> {
                 if (okOrError.value) {
                     sendSignalImpl(gatt)
                 } else {
@@ -70,7 +70,7 @@ internal abstract class BleTransaction(
                     true
                 }
             }
-            is Outcome.Failure -> {
+            is Either.Failure -> {
                 retryCount = 0
                 error = okOrError.error as MiniLinkException
                 false

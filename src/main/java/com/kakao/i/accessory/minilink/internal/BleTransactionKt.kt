@@ -4,8 +4,8 @@ package com.kakao.i.accessory.minilink.internal
 
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
-import outcome.Outcome
-import outcome.flatMap
+import arrow.core.Either
+import arrow.core.flatMap
 import outcome.fromNullable
 import timber.log.Timber
 import java.util.UUID
@@ -19,13 +19,13 @@ private val defaultOnError: (Throwable) -> Unit = {}
  */
 internal fun SetNotifyGroup(gatt: BluetoothGatt, serviceUuid: UUID, characteristicUuid: UUID, serverConfig: Int = 1): Array<BleTransaction> {
     return when (val okOrError = gatt.getCharacteristic(serviceUuid, characteristicUuid)) {
-        is Outcome.Success -> {
+        is Either.Success -> {
             okOrError.value.descriptors
                 .map { WriteDescriptor(it, serverConfig) }
                 .plus(SetNotify(serviceUuid, characteristicUuid))
                 .toTypedArray()
         }
-        is Outcome.Failure -> arrayOf(SetNotify(serviceUuid, characteristicUuid))
+        is Either.Failure -> arrayOf(SetNotify(serviceUuid, characteristicUuid))
     }
 }
 
@@ -33,7 +33,7 @@ internal fun SetNotifyGroup(gatt: BluetoothGatt, serviceUuid: UUID, characterist
  * The characteristic is looked up only when the service exists. The failure message says which
  * lookup failed.
  */
-internal fun BluetoothGatt.getCharacteristic(serviceUuid: UUID, characteristicUuid: UUID): Outcome<BluetoothGattCharacteristic> {
+internal fun BluetoothGatt.getCharacteristic(serviceUuid: UUID, characteristicUuid: UUID): Either<BluetoothGattCharacteristic> {
     return fromNullable(getService(serviceUuid), {
         MiniLinkException("the requested service($serviceUuid) is not offered")
     }).flatMap {

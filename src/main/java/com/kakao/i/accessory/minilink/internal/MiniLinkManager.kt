@@ -21,7 +21,7 @@ import com.kakao.i.iot.ProceedDiscoveryBody
 import com.kakao.i.service.KakaoIAgent
 import com.kakao.i.util.decodeHexToByteArray
 import com.kakao.i.util.toHexString
-import k2.b_2
+import arrow.core.EitherKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -441,9 +441,9 @@ class MiniLinkManager private constructor(
             readCode = arrayOf(Conf.STR_READY, Conf.STR_ERROR),
             aheadAction = {
                 if (isMicOpen) {
-                    b_2.a(MiniLinkException("mic is opened. cannot start audio playback."))
+                    EitherKt.a(MiniLinkException("mic is opened. cannot start audio playback."))
                 } else {
-                    b_2.b(!isAudioPlaybackReady)
+                    EitherKt.b(!isAudioPlaybackReady)
                 }
             },
             completion = { characteristic ->
@@ -467,9 +467,9 @@ class MiniLinkManager private constructor(
                 aheadAction = {
                     if (isAudioPlaybackReady) {
                         stopAudioPlayback()
-                        b_2.a(MiniLinkException("audio stream is opened. close it first."))
+                        EitherKt.a(MiniLinkException("audio stream is opened. close it first."))
                     } else {
-                        b_2.b(!isMicOpen)
+                        EitherKt.b(!isMicOpen)
                     }
                 },
                 completion = { characteristic ->
@@ -503,7 +503,7 @@ class MiniLinkManager private constructor(
                 Ctrl.STR_STOP,
                 readCharacteristicUuid = CHARACTERISTIC_CONF_UUID,
                 readCode = arrayOf(Conf.STR_STOP_CMPL, Conf.STR_ERROR),
-                aheadAction = { b_2.b(isAudioPlaybackReady) },
+                aheadAction = { EitherKt.b(isAudioPlaybackReady) },
                 completion = { characteristic: BluetoothGattCharacteristic? ->
                     if (characteristic != null) {
                         val code = characteristic.value?.getOrNull(0) ?: Conf.STR_ERROR.code
@@ -529,7 +529,7 @@ class MiniLinkManager private constructor(
                 Ctrl.MIC_STOP,
                 readCharacteristicUuid = CHARACTERISTIC_CONF_UUID,
                 readCode = arrayOf(Conf.VOICE_STOP_CMPL),
-                aheadAction = { b_2.b(isMicOpen) },
+                aheadAction = { EitherKt.b(isMicOpen) },
                 completion = { characteristic: BluetoothGattCharacteristic? ->
                     if (characteristic != null) {
                         logger.d("mic closed")

@@ -3,8 +3,8 @@ package com.kakao.i.accessory.minilink.internal
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattDescriptor
 import java.util.UUID
-import result.Result
-import result.flatMap
+import arrow.core.Either
+import arrow.core.flatMap
 import result.getOrThrow
 
 /**
@@ -75,12 +75,12 @@ internal class WriteDescriptor private constructor(
             descriptor.value = byteArrayOf(flags.toByte(), 0)
             // A false return means the write was not started and becomes an error;
             // ENABLE_INDICATION writes [0x02, 0x00].
-            Result.of(gatt.writeDescriptor(descriptor), { true }) {
+            Either.of(gatt.writeDescriptor(descriptor), { true }) {
                 MiniLinkException("the descriptor write operation failed (${descriptor.characteristic.uuid})")
             }
         }) {
-            is Result.Success -> result.value
-            is Result.Error -> {
+            is Either.Success -> result.value
+            is Either.Error -> {
                 // The error is recorded before reporting that no signal was sent.
                 setError(result.throwable)
                 false

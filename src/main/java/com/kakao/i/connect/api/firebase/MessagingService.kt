@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ra.q_2
+import com.kakao.sdk.auth.TokenManagerProvider
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
@@ -83,7 +83,7 @@ class MessagingService : FirebaseMessagingService() {
         KakaoI.getSuite().favor["TOKEN_SYNCED"] = false
         if (checkAccountState()) {
             api.registerPushToken(newToken).timeout(10, TimeUnit.SECONDS)
-                .subscribeOn(cd.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
                 .subscribe({
                     KakaoI.getSuite().favor["TOKEN_SYNCED"] = true
                 }, { _ ->
@@ -120,10 +120,10 @@ class MessagingService : FirebaseMessagingService() {
         }
 
         /**
-         * Same account checks as checkAccountState, plus the q_2 chain must be non-null.
+         * Same account checks as checkAccountState, plus the TokenManagerProvider chain must be non-null.
          */
         internal fun isNotificationEnabled(): Boolean {
-            val isLogin = q_2.c.a().b().b() != null &&
+            val isLogin = TokenManagerProvider.c.a().b().b() != null &&
                 StringUtils.isNotBlank(KakaoI.getAccessToken()) &&
                 StringUtils.isNotBlank(KakaoI.getAIID()) &&
                 KakaoI.getAppUserId() != 0L

@@ -1,28 +1,28 @@
 package com.kakao.i.connect.api.firebase;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class NotificationData {
-    @JsonKey("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonKey("revision")
+    @SerializedName("revision")
     private String revision;
 
-    @JsonKey("title")
+    @SerializedName("title")
     private String title;
 
     /**
      * The wire name is snake_case and differs from the field name, so this annotation is the only
      * link between them.
      */
-    @JsonKey("scheme_url")
+    @SerializedName("scheme_url")
     private String schemeUrl;
 
-    @JsonKey("small_image")
+    @SerializedName("small_image")
     private String smallImage;
 
-    @JsonKey("big_image")
+    @SerializedName("big_image")
     private String bigImage;
 
     public final String getMessage() {

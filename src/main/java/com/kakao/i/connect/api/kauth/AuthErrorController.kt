@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import app.rx.scheduler.a_2
+import io.reactivex.schedulers.Schedulers
 import com.kakao.i.KakaoI
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.R
@@ -18,9 +18,9 @@ import com.kakao.i.connect.main.VoiceAgentActivity
 import com.kakao.i.connect.main.player.MediaPlayerActivity
 import com.kakao.sdk.common.model.AuthError
 import com.kakao.sdk.common.model.AuthErrorCause
-import dc.c_2
-import dd.d_2
-import fc.g_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import timber.log.Timber
@@ -30,9 +30,9 @@ import timber.log.Timber
  * that arrive while no suitable activity is tracked are dropped.
  */
 @Suppress("TooManyFunctions")
-class AuthErrorController : g_2<Throwable> {
+class AuthErrorController : Consumer<Throwable> {
 
-    var disposable: c_2? = null
+    var disposable: Disposable? = null
 
     var isDialogShowing = AtomicBoolean(false)
 
@@ -45,7 +45,7 @@ class AuthErrorController : g_2<Throwable> {
          * Shared by every instance, so submit() can be called from anywhere without holding a
          * controller.
          */
-        private val errorSubject = d_2.i<Throwable>()
+        private val errorSubject = PublishSubject.i<Throwable>()
 
         @JvmStatic
         fun newInstance() = AuthErrorController()
@@ -92,7 +92,7 @@ class AuthErrorController : g_2<Throwable> {
                 .setCancelable(false)
                 .setPositiveButton(R.string.confirm) { _, _ ->
                     KakaoI.disposeUserProperties()
-                    za.d_2.d.a().i { error: Throwable? ->
+                    com.kakao.sdk.user.UserApiClient.d.a().i { error: Throwable? ->
                         if (error != null) {
                             Timber.e(error, "logout fail. Tokens are deleted from SDK")
                         } else {
@@ -128,7 +128,7 @@ class AuthErrorController : g_2<Throwable> {
         disposable = errorSubject
             .filter { it is AuthError || it is CustomAuthError }
             .throttleFirst(30, TimeUnit.SECONDS)
-            .subscribeOn(a_2.d())
+            .subscribeOn(Schedulers.d())
             .subscribe(this)
     }
 

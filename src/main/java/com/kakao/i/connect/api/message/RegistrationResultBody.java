@@ -2,7 +2,7 @@ package com.kakao.i.connect.api.message;
 
 import com.kakao.i.message.DefaultBody;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Progress is nested as data.progress_info, and status sits beside it in the same data object.
@@ -15,7 +15,7 @@ public final class RegistrationResultBody extends DefaultBody {
          * This JSON name differs from the field name, which is why it alone carries an explicit
          * key.
          */
-        @JsonKey("progress_info")
+        @SerializedName("progress_info")
         private ProgressInfo progressInfo;
         private String status;
 

@@ -8,9 +8,9 @@ import android.graphics.Paint
 import android.graphics.Shader
 import androidx.core.content.ContextCompat
 import com.kakao.i.connect.R
-import transformation.BitmapTransformation
+import com.squareup.picasso.Transformation
 
-class GradientDimTransformation(val context: Context) : BitmapTransformation {
+class GradientDimTransformation(val context: Context) : Transformation {
 
     // Copies the source and dims its lower half with a vertical grey gradient.
     override fun transform(source: Bitmap): Bitmap {

@@ -34,7 +34,7 @@ import com.kakao.i.connect.databinding.ListItemScannedAccessoryBinding
 import com.kakao.i.connect.device.registration.BluetoothOnActivity
 import com.kakao.i.extension.gone
 import com.kakao.i.extension.visible
-import gb.f_2
+import com.polidea.rxandroidble2.exceptions.BleDisconnectedException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
@@ -376,9 +376,9 @@ class AccessoryActivity : BaseSettingListActivity() {
                         AndroidSchedulers.mainThread().scheduleDirect {
                             AccessoriesManager.removeConnectorCallbacks(accessory)
                             showUi(binding, false)
-                            // An f_2 error whose b is 0 is only logged at debug level, with no
+                            // An BleDisconnectedException error whose b is 0 is only logged at debug level, with no
                             // dialog. connectingDevice is still cleared below.
-                            if (it is f_2 && it.b == 0) logger.d("$displayName disconnected successfully")
+                            if (it is BleDisconnectedException && it.b == 0) logger.d("$displayName disconnected successfully")
                             else {
                                 // No dialog is shown on a finishing activity, since its window may
                                 // already be going away.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import cc.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.kakao.i.accessory.AbsAccessory
 import com.kakao.i.accessory.AccessoriesManager
 import com.kakao.i.accessory.ConnectionStateChangeListener
@@ -80,7 +80,7 @@ class AccessoryConnectItem(
                     onRemove = {
                         AccessoriesManager.removeConnectorCallbacks(accessory)
                     }) {
-                        b_2.c().e {
+                        AndroidSchedulers.c().e {
                             // A dialog on a finishing activity cannot be shown, so the failure
                             // dialog is skipped and only the retry below runs.
                             if (!context.isFinishing)  {
@@ -117,7 +117,7 @@ class AccessoryConnectItem(
      * and 3 show the progress bar. Outside debug builds the label has no suffix.
      */
     private fun updateState(binding: ListItemConnectAccessoryBinding, state: Int) {
-        b_2.c().e {
+        AndroidSchedulers.c().e {
             binding.title.text = getString(when (state) {
                 2,
                 3 -> R.string.btspeaker_disconnect

@@ -2,7 +2,7 @@ package com.kakao.i.connect.device.config
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import cc.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.kakao.i.accessory.AbsAccessory
 import com.kakao.i.accessory.minilink.MiniLinkDevice
 import com.kakao.i.accessory.minilink.RemoteMiniLinkDevice
@@ -56,7 +56,7 @@ class BondedAccessoryItem(
 
     // Applied on the scheduler's thread; the progress indicator is shown for states 1 and 3
     private fun updateState(binding: ListItemBondedAccessoryBinding, state: Int) {
-        b_2.c().e {
+        AndroidSchedulers.c().e {
             if (state == 1 || state == 3) {
                 binding.progressBar.visible()
             } else {

@@ -220,10 +220,10 @@ class DeviceNameEditActivity : BaseActivity() {
         deviceProfileBody.setName(name)
         // Invalid names are not sent; the warning set by checkValidation stays visible.
         if (checkValidation(name)) {
-            bd.a_2.a(
-                bd.c_2.g(
+            io.reactivex.rxkotlin.DisposableKt.a(
+                io.reactivex.rxkotlin.SubscribersKt.g(
                     api.updateDeviceProfile("AIID $aiid", deviceProfileBody)
-                        .compose(bindUntilEvent<UpdatedDevice>(tb.a_2.DESTROY)),
+                        .compose(bindUntilEvent<UpdatedDevice>(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)),
                     { throwable ->
                         if (throwable is ApiException && !throwable.displayMessage.isNullOrBlank()) {
                             // A server-supplied message is shown as is; other failures go to the

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import bd.a
-import cc.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.kakao.i.connect.R
 import com.kakao.i.connect.Tiara
 import com.kakao.i.connect.base.BaseActivity
@@ -18,8 +18,8 @@ import com.kakao.i.connect.device.discovery.startRegistrationActivity
 import com.kakao.i.connect.device.registration.DeviceScanActivity
 import com.kakao.i.nearby.ble.BLEUtils
 import com.kakao.i.util.StringUtils
-import tb.a_2
-import zb.u_2
+import com.trello.rxlifecycle3.android.ActivityEvent
+import io.reactivex.Observable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -128,14 +128,14 @@ class DeviceResetActivity : BaseActivity() {
             .firstOrError()
             .map { it[true]?.get(0) }
             .timeout(timeoutSeconds, TimeUnit.SECONDS)
-            .compose(bindUntilEvent(a_2.PAUSE))
-            .observeOn(b_2.c())
+            .compose(bindUntilEvent(ActivityEvent.PAUSE))
+            .observeOn(AndroidSchedulers.c())
             .subscribe({
                 // The flag is true only when the found device's serialNo equals the four-character
                 // digest exactly.
                 it!!.startRegistrationActivity(this, serialDigest == it.serialNo)
             }, { t ->
-                u_2.just(t)
+                Observable.just(t)
                     .ofType(TimeoutException::class.java)
                     .subscribe {
                         // Only a timeout shows this dialog; other errors end the scan silently.

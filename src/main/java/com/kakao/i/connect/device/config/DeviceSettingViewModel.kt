@@ -14,7 +14,7 @@ import com.kakao.i.connect.service.AccountLinkUtils
 import com.kakao.i.connect.util.CommonUtils
 import com.kakao.i.council.System
 import com.kakao.i.council.SystemController
-import dd.d_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -47,7 +47,7 @@ class DeviceSettingViewModel : ViewModel(),
     private val _errorToast = MutableLiveData<Throwable>()
     val errorToast = _errorToast as LiveData<Throwable>
 
-    val settingsUpdatedSubject: d_2<String> = d_2.i<String>()
+    val settingsUpdatedSubject: PublishSubject<String> = PublishSubject.i<String>()
 
     init {
         systemController.addListener(this)

@@ -19,10 +19,10 @@ import androidx.appcompat.app.AlertDialog
 
 import bd.a
 import bd.i
-import cc.b_2
-import app.rx.scheduler.a_2
-import dd.d_2
-import zb.d0_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Single
 
 import com.kakao.i.connect.R
 import com.kakao.i.connect.api.appserver.connectApi
@@ -48,7 +48,7 @@ class EditWuwActivity : BaseActivity() {
 
     private lateinit var binding: ActivityEditWuwBinding
 
-    private val wordSubject = d_2.i<String>()
+    private val wordSubject = PublishSubject.i<String>()
 
     private var validated = false
     private var confirmOnValid = false
@@ -94,11 +94,11 @@ class EditWuwActivity : BaseActivity() {
                 } else {
                     // A local error is wrapped as an unusable result that carries its message, so
                     // the result handler treats it like a server reply.
-                    d0_2.just(CheckWakeWordResult(false, it.first, it.second))
+                    Single.just(CheckWakeWordResult(false, it.first, it.second))
                 }
             }
-            .subscribeOn(a_2.d())
-            .observeOn(b_2.c())
+            .subscribeOn(Schedulers.d())
+            .observeOn(AndroidSchedulers.c())
             .i(
                 onError = {
                     validated = false

@@ -3,7 +3,7 @@ package com.kakao.i.connect.device.config
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Toast
-import cc.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.kakao.i.accessory.minilink.MiniLinkDevice.Type
 import com.kakao.i.appserver.response.RemoteConfigField
 import com.kakao.i.connect.ConnectApp
@@ -69,7 +69,7 @@ class RnEmpty(
     }
 
     private fun showError() {
-        b_2.c().e {
+        AndroidSchedulers.c().e {
             Toast.makeText(
                 ConnectApp.appContext,
                 com.kakao.i.sdk.agent.R.string.kakaoi_sdk_agent_unstable_network_connection,

@@ -7,7 +7,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.kakao.i.connect.base.item.Divider
 import com.kakao.i.connect.base.item.Margin
 import com.kakao.i.connect.device.config.SettingsAdapter.ViewInjector
-import x1.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Puts a Divider between neighbouring items, never before the first or after the last; three items
@@ -31,7 +31,7 @@ fun List<ViewInjector<*>>.decorateMargin(height: Int): List<ViewInjector<*>> =
         }
     }
 
-fun <T: a_2> ViewInjector<T>.injectTo(binding: T) {
+fun <T: ViewBinding> ViewInjector<T>.injectTo(binding: T) {
     // inject runs first so any click listener it sets is seen by the check below.
     inject(binding)
     val selectableItemDrawable = android.R.attr.selectableItemBackground

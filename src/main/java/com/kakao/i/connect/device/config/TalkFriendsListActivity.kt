@@ -29,8 +29,8 @@ import com.kakao.i.connect.databinding.ActivityTalkFriendsBinding
 import com.kakao.i.connect.databinding.FragmentTalkFriendsChatsBinding
 import com.kakao.i.connect.util.AppUtils
 import com.squareup.picasso.Picasso
-import either.Either
-import either.flatMap
+import arrow.core.Either
+import arrow.core.flatMap
 import either.some
 import either.toOption
 import io.reactivex.Single

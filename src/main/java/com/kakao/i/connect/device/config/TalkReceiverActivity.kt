@@ -70,7 +70,7 @@ class TalkReceiverActivity : BaseActivity() {
     private lateinit var binding: ActivityTalkReceiverBinding
     private var miniLinkDevice: MiniLinkDevice? = null
     private var data: Data? = null
-    private var disposable: dc.c_2? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     private fun updateUi(device: MiniLinkDevice) {
         binding.run {
@@ -132,15 +132,15 @@ class TalkReceiverActivity : BaseActivity() {
         super.onContentChanged()
         showNavigationButton(null)
         // Local devices are looked up by serial; remote ones are built from the intent extras.
-        val result = k2.b_2.d(k2.b_2.f(intent?.getStringExtra("com.kakao.i.accessory.minilink.EXTRA_SERIAL")) {
+        val result = arrow.core.EitherKt.d(arrow.core.EitherKt.f(intent?.getStringExtra("com.kakao.i.accessory.minilink.EXTRA_SERIAL")) {
             IllegalStateException("accessory's serial is not specified...")
         }) { serial: String ->
             if (intent?.getBooleanExtra("com.kakao.i.accessory.minilink.EXTRA_IS_LOCAL", true) == true) {
-                k2.b_2.f(AccessoriesManager.miniLinkOfSerial(serial)) {
+                arrow.core.EitherKt.f(AccessoriesManager.miniLinkOfSerial(serial)) {
                     IllegalStateException("cannot find mini link with serial $serial")
                 }
             } else {
-                k2.b_2.b(RemoteMiniLinkDevice().also { device ->
+                arrow.core.EitherKt.b(RemoteMiniLinkDevice().also { device ->
                     device.miniLinkDeviceType = intent?.getStringExtra("com.kakao.i.accessory.minilink.EXTRA_DEVICE_TYPE")?.let { type ->
                         MiniLinkDevice.Type.findByEndpointType(type)
                     } ?: MiniLinkDevice.Type.MINILINK
@@ -152,8 +152,8 @@ class TalkReceiverActivity : BaseActivity() {
             }
         }
         when (result) {
-            is k2.a_2.c_2 -> miniLinkDevice = result.c()
-            is k2.a_2.b_2 -> {
+            is arrow.core.Either.c_2 -> miniLinkDevice = result.c()
+            is arrow.core.Either.b_2 -> {
                 val e = result.c()
                 showError(IllegalStateException("accessory is not specified...", e))
                 // Without a device the screen cannot work, so it closes after reporting the error.
@@ -194,9 +194,9 @@ class TalkReceiverActivity : BaseActivity() {
                     REQUEST_CODE
                 )
             } else {
-                ya.b_2.c(za.e_2.a(za.d_2.d), null, false)
-                    .subscribeOn(cd.a_2.c())
-                    .observeOn(cc.b_2.c())
+                ya.b_2.c(com.kakao.sdk.user.rx.RxUserApiClientKt.a(com.kakao.sdk.user.UserApiClient.d), null, false)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
                     .subscribe(
                         { user: PartnerUser ->
                             user.b().also { account ->
@@ -218,16 +218,16 @@ class TalkReceiverActivity : BaseActivity() {
                         {
                             Timber.e("사용자 정보 요청 실패, ${it ?: Exception("TalkReceiverActivity onSessionClosed")}")
                         }
-                    ).let { bd.a_2.a(it, disposables) }
+                    ).let { io.reactivex.rxkotlin.DisposableKt.a(it, disposables) }
             }
         }
         // onResume runs on every return to the screen, so any earlier profile query is disposed
         // before a new one starts; onPause disposes it too.
         disposable?.dispose()
-        disposable = bd.c_2.g(
-            zb.d0_2.zip(
+        disposable = io.reactivex.rxkotlin.SubscribersKt.g(
+            io.reactivex.Single.zip(
                 AccountLinkUtils.getCompletedAccountLink("talk").map { accountLink -> accountLink.isTalkUser },
-                zb.d0_2.defer {
+                io.reactivex.Single.defer {
                     // Deferred so talkFavoriteReceiver is read at subscription time, after
                     // onActivityResult may have changed it. A null or blank receiver gives (null,
                     // null) without calling getTalkProfile.
@@ -236,12 +236,12 @@ class TalkReceiverActivity : BaseActivity() {
                             val receiver = profile.result?.receiver
                             receiver?.title to receiver?.imageUrl
                         }
-                    } ?: zb.d0_2.just<Pair<String?, String?>>(null to null)
+                    } ?: io.reactivex.Single.just<Pair<String?, String?>>(null to null)
                 },
                 { isTalkUser: Boolean, profile: Pair<String?, String?> ->
                     Data(isTalkUser, profile.first, profile.second)
                 }
-            ).observeOn(cc.b_2.c()),
+            ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c()),
             { error ->
                 showError(error)
                 // Clearing data makes updateUi show the empty-receiver state after an error.

@@ -9,16 +9,16 @@ import android.widget.TimePicker
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.kakao.i.connect.R
 import com.kakao.i.connect.util.extension.onClick
-import hf.h_2
-import id.p_2
+import org.threeten.bp.LocalTime
+import kotlin.Pair
 
 /**
  * Covers currentHour/currentMinute, used only below API 23.
  */
 @Suppress("DEPRECATION")
-class TimePeriodPickerFragment(startTime: h_2, endTime: h_2) : BottomSheetDialogFragment() {
+class TimePeriodPickerFragment(startTime: LocalTime, endTime: LocalTime) : BottomSheetDialogFragment() {
 
-    constructor(pair: p_2<h_2, h_2>) : this(pair.c(), pair.d())
+    constructor(pair: Pair<LocalTime, LocalTime>) : this(pair.c(), pair.d())
 
     /**
      * Start from the constructor values and follow every picker change, so Done reports what is
@@ -26,7 +26,7 @@ class TimePeriodPickerFragment(startTime: h_2, endTime: h_2) : BottomSheetDialog
      */
     var startTime = startTime
     var endTime = endTime
-    var onTimeSelected: ((start: h_2, end: h_2) -> Unit)? = null
+    var onTimeSelected: ((start: LocalTime, end: LocalTime) -> Unit)? = null
 
     override fun getTheme() = R.style.RoundedBottomSheet
 
@@ -44,13 +44,13 @@ class TimePeriodPickerFragment(startTime: h_2, endTime: h_2) : BottomSheetDialog
         timeStart.setIs24HourView(true)
         timeStart.setTime(startTime)
         timeStart.setOnTimeChangedListener { _, hour, minute ->
-            startTime = h_2.N(hour, minute)
+            startTime = LocalTime.N(hour, minute)
         }
 
         timeEnd.setIs24HourView(true)
         timeEnd.setTime(endTime)
         timeEnd.setOnTimeChangedListener { _, hour, minute ->
-            endTime = h_2.N(hour, minute)
+            endTime = LocalTime.N(hour, minute)
         }
 
         // With no onTimeSelected set, Done just closes. dismissAllowingStateLoss avoids an
@@ -68,7 +68,7 @@ class TimePeriodPickerFragment(startTime: h_2, endTime: h_2) : BottomSheetDialog
     /**
      * hour/minute exist on TimePicker only from API 23; older devices use the deprecated setters.
      */
-    private fun TimePicker.setTime(time: h_2) {
+    private fun TimePicker.setTime(time: LocalTime) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hour = time.B()
             minute = time.C()

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.List;
 
-import zb.u_2;
+import io.reactivex.Observable;
 
 public interface DeviceScanStrategy {
     Companion COMPANION = Companion.$$INSTANCE;
@@ -26,5 +26,5 @@ public interface DeviceScanStrategy {
 
     boolean isAvailable();
 
-    u_2 startScan(List<String> list);
+    Observable startScan(List<String> list);
 }

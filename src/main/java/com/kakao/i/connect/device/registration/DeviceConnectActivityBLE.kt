@@ -45,7 +45,7 @@ class DeviceConnectActivityBLE : BaseActivity() {
      * newIntent.
      */
     private val speakerSSID by lazy { intent.getStringExtra(KEY_SPEAKER_SSID)!! }
-    private val bluetoothDevice = dd.a_2.i<BluetoothDevice>()
+    private val bluetoothDevice = io.reactivex.subjects.AsyncSubject.i<BluetoothDevice>()
 
     private var speakerAddress: String? = null
     private var secretKey: String? = null
@@ -56,7 +56,7 @@ class DeviceConnectActivityBLE : BaseActivity() {
     private var speakerData: SpeakerConnectionData? = null
     private var registeredDeviceId: String? = null
     private var skipTutorial = false
-    private var chIds: ff.b_2<String, String>? = null
+    private var chIds: org.apache.commons.lang3.tuple.Pair<String, String>? = null
 
     private lateinit var binding: ActivitySpeakerConnectBinding
 
@@ -82,10 +82,10 @@ class DeviceConnectActivityBLE : BaseActivity() {
 
         // The channel IDs must be stored before the AP list is read. Both performDeviceConnect and
         // lastCheck use them, and lastCheck throws if chIds is still null.
-        bd.a_2.a(
-            bd.c_2.g(
+        io.reactivex.rxkotlin.DisposableKt.a(
+            io.reactivex.rxkotlin.SubscribersKt.g(
                 checkInternetConnectivity(10, TimeUnit.SECONDS)
-                    .flatMap { api.openChannel().map { s -> ff.b_2.j(s.ids[0], s.ids[1]) } }
+                    .flatMap { api.openChannel().map { s -> org.apache.commons.lang3.tuple.Pair.j(s.ids[0], s.ids[1]) } }
                     .doOnSuccess { Timber.tag(TAG).v("openChannel response : $it") },
                 { showError(it) },
                 {
@@ -99,8 +99,8 @@ class DeviceConnectActivityBLE : BaseActivity() {
 
         // The scan accepts only a device whose address and SSID-derived name both match the
         // intent, ignoring case. If none is seen within 15 s, the failure dialog appears.
-        bd.a_2.a(
-            bd.c_2.g(
+        io.reactivex.rxkotlin.DisposableKt.a(
+            io.reactivex.rxkotlin.SubscribersKt.g(
                 BLEUtils.scan()
                     .map { it.device }
                     .filter {
@@ -109,7 +109,7 @@ class DeviceConnectActivityBLE : BaseActivity() {
                     }
                     .firstOrError()
                     .timeout(15, TimeUnit.SECONDS)
-                    .observeOn(cc.b_2.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
                     .compose(this.bindToLifecycle()),
                 { showBTConnectErrorDialog(it) },
                 {
@@ -184,7 +184,7 @@ class DeviceConnectActivityBLE : BaseActivity() {
 
     @SuppressLint("SwitchIntDef")
     private fun setStep(step: Int) {
-        cc.b_2.c().e {
+        io.reactivex.android.schedulers.AndroidSchedulers.c().e {
             when (step) {
                 STEP_IDLE -> {
                     stepViewHolder.hide()
@@ -246,20 +246,20 @@ class DeviceConnectActivityBLE : BaseActivity() {
         Timber.tag(TAG).d("connectDeviceBle")
         apSelectViewHolder.progressBar.visibility = View.VISIBLE
         apSelectViewHolder.btnRefresh.visibility = View.INVISIBLE
-        bd.a_2.a(
-            bd.c_2.g(
+        io.reactivex.rxkotlin.DisposableKt.a(
+            io.reactivex.rxkotlin.SubscribersKt.g(
                 bluetoothDevice.firstOrError()
-                    .subscribeOn(cd.a_2.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.c())
                     .flatMap { device: BluetoothDevice ->
                         Central.readAPList(this, device)
-                            .timeout(30, TimeUnit.SECONDS, cd.a_2.c())
+                            .timeout(30, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.c())
                             .retry(3)
                             .doOnError { BLEUtils.unPairDeviceIfNeeded(device) }
                             .map { v: String ->
                                 Gson().fromJson(v, SpeakerConnectionData::class.java)
                             }
                     }
-                    .observeOn(cc.b_2.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
                     .doFinally {
                         apSelectViewHolder.progressBar.visibility = View.INVISIBLE
                         apSelectViewHolder.btnRefresh.visibility = View.VISIBLE
@@ -303,7 +303,7 @@ class DeviceConnectActivityBLE : BaseActivity() {
     private fun lastCheck() {
         // Does nothing if no AP list has been received yet.
         speakerData?.apply {
-            bd.c_2.g(
+            io.reactivex.rxkotlin.SubscribersKt.g(
                 api.checkDevice(dataV1.serialNumber, dataV1.productType, chIds?.e()!!),
                 {
                     handleError(
@@ -327,8 +327,8 @@ class DeviceConnectActivityBLE : BaseActivity() {
         setStep(STEP_REGISTER)
 
         // A failed location lookup or update is only logged and does not stop registration.
-        bd.a_2.a(
-            bd.c_2.j(
+        io.reactivex.rxkotlin.DisposableKt.a(
+            io.reactivex.rxkotlin.SubscribersKt.j(
                 LocationController.location
                     .flatMap { api.findDeviceLocation(it.longitude, it.latitude) }
                     .map { deviceLocation ->
@@ -346,11 +346,11 @@ class DeviceConnectActivityBLE : BaseActivity() {
             disposables
         )
 
-        bd.a_2.a(bd.c_2.j(api.closeChannel(), null, null, 3, null), disposables)
+        io.reactivex.rxkotlin.DisposableKt.a(io.reactivex.rxkotlin.SubscribersKt.j(api.closeChannel(), null, null, 3, null), disposables)
 
         // The next screen opens 3 s after the check succeeds, whatever the location and
         // channel-close calls have returned by then.
-        cc.b_2.c().f({
+        io.reactivex.android.schedulers.AndroidSchedulers.c().f({
             if (skipTutorial) {
                 setResult(RESULT_OK)
                 finish()
@@ -381,13 +381,13 @@ class DeviceConnectActivityBLE : BaseActivity() {
 
         Timber.v("ConnectionInfo : SSID=$ssid")
 
-        bd.a_2.a(
-            bd.c_2.f(
+        io.reactivex.rxkotlin.DisposableKt.a(
+            io.reactivex.rxkotlin.SubscribersKt.f(
                 Central.connectDevice(this, bluetoothDevice.j()!!, params.toString(), secretKey!!, PUB_KEY)
-                    .timeout(30, TimeUnit.SECONDS, cd.a_2.c())
+                    .timeout(30, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.c())
                     .retry(3)
-                    .subscribeOn(cd.a_2.c())
-                    .observeOn(cc.b_2.c()),
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c()),
                 { lastCheck() },
                 { Timber.tag(TAG).d("onComplete") },
                 onResult@{ result: String? ->
@@ -449,13 +449,13 @@ class DeviceConnectActivityBLE : BaseActivity() {
         val psk = apSelectViewHolder.password
         val identity = apSelectViewHolder.id
 
-        bd.a_2.a(
-            bd.c_2.g(
+        io.reactivex.rxkotlin.DisposableKt.a(
+            io.reactivex.rxkotlin.SubscribersKt.g(
                 KakaoIAuthenticator.with(KakaoI.getKakaoSdkPhase()).switchAppKey(speakerData!!.dataV1.appKey)
                     .requestAuthCodeInHouse(applicationContext, KakaoI.getRefreshToken())
                     .timeout(5, TimeUnit.SECONDS)
-                    .subscribeOn(cd.a_2.d())
-                    .observeOn(cd.a_2.d()),
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.d())
+                    .observeOn(io.reactivex.schedulers.Schedulers.d()),
                 { AuthErrorController.submit(it).apply { showError(it) } },
                 { code ->
                     performDeviceConnect(ssid ?: "", psk ?: "", identity ?: "", code!!)

@@ -268,10 +268,10 @@ class SoftApViewModel(app: Application) : AndroidViewModel(app) {
                 deviceId = speakerData.dataV1.serialNumber,
                 deviceType = speakerData.dataV1.productType,
                 channelId = channelIds.first
-            ).observeOn(cd.a_2.c())
+            ).observeOn(io.reactivex.schedulers.Schedulers.c())
                 .retryWhen {
                     it.c {
-                        zb.j_2.Z(3, TimeUnit.SECONDS)
+                        io.reactivex.Flowable.Z(3, TimeUnit.SECONDS)
                     }
                 }
                 .delaySubscription(
@@ -279,7 +279,7 @@ class SoftApViewModel(app: Application) : AndroidViewModel(app) {
                     TimeUnit.SECONDS
                 )
         }.timeout(2, TimeUnit.MINUTES)
-            .observeOn(cd.a_2.c())
+            .observeOn(io.reactivex.schedulers.Schedulers.c())
             .subscribeBy(
                 onSuccess = {
                     if (!it.idString.isBlank()) {
@@ -302,7 +302,7 @@ class SoftApViewModel(app: Application) : AndroidViewModel(app) {
         val saveFile = File(getApplication<Application>().filesDir, HEXA_LOG_FILE_NAME)
         tcpServer.errorReportObservable(saveFile)
             .timeout(60, TimeUnit.SECONDS)
-            .subscribeOn(cd.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
             .doFinally {
                 // doFinally runs on success, error, timeout and disposal, so the server is closed
                 // and Wi-Fi restored in every case.
@@ -332,7 +332,7 @@ class SoftApViewModel(app: Application) : AndroidViewModel(app) {
     // 스피커에서 전달받은 데이터를 반환 받음
     fun requestSpeakerData() {
         tcpServer.apListObservable()
-            .subscribeOn(cd.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
             .subscribeBy(
                 onSuccess = {
                     _speakerData.postValue(it)
@@ -349,7 +349,7 @@ class SoftApViewModel(app: Application) : AndroidViewModel(app) {
     fun submitWifiInfo(json: JSONObject) {
         Timber.v("ConnectionInfo : $json")
         tcpServer.writeWifiInfoObservable(json.toString())
-            .subscribeOn(cd.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
             .subscribeBy(
                 onError = {
                     Timber.tag(TAG).e(it)

@@ -6,11 +6,11 @@ import com.kakao.i.nearby.cipher.SimpleCipher
 import com.kakao.i.nearby.model.SpeakerConnectionData
 import com.kakao.i.util.StringUtils
 import timber.log.Timber
-import we.IOUtils
-import zb.Completable
-import zb.CompletableEmitter
-import zb.Single
-import zb.SingleEmitter
+import org.apache.commons.io.IOUtils
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.File

@@ -192,14 +192,14 @@ abstract class BaseErrorReportActivity : BaseActivity() {
             .retry(5)
             .timeout(ATP_TIMEOUT, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(cd.a_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
             .map { nowResult ->
                 val serverTime = nowResult.unixEpochTime
                 val sentRequestAtMillis = nowResult.rawResponse.sentRequestAtMillis
                 val receivedResponseAtMillis = nowResult.rawResponse.receivedResponseAtMillis
                 val currentTimeMillis = System.currentTimeMillis()
                 // server time advanced by half the round trip and by the time passed since the response arrived
-                val calibratedTime = wd.a_2.c((receivedResponseAtMillis - sentRequestAtMillis) / 2f) +
+                val calibratedTime = kotlin.math.MathKt.c((receivedResponseAtMillis - sentRequestAtMillis) / 2f) +
                         serverTime + (currentTimeMillis - receivedResponseAtMillis)
                 "serverTime : $serverTime\nrequestTime : $sentRequestAtMillis\ncurrentTime : $currentTimeMillis\ncalibratedTime : $calibratedTime"
             }.onErrorReturn {

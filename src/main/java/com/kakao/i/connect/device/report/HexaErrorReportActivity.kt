@@ -169,8 +169,8 @@ class HexaErrorReportActivity : BaseErrorReportActivity() {
         val connectivity = checkInternetConnectivity(
             timeout = 60,
             timeUnit = TimeUnit.SECONDS,
-        ).subscribeOn(cd.a_2.c())
-        bd.a_2.a(bd.c_2.g(connectivity, {
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.c())
+        io.reactivex.rxkotlin.DisposableKt.a(io.reactivex.rxkotlin.SubscribersKt.g(connectivity, {
             Timber.tag(TAG).e(it)
         }, {
             sendWifiInfo()

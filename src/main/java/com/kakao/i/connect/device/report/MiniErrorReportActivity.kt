@@ -54,18 +54,18 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
     private var currentDevice: BluetoothDevice? = null
     val speakerList = mutableListOf<BluetoothDevice>()
     val bluetoothController by lazy {
-        q2.a_2()
+        co.lujun.lmbluetoothsdk.BluetoothController()
             .e(this).apply {
                 i(UUID.fromString(ERROR_REPORT_SERVICE_UUID))
-                j(object : r2.c_2 {
+                j(object : co.lujun.lmbluetoothsdk.base.BluetoothListener {
                     override fun onActionDeviceFound(
                         device: BluetoothDevice?,
                         rssi: Short
                     ) {
                         // Only Kakao speakers with a numbered name are listed
                         device
-                            ?.takeIf { it.address?.let { address -> ce.m_2.I(address, KAKAO_BT_ADDRESS_PREFIX, true) } == true }
-                            ?.takeIf { it.name != null && ce.j_2("\\w*[0-9]{4,}").d(it.name) }
+                            ?.takeIf { it.address?.let { address -> kotlin.text.StringsKt.I(address, KAKAO_BT_ADDRESS_PREFIX, true) } == true }
+                            ?.takeIf { it.name != null && kotlin.text.Regex("\\w*[0-9]{4,}").d(it.name) }
                             ?.run {
                                 Timber.tag(TAG).v("Found $name / $address")
                                 // BluetoothDevice equality compares addresses, so repeated
@@ -108,7 +108,7 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
             }
     }
 
-    internal val onReadDataSubject = dd.d_2.i<ByteArray>()
+    internal val onReadDataSubject = io.reactivex.subjects.PublishSubject.i<ByteArray>()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Nothing here can work without Bluetooth, so declining to turn it on closes the screen.
@@ -139,9 +139,9 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
         }
         // throttleFirst keeps the first tap and ignores further taps for 2 seconds, so one press
         // cannot start overlapping transfers.
-        ma.a_2.a(binding.btnSendLog)
+        com.jakewharton.rxbinding3.view.RxView.a(binding.btnSendLog)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .observeOn(cc.b_2.c())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
             .doOnNext {
                 progressDialog.show()
                 bluetoothController.f()
@@ -167,18 +167,18 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
      */
     private fun tryBondToSelectedDevice() {
         currentDevice?.run {
-            bd.a_2.a(
-                bd.c_2.f(
+            io.reactivex.rxkotlin.DisposableKt.a(
+                io.reactivex.rxkotlin.SubscribersKt.f(
                     ensureBondedDevice(this)
                         .withTimeout(BLUETOOTH_DATA_ARRIVES_TIMEOUT_SECONDS)
                         .o {
                             Timber.tag(TAG).d("try to disconnect")
-                            zb.d0_2.fromCallable { bluetoothController.h() }
+                            io.reactivex.Single.fromCallable { bluetoothController.h() }
                                 .delay(1, TimeUnit.SECONDS)
                         }
                         .o {
                             Timber.tag(TAG).d("try to connect to $name")
-                            zb.d0_2.fromCallable { bluetoothController.g(address) }
+                            io.reactivex.Single.fromCallable { bluetoothController.g(address) }
                                 .delay(1, TimeUnit.SECONDS)
                         }
                         .l()
@@ -205,8 +205,8 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
                         BLEUtils.unPairDeviceIfNeeded(this)
                     },
                     { bytes ->
-                        we.b_2.p(reportFile, bytes, true)
-                        val content = we.e_2.i(bytes, Charset.forName("UTF-8").name())
+                        org.apache.commons.io.FileUtils.p(reportFile, bytes, true)
+                        val content = org.apache.commons.io.IOUtils.i(bytes, Charset.forName("UTF-8").name())
                         Timber.tag(TAG).v("onReadData : ${content.length} bytes")
                         // The speaker marks the end of the report with EOF_STRING
                         if (content.endsWith(EOF_STRING)) {
@@ -228,7 +228,7 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
             sendSpeakerReport("Partial ok")
         } else {
             bluetoothController.h()
-            cc.b_2.c().e {
+            io.reactivex.android.schedulers.AndroidSchedulers.c().e {
                 progressDialog.dismiss()
                 errorDialog.show()
             }
@@ -236,22 +236,22 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
     }
 
     // Fails with a TimeoutException once the timer fires
-    private fun <T> zb.d0_2<T>.withTimeout(
+    private fun <T> io.reactivex.Single<T>.withTimeout(
         timeout: Long,
         unit: TimeUnit = TimeUnit.SECONDS
-    ) = zb.d0_2.merge(
+    ) = io.reactivex.Single.merge(
         this,
-        zb.d0_2.timer(timeout, unit)
-            .flatMap { zb.d0_2.error<T>(TimeoutException()) }
+        io.reactivex.Single.timer(timeout, unit)
+            .flatMap { io.reactivex.Single.error<T>(TimeoutException()) }
     )
 
     /**
      * Emits the device once it is bonded. If it is not bonded yet, bonding starts and the device
      * is emitted on the bond-state broadcast.
      */
-    private fun ensureBondedDevice(device: BluetoothDevice): zb.d0_2<BluetoothDevice> {
+    private fun ensureBondedDevice(device: BluetoothDevice): io.reactivex.Single<BluetoothDevice> {
         val intentFilter = IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
-        return zb.d0_2.create { emitter ->
+        return io.reactivex.Single.create { emitter ->
             if (device.bondState == BluetoothDevice.BOND_BONDED) {
                 emitter.c(device)
             } else {
@@ -281,7 +281,7 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
                 // Disposal unregisters the receiver, so timing out or leaving the screen does not
                 // leak it.
                 emitter.d(
-                    object : ac.a_2() {
+                    object : io.reactivex.android.MainThreadDisposable() {
                         override fun onDispose() {
                             unregisterReceiver(receiver)
                             dispose()
@@ -344,12 +344,12 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
                     ?.run {
                         // Locale.US keeps the label format independent of the device locale.
                         title.text = String.format(Locale.US, "%s%s", "Hey_Kakao_", name)
-                        title.setTextColor(androidx.core.content.a_2.c(title.context, R.color.textColorPrimary))
+                        title.setTextColor(androidx.core.content.ContextCompat.c(title.context, R.color.textColorPrimary))
                         currentDevice?.let { cd -> checkView.visibility = if (address == cd.address) View.VISIBLE else View.INVISIBLE }
                         itemView.setOnClickListener { itemClicked(this) }
                     } ?: run {
                     title.text = getString(R.string.searching)
-                    title.setTextColor(androidx.core.content.a_2.c(title.context, R.color.textColorSecondary))
+                    title.setTextColor(androidx.core.content.ContextCompat.c(title.context, R.color.textColorSecondary))
                     itemView.isClickable = false
                 }
             }

@@ -6,11 +6,11 @@ import android.net.Uri
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
-import androidx.core.view.w0_2
+import androidx.core.view.ViewCompat
 import com.kakao.i.connect.util.extension.dp2px
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
-import fd.d_2
+import jp.wasabeef.blurry.Blurry
 import timber.log.Timber
 
 /**
@@ -32,13 +32,13 @@ class MediaPlayerCoverTarget(
 
   override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom?) {
     Timber.w("onBitmapLoaded: $bitmap")
-    d_2.b(context).d(30).b().a().c(bitmap).b(activity.binding.ivBackgroundTop)
-    w0_2.y0(activity.binding.ivFakeCover, dp2px(20, context))
+    Blurry.b(context).d(30).b().a().c(bitmap).b(activity.binding.ivBackgroundTop)
+    ViewCompat.y0(activity.binding.ivFakeCover, dp2px(20, context))
     // The loaded bitmap only feeds the background; the foreground cover is fetched again from
     // coverUri.
     Picasso.get().load(coverUri).run {
       into(activity.binding.ivCover)
-      w0_2.y0(activity.binding.ivCover, dp2px(21, context))
+      ViewCompat.y0(activity.binding.ivCover, dp2px(21, context))
     }
     onImageLoaded.invoke()
     activity.binding.clCover.run {

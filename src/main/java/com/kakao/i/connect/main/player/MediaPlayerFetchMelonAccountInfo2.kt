@@ -6,8 +6,8 @@ import com.kakao.i.appserver.response.ProviderAccountResult
 import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.api.appserver.response.MetaApplicationTypeResult
 import kotlin.jvm.internal.Lambda
-import zb.d0_2
-import zb.j0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
 
 /**
  * Given the provider account result, requests the user's products and the meta application type,
@@ -15,16 +15,16 @@ import zb.j0_2
  * slot.
  */
 internal object MediaPlayerFetchMelonAccountInfo2 :
-  (ProviderAccountResult) -> j0_2<Triple<MelonProductsResult, ProviderAccountResult, MetaApplicationTypeResult>>,
-  Lambda<j0_2<Triple<MelonProductsResult, ProviderAccountResult, MetaApplicationTypeResult>>>(1) {
+  (ProviderAccountResult) -> SingleSource<Triple<MelonProductsResult, ProviderAccountResult, MetaApplicationTypeResult>>,
+  Lambda<SingleSource<Triple<MelonProductsResult, ProviderAccountResult, MetaApplicationTypeResult>>>(1) {
 
   /**
    * The account argument is not used for either request; it is only carried into the result.
    */
   override operator fun invoke(
     it: ProviderAccountResult
-  ): j0_2<Triple<MelonProductsResult, ProviderAccountResult, MetaApplicationTypeResult>> {
-    return d0_2.zip(api.getMyProducts(), connectApi.getMetaApplicationType(),
+  ): SingleSource<Triple<MelonProductsResult, ProviderAccountResult, MetaApplicationTypeResult>> {
+    return Single.zip(api.getMyProducts(), connectApi.getMetaApplicationType(),
       { myProducts: MelonProductsResult, metaApplicationTypeResult: MetaApplicationTypeResult ->
         Triple(myProducts, it, metaApplicationTypeResult)
       })

@@ -7,7 +7,7 @@ import bd.a
 import bd.g
 import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.api.appserver.response.DomainAgentContentResult
-import dc.b_2
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 
 class MediaPlayerViewModel : ViewModel() {
@@ -20,7 +20,7 @@ class MediaPlayerViewModel : ViewModel() {
     /**
      * Created on first use and disposed in onCleared.
      */
-    private val compositeDisposable by lazy { b_2() }
+    private val compositeDisposable by lazy { CompositeDisposable() }
 
     private val _contentsIcon = MutableLiveData<IconType?>()
     val contentsIcon: LiveData<IconType?> = _contentsIcon

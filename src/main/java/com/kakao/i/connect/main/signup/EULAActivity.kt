@@ -12,10 +12,10 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 
-import bd.addTo
-import bd.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
-import cc.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import app.rx.scheduler.Schedulers
 
@@ -196,7 +196,7 @@ class EULAActivity : BaseSettingListActivity() {
             .d(false)
             .p(R.string.confirm) { _, _ ->
                 KakaoI.disposeUserProperties()
-                za.d_2.d.a().i { e ->
+                com.kakao.sdk.user.UserApiClient.d.a().i { e ->
                     e?.run {
                         Timber.e(e, "logout fail. Tokens are deleted from SDK")
                     } ?: Timber.d("logout success. Tokens are deleted from SDK")

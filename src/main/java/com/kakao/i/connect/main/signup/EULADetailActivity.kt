@@ -21,10 +21,10 @@ class EULADetailActivity : BaseWebViewActivity() {
         val termId = intent.getIntExtra(TERM_ID, -1)
 
         val termsWithContent = api.getTermsWithContentForOpen(termId)
-            .subscribeOn(cd.a_2.d())
-            .observeOn(cc.b_2.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.d())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
         // subscribe with an error handler and a success handler
-        bd.c_2.g(
+        io.reactivex.rxkotlin.SubscribersKt.g(
             termsWithContent,
             {
                 // On failure only a toast appears; the activity stays open with an empty page and

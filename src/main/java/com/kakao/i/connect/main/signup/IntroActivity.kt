@@ -16,7 +16,7 @@ import androidx.annotation.StringRes
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.q_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.kakao.i.KakaoI
 import com.kakao.i.connect.R
 import com.kakao.i.connect.TiaraPage
@@ -24,7 +24,7 @@ import com.kakao.i.connect.base.BaseActivity
 import com.kakao.i.connect.databinding.FragmentIntroLoginBinding
 import com.kakao.i.connect.databinding.FragmentIntroOnboardingBinding
 import com.kakao.i.connect.util.extension.setSystemUiContentLight
-import com.trello.rxlifecycle3.components.support.c_2
+import com.trello.rxlifecycle3.components.support.RxFragment
 
 class IntroActivity : BaseActivity() {
 
@@ -59,7 +59,7 @@ class IntroActivity : BaseActivity() {
         }
     }
 
-    internal class LoginFragment : c_2() {
+    internal class LoginFragment : RxFragment() {
 
         companion object {
             private val BACKGROUND_IMAGES = arrayOf(
@@ -129,7 +129,7 @@ class IntroActivity : BaseActivity() {
 
     }
 
-    internal class OnboardingFragment : c_2(), OnBackPressedCallback {
+    internal class OnboardingFragment : RxFragment(), OnBackPressedCallback {
 
         companion object {
             /**
@@ -238,7 +238,7 @@ class IntroActivity : BaseActivity() {
                     // names; for example, onboarding_4 is the last page.
                     adapter = ItemAdapter(ONBOARDING_ITEMS)
                     setHasFixedSize(true)
-                    val snapHelper = q_2()
+                    val snapHelper = PagerSnapHelper()
                     snapHelper.b(onboardingRecyclerView)
                     pageIndicator.apply {
                         attachToRecyclerView(onboardingRecyclerView, snapHelper)

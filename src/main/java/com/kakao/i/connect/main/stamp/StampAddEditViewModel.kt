@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import ef.a_2
+import org.apache.commons.lang3.time.DateUtils
 import com.kakao.i.appserver.ApiException
 import com.kakao.i.connect.R
 import com.kakao.i.connect.api.appserver.connectApi
@@ -368,7 +368,7 @@ class StampAddEditViewModel(
                 // stamps yet; the end date stays editable.
                 if (isNewStampSheet() || stampCount <= 0) {
                     _startDate.value = _startDate.value?.plus(1)
-                    if (a_2.a(startDate.value, endDate.value)) {
+                    if (DateUtils.a(startDate.value, endDate.value)) {
                         _endDate.value = _endDate.value?.plus(1)
                     }
                 } else {
@@ -486,7 +486,7 @@ class StampAddEditViewModel(
             }
             else -> {
                 _endDate.value = _endDate.value?.minus(1)
-                if (a_2.a(startDate.value, endDate.value)) {
+                if (DateUtils.a(startDate.value, endDate.value)) {
                     _startDate.value = _startDate.value?.minus(1)
                 }
             }

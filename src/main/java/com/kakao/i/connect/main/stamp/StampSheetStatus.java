@@ -7,17 +7,17 @@ import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public enum StampSheetStatus {
-    @c_2("0")
+    @SerializedName("0")
     READY(2),
-    @c_2("1")
+    @SerializedName("1")
     PROGRESS(3),
-    @c_2("2")
+    @SerializedName("2")
     COMPLETE(1),
-    @c_2("3")
+    @SerializedName("3")
     DONE(1);
 
     /**

@@ -7,17 +7,17 @@ import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public enum StampSheetType {
-    @c_2("custom")
+    @SerializedName("custom")
     CUSTOM,
-    @c_2("kids")
+    @SerializedName("kids")
     KIDS,
-    @c_2("tour")
+    @SerializedName("tour")
     TOUR,
-    @c_2("quiz")
+    @SerializedName("quiz")
     QUIZ;
 
     @NotNull

@@ -168,7 +168,7 @@ class TranslateActivity : BaseActivity() {
         // The reset event is sent once, from whichever of doFinish and onDestroy runs first.
         if (!isResetEventSent) {
             isResetEventSent = true
-            da.b_2.a().g(ResetEvent.Main(ResetEvent.From.Translate))
+            com.hwangjr.rxbus.RxBus.a().g(ResetEvent.Main(ResetEvent.From.Translate))
         }
 
         if (centerPos != null) {
@@ -394,13 +394,13 @@ class TranslateActivity : BaseActivity() {
             result.outputText,
             result.locale?.inputLocale!!,
             result.locale?.outputLocale!!
-        ).observeOn(cd.a_2.c())
+        ).observeOn(io.reactivex.schedulers.Schedulers.c())
             .flatMap { saveResult ->
                 val inputLanguage = viewModel.inputLanguageManager.availableLanguages.firstOrNull { it.locale == result.locale?.inputLocale!! }?.displayName
                 val outputLanguage = viewModel.outputLanguageManager.getDisplayName()
                 val translateConfig = RemoteConfigManager.getConfig("translate") as RemoteConfigField.Translate?
                 val imageUrl = translateConfig?.shareImageUrl
-                wa.d_2.a(wa.c_2.c).b(
+                wa.d_2.a(com.kakao.sdk.link.LinkClient.c).b(
                     this, 5693L, mapOf(
                         "share_title" to getString(R.string.translate_kakaolink_title, inputLanguage, outputLanguage),
                         "share_desc" to shareText,
@@ -529,7 +529,7 @@ class TranslateActivity : BaseActivity() {
 
         // exchange language
         binding.btnExchangeLang.clicks()
-            .throttleFirst(500L, TimeUnit.MILLISECONDS, cd.a_2.a())
+            .throttleFirst(500L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.a())
             .subscribe {
                 if (viewModel.listeningState.value == true) {
                     return@subscribe // Stt Listening 중 언어 변경 금지
@@ -625,7 +625,7 @@ class TranslateActivity : BaseActivity() {
                         outputText,
                         locale?.inputLocale!!,
                         locale?.outputLocale!!
-                    ).observeOn(cd.a_2.d())
+                    ).observeOn(io.reactivex.schedulers.Schedulers.d())
                         .subscribeBy(onError = {
                             showError(it)
                         }, onSuccess = {
@@ -647,7 +647,7 @@ class TranslateActivity : BaseActivity() {
         // Fab Share with Talk
         binding.fabShareTalk.setOnClickListener {
             // When this check fails, the store page for the share app opens instead.
-            if (za.d_2.d.a().d(this).not()) {
+            if (com.kakao.sdk.user.UserApiClient.d.a().d(this).not()) {
                 startActivity(CommonUtils.getMarketIntent(this, "com.kakao.talk"))
                 return@setOnClickListener
             }
@@ -681,7 +681,7 @@ class TranslateActivity : BaseActivity() {
             .toFlowable(BackpressureStrategy.MISSING)
             // 백프레셔 전략은 최대한 버퍼에 넣되(BUFFER) 넘치는 부분은 버린다(DROP_OLDEST)
             .onBackpressureBuffer(2, {}, BackpressureOverflowStrategy.DROP_OLDEST)
-            .observeOn(cd.a_2.c(), false, 2)
+            .observeOn(io.reactivex.schedulers.Schedulers.c(), false, 2)
             .flatMap({ text ->
                 (if (text.isNotBlank())
                     connectApi.translate(
@@ -722,7 +722,7 @@ class TranslateActivity : BaseActivity() {
                     }
             }, false, 2)
             .observeOn(AndroidSchedulers.mainThread(), false, 2)
-            .subscribeWith(object : io.reactivex.subscribers.a_2<TranslateResult>() {
+            .subscribeWith(object : io.reactivex.subscribers.DisposableSubscriber<TranslateResult>() {
                 // Any other error ends the whole stream, so after it is shown the screen closes.
                 override fun onError(e: Throwable) {
                     showError(e)
@@ -783,7 +783,7 @@ class TranslateActivity : BaseActivity() {
 
         if (!isResetEventSent) {
             isResetEventSent = true
-            da.b_2.a().g(ResetEvent.Main(ResetEvent.From.Translate))
+            com.hwangjr.rxbus.RxBus.a().g(ResetEvent.Main(ResetEvent.From.Translate))
         }
     }
 }

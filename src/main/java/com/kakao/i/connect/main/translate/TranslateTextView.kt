@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.kakao.i.connect.R
 import com.kakao.i.connect.util.extension.sp2px
-import localeutil.LocaleParser
+import org.apache.commons.lang3.LocaleUtils
 import timber.log.Timber
 import java.util.Locale
 
@@ -199,7 +199,7 @@ class TranslateTextView @JvmOverloads constructor(
         this.isWordSearchable = isWordSearchable
         if (isWordSearchable) {
             // The locale is updated only in searchable mode.
-            this.locale = LocaleParser.toLocale(locale)
+            this.locale = LocaleUtils.toLocale(locale)
             movementMethod = LinkMovementMethod.getInstance()
             super.setText(text, BufferType.SPANNABLE)
         } else {

@@ -12,7 +12,7 @@ import com.kakao.i.connect.base.item.SimpleItem
 import com.kakao.i.connect.base.item.SimpleItemDeviceAlarm
 import com.kakao.i.connect.device.config.SettingsAdapter
 import com.kakao.i.connect.device.config.decorateDivider
-import zb.Observable
+import io.reactivex.Observable
 
 class AlarmActivity : BaseKakaoServiceActivity() {
     companion object {

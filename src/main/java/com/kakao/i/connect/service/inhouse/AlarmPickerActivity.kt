@@ -166,11 +166,11 @@ class AlarmPickerActivity : BaseActivity() {
             }
         }
 
-        bd.a_2.a(
-            bd.c_2.g(
+        io.reactivex.rxkotlin.DisposableKt.a(
+            io.reactivex.rxkotlin.SubscribersKt.g(
                 api.addAlarms("AIID ${intent.getStringExtra("AIID")}", repeat, picketTime, daysOfWeek, occurrence)
-                    .subscribeOn(cd.a_2.c())
-                    .observeOn(cc.b_2.c()),
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c()),
                 { error: Throwable ->
                     toast((error as? ApiException)?.displayMessage ?: getString(R.string.error_alarm_registered))
                 },

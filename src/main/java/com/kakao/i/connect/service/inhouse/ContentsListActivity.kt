@@ -36,7 +36,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.PublishSubject
 import kotlin.properties.Delegates
 import timber.log.Timber
-import transformations.RoundedCornersTransformation
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
 
 class ContentsListActivity : KakaoIBaseSettingListActivity() {
 

@@ -39,14 +39,14 @@ import com.kakao.i.connect.device.config.decorateDivider
 import com.kakao.i.connect.util.extension.getString
 import com.kakao.i.util.StringUtils
 
-import bd.addTo
-import bd.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
-import cc.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import ff.Pair
+import org.apache.commons.lang3.tuple.Pair
 
-import zb.Single
+import io.reactivex.Single
 
 import timber.log.Timber
 

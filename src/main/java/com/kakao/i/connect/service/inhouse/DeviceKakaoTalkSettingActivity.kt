@@ -73,9 +73,9 @@ class DeviceKakaoTalkSettingActivity : DeviceServiceSettingBaseActivity() {
             }
         } else {
             // Not a KakaoTalk user: look up the partner account and explain why linking is unavailable
-            ya.b_2.c(za.e_2.a(za.d_2.d), null, false, 3, null)
-                .subscribeOn(cd.a_2.c())
-                .observeOn(cc.b_2.c())
+            ya.b_2.c(com.kakao.sdk.user.rx.RxUserApiClientKt.a(com.kakao.sdk.user.UserApiClient.d), null, false, 3, null)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
                 .subscribe({
                     Timber.i("사용자 정보 요청 성공\n회원번호: ${it.a()}\n이메일: ${it.b()?.b()}\n닉네임: ${it.b()?.c()?.a()}\n프로필사진: ${it.b()?.c()?.b()}")
                     AlertDialog.Builder(this)
@@ -85,7 +85,7 @@ class DeviceKakaoTalkSettingActivity : DeviceServiceSettingBaseActivity() {
                         .show()
                 }, {
                     Timber.e("사용자 정보 요청 실패, ${it ?: Exception("DeviceKakaoTalkSettingActivity setAccountLinkActivation onSessionClosed")}")
-                }).let { bd.a_2.a(it, disposables) }
+                }).let { io.reactivex.rxkotlin.DisposableKt.a(it, disposables) }
             // The list reloads at once, independent of the dialog, so the switch returns to the
             // unlinked state.
             reloadItems()

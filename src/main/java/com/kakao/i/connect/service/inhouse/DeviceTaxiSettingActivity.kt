@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 
 import com.kakao.i.appserver.ApiException
 import com.kakao.i.appserver.api
@@ -72,7 +72,7 @@ class DeviceTaxiSettingActivity : DeviceServiceSettingBaseActivity() {
         // Without a linked account the requested state is never sent; the user is only told, and
         // the settings are refreshed.
         if (getLinkedAccount() == null) {
-            val disposable = h.f.a.d.a.b_2.c(h.f.a.e.e_2.a(h.f.a.e.d_2.b), null, false, 3, null)
+            val disposable = h.f.a.d.a.b_2.c(h.f.a.e.e_2.a(com.kakao.sdk.user.UserApiClient.b), null, false, 3, null)
                 .S(j.b.r0.a.c())
                 .H(j.b.g0.c.a.c())
                 .Q({
@@ -83,7 +83,7 @@ class DeviceTaxiSettingActivity : DeviceServiceSettingBaseActivity() {
                                 "\n닉네임: ${it.b()?.c()?.a()}" +
                                 "\n프로필사진: ${it.b()?.c()?.b()}"
                     )
-                    d_2.a(this@DeviceTaxiSettingActivity)
+                    AlertDialog.a(this@DeviceTaxiSettingActivity)
                         .q(R.string.not_taxi_user_title)
                         .i(getString(R.string.not_taxi_user, it.b()?.a().orEmpty()))
                         .o(R.string.confirm, null).a().show()
@@ -110,7 +110,7 @@ class DeviceTaxiSettingActivity : DeviceServiceSettingBaseActivity() {
         // The popup appears only when the service is enabled and accountStatus is 40003; otherwise
         // this does nothing.
         if (isServiceEnabled() && accountStatus == 40003) {
-            d_2.a(this)
+            AlertDialog.a(this)
                 .q(R.string.taxi_setting_starting_point_popup_title)
                 .i(getString(R.string.taxi_setting_starting_point_popup_desc))
                 .o(R.string.taxi_setting_starting_point_popup_positive) { _, _ ->
@@ -132,7 +132,7 @@ class DeviceTaxiSettingActivity : DeviceServiceSettingBaseActivity() {
                         // this URI.
                         openUri("kakaot://launch?page=kakaomini&ref=heykakao")
                     } else {
-                        d_2.a(this)
+                        AlertDialog.a(this)
                             .h(R.string.taxi_available_version_not_installed)
                             .o(R.string.confirm) { _, _ ->
                                 openUri("market://details?id=com.kakao.taxi")
@@ -171,7 +171,7 @@ class DeviceTaxiSettingActivity : DeviceServiceSettingBaseActivity() {
         override fun invoke() = enabled
     }
 
-    private object TaxiErrorLogger : j.b.j0.g_2<Throwable> {
+    private object TaxiErrorLogger : io.reactivex.functions.Consumer<Throwable> {
         /**
          * e may be null; a placeholder exception is logged in its place.
          */

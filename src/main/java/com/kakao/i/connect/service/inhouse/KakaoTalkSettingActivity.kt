@@ -25,9 +25,9 @@ import com.kakao.i.connect.device.config.SettingsAdapter
 import com.kakao.i.connect.service.AccountLinkUtils
 import com.kakao.i.connect.service.isAnyAccountLinkActivated
 import com.kakao.i.connect.util.CommonUtils
-import ef.b_2
+import org.apache.commons.lang3.time.FastDateFormat
 import java.util.Locale
-import zb.c_2
+import io.reactivex.Completable
 
 class KakaoTalkSettingActivity : BaseKakaoServiceActivity() {
 
@@ -56,7 +56,7 @@ class KakaoTalkSettingActivity : BaseKakaoServiceActivity() {
         // Each load maps its own error to an empty default before ignoreElement, so none of the
         // four ends in an error. Only the account lookup also reports its failure through
         // showError.
-        c_2.v(
+        Completable.v(
             listOf(
                 AccountLinkUtils.getCompletedAccountLink(serviceName)
                     .doOnError { showError(it) }
@@ -137,7 +137,7 @@ class KakaoTalkSettingActivity : BaseKakaoServiceActivity() {
         }
     }
 
-    private val datetimeFormat by lazy { b_2.c("M월 d일 a h:mm", Locale.KOREA) }
+    private val datetimeFormat by lazy { FastDateFormat.c("M월 d일 a h:mm", Locale.KOREA) }
 
     override fun loadItems(): List<SettingsAdapter.ViewInjector<*>> {
         return mutableListOf<SettingsAdapter.ViewInjector<*>>().apply {

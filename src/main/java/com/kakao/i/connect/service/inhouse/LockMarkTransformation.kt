@@ -7,12 +7,12 @@ import android.graphics.Paint
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.kakao.i.connect.R
-import rb.e_2
+import com.squareup.picasso.Transformation
 
 class LockMarkTransformation(
     private val context: Context,
     @DrawableRes private val maskDrawableId: Int
-) : e_2 {
+) : Transformation {
 
     override fun key(): String {
         return "LockMarkTransformation($maskDrawableId)"

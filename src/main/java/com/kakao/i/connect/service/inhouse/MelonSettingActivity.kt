@@ -23,7 +23,7 @@ import com.kakao.i.connect.service.AccountLinkUtils
 import com.kakao.i.connect.service.MelonUtils
 import bd.g
 import timber.log.Timber
-import zb.c_2
+import io.reactivex.Completable
 
 class MelonSettingActivity : BaseKakaoServiceActivity() {
 
@@ -152,7 +152,7 @@ class MelonSettingActivity : BaseKakaoServiceActivity() {
             .doOnSuccess { userName = it }
             .ignoreElement()
         // merge all three, then reload the list once they complete
-        c_2
+        Completable
             .v(listOf(accountObservable, devicesObservable, userNameObservable))
             .n { reloadItems() }
             .B()

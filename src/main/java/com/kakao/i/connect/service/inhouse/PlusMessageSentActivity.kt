@@ -35,8 +35,8 @@ class PlusMessageSentActivity : BaseActivity() {
         setContentView(binding.root)
         setRequestPermissionOnResume(false)
         // Requests the signed-in partner user's info
-        ya.b_2.c(za.e_2.a(za.d_2.d))
-            .subscribeOn(cd.a_2.c())
+        ya.b_2.c(com.kakao.sdk.user.rx.RxUserApiClientKt.a(com.kakao.sdk.user.UserApiClient.d))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 Timber.i("사용자 정보 요청 성공\n회원번호: ${it.id}\n이메일: ${it.account?.email}\n닉네임: ${it.account?.profile?.nickname}\n프로필사진: ${it.account?.profile?.profileImageUrl}")

@@ -10,7 +10,7 @@ import com.kakao.i.connect.Tiara
 import com.kakao.i.connect.base.BaseSettingListActivity
 import com.kakao.i.connect.device.config.SettingsAdapter
 import com.kakao.i.connect.device.config.decorateDivider
-import zb.d0_2
+import io.reactivex.Single
 
 class SetTopSettingActivity : BaseSettingListActivity() {
 
@@ -23,7 +23,7 @@ class SetTopSettingActivity : BaseSettingListActivity() {
         // Both requests run together and the callback fires only after both succeed; if either
         // fails, showError is called instead. Fetching on every resume means link state changed in
         // other screens is shown on return.
-        d0_2.zip(
+        Single.zip(
             api.getAccountLinkProvidersByTag("tv"),
             api.getAccountLinkConnection("tv")
         ) { allProviders, allConnections ->

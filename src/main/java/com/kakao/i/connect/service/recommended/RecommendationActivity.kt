@@ -34,8 +34,8 @@ import com.kakao.i.connect.service.plugin.PluginsListActivity
 import com.kakao.i.connect.util.AccessibilityUtils
 import com.kakao.i.connect.util.extension.setStatusBarContentLight
 import com.squareup.picasso.Picasso
-import cc.AndroidSchedulers
-import zb.FadeAnimationStream
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class RecommendationActivity : BaseActivity() {
@@ -154,7 +154,7 @@ class RecommendationActivity : BaseActivity() {
         if (!AccessibilityUtils.isSpokenFeedbackEnabled(this)) {
             // Auto-rolling is off while spoken feedback is on. A tick only advances when there is
             // more than one banner and the pager was not touched within the last ROLLING_INTERVAL.
-            FadeAnimationStream.interval(ROLLING_INTERVAL, TimeUnit.MILLISECONDS)
+            Observable.interval(ROLLING_INTERVAL, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .filter { banners.size > 1 }
                 .filter { SystemClock.uptimeMillis() - lastTouchedOnPager > ROLLING_INTERVAL }

@@ -15,7 +15,7 @@ import com.kakao.i.extension.invisible
 import com.kakao.i.extension.isVisible
 import com.kakao.i.extension.visible
 
-import zb.Completable
+import io.reactivex.Completable
 
 /**
  * Transition overlay that draws copies of the tab bar, driving button and label so the main screen

@@ -17,9 +17,9 @@ import com.kakao.i.extension.isVisible
 import com.kakao.i.extension.visible
 import com.kakao.i.sdk.agent.ui.ringview.RingView
 
-import ac.a_2
-import zb.c_2
-import zb.d0_2
+import io.reactivex.android.MainThreadDisposable
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class MainToMusicAgentTransitionView : BaseMusicTransitionView {
 
@@ -52,7 +52,7 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
         tabView: View,
         btnDriving: View,
         musicPlayer: View
-    ): c_2 {
+    ): Completable {
         visible()
 
         val outerCircleScaleUpAnimation = createCircleOverlayScaleUpAnimation(
@@ -75,7 +75,7 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
         } else {
             // A plain true stands in for the slide when the player is hidden, so both branches
             // hand the zip a boolean result.
-            d0_2.just(true)
+            Single.just(true)
         }
 
         return justZipCompletable(
@@ -99,7 +99,7 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
         outerCircle: View,
         btnDriving: View,
         musicPlayer: View
-    ): c_2 {
+    ): Completable {
         // The view is hidden immediately, and the restore animation runs on the views passed in.
         gone()
         // When all four views are already fully opaque and the outer circle is at scale 1, nothing
@@ -111,7 +111,7 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
             outerCircle.scaleX == 1F &&
             outerCircle.scaleY == 1F
         ) {
-            c_2.h()
+            Completable.h()
         } else {
             justZipCompletable(
                 Transitions.createFadeAnimation(appBarLayout, 0F, 1F, 400)
@@ -128,7 +128,7 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
                         Transitions.createSlideReturnAnimation(btnDriving, 350)
                     )
                 } else {
-                    d0_2.just(true)
+                    Single.just(true)
                 }
             )
         }
@@ -138,9 +138,9 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
         duration: Long,
         centerX: Float,
         centerY: Float
-    ): d0_2<Boolean> {
+    ): Single<Boolean> {
         return with(binding as ViewMusicAgentTransitionBinding) {
-            d0_2.create<Boolean> { emitter ->
+            Single.create<Boolean> { emitter ->
                 circleOverlay.visible()
 
                 // The dark colour is applied only in driving mode, so drivingMode must be set
@@ -183,7 +183,7 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
                 })
                 // Listeners are removed on dispose so that a later end or cancel no longer reaches
                 // this emitter.
-                emitter.d(object : a_2() {
+                emitter.d(object : MainThreadDisposable() {
                     override fun onDispose() {
                         animationSet.removeAllListeners()
                     }
@@ -196,7 +196,7 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
         }
     }
 
-    private fun createFakeMusicAgentFadeInAnimation(duration: Long): d0_2<Boolean> {
+    private fun createFakeMusicAgentFadeInAnimation(duration: Long): Single<Boolean> {
         return with(binding as ViewMusicAgentTransitionBinding) {
             Transitions
                 .createFadeAnimation(fakeMusicAgent.root, 0F, 1F, duration)

@@ -1,6 +1,6 @@
 package com.kakao.i.connect.view.transition
 
-import ac.a_2
+import io.reactivex.android.MainThreadDisposable
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -15,9 +15,9 @@ import com.kakao.i.connect.util.extension.dp2px
 import com.kakao.i.extension.gone
 import com.kakao.i.extension.isVisible
 import com.kakao.i.extension.visible
-import id.p_2
-import zb.c_2
-import zb.d0_2
+import kotlin.Pair
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Overlay that grows a circle from a given centre over the main screen. isAnimating is true only
@@ -65,13 +65,13 @@ class MainToTranslateTransitionView : BaseAgentTransitionView<ViewMainToTranslat
     }
 
     fun enterAnimation(
-        centerCirclePos: p_2<Int, Int>,
+        centerCirclePos: Pair<Int, Int>,
         outerCircle: View,
         appBarLayout: View,
         tabView: View,
         btnDriving: View,
         musicPlayer: View
-    ): c_2 {
+    ): Completable {
         visible()
 
         val circleAnimation = createCircleOverlayScaleUpAnimation(
@@ -91,7 +91,7 @@ class MainToTranslateTransitionView : BaseAgentTransitionView<ViewMainToTranslat
                 Transitions.createSlideYAnimation(tabView, 200L, movingDistance),
                 Transitions.createSlideYAnimation(btnDriving, 200L, movingDistance)
             )
-        } else d0_2.just(true)
+        } else Single.just(true)
 
         return justZipCompletable(
             createPreEnterAnimation(outerCircle, appBarLayout, tabView, btnDriving),
@@ -116,7 +116,7 @@ class MainToTranslateTransitionView : BaseAgentTransitionView<ViewMainToTranslat
         outerCircle: View,
         btnDriving: View,
         musicPlayer: View
-    ): c_2 {
+    ): Completable {
         gone()
 
         // Everything is already at rest (alpha 1, scale 1), so there is nothing to animate. Music
@@ -127,7 +127,7 @@ class MainToTranslateTransitionView : BaseAgentTransitionView<ViewMainToTranslat
             btnDriving.alpha == 1F &&
             outerCircle.scaleX == 1F &&
             outerCircle.scaleY == 1F
-        ) return c_2.h()
+        ) return Completable.h()
 
         val appBarLayoutAnimation = Transitions.createFadeAnimation(appBarLayout, 0F, 1F, 400L).mapLastSingle(true)
         val tabViewAnimation = Transitions.createFadeAnimation(tabView, 0F, 1F, 400L).mapLastSingle(true)
@@ -139,7 +139,7 @@ class MainToTranslateTransitionView : BaseAgentTransitionView<ViewMainToTranslat
                 Transitions.createSlideReturnAnimation(tabView, 350L),
                 Transitions.createSlideReturnAnimation(btnDriving, 350L)
             )
-        } else d0_2.just(true)
+        } else Single.just(true)
 
         return justZipCompletable(
             appBarLayoutAnimation,
@@ -154,8 +154,8 @@ class MainToTranslateTransitionView : BaseAgentTransitionView<ViewMainToTranslat
         duration: Long,
         centerX: Float,
         centerY: Float
-    ): d0_2<Boolean> {
-        return d0_2.create<Boolean> {
+    ): Single<Boolean> {
+        return Single.create<Boolean> {
             binding.circleOverlay.visible()
             if (drivingMode) {
                 binding.circleOverlay.overlayOutRectColor = (ContextCompat.getColor(context, R.color.dark_background))
@@ -196,7 +196,7 @@ class MainToTranslateTransitionView : BaseAgentTransitionView<ViewMainToTranslat
             })
             // On dispose only the listeners are removed, so a later end or cancel no longer
             // reaches the subscriber. The animator set itself keeps running.
-            it.d(object : a_2() {
+            it.d(object : MainThreadDisposable() {
                 override fun onDispose() {
                     scaleAnimSet.removeAllListeners()
                 }

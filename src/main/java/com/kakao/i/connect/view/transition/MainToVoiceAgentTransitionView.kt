@@ -7,9 +7,9 @@ import com.kakao.i.connect.R
 import com.kakao.i.extension.gone
 import com.kakao.i.extension.isVisible
 import com.kakao.i.extension.visible
-import id.p_2
-import zb.c_2
-import zb.d0_2
+import kotlin.Pair
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Voice agent variant. A fake voice circle grows from the given centre while a fake agent screen
@@ -35,13 +35,13 @@ class MainToVoiceAgentTransitionView : BaseVoiceAgentTransitionView {
     }
 
     fun enterAnimation(
-        centerCirclePos: p_2<Int, Int>,
+        centerCirclePos: Pair<Int, Int>,
         outerCircle: View,
         appBarLayout: View,
         tabView: View,
         btnDriving: View,
         musicPlayer: View
-    ): c_2 {
+    ): Completable {
         visible()
 
         // Despite its name, this holds half the dimension, i.e. the radius in pixels.
@@ -80,7 +80,7 @@ class MainToVoiceAgentTransitionView : BaseVoiceAgentTransitionView {
                 Transitions.createSlideYAnimation(tabView, 200L, movingDistance),
                 Transitions.createSlideYAnimation(btnDriving, 200L, movingDistance)
             )
-        } else d0_2.just(true)
+        } else Single.just(true)
 
         // Once the pre-enter step succeeds, the fake outer circle appears already scaled to the
         // inner-circle ratio.
@@ -125,7 +125,7 @@ class MainToVoiceAgentTransitionView : BaseVoiceAgentTransitionView {
         outerCircle: View,
         btnDriving: View,
         musicPlayer: View
-    ): c_2 {
+    ): Completable {
         gone()
 
         if (
@@ -134,7 +134,7 @@ class MainToVoiceAgentTransitionView : BaseVoiceAgentTransitionView {
             btnDriving.alpha == 1F &&
             outerCircle.scaleX == 1F &&
             outerCircle.scaleY == 1F
-        ) return c_2.h()
+        ) return Completable.h()
 
         val appBarLayoutAnimation = Transitions.createFadeAnimation(appBarLayout, 0F, 1F, 400L).mapLastSingle(true)
         val tabViewAnimation = Transitions.createFadeAnimation(tabView, 0F, 1F, 400L).mapLastSingle(true)
@@ -148,7 +148,7 @@ class MainToVoiceAgentTransitionView : BaseVoiceAgentTransitionView {
                 Transitions.createSlideReturnAnimation(it, 350L)
             }
             justZipSingle(*singles.toTypedArray())
-        } else d0_2.just(true)
+        } else Single.just(true)
 
         return justZipCompletable(
             appBarLayoutAnimation,

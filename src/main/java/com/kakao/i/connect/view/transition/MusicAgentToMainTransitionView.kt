@@ -8,13 +8,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
-import cc.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.kakao.i.connect.R
 import com.kakao.i.connect.databinding.ViewMusicAgentToMainTransitionBinding
 import com.kakao.i.connect.util.extension.dp2px
 import com.kakao.i.extension.visible
-import ac.MainThreadDisposable
-import zb.Single
+import io.reactivex.android.MainThreadDisposable
+import io.reactivex.Single
 
 class MusicAgentToMainTransitionView : BaseAgentTransitionView<ViewMusicAgentToMainTransitionBinding> {
 

@@ -9,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import ac.MainThreadDisposable
+import io.reactivex.android.MainThreadDisposable
 import com.kakao.i.extension.visible
-import zb.Observable
-import zb.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 
 object Transitions {
 

@@ -2,9 +2,9 @@
 
 package com.kakao.i.connect.view.transition
 
-import zb.Completable
-import zb.Observable
-import zb.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * The combined value is dropped, so a cancelled animation still completes.

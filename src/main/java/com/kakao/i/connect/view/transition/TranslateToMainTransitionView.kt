@@ -16,11 +16,11 @@ import com.kakao.i.connect.databinding.ViewTranslateToMainTransitionBinding
 import com.kakao.i.connect.util.extension.dp2px
 import com.kakao.i.extension.visible
 
-import zb.Single
+import io.reactivex.Single
 
-import ac.MainThreadDisposable
+import io.reactivex.android.MainThreadDisposable
 import android.animation.Animator
-import cc.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TranslateToMainTransitionView : ConstraintLayout {
 

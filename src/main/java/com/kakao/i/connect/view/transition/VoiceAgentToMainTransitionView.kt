@@ -9,9 +9,9 @@ import com.kakao.i.connect.R
 import com.kakao.i.connect.databinding.ViewVoiceAgentToMainTransitionBinding
 import com.kakao.i.extension.visible
 
-import zb.Single
+import io.reactivex.Single
 
-import cc.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class VoiceAgentToMainTransitionView : BaseAgentTransitionView<ViewVoiceAgentToMainTransitionBinding> {
 

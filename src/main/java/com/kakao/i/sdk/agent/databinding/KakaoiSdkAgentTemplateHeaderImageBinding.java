@@ -13,15 +13,15 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.kakao.i.sdk.agent.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the kakaoi_sdk_agent_template_header_image layout.
  * Instances come only from bind, which throws unless all nine child views are found, so every
  * field is non-null.
  */
-public final class KakaoiSdkAgentTemplateHeaderImageBinding implements a_2 {
+public final class KakaoiSdkAgentTemplateHeaderImageBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -105,31 +105,31 @@ public final class KakaoiSdkAgentTemplateHeaderImageBinding implements a_2 {
         missingId:
         {
             id = R.id.backgroundDimmedLayer;
-            View backgroundDimmedLayer = b_2.a(rootView, id);
+            View backgroundDimmedLayer = ViewBindings.findChildViewById(rootView, id);
             if (backgroundDimmedLayer != null) {
                 id = R.id.guidelineBottom;
-                Guideline guidelineBottom = (Guideline) b_2.a(rootView, id);
+                Guideline guidelineBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
                 if (guidelineBottom != null) {
                     id = R.id.guidelineEnd;
-                    Guideline guidelineEnd = (Guideline) b_2.a(rootView, id);
+                    Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
                     if (guidelineEnd != null) {
                         id = R.id.guidelineStart;
-                        Guideline guidelineStart = (Guideline) b_2.a(rootView, id);
+                        Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
                         if (guidelineStart != null) {
                             id = R.id.guidelineTop;
-                            Guideline guidelineTop = (Guideline) b_2.a(rootView, id);
+                            Guideline guidelineTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
                             if (guidelineTop != null) {
                                 id = R.id.headerSubtitle;
-                                TextView headerSubtitle = (TextView) b_2.a(rootView, id);
+                                TextView headerSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (headerSubtitle != null) {
                                     id = R.id.headerTitle;
-                                    TextView headerTitle = (TextView) b_2.a(rootView, id);
+                                    TextView headerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (headerTitle != null) {
                                         id = R.id.image;
-                                        ImageView image = (ImageView) b_2.a(rootView, id);
+                                        ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (image != null) {
                                             id = R.id.imageBackground;
-                                            ImageView imageBackground = (ImageView) b_2.a(rootView, id);
+                                            ImageView imageBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (imageBackground != null) {
                                                 // The root is cast only after every child is found.
                                                 // A root that is not a ConstraintLayout fails here

@@ -11,14 +11,14 @@ import androidx.cardview.widget.CardView;
 
 import com.kakao.i.sdk.agent.R;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for kakaoi_sdk_agent_template_layout_container. The root is the card itself, so rootView
  * and cardView hold the same object.
  */
-public final class KakaoiSdkAgentTemplateLayoutContainerBinding implements a_2 {
+public final class KakaoiSdkAgentTemplateLayoutContainerBinding implements ViewBinding {
 
     @NonNull
     private final CardView rootView;
@@ -66,7 +66,7 @@ public final class KakaoiSdkAgentTemplateLayoutContainerBinding implements a_2 {
         {
             CardView cardView = (CardView) rootView;
             id = R.id.viewTemplateContainer;
-            LinearLayout viewTemplateContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout viewTemplateContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (viewTemplateContainer != null) {
                 return new KakaoiSdkAgentTemplateLayoutContainerBinding(cardView, cardView, viewTemplateContainer);
             }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.kakao.i.sdk.agent.R;
 import com.kakao.i.template.ui.AutoMarginLinearLayout;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for kakaoi_sdk_agent_template_layout_full_image. image, source, subtitle and title are
  * all required, and the only way to build an instance is bind.
  */
-public final class KakaoiSdkAgentTemplateLayoutFullImageBinding implements a_2 {
+public final class KakaoiSdkAgentTemplateLayoutFullImageBinding implements ViewBinding {
 
     @NonNull
     private final AutoMarginLinearLayout rootView;
@@ -76,16 +76,16 @@ public final class KakaoiSdkAgentTemplateLayoutFullImageBinding implements a_2 {
         missingId:
         {
             id = R.id.image;
-            ImageView image = (ImageView) b_2.a(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image != null) {
                 id = R.id.source;
-                TextView source = (TextView) b_2.a(rootView, id);
+                TextView source = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (source != null) {
                     id = R.id.subtitle;
-                    TextView subtitle = (TextView) b_2.a(rootView, id);
+                    TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (subtitle != null) {
                         id = R.id.title;
-                        TextView title = (TextView) b_2.a(rootView, id);
+                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (title != null) {
                             return new KakaoiSdkAgentTemplateLayoutFullImageBinding((AutoMarginLinearLayout) rootView, image, source, subtitle, title);
                         }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.kakao.i.sdk.agent.R;
 import com.kakao.i.sdk.agent.template.HeaderImageView;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for kakaoi_sdk_agent_template_layout_full_text, with a LinearLayout root and a
  * HeaderImageView child. All five child fields are guaranteed non-null by bind.
  */
-public final class KakaoiSdkAgentTemplateLayoutFullTextBinding implements a_2 {
+public final class KakaoiSdkAgentTemplateLayoutFullTextBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -81,19 +81,19 @@ public final class KakaoiSdkAgentTemplateLayoutFullTextBinding implements a_2 {
         missingId:
         {
             id = R.id.headerImage;
-            HeaderImageView headerImage = (HeaderImageView) b_2.a(rootView, id);
+            HeaderImageView headerImage = (HeaderImageView) ViewBindings.findChildViewById(rootView, id);
             if (headerImage != null) {
                 id = R.id.paragraph;
-                TextView paragraph = (TextView) b_2.a(rootView, id);
+                TextView paragraph = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (paragraph != null) {
                     id = R.id.source;
-                    TextView source = (TextView) b_2.a(rootView, id);
+                    TextView source = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (source != null) {
                         id = R.id.subtitle;
-                        TextView subtitle = (TextView) b_2.a(rootView, id);
+                        TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (subtitle != null) {
                             id = R.id.title;
-                            TextView title = (TextView) b_2.a(rootView, id);
+                            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (title != null) {
                                 // rootView must be a LinearLayout. This cast runs only after all
                                 // five children are found.

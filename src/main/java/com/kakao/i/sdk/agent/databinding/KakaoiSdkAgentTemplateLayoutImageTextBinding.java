@@ -13,15 +13,15 @@ import com.kakao.i.sdk.agent.R;
 import com.kakao.i.sdk.agent.template.HeaderImageView;
 import com.kakao.i.template.ui.AutoMarginLinearLayout;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for kakaoi_sdk_agent_template_layout_image_text. The root is typed as a plain
  * LinearLayout. contentArea is found by id rather than being the root itself, unlike the container
  * field of the keyword-text binding.
  */
-public final class KakaoiSdkAgentTemplateLayoutImageTextBinding implements a_2 {
+public final class KakaoiSdkAgentTemplateLayoutImageTextBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -83,19 +83,19 @@ public final class KakaoiSdkAgentTemplateLayoutImageTextBinding implements a_2 {
         missingId:
         {
             id = R.id.contentArea;
-            AutoMarginLinearLayout contentArea = (AutoMarginLinearLayout) b_2.a(rootView, id);
+            AutoMarginLinearLayout contentArea = (AutoMarginLinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentArea != null) {
                 id = R.id.headerImage;
-                HeaderImageView headerImage = (HeaderImageView) b_2.a(rootView, id);
+                HeaderImageView headerImage = (HeaderImageView) ViewBindings.findChildViewById(rootView, id);
                 if (headerImage != null) {
                     id = R.id.primaryText;
-                    TextView primaryText = (TextView) b_2.a(rootView, id);
+                    TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (primaryText != null) {
                         id = R.id.secondaryText;
-                        TextView secondaryText = (TextView) b_2.a(rootView, id);
+                        TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (secondaryText != null) {
                             id = R.id.source;
-                            TextView source = (TextView) b_2.a(rootView, id);
+                            TextView source = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (source != null) {
                                 // The root cast to LinearLayout comes last, after every child has
                                 // been found.

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.kakao.i.sdk.agent.R;
 import com.kakao.i.template.ui.AutoMarginLinearLayout;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for kakaoi_sdk_agent_template_layout_keyword_text. The root is also exposed as
  * container, so getRoot() and container return the same AutoMarginLinearLayout.
  */
-public final class KakaoiSdkAgentTemplateLayoutKeywordTextBinding implements a_2 {
+public final class KakaoiSdkAgentTemplateLayoutKeywordTextBinding implements ViewBinding {
 
     @NonNull
     private final AutoMarginLinearLayout rootView;
@@ -81,16 +81,16 @@ public final class KakaoiSdkAgentTemplateLayoutKeywordTextBinding implements a_2
         {
             AutoMarginLinearLayout container = (AutoMarginLinearLayout) rootView;
             id = R.id.primaryText;
-            TextView primaryText = (TextView) b_2.a(rootView, id);
+            TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (primaryText != null) {
                 id = R.id.secondaryText;
-                TextView secondaryText = (TextView) b_2.a(rootView, id);
+                TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (secondaryText != null) {
                     id = R.id.source;
-                    TextView source = (TextView) b_2.a(rootView, id);
+                    TextView source = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (source != null) {
                         id = R.id.title;
-                        TextView title = (TextView) b_2.a(rootView, id);
+                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (title != null) {
                             return new KakaoiSdkAgentTemplateLayoutKeywordTextBinding(container, container, primaryText, secondaryText, source, title);
                         }

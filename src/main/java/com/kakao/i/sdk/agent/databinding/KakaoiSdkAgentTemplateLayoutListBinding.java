@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kakao.i.sdk.agent.R;
 import com.kakao.i.template.ui.AutoMarginLinearLayout;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for kakaoi_sdk_agent_template_layout_list. The list content is shown through
  * recyclerView, with title, subtitle and source as text views; all four are required.
  */
-public final class KakaoiSdkAgentTemplateLayoutListBinding implements a_2 {
+public final class KakaoiSdkAgentTemplateLayoutListBinding implements ViewBinding {
 
     @NonNull
     private final AutoMarginLinearLayout rootView;
@@ -76,16 +76,16 @@ public final class KakaoiSdkAgentTemplateLayoutListBinding implements a_2 {
         missingId:
         {
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView != null) {
                 id = R.id.source;
-                TextView source = (TextView) b_2.a(rootView, id);
+                TextView source = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (source != null) {
                     id = R.id.subtitle;
-                    TextView subtitle = (TextView) b_2.a(rootView, id);
+                    TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (subtitle != null) {
                         id = R.id.title;
-                        TextView title = (TextView) b_2.a(rootView, id);
+                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (title != null) {
                             return new KakaoiSdkAgentTemplateLayoutListBinding((AutoMarginLinearLayout) rootView, recyclerView, source, subtitle, title);
                         }

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kakao.i.sdk.agent.R;
 import com.kakao.i.template.ui.AutoMarginLinearLayout;
 
-import x1.a_2;
-import x1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for kakaoi_sdk_agent_template_layout_modification_guide. container is the root itself,
  * so it and getRoot() are the same view.
  */
-public final class KakaoiSdkAgentTemplateLayoutModificationGuideBinding implements a_2 {
+public final class KakaoiSdkAgentTemplateLayoutModificationGuideBinding implements ViewBinding {
 
     @NonNull
     private final AutoMarginLinearLayout rootView;
@@ -72,10 +72,10 @@ public final class KakaoiSdkAgentTemplateLayoutModificationGuideBinding implemen
         {
             AutoMarginLinearLayout container = (AutoMarginLinearLayout) rootView;
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView != null) {
                 id = R.id.title;
-                TextView title = (TextView) b_2.a(rootView, id);
+                TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (title != null) {
                     return new KakaoiSdkAgentTemplateLayoutModificationGuideBinding(container, container, recyclerView, title);
                 }

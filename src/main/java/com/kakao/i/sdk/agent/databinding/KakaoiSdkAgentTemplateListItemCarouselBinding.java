@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kakao.i.sdk.agent.R;
 import com.kakao.i.template.ui.AutoMarginLinearLayout;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the carousel list item. All five children are required, so bind fails on the
  * first one it cannot find.
  */
-public final class KakaoiSdkAgentTemplateListItemCarouselBinding implements BindingRoot {
+public final class KakaoiSdkAgentTemplateListItemCarouselBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -81,25 +81,25 @@ public final class KakaoiSdkAgentTemplateListItemCarouselBinding implements Bind
     int id;
     missingId: {
       id = R.id.image;
-      ImageView image = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.primaryText;
-      TextView primaryText = ChildViewFinder.findChildViewById(rootView, id);
+      TextView primaryText = ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = R.id.secondaryText;
-      TextView secondaryText = ChildViewFinder.findChildViewById(rootView, id);
+      TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
       id = R.id.tertiaryText;
-      TextView tertiaryText = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tertiaryText = ViewBindings.findChildViewById(rootView, id);
       if (tertiaryText == null) {
         break missingId;
       }
@@ -107,7 +107,7 @@ public final class KakaoiSdkAgentTemplateListItemCarouselBinding implements Bind
       id = R.id.textContainer;
       // The lookup result is taken as AutoMarginLinearLayout, so the view with this id must be of
       // that type.
-      AutoMarginLinearLayout textContainer = ChildViewFinder.findChildViewById(rootView, id);
+      AutoMarginLinearLayout textContainer = ViewBindings.findChildViewById(rootView, id);
       if (textContainer == null) {
         break missingId;
       }

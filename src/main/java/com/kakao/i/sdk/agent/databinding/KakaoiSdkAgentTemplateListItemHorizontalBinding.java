@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.sdk.agent.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the horizontal list item. The root is a LinearLayout, unlike the carousel
  * item's ConstraintLayout.
  */
-public final class KakaoiSdkAgentTemplateListItemHorizontalBinding implements BindingRoot {
+public final class KakaoiSdkAgentTemplateListItemHorizontalBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -71,19 +71,19 @@ public final class KakaoiSdkAgentTemplateListItemHorizontalBinding implements Bi
     missingId: {
       // Checked in order image, primaryText, secondaryText; the first missing one is reported.
       id = R.id.image;
-      ImageView image = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.primaryText;
-      TextView primaryText = ChildViewFinder.findChildViewById(rootView, id);
+      TextView primaryText = ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = R.id.secondaryText;
-      TextView secondaryText = ChildViewFinder.findChildViewById(rootView, id);
+      TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }

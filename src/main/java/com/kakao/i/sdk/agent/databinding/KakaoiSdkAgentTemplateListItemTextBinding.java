@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kakao.i.sdk.agent.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single text view of the text list item.
  */
-public final class KakaoiSdkAgentTemplateListItemTextBinding implements BindingRoot {
+public final class KakaoiSdkAgentTemplateListItemTextBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,7 +57,7 @@ public final class KakaoiSdkAgentTemplateListItemTextBinding implements BindingR
   public static KakaoiSdkAgentTemplateListItemTextBinding bind(@NonNull View rootView) {
     // With only one required child, no labeled block is needed; the failure path is inline.
     int id = R.id.primaryText;
-    TextView primaryText = ChildViewFinder.findChildViewById(rootView, id);
+    TextView primaryText = ViewBindings.findChildViewById(rootView, id);
     if (primaryText == null) {
       // The message carries the resource name of primaryText.
       String missingId = rootView.getResources().getResourceName(id);

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.sdk.agent.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the vertical list item. Fields are declared alphabetically, so tail comes
  * before tertiaryText.
  */
-public final class KakaoiSdkAgentTemplateListItemVerticalBinding implements BindingRoot {
+public final class KakaoiSdkAgentTemplateListItemVerticalBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -82,32 +82,32 @@ public final class KakaoiSdkAgentTemplateListItemVerticalBinding implements Bind
     int id;
     missingId: {
       id = R.id.image;
-      ImageView image = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.primaryText;
-      TextView primaryText = ChildViewFinder.findChildViewById(rootView, id);
+      TextView primaryText = ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = R.id.secondaryText;
-      TextView secondaryText = ChildViewFinder.findChildViewById(rootView, id);
+      TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
       // Looked up before tertiaryText, so when both are missing, the error names tail.
       id = R.id.tail;
-      TextView tail = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tail = ViewBindings.findChildViewById(rootView, id);
       if (tail == null) {
         break missingId;
       }
 
       id = R.id.tertiaryText;
-      TextView tertiaryText = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tertiaryText = ViewBindings.findChildViewById(rootView, id);
       if (tertiaryText == null) {
         break missingId;
       }

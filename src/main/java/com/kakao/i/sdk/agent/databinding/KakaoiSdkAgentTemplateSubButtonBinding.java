@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.sdk.agent.R;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single TextView, so the root and subButton are the same view.
  */
-public final class KakaoiSdkAgentTemplateSubButtonBinding implements BindingRoot {
+public final class KakaoiSdkAgentTemplateSubButtonBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.i.sdk.agent.R;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single RecyclerView, so the root and subButtons are the same view.
  */
-public final class KakaoiSdkAgentTemplateSubButtonContainerBinding implements BindingRoot {
+public final class KakaoiSdkAgentTemplateSubButtonContainerBinding implements ViewBinding {
   @NonNull
   private final RecyclerView rootView;
 

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.sdk.agent.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps three sub-button bindings inside one LinearLayout. The root doubles as the subButton
  * field.
  */
-public final class KakaoiSdkAgentTemplateSubButtonMajorsBinding implements BindingRoot {
+public final class KakaoiSdkAgentTemplateSubButtonMajorsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -77,7 +77,7 @@ public final class KakaoiSdkAgentTemplateSubButtonMajorsBinding implements Bindi
       id = R.id.button1;
       // Taken as a plain View because it becomes the root of a nested binding, not a field of its
       // own.
-      View button1 = ChildViewFinder.findChildViewById(rootView, id);
+      View button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class KakaoiSdkAgentTemplateSubButtonMajorsBinding implements Bindi
       KakaoiSdkAgentTemplateSubButtonBinding binding_button1 = KakaoiSdkAgentTemplateSubButtonBinding.bind(button1);
 
       id = R.id.button2;
-      View button2 = ChildViewFinder.findChildViewById(rootView, id);
+      View button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class KakaoiSdkAgentTemplateSubButtonMajorsBinding implements Bindi
       // If button3 is missing, button1 and button2 are already bound, but those bindings are
       // dropped when bind throws.
       id = R.id.button3;
-      View button3 = ChildViewFinder.findChildViewById(rootView, id);
+      View button3 = ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }

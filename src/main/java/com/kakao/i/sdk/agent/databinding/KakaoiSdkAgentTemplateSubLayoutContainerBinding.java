@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.sdk.agent.R;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single LinearLayout, so the root and viewTemplateContainer are the same view.
  */
-public final class KakaoiSdkAgentTemplateSubLayoutContainerBinding implements BindingRoot {
+public final class KakaoiSdkAgentTemplateSubLayoutContainerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.kakao.i.sdk.agent.R;
 
-import viewbinding.BindingRoot;
-import viewbinding.ChildViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the horizontal sub list item. It has a tertiaryText, unlike the plain
  * horizontal list item.
  */
-public final class KakaoiSdkAgentTemplateSubListItemHorizontalBinding implements BindingRoot {
+public final class KakaoiSdkAgentTemplateSubListItemHorizontalBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -78,25 +78,25 @@ public final class KakaoiSdkAgentTemplateSubListItemHorizontalBinding implements
     missingId: {
       // Checked in field order; the first missing view is the one named in the error.
       id = R.id.image;
-      ImageView image = ChildViewFinder.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.primaryText;
-      TextView primaryText = ChildViewFinder.findChildViewById(rootView, id);
+      TextView primaryText = ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = R.id.secondaryText;
-      TextView secondaryText = ChildViewFinder.findChildViewById(rootView, id);
+      TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
       id = R.id.tertiaryText;
-      TextView tertiaryText = ChildViewFinder.findChildViewById(rootView, id);
+      TextView tertiaryText = ViewBindings.findChildViewById(rootView, id);
       if (tertiaryText == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import androidx.core.graphics.ColorUtils
 import com.kakao.i.message.RenderBody
 import com.kakao.i.sdk.agent.R
 import com.kakao.i.template.TemplateActionProvider
-import palette.Palette
+import androidx.palette.graphics.Palette
 
 class CarouselItemViewHolder(parent: ViewGroup, compact: Boolean) : ListTemplateItemViewHolder(parent,
         R.layout.kakaoi_sdk_agent_template_list_item_carousel, compact) {

@@ -12,16 +12,16 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import blur.BlurEffect
+import jp.wasabeef.blurry.Blurry
 import com.kakao.i.extension.visible
 import com.kakao.i.message.RenderBody
 import com.kakao.i.sdk.agent.R
 import kotlin.math.roundToInt
-import palette.Palette
-import rx.Single
-import rxandroid.AndroidSchedulers
-import rxdisposables.Disposable
-import rxkotlin.subscribeBy
+import androidx.palette.graphics.Palette
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.subscribeBy
 import app.rx.scheduler.Schedulers
 
 class HeaderImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -69,7 +69,7 @@ class HeaderImageView @JvmOverloads constructor(context: Context, attrs: Attribu
                 .subscribeOn(Schedulers.a())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onSuccess = {
-                    with(BlurEffect.with(context).async().radius(75)) {
+                    with(Blurry.with(context).async().radius(75)) {
                         from(it).into(imageBackground)
                         imageBackground.visible()
                         backgroundDimmedLayer.visible()

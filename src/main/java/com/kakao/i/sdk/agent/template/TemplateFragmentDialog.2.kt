@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.activityViewModels
-import animation.AppearanceInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.kakao.i.KakaoI
 import com.kakao.i.council.TemplateManager
 import com.kakao.i.extension._onClick
@@ -25,7 +25,7 @@ import com.kakao.i.template.SchemeManager
 import com.kakao.i.template.SimpleActionProvider
 import com.kakao.i.template.TemplateActionProvider
 import com.kakao.i.template.TemplateModel
-import com.trello.rxlifecycle3.components.support.b_2
+import com.trello.rxlifecycle3.components.support.RxAppCompatDialogFragment
 import kotlin.math.abs
 import kotlin.math.roundToLong
 import timber.log.Timber
@@ -34,7 +34,7 @@ import timber.log.Timber
  * Dialog that shows the RenderBody held by the shared view model when the view is created, with a
  * scroll-linked title and quick replies.
  */
-internal class TemplateFragmentDialog : b_2() {
+internal class TemplateFragmentDialog : RxAppCompatDialogFragment() {
 
     private val sharedViewModel by activityViewModels<FabMiniAgentFragment.SharedViewModel>()
 
@@ -154,7 +154,7 @@ internal class TemplateFragmentDialog : b_2() {
                 translationY = (rootView.bottom - binding.appBarLayout.bottom) * 0.5f
                 animate().alpha(1f)
                     .translationY(0f)
-                    .setInterpolator(AppearanceInterpolator())
+                    .setInterpolator(FastOutSlowInInterpolator())
                     .setDuration(VIEW_TEMPLATE_ANIM_DURATION)
                     .start()
             } else {
@@ -176,7 +176,7 @@ internal class TemplateFragmentDialog : b_2() {
                         translationY = (rootView.bottom - binding.appBarLayout.bottom) * 0.5f
                         view.animate().alpha(1f)
                             .translationY(0f)
-                            .setInterpolator(AppearanceInterpolator())
+                            .setInterpolator(FastOutSlowInInterpolator())
                             .setDuration(VIEW_TEMPLATE_ANIM_DURATION)
                             .start()
                     }

@@ -23,10 +23,10 @@ import com.kakao.i.template.ui.BetterImageSpan
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Picasso.LoadedFrom
 import com.squareup.picasso.Target
-import imageload.LoadCallbacks
+import com.squareup.picasso.Callback
 import kotlin.math.roundToInt
-import roundedimage.BitmapSourceDrawable
-import roundedimage.RoundedCornerTransformBuilder
+import com.makeramen.roundedimageview.RoundedDrawable
+import com.makeramen.roundedimageview.RoundedTransformationBuilder
 
 // Picks the thumbnail size that matches the screen density.
 fun RenderBody.Thumbnail.getUrl(densityDpi: Int): String? =
@@ -192,7 +192,7 @@ fun ImageView.present(
                 }
             }
             if (radius > 0f) {
-                n(RoundedCornerTransformBuilder().radius(radius).build())
+                n(RoundedTransformationBuilder().radius(radius).build())
                 applyRoundness(radius)
             }
             if (isDefaultImage) {
@@ -200,7 +200,7 @@ fun ImageView.present(
             }
         }.into(
             this,
-            object : LoadCallbacks.Callback {
+            object : Callback.Callback {
                 // Both outcomes call onFinish, so the caller always hears back once per load.
                 override fun onSuccess() {
                     onFinish?.invoke(bitmap)
@@ -218,7 +218,7 @@ fun ImageView.present(
 val ImageView.bitmap: Bitmap?
     get() = when (val d = drawable) {
         is BitmapDrawable -> d.bitmap
-        is BitmapSourceDrawable -> d.bitmap
+        is RoundedDrawable -> d.bitmap
         else -> null
     }
 

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import b1.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import kotlin.math.abs
 import kotlin.math.roundToLong
 
@@ -63,7 +63,7 @@ internal class ExpandablePanelLayout @JvmOverloads constructor(
         // The duration scales with the share of the full range still to travel
         val animator =
             ValueAnimator.ofInt(height, desiredHeight).setDuration(((abs(height - desiredHeight) * HEIGHT_ANIMATOR_DURATION).toFloat() / (expandedHeight - collapsedHeight)).roundToLong())
-        animator.interpolator = b_2()
+        animator.interpolator = FastOutSlowInInterpolator()
         animator.addUpdateListener { setHeight(it.animatedValue as Int) }
         animator.start()
         heightAnimator = animator

@@ -10,18 +10,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData
 import com.kakao.i.KakaoI
 import com.kakao.i.extension._onClick
 import com.kakao.i.message.RenderBody
 import com.kakao.i.sdk.agent.R
 import com.kakao.i.sdk.agent.databinding.KakaoiSdkAgentFabMiniAgentFragmentBinding
 import com.kakao.i.sdk.agent.template.TemplateFragmentDialog
-import com.trello.rxlifecycle3.components.support.c_2
-import dc.b_2
-import bd.addTo
+import com.trello.rxlifecycle3.components.support.RxFragment
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 
-internal class FabMiniAgentFragment : c_2(), MiniVoiceAgentFragment.Listener {
+internal class FabMiniAgentFragment : RxFragment(), MiniVoiceAgentFragment.Listener {
 
     companion object {
         const val TAG = "FabMiniAgentFragment"
@@ -32,9 +32,9 @@ internal class FabMiniAgentFragment : c_2(), MiniVoiceAgentFragment.Listener {
     class SharedViewModel : ViewModel() {
 
         private val templateManager = KakaoI.getTemplateManager()
-        private val compositeDisposable = b_2()
+        private val compositeDisposable = CompositeDisposable()
 
-        private val _renderBodyLiveData = l0_2<RenderBody>()
+        private val _renderBodyLiveData = MutableLiveData<RenderBody>()
         val renderBodyLiveData: LiveData<RenderBody> = _renderBodyLiveData
 
         fun clearDisposable() {

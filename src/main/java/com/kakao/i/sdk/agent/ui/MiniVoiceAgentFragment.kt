@@ -14,15 +14,15 @@ import com.kakao.i.app.dp2px
 import com.kakao.i.sdk.agent.R
 import com.kakao.i.sdk.agent.databinding.KakaoiSdkAgentMiniVoiceAgentBinding
 import com.kakao.i.util.ExceptionManager
-import com.trello.rxlifecycle3.components.support.c_2
+import com.trello.rxlifecycle3.components.support.RxFragment
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Single
-import network.ConnectivityChecker
-import zb.u_2
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
-class MiniVoiceAgentFragment : c_2() {
+class MiniVoiceAgentFragment : RxFragment() {
     interface Listener {
         fun onMiniAgentShown()
         fun onMiniAgentHidden()
@@ -122,8 +122,8 @@ class MiniVoiceAgentFragment : c_2() {
             if (e is ExceptionManager.ErrorClientException) {
                 // Only client errors trigger a reachability check. A toast shows when the check
                 // reports unreachable or fails.
-                ConnectivityChecker.checkConnectivity()
-                    .subscribeOn(cd.a_2.c())
+                ReactiveNetwork.checkConnectivity()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.c())
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
@@ -250,7 +250,7 @@ class MiniVoiceAgentFragment : c_2() {
         if (binding.ring.state == 2) {
             // The three checks run on every tick, and the first tick that passes them all ends the
             // wait. Clearing finishTimers cancels both the polling and the delayed close.
-            u_2.interval(1, 1, TimeUnit.SECONDS)
+            Observable.interval(1, 1, TimeUnit.SECONDS)
                 .filter {
                     // Do not close while recognizing
                     if (kakaoIListener.binder()?.isRecognizing == true) return@filter false

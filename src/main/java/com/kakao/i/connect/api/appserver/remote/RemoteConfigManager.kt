@@ -9,7 +9,7 @@ import com.kakao.i.appserver.response.RemoteConfigField
 import com.kakao.i.appserver.response.RemoteConfigs
 import com.kakao.i.connect.ConnectApp
 import timber.log.Timber
-import zb.u_2
+import io.reactivex.Observable
 
 object RemoteConfigManager {
 
@@ -42,7 +42,7 @@ object RemoteConfigManager {
     @JvmStatic
     fun invalidate() {
         Timber.d("invalidate called")
-        u_2.fromIterable(RemoteConfigs.DATA_TYPE_MAP.keys)
+        Observable.fromIterable(RemoteConfigs.DATA_TYPE_MAP.keys)
             // Fresh keys are reported to their listener right away; only outdated ones are fetched
             .filter { key ->
                 val config = gson.fromJson(preference.getString(key, ""), RemoteConfigField::class.java)
@@ -61,7 +61,7 @@ object RemoteConfigManager {
                     RemoteConfigBody(configKeys.toTypedArray())
                 )
                     .flatMapObservable { configs ->
-                        u_2.fromIterable(configKeys)
+                        Observable.fromIterable(configKeys)
                             .map { key ->
                                 key to configs.getJsonString(key)
                             }

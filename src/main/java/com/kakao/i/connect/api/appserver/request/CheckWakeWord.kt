@@ -1,7 +1,7 @@
 package com.kakao.i.connect.api.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
-internal class CheckWakeWord(@c_2("wakeUpWord") val wakeUpWord: String)
+internal class CheckWakeWord(@SerializedName("wakeUpWord") val wakeUpWord: String)

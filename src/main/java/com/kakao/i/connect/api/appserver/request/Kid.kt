@@ -2,29 +2,29 @@ package com.kakao.i.connect.api.appserver.request
 
 import androidx.annotation.Keep
 import java.util.Objects
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 internal class Kid {
-    @c_2("id")
+    @SerializedName("id")
     var id: Long? = null
 
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null
 
-    @c_2("birthday")
+    @SerializedName("birthday")
     var birthday: Long? = null
 
-    @c_2("gender")
+    @SerializedName("gender")
     var gender: String? = null
 
-    @c_2("character_id")
+    @SerializedName("character_id")
     var characterId: Long? = null
 
-    @c_2("praise_stamp")
+    @SerializedName("praise_stamp")
     var praiseStamp: Boolean = false
 
-    @c_2("is_main_kid")
+    @SerializedName("is_main_kid")
     var isMain: Boolean = false
 
     constructor()

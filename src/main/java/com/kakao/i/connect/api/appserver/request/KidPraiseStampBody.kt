@@ -1,16 +1,16 @@
 package com.kakao.i.connect.api.appserver.request
 
 import androidx.annotation.Keep
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only praiseStamp is annotated with c_2, while id is not.
+ * Only praiseStamp is annotated with SerializedName, while id is not.
  */
 @Keep
 internal data class KidPraiseStampBody(
 
     val id: Long,
-    @c_2("praise_stamp")
+    @SerializedName("praise_stamp")
     val praiseStamp: Boolean
 
 )

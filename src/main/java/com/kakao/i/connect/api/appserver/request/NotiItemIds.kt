@@ -3,11 +3,11 @@ package com.kakao.i.connect.api.appserver.request
 import androidx.annotation.Keep
 import java.util.Arrays
 import java.util.Objects
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class NotiItemIds(
-    @c_2("deleteNotiItemIds")
+    @SerializedName("deleteNotiItemIds")
     val deleteItemIds: IntArray? = null
 ) {
     /**

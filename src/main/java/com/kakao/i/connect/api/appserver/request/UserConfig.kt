@@ -2,10 +2,10 @@ package com.kakao.i.connect.api.appserver.request
 
 import androidx.annotation.Keep
 import java.util.Objects
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
-internal class UserConfig(@c_2("preserve_voice_data") var preserveVoiceData: Boolean? = null) {
+internal class UserConfig(@SerializedName("preserve_voice_data") var preserveVoiceData: Boolean? = null) {
 
     /**
      * A null preserveVoiceData equals only another null, never false.

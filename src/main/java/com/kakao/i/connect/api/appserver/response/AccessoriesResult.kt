@@ -4,11 +4,11 @@ import androidx.annotation.Keep
 import com.kakao.i.accessory.minilink.RemoteMiniLinkDevice
 import com.kakao.i.appserver.response.ApiResult
 import com.kakao.i.iot.EndPoint
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class AccessoriesResult : ApiResult() {
-    @c_2("xinstances")
+    @SerializedName("xinstances")
     var xInstances: List<XInstance> = listOf()
 
     @Keep

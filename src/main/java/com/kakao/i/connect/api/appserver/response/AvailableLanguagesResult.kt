@@ -4,27 +4,27 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import com.kakao.i.appserver.response.ApiResult
 import kotlinx.parcelize.Parcelize
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AvailableLanguagesResult(
-    @c_2("contents")
+    @SerializedName("contents")
     var contents: List<Language>
 ) : ApiResult() {
     @Keep
     @Parcelize
     data class Language(
-        @c_2("display_name")
+        @SerializedName("display_name")
         var displayName: String,
-        @c_2("locale")
+        @SerializedName("locale")
         var locale: String,
-        @c_2("write_type")
+        @SerializedName("write_type")
         var writeType: String,
-        @c_2("stt")
+        @SerializedName("stt")
         var stt: Boolean,
-        @c_2("tts")
+        @SerializedName("tts")
         var tts: Boolean,
-        @c_2("searchable_by_locales")
+        @SerializedName("searchable_by_locales")
         var searchableByLocales: List<String>? = null
     ) : Parcelable
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * UI 상에서 표시되어야 하는 각 항목들의 Badge 를 표시해야 하는지 여부를 가지고 있습니다.
@@ -27,7 +27,7 @@ public final class BadgeItemsResult extends ApiResult {
              * Boxed, so it can be null as well as true or false; unboxing null throws
              * NullPointerException.
              */
-            @c_2("has_new_item")
+            @SerializedName("has_new_item")
             private Boolean hasNewItem;
 
             public final Boolean getHasNewItem() {
@@ -39,7 +39,7 @@ public final class BadgeItemsResult extends ApiResult {
             }
         }
 
-        @c_2("data")
+        @SerializedName("data")
         private Data data;
 
         public final Data getData() {
@@ -59,7 +59,7 @@ public final class BadgeItemsResult extends ApiResult {
         /**
          * Boxed Long; null stays distinct from zero, and unboxing null throws.
          */
-        @c_2("startdate_at")
+        @SerializedName("startdate_at")
         private Long startDateAt;
 
         public final Long getStartDateAt() {
@@ -76,19 +76,19 @@ public final class BadgeItemsResult extends ApiResult {
      * kakaoService and pluginService share Badge; deviceManagement and notice use
      * RemoteConfigBadge instead.
      */
-    @c_2("kakao_service")
+    @SerializedName("kakao_service")
     private Badge kakaoService;
 
-    @c_2("plugin_service")
+    @SerializedName("plugin_service")
     private Badge pluginService;
 
-    @c_2("device_management_new_badge")
+    @SerializedName("device_management_new_badge")
     private RemoteConfigBadge deviceManagement;
 
-    @c_2("notice")
+    @SerializedName("notice")
     private RemoteConfigBadge notice;
 
-    @c_2("noti_center")
+    @SerializedName("noti_center")
     private NewBadge notiCenter;
 
     /**
@@ -147,9 +147,9 @@ public final class BadgeItemsResult extends ApiResult {
              * Both times are boxed and set independently; nothing here checks that start precedes
              * end.
              */
-            @c_2("end_time")
+            @SerializedName("end_time")
             private Long endTime;
-            @c_2("start_time")
+            @SerializedName("start_time")
             private Long startTime;
 
             public final Long getEndTime() {
@@ -169,7 +169,7 @@ public final class BadgeItemsResult extends ApiResult {
             }
         }
 
-        @c_2("data")
+        @SerializedName("data")
         private Data data;
 
         public final Data getData() {

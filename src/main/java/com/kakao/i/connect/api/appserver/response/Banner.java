@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class Banner extends ApiResult {
@@ -12,37 +12,37 @@ public final class Banner extends ApiResult {
     /**
      * createdAt is kept as an unparsed String.
      */
-    @c_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
     /**
      * The int fields default to 0 when never set, so 0 cannot be told apart from unset.
      */
-    @c_2("expose")
+    @SerializedName("expose")
     private int expose;
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
     /**
      * Typed as IconUrl, not ImageUrl, though both hold the same three density strings.
      */
-    @c_2("image_url")
+    @SerializedName("image_url")
     private IconUrl imageUrl;
 
     /**
      * The field, getter and setter all use the spelling disPlaymessage.
      */
-    @c_2("message")
+    @SerializedName("message")
     private String disPlaymessage;
 
-    @c_2("platform")
+    @SerializedName("platform")
     private int platform;
 
-    @c_2("position")
+    @SerializedName("position")
     private int position;
 
-    @c_2("status")
+    @SerializedName("status")
     private int status;
 
 

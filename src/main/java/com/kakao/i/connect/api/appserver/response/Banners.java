@@ -6,7 +6,7 @@ import com.kakao.i.appserver.response.ApiResult;
 
 import java.util.List;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 배너 관련 설정이 포함된 객체.
@@ -14,7 +14,7 @@ import y9.c_2;
 @Keep
 public final class Banners extends ApiResult {
     // 각각의 배너 정보.
-    @c_2("contents")
+    @SerializedName("contents")
     private List<Banner> contents;
 
     /**

@@ -2,27 +2,27 @@ package com.kakao.i.connect.api.appserver.response;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class Content extends ApiResult {
 
 
-    @c_2("action_url")
+    @SerializedName("action_url")
     private String actionUrl;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("image_url")
+    @SerializedName("image_url")
     private String imageUrl;
 
-    @c_2("title_name")
+    @SerializedName("title_name")
     private String titleName;
 
     /**
      * Boxed and possibly null; the getter is isLock while the setter is setLock.
      */
-    @c_2("is_lock")
+    @SerializedName("is_lock")
     private Boolean isLock;
 
     public final String getActionUrl() {

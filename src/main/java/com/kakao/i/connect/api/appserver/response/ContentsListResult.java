@@ -4,29 +4,29 @@ import com.kakao.i.appserver.response.ApiResult;
 
 import java.util.List;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ContentsListResult extends ApiResult {
 
     /**
      * Null until set; the getter hands back the same list instance.
      */
-    @c_2("contents")
+    @SerializedName("contents")
     private List<Content> contents;
 
-    @c_2("image_url")
+    @SerializedName("image_url")
     private String imageUrl;
 
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     private String subtitle;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     /**
      * A single String, not a list of samples.
      */
-    @c_2("utterance_sample")
+    @SerializedName("utterance_sample")
     private String utteranceSample;
 
 

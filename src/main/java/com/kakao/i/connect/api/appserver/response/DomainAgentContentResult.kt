@@ -1,7 +1,7 @@
 package com.kakao.i.connect.api.appserver.response
 
 import com.kakao.i.appserver.response.ApiResult
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 class DomainAgentContentResult : ApiResult() {
 
@@ -11,10 +11,10 @@ class DomainAgentContentResult : ApiResult() {
     val firstPluginService: PluginService?
         get() = pluginServiceList?.pluginServices?.firstOrNull()
 
-    @field:c_2("domain_agent_content")
+    @field:SerializedName("domain_agent_content")
     var domainAgentContentList: DomainAgentContentList? = null
 
-    @field:c_2("plugin_service")
+    @field:SerializedName("plugin_service")
     var pluginServiceList: PluginServiceList? = null
 
     // Falls back to the first content when the source is blank or not found

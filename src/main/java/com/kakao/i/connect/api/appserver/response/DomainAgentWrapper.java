@@ -6,13 +6,13 @@ import com.kakao.i.appserver.response.ApiResult;
 
 import java.util.List;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class DomainAgentWrapper extends ApiResult {
 
 
-    @c_2("contents")
+    @SerializedName("contents")
     private List<DomainContentsInfo> contents;
 
     public final List<DomainContentsInfo> getContents() {

@@ -6,7 +6,7 @@ import com.kakao.i.appserver.response.ApiResult;
 
 import java.util.List;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class DomainContentsInfo extends ApiResult {
@@ -16,19 +16,19 @@ public final class DomainContentsInfo extends ApiResult {
         /**
          * The field is named buttonTitle, but its annotation says "button_label".
          */
-        @c_2("button_label")
+        @SerializedName("button_label")
         private String buttonTitle;
 
-        @c_2("description")
+        @SerializedName("description")
         private String description;
 
-        @c_2("layer")
+        @SerializedName("layer")
         private String layer;
 
-        @c_2("scheme")
+        @SerializedName("scheme")
         private String scheme;
 
-        @c_2("title")
+        @SerializedName("title")
         private String title;
 
         public final String getButtonTitle() {
@@ -73,40 +73,40 @@ public final class DomainContentsInfo extends ApiResult {
     }
 
 
-    @c_2("engaged_keyword")
+    @SerializedName("engaged_keyword")
     private String engagedKeyword;
 
     /**
      * The only field here with a getter but no setter; it is boxed and may be null.
      */
-    @c_2("expose")
+    @SerializedName("expose")
     private Boolean expose;
 
-    @c_2("format")
+    @SerializedName("format")
     private String format;
 
     /**
      * Null until set; getItems returns the stored list, not a copy.
      */
-    @c_2("items")
+    @SerializedName("items")
     private List<Item> items;
 
-    @c_2("label")
+    @SerializedName("label")
     private String label;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("source")
+    @SerializedName("source")
     private String source;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     /**
      * The field is named url, but its annotation says "data"; getUrl and setUrl use this field.
      */
-    @c_2("data")
+    @SerializedName("data")
     private String url;
 
     public final String getEngagedKeyword() {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same three density strings as IconUrl, kept as a separate type.
@@ -16,13 +16,13 @@ public final class ImageUrl extends ApiResult {
     /**
      * Each density may be null; nothing here falls back to another density.
      */
-    @c_2("xhdpi")
+    @SerializedName("xhdpi")
     private String xhdpi;
 
-    @c_2("xxhdpi")
+    @SerializedName("xxhdpi")
     private String xxhdpi;
 
-    @c_2("xxxhdpi")
+    @SerializedName("xxxhdpi")
     private String xxxhdpi;
 
     public final String getXhdpi() {

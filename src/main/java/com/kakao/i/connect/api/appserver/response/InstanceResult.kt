@@ -2,7 +2,7 @@ package com.kakao.i.connect.api.appserver.response
 
 import androidx.annotation.Keep
 import com.kakao.i.appserver.response.ApiResult
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops code shrinking from removing or renaming this class; the nested classes carry their
@@ -10,38 +10,38 @@ import y9.c_2
  */
 @Keep
 data class InstanceResult(
-        @c_2("id_string") val aiid: String,
-        @c_2("application_type") val applicationType: ApplicationType,
-        @c_2("meta_application_type") val metaApplicationType: MetaApplicationType,
-        @c_2("status") val status: Int,
-        @c_2("created_at") val createdAt: Long,
-        @c_2("profile") val instanceProfile: InstanceProfile
+        @SerializedName("id_string") val aiid: String,
+        @SerializedName("application_type") val applicationType: ApplicationType,
+        @SerializedName("meta_application_type") val metaApplicationType: MetaApplicationType,
+        @SerializedName("status") val status: Int,
+        @SerializedName("created_at") val createdAt: Long,
+        @SerializedName("profile") val instanceProfile: InstanceProfile
 ) : ApiResult() {
 
     @Keep
     data class ApplicationType(
-            @c_2("package_name") val packageName: String,
-            @c_2("platform") val platform: Int
+            @SerializedName("package_name") val packageName: String,
+            @SerializedName("platform") val platform: Int
     )
 
     @Keep
     data class MetaApplicationType(
-            @c_2("name") val name: String,
-            @c_2("display_name") val displayName: String
+            @SerializedName("name") val name: String,
+            @SerializedName("display_name") val displayName: String
     )
 
     @Keep
     data class InstanceProfile(
-            @c_2("wuw") val wuw: String,
-            @c_2("timezone_id") val timezoneId: String,
-            @c_2("timezone_code") val timezoneCode: String,
-            @c_2("timezone_offset") val timezoneOffset: Int,
-            @c_2("wu_sensitivity") val wuwSensitivity: Int,
-            @c_2("tone_type") val toneType: String,
-            @c_2("voice_type") val voiceType: String,
-            @c_2("time_signal_sound_type") val timeSignalSoundType: String,
-            @c_2("package_version") val packageVersion: String,
-            @c_2("kids_mode_enabled") val isKidsModeEnabled: Boolean,
-            @c_2("phonecall_allowed") val isPhoneCallAllowed: Boolean
+            @SerializedName("wuw") val wuw: String,
+            @SerializedName("timezone_id") val timezoneId: String,
+            @SerializedName("timezone_code") val timezoneCode: String,
+            @SerializedName("timezone_offset") val timezoneOffset: Int,
+            @SerializedName("wu_sensitivity") val wuwSensitivity: Int,
+            @SerializedName("tone_type") val toneType: String,
+            @SerializedName("voice_type") val voiceType: String,
+            @SerializedName("time_signal_sound_type") val timeSignalSoundType: String,
+            @SerializedName("package_version") val packageVersion: String,
+            @SerializedName("kids_mode_enabled") val isKidsModeEnabled: Boolean,
+            @SerializedName("phonecall_allowed") val isPhoneCallAllowed: Boolean
     )
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response holding a list of books. getBooks returns the stored array itself, not a copy, and it
@@ -12,7 +12,7 @@ import y9.c_2;
  */
 @Keep
 public final class InteractiveBooksResult extends ApiResult {
-    @c_2("book_list")
+    @SerializedName("book_list")
     private Book[] books;
 
     public final Book[] getBooks() {
@@ -25,21 +25,21 @@ public final class InteractiveBooksResult extends ApiResult {
 
     @Keep
     public static final class Book {
-        @c_2("image_url")
+        @SerializedName("image_url")
         private String imageUrl;
-        @c_2("book_name")
+        @SerializedName("book_name")
         private String name;
-        @c_2("play_time")
+        @SerializedName("play_time")
         private long playTimeInSeconds;
-        @c_2("_great_fairy_tale")
+        @SerializedName("_great_fairy_tale")
         private boolean greatFairyTale;
-        @c_2("_princess_fairy_tale")
+        @SerializedName("_princess_fairy_tale")
         private boolean princessFairyTale;
-        @c_2("_old_fairy_tale")
+        @SerializedName("_old_fairy_tale")
         private boolean oldFairyTale;
-        @c_2("_prince_fairy_tale")
+        @SerializedName("_prince_fairy_tale")
         private boolean princeFairyTale;
-        @c_2("_sleep_fairy_tale")
+        @SerializedName("_sleep_fairy_tale")
         private boolean sleepFairyTale;
 
         public final String getName() {

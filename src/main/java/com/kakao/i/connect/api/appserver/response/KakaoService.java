@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One service entry. Primitive fields start at 0 or false, so an absent value reads the same as an
@@ -12,41 +12,41 @@ import y9.c_2;
  */
 @Keep
 public final class KakaoService extends ApiResult {
-    @c_2("id")
+    @SerializedName("id")
     private int id;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("display_name")
+    @SerializedName("display_name")
     private String displayName;
-    @c_2("message")
+    @SerializedName("message")
     private String displayMessage;
-    @c_2("is_new")
+    @SerializedName("is_new")
     private boolean isNew;
     /**
      * exposeMain is an int, not a boolean like the two expose flags below, so callers compare it
      * as a number.
      */
-    @c_2("expose_main")
+    @SerializedName("expose_main")
     private int exposeMain;
-    @c_2("expose_main_card")
+    @SerializedName("expose_main_card")
     private boolean exposeMainCard;
-    @c_2("expose_recommendation")
+    @SerializedName("expose_recommendation")
     private boolean exposeRecommendation;
-    @c_2("domain_agent_label")
+    @SerializedName("domain_agent_label")
     private String domainAgentLabel;
     /**
      * IconUrl has per-density variants; KakaoServicesResultKt.get picks one of them for the
      * current screen.
      */
-    @c_2("icon_url")
+    @SerializedName("icon_url")
     private IconUrl iconUrl;
-    @c_2("status")
+    @SerializedName("status")
     private int status;
-    @c_2("position")
+    @SerializedName("position")
     private int position;
-    @c_2("domain_agents")
+    @SerializedName("domain_agents")
     private DomainAgentWrapper domainAgentWrapper;
-    @c_2("platform")
+    @SerializedName("platform")
     private int platform;
 
     public final int getId() {

@@ -6,14 +6,14 @@ import com.kakao.i.appserver.response.ApiResult;
 
 import java.util.List;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for a list of services. The getter returns the stored list, which may be null.
  */
 @Keep
 public final class KakaoServices extends ApiResult {
-    @c_2("contents")
+    @SerializedName("contents")
     private List<KakaoService> contents;
 
     public final List<KakaoService> getContents() {

@@ -2,12 +2,12 @@ package com.kakao.i.connect.api.appserver.response
 
 import androidx.annotation.Keep
 import com.kakao.i.appserver.response.ApiResult
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class KakaoServicesResult : ApiResult() {
 
-    @field:c_2("contents")
+    @field:SerializedName("contents")
     var services: List<KakaoService>? = null
 
     /**

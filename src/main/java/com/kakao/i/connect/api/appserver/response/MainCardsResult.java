@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Main screen payload with three sections: banners, plugin services and Kakao services. Each field
@@ -12,11 +12,11 @@ import y9.c_2;
  */
 @Keep
 public final class MainCardsResult extends ApiResult {
-    @c_2("main_card")
+    @SerializedName("main_card")
     private Banners banners;
-    @c_2("plugin_service")
+    @SerializedName("plugin_service")
     private PluginServices pluginServices;
-    @c_2("kakao_service")
+    @SerializedName("kakao_service")
     private KakaoServices kakaoServices;
 
     public final Banners getBanners() {

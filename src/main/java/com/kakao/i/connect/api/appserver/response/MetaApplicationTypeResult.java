@@ -2,15 +2,15 @@ package com.kakao.i.connect.api.appserver.response;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a name and a display name. Both start null and are returned as stored.
  */
 public final class MetaApplicationTypeResult extends ApiResult {
-    @c_2("display_name")
+    @SerializedName("display_name")
     private String displayName;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     public final String getDisplayName() {

@@ -2,7 +2,7 @@ package com.kakao.i.connect.api.appserver.response
 
 import androidx.annotation.Keep
 import com.kakao.i.appserver.response.ApiResult
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class NotiItemsResult : ApiResult() {
@@ -10,7 +10,7 @@ class NotiItemsResult : ApiResult() {
     /**
      * Items arrive as groups, and both the outer list and any single group may be null.
      */
-    @c_2("reloaded_noti_items")
+    @SerializedName("reloaded_noti_items")
     var items: List<List<Noti>?>? = null
 
     /**
@@ -25,10 +25,10 @@ class NotiItemsResult : ApiResult() {
     class Noti(
         val id: Int,
         val name: String,
-        @c_2("unread") val isUnRead: Boolean,
-        @c_2("abstract_displayable_message") val message: String,
-        @c_2("icon_url") val iconUrl: IconUrl,
-        @c_2("published_at") val published: String,
-        @c_2("device_names") val deviceNames: List<String>?
+        @SerializedName("unread") val isUnRead: Boolean,
+        @SerializedName("abstract_displayable_message") val message: String,
+        @SerializedName("icon_url") val iconUrl: IconUrl,
+        @SerializedName("published_at") val published: String,
+        @SerializedName("device_names") val deviceNames: List<String>?
     )
 }

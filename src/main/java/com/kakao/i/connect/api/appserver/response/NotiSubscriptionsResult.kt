@@ -2,12 +2,12 @@ package com.kakao.i.connect.api.appserver.response
 
 import androidx.annotation.Keep
 import com.kakao.i.appserver.response.ApiResult
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class NotiSubscriptionsResult : ApiResult() {
 
-    @c_2("subscriptions")
+    @SerializedName("subscriptions")
     var subscriptions: List<Filter>? = null
 
     /**
@@ -19,8 +19,8 @@ class NotiSubscriptionsResult : ApiResult() {
         val name: String?,
         val description: String?,
         val type: String,
-        @c_2("icon_url") val iconUrl: ImageUrl,
-        @c_2("enabled") val selected: Boolean = false,
+        @SerializedName("icon_url") val iconUrl: ImageUrl,
+        @SerializedName("enabled") val selected: Boolean = false,
         val notice: Notice?
     )
 
@@ -36,7 +36,7 @@ class NotiSubscriptionsResult : ApiResult() {
     @Keep
     class NoticeMessage(
         val title: String?,
-        @c_2("icon_url") val iconUrl: ImageUrl,
+        @SerializedName("icon_url") val iconUrl: ImageUrl,
         val messages: List<String>?
     )
 }

@@ -2,7 +2,7 @@ package com.kakao.i.connect.api.appserver.response
 
 import androidx.annotation.Keep
 import com.kakao.i.appserver.response.ApiResult
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class Notice : ApiResult() {
@@ -10,29 +10,29 @@ class Notice : ApiResult() {
     /**
      * Numeric fields default to 0, so a 0 value looks the same as a missing one.
      */
-    @c_2("id")
+    @SerializedName("id")
     var id: Int = 0
-    @c_2("title")
+    @SerializedName("title")
     var title: String? = null
-    @c_2("data")
+    @SerializedName("data")
     var data: String? = null
-    @c_2("type")
+    @SerializedName("type")
     var type: Int = 0
-    @c_2("status")
+    @SerializedName("status")
     var status: Int = 0
-    @c_2("platform")
+    @SerializedName("platform")
     var platform: Int = 0
-    @c_2("version")
+    @SerializedName("version")
     var version: Int = 0
-    @c_2("image_url")
+    @SerializedName("image_url")
     var imageUrl: ImageUrl? = null
-    @c_2("link")
+    @SerializedName("link")
     var link: String? = null
-    @c_2("button_label")
+    @SerializedName("button_label")
     var buttonLabel: String? = null
-    @c_2("expose")
+    @SerializedName("expose")
     var expose: Int = 0
-    @c_2("image_theme")
+    @SerializedName("image_theme")
     var imageTheme: String? = null
 
     /**

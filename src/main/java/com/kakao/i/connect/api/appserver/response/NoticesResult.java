@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * List of notices. getNotices returns the stored array itself and is null until set.
  */
 @Keep
 public final class NoticesResult extends ApiResult {
-    @c_2("contents")
+    @SerializedName("contents")
     private Notice[] notices;
 
     public final Notice[] getNotices() {

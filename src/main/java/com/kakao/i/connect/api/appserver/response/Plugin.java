@@ -2,7 +2,7 @@ package com.kakao.i.connect.api.appserver.response;
 
 import androidx.annotation.Keep;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Detailed plugin record: everything in SimplePlugin plus description, vendor, links, FAQs,
@@ -11,42 +11,42 @@ import y9.c_2;
  */
 @Keep
 public final class Plugin extends SimplePlugin {
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("category")
+    @SerializedName("category")
     private String category;
-    @c_2("vendor_name")
+    @SerializedName("vendor_name")
     private String vendor;
-    @c_2("update_notice")
+    @SerializedName("update_notice")
     private String updateNotice;
-    @c_2("contacts")
+    @SerializedName("contacts")
     private String contacts;
-    @c_2("usages")
+    @SerializedName("usages")
     private String[] usages;
-    @c_2("invocation_words")
+    @SerializedName("invocation_words")
     private String[] invocationWords;
     /**
      * hasAccountLink is a primitive and reads false when unset. accountLinks is a separate array,
      * and this class does not keep the two consistent.
      */
-    @c_2("has_account_link")
+    @SerializedName("has_account_link")
     private boolean hasAccountLink;
-    @c_2("terms_url")
+    @SerializedName("terms_url")
     private String termsUrl;
-    @c_2("privacy_url")
+    @SerializedName("privacy_url")
     private String privacyUrl;
-    @c_2("faqs")
+    @SerializedName("faqs")
     private Faq[] faqs;
-    @c_2("account_links")
+    @SerializedName("account_links")
     private AccountLink[] accountLinks;
-    @c_2("search_tags")
+    @SerializedName("search_tags")
     private String[] searchTags;
 
     @Keep
     public static final class AccountLink {
-        @c_2("name")
+        @SerializedName("name")
         private String name;
-        @c_2("is_member")
+        @SerializedName("is_member")
         private Boolean isMember;
 
         public final String getName() {
@@ -68,9 +68,9 @@ public final class Plugin extends SimplePlugin {
 
     @Keep
     public static final class Faq {
-        @c_2("a")
+        @SerializedName("a")
         private String answer;
-        @c_2("q")
+        @SerializedName("q")
         private String question;
 
         public final String getAnswer() {

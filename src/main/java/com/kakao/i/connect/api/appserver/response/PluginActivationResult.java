@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Activation state plus a bot id. activation is a primitive, so it reads false both when set false
@@ -12,9 +12,9 @@ import y9.c_2;
  */
 @Keep
 public final class PluginActivationResult extends ApiResult {
-    @c_2("activation")
+    @SerializedName("activation")
     private boolean activation;
-    @c_2("bot_id")
+    @SerializedName("bot_id")
     private String botId;
 
     public final boolean getActivation() {

@@ -2,22 +2,22 @@ package com.kakao.i.connect.api.appserver.response;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plugin service entry. Its id field is named botId, unlike getId in SimplePlugin. isNew starts
  * false and the string fields start null.
  */
 public final class PluginService extends ApiResult {
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("image_url")
+    @SerializedName("image_url")
     private String imageUrl;
-    @c_2("usage")
+    @SerializedName("usage")
     private String usage;
-    @c_2("is_new")
+    @SerializedName("is_new")
     private boolean isNew;
-    @c_2("bot_id")
+    @SerializedName("bot_id")
     private String botId;
 
     public final String getName() {

@@ -6,11 +6,11 @@ import com.kakao.i.appserver.response.ApiResult;
 
 import java.util.List;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class PluginServices extends ApiResult {
-    @c_2("contents")
+    @SerializedName("contents")
     private List<? extends SimplePlugin> contents;
 
     /**

@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Array of SimplePlugin entries, returned as stored and null until set.
  */
 @Keep
 public final class PluginsResult extends ApiResult {
-    @c_2("contents")
+    @SerializedName("contents")
     private SimplePlugin[] plugins;
 
     public final SimplePlugin[] getPlugins() {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Popup definition with getters only; nothing in this class assigns its fields. id is an Integer
@@ -12,21 +12,21 @@ import y9.c_2;
  */
 @Keep
 public final class Popup extends ApiResult {
-    @c_2("id")
+    @SerializedName("id")
     private Integer id;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("sub_title")
+    @SerializedName("sub_title")
     private String subTitle;
-    @c_2("type")
+    @SerializedName("type")
     private int type;
-    @c_2("image_theme")
+    @SerializedName("image_theme")
     private String imageTheme;
-    @c_2("icon_url")
+    @SerializedName("icon_url")
     private ImageUrl imageUrl;
-    @c_2("button_label")
+    @SerializedName("button_label")
     private String buttonLabel;
-    @c_2("link")
+    @SerializedName("link")
     private String link;
 
     public final Integer getId() {

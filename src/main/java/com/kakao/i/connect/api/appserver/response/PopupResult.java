@@ -6,14 +6,14 @@ import com.kakao.i.appserver.response.ApiResult;
 
 import java.util.List;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Popup list with no setter; getPopups may return null.
  */
 @Keep
 public final class PopupResult extends ApiResult {
-    @c_2("contents")
+    @SerializedName("contents")
     private List<Popup> popups;
 
     public final List<Popup> getPopups() {

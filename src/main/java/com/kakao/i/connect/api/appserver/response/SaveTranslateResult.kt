@@ -2,19 +2,19 @@ package com.kakao.i.connect.api.appserver.response
 
 import androidx.annotation.Keep
 import com.kakao.i.appserver.response.ApiResult
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * url is null when either body or its url is absent, so check both.
  */
 @Keep
 data class SaveTranslateResult(
-    @c_2("body")
+    @SerializedName("body")
     var body: SaveTranslateResultBody? = null
 ) : ApiResult() {
     @Keep
     data class SaveTranslateResultBody(
-        @c_2("url")
+        @SerializedName("url")
         var url: String? = null
     )
 }

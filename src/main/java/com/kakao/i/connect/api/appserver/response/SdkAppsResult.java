@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * List of SDK apps, returned as the stored array and null until set.
  */
 @Keep
 public final class SdkAppsResult extends ApiResult {
-    @c_2("contents")
+    @SerializedName("contents")
     private SdkApp[] apps;
 
     public final SdkApp[] getApps() {
@@ -24,13 +24,13 @@ public final class SdkAppsResult extends ApiResult {
 
     @Keep
     public static final class SdkApp {
-        @c_2("id")
+        @SerializedName("id")
         private int id;
-        @c_2("name")
+        @SerializedName("name")
         private String name;
-        @c_2("image_url")
+        @SerializedName("image_url")
         private String imageUrl;
-        @c_2("body")
+        @SerializedName("body")
         private String body;
 
         public final int getId() {

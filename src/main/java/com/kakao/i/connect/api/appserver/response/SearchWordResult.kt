@@ -2,16 +2,16 @@ package com.kakao.i.connect.api.appserver.response
 
 import androidx.annotation.Keep
 import com.kakao.i.appserver.response.ApiResult
-import y9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class SearchWordResult(
-    @c_2("body")
+    @SerializedName("body")
     var body: SearchWordResultBody? = null
 ) : ApiResult() {
     @Keep
     data class SearchWordResultBody(
-        @c_2("words")
+        @SerializedName("words")
         var words: List<Word>? = null
     )
 
@@ -20,13 +20,13 @@ data class SearchWordResult(
      */
     @Keep
     data class Word(
-        @c_2("headword")
+        @SerializedName("headword")
         var headword: String? = null,
-        @c_2("readableSummary")
+        @SerializedName("readableSummary")
         var readableSummary: List<String>? = null,
-        @c_2("pronFile")
+        @SerializedName("pronFile")
         var pronFile: PronFile? = null,
-        @c_2("url")
+        @SerializedName("url")
         var url: String? = null
     )
 
@@ -35,7 +35,7 @@ data class SearchWordResult(
      */
     @Keep
     data class PronFile(
-        @c_2("US")
+        @SerializedName("US")
         var url: String? = null
     )
 }

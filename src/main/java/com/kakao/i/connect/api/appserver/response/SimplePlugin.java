@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base plugin entry, left non-final so Plugin can extend it. All accessors are final, so
@@ -12,20 +12,20 @@ import y9.c_2;
  */
 @Keep
 public class SimplePlugin extends ApiResult {
-    @c_2("bot_id")
+    @SerializedName("bot_id")
     private String id;
-    @c_2("image_url")
+    @SerializedName("image_url")
     private String imageUrl;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("usage")
+    @SerializedName("usage")
     private String usage;
-    @c_2("is_new")
+    @SerializedName("is_new")
     private boolean isNew;
     /**
      * isNew and isTest start false when not set.
      */
-    @c_2("is_test")
+    @SerializedName("is_test")
     private boolean isTest;
 
     public final String getId() {

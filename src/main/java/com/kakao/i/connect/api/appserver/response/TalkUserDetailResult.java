@@ -2,16 +2,16 @@ package com.kakao.i.connect.api.appserver.response;
 
 import com.kakao.i.appserver.response.ApiResult;
 
-import y9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are boxed, so null means the value was not set. Unboxing them without a null check
  * throws NullPointerException.
  */
 public final class TalkUserDetailResult extends ApiResult {
-    @c_2("contact_name_sync")
+    @SerializedName("contact_name_sync")
     private Boolean contactNameSync;
-    @c_2("friendUpdatedAt")
+    @SerializedName("friendUpdatedAt")
     private Long friendUpdatedAt;
 
     public final Boolean getContactNameSync() {

@@ -34,7 +34,7 @@ import com.kakao.i.connect.util.millisToReadableTime
 import com.kakao.i.message.InformAnalyzedBody.Keyword
 import com.kakao.i.message.InformAnalyzedBody.Result
 import com.kakao.i.util.ThreadUtils
-import ee.b1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import le.b
@@ -45,8 +45,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
-import we.b_2
-import we.c_2
+import org.apache.commons.io.FileUtils
+import org.apache.commons.io.FilenameUtils
 
 class DictationDataSource(context: Context) {
     private val appContext: Context = context.applicationContext
@@ -81,7 +81,7 @@ class DictationDataSource(context: Context) {
     }
     private val dao by lazy { database.dictationDao() }
 
-    private suspend fun isTitleDuplicate(title: String) = withContext(b1_2.b()) {
+    private suspend fun isTitleDuplicate(title: String) = withContext(Dispatchers.b()) {
         dao.isTitleDuplicate(title)
     }
 
@@ -96,7 +96,7 @@ class DictationDataSource(context: Context) {
         val docIdIndex = cursor.getColumnIndex(DocumentsContract.Document.COLUMN_DOCUMENT_ID)
 
         val fileName: String? = if (nameIndex >= 0) cursor.getString(nameIndex) else null
-        val extension: String? = if (nameIndex >= 0) c_2.b(fileName) else null
+        val extension: String? = if (nameIndex >= 0) FilenameUtils.b(fileName) else null
 
         return if (!extension.isNullOrBlank()) {
             fileName
@@ -117,7 +117,7 @@ class DictationDataSource(context: Context) {
                         if (it.moveToFirst()) {
                             val columnIndex = it.getColumnIndex(MediaStore.MediaColumns.DATA)
                             if (columnIndex >= 0) {
-                                it.getString(columnIndex)!!.substringAfterLast("/").takeIf { str -> c_2.b(str) != null }
+                                it.getString(columnIndex)!!.substringAfterLast("/").takeIf { str -> FilenameUtils.b(str) != null }
                             } else {
                                 null
                             }
@@ -138,7 +138,7 @@ class DictationDataSource(context: Context) {
      * Yields 0 when the duration is missing, not a number, or the source cannot be read; errors
      * are logged, not thrown. The retriever is released on every path.
      */
-    private suspend fun getDuration(uri: Uri): Long = withContext(b1_2.b()) {
+    private suspend fun getDuration(uri: Uri): Long = withContext(Dispatchers.b()) {
         val retriever = MediaMetadataRetriever()
         try {
             var durationInMs = 0L
@@ -158,16 +158,16 @@ class DictationDataSource(context: Context) {
 
     private fun checkFileMetadata(cursor: Cursor) =
         if (cursor.isNull(cursor.getColumnIndex(OpenableColumns.SIZE))) {
-            k2.a_2.b_2.c.a(DictationPrepError.UploadPrepError.UnknownFileError)
+            arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.UnknownFileError)
         } else {
-            k2.a_2.c_2.c.a(cursor)
+            arrow.core.Either.c_2.c.a(cursor)
         }
 
     private fun checkFileNameValidation(cursor: Cursor) = getFileNameWithExtension(cursor).let { name ->
         if (name == null || CommonUtils.containsIllegalChar(name) || CommonUtils.containsEmoji(name)) {
-            k2.a_2.b_2.c.a(DictationPrepError.UploadPrepError.InvalidFileName)
+            arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.InvalidFileName)
         } else {
-            k2.a_2.c_2.c.a(name)
+            arrow.core.Either.c_2.c.a(name)
         }
     }
 
@@ -175,36 +175,36 @@ class DictationDataSource(context: Context) {
     private fun checkFileType(cursor: Cursor, uri: Uri) = run {
         val fileExtensions = listOf("aac", "wav", "m4a", "mp3")
         val mimeTypes = listOf("audio/x-m4a", "audio/mp4")
-        val name = c_2.b(getFileNameWithExtension(cursor))
+        val name = FilenameUtils.b(getFileNameWithExtension(cursor))
         val mimeType = appContext.contentResolver.getType(uri)
         val typeFromMime = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
         // && binds tighter than ||, so a blank name is always rejected; otherwise the file passes
         // when any one of the name, the MIME-derived extension or the raw MIME type matches. The
         // name is compared without lowercasing, so "MP3" passes only through the MIME checks.
         if (name.isNullOrBlank() || name !in fileExtensions && typeFromMime !in fileExtensions && mimeType !in mimeTypes) {
-            k2.a_2.b_2.c.a(DictationPrepError.UploadPrepError.UnsupportedFileType)
+            arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.UnsupportedFileType)
         } else {
-            k2.a_2.c_2.c.a(cursor)
+            arrow.core.Either.c_2.c.a(cursor)
         }
     }
 
     private fun checkFileSize(cursor: Cursor) = run {
         val name = getFileNameWithExtension(cursor)
         // Relies on checkFileType, which runs before this in checkUploadFileAvailable and rejects
-        // a null or blank c_2.b result for the same cursor, so the !! holds there.
-        val extension = c_2.b(name)!!.lowercase(Locale.US)
+        // a null or blank FilenameUtils.b result for the same cursor, so the !! holds there.
+        val extension = FilenameUtils.b(name)!!.lowercase(Locale.US)
         // 100 MB for wav files, 50 MB for the other formats
         val limitSize = if (extension == "wav") 104857600L else 52428800L
         val index = cursor.getColumnIndex(OpenableColumns.SIZE)
         when {
             index >= 0 -> {
                 if (cursor.getLong(index) > limitSize) {
-                    k2.a_2.b_2.c.a(DictationPrepError.UploadPrepError.FileSizeLimitExceeded)
+                    arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.FileSizeLimitExceeded)
                 } else {
-                    k2.a_2.c_2.c.a(cursor)
+                    arrow.core.Either.c_2.c.a(cursor)
                 }
             }
-            else -> k2.a_2.a.b(DictationPrepError.UnknownError)
+            else -> arrow.core.Either.a.b(DictationPrepError.UnknownError)
         }
     }
 
@@ -221,47 +221,47 @@ class DictationDataSource(context: Context) {
                 val stat = StatFs(dir.path)
                 val statSpace = stat.availableBytes
                 if (statSpace < fileSize) {
-                    k2.a_2.b_2.c.a(DictationPrepError.UploadPrepError.InsufficientStorage)
+                    arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.InsufficientStorage)
                 } else {
-                    k2.a_2.c_2.c.a(cursor)
+                    arrow.core.Either.c_2.c.a(cursor)
                 }
             }
             else -> {
-                k2.a_2.b_2.c.a(DictationPrepError.UnknownError)
+                arrow.core.Either.b_2.c.a(DictationPrepError.UnknownError)
             }
         }
     }
 
     fun checkUploadServiceRunning() =
         if (DictationUploadService.isRunning.get()) {
-            k2.a_2.b_2.c.a(DictationPrepError.UploadServiceRunning)
+            arrow.core.Either.b_2.c.a(DictationPrepError.UploadServiceRunning)
         } else {
-            k2.a_2.c_2.c.a(Unit)
+            arrow.core.Either.c_2.c.a(Unit)
         }
 
     /**
-     * Uses the same c_2.g(fileName) that prepareUpload stores as the entity title, so the
+     * Uses the same FilenameUtils.g(fileName) that prepareUpload stores as the entity title, so the
      * duplicate check matches the title that would be saved.
      */
-    private suspend fun checkTitleDuplication(fileName: String?) = c_2.g(fileName)!!.let {
-        if (isTitleDuplicate(it)) k2.a_2.b_2.c.a(DictationPrepError.UploadPrepError.DuplicateTitle) else k2.a_2.c_2.c.a(Unit)
+    private suspend fun checkTitleDuplication(fileName: String?) = FilenameUtils.g(fileName)!!.let {
+        if (isTitleDuplicate(it)) arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.DuplicateTitle) else arrow.core.Either.c_2.c.a(Unit)
     }
 
     private suspend fun checkDictationCount() =
         if (getDictationCount() >= DictationManager.MAX_ITEM_COUNT) {
-            k2.a_2.b_2.c.a(DictationPrepError.UploadPrepError.MaxItemCountExceeded)
+            arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.MaxItemCountExceeded)
         } else {
-            k2.a_2.c_2.c.a(Unit)
+            arrow.core.Either.c_2.c.a(Unit)
         }
 
     private suspend fun checkIncompleteUploadCount() =
         if (getIncompleteUploadCount() >= DictationManager.MAX_UPLOAD_ANALYSIS_COUNT) {
-            k2.a_2.b_2.c.a(DictationPrepError.UploadPrepError.MaxUploadAnalysisCountExceeded)
+            arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.MaxUploadAnalysisCountExceeded)
         } else {
-            k2.a_2.c_2.c.a(Unit)
+            arrow.core.Either.c_2.c.a(Unit)
         }
 
-    private suspend fun getIncompleteUploadCount() = withContext(b1_2.b()) {
+    private suspend fun getIncompleteUploadCount() = withContext(Dispatchers.b()) {
         dao.getIncompleteUploadCount()
     }
 
@@ -284,21 +284,21 @@ class DictationDataSource(context: Context) {
                 .b()
                 .let {
                     if (it.isAvailable)
-                        k2.a_2.c_2.c.a(Unit)
+                        arrow.core.Either.c_2.c.a(Unit)
                     else
-                        k2.a_2.b_2.c.a(DictationPrepError.ServerThroughputError)
+                        arrow.core.Either.b_2.c.a(DictationPrepError.ServerThroughputError)
                 }
         } catch (e: Exception) {
             Timber.e(e)
-            k2.a_2.b_2.c.a(DictationPrepError.UnknownError)
+            arrow.core.Either.b_2.c.a(DictationPrepError.UnknownError)
         }
 
     suspend fun checkUploadFileAvailable(uri: Uri, dictationId: String) =
-        withContext(b1_2.b()) {
+        withContext(Dispatchers.b()) {
             appContext.contentResolver.query(uri, null, null, null, null, null)?.use { cursor ->
                 if (!cursor.moveToFirst()) {
                     // A cursor with no rows, or a null cursor, gives UnknownFileError.
-                    return@withContext k2.a_2.b_2.c.a(DictationPrepError.UploadPrepError.UnknownFileError)
+                    return@withContext arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.UnknownFileError)
                 }
 
                 // Local file checks come first, then database counts and the service flag;
@@ -312,11 +312,11 @@ class DictationDataSource(context: Context) {
                     .flatMap { checkDictationCount() }
                     .flatMap { checkIncompleteUploadCount() }
                     .flatMap { checkUploadServiceRunning() }
-                    .flatMap { k2.a_2.c_2.c.a(prepareUpload(dictationId, uri)) }
-            } ?: k2.a_2.b_2.c.a(DictationPrepError.UploadPrepError.UnknownFileError)
+                    .flatMap { arrow.core.Either.c_2.c.a(prepareUpload(dictationId, uri)) }
+            } ?: arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.UnknownFileError)
         }
 
-    suspend fun prepareUpload(dictationId: String, uri: Uri) = withContext(b1_2.b()) {
+    suspend fun prepareUpload(dictationId: String, uri: Uri) = withContext(Dispatchers.b()) {
         var fileName = ""
         var fileSize = 0L
 
@@ -336,7 +336,7 @@ class DictationDataSource(context: Context) {
         // again, and its duration is read from that file.
         if (!output.exists()) {
             appContext.contentResolver.openInputStream(uri)?.use { inputStream ->
-                b_2.b(inputStream, output)
+                FileUtils.b(inputStream, output)
             }
         }
 
@@ -347,7 +347,7 @@ class DictationDataSource(context: Context) {
 
         DictationEntity(
             dictationId,
-            c_2.g(fileName)!!,
+            FilenameUtils.g(fileName)!!,
             now,
             fileName,
             durationMs.millisToReadableTime(),
@@ -367,7 +367,7 @@ class DictationDataSource(context: Context) {
         }
     }
 
-    private suspend fun getMediaFormat(uri: Uri): MediaFormat? = withContext(b1_2.b()) {
+    private suspend fun getMediaFormat(uri: Uri): MediaFormat? = withContext(Dispatchers.b()) {
         val extractor = MediaExtractor()
         try {
             // Only track 0 is read. The result is null when no descriptor is returned or
@@ -383,7 +383,7 @@ class DictationDataSource(context: Context) {
     }
 
     suspend fun prepare(dictationId: String) {
-        withContext(b1_2.b()) {
+        withContext(Dispatchers.b()) {
             // A random UUID file name cannot clash with an existing recording; the readable title
             // is kept only in the row.
             val fileName = UUID.randomUUID().toString()
@@ -406,7 +406,7 @@ class DictationDataSource(context: Context) {
         }
     }
 
-    suspend fun onSaveDictation(dictationId: String) = withContext(b1_2.b()) {
+    suspend fun onSaveDictation(dictationId: String) = withContext(Dispatchers.b()) {
         dao.selectEntity(dictationId)?.apply {
             val file = File(appContext.filesDir, fileName)
             // File.length is 0 for a missing file too, so both empty and absent recordings are
@@ -433,7 +433,7 @@ class DictationDataSource(context: Context) {
     }
 
     suspend fun deleteDictation(dictationId: String, deleteFile: Boolean = true) {
-        withContext(b1_2.b()) {
+        withContext(Dispatchers.b()) {
             // The file name is looked up before the row is deleted because it is read by id. The
             // row is deleted even when no file is deleted.
             val fileName = getFileName(dictationId)
@@ -444,11 +444,11 @@ class DictationDataSource(context: Context) {
         }
     }
 
-    suspend fun doesIncompleteDictationExist() = withContext(b1_2.b()) {
+    suspend fun doesIncompleteDictationExist() = withContext(Dispatchers.b()) {
         dao.doesIncompleteDictationExist()
     }
 
-    suspend fun isDictationExist(dictationId: String) = withContext(b1_2.b()) {
+    suspend fun isDictationExist(dictationId: String) = withContext(Dispatchers.b()) {
         dao.isDictationExist(dictationId)
     }
 
@@ -457,7 +457,7 @@ class DictationDataSource(context: Context) {
     fun observeDictationItems() = dao.observeDictationItems()
     fun observeDictationResult(dictationId: String) = dao.observeDictationResult(dictationId)
 
-    suspend fun updateDictationTitle(dictationId: String, newTitle: String) = withContext(b1_2.b()) {
+    suspend fun updateDictationTitle(dictationId: String, newTitle: String) = withContext(Dispatchers.b()) {
         dao.selectEntity(dictationId)?.apply {
             displayTitle = newTitle
             // The new file name is the sanitized title plus ".aac", whatever the dictation type.
@@ -472,7 +472,7 @@ class DictationDataSource(context: Context) {
     }
 
     suspend fun setDictationExpired(dictationId: String) {
-        withContext(b1_2.b()) {
+        withContext(Dispatchers.b()) {
             dao.setDictationExpired(dictationId)
         }
     }
@@ -483,7 +483,7 @@ class DictationDataSource(context: Context) {
         dictationKeywords: List<Keyword>? = null,
         analysisResult: List<Result>? = null,
         analysisStatus: String? = null
-    ) = withContext(b1_2.b()) {
+    ) = withContext(Dispatchers.b()) {
         // A null argument leaves that field unchanged, so this method cannot clear a field to
         // null.
         dao.selectEntity(dictationId)?.apply {
@@ -504,7 +504,7 @@ class DictationDataSource(context: Context) {
         }
     }
 
-    suspend fun setDefaultDictationTitle(dictationId: String) = withContext(b1_2.b()) {
+    suspend fun setDefaultDictationTitle(dictationId: String) = withContext(Dispatchers.b()) {
         var title = SimpleDateFormat("MM.dd HH.mm.ss", Locale.US).format(Date())
         var index = 0
         // On a clash, " (1)" is appended, then replaced by " (2)" and so on: "T" becomes "T (1)",
@@ -530,16 +530,16 @@ class DictationDataSource(context: Context) {
     }
 
     suspend fun updateRecentUpdate(dictationId: String, isRecentUpdate: Boolean) {
-        withContext(b1_2.b()) {
+        withContext(Dispatchers.b()) {
             dao.updateRecentUpdate(dictationId, isRecentUpdate)
         }
     }
 
-    suspend fun getFileName(dictationId: String) = withContext(b1_2.b()) {
+    suspend fun getFileName(dictationId: String) = withContext(Dispatchers.b()) {
         dao.selectFileName(dictationId)
     }
 
-    suspend fun getDictationKeywords(dictationId: String): Array<Keyword> = withContext(b1_2.b()) {
+    suspend fun getDictationKeywords(dictationId: String): Array<Keyword> = withContext(Dispatchers.b()) {
         dao.selectKeywords(dictationId)
             ?.let {
                 Gson().fromJson(it, Array<Keyword>::class.java)!!
@@ -547,56 +547,56 @@ class DictationDataSource(context: Context) {
             ?: emptyArray()
     }
 
-    suspend fun getNotFinishedRecordIds() = withContext(b1_2.b()) {
+    suspend fun getNotFinishedRecordIds() = withContext(Dispatchers.b()) {
         dao.getNotFinishedRecordIds()
     }
 
-    suspend fun getAnalyzedElements(dictationId: String) = withContext(b1_2.b()) {
+    suspend fun getAnalyzedElements(dictationId: String) = withContext(Dispatchers.b()) {
         dao.getAnalyzedElements(dictationId).let { Converters().jsonToList(it) }
     }
 
-    suspend fun getDictationType(dictationId: String): DictationType = withContext(b1_2.b()) {
+    suspend fun getDictationType(dictationId: String): DictationType = withContext(Dispatchers.b()) {
         dao.getDictationType(dictationId)
     }
 
-    suspend fun getDictationTitle(dictationId: String) = withContext(b1_2.b()) {
+    suspend fun getDictationTitle(dictationId: String) = withContext(Dispatchers.b()) {
         dao.getDisplayTitle(dictationId)
     }
 
-    suspend fun getDictationCount() = withContext(b1_2.b()) {
+    suspend fun getDictationCount() = withContext(Dispatchers.b()) {
         dao.getDictationCount()
     }
 
-    suspend fun getUploadSuggestion(dictationId: String) = withContext(b1_2.b()) {
+    suspend fun getUploadSuggestion(dictationId: String) = withContext(Dispatchers.b()) {
         dao.getUploadSuggestion(dictationId)
     }
 
-    suspend fun getExtraAnalysisUserFlag(dictationId: String) = withContext(b1_2.b()) {
+    suspend fun getExtraAnalysisUserFlag(dictationId: String) = withContext(Dispatchers.b()) {
         dao.getExtraAnalysisUserFlag(dictationId)
     }
 
-    suspend fun isAnalysisComplete(dictationId: String) = withContext(b1_2.b()) {
+    suspend fun isAnalysisComplete(dictationId: String) = withContext(Dispatchers.b()) {
         dao.isAnalysisComplete(dictationId)
     }
 
     suspend fun setUploadSuggestion(dictationId: String, suggest: Boolean) {
-        withContext(b1_2.b()) {
+        withContext(Dispatchers.b()) {
             dao.setUploadSuggestion(dictationId, suggest)
         }
     }
-    suspend fun isTitleDuplicate(dictationId: String, title: String) = withContext(b1_2.b()) {
+    suspend fun isTitleDuplicate(dictationId: String, title: String) = withContext(Dispatchers.b()) {
         dao.isTitleDuplicate(dictationId, title)
     }
 
     suspend fun updateExtraAnalysisUserFlag(dictationId: String, check: Boolean) {
-        withContext(b1_2.b()) {
+        withContext(Dispatchers.b()) {
             dao.updateExtraAnalysisUserFlag(dictationId, check)
         }
     }
     /**
      * Same 0 fallback as the Uri overload, for files under filesDir.
      */
-    private suspend fun getDuration(file: File): Long = withContext(b1_2.b()) {
+    private suspend fun getDuration(file: File): Long = withContext(Dispatchers.b()) {
         val uri = Uri.parse(file.absolutePath)
         getDuration(uri)
     }

@@ -3,8 +3,8 @@
 package com.kakao.i.connect.main.dictation.data
 
 // Applies [p] to the success value; a failure is passed through unchanged.
-suspend infix fun <A, B, C> j2.a_2<A, B>.flatMap(p: suspend (B) -> k2.a_2<A, C>): k2.a_2<A, C> =
-    when (val result = this as k2.a_2<A, B>) {
-        is k2.a_2.c_2 -> p(result.c())
-        is k2.a_2.b_2 -> result
+suspend infix fun <A, B, C> arrow.Kind<A, B>.flatMap(p: suspend (B) -> arrow.core.Either<A, C>): arrow.core.Either<A, C> =
+    when (val result = this as arrow.core.Either<A, B>) {
+        is arrow.core.Either.c_2 -> p(result.c())
+        is arrow.core.Either.b_2 -> result
     }

@@ -23,8 +23,8 @@ import com.kakao.i.message.InformAnalyzedBody
 import com.kakao.i.message.RequestBody
 import com.kakao.i.service.Auditorium
 import com.kakao.i.util.BackBuffer
-import dd.d_2
-import k2.a_2
+import io.reactivex.subjects.PublishSubject
+import arrow.core.Either
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -56,7 +56,7 @@ class DictationManager private constructor(
     private val spl: SoundPressureLevelMeter by lazy {
         SoundPressureLevelMeter()
     }
-    var decibelSubject: d_2<Double> = d_2.i()
+    var decibelSubject: PublishSubject<Double> = PublishSubject.i()
     private var actualDataSize: Long = 0
 
     private val _recordTimeInMillisFlow = MutableStateFlow(0L)
@@ -133,52 +133,52 @@ class DictationManager private constructor(
         disposeDictationTask()
     }
 
-    internal suspend fun checkConnectionState(): a_2<DictationPrepError, Unit> {
+    internal suspend fun checkConnectionState(): Either<DictationPrepError, Unit> {
         with(KakaoI.getKakaoIClient()) {
             if (isConnected && hasActiveConnection()) {
-                return a_2.c_2.c.a(Unit)
+                return Either.c_2.c.a(Unit)
             }
             connect()
             // After connect(), the state is polled 11 times, 50 ms apart, so the wait is about 550
             // ms before VscConnectionError is returned.
             repeat(11) {
                 if (isConnected && hasActiveConnection()) {
-                    return a_2.c_2.c.a(Unit)
+                    return Either.c_2.c.a(Unit)
                 }
                 delay(50)
             }
-            return a_2.b_2.c.a(DictationPrepError.RecordPrepError.VscConnectionError)
+            return Either.b_2.c.a(DictationPrepError.RecordPrepError.VscConnectionError)
         }
     }
 
-    internal suspend fun checkMicAvailable(): a_2<DictationPrepError, Unit> {
+    internal suspend fun checkMicAvailable(): Either<DictationPrepError, Unit> {
         // Same polling as the connection check: up to 11 tries, 50 ms apart.
         repeat(11) {
             if (KakaoI.getAuditorium().checkMicAvailable()) {
-                return a_2.c_2.c.a(Unit)
+                return Either.c_2.c.a(Unit)
             }
             delay(50)
         }
-        return a_2.b_2.c.a(DictationPrepError.RecordPrepError.MicUnavailable)
+        return Either.b_2.c.a(DictationPrepError.RecordPrepError.MicUnavailable)
     }
 
     private suspend fun getDictationCount(): Int =
         dictationDataSource.getDictationCount()
 
-    internal suspend fun checkDictationCount(): a_2<DictationPrepError, Unit> {
+    internal suspend fun checkDictationCount(): Either<DictationPrepError, Unit> {
         // With the default of 10, starting is refused once 10 items exist.
         return if (getDictationCount() >= MAX_ITEM_COUNT) {
-            a_2.b_2.c.a(DictationPrepError.RecordPrepError.MaxNumberExceeded)
-        } else a_2.c_2.c.a(Unit)
+            Either.b_2.c.a(DictationPrepError.RecordPrepError.MaxNumberExceeded)
+        } else Either.c_2.c.a(Unit)
     }
 
-    internal fun checkStorageFreeSpace(): a_2<DictationPrepError, Unit> {
+    internal fun checkStorageFreeSpace(): Either<DictationPrepError, Unit> {
         val freeSpaceBytes = StatFs(context.filesDir.path).availableBytes
         // MIN_AVAILABLE_BYTE is 50 MiB, which is 52,428,800 bytes.
         return if (freeSpaceBytes < MIN_AVAILABLE_BYTE) {
-            a_2.b_2.c.a(DictationPrepError.RecordPrepError.InsufficientStorage)
+            Either.b_2.c.a(DictationPrepError.RecordPrepError.InsufficientStorage)
         } else {
-            a_2.c_2.c.a(Unit)
+            Either.c_2.c.a(Unit)
         }
     }
 
@@ -186,20 +186,20 @@ class DictationManager private constructor(
      * The checks run in this order: count, connection, mic, Wi-Fi only when flag is true (null and
      * false both skip it), then storage.
      */
-    suspend fun checkRecordStartAvailable(flag: Boolean? = false): a_2<DictationPrepError, Unit> =
+    suspend fun checkRecordStartAvailable(flag: Boolean? = false): Either<DictationPrepError, Unit> =
         checkDictationCount().flatMap {
             checkConnectionState()
         }.flatMap {
             checkMicAvailable()
         }.flatMap {
-            if (flag == true) checkWifiConnection() else a_2.c_2.c.a(Unit)
+            if (flag == true) checkWifiConnection() else Either.c_2.c.a(Unit)
         }.flatMap {
             checkStorageFreeSpace()
         }.flatMap {
-            a_2.c_2.c.a(Unit)
+            Either.c_2.c.a(Unit)
         }
 
-    suspend fun checkRecordResumeAvailable(): a_2<DictationPrepError, Unit> =
+    suspend fun checkRecordResumeAvailable(): Either<DictationPrepError, Unit> =
         checkConnectionState().flatMap {
             checkMicAvailable()
         }
@@ -343,7 +343,7 @@ class DictationManager private constructor(
         }.forEach {
             // return@forEach only skips this item and goes on to the next one. Each item repeats
             // the connection check, which can take about 550 ms when it fails.
-            if (checkConnectionState() is a_2.b_2) return@forEach
+            if (checkConnectionState() is Either.b_2) return@forEach
             KakaoI.sendEvent(api.newDictationFailed(it.dictationId))
             KakaoI.sendEvent(api.newDictationCanceled(it.dictationId))
             dictationDataSource.deleteDictation(it.dictationId)

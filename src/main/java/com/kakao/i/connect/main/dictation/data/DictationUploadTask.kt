@@ -67,7 +67,7 @@ class DictationUploadTask(
 
     private fun feedSelf() {
         try {
-            cd.a_2.b(feedingThread).e {
+            io.reactivex.schedulers.Schedulers.b(feedingThread).e {
                 // Copies the audio into the upload pipe chunk by chunk until the source is exhausted
                 while (true) {
                     val readSize = audioSource.read(buffer, chunkSize)
@@ -155,19 +155,19 @@ class DictationUploadTask(
         // dispose close and notify once.
         if (send != value) {
             if (value) {
-                cd.a_2.b(sendingThread).e {
+                io.reactivex.schedulers.Schedulers.b(sendingThread).e {
                     send()
                 }
             } else {
                 // Queued on the feeding executor, the one that runs the copy loop, so the closing
                 // steps are not interleaved with a write in progress.
-                cd.a_2.b(feedingThread).e {
+                io.reactivex.schedulers.Schedulers.b(feedingThread).e {
                     try {
                         if (pipeSink.isOpen) {
                             pipeSink.flush()
                         }
-                        we.e_2.a(pipeSink)
-                        we.e_2.a(audioSource)
+                        org.apache.commons.io.IOUtils.a(pipeSink)
+                        org.apache.commons.io.IOUtils.a(audioSource)
                     } catch (e: Exception) {
                         Timber.e(e)
                     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.callbackFlow
  * collection stops.
  */
 fun DictationUploadTask.observeUploadProgress(): Flow<Int> {
-    return he.g_2.i(callbackFlow {
+    return kotlinx.coroutines.flow.FlowKt.i(callbackFlow {
         val listener = object : UploadProgressListener {
             override fun onComplete() {
                 // Cancelling the producer closes the channel, which runs awaitClose and

@@ -1,8 +1,8 @@
 package com.kakao.i.connect.main.dictation.data
 
-import result.CheckResult
+import arrow.core.Either
 
 // Skipping the mic check counts as a passed check
 suspend fun DictationManager.checkRecordStartSkipMicLambda(skipMicCheck: Boolean?) =
-        if (skipMicCheck == true) CheckResult.Success.of(Unit)
+        if (skipMicCheck == true) Either.Success.of(Unit)
         else checkMicAvailable()

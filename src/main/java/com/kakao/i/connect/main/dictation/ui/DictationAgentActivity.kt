@@ -21,7 +21,7 @@ import com.kakao.i.connect.util.extension.onClick
 import com.kakao.i.connect.util.extension.setStatusBarContentLight
 import com.kakao.i.connect.util.secondsToReadableTime
 import com.kakao.i.connect.view.SimpleSnackBar
-import id.p_2
+import kotlin.Pair
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
@@ -35,7 +35,7 @@ class DictationAgentActivity : BaseActivity() {
 
     companion object {
         private const val EXTRA_CENTER_POS = "retCenterPos"
-        fun newIntent(context: Context, centerPos: p_2? = null): Intent {
+        fun newIntent(context: Context, centerPos: Pair? = null): Intent {
             // SINGLE_TOP with CLEAR_TOP reuses a running instance instead of stacking a second
             // recorder. centerPos may be null.
             return Intent(context, DictationAgentActivity::class.java)

@@ -28,8 +28,8 @@ import com.kakao.i.extension.invisible
 import com.kakao.i.extension.visible
 import com.kakao.i.message.InformAnalyzedBody
 import com.kakao.i.service.KakaoIAgent
-import dc.c_2
-import dd.b_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import bd.a
 import bd.i
 import timber.log.Timber
@@ -42,11 +42,11 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
         requireActivity() as TranslateActivity
     }
     private val viewModel: TranslateViewModel by activityViewModels()
-    private val recognitionDetectedSubject = b_2.j(Unit)
-    private var disposables = dc.b_2()
+    private val recognitionDetectedSubject = BehaviorSubject.j(Unit)
+    private var disposables = io.reactivex.disposables.CompositeDisposable()
     private var headText = ""
     private var tailText = ""
-    private var timerDisposable: c_2? = null
+    private var timerDisposable: Disposable? = null
     private val recognizedText = TranslateRecognizedText()
     private var cursorPos = 0
 
@@ -97,7 +97,7 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
         // whole string replaces the field and is also pushed to the view model.
         val newText = headText + recognizedText + tailText
 
-        cc.b_2.c().e {
+        io.reactivex.android.schedulers.AndroidSchedulers.c().e {
             binding.etInputText.setText(newText)
             // The cursor goes to the end of the text just set.
             binding.etInputText.moveCursorToEnd(binding.etInputText.text?.length ?: 0)
@@ -113,7 +113,7 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
         recognizedText.setAnalyzedText(originText, analyzedText)
         val newText = headText + recognizedText + tailText
 
-        cc.b_2.c().e {
+        io.reactivex.android.schedulers.AndroidSchedulers.c().e {
             binding.etInputText.setText(newText)
             binding.etInputText.moveCursorToEnd(binding.etInputText.text?.length ?: 0)
             viewModel.setInputText(newText)
@@ -126,7 +126,7 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
         recognizedText.setRecognizedText(text)
         val newText = headText + recognizedText + tailText
 
-        cc.b_2.c().e {
+        io.reactivex.android.schedulers.AndroidSchedulers.c().e {
             binding.etInputText.setText(newText)
             binding.etInputText.moveCursorToEnd(binding.etInputText.text?.length ?: 0)
             viewModel.setInputText(newText)
@@ -190,7 +190,7 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
             }
             setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    cc.b_2.c().e {
+                    io.reactivex.android.schedulers.AndroidSchedulers.c().e {
                         viewModel.setInputText(binding.etInputText.text?.toString() ?: "")
                         viewModel.setDisplayMode(DisplayMode.PRESENTATION)
                     }
@@ -199,7 +199,7 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
                 false
             }
             setOnTextPasteListener {
-                cc.b_2.c().e {
+                io.reactivex.android.schedulers.AndroidSchedulers.c().e {
                     viewModel.setDisplayMode(DisplayMode.PRESENTATION)
                     clearFocus()
                 }
@@ -247,7 +247,7 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
             .skip(1) // ignore the value already held when subscribing
             .delay(300L, TimeUnit.MILLISECONDS)
             .filter { !(binding.etInputText.hasFocus() || viewModel.listeningState.value == true) }
-            .observeOn(cc.b_2.c())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
             .i(onError = Timber::e, onNext = {
                 viewModel.setDisplayMode(DisplayMode.PRESENTATION)
             }).a(disposables)

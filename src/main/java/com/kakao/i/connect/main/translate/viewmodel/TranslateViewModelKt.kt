@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.toPublisher
-import zb.u_2
+import io.reactivex.Observable
 
 /**
  * Passes on only values matching predicate, calling onFiltered before each one is set. Rejected
@@ -26,4 +26,4 @@ fun <T> LiveData<T>.filter(predicate: (T) -> Boolean, onFiltered: (T) -> Unit): 
  * Bridges through a publisher bound to the lifecycle owner.
  */
 inline fun <reified T> LiveData<T>.toObservable(lifecycle: LifecycleOwner) =
-    u_2.fromPublisher(toPublisher(lifecycle))
+    Observable.fromPublisher(toPublisher(lifecycle))

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.text.m_2
+import kotlin.text.StringsKt
 import com.google.android.material.chip.Chip
 import com.kakao.i.appserver.response.RecommendationsResult
 import com.kakao.i.connect.R
@@ -134,7 +134,7 @@ fun setRecommendationItems(
                         6,
                         6,
                     ) {
-                        val utterance = recommendation.displayMessage?.let { message -> m_2.t0(message, "\"") }
+                        val utterance = recommendation.displayMessage?.let { message -> StringsKt.t0(message, "\"") }
                         // A null or empty utterance skips the click callback.
                         if (utterance.isNullOrEmpty()) {
                             return@SayThisButtonItem

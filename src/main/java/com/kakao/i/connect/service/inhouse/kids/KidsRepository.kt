@@ -8,7 +8,7 @@ import com.kakao.i.connect.api.appserver.ConnectApi
 import com.kakao.i.connect.api.appserver.request.KidPraiseStampBody
 import com.kakao.i.connect.api.appserver.response.KidServicesResult
 import com.kakao.i.connect.api.appserver.response.KidsResult
-import le.await
+import kotlinx.coroutines.rx2.await
 
 /**
  * Suspending wrappers over the kids-related ConnectApi and AppApi calls. Each returns the awaited

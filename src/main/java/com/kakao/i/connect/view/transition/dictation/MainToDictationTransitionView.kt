@@ -1,6 +1,6 @@
 package com.kakao.i.connect.view.transition.dictation
 
-import ac.MainThreadDisposable
+import io.reactivex.android.MainThreadDisposable
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -19,8 +19,8 @@ import com.kakao.i.connect.view.transition.mapLastSingle
 import com.kakao.i.extension.gone
 import com.kakao.i.extension.isVisible
 import com.kakao.i.extension.visible
-import zb.Completable
-import zb.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class MainToDictationTransitionView : BaseAgentTransitionView<ViewDictationAgentTransitionBinding> {
     var posX = 0f

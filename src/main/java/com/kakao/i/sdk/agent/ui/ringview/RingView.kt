@@ -15,7 +15,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
-import cc.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.airbnb.lottie.LottieAnimationView
 import com.kakao.i.KakaoI
 import com.kakao.i.master.HasMoodState
@@ -89,11 +89,11 @@ open class RingView @JvmOverloads constructor(
 
     fun closeAnimation() {
         // On the main looper the closing animation plays directly; otherwise it goes through
-        // b_2.c().e.
+        // AndroidSchedulers.c().e.
         if (Looper.getMainLooper() == Looper.myLooper()) {
             playAnimation(animations.closing)
         } else {
-            b_2.c().e {
+            AndroidSchedulers.c().e {
                 playAnimation(animations.closing)
             }
         }
@@ -202,7 +202,7 @@ open class RingView @JvmOverloads constructor(
     }
 
     override fun onStateChanged(player: Player<Item.SpeakBodyItem>, newState: Player.State, oldState: Player.State) {
-        b_2.c().e {
+        AndroidSchedulers.c().e {
             if (newState == Player.State.PLAYING) {
                 // Items without HasMoodState fall back to "neutral".
                 val mood = (player.item as? HasMoodState)?.mood ?: "neutral"

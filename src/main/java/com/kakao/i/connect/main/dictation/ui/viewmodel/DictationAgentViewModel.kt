@@ -17,7 +17,7 @@ import com.kakao.i.connect.main.dictation.DictationPrepError
 import com.kakao.i.connect.main.dictation.data.DictationManager
 import com.kakao.i.connect.main.dictation.service.DictationService
 import com.kakao.i.connect.main.dictation.ui.data.SingleLiveEvent
-import dc.c_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.util.UUID
@@ -58,7 +58,7 @@ class DictationAgentViewModel(application: Application) : AndroidViewModel(appli
     val decibelState: LiveData<Unit>
         get() = _decibelState
 
-    private var decibelDisposable: c_2? = null
+    private var decibelDisposable: Disposable? = null
     private var isAlertDecibel = false
 
     private val _isTitleDuplicate = MutableLiveData<Boolean>()
@@ -154,8 +154,8 @@ class DictationAgentViewModel(application: Application) : AndroidViewModel(appli
         // Once the first event has set the flag, later resumes no longer subscribe.
         if (!isAlertDecibel) {
             decibelDisposable = dictationService.decibelSubject
-                .t(cd.a_2.a())
-                .o(cc.b_2.c())
+                .t(io.reactivex.schedulers.Schedulers.a())
+                .o(io.reactivex.android.schedulers.AndroidSchedulers.c())
                 .h(
                     onError = { Timber.e(it) },
                     onNext = {
@@ -248,9 +248,9 @@ class DictationAgentViewModel(application: Application) : AndroidViewModel(appli
     }
 
     fun resumeDictation() {
-        viewModelScope.launch(ee.b1_2.b()) {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.b()) {
             val result = dictationManager.checkRecordResumeAvailable()
-            if (result is k2.a_2.b_2) {
+            if (result is arrow.core.Either.b_2) {
                 // postValue is used because this coroutine may run off the main thread. When this
                 // result type is returned, recording is not resumed.
                 _recordPrepError.postValue(result.c())

@@ -18,9 +18,9 @@ import com.kakao.i.connect.main.dictation.service.DictationService
 import com.kakao.i.connect.main.dictation.service.DictationUploadService
 import com.kakao.i.connect.main.dictation.ui.data.SingleLiveEvent
 import com.kakao.i.message.InformAnalyzedBody
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.UUID
-import result.PrepResult
+import arrow.core.Either
 import util.context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -134,7 +134,7 @@ internal class DictationMainViewModel(application: Application): AndroidViewMode
             // the same upload request.
             val requestId = UUID.randomUUID().toString()
             when(val result = dictationManager.checkUploadFileAvailable(uri, requestId)) {
-                is PrepResult.Failure -> {
+                is Either.Failure -> {
                     // viewModelScope runs on the main dispatcher, which allows the direct value
                     // assignment.
                     _uploadError.value = result.error
@@ -154,7 +154,7 @@ internal class DictationMainViewModel(application: Application): AndroidViewMode
     fun requestStartRecord(skipMicCheck: Boolean? = false) {
         viewModelScope.launch(Dispatchers.Main) {
             when(val result = dictationManager.checkRecordStartAvailable(skipMicCheck)) {
-                is PrepResult.Failure -> {
+                is Either.Failure -> {
                     _recordPrepError.postValue(result.error)
                 }
                 else -> {
