@@ -1,10 +1,10 @@
 package com.kakao.i.app
 
 import com.kakao.i.KakaoI
-import com.kakao.i.kapi.adapter.KakaoSdkPhase
+import com.kakao.i.kapi.KakaoSdkPhase
 import java.util.concurrent.Callable
 import okhttp3.FormBody
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -24,33 +24,33 @@ internal class AccessTokenFetcher(private val code: String) : Callable<Triple<St
         // getAccessToken
         val tokenResponse: Response = client.newCall(
             Request.Builder()
-                .url(phase.tokenUrl)
+                .url(phase.accessTokenUrl)
                 .post(
                     FormBody.Builder().apply {
-                        add("client_id", phase.clientKey)
+                        add("client_id", phase.appKey)
                         add("code", code)
                         add("grant_type", "authorization_code")
-                        add("android_key_hash", phase.clientKey)
+                        add("android_key_hash", phase.appKey)
                     }.build()
                 )
                 .build()
         ).execute()
         // getString throws when access_token or refresh_token is absent, so the Single fails
         // rather than emitting blank tokens.
-        val (accessToken, refreshToken) = JSONObject(tokenResponse.body()?.string()).run {
+        val (accessToken, refreshToken) = JSONObject(tokenResponse.body?.string()).run {
             getString("access_token") to getString("refresh_token")
         }
 
         // getAppUserId
         val userIdResponse: Response = client.newCall(
             Request.Builder()
-                .url(HttpUrl.get(phase.accessTokenInfoUrl).newBuilder().build())
+                .url(phase.accessTokenInfoUrl.toHttpUrl().newBuilder().build())
                 .addHeader("Authorization", "Bearer $accessToken")
                 .get().build()
         ).execute()
         // The user id lookup must come after the exchange because it needs the new access token. A
         // null body throws here.
-        val appUserId: Long = JSONObject(userIdResponse.body()!!.string()).getLong("id")
+        val appUserId: Long = JSONObject(userIdResponse.body!!.string()).getLong("id")
 
         // The result is in the order access token, refresh token, app user id.
         return Triple(accessToken, refreshToken, appUserId)

@@ -13,8 +13,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.kakao.i.KakaoI
 import com.kakao.i.R
+import com.kakao.i.app.BaseActivityKt.getPageType
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
 
 @Keep
 abstract class BaseActivity : AppCompatActivity() {
@@ -99,7 +101,7 @@ abstract class BaseActivity : AppCompatActivity() {
         toolbar = findViewById(R.id.kakaoi_sdk_toolbar)
         toolbar?.apply {
             setSupportActionBar(this)
-            supportActionBar?.t(false)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
             setToolbarPadding(
                 resources.getDimension(R.dimen.kakaoi_sdk_toolbar_padding_start).toInt(),
                 0,
@@ -147,7 +149,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     // Ties the disposable to this activity's lifetime; it is disposed in onDestroy.
     fun Disposable.bindLifeCycle() {
-        io.reactivex.rxkotlin.DisposableKt.a(this, disposables)
+        addTo(disposables)
     }
 
     /**

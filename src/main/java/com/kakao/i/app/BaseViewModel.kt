@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class BaseViewModel : ViewModel() {
 
     private val moaiRepository =
-        MoaiRepository(KakaoI.favor, api, moaiApi, KakaoI.suite.kakaoIAuth)
+        MoaiRepository(KakaoI.getFavor(), api, moaiApi, KakaoI.suite.kakaoIAuth)
 
     /**
      * Launched in viewModelScope, so a pending stat is cancelled when the ViewModel is cleared. It
@@ -23,6 +23,6 @@ class BaseViewModel : ViewModel() {
         }
 
     fun pageViewStat(packageName: String, pageType: String, name: String) = viewModelScope.launch {
-        moaiRepository.doStat(packageName, pageType, "PageView", name, actionType = "ViewContent")
+        moaiRepository.doStat(packageName, pageType, "PageView", name, actionKind = "ViewContent")
     }
 }

@@ -81,10 +81,10 @@ open class BaseWebViewActivity : BaseActivity() {
         }
 
         @Keep
-        fun openFileChooser(
+        override fun openFileChooser(
             uploadMsg: ValueCallback<Uri>,
-            acceptType: String? = null,
-            capture: String? = null
+            acceptType: String?,
+            capture: String?
         ) {
             // Held until onActivityResult answers it under REQUEST_FILECHOOSER. Any file type is
             // offered whatever acceptType or capture say.

@@ -4,10 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.util.TypedValue
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.annotation.Keep
+import androidx.annotation.LayoutRes
 import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.RecyclerView
 
 import com.kakao.i.app.KKAdapter.ViewInjector
 import com.kakao.i.app.items.Divider
@@ -16,14 +20,14 @@ import com.kakao.i.app.items.Margin
 import kotlin.math.roundToInt
 
 /**
- * The argument is in dp despite its name. At density 2.0, 16 becomes 32px.
+ * The receiver is in dp. At density 2.0, 16 becomes 32px.
  */
 @Keep
-fun dp2px(px: Float, context: Context): Float =
-    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, context.resources.displayMetrics)
+fun Float.dp2px(context: Context): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, context.resources.displayMetrics)
 
 @Keep
-fun dp2px(px: Int, context: Context): Int = dp2px(px.toFloat(), context).roundToInt()
+fun Int.dp2px(context: Context): Int = toFloat().dp2px(context).roundToInt()
 
 /**
  * Also scales with the user's font size setting.
@@ -78,5 +82,48 @@ fun ViewInjector.injectTo(itemView: View) {
                 itemView.foreground = ResourcesCompat.getDrawable(itemView.resources,outValue.resourceId, itemView.context.theme)
             }
         }
+    }
+}
+
+/**
+ * List adapter for settings rows. Each row is a [ViewInjector] that names its layout, which also
+ * serves as the view type, and binds itself onto the inflated view.
+ */
+@Keep
+class KKAdapter private constructor(items: List<ViewInjector>) : RecyclerView.Adapter<KKAdapter.VH>() {
+
+    interface ViewInjector {
+        fun inject(viewHolder: VH) {}
+
+        @LayoutRes
+        fun layoutId(): Int
+    }
+
+    class VH(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    private val items = ArrayList<ViewInjector>(items)
+
+    /**
+     * Replaces the rows. The caller notifies the change.
+     */
+    fun reloadItems(items: List<ViewInjector>) {
+        this.items.clear()
+        this.items.addAll(items)
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun getItemViewType(position: Int): Int = items[position].layoutId()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
+        VH(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
+
+    override fun onBindViewHolder(holder: VH, position: Int) {
+        items[position].injectTo(holder.itemView)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(items: List<ViewInjector> = emptyList()): KKAdapter = KKAdapter(items)
     }
 }

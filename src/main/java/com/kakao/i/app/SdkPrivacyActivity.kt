@@ -78,8 +78,8 @@ class SdkPrivacyActivity : BaseActivity() {
                 Divider(),
                 TitleButton(
                     title = getString(com.kakao.i.R.string.kakaoi_sdk_privacy_remove_voice_data),
-                    buttonTitle = getString(com.kakao.i.R.string.kakaoi_sdk_action_delete),
-                    onClick = {
+                    buttonText = getString(com.kakao.i.R.string.kakaoi_sdk_action_delete),
+                    action = {
                         AlertDialog.Builder(this@SdkPrivacyActivity)
                             .setMessage(com.kakao.i.R.string.kakaoi_sdk_privacy_confirm_remove_voice_data)
                             .setCancelable(false)

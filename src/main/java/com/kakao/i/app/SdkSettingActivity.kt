@@ -125,11 +125,11 @@ open class SdkSettingActivity : BaseActivity() {
         SwitchItem(
             getString(R.string.kakaoi_sdk_hey_kakao),
             { KakaoI.isEnabled() },
-            onBind = { _, checked -> setKakaoIEnable(checked, action) }
+            action = { _, checked -> setKakaoIEnable(checked, action) }
         ),
         Divider(),
         Margin(px2dp(resources.getDimension(R.dimen.kakaoi_sdk_setting_text_item_margin_top_bottom), this)),
-        TextItem(getString(R.string.kakaoi_sdk_description_service, KakaoI.appName)),
+        TextItem(getString(R.string.kakaoi_sdk_description_service, KakaoI.getAppName())),
         Margin(px2dp(resources.getDimension(R.dimen.kakaoi_sdk_setting_text_item_margin_top_bottom), this))
     )
 
@@ -227,7 +227,7 @@ open class SdkSettingActivity : BaseActivity() {
                             // and no intent is built. Only the second element of the issued token
                             // pair is passed on.
                             Single.zip(
-                                kakaoIAuthenticator.requestAuthCodeInHouse(applicationContext, KakaoI.refreshToken)
+                                kakaoIAuthenticator.requestAuthCodeInHouse(applicationContext, KakaoI.getRefreshToken())
                                     .flatMap { kakaoIAuthenticator.issueTokenByAuthCode(applicationContext, it) }
                                     .flatMap { Single.just(it.second) },
                                 api.prepareMelonAccountLink(link.provider.path, "authorize"),
@@ -259,13 +259,13 @@ open class SdkSettingActivity : BaseActivity() {
     private fun logoutMelon(link: AccountLink) {
         AlertDialog.Builder(this)
             .setTitle(R.string.kakaoi_sdk_melon_logout_confirm_title)
-            .setMessage(getString(R.string.kakaoi_sdk_melon_logout_confirm_message, KakaoI.appName))
+            .setMessage(getString(R.string.kakaoi_sdk_melon_logout_confirm_message, KakaoI.getAppName()))
             .setPositiveButton(R.string.kakaoi_sdk_logout) { _, _ ->
                 viewModel.removeAccountLink(getPath("melon"), "melon") {
                     if (it) {
                         Toast.makeText(
                             this,
-                            getString(R.string.kakaoi_sdk_melon_logged_out, KakaoI.appName),
+                            getString(R.string.kakaoi_sdk_melon_logged_out, KakaoI.getAppName()),
                             Toast.LENGTH_SHORT
                         ).show()
                         // Clears the Melon data on this AccountLink object right away so the
@@ -287,7 +287,7 @@ open class SdkSettingActivity : BaseActivity() {
      * signed-in user.
      */
     private fun notAnonymousUser() =
-        KakaoI.authManager?.authType != AuthType.ANONYMOUS
+        KakaoI.getAuthManager()?.authType != AuthType.ANONYMOUS
 
     private fun observeData() {
         viewModel.accountLinks.observe(this) { accountLinks ->
@@ -317,7 +317,7 @@ open class SdkSettingActivity : BaseActivity() {
                                 if (it) {
                                     Toast.makeText(
                                         this@SdkSettingActivity,
-                                        getString(R.string.kakaoi_sdk_melon_logged_out, KakaoI.appName),
+                                        getString(R.string.kakaoi_sdk_melon_logged_out, KakaoI.getAppName()),
                                         Toast.LENGTH_SHORT
                                     ).show()
                                     viewModel.fetchAccountLink()
@@ -461,7 +461,7 @@ open class SdkSettingActivity : BaseActivity() {
 
     protected fun listOfInfoProvider() = listOf(
         Divider(),
-        TitleValueItem(getString(R.string.kakaoi_sdk_info_provider), onClick = {
+        TitleValueItem(getString(R.string.kakaoi_sdk_info_provider), action = {
             startActivityForResult(SdkInfoProviderActivity.newIntent(this), REQUEST_NOTHING)
             clickStat("정보 제공처 보기")
         }),
@@ -472,7 +472,7 @@ open class SdkSettingActivity : BaseActivity() {
         Divider(),
         TitleValueItem(
             getString(R.string.kakaoi_sdk_title_privacy),
-            onClick = {
+            action = {
                 startActivity(SdkPrivacyActivity.newIntent(this))
             }
         )
@@ -484,8 +484,8 @@ open class SdkSettingActivity : BaseActivity() {
             Divider(),
             TitleObserveValueItem(
                 getString(R.string.kakaoi_sdk_device_tone),
-                liveData = viewModel.voiceType,
-                onClick = {
+                valueLiveData = viewModel.voiceType,
+                action = {
                     startActivityForResult(SdkVoiceToneSettingsActivity.newIntent(this), REQUEST_NOTHING)
                     clickStat("기기 음성 변경")
                 }
@@ -498,7 +498,7 @@ open class SdkSettingActivity : BaseActivity() {
     protected fun listOfWithdraw() = listOf(
         Margin(30),
         Divider(),
-        TitleValueItem(getString(R.string.kakaoi_sdk_delete_account), onClick = {
+        TitleValueItem(getString(R.string.kakaoi_sdk_delete_account), action = {
             startActivityForResult(SdkWithdrawActivity.newIntent(this), REQUEST_WITHDRAW)
             clickStat("카카오i 탈퇴")
         }),
@@ -509,8 +509,8 @@ open class SdkSettingActivity : BaseActivity() {
         Divider(),
         SwitchItem(
             title = getString(R.string.kakaoi_sdk_wake_up_word_enabled),
-            checkGet = { !KakaoI.getAgent().wakeupDisabled.also { viewModel.setWakeUpEnabled(!it) } },
-            onBind = { _, checked ->
+            checked = { !KakaoI.getAgent().wakeupDisabled.also { viewModel.setWakeUpEnabled(!it) } },
+            action = { _, checked ->
                 KakaoI.getAgent().wakeupDisabled = !checked
                 viewModel.setWakeUpEnabled(checked)
                 clickStat("호출명령어 사용 켬/끔", if (checked) "on" else "off")
@@ -520,7 +520,7 @@ open class SdkSettingActivity : BaseActivity() {
         TitleValueItem(
             getString(R.string.kakaoi_sdk_wake_up_word),
             KakaoI.getSuite().wakeupDetector.wakeWord.replace(" ", ""),
-            viewModel.isWakeupEnabled(),
+            viewModel.isWakeupEnabled,
             {
                 startActivityForResult(SdkWUWActivity.newIntent(this), REQUEST_WUW)
                 clickStat("호출명령어 변경")

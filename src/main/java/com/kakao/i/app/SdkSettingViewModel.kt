@@ -12,6 +12,7 @@ import com.kakao.i.app.repository.AccountRepository
 import com.kakao.i.appserver.ApiException
 import com.kakao.i.appserver.api
 import com.kakao.i.appserver.response.MelonProductsResult
+import com.kakao.i.appserver.response.RecommendationGroup
 import com.kakao.i.appserver.response.ToneType
 import com.kakao.i.appserver.response.UserProfile
 import com.kakao.i.appserver.response.VoiceType
@@ -47,8 +48,8 @@ class SdkSettingViewModel : ViewModel() {
     private val _getMelonProductsError = MutableLiveData<Throwable>()
     val getMelonProductsError: LiveData<Throwable> = _getMelonProductsError
 
-    private val _recommendations = MutableLiveData<Any>()
-    val recommendations: LiveData<Any> = _recommendations
+    private val _recommendations = MutableLiveData<List<RecommendationGroup>>()
+    val recommendations: LiveData<List<RecommendationGroup>> = _recommendations
 
     private val accountRepository = AccountRepository(KakaoI.getFavor(), api)
 

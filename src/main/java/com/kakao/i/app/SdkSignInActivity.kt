@@ -262,7 +262,7 @@ class SdkSignInActivity : BaseActivity() {
             // approvals[i] pairs with termIds[i], so both arrays must be the same length.
             approvedTerms = termIds.mapIndexed { i, id ->
                 SignUpBody.ApprovedTerm(id, approvals[i])
-            }
+            }.toMutableList()
             this.guardianToken = guardianToken
         }
 
@@ -287,7 +287,7 @@ class SdkSignInActivity : BaseActivity() {
                 },
                 onSuccess = {
                     val wakeupDetector = KakaoI.getSuite().wakeupDetector
-                    KakaoI.getAgent().setWakeupDisabled(!wakeupDetector.isSupported)
+                    KakaoI.getAgent().wakeupDisabled = !wakeupDetector.isSupported()
                     addInstanceAndFinish()
                 }
             ).addTo(compositeDisposable)

@@ -37,7 +37,7 @@ class SdkUnder14Activity : BaseWebViewActivity() {
         webFrame.children.forEach { it.visible(false) }
 
         val newWindow = WebView(this)
-        newWindow.setup()
+        setup(newWindow)
         webFrame.addView(newWindow)
         newWindow.loadUrl(url)
         return newWindow
@@ -72,7 +72,7 @@ class SdkUnder14Activity : BaseWebViewActivity() {
     } ?: super.onBackPressed()
 
     @SuppressLint("SetJavaScriptEnabled")
-    override fun WebView.setup() {
+    override fun setup(webView: WebView) = with(webView) {
         settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         settings.javaScriptEnabled = true
         webChromeClient = chromeClient

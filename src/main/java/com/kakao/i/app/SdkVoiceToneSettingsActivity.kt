@@ -41,7 +41,7 @@ class SdkVoiceToneSettingsActivity : BaseActivity() {
 
         compositeDisposable = CompositeDisposable()
 
-        val subject = PublishSubject.i<VoiceTone>()
+        val subject = PublishSubject.create<VoiceTone>()
 
         showNavigationButton {
             finish()
@@ -63,7 +63,7 @@ class SdkVoiceToneSettingsActivity : BaseActivity() {
         var currentVoiceTone = VoiceTone(currentVoiceType?.id, currentToneType?.id)
 
         binding.recyclerView.also { v ->
-            val items = mutableListOf<Any>()
+            val items = mutableListOf<KKAdapter.ViewInjector>()
             items.add(Margin(30))
             items.add(TextItem(getString(R.string.kakaoi_sdk_tone_type_info)))
 

@@ -46,7 +46,7 @@ class SdkWUWActivity : BaseActivity() {
                     CheckItem(wuw.replace(" ", ""), {
                         // Re-read on every bind, so the checked row always follows the detector's
                         // stored word.
-                        StringUtils.equals(wuw, KakaoI.getSuite().wakeupDetector.getWakeWord())
+                        StringUtils.equals(wuw, KakaoI.getSuite().wakeupDetector.wakeWord)
                     }, { _ ->
                         KakaoI.getSuite().wakeupDetector.setWakeWord(wuw)
                         // Rebinds every row so the previously checked word unchecks.

@@ -41,7 +41,7 @@ class SdkWithdrawActivity : BaseActivity() {
             KakaoI.disposeUserProperties()
             setResult(Activity.RESULT_OK)
             finish()
-        }).run { bindLifeCycle(this) }
+        }).run { bindLifeCycle() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

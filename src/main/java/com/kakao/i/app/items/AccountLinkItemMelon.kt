@@ -87,7 +87,7 @@ internal class AccountLinkItemMelon(
         binding.also {
             val view = it.root
             val context = view.context
-            it.textMelonLoginWarn.text = context.getString(R.string.kakaoi_sdk_melon_login_warn, KakaoI.appName)
+            it.textMelonLoginWarn.text = context.getString(R.string.kakaoi_sdk_melon_login_warn, KakaoI.getAppName())
             it.melonLogoutButton.setOnClickListener {
                 melonLinkListener.logout(accountLink)
             }
@@ -111,11 +111,11 @@ internal class AccountLinkItemMelon(
                 if (result != null) {
                     // The panel is shown only when the link is activated, even though products
                     // arrived.
-                    if (accountLink.isActivated) setVisiblePanelView(true) else it.panelMelon.gone()
-                    val products = result.products ?: emptyList()
+                    if (accountLink.isActivated()) setVisiblePanelView(true) else it.panelMelon.gone()
+                    val products = result.getProducts() ?: emptyList()
                     // Shown only if there is at least one product and none is available. For
                     // example, two unavailable products show it, and an empty list hides it.
-                    it.descriptionView.isVisible = products.isNotEmpty() && products.all { product -> !product.isAvailable }
+                    it.descriptionView.isVisible = products.isNotEmpty() && products.all { product -> !product.isAvailable() }
                     it.recyclerView.adapter = KKAdapter.newInstance(
                         if (products.isEmpty()) {
                             // An empty or null product list becomes one placeholder row, so the

@@ -37,7 +37,7 @@ class MelonProduct(val product: MelonProductsResult.Product) : KKAdapter.ViewInj
             }
             // Unavailable products use the lighter colour, and the title and dates always share
             // the same colour.
-            val color: Int = if (product.isAvailable) {
+            val color: Int = if (product.isAvailable()) {
                 ResourcesCompat.getColor(root.resources, R.color.kakaoi_sdk_text_color_22, null)
             } else {
                 ResourcesCompat.getColor(root.resources, R.color.kakaoi_sdk_text_color_cb, null)

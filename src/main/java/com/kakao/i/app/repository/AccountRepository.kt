@@ -60,13 +60,13 @@ class AccountRepository(private val favor: Favor, private val appApi: AppApi) {
                     }
 
                     val accountLink = AccountLink(it, getAccountLink(it.path, queryMap))
-                    setAccountLinkInfoToFavor(accountLink.provider.name, accountLink.isActivated)
+                    setAccountLinkInfoToFavor(accountLink.provider.name, accountLink.isActivated())
                     add(accountLink)
                 } catch (e: Exception) {
                     // A 204 response is recorded as an empty account result
                     if (!ApiException.isCode(e, 204)) throw e
                     val accountLink = AccountLink(it, ProviderAccountResult())
-                    setAccountLinkInfoToFavor(accountLink.provider.name, accountLink.isActivated)
+                    setAccountLinkInfoToFavor(accountLink.provider.name, accountLink.isActivated())
                     add(accountLink)
                 }
             }

@@ -124,22 +124,22 @@ class MoaiRepository(
         // before uppercasing.
         val deviceName = deviceName
         val common = Common(
-            local = packageName,
+            packageName = packageName,
             serviceName = serviceInfo.name,
-            serviceDisplayName = serviceInfo.displayName
+            displayName = serviceInfo.displayName
         )
-        val action = Action(actionType = actionType, name = name, actionKind = actionKind)
-        val page = Page(`package` = pageName, page = name)
+        val action = Action(type = actionType, name = name, kind = actionKind)
+        val page = Page(type = pageName, name = name)
         val id = Id(
             appId = appId.toString(),
-            userId = kakaoIAuth.appUserId.toString(),
+            appUserId = kakaoIAuth.appUserId.toString(),
             serviceId = serviceInfo.id
         )
         val specific = Specific(
             id = SpecificId(aiid = aiid),
-            action = actionProp?.let { SpecificAction(id = it) }
+            action = actionProp?.let { SpecificAction(prop = it) }
         )
-        val agent = Agent(type = deviceName)
+        val agent = Agent(deviceModel = deviceName)
         val stat = Stat(
             common = common,
             action = action,
@@ -158,7 +158,7 @@ class MoaiRepository(
     suspend fun fetchService(): ServiceInfo {
         withContext(defaultDispatcher) {
             try {
-                api.aiService.await().also {
+                api.getAiService().await().also {
                     it.name?.run {
                         Timber.tag(TAG).d("serviceName : $this")
                         favor["SERVICE_NAME"] = this

@@ -72,7 +72,7 @@ open class ChatbotActivity: AppCompatActivity() {
                     onBackPressed()
                 }
             }
-            supportActionBar?.t(true)
+            supportActionBar?.setDisplayShowTitleEnabled(true)
         }
     }
 
