@@ -13,7 +13,7 @@ import androidx.annotation.StringDef
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 import com.kakao.i.KakaoI
 import com.kakao.i.R
 import com.kakao.i.app.items.CheckItemEULA

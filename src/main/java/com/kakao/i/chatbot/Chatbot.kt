@@ -34,9 +34,9 @@ object Chatbot {
 
     internal var profile: ChatbotProfile? = null
     private var sender: Disposable? = null
-    val sendingEventSubject = PublishSubject.i<ChatbotSendEvent>()
+    val sendingEventSubject = PublishSubject.create<ChatbotSendEvent>()
     internal val room by lazy { ChatRoom() }
-    internal val chatSubject = PublishSubject.i<Any>()
+    internal val chatSubject = PublishSubject.create<Any>()
     private val chatBubbleHandler by lazy { ChatBubbleHandler(chatSubject) }
     private val noOpSynthesizer by lazy { NoOpSynthesizer() }
     private val noOpTemplateManager by lazy { NoOpTemplateManager(KakaoI.getContext()) }
@@ -97,9 +97,9 @@ object Chatbot {
         hideInitialUtterance: Boolean = false
     ) = ChatbotActivity.newIntent(
         context,
-        botMessage = if (text == null) null else BotMessage(text, mood),
-        initialUtterance = initialUtterance,
-        hideInitialUtterance = hideInitialUtterance
+        message = if (text == null) null else BotMessage(text, mood),
+        utterance = initialUtterance,
+        hideUtterance = hideInitialUtterance
     )
 
     @Keep
@@ -138,8 +138,8 @@ object Chatbot {
         // A sender that is null or disposed is replaced, so repeated register calls never
         // double-send.
         if (sender.isNullOrDisposed()) {
-            // Sending happens on the scheduler from Schedulers.d(), not on the caller's thread.
-            sender = sendingEventSubject.observeOn(Schedulers.d()).subscribe { sendEvent ->
+            // Sending happens on the scheduler from Schedulers.newThread(), not on the caller's thread.
+            sender = sendingEventSubject.observeOn(Schedulers.newThread()).subscribe { sendEvent ->
                 KakaoI.sendEvent(
                     Events.FACTORY.newRecognizerText(
                         sendEvent.utterance

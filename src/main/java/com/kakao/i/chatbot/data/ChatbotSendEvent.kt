@@ -3,7 +3,7 @@ package com.kakao.i.chatbot.data
 /**
  * Two events with the same utterance and byUser compare equal as data.
  */
-internal data class ChatbotSendEvent(
+data class ChatbotSendEvent(
     val utterance: String,
     val byUser: Boolean
 )

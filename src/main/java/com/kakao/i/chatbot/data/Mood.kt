@@ -1,6 +1,6 @@
 package com.kakao.i.chatbot.data
 
-internal enum class Mood(val value: String) {
+enum class Mood(val value: String) {
     Anger("anger"),
     Boredom("boredom"),
     Dislike("dislike"),

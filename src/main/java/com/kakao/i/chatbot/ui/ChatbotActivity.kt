@@ -49,7 +49,7 @@ open class ChatbotActivity: AppCompatActivity() {
             val index = Chatbot.room.history.size
             Chatbot.room.history.add(chat)
             adapter.notifyItemInserted(index)
-            binding.chatView.u1(index)
+            binding.chatView.smoothScrollToPosition(index)
         }
     }
 
@@ -95,7 +95,7 @@ open class ChatbotActivity: AppCompatActivity() {
         setContentView(binding.root)
 
         binding.chatView.setAdapter(adapter)
-        binding.chatView.m1(adapter.itemCount -1)
+        binding.chatView.scrollToPosition(adapter.itemCount -1)
 
         binding.inputText.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -119,12 +119,12 @@ open class ChatbotActivity: AppCompatActivity() {
         }
 
         Chatbot.chatSubject
-            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {
-                appendHistory(it)
+                appendHistory(it as Chat)
             }.let {
-                disposable.a(it)
+                disposable.add(it)
             }
 
         Chatbot.register()
@@ -150,7 +150,7 @@ open class ChatbotActivity: AppCompatActivity() {
                 binding.inputText.maxLines = 4
                 val maxIndex = adapter.itemCount
                 if(maxIndex > 0) {
-                    binding.chatView.m1(maxIndex -1)
+                    binding.chatView.scrollToPosition(maxIndex -1)
                 }
             } else {
                 binding.inputText.maxLines = 1

@@ -7,9 +7,9 @@ import com.squareup.picasso.Picasso
 import timber.log.Timber
 
 internal fun ImageView.loadProfile(url: String?) {
-    Picasso.h().l(url.takeUnless { it.isNullOrBlank() } ?: "-")
-        .e(R.drawable.kakaoi_chatbot_profile_default)
-        .i(this)
+    Picasso.get().load(url.takeUnless { it.isNullOrBlank() } ?: "-")
+        .error(R.drawable.kakaoi_chatbot_profile_default)
+        .into(this)
 }
 
 internal fun ImageView.setImageDrawable(name: String): Boolean {

@@ -9,7 +9,7 @@ import com.kakao.i.sdk.agent.R
 import com.kakao.i.template.TemplateActionProvider
 import androidx.palette.graphics.Palette
 
-class CarouselItemViewHolder(parent: ViewGroup, compact: Boolean) : ListTemplateItemViewHolder(parent,
+internal class CarouselItemViewHolder(parent: ViewGroup, compact: Boolean) : ListTemplateItemViewHolder(parent,
         R.layout.kakaoi_sdk_agent_template_list_item_carousel, compact) {
 
     private val textContainer = itemView.findViewById<ViewGroup>(R.id.textContainer)
@@ -18,7 +18,7 @@ class CarouselItemViewHolder(parent: ViewGroup, compact: Boolean) : ListTemplate
         // A null palette result leaves the text container's background unchanged.
         Palette.from(bitmap).generate {
             it?.let {
-                val backgroundColor = it.f(Color.BLACK)
+                val backgroundColor = it.getDominantColor(Color.BLACK)
                 // Mixes the picked color equally with translucent black so the text area stays
                 // darker than the image.
                 val newBackgroundColor = ColorUtils.blendARGB(backgroundColor, containerBlendColor, 0.5f)

@@ -22,7 +22,7 @@ internal class FullImageViewHolder(parent: ViewGroup) : TemplateViewHolder(infla
 
         // For sub-VT models the image gets 28 (converted to pixels for this context) start and end
         // padding, set relative to layout direction; top and bottom padding are kept.
-        if(model.isSubVT) {
+        if(model.isSubVT()) {
             val customPadding = 28f.toPxInt(itemView.context)
             image.setPaddingRelative(customPadding, image.paddingTop, customPadding, image.paddingBottom)
         }

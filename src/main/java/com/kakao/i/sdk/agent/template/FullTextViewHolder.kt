@@ -21,7 +21,7 @@ internal class FullTextViewHolder(parent: ViewGroup) : TemplateViewHolder(inflat
         source.present(data?.source)
         // The header skips its image-derived background when the model is sub-VT or the data
         // carries a non-blank background color; a missing color counts as none.
-        headerImage.present(data?.multimedia, model.isSubVT || !data?.background?.color.isNullOrBlank())
+        headerImage.present(data?.multimedia, model.isSubVT() || !data?.background?.color.isNullOrBlank())
     }
 
 }

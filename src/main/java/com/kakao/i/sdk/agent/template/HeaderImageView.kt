@@ -22,7 +22,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
-import app.rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class HeaderImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
@@ -54,7 +54,7 @@ class HeaderImageView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun setBackgroundColorWith(bitmap: Bitmap) {
         Palette.from(bitmap).generate {
-            it?.let { setBackgroundColor(it.f(Color.BLACK)) }
+            it?.let { setBackgroundColor(it.getDominantColor(Color.BLACK)) }
         }
     }
 
@@ -66,7 +66,7 @@ class HeaderImageView @JvmOverloads constructor(context: Context, attrs: Attribu
         // the views are touched.
         disposable = Single.just(bitmap)
                 .map { fillBackground(bitmap, Color.WHITE) }
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onSuccess = {
                     with(Blurry.with(context).async().radius(75)) {
@@ -96,7 +96,7 @@ class HeaderImageView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (hasBackgroundColor) {
             // Rounded to whole pixels because layout margins are Int.
             val guidelineMargin = 20f.toPx(context).roundToInt()
-            getConstraintLayoutParams(title).w = guidelineMargin
+            getConstraintLayoutParams(title).goneBottomMargin = guidelineMargin
             getConstraintLayoutParams(subtitle).bottomMargin = guidelineMargin
             // Pins the guideline to the bottom edge, 0 from the end.
             guidelineBottom.setGuidelineEnd(0)

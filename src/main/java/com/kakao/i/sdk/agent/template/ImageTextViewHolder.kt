@@ -32,7 +32,7 @@ internal class ImageTextViewHolder(parent: ViewGroup)
 
         // Insets are needed for a sub VT or a non-blank background color; the same flag drives the
         // header image and the top padding below.
-        val insets = model.isSubVT || !data?.background?.color.isNullOrBlank()
+        val insets = model.isSubVT() || !data?.background?.color.isNullOrBlank()
         headerImage.present(data?.multimedia, insets, true)
         // Hides the content block when all three texts are gone, so no empty padded area is shown.
         contentArea.visibility = if (isAllGone(primaryText, secondaryText, source)) View.GONE else View.VISIBLE

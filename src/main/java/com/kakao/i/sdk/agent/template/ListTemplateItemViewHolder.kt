@@ -1,9 +1,13 @@
 package com.kakao.i.sdk.agent.template
 
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.annotation.ColorInt
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +29,7 @@ internal open class ListTemplateItemViewHolder(parent: ViewGroup,
     internal val tertiaryText: TextView? = itemView.findViewById(R.id.tertiaryText)
     internal val tail: TextView? = itemView.findViewById(R.id.tail)
 
-    fun bind(item: RenderBody.TemplateItem, actionProvider: TemplateActionProvider) {
+    open fun bind(item: RenderBody.TemplateItem, actionProvider: TemplateActionProvider) {
         var head : RenderBody.TemplateText? = item.head
 
         // A non-null primaryText replaces head, and head's non-empty text becomes a prefix, e.g.
@@ -62,10 +66,22 @@ internal open class ListTemplateItemViewHolder(parent: ViewGroup,
             primaryText?.text = primaryText?.text?.applyColorToHead(ContextCompat.getColor(itemView.context, R.color.kakaoi_sdk_agent_text_yellow))
         }
         // The image URL is chosen for this screen's density.
-        bindImage(item.resolveImageUrl(itemView.getDensityDpi()))
+        bindImage(item.resolveImageUrl(itemView.densityDpi))
     }
 
     open fun bindImage(url: String?) {
         image?.present(url)
+    }
+}
+
+/**
+ * Colors the head that bind puts before the primary text, up to and including its ". ", e.g. "1. "
+ * of "1. Song". Text without a head is returned unchanged.
+ */
+internal fun CharSequence.applyColorToHead(@ColorInt color: Int): CharSequence {
+    val end = indexOf(". ")
+    if (end < 0) return this
+    return SpannableString(this).apply {
+        setSpan(ForegroundColorSpan(color), 0, end + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 }

@@ -20,7 +20,7 @@ import com.kakao.i.template.TemplateModel
 
 import kotlin.math.roundToInt
 
-class ListViewHolder(parent: ViewGroup) : TemplateViewHolder(parent.inflate(R.layout.kakaoi_sdk_agent_template_layout_list)) {
+class ListViewHolder(parent: ViewGroup) : TemplateViewHolder(inflate(parent, R.layout.kakaoi_sdk_agent_template_layout_list)) {
     companion object {
         private const val LIST = "LIST"
         private const val VERTICAL = "VERTICAL"
@@ -93,11 +93,11 @@ class ListViewHolder(parent: ViewGroup) : TemplateViewHolder(parent.inflate(R.la
                     if (type != CAROUSEL) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL,
                     false
                 )
-                adapter = ListTemplateAdapter(items, type, data.itemLayout, model.actionProvider, model.isSubVT)
+                adapter = ListTemplateAdapter(items, type, data.itemLayout, model.actionProvider, model.isSubVT())
                 visibility = View.VISIBLE
                 // Types other than LIST and CAROUSEL get no decoration, and LIST gets none if the
                 // divider drawable resolves to null.
-                getItemDecoration(recyclerView.context, type)?.let { h(it) }
+                getItemDecoration(recyclerView.context, type)?.let { addItemDecoration(it) }
             }
         }
     }
@@ -128,11 +128,11 @@ class ListViewHolder(parent: ViewGroup) : TemplateViewHolder(parent.inflate(R.la
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
-            val position = parent.g0(view)
+            val position = parent.getChildAdapterPosition(view)
             // The first position gets edgeMargin on the left and later ones get itemMargin, so the
             // gap between two cards is itemMargin.
             outRect.left = if (position == 0) edgeMargin else itemMargin
-            outRect.right = if (position == state.b() - 1) edgeMargin else 0
+            outRect.right = if (position == state.itemCount - 1) edgeMargin else 0
         }
     }
 
@@ -145,7 +145,7 @@ class ListViewHolder(parent: ViewGroup) : TemplateViewHolder(parent.inflate(R.la
          */
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val height = divider.intrinsicHeight
-            outRect.top = if (parent.h0(view) == 0) height else 0
+            outRect.top = if (parent.getChildLayoutPosition(view) == 0) height else 0
             outRect.bottom = height
         }
 
@@ -173,7 +173,7 @@ class ListViewHolder(parent: ViewGroup) : TemplateViewHolder(parent.inflate(R.la
             val childCount = parent.childCount
             for (i in 0 until childCount) {
                 val child = parent.getChildAt(i)
-                parent.k0(child, bounds)
+                parent.getDecoratedBoundsWithMargins(child, bounds)
                 // Adding translationY keeps the divider attached to a row while that row is being
                 // moved by an animation.
                 val bottom = bounds.bottom + child.translationY.roundToInt()

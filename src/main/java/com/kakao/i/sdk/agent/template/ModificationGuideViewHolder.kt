@@ -12,7 +12,7 @@ import com.kakao.i.sdk.agent.R
 import com.kakao.i.template.TemplateActionProvider
 import com.kakao.i.template.TemplateModel
 
-class ModificationGuideViewHolder(parent: ViewGroup) : TemplateViewHolder(parent.inflate(R.layout.kakaoi_sdk_agent_template_layout_modification_guide)) {
+class ModificationGuideViewHolder(parent: ViewGroup) : TemplateViewHolder(inflate(parent, R.layout.kakaoi_sdk_agent_template_layout_modification_guide)) {
 
     private val title = itemView.findViewById<TextView>(R.id.title)
     private val recyclerView = itemView.findViewById<RecyclerView>(R.id.recyclerView)

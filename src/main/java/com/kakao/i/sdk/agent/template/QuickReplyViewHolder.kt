@@ -40,7 +40,7 @@ class QuickReplyViewHolder(private val recyclerView: RecyclerView) : TemplateVie
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            h(QuickReplyDecoration(context))
+            addItemDecoration(QuickReplyDecoration(context))
             adapter = quickReplyAdapter
         }
     }
@@ -52,7 +52,7 @@ class QuickReplyViewHolder(private val recyclerView: RecyclerView) : TemplateVie
             // row.
             list = model.renderBody.data?.quickReplies?.toList() ?: emptyList()
         }
-        recyclerView.m1(0)
+        recyclerView.scrollToPosition(0)
     }
 
     private class QuickReplyAdapter : RecyclerView.Adapter<QuickReplyChipViewHolder>() {
@@ -102,11 +102,11 @@ class QuickReplyViewHolder(private val recyclerView: RecyclerView) : TemplateVie
             // parent measured at 120 px and a chip 80 px high give 20 px above and 20 px below.
             outRect.bottom = ((parent.measuredHeight - view.layoutParams.height) / 2f).roundToInt()
             outRect.top = outRect.bottom
-            val position = parent.g0(view)
+            val position = parent.getChildAdapterPosition(view)
             // Only the first position gets a left edge margin. The gap between chips comes from
             // itemMargin on the right side.
             outRect.left = if (position == 0) edgeMargin else 0
-            outRect.right = if (position == state.b() - 1) edgeMargin else itemMargin
+            outRect.right = if (position == state.itemCount - 1) edgeMargin else itemMargin
         }
     }
 }

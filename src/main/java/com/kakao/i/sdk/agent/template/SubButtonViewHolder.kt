@@ -49,7 +49,7 @@ internal class SubButtonViewHolder(parent: ViewGroup) :
         }
 
         fun set(
-            buttons: List<TemplateButton>,
+            buttons: List<TemplateButton?>,
             quickReplies: List<TemplateButton>,
             actionProvider: TemplateActionProvider,
         ) {

@@ -103,7 +103,7 @@ internal class TemplateFragmentDialog : RxAppCompatDialogFragment() {
             override fun onButtonClicked(view: View) {
                 val kakaoIAgent = KakaoI.getAgent()
                 // A button press cancels an agent dialog that is still waiting for speech.
-                if (kakaoIAgent.isExpectSpeechPending) {
+                if (kakaoIAgent.isExpectSpeechPending()) {
                     kakaoIAgent.cancelDialog()
                 }
             }
@@ -248,14 +248,14 @@ internal class TemplateFragmentDialog : RxAppCompatDialogFragment() {
                             paddingLeft,
                             paddingTop,
                             paddingRight,
-                            resources.getDimensionPixelSize(if (templateModel.isSubVT) R.dimen.kakaoi_sdk_agent_result_sub_vt_bottom_padding else R.dimen.kakaoi_sdk_agent_result_vt_bottom_padding),
+                            resources.getDimensionPixelSize(if (templateModel.isSubVT()) R.dimen.kakaoi_sdk_agent_result_sub_vt_bottom_padding else R.dimen.kakaoi_sdk_agent_result_vt_bottom_padding),
                         )
                     }
                     // Reset to the top. If the old position was past the utterance, this scroll
                     // also hides the title through the listener.
                     binding.nestedScrollView.scrollTo(0, 0)
                     animateAppearance()
-                    animateSubVTBackground(templateModel.isSubVT)
+                    animateSubVTBackground(templateModel.isSubVT())
                 }
             }
         }
@@ -265,7 +265,7 @@ internal class TemplateFragmentDialog : RxAppCompatDialogFragment() {
         val utterance = when {
             // Only main view templates show an utterance. Sub templates clear the title and hide
             // the text.
-            templateModel.isMainVT -> TemplateManager.getUtterance(templateModel)
+            templateModel.isMainVT() -> TemplateManager.getUtterance(templateModel)
             else -> null
         }
         if (utterance.isNullOrBlank()) {
@@ -284,7 +284,7 @@ internal class TemplateFragmentDialog : RxAppCompatDialogFragment() {
 
     private fun bindQuickReply(templateModel: TemplateModel) = when {
         // Sub view templates show no quick replies.
-        templateModel.isSubVT -> binding.quickReplyView.gone()
+        templateModel.isSubVT() -> binding.quickReplyView.gone()
         else -> {
             quickReplyViewHolder.bind(templateModel)
             binding.quickReplyView.visible()

@@ -38,12 +38,12 @@ internal class FabMiniAgentFragment : RxFragment(), MiniVoiceAgentFragment.Liste
         val renderBodyLiveData: LiveData<RenderBody> = _renderBodyLiveData
 
         fun clearDisposable() {
-            compositeDisposable.d()
+            compositeDisposable.clear()
         }
 
         fun observingTemplate() {
             templateManager.observeContentTemplate()
-                .subscribe { it -> _renderBodyLiveData.value = it }
+                .subscribe { it -> _renderBodyLiveData.value = it.renderBody }
                 .addTo(compositeDisposable)
         }
     }
@@ -63,7 +63,7 @@ internal class FabMiniAgentFragment : RxFragment(), MiniVoiceAgentFragment.Liste
         TemplateFragmentDialog()
     }
 
-    fun miniAgentIsShowing(): Boolean = miniVoiceAgentFragment.isShowing()
+    fun miniAgentIsShowing(): Boolean = miniVoiceAgentFragment.isShowing
 
     override fun onAttachFragment(childFragment: Fragment) {
         super.onAttachFragment(childFragment)
@@ -73,11 +73,11 @@ internal class FabMiniAgentFragment : RxFragment(), MiniVoiceAgentFragment.Liste
     }
 
     override fun onMiniAgentShown() {
-        binding.micFab.m(true)
+        binding.micFab.setExpanded(true)
     }
 
     override fun onMiniAgentHidden() {
-        binding.micFab.m(false)
+        binding.micFab.setExpanded(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import com.kakao.i.KakaoIListeningBinder
 /**
  * No-op defaults for both interfaces, so subclasses override only the callbacks they need.
  */
-internal open class KakaoIEventListener : KakaoIListeningBinder.EventListener,
+open class KakaoIEventListener : KakaoIListeningBinder.EventListener,
     KakaoI.StateListener {
     override fun onStartListen() {}
 

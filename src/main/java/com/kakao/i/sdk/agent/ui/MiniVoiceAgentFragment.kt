@@ -55,7 +55,7 @@ class MiniVoiceAgentFragment : RxFragment() {
     private val disposables = CompositeDisposable()
     private var tiaraEvent = TiaraEvent.WAKE_UP
 
-    private fun createKakaoIEventListener(): KakaoIEventListener = object : KakaoIEventListener {
+    private fun createKakaoIEventListener(): KakaoIEventListener = object : KakaoIEventListener() {
         override fun onStateChanged(state: Int) {
             // The ring state must be set before the when, because activateFinishTimerIfNeeded
             // reads binding.ring.state.
@@ -122,8 +122,8 @@ class MiniVoiceAgentFragment : RxFragment() {
             if (e is ExceptionManager.ErrorClientException) {
                 // Only client errors trigger a reachability check. A toast shows when the check
                 // reports unreachable or fails.
-                ReactiveNetwork.checkConnectivity()
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                ReactiveNetwork.checkInternetConnectivity()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
@@ -259,7 +259,7 @@ class MiniVoiceAgentFragment : RxFragment() {
                     if (KakaoI.isExpectSpeechPending()) return@filter false
 
                     // Do not close if speech is playing
-                    if (KakaoI.suite.audioMaster.isSpeechOngoing()) return@filter false
+                    if (KakaoI.suite.audioMaster.isSpeechOngoing) return@filter false
 
                     // Close if none of the above holds
                     return@filter true

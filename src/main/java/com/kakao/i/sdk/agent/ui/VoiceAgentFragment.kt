@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.kakao.i.KakaoI
@@ -22,6 +23,7 @@ import com.kakao.i.message.RenderBody
 import com.kakao.i.sdk.agent.R
 import com.kakao.i.sdk.agent.databinding.KakaoiSdkAgentFragmentVoiceAgentBinding
 import com.kakao.i.sdk.agent.template.QuickReplyViewHolder
+import com.kakao.i.sdk.agent.ui.VoiceAgentFragment.Segment
 import com.kakao.i.template.SimpleActionProvider
 import com.kakao.i.template.TemplateModel
 import io.reactivex.disposables.Disposable
@@ -88,7 +90,7 @@ class VoiceAgentFragment : BottomSheetDialogFragment() {
         // started.
         disposable = KakaoI.getTemplateManager()
             .observeContentTemplate()
-            .subscribe { body: RenderBody -> onContentTemplateReceived(body) }
+            .subscribe { body: TemplateModel -> onContentTemplateReceived(body.renderBody) }
         listeningBinder = KakaoI.startListen(activity, object : EventListener {
             override fun onMicUnavailable() {}
             override fun onStartListen() {
@@ -119,7 +121,7 @@ class VoiceAgentFragment : BottomSheetDialogFragment() {
         // animation runs.
         listeningBinder?.also { binder ->
             binder.requestRecognition()
-            LottieComposition.Factory.fromRawRes(activity, R.raw.kakaoi_sdk_agent_data) { composition: LottieComposition? ->
+            LottieCompositionFactory.fromRawRes(activity, R.raw.kakaoi_sdk_agent_data).addListener { composition: LottieComposition? ->
                 lottieDrawable.setComposition(
                     composition
                 )

@@ -15,11 +15,11 @@ class MiniRingView @JvmOverloads constructor(
      */
     override val animations: AnimationResources
         get() = AnimationResources(
-            in1 = R.raw.mini_ring_transition_01,
-            in2 = R.raw.mini_ring_transition_02,
-            loading = R.raw.mini_ring_loading,
-            out1 = R.raw.mini_ring_transition_03,
-            out2 = R.raw.mini_ring_transition_04
+            idleToRecognizing = R.raw.mini_ring_transition_01,
+            recognizingToProcessing = R.raw.mini_ring_transition_02,
+            processing = R.raw.mini_ring_loading,
+            processingToIdle = R.raw.mini_ring_transition_03,
+            closing = R.raw.mini_ring_transition_04
         )
     /**
      * These are dimen resource IDs, not pixel sizes.

@@ -89,23 +89,23 @@ open class RingView @JvmOverloads constructor(
 
     fun closeAnimation() {
         // On the main looper the closing animation plays directly; otherwise it goes through
-        // AndroidSchedulers.c().e.
+        // AndroidSchedulers.mainThread().scheduleDirect.
         if (Looper.getMainLooper() == Looper.myLooper()) {
             playAnimation(animations.closing)
         } else {
-            AndroidSchedulers.c().e {
+            AndroidSchedulers.mainThread().scheduleDirect {
                 playAnimation(animations.closing)
             }
         }
     }
 
     private fun playAnimation(animation: Int) {
-        // When q() is true the resource waits in queue; onAnimationEnd plays it next.
-        if (lottieView.q()) { // 동작 중이면 큐에 넣고. 아니면 즉시 플레이
+        // When isAnimating is true the resource waits in queue; onAnimationEnd plays it next.
+        if (lottieView.isAnimating) { // 동작 중이면 큐에 넣고. 아니면 즉시 플레이
             queue.add(animation)
         } else {
             lottieView.setAnimation(animation)
-            lottieView.s()
+            lottieView.playAnimation()
         }
     }
 
@@ -142,9 +142,9 @@ open class RingView @JvmOverloads constructor(
                     if (poll != null) {
                         Timber.v("next animation : $poll")
                         setAnimation(poll)
-                        // s() is called only when q() is false.
-                        if (!q()) {
-                            s()
+                        // playAnimation() is called only when isAnimating is false.
+                        if (!isAnimating) {
+                            playAnimation()
                         }
                     } else {
                         // With nothing left to play, InternalRingView draws its own yellow circle
@@ -202,7 +202,7 @@ open class RingView @JvmOverloads constructor(
     }
 
     override fun onStateChanged(player: Player<Item.SpeakBodyItem>, newState: Player.State, oldState: Player.State) {
-        AndroidSchedulers.c().e {
+        AndroidSchedulers.mainThread().scheduleDirect {
             if (newState == Player.State.PLAYING) {
                 // Items without HasMoodState fall back to "neutral".
                 val mood = (player.item as? HasMoodState)?.mood ?: "neutral"

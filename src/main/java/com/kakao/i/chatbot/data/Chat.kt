@@ -1,8 +1,8 @@
-package com.kakao.i.chatbot.data;
+package com.kakao.i.chatbot.data
 
 /**
  * An entry in a ChatRoom history, tagged with the bubble type it is shown as.
  */
-public interface Chat {
-    ChatBubbleType getType();
+interface Chat {
+    val type: ChatBubbleType
 }
