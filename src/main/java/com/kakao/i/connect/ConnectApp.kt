@@ -91,10 +91,10 @@ import com.kakao.sdk.partner.model.a
 import com.kakao.sdk.user.UserApiClient
 import com.kakao.sdk.user.model.AccessTokenInfo
 import com.squareup.picasso.Picasso
-import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.plugins.RxJavaPlugins
 import app.rx.scheduler.Schedulers
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
@@ -220,7 +220,7 @@ class ConnectApp : MultiDexApplication() {
                 if (throwable != null) {
                     Timber.e("토큰 정보 보기 실패, $throwable")
                 } else if (token != null) {
-                    val message = "토큰 정보 보기 성공" + "\n회원번호: " + token.b() + "\n만료시간: " + token.a() + " 초"
+                    val message = "토큰 정보 보기 성공" + "\n회원번호: " + token.id + "\n만료시간: " + token.expiresIn + " 초"
                     Timber.i(message)
                 }
             }
@@ -404,7 +404,7 @@ class ConnectApp : MultiDexApplication() {
                 // leave the previous value in place.
                 recognition.activator
                     .takeIf { it.isLocalType }
-                    ?.let { KakaoIActivityDelegate.setLatestWakeupType(it.type) }
+                    ?.let { KakaoIActivityDelegate.latestWakeupType = it.type }
             }
         })
 

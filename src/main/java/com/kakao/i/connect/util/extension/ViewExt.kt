@@ -16,7 +16,7 @@ import timber.log.Timber
 import kotlin.math.roundToInt
 
 /**
- * Truncates (1.9 px becomes 1), while dp2px(Int, Context) rounds to nearest.
+ * Truncates (1.9 px becomes 1), while Int.dp2px(Context) rounds to nearest.
  */
 inline fun View.dp2px(dp: Int): Int {
     return TypedValue.applyDimension(
@@ -34,25 +34,25 @@ inline fun View.sp2px(sp: Int): Int {
     ).toInt()
 }
 
-fun dp2px(dp: Float, context: Context): Float {
+fun Float.dp2px(context: Context): Float {
     return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
-        dp,
+        this,
         context.resources.displayMetrics
     )
 }
 
-fun dp2px(dp: Int, context: Context): Int = dp2px(dp.toFloat(), context).roundToInt()
+fun Int.dp2px(context: Context): Int = toFloat().dp2px(context).roundToInt()
 
-fun sp2px(sp: Float, context: Context): Float {
+fun Float.sp2px(context: Context): Float {
     return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_SP,
-        sp,
+        this,
         context.resources.displayMetrics
     )
 }
 
-fun sp2px(sp: Int, context: Context): Int = sp2px(sp.toFloat(), context).roundToInt()
+fun Int.sp2px(context: Context): Int = toFloat().sp2px(context).roundToInt()
 
 fun View.dp2px(dp: Float): Int {
     return TypedValue.applyDimension(
