@@ -18,7 +18,7 @@ internal class FullImageViewHolder(parent: ViewGroup) : TemplateViewHolder(infla
         title.present(data?.title)
         subtitle.present(data?.subtitle)
         source.present(data?.source)
-        image.present(data?.multimedia, withPin = true)
+        image.present(data?.multimedia, isDefaultImage = true)
 
         // For sub-VT models the image gets 28 (converted to pixels for this context) start and end
         // padding, set relative to layout direction; top and bottom padding are kept.

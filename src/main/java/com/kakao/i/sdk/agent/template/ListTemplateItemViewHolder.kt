@@ -35,7 +35,7 @@ internal open class ListTemplateItemViewHolder(parent: ViewGroup,
         // A non-null primaryText replaces head, and head's non-empty text becomes a prefix, e.g.
         // head "1" and primaryText "Song" give "1. Song".
         if(item.primaryText != null) {
-            head = RenderBody.TemplateText(item.primaryText)
+            head = RenderBody.TemplateText(item.primaryText!!)
             item.head?.plainText?.let {
                 if (it.isNotEmpty()) {
                     head.plainText = "${it}. " + head.plainText

@@ -111,11 +111,11 @@ open class RingView @JvmOverloads constructor(
 
     private fun startVisualizer() {
         // addIfAbsent keeps repeated PLAYING events from registering the meter twice.
-        speechPlayer.soundLevelMeasurer.meters.addIfAbsent(internalRingView)
+        speechPlayer.getSoundLevelMeasurer().meters.addIfAbsent(internalRingView)
     }
 
     private fun stopVisualizer() {
-        speechPlayer.soundLevelMeasurer.meters.remove(internalRingView)
+        speechPlayer.getSoundLevelMeasurer().meters.remove(internalRingView)
     }
 
     override fun onFinishInflate() {
@@ -180,7 +180,7 @@ open class RingView @JvmOverloads constructor(
                 // animationEnabled is checked only at attach time.
                 if (animationEnabled) {
                     // 바인드가 되는 시점에서 state 계산
-                    onStateChanged(speechPlayer, speechPlayer.state, speechPlayer.state)
+                    onStateChanged(speechPlayer, speechPlayer.getState(), speechPlayer.getState())
                     speechPlayer.addStateListener(this@RingView)
                 }
             }
@@ -205,7 +205,7 @@ open class RingView @JvmOverloads constructor(
         AndroidSchedulers.mainThread().scheduleDirect {
             if (newState == Player.State.PLAYING) {
                 // Items without HasMoodState fall back to "neutral".
-                val mood = (player.item as? HasMoodState)?.mood ?: "neutral"
+                val mood = (player.getItem() as? HasMoodState)?.mood ?: "neutral"
                 internalRingView.mood = mood
                 startVisualizer()
             } else {
