@@ -439,7 +439,7 @@ open class SdkSettingActivity : BaseActivity() {
                         viewModel.setAccountLinkActivation(accountLink, checked) { activated, success ->
                             view.isChecked = activated
                             if (!success) {
-                                toast(R.string.kakaoi_sdk_lost_link_try_relink)
+                                toast(this@SdkSettingActivity, R.string.kakaoi_sdk_lost_link_try_relink)
                             }
                         }
                         clickStat("멜론 사용 켬/끔", if (checked) "on" else "off")
