@@ -352,7 +352,7 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
                 listeners.fire().onClose()
             }
 
-            override fun getContext(): Context? = null
+            override val context: Context? = null
         }
         val provider = TemplateEventProvider({
             KakaoI.getSuite().templateManager

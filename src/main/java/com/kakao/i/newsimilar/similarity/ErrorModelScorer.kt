@@ -3,7 +3,7 @@ package com.kakao.i.newsimilar.similarity
 import com.kakao.i.newsimilar.data.ErrorModelMatrix
 import kotlin.math.min
 
-class ErrorModelScorer(private val errorModelMatrix: ErrorModelMatrix) {
+class ErrorModelScorer(val errorModel: ErrorModelMatrix) {
     companion object {
         /**
          * 스무딩을 적용한 확률 계산
@@ -14,5 +14,8 @@ class ErrorModelScorer(private val errorModelMatrix: ErrorModelMatrix) {
             // result stays below 1.
             return (min(errorCount, total) + 1) / (total + 65)
         }
+
+        @JvmStatic
+        fun probability(count: Int, total: Int): Double = smoothedProbability(count.toDouble(), total.toDouble())
     }
 }
