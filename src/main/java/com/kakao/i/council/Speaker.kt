@@ -110,8 +110,8 @@ open class Speaker(context: Context) {
             .distinctUntilChanged()
             .subscribe { volumeLevel ->
                 val payload = Events.FACTORY.newSpeakerVolumeChanged(
-                    volumeLevel = volumeLevel,
-                    muted = isMuted
+                    volumeLevel,
+                    isMuted
                 )
                 KakaoI.sendEvent(payload)
             }

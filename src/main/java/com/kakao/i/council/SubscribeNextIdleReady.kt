@@ -15,8 +15,8 @@ internal class SubscribeNextIdleReady(private val idleType: SubscribeNextIdleBod
             // DIALOG treats only alarm or speech audio as busy; DIALOG_PLAY treats any ongoing
             // audio as busy.
             when (idleType) {
-                SubscribeNextIdleBody.IdleType.DIALOG -> isAlarmOngoing() || isSpeechOngoing()
-                SubscribeNextIdleBody.IdleType.DIALOG_PLAY -> isOngoing()
+                SubscribeNextIdleBody.IdleType.DIALOG -> isAlarmOngoing || isSpeechOngoing
+                SubscribeNextIdleBody.IdleType.DIALOG_PLAY -> isOngoing
             }
         }
     }

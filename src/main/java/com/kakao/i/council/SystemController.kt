@@ -110,7 +110,7 @@ open class SystemController internal constructor(
                 else false
             } ?: false
         // Even a complete cache is re-requested while the client is disconnected.
-        if (!result || !KakaoI.getSuite().kakaoIClient.isConnected()) {
+        if (!result || !KakaoI.getSuite().kakaoIClient.isConnected) {
             onSynchronizeClientState(Cause.GetInfo, target)
         }
     }

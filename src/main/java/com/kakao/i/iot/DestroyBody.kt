@@ -1,9 +1,10 @@
 package com.kakao.i.iot
 
 import androidx.annotation.Keep
+import com.kakao.i.message.DefaultBody
 
 @Keep
-class DestroyBody : Body() {
+class DestroyBody : DefaultBody() {
     /**
      * lateinit: reading endpointType before it is assigned throws
      * UninitializedPropertyAccessException.

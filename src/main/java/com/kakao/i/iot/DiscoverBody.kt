@@ -1,9 +1,10 @@
 package com.kakao.i.iot
 
 import androidx.annotation.Keep
+import com.kakao.i.message.DefaultBody
 
 @Keep
-class DiscoverBody : Body() {
+class DiscoverBody : DefaultBody() {
     /**
      * endpointType is lateinit and throws if read before assignment; endPointSubtype may stay
      * null.

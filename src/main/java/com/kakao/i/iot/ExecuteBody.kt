@@ -1,9 +1,10 @@
 package com.kakao.i.iot
 
 import androidx.annotation.Keep
+import com.kakao.i.message.DefaultBody
 
 @Keep
-class ExecuteBody : Body() {
+class ExecuteBody : DefaultBody() {
     lateinit var endpointId: String
     lateinit var endpointType: String
     var endPointSubtype: String? = null

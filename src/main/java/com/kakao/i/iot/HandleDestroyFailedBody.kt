@@ -1,9 +1,10 @@
 package com.kakao.i.iot
 
 import androidx.annotation.Keep
+import com.kakao.i.message.DefaultBody
 
 @Keep
-class HandleDestroyFailedBody : Body() {
+class HandleDestroyFailedBody : DefaultBody() {
     lateinit var endpointId: String
     lateinit var endpointType: String
     /**

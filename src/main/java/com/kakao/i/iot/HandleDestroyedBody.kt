@@ -1,9 +1,10 @@
 package com.kakao.i.iot
 
 import androidx.annotation.Keep
+import com.kakao.i.message.DefaultBody
 
 @Keep
-class HandleDestroyedBody : Body() {
+class HandleDestroyedBody : DefaultBody() {
     /**
      * All three fields are lateinit and throw if read before assignment.
      */

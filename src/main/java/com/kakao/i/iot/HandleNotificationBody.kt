@@ -1,9 +1,10 @@
 package com.kakao.i.iot
 
 import androidx.annotation.Keep
+import com.kakao.i.message.DefaultBody
 
 @Keep
-class HandleNotificationBody : Body() {
+class HandleNotificationBody : DefaultBody() {
     /**
      * Defaults to an empty list, so reading events never throws, unlike the lateinit fields.
      */

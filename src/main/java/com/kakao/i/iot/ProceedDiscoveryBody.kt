@@ -1,10 +1,11 @@
 package com.kakao.i.iot
 
 import androidx.annotation.Keep
+import com.kakao.i.message.DefaultBody
 import com.google.gson.annotations.SerializedName
 
 @Keep
-class ProceedDiscoveryBody : Body() {
+class ProceedDiscoveryBody : DefaultBody() {
 
     @Keep
     class DiscoverInfo {
