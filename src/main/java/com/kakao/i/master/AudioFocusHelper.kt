@@ -36,7 +36,7 @@ class AudioFocusHelper @JvmOverloads constructor(
          * only when background playback is configured.
          */
         fun focusGainOf(attrs: AudioAttributesCompat): Int =
-                if (attrs.b() == 1) {
+                if (attrs.usage == 1) {
                    AudioManager.AUDIOFOCUS_GAIN
                 } else {
                     if (KakaoI.config.isBackgroundPlayable) {
@@ -113,7 +113,7 @@ class AudioFocusHelper @JvmOverloads constructor(
             looper: Looper? = null
     ) : AudioFocusHelperImpl(audioManager), AudioManager.OnAudioFocusChangeListener {
 
-        private val streamType: Int = attrCompat.a()
+        private val streamType: Int = attrCompat.legacyStreamType
         private val handler: Handler?
 
         init {

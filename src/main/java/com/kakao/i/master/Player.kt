@@ -7,8 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.annotation.Keep
 import androidx.media.AudioAttributesCompat
-import bd.i
-import bd.j
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.audio.AudioAttributes
@@ -168,13 +167,13 @@ class Player<T : Item>(
         fun getContentType(): Int {
             val stream = getStream()
 
-            return Util.E(stream)
+            return Util.getAudioContentTypeForStreamType(stream)
         }
 
         fun getUsage(): Int {
             val stream = getStream()
 
-            return Util.G(stream)
+            return Util.getAudioUsageForStreamType(stream)
         }
     }
 
@@ -183,7 +182,7 @@ class Player<T : Item>(
     private val queue = LinkedList<T>()
     internal val bufferingStopWatch = StopWatch()
     internal val cumulativeStopWatch = StopWatch()
-    private var progressCheckingDisposable: io.reactivex.disposables.Disposable = io.reactivex.disposables.Disposables.a()
+    private var progressCheckingDisposable: io.reactivex.disposables.Disposable = io.reactivex.disposables.Disposables.disposed()
     private val stateListeners = CopyOnWriteArrayList<StateListener<T>>()
     private val progressListeners = CopyOnWriteArrayList<ProgressListener<T>>()
     private val itemReplaceListeners = CopyOnWriteArrayList<ItemReplaceListener<T>>()
@@ -208,7 +207,7 @@ class Player<T : Item>(
     private var isFadeOutGoing = false
     private val soundLevelMeasurer = SoundLevelMeasurer()
     private var latestContentChannelItem: Item.PlayItem? = null
-    private var volumeChanger: io.reactivex.disposables.Disposable = io.reactivex.disposables.Disposables.a()
+    private var volumeChanger: io.reactivex.disposables.Disposable = io.reactivex.disposables.Disposables.disposed()
     private var lastPosition: Long = 0L
     private var lastCumulativeOffset: Long = 0L
     private var audioMediator: AudioMediator? = null
@@ -216,7 +215,7 @@ class Player<T : Item>(
     private var lastIntervalIndex: Long = 0L
     private var PCM_BACKUP = false
     private val pcmBackupAudioProcessor: TeeAudioProcessor by lazy {
-        TeeAudioProcessor(TeeAudioProcessor.c_2(KakaoI.getConfig().cacheDir.absolutePath))
+        TeeAudioProcessor(TeeAudioProcessor.WavFileAudioBufferSink(KakaoI.getConfig().cacheDir.absolutePath))
     }
     private val audioFocusHelper = AudioFocusHelper(
         context,
@@ -224,7 +223,7 @@ class Player<T : Item>(
         name,
         { focusChange ->
             sendPlayerAudioFocusData(name, focusChange)
-            if (attrs.b() == 1 || attrs.b() == 16) {
+            if (attrs.usage == 1 || attrs.usage == 16) {
                 getLogger().d("onAudioFocusChange: focusChange=$focusChange")
                 if (!hasSomeFocus) {
                     getLogger().w("onAudioFocusChange: Player does not have any focus, do nothing.")
@@ -238,7 +237,7 @@ class Player<T : Item>(
                         AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                             lostFocusTransiently = true
                             shouldDuck = false
-                            if (attrs.b() == 1) {
+                            if (attrs.usage == 1) {
                                 pauseInternal()
                             } else {
                                 stop(reason = "Audio focus lost")
@@ -275,8 +274,8 @@ class Player<T : Item>(
                     dataSource = com.google.android.exoplayer2.upstream.AssetDataSource(context).apply {
                         open(DataSpec(assetUri))
                     }
-                    ProgressiveMediaSource.b_2 { dataSource!! }
-                        .b(MediaItem.d(assetUri))
+                    ProgressiveMediaSource.Factory { dataSource!! }
+                        .createMediaSource(MediaItem.fromUri(assetUri))
                 }
 
                 "android.resource" -> {
@@ -285,8 +284,8 @@ class Player<T : Item>(
                     dataSource = RawResourceDataSource(context).apply {
                         open(DataSpec(rawUri))
                     }
-                    ProgressiveMediaSource.b_2 { dataSource }
-                        .b(MediaItem.d(rawUri))
+                    ProgressiveMediaSource.Factory { dataSource }
+                        .createMediaSource(MediaItem.fromUri(rawUri))
                 }
 
                 "mcache" -> {
@@ -318,15 +317,15 @@ class Player<T : Item>(
                         )
                     val dataSourceFactory = DefaultDataSourceFactory(
                         context,
-                        Util.k0(context, ""),
-                        DefaultBandwidthMeter.b_2(context)
-                            .a()
+                        Util.getUserAgent(context, ""),
+                        DefaultBandwidthMeter.Builder(context)
+                            .build()
                     )
-                    ProgressiveMediaSource.b_2(dataSourceFactory).b(MediaItem.d(Uri.parse(uriString)))
+                    ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(uriString)))
                 }
                 "cid" -> {
                     val fileStreamDataSourceFactory = FileStreamDataSourceFactory()
-                    ProgressiveMediaSource.b_2(fileStreamDataSourceFactory).b(MediaItem.d(uri))
+                    ProgressiveMediaSource.Factory(fileStreamDataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
                 }
                 else -> {
                     var cacheKey = item.audioItemReader?.cacheKey
@@ -381,29 +380,29 @@ class Player<T : Item>(
         if (PCM_BACKUP) {
             audioProcessors += pcmBackupAudioProcessor
         }
-        return ExoPlayer.b_2(context) { _, _, audioRendererEventListener, _, _ ->
+        return ExoPlayer.Builder(context) { _, _, audioRendererEventListener, _, _ ->
             arrayOf<Renderer>(
                 MediaCodecAudioRenderer(
                     context,
-                    com.google.android.exoplayer2.mediacodec.MediaCodecSelector.a,
+                    com.google.android.exoplayer2.mediacodec.MediaCodecSelector.DEFAULT,
                     false,
                     handler,
                     audioRendererEventListener,
-                    com.google.android.exoplayer2.audio.DefaultAudioSink(
-                        com.google.android.exoplayer2.audio.AudioCapabilities.c(context),
-                        audioProcessors.toTypedArray()
-                    )
+                    com.google.android.exoplayer2.audio.DefaultAudioSink.Builder()
+                        .setAudioCapabilities(com.google.android.exoplayer2.audio.AudioCapabilities.getCapabilities(context))
+                        .setAudioProcessors(audioProcessors.toTypedArray())
+                        .build()
                 )
             )
-        }.p(
-            DefaultLoadControl.a_2()
-                .b(
+        }.setLoadControl(
+            DefaultLoadControl.Builder()
+                .setBufferDurationsMs(
                     50000, 50000,
                     300, 5000
                 )
-                .a()
-        ).h().also { exo ->
-            exo.f(object : com.google.android.exoplayer2.Player.Listener {
+                .build()
+        ).build().also { exo ->
+            exo.addListener(object : com.google.android.exoplayer2.Player.Listener {
                 override fun onPlaybackStateChanged(playbackState: Int) {
                     getLogger().d("playbackStateChanged $playbackState")
                     if (exo != exoPlayer) {
@@ -416,7 +415,7 @@ class Player<T : Item>(
                     if (isExoPlayerReady) {
                         if (playbackState == com.google.android.exoplayer2.Player.STATE_ENDED) {
                             if (isMediaSourcePrepared) {
-                                item.getItem().appendCause("[:ENDED ${getPositionInternal(exo)}/${getFixedDuration()} ${exo.j()}]")
+                                item.getItem().appendCause("[:ENDED ${getPositionInternal(exo)}/${getFixedDuration()} ${exo.volume}]")
                             }
                             stoppedPosition = getPositionInternal(exo)
                             setState(State.FINISHED)
@@ -442,15 +441,15 @@ class Player<T : Item>(
                     setError("Can't play ${item.getItem().uri}", error)
                 }
             })
-            exo.E(
-                AudioAttributes.e_3()
-                    .f(item.getUsage())
-                    .c(item.getContentType())
-                    .a(),
+            exo.setAudioAttributes(
+                AudioAttributes.Builder()
+                    .setUsage(item.getUsage())
+                    .setContentType(item.getContentType())
+                    .build(),
                 false
             )
         }.let {
-            it.v(0)
+            it.repeatMode = 0
             it
         }
     }
@@ -494,7 +493,7 @@ class Player<T : Item>(
                         0, minOf(100L, interval),
                         TimeUnit.MILLISECONDS
                     )
-                        .observeOn(AndroidSchedulers.a(handler.looper))
+                        .observeOn(AndroidSchedulers.from(handler.looper))
                         .subscribe {
                             val roundIndex =
                                 getPosition() / interval
@@ -539,16 +538,16 @@ class Player<T : Item>(
         if (prepare) {
             mediaSourceItem?.getMediaSource()
                 ?.also {
-                    exo.d(it)
-                    exo.h()
+                    exo.setMediaSource(it)
+                    exo.prepare()
                     mediaSourceItem?.getItem()?.audioItemReader?.getOffSet()
                         ?.takeIf { offset -> offset > 0 }?.also { offset ->
-                            exo.p(offset)
+                            exo.seekTo(offset)
                         }
                     isMediaSourcePrepared = true
                 } ?: getLogger().e("no media source...")
         }
-        exo.n(true)
+        exo.playWhenReady = true
         if (prepare) {
             updateVolumeInternal()
         }
@@ -560,7 +559,7 @@ class Player<T : Item>(
         var duration = mediaSourceItem?.getItem()?.audioItemReader?.getDuration() ?: 0L
         if (duration <= 0 && exo != null) {
             try {
-                duration = exo.z()
+                duration = exo.duration
             } catch (e: Throwable) {
                 getLogger().e(e)
             }
@@ -580,14 +579,14 @@ class Player<T : Item>(
     }
 
     internal fun getPositionInternal(exo: ExoPlayer): Long {
-        var position = exo.D()
-        val timeline = exo.A()
-        if (!timeline.u()) {
-            position -= timeline.j(
-                exo.i(),
-                Timeline.b_2()
+        var position = exo.currentPosition
+        val timeline = exo.currentTimeline
+        if (!timeline.isEmpty) {
+            position -= timeline.getPeriod(
+                exo.currentPeriodIndex,
+                Timeline.Period()
             )
-                .p()
+                .positionInWindowMs
         }
         return position
     }
@@ -655,8 +654,8 @@ class Player<T : Item>(
 
             progressCheckingDisposable =
                 io.reactivex.Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
-                    .observeOn(AndroidSchedulers.a(handler.looper))
-                    .i {
+                    .observeOn(AndroidSchedulers.from(handler.looper))
+                    .subscribeBy {
                         exoPlayer?.let {
                             if (isExoPlayerReady) {
                                 val position = getPositionInternal(it)
@@ -699,11 +698,11 @@ class Player<T : Item>(
         }
     }
 
-    private fun doUpdateVolume(player: Player<*>, volume: Float) {
+    internal fun doUpdateVolume(player: Player<*>, volume: Float) {
         player.volume = volume
         player.exoPlayer?.let { exo ->
-            player.getLogger().v("setVolume $volume from ${exo.j()}")
-            exo.c(volume)
+            player.getLogger().v("setVolume $volume from ${exo.volume}")
+            exo.volume = volume
         }
     }
 
@@ -716,7 +715,7 @@ class Player<T : Item>(
         } else {
             val stepCount = duration / 50
             volumeChanger = io.reactivex.Observable.intervalRange(0, stepCount, 0, 50, TimeUnit.MILLISECONDS,
-                    AndroidSchedulers.a(handler.looper))
+                    AndroidSchedulers.from(handler.looper))
                 // number of steps left, including the current one
                 .map { stepCount - it }
                 .doOnDispose {
@@ -775,8 +774,8 @@ class Player<T : Item>(
         if (suspendPlayMs > 0) {
             if (suspendTimer == null || suspendTimer?.isDisposed == true) {
                 suspendTimer = Single.timer(suspendPlayMs, TimeUnit.MILLISECONDS)
-                    .observeOn(AndroidSchedulers.a(handler.looper))
-                    .j {
+                    .observeOn(AndroidSchedulers.from(handler.looper))
+                    .subscribeBy {
                         suspendPlayMs = 0
                         onForeground()
                     }
@@ -800,7 +799,7 @@ class Player<T : Item>(
         try {
             if (stateIn(State.PLAYING, State.RESUME)) {
                 setState(State.PAUSED)
-                exoPlayer?.n(false)
+                exoPlayer?.playWhenReady = false
                 cumulativeStopWatch.suspend()
             } else {
                 getLogger().w("Can't pause, cause of not PLAYING ($state), ${mediaSourceItem?.getItem()}")
@@ -919,7 +918,7 @@ class Player<T : Item>(
             }
             stoppedPosition = item.audioItemReader?.offSet?.takeIf { it > 0 } ?: 0
             exoPlayer = createPlayer(mediaSourceItem!!).apply {
-                c(volume)
+                setVolume(volume)
             }
             setState(
                 if (inBackground || !requestAudioFocus()) {
@@ -969,7 +968,7 @@ class Player<T : Item>(
     }
 
     private fun isDialogChannel(): Boolean {
-        return attrs.b() == 1 &&
+        return attrs.usage == 1 &&
                 getItem()?.let { it is Item.PlayItem && it.isDialogChannel() } ?: false
     }
 
@@ -1007,7 +1006,7 @@ class Player<T : Item>(
     }
 
     fun getAudioSessionId(): Int {
-        return exoPlayer?.B() ?: -1
+        return exoPlayer?.audioSessionId ?: -1
     }
 
     fun isOngoing(): Boolean {
@@ -1099,7 +1098,7 @@ class Player<T : Item>(
 
     fun seekTo(msec: Long) = handler.post {
         mediaSourceItem?.getItem()?.setPosition(msec)
-        exoPlayer?.p(msec)
+        exoPlayer?.seekTo(msec)
     }
 
     fun setInBackground(inBackground: Boolean, force: Boolean) {
@@ -1146,7 +1145,7 @@ class Player<T : Item>(
         private val HLS_EXTENSIONS = arrayOf("", "")
 
         @JvmStatic
-        fun isHlsExtension(extension: String?) = org.apache.commons.io.FilenameUtils.e(extension, *HLS_EXTENSIONS)
+        fun isHlsExtension(extension: String?) = org.apache.commons.io.FilenameUtils.isExtension(extension, *HLS_EXTENSIONS)
 
         private const val PARAM_DECRYPTION_KEY = "decryptionKey"
         private const val PARAM_ISHTTPS = "isHttps"

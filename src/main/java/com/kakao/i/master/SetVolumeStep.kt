@@ -6,6 +6,6 @@ internal class SetVolumeStep(private val newVolume: Float, private val player: P
         val diff = newVolume - oldVolume
         // count must be non-null. With volume 0.2, target 0.8 and count 3, the new volume is 0.4.
         val step = diff / count!!.toFloat()
-        doUpdateVolume(player, oldVolume + step)
+        player.doUpdateVolume(player, oldVolume + step)
     }
 }

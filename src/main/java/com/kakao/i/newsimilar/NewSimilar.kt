@@ -44,11 +44,11 @@ object NewSimilar {
             .filter { it.isNotBlank() }
             .flatMap { rawQuery ->
                 buildSet<ProcessedQuery> {
-                    val normalized = QueryNormalizer.clean(rawQuery)
+                    val normalized = QueryNormalizer.normalizeQuery(rawQuery)
                     add(ProcessedQuery(normalized, HangulKeystrokeConverter.toKeystrokes(normalized)))
 
                     preprocessor.synonymMap[normalized]?.let { synonym ->
-                        val cleanedSynonym = QueryNormalizer.clean(synonym)
+                        val cleanedSynonym = QueryNormalizer.normalizeQuery(synonym)
                         add(ProcessedQuery(cleanedSynonym, HangulKeystrokeConverter.toKeystrokes(cleanedSynonym)))
                     }
 
@@ -78,7 +78,7 @@ object NewSimilar {
         val candidates = contacts.mapNotNull { contact ->
             val contactName = contact.name
             val variations = buildSet {
-                val nameNormalized = QueryNormalizer.clean(contactName)
+                val nameNormalized = QueryNormalizer.normalizeQuery(contactName)
                 if (nameNormalized.isNotEmpty()) add(nameNormalized)
                 val noSpaceName = nameNormalized.replace(" ", "")
                 if (noSpaceName.isNotEmpty() && noSpaceName != nameNormalized) {

@@ -173,7 +173,7 @@ internal class RecognizeTask(
             started = true
             startRecognition()
         }
-        if (recognition.inflow.useSystemBuffer) {
+        if (recognition.inflow.getUseSystemBuffer()) {
             sendingBuffer.clear()
             if (pendingBackBuffer) {
                 pendingBackBuffer = false

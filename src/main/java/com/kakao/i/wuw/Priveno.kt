@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import com.priveno.speech.recognition.SpeechRecognizer
 import com.priveno.speech.util.SpeechReader
-import common.Files
+import org.apache.commons.io.FileUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -75,7 +75,7 @@ class Priveno private constructor() {
                 ?.map { ("$ASSET_PATH/$it") to (File(confBaseDir, it)) }
 
                 ?.onEach {
-                    Files.copy(assetManager?.open(it.first), it.second)
+                    FileUtils.copyInputStreamToFile(assetManager?.open(it.first), it.second)
                     // Marks that fresh config files exist, so the next setWakeWord reapplies them
                     // even if the word is unchanged.
                     isAssetsUpdated.set(true)

@@ -7,8 +7,8 @@ package com.kakao.i.newsimilar.preprocessing
  */
 class QueryNormalizer(private val keystrokeConverter: HangulKeystrokeConverter) {
 
-    private val nameSuffixes = setOf("님", "씨", "팀장", "부장", "과장", "대리", "사장", "선생")
-    private val synonymMap = mapOf("구글" to "Google", "카톡" to "카카오톡")
+    val nameSuffixes = setOf("님", "씨", "팀장", "부장", "과장", "대리", "사장", "선생")
+    val synonymMap = mapOf("구글" to "Google", "카톡" to "카카오톡")
 
 
     companion object {

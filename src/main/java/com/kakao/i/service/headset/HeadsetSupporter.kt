@@ -28,7 +28,7 @@ class HeadsetSupporter : BluetoothProfile.ServiceListener {
 
     private var headsetProxy: BluetoothHeadset? = null
     private val context: Context = KakaoI.context
-    private val bluetoothHeadsetState = PublishSubject.i<Int>()
+    private val bluetoothHeadsetState = PublishSubject.create<Int>()
 
     /**
      * Every broadcast is forwarded with its state, or -1 when the extra is absent. Filtering
@@ -127,9 +127,9 @@ class HeadsetSupporter : BluetoothProfile.ServiceListener {
                 context.unregisterReceiver(bluetoothHeadsetReceiver)
             }.filter { state ->
                 state == BluetoothHeadset.STATE_AUDIO_CONNECTED || state == BluetoothHeadset.STATE_AUDIO_DISCONNECTED
-            }.firstElement().p {
+            }.firstElement().onErrorReturn {
                 BluetoothHeadset.STATE_AUDIO_DISCONNECTED
-            }.c() == BluetoothHeadset.STATE_AUDIO_CONNECTED
+            }.blockingGet() == BluetoothHeadset.STATE_AUDIO_CONNECTED
 
         if (connected) {
             Timber.tag(TAG).d("startVoiceRecognition: connected with device=$device")
