@@ -17,7 +17,7 @@ import timber.log.Timber
  * never play in the background.
  */
 @Keep
-internal sealed class Item(
+sealed class Item(
     val uri: String? = null,
     val token: String? = null,
     val dialogRequestId: String?,
@@ -130,7 +130,7 @@ internal sealed class Item(
         stateName = state.name
     }
 
-    internal class PlayItem(
+    class PlayItem(
         playBody: PlayBody,
         metaInfo: MetaInfo?,
         dialogRequestId: String?

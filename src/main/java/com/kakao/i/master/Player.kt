@@ -519,7 +519,7 @@ class Player<T : Item>(
 
     private fun playOnHandler(thisPlayer: Player<T>, exo: ExoPlayer, cause: String, prepare: Boolean) {
         val item = thisPlayer.mediaSourceItem?.getItem()
-        val isContentChannel = item is Item.PlayItem && item.isContentChannel()
+        val isContentChannel = item is Item.PlayItem && item.isContentChannel
         // an audio routable that takes over the play request starts playback itself
         val handled = (if (useAudioPreprocessor)
             KakaoI.getSuite().audioMaster.audioRoutables.values else listOf())
@@ -593,7 +593,7 @@ class Player<T : Item>(
 
     fun updateRoutables(audioRoute: String?, state: State, doAfter: (() -> Unit)? = null) {
         routableAudioProcessors?.forEach {
-            it.playable = state == State.PLAYING || state == State.RESUME
+            it.isPlayable = state == State.PLAYING || state == State.RESUME
             it.isRoutable =
                 audioRoute == it.target && (state == State.PLAYING || state == State.RESUME)
             getLogger().d("updateRoutables $tag ${it.target} ${it.isRoutable}")
@@ -910,7 +910,7 @@ class Player<T : Item>(
                     "play new item(${item.token}), state $state"
                 )
             }
-            if (item is Item.PlayItem && item.isContentChannel()) {
+            if (item is Item.PlayItem && item.isContentChannel) {
                 latestContentChannelItem = item
             }
             mediaSourceItem = createMediaSourceItem(item).also {
@@ -969,7 +969,7 @@ class Player<T : Item>(
 
     private fun isDialogChannel(): Boolean {
         return attrs.usage == 1 &&
-                getItem()?.let { it is Item.PlayItem && it.isDialogChannel() } ?: false
+                getItem()?.let { it is Item.PlayItem && it.isDialogChannel } ?: false
     }
 
     private fun sendPlayerAudioFocusData(name: String, focusChange: Int) {
