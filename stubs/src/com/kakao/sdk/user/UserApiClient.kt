@@ -1,6 +1,6 @@
 // Stand-in for the login SDK's user client (com.kakao.sdk.user.UserApiClient). It signs in the
 // one local account (LocalAccount) and answers for it; with no stored token it answers "not
-// signed in" (NotSignedInException). Callers reach it by several names: the companion d, a(),
+// signed in" (NotSignedInException). Callers reach it by several names: the companion d (also b), a(),
 // instance and getInstance(); i() is logout, d(context) tells whether app sign-in is offered.
 // Callbacks run on the calling thread.
 package com.kakao.sdk.user
@@ -65,5 +65,9 @@ class UserApiClient private constructor() {
 
         @JvmStatic
         fun getInstance(): UserApiClient = shared
+
+        /** The companion itself, under the second name one caller uses for it. */
+        val b: d
+            get() = this
     }
 }
