@@ -269,7 +269,18 @@ public class AndroidRes {
     static void add(String xml, String tag, Set<String> seen, StringBuilder sb) {
         Matcher n = Pattern.compile("android:name=\"([^\"]+)\"").matcher(xml);
         if (!n.find() || xml.contains("tools:node=\"remove\"")) return;
-        if (seen.add(tag + ":" + n.group(1))) sb.append("\n    ").append(xml);
+        if (seen.add(tag + ":" + n.group(1))) { sb.append("\n    ").append(xml); return; }
+        // A component several libraries declare (Firebase's ComponentDiscoveryService): merge its meta-data.
+        int at = sb.indexOf("android:name=\"" + n.group(1) + "\""), end = at < 0 ? -1 : sb.indexOf("</" + tag + ">", at);
+        if (end < 0) return;
+        Matcher md = Pattern.compile("<meta-data\\b[^>]*?/>", Pattern.DOTALL).matcher(xml);
+        while (md.find()) {
+            Matcher mn = Pattern.compile("android:name=\"([^\"]+)\"").matcher(md.group());
+            if (!mn.find() || sb.substring(at, end).contains("android:name=\"" + mn.group(1) + "\"")) continue;
+            String ins = md.group() + "\n    ";
+            sb.insert(end, ins);
+            end += ins.length();
+        }
     }
 
     static String pkg(Path manifest) throws IOException { return pkgOf(read(manifest)); }
