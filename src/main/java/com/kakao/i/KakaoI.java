@@ -796,7 +796,7 @@ public class KakaoI {
         void setEnable(boolean enabled);
     }
 
-    private static Suite suite;
+    public static Suite suite;
 
     /**
      * Because of type erasure the cast to T is never checked, so the original throwable leaves

@@ -13,14 +13,14 @@ import io.reactivex.Observable
 object KakaoIHelper {
 
   private val REQUIRED_PERMISSIONS = arrayOf(Manifest.permission.RECORD_AUDIO)
-  private val enabledSubject = BehaviorSubject.i<Boolean>()
+  private val enabledSubject = BehaviorSubject.create<Boolean>()
 
   // Returns the permissions not yet granted, or null when all are granted.
   @JvmStatic
   fun checkRequiredPermissions(context: Context): Array<String>? =
       notGranted(context, *REQUIRED_PERMISSIONS)
-          .n { missing -> missing.toTypedArray() }
-          .c()
+          .map { missing -> missing.toTypedArray() }
+          .blockingGet()
 
   private fun notGranted(context: Context, vararg permissions: String): Maybe<List<String>> =
       Observable.fromArray(*permissions)
@@ -31,9 +31,9 @@ object KakaoIHelper {
           .toList()
           .flatMapMaybe { permissionList ->
             if (permissionList.isEmpty()) {
-              Maybe.g<List<String>>()
+              Maybe.empty<List<String>>()
             } else {
-              Maybe.m<List<String>>(permissionList)
+              Maybe.just<List<String>>(permissionList)
             }
           }
 

@@ -38,7 +38,7 @@ class AppClient private constructor(build: Builder) {
                 @Throws(IOException::class)
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val request: Request = chain.request()
-                    var shouldUseAuth: Boolean = request.url().encodedPath().contains("/auth/")
+                    var shouldUseAuth: Boolean = request.url.encodedPath.contains("/auth/")
                     // On /auth/ paths, auth headers are injected unless both are already present
                     if (shouldUseAuth) {
                         shouldUseAuth = request.header("Authorization").isNullOrEmpty() || request.header("KakaoI-User").isNullOrEmpty()
@@ -66,7 +66,7 @@ class AppClient private constructor(build: Builder) {
         // Retrofit rejects a base URL without a trailing slash, so "…/v1" becomes "…/v1/".
         val url = if (!serverUrl.endsWith("/")) "$serverUrl/" else serverUrl
         it.baseUrl(url)
-        it.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.f())
+        it.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         it.addCallAdapterFactory(RxCallAdapterFactory.create())
         it.client(client)
         it.build()
@@ -80,7 +80,7 @@ class AppClient private constructor(build: Builder) {
      * Idle only when this client's dispatcher has zero running and zero queued calls.
      */
     fun isIdle(): Boolean {
-        return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0
+        return client.dispatcher.runningCallsCount() + client.dispatcher.queuedCallsCount() == 0
     }
 
     companion object {
@@ -101,7 +101,7 @@ class AppClient private constructor(build: Builder) {
         const val KAKAO_I_INVALID_AIID = 485
 
         @JvmStatic
-        val errorSubject = PublishSubject.i()
+        val errorSubject = PublishSubject.create<ApiException>()
 
         @JvmStatic
         fun setDefaultActions(doOnSubscribeAction: Action?, doFinallyAction: Action?) {

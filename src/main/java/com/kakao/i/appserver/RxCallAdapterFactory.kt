@@ -148,12 +148,12 @@ internal class RxCallAdapterFactory private constructor() : CallAdapter.Factory(
                                         // already disposed.
                                         AppClient.errorSubject.onNext(throwable)
                                     }
-                                    Exceptions.b(throwable)
+                                    Exceptions.throwIfFatal(throwable)
                                     if (!disposable.isDisposed) {
                                         try {
                                             observer.onError(throwable)
                                         } catch (t: Throwable) {
-                                            Exceptions.b(t)
+                                            Exceptions.throwIfFatal(t)
                                             RxJavaPlugins.onError(CompositeException(throwable, t))
                                         }
                                     }

@@ -1,4 +1,4 @@
-@file:JvmName("JsonUtils")
+@file:JvmName("JsonUtilsKt")
 
 package com.kakao.i.util
 
@@ -47,3 +47,35 @@ fun <T> String.jsonTo(token: TypeToken<T>): T = jsonTo(token.type)
 fun <T> String.jsonTo(type: Type): T = GSON.fromJson(this, type)
 fun <T> JsonElement.jsonTo(type: Type): T = GSON.fromJson(this, type)
 fun <T> Reader.jsonTo(type: Type): T = GSON.fromJson(this, type)
+
+/**
+ * Null for null input; otherwise what Gson makes of the text.
+ */
+fun <T> fromJson(json: String?, classOfT: Class<T>): T? = json?.let { GSON.fromJson(it, classOfT) }
+
+/**
+ * The same conversions for callers that name the holder, as in Java. Each gives null for null
+ * input.
+ */
+object JsonUtils {
+    @JvmStatic
+    fun <T> jsonTo(json: String?, classOfT: Class<T>): T? = fromJson(json, classOfT)
+
+    @JvmStatic
+    fun <T> jsonTo(json: String?, type: Type): T? = json?.let { GSON.fromJson<T>(it, type) }
+
+    @JvmStatic
+    fun <T> jsonTo(json: JsonElement?, classOfT: Class<T>): T? = json?.let { GSON.fromJson(it, classOfT) }
+
+    @JvmStatic
+    fun jsonToMap(json: String?): Map<String, Any>? = json?.jsonToMap()
+
+    @JvmStatic
+    fun jsonToMap(json: JsonElement?): Map<String, Any>? = json?.jsonToMap()
+
+    @JvmStatic
+    fun toJson(src: Any): String = src.toJson()
+
+    @JvmStatic
+    fun toJsonTree(src: Any): JsonElement = src.toJsonTree()
+}

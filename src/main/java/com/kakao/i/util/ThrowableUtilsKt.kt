@@ -28,3 +28,8 @@ fun Throwable.getStackTraceString(): String {
  */
 val Throwable.throwables: Sequence<Throwable>
     get() = generateSequence(this) { it.cause }
+
+/**
+ * The throwable and its causes, outermost first.
+ */
+fun Throwable.getThrowables(): List<Throwable> = asFlattenList()

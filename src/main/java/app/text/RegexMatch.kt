@@ -1,0 +1,6 @@
+package app.text
+
+/**
+ * A match found by RegexKt.findAt.
+ */
+interface RegexMatch : MatchResult
