@@ -13,5 +13,7 @@ public interface KakaoIAuth {
 
     String getRefreshToken();
 
-    boolean isAnonymousUser();
+    default boolean isAnonymousUser() {
+        return false;
+    }
 }

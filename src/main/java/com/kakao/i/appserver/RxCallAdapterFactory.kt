@@ -84,7 +84,7 @@ internal class RxCallAdapterFactory private constructor() : CallAdapter.Factory(
                                         cacheMap[cacheKey] = CacheItem(it, System.currentTimeMillis())
                                     }
                                 }
-                                .subscribeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                     }
             if (useDefaultActions) {

@@ -14,26 +14,26 @@ internal class AnonymousAuth(delegate: AuthDelegate, type: AuthType) : Auth(dele
      * An empty stored string counts as no token and reads as null.
      */
     override val accessToken: String?
-        get() = KakaoI.favor[ANONYMOUS_ACCESS_TOKEN, ""].takeIf { it.isNotEmpty() }
+        get() = KakaoI.getFavor()[ANONYMOUS_ACCESS_TOKEN, ""].takeIf { it.isNotEmpty() }
 
     /**
      * A stored id of 0 or below counts as no id and reads as null.
      */
     override val appUserId: Long?
-        get() = KakaoI.favor[ANONYMOUS_APP_USER_ID, 0L].takeIf { it > 0 }
+        get() = KakaoI.getFavor()[ANONYMOUS_APP_USER_ID, 0L].takeIf { it > 0 }
 
     override val refreshToken: String?
-        get() = KakaoI.favor[ANONYMOUS_REFRESH_TOKEN, ""].takeIf { it.isNotEmpty() }
+        get() = KakaoI.getFavor()[ANONYMOUS_REFRESH_TOKEN, ""].takeIf { it.isNotEmpty() }
 
     private fun storeTokens(accessToken: String?, refreshToken: String?) {
-        with(KakaoI.favor) {
+        with(KakaoI.getFavor()) {
             set(ANONYMOUS_ACCESS_TOKEN, accessToken)
             set(ANONYMOUS_REFRESH_TOKEN, refreshToken)
         }
     }
 
     private fun storeAppUserId(appUserId: Long?) {
-        KakaoI.favor[ANONYMOUS_APP_USER_ID] = appUserId
+        KakaoI.getFavor()[ANONYMOUS_APP_USER_ID] = appUserId
     }
 
     /**
@@ -72,8 +72,8 @@ internal class AnonymousAuth(delegate: AuthDelegate, type: AuthType) : Auth(dele
                     Timber.d("authorizeAnonymousAuth(1) =  ${instance.idString}")
                     storeAppUserId(appUserId)
                     storeTokens(accessToken, refreshToken)
-                    KakaoI.AIID = instance.idString
-                    KakaoI.AIIN = instance.idNumber
+                    KakaoI.setAIID(instance.idString)
+                    KakaoI.setAIIN(instance.idNumber)
                     callback.let {
                         // onActivated records this auth's type, which restore reads on the next
                         // start.
@@ -87,7 +87,7 @@ internal class AnonymousAuth(delegate: AuthDelegate, type: AuthType) : Auth(dele
         // With a stored access token, the account is checked first; without one, a new anonymous
         // account and instance are created.
         accessToken?.run {
-            Timber.i("저장된 토큰으로 다시 로그인합니다. ${maskWithAsterisks(this)}")
+            Timber.i("저장된 토큰으로 다시 로그인합니다. ${this.maskWithAsterisks()}")
             val xBearerAccessToken = "XBearer ${accessToken}"
             val auIdString = "AU $appUserId"
             KakaoI.checkAccount(object : KakaoI.OnCheckCallback {
@@ -133,7 +133,7 @@ internal class AnonymousAuth(delegate: AuthDelegate, type: AuthType) : Auth(dele
     fun refresh(callback: KakaoI.OnCheckCallback?, refreshToken: String? = null) {
         // Falls back to the stored refresh token when none is given
         val refreshToken = refreshToken ?: this.refreshToken
-        Timber.i("익명 토큰을 갱신합니다. refreshToken=${refreshToken?.let { maskWithAsterisks(it) }}")
+        Timber.i("익명 토큰을 갱신합니다. refreshToken=${refreshToken?.let { it.maskWithAsterisks() }}")
         // If neither a given nor a stored refresh token exists, no request is made and the
         // callback is never invoked.
         refreshToken?.let { refreshToken ->
@@ -157,7 +157,7 @@ internal class AnonymousAuth(delegate: AuthDelegate, type: AuthType) : Auth(dele
 
     companion object {
         /**
-         * Keys into KakaoI.favor; changing them loses previously stored anonymous credentials.
+         * Keys into KakaoI.getFavor(); changing them loses previously stored anonymous credentials.
          */
         private const val ANONYMOUS_APP_USER_ID = "KAKAO_I_ANONYMOUS_APP_USER_ID"
         private const val ANONYMOUS_ACCESS_TOKEN = "KAKAO_I_ANONYMOUS_ACCESS_TOKEN"

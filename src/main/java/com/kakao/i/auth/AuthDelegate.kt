@@ -68,12 +68,12 @@ internal class AuthDelegate : KakaoIAuth {
     fun onActivated(auth: Auth) {
         activeAuth = auth
         // Persisted so that restore can reactivate the same auth type.
-        KakaoI.favor[KAKAO_I_USER_TYPE] = auth.type.value
-        Timber.tag(TAG).i("Auth Activated! (AIID:${KakaoI.AIID}) $auth")
+        KakaoI.getFavor()[KAKAO_I_USER_TYPE] = auth.type.value
+        Timber.tag(TAG).i("Auth Activated! (AIID:${KakaoI.getAIID()}) $auth")
     }
 
     fun restore(callback: KakaoI.OnCheckCallback?) {
-        val lastUserType = KakaoI.favor[KAKAO_I_USER_TYPE, ""]
+        val lastUserType = KakaoI.getFavor()[KAKAO_I_USER_TYPE, ""]
         val authType = AuthType.of(lastUserType)
         // Nothing is activated when the stored type maps to NONE.
         if (authType != AuthType.NONE) {

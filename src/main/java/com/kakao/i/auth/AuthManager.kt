@@ -8,7 +8,7 @@ import com.kakao.i.KakaoIAuth
 class AuthManager(private val kakaoIAuth: KakaoIAuth) {
 
     val authType: AuthType?
-        get() = delegate?.activeAuthType
+        get() = delegate?.getActiveAuthType()
 
     /**
      * Both NONE and a null type count as not authorized.

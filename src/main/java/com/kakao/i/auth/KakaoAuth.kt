@@ -2,22 +2,22 @@ package com.kakao.i.auth
 
 import com.kakao.i.KakaoI
 
-class KakaoAuth(
+internal class KakaoAuth(
     delegate: com.kakao.i.auth.AuthDelegate,
     type: AuthType
 ) : Auth(delegate, type) {
 
     private val kakaoAuth by lazy { KakaoI.suite.module.provideKakaoIAuth() }
 
-    override fun getAccessToken(): String? = kakaoAuth.accessToken
-    override fun getRefreshToken(): String? = kakaoAuth.refreshToken
-    override fun getAppUserId(): Long? = kakaoAuth.appUserId
+    override val accessToken: String? get() = kakaoAuth.accessToken
+    override val refreshToken: String? get() = kakaoAuth.refreshToken
+    override val appUserId: Long? get() = kakaoAuth.appUserId
 
     override fun activate(callback: KakaoI.OnCheckCallback?) {
         // An empty token or a non-positive user id fails before any account check, and both the
         // callback and the delegate are told.
-        val accessToken = getAccessToken()?.takeIf { it.isNotEmpty() }
-        val appUserId = getAppUserId()?.takeIf { it > 0 }
+        val accessToken = this.accessToken?.takeIf { it.isNotEmpty() }
+        val appUserId = this.appUserId?.takeIf { it > 0 }
         if (accessToken == null || appUserId == null) {
             callback?.onAuthorizeFailed()
             delegate.onActivateFailed(this)
@@ -26,7 +26,7 @@ class KakaoAuth(
 
         // For token "abc" and user id 42 this gives "Bearer abc" and "AU 42".
         val auth = "Bearer $accessToken"
-        val auv = "AU ${getAppUserId()}"
+        val auv = "AU ${this.appUserId}"
         // The last argument passes whether the delegate is still activating.
         KakaoI.checkAccount(object : KakaoI.OnCheckCallback {
             // On success the delegate hears first. On failure the callback hears first.

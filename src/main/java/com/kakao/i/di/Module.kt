@@ -148,8 +148,8 @@ open class Module {
         // The normal and the HFP wake-up paths each get their own effect. The HFP one is built
         // with the argument 0, and the default one with the no-argument constructor.
         return KakaoIAgent(client, audioMaster).apply {
-            setWakeUpSoundEffect(WakeUpSoundEffect())
-            setHfpWakeUpSoundEffect(WakeUpSoundEffect(0))
+            wakeUpSoundEffect = WakeUpSoundEffect()
+            hfpWakeUpSoundEffect = WakeUpSoundEffect(0)
         }
     }
 
@@ -227,9 +227,9 @@ open class Module {
      */
     open fun provideKakaoIAuth(): KakaoIAuth {
         return object : KakaoIAuth {
-            override val appUserId: Long = 0L
-            override val accessToken: String = ""
-            override val refreshToken: String = ""
+            override fun getAppUserId(): Long = 0L
+            override fun getAccessToken(): String = ""
+            override fun getRefreshToken(): String = ""
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.IdRes
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import java.util.concurrent.TimeUnit
 
 /**
@@ -17,15 +17,15 @@ import java.util.concurrent.TimeUnit
 var _lastClickedTime = System.currentTimeMillis()
 
 fun View._onClick(throttleMillis: Long = 500L, preventMultiEventTerm: Int = 500, listener: () -> Unit): Disposable =
-        RxView.a(this)
+        this.clicks()
                 // drop clicks that arrive too soon after the last handled one
                 .filter {
                     // With the default 500, a click 300 ms after the last handled one is dropped.
                     System.currentTimeMillis() - _lastClickedTime >= preventMultiEventTerm
                 }
                 .doOnNext { _lastClickedTime = System.currentTimeMillis() }
-                .throttleFirst(throttleMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.c())
-                .observeOn(AndroidSchedulers.c())
+                .throttleFirst(throttleMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     listener()
                 }

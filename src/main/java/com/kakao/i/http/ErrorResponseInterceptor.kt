@@ -21,7 +21,7 @@ abstract class ErrorResponseInterceptor : KakaoIInterceptor() {
     /**
      * A null response or a status below 400 is ignored.
      */
-    override fun onResponse(request: okhttp3.Request?, response: okhttp3.Response?) {
+    override fun onResponse(request: okhttp3.Request, response: okhttp3.Response) {
         response?.apply {
             val statusCode = code
             if (statusCode < 400) {

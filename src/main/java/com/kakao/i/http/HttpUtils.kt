@@ -86,13 +86,13 @@ object HttpUtils {
 
     fun injectHeaderTo(builder: Request.Builder, isOAuth2Token: Boolean): Request.Builder =
         builder.apply {
-            header(KAKAOI_AGENT, KakaoI.defaultUserAgent)
+            header(KAKAOI_AGENT, KakaoI.getDefaultUserAgent())
             // Sent as language_country, e.g. "ko_KR". A locale without a country gives "ko_".
             header("Accept-Language", "${Locale.getDefault().language}_${Locale.getDefault().country}")
             header("X-ADID", KakaoI.suite.systemInfo.advertisingId)
             // A blank configured anchor key falls back to the stored REG_APP_ID. Only the SHA-256
             // hex of the key is sent, never the key itself.
-            val anchorKey = KakaoI.config.anchorKey.let {
+            val anchorKey = KakaoI.getConfig().anchorKey.let {
                 if (it.isNullOrBlank()) KakaoI.suite.favor.get("REG_APP_ID", "") else it
             }
             if (!anchorKey.isNullOrBlank()) {
@@ -101,17 +101,17 @@ object HttpUtils {
             if (isOAuth2Token) {
                 // Without a token the header is still sent, as the scheme followed by an empty
                 // value.
-                val token = KakaoI.accessToken ?: ""
+                val token = KakaoI.getAccessToken() ?: ""
                 val bearer = if (KakaoI.isAnonymousUser()) "XBearer" else "Bearer"
                 header("Authorization", "$bearer $token")
-                header("KakaoI-User", "AU ${KakaoI.appUserId}")
+                header("KakaoI-User", "AU ${KakaoI.getAppUserId()}")
             }
             try {
                 // The KA value is fetched once and kept in kaHeader. If the lookup throws or
                 // returns blank, it is retried on the next request. Throwable is caught so that
                 // Kakao SDK failures never fail the request.
                 if (kaHeader.isNullOrBlank()) {
-                    kaHeader = KakaoSdkHelper.getSdkKA(KakaoI.context)
+                    kaHeader = KakaoSdkHelper.getSdkKA(KakaoI.getContext())
                 }
             } catch (e: Throwable) {
                 Timber.tag("HttpUtils").w("Kakao SDK not initialized")

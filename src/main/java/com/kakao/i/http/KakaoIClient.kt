@@ -247,7 +247,7 @@ class KakaoIClient : Closeable {
                 private fun disconnectLittleLater() {
                     idleDisconnectJob?.cancel()
                     idleDisconnectJob = clientScope.launch {
-                        delay(KakaoI.config.downChannelConnectionTimeout)
+                        delay(KakaoI.getConfig().downChannelConnectionTimeout)
                         if (!allowIdleState) {
                             Timber.tag("disconnect_tag").d("KakaoIClient disconnectLittleLater()")
                             disconnect()
@@ -284,8 +284,8 @@ class KakaoIClient : Closeable {
 
     private fun applyMetaInfo(body: RequestBody): RequestBody {
         body.event.metaInfo.apply {
-            sequence = requestSequence.incrementAndGet()
-            requestTime = System.currentTimeMillis()
+            setSequence(requestSequence.incrementAndGet())
+            setRequestTime(System.currentTimeMillis())
         }
         KakaoI.suite.arbitrator.let { arbitrator ->
             body.apply {
@@ -418,7 +418,7 @@ class KakaoIClient : Closeable {
                     Logger.i("$logHead : Finish")
                     // Closes the pooled connection so the next attempt opens a fresh one.
                     // isConnected is cleared before the retry check below.
-                    connectClient!!.connectionPool().evictAll()
+                    connectClient!!.connectionPool.evictAll()
                     callback.onComplete()
                     interceptors.fire().onComplete(request)
                     isConnected = false
@@ -471,8 +471,8 @@ class KakaoIClient : Closeable {
                 if (response.isSuccessful) {
                     body.event.header.type.apply {
                         if (this == "Recognizer.Speech" || this == "Recognizer.Text") {
-                            KakaoI.audioMaster.lastDialogRequestId = body.event.header.dialogRequestId
-                            KakaoI.audioMaster.lastAudioRoute = body.audioRoute
+                            KakaoI.getAudioMaster().lastDialogRequestId = body.event.header.dialogRequestId
+                            KakaoI.getAudioMaster().lastAudioRoute = body.audioRoute
                         }
                     }
                 }
@@ -540,7 +540,7 @@ class KakaoIClient : Closeable {
                             val dialogRequestId = it.instruction!!.header.dialogRequestId
                             // Instructions for cancelled dialogs are not posted, but interceptors
                             // still receive them.
-                            if (!KakaoI.agent.isCanceledDialog(dialogRequestId)) {
+                            if (!KakaoI.getAgent().isCanceledDialog(dialogRequestId)) {
                                 KakaoI.suite.arbitrator.post(it.instruction)
                             } else {
                                 Logger.d("instruction is ignored by canceled item : %s", dialogRequestId)
@@ -647,7 +647,7 @@ class KakaoIClient : Closeable {
      * Because the pool keeps no idle connections, any counted connection is normally one in use.
      */
     fun hasActiveConnection(): Boolean {
-        connectClient!!.connectionPool().run {
+        connectClient!!.connectionPool.run {
             val totalCount = connectionCount()
             val idleCount = idleConnectionCount()
             val activeCount = totalCount - idleCount
@@ -663,7 +663,7 @@ class KakaoIClient : Closeable {
             return false
         }
         Request.Builder().apply {
-            if (requestBody.isTrace()) {
+            if (requestBody.isTrace) {
                 url(traceUrl)
             } else {
                 url(eventsUrl)
@@ -700,7 +700,7 @@ class KakaoIClient : Closeable {
                 try {
                     future.get(500, TimeUnit.MILLISECONDS)
                 } catch (e: TimeoutException) {
-                    if (requestBody.isSkippable()) {
+                    if (requestBody.isSkippable) {
                         future.cancel(false)
                     }
                     Logger.w(e)
@@ -737,7 +737,7 @@ class KakaoIClient : Closeable {
             .post(MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("metadata", null, HttpUtils.jsonBody(applyMetaInfo(requestBody)))
-                .addFormDataPart("audio", filename, StreamBody(stream, endInput, KakaoI.config.debugEnabled))
+                .addFormDataPart("audio", filename, StreamBody(stream, endInput, KakaoI.getConfig().debugEnabled))
                 .addFormDataPart("metadata", null, StreamCompletionBody(eventSupplier))
                 .build()).apply {
                 requestBody.httpRequestId?.also { addHeader("X-Request-ID", it) }
@@ -748,7 +748,7 @@ class KakaoIClient : Closeable {
                     // Without streamTimeoutMs the recognition timeout is used as the wait limit.
                     future.get(streamTimeoutMs ?: com.kakao.i.council.System.loadRecognitionTimeout(), TimeUnit.MILLISECONDS)
                 } catch (e: TimeoutException) {
-                    if (requestBody.isSkippable()) {
+                    if (requestBody.isSkippable) {
                         future.cancel(false)
                     }
                     Logger.w(e)
@@ -802,7 +802,7 @@ class KakaoIClient : Closeable {
         const val MAX_RETRY_INTERVAL = 10000L
         internal val PING_INTERVAL = TimeUnit.SECONDS.toMillis(90)
         private const val MAX_RETRY_NORMAL = 1
-        private val GSON = GsonBuilder().i().create()
+        private val GSON = GsonBuilder().setLenient().create()
         private const val TRACE_ENDPOINT = "/trace"
         private const val EVENTS_ENDPOINT = "/v1/events"
         private const val INSTRUCTIONS_ENDPOINT = "/v1/instructions"

@@ -34,7 +34,7 @@ class StreamBody(private val src: Source, private var useBackBuffer: Boolean, pr
             useBackBuffer = false
             SystemClock.elapsedRealtime().minus(startTime).let { elapsedTime ->
                 System.currentTimeMillis().minus(elapsedTime).let { startTime ->
-                    KakaoI.agent.addDebugTrace("elapsedPrerollFlushed", startTime, elapsedTime)
+                    KakaoI.getAgent().addDebugTrace("elapsedPrerollFlushed", startTime, elapsedTime)
                 }
             }
         }
@@ -80,7 +80,7 @@ class StreamBody(private val src: Source, private var useBackBuffer: Boolean, pr
         } catch (ex: IllegalStateException) {
             // IllegalStateException is swallowed only when the agent has stopped; otherwise it
             // propagates.
-            if (KakaoI.agent.stopped) {
+            if (KakaoI.getAgent().stopped) {
                 Timber.tag(tag).d("Be patient. This will go away soon... $ex")
             } else {
                 throw ex

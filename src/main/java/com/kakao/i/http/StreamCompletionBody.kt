@@ -57,7 +57,7 @@ class StreamCompletionBody(private val supplier: EventSupplier) : RequestBody() 
                 Timber.tag(tag).e(e, "write error")
                 // An IllegalStateException is swallowed only while the agent is stopped; otherwise
                 // it reaches the caller.
-                if (KakaoI.agent.stopped) {
+                if (KakaoI.getAgent().stopped) {
                     Timber.tag(tag).d("Be patient. This will go away soon... $e")
                 } else {
                     throw e

@@ -52,7 +52,7 @@ class KakaoIAuthenticator private constructor(
             }
 
             appId
-        }.subscribeOn(Schedulers.d())
+        }.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -101,7 +101,7 @@ class KakaoIAuthenticator private constructor(
                 Timber.tag(tag).d("extract() : " + accessToken.maskWithAsterisks() + ", $" + refreshToken.maskWithAsterisks())
                 accessToken to refreshToken
             }
-        }.subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun requestAuthCode(context: Context, refreshToken: String?): Single<String> {
@@ -185,7 +185,7 @@ class KakaoIAuthenticator private constructor(
 
                 authCode
             }
-        }.subscribeOn(Schedulers.d())
+        }.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -1,6 +1,7 @@
 package com.kakao.i.message
 
 import androidx.annotation.Keep
+import com.kakao.i.util.JsonUtils
 import com.kakao.i.util.isAssignable
 import com.kakao.i.util.jsonTo
 import com.kakao.i.util.jsonToMap
@@ -15,7 +16,7 @@ import timber.log.Timber
     constructor(
         header: Header,
         bodyJsonString: String
-    ) : this(header, jsonToMap(bodyJsonString) ?: mapOf())
+    ) : this(header, JsonUtils.jsonToMap(bodyJsonString) ?: mapOf())
 
     @Suppress("UNCHECKED_CAST")
     fun <T> getBody(paramType: Class<T>): T {
@@ -24,8 +25,8 @@ import timber.log.Timber
         // decoding returns null.
         return when {
             Map::class.java isAssignable paramType -> bodyAsMap as T
-            String::class.java isAssignable paramType -> toJson(body) as T
-            else -> jsonTo(body, paramType)!!.also { Timber.tag("InstructionBody").d("$it") }
+            String::class.java isAssignable paramType -> JsonUtils.toJson(body) as T
+            else -> JsonUtils.jsonTo(body, paramType)!!.also { Timber.tag("InstructionBody").d("$it") }
         }
     }
 }

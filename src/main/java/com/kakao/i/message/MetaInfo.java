@@ -41,7 +41,7 @@ public class MetaInfo {
         return intentName;
     }
 
-    public final Integer getRetryCount$kakaoi_sdk_release() {
+    public final Integer getRetryCount() {
         return retryCount;
     }
 
@@ -64,7 +64,7 @@ public class MetaInfo {
         retryCount = Integer.valueOf(count);
     }
 
-    public final void setRetryCount$kakaoi_sdk_release(Integer retryCount) {
+    public final void setRetryCount(Integer retryCount) {
         this.retryCount = retryCount;
     }
 

@@ -29,7 +29,7 @@ private val wrapperPrimitiveMap = primitiveWrapperMap.reverseMap()
  */
 fun <K, V> Map<K, V>.reverseMap(): Map<V, K> = entries.associate { it.value to it.key }
 
-fun Class<*>.isAssignable(toClass: Class<*>?): Boolean {
+infix fun Class<*>.isAssignable(toClass: Class<*>?): Boolean {
     // A null target is never assignable.
     toClass ?: return false
     // have to check for null, as isAssignableFrom doesn't

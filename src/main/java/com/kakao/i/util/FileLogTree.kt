@@ -12,7 +12,7 @@ class FileLogTree(directory: File) : Timber.DebugTree() {
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Stack info is prepended, or an empty string if there is none.
-        val logMessage = "${ThreadUtils.getStackInfo().orEmpty()} $message"
+        val logMessage = "${ThreadUtils.stackInfo.orEmpty()} $message"
         fileLogger.writeLog(priority, tag.orEmpty(), logMessage, t)
     }
 }

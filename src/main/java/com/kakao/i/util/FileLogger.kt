@@ -34,7 +34,7 @@ class FileLogger(
     private val logger: Logger = Logger.getLogger(prefix).apply {
         // Setup failures are swallowed; the logger still exists, without this file handler.
         try {
-            FileUtils.makeDirectories(File(directoryPath))
+            FileUtils.forceMkdir(File(directoryPath))
             // %g is the rotation generation: with 10 files this gives s0.log to s9.log, and append
             // keeps earlier content.
             val pattern = directoryPath + File.separator + prefix + "%g.log"

@@ -18,11 +18,11 @@ fun newCacheFile(prefix: String, extension: String): File {
     }
     // remove cache files older than one day
     FileFilterUtils.filter(
-        FileFilterUtils.ageFilter(now - 24 * 60 * 60 * 1000L),
+        FileFilterUtils.ageFileFilter(now - 24 * 60 * 60 * 1000L),
         File(KakaoI.getConfig().debugDir).listFiles().toList()
     )?.forEach {
         // The age cutoff is 24 * 60 * 60 * 1000 = 86,400,000 ms before now, checked on every call.
-        if (FileUtils.deleteFile(it)) {
+        if (FileUtils.deleteQuietly(it)) {
             Timber.tag("Cache").d("Delete old cache : $it")
         }
     }

@@ -9,7 +9,7 @@ object VolumeUtils {
      * Returns current/max for the stream, e.g. a volume of 7 out of 15 gives about 0.47.
      */
     fun getCurrentVolumeFraction(streamType: Int): Float {
-        return with(KakaoI.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager) {
+        return with(KakaoI.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager) {
             (0 + getStreamVolume(streamType)) / (0 + getStreamMaxVolume(streamType)).toFloat()
         }
     }

@@ -10,7 +10,7 @@ data class PingResult(
      * Success needs both the envelope code and the nested status to be 200; a null result fails.
      */
     fun isSuccess(): Boolean {
-        return super.getCode() == 200 && result?.status == 200
+        return super.code == 200 && result?.status == 200
     }
 
     data class Result(

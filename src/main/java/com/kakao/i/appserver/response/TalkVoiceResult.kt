@@ -1,16 +1,16 @@
 package com.kakao.i.appserver.response
 
 import androidx.annotation.Keep
-import j.d.d.x.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops code shrinking from removing or renaming this class and its fields.
  */
 @Keep
 data class TalkVoiceResult(
-    @c("intro-title")
+    @SerializedName("intro-title")
     val introTitle: String,
 
-    @c("intro-desc")
+    @SerializedName("intro-desc")
     val introDesc: String
 ) : ApiResult()
