@@ -16,6 +16,7 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import okhttp3.FormBody
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -114,10 +115,10 @@ class KakaoIAuthenticator private constructor(private val kakaoSdkPhase: KakaoSd
             ).build()
         it.onSuccess(httpClient.newCall(request).execute())
     }.map { response ->
-        Timber.tag("kapi_adapter").d("headers : ${response.headers()}")
+        Timber.tag("kapi_adapter").d("headers : ${response.headers}")
         // Only the body object is logged, not its contents, so AccessTokenParser can still read
         // the stream.
-        Timber.tag("kapi_adapter").d("body : ${response.body()}")
+        Timber.tag("kapi_adapter").d("body : ${response.body}")
         AccessTokenParser(response)
     }
         .subscribeOn(Schedulers.io())
@@ -125,7 +126,7 @@ class KakaoIAuthenticator private constructor(private val kakaoSdkPhase: KakaoSd
 
     fun getAppUserId(accessToken: String) = Single.create<Response> {
         val request = Request.Builder()
-            .url(HttpUrl.get(kakaoSdkPhase.accessTokenInfoUrl).newBuilder().build())
+            .url(kakaoSdkPhase.accessTokenInfoUrl.toHttpUrl().newBuilder().build())
             .addHeader("Authorization", "Bearer $accessToken")
             .get().build()
         it.onSuccess(httpClient.newCall(request).execute())
@@ -167,11 +168,11 @@ class KakaoIAuthenticator private constructor(private val kakaoSdkPhase: KakaoSd
 
     private object AppUserIdParser {
         fun parseAppUserId(response: Response): Long {
-            Timber.tag("kapi_adapter").d("headers : ${response.headers()}")
-            Timber.tag("kapi_adapter").d("body : ${response.body()}")
+            Timber.tag("kapi_adapter").d("headers : ${response.headers}")
+            Timber.tag("kapi_adapter").d("body : ${response.body}")
             // The body can be read only once. A missing "id" throws a JSONException, and an id of
             // zero or below is rejected as invalid.
-            return response.body()!!.string()
+            return response.body!!.string()
                 .let(::JSONObject)
                 .getLong("id").apply {
                     if (this > 0) return this
@@ -181,7 +182,7 @@ class KakaoIAuthenticator private constructor(private val kakaoSdkPhase: KakaoSd
 
     private object AccessTokenParser : (Response) -> String {
         override fun invoke(res: Response): String =
-            JSONObject(res.body()?.string()).getString("access_token").apply {
+            JSONObject(res.body?.string()).getString("access_token").apply {
                 if (!isNullOrBlank()) return@invoke this
             }.let { throw KakaoException(KakaoException.ErrorType.UNSPECIFIED_ERROR, "cannot issue access token") }
     }
@@ -197,8 +198,8 @@ class KakaoIAuthenticator private constructor(private val kakaoSdkPhase: KakaoSd
 
     private object RedirectCodeParser : Function<Response, String> {
         override fun apply(response: Response): String {
-            Timber.tag("kapi_adapter").d("headers : ${response.headers()}")
-            Timber.tag("kapi_adapter").d("body : ${response.body()}")
+            Timber.tag("kapi_adapter").d("headers : ${response.headers}")
+            Timber.tag("kapi_adapter").d("body : ${response.body}")
             val redirectUrl = response.header("Location")
             val authCode = Uri.parse(redirectUrl).getQueryParameter("code")
             if (authCode.isNullOrBlank() || redirectUrl == null ||

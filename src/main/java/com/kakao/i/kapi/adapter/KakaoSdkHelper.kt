@@ -37,8 +37,8 @@ object KakaoSdkHelper {
         return RxUserApiClientKt.a(UserApiClient.d)
             .a()
             .map { it.b().toString() }
-            .subscribeOn(Schedulers.d())
-            .observeOn(AndroidSchedulers.c())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     @JvmStatic
@@ -46,8 +46,8 @@ object KakaoSdkHelper {
         return RxUserApiClientKt.a(UserApiClient.d)
             .a()
             .map { it.b() }
-            .subscribeOn(Schedulers.d())
-            .observeOn(AndroidSchedulers.c())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     @JvmStatic
@@ -62,8 +62,8 @@ object KakaoSdkHelper {
                 }
             }
             .map { it.a() }
-            .subscribeOn(Schedulers.d())
-            .observeOn(AndroidSchedulers.c())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     // True when both stored tokens are present and the token expires within RECONNECT_THRESHOLD
@@ -127,8 +127,8 @@ object KakaoSdkHelper {
     fun openSessionByAuthCode(authCode:String): Single<String> {
         return RxAuthApiClient.a(com.kakao.sdk.auth.AuthApiClient.d).b(authCode)
         .map { it.a() }
-        .subscribeOn(Schedulers.d())
-        .observeOn(AndroidSchedulers.c())
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
     }
 
     @JvmStatic
@@ -139,8 +139,8 @@ object KakaoSdkHelper {
         return RxUserApiClientKt.a(UserApiClient.d)
             .a()
             .map { needReconnect }
-            .subscribeOn(Schedulers.d())
-            .observeOn(AndroidSchedulers.c())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun checkKakaoTalkLogin(throwable: Throwable): Boolean {
