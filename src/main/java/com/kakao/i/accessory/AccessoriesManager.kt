@@ -46,7 +46,7 @@ object AccessoriesManager : Disposable {
 
     private const val prefBondedSenaDevices = "bonded.sena.devices"
 
-    internal val bleClient : RxBleClient by lazy { RxBleClient.d(LogOptions.a_2().b(5).a()).run { RxBleClient.a(KakaoI.context) } }
+    internal val bleClient : RxBleClient by lazy { RxBleClient.d(LogOptions.a_2().b(5).a()).run { RxBleClient.a(KakaoI.getContext()) } }
 
     internal val executor : ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor {
         Thread(it, "accessories-executor")
@@ -207,7 +207,7 @@ object AccessoriesManager : Disposable {
 
         reconnectAll()
 
-        KakaoI.context.registerReceiver(object : BroadcastReceiver() {
+        KakaoI.getContext().registerReceiver(object : BroadcastReceiver() {
             @SuppressLint("MissingPermission")
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (context == null || intent == null) return

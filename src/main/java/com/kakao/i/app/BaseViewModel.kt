@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class BaseViewModel : ViewModel() {
 
     private val moaiRepository =
-        MoaiRepository(KakaoI.favor, api, moaiApi, KakaoI.suite.kakaoIAuth)
+        MoaiRepository(KakaoI.getFavor(), api, moaiApi, KakaoI.suite.kakaoIAuth)
 
     /**
      * Launched in viewModelScope, so a pending stat is cancelled when the ViewModel is cleared. It

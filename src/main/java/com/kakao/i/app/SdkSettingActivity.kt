@@ -129,7 +129,7 @@ open class SdkSettingActivity : BaseActivity() {
         ),
         Divider(),
         Margin(px2dp(resources.getDimension(R.dimen.kakaoi_sdk_setting_text_item_margin_top_bottom), this)),
-        TextItem(getString(R.string.kakaoi_sdk_description_service, KakaoI.appName)),
+        TextItem(getString(R.string.kakaoi_sdk_description_service, KakaoI.getAppName())),
         Margin(px2dp(resources.getDimension(R.dimen.kakaoi_sdk_setting_text_item_margin_top_bottom), this))
     )
 
@@ -227,7 +227,7 @@ open class SdkSettingActivity : BaseActivity() {
                             // and no intent is built. Only the second element of the issued token
                             // pair is passed on.
                             Single.zip(
-                                kakaoIAuthenticator.requestAuthCodeInHouse(applicationContext, KakaoI.refreshToken)
+                                kakaoIAuthenticator.requestAuthCodeInHouse(applicationContext, KakaoI.getRefreshToken())
                                     .flatMap { kakaoIAuthenticator.issueTokenByAuthCode(applicationContext, it) }
                                     .flatMap { Single.just(it.second) },
                                 api.prepareMelonAccountLink(link.provider.path, "authorize"),
@@ -259,13 +259,13 @@ open class SdkSettingActivity : BaseActivity() {
     private fun logoutMelon(link: AccountLink) {
         AlertDialog.Builder(this)
             .setTitle(R.string.kakaoi_sdk_melon_logout_confirm_title)
-            .setMessage(getString(R.string.kakaoi_sdk_melon_logout_confirm_message, KakaoI.appName))
+            .setMessage(getString(R.string.kakaoi_sdk_melon_logout_confirm_message, KakaoI.getAppName()))
             .setPositiveButton(R.string.kakaoi_sdk_logout) { _, _ ->
                 viewModel.removeAccountLink(getPath("melon"), "melon") {
                     if (it) {
                         Toast.makeText(
                             this,
-                            getString(R.string.kakaoi_sdk_melon_logged_out, KakaoI.appName),
+                            getString(R.string.kakaoi_sdk_melon_logged_out, KakaoI.getAppName()),
                             Toast.LENGTH_SHORT
                         ).show()
                         // Clears the Melon data on this AccountLink object right away so the
@@ -287,7 +287,7 @@ open class SdkSettingActivity : BaseActivity() {
      * signed-in user.
      */
     private fun notAnonymousUser() =
-        KakaoI.authManager?.authType != AuthType.ANONYMOUS
+        KakaoI.getAuthManager()?.authType != AuthType.ANONYMOUS
 
     private fun observeData() {
         viewModel.accountLinks.observe(this) { accountLinks ->
@@ -317,7 +317,7 @@ open class SdkSettingActivity : BaseActivity() {
                                 if (it) {
                                     Toast.makeText(
                                         this@SdkSettingActivity,
-                                        getString(R.string.kakaoi_sdk_melon_logged_out, KakaoI.appName),
+                                        getString(R.string.kakaoi_sdk_melon_logged_out, KakaoI.getAppName()),
                                         Toast.LENGTH_SHORT
                                     ).show()
                                     viewModel.fetchAccountLink()

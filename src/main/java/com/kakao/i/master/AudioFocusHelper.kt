@@ -39,7 +39,7 @@ class AudioFocusHelper @JvmOverloads constructor(
                 if (attrs.usage == 1) {
                    AudioManager.AUDIOFOCUS_GAIN
                 } else {
-                    if (KakaoI.config.isBackgroundPlayable) {
+                    if (KakaoI.getConfig().isBackgroundPlayable) {
                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK
                     } else {
                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT

@@ -165,7 +165,7 @@ class AudioMaster(
             // The stream cache proxy is stopped before the cache directory is deleted and
             // restarted only after both caches are cleared.
             Player.stopMelonCacheProxy()
-            File(KakaoI.config.cacheDir).deleteRecursively()
+            File(KakaoI.getConfig().cacheDir).deleteRecursively()
             mediaCache.clear()
             ringtoneCache.clear()
             Player.startMelonCacheProxy()
@@ -443,7 +443,7 @@ class AudioMaster(
             true -> Player.Behavior.REPLACE_ALL
             else -> Player.Behavior.ENQUEUE
         },
-        KakaoI.wakeWordDetector.containsWakeWord(text)
+        KakaoI.getWakeWordDetector().containsWakeWord(text)
     ))
 
     fun removeAudioRoute(route: String) {

@@ -104,13 +104,13 @@ class KakaoIAgent(
             // choice.
             val preferBluetoothMic =
                 if (useHfpProfile) true
-                else if (KakaoI.config.isBTMicEnabled()) when (inflowType) {
+                else if (KakaoI.getConfig().isBTMicEnabled()) when (inflowType) {
                     "WAKEWORD" -> false
                     "BUTTON_TAP" -> true
                     "EXPECT_CONTINUE", "EXPECT_REPLY" -> headsetMicUsed
                     else -> headsetMicUsed
                 } else false
-            headsetMicUsed = KakaoI.config.isBTMicEnabled() && task.recognition.inflow.isHeadsetSupported()
+            headsetMicUsed = KakaoI.getConfig().isBTMicEnabled() && task.recognition.inflow.isHeadsetSupported()
                     && preferBluetoothMic
                     && headsetSupporter?.startVoiceRecognitionIfNeeded() == true
             // This runs on its own thread, so the state may have left RECOGNIZING while the
@@ -325,7 +325,7 @@ class KakaoIAgent(
         // An inflow in the body wins. Otherwise the last audio route is reused if it is a mini
         // link or if a recognition started less than 60 s ago. Anything else falls back to the
         // built-in mic.
-        val inflow = expectSpeechBody.inflow?.let { Inflow.parse(it) } ?: KakaoI.audioMaster.lastAudioRoute.let {
+        val inflow = expectSpeechBody.inflow?.let { Inflow.parse(it) } ?: KakaoI.getAudioMaster().lastAudioRoute.let {
             when {
                 it.isMiniLink() -> it
                 lastRecognitionElapsed.let { t -> elapsedRealtime() - t < 60_000L } -> it
@@ -563,7 +563,7 @@ class KakaoIAgent(
     init {
         // With detection always on, the subject is never observed. Both paths reach
         // updateAuditorium through the setter.
-        if (KakaoI.config.wakeupDetectionAlwaysOn) {
+        if (KakaoI.getConfig().wakeupDetectionAlwaysOn) {
             wakeupDetectRequired = true
         } else {
             KakaoIListeningBinder.wakeupDetectRequiredSubject
@@ -572,7 +572,7 @@ class KakaoIAgent(
                         wakeupDetectRequired = it
                     }
         }
-        if (KakaoI.config.isBTMicEnabled()) {
+        if (KakaoI.getConfig().isBTMicEnabled()) {
             headsetSupporter = HeadsetSupporter()
         }
         updateAuditorium()

@@ -51,7 +51,7 @@ object SchemeManager {
     private class KakaoIProcessor : InternalProcessor {
 
         private fun stopSpeechAndDialog() {
-            KakaoI.agent.cancelPendingExpectSpeech()
+            KakaoI.getAgent().cancelPendingExpectSpeech()
             KakaoI.suite.audioMaster.stopSpeechAndDialog()
         }
 

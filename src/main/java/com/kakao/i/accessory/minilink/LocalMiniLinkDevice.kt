@@ -83,11 +83,11 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
         // Other devices are matched by id. With no other devices, this is true.
         return AccessoriesManager.connectedMiniLinkDevices
             .filter { it.id != id }
-            .all { i -> !KakaoI.audioMaster.isPlaying(i.serialNumber) }
+            .all { i -> !KakaoI.getAudioMaster().isPlaying(i.serialNumber) }
     }
 
     private fun isMasterNoisy(): Boolean {
-        KakaoI.audioMaster.run {
+        KakaoI.getAudioMaster().run {
             // Noisy only when KAKAOI is both playing and ongoing.
             return isPlaying("KAKAOI") && isOngoing
         }
@@ -95,10 +95,10 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
 
     override fun updateAudioRoute(isAudioRoute: Boolean) {
         // The route-change sound plays only when switching away from this device.
-        if (!isAudioRoute) KakaoI.agent.playAudioRouteChange()
+        if (!isAudioRoute) KakaoI.getAgent().playAudioRouteChange()
         this.isAudioRoute = isAudioRoute
         notifyAudioRoute(isAudioRoute, feedback = true, onFeedbackComplete = {
-            KakaoI.audioMaster.run {
+            KakaoI.getAudioMaster().run {
                 // The player route changes only when nothing is ongoing, or when KAKAOI or this
                 // device is the one playing. Otherwise the current source keeps the player.
                 if (!isOngoing || isPlaying("KAKAOI") || isPlaying(serialNumber)) {
@@ -116,12 +116,12 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
         KakaoI.suite.agent.run {
             if (isRecognizing || isExpectSpeechPending) cancelDialog()
         }
-        KakaoI.audioMaster.apply {
+        KakaoI.getAudioMaster().apply {
             // Falls back to built-in only if audio is routed here, no other connected mini link
             // device is playing, and KAKAOI is not both playing and ongoing. Otherwise the device
             // is asked to take the route, and the final state is decided in the callback.
             if (isAudioRoute && areOthersSilent() && !isMasterNoisy()) {
-                KakaoI.agent.playAudioRouteChange()
+                KakaoI.getAgent().playAudioRouteChange()
                 isAudioRoute = false
                 setPlayerActiveAudioRoute(Inflow.builtIn)
                 notifyAudioRoute(false, feedback = true)
@@ -287,10 +287,10 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
      */
     override fun findMe(): Boolean {
         return fromNullable(miniLinkManager) { MiniLinkException("MiniLinkManager instance not assigned") }
-            .ensure({ !KakaoI.audioMaster.isCallBusy }, { MiniLinkException("Call state is busy.") })
+            .ensure({ !KakaoI.getAudioMaster().isCallBusy }, { MiniLinkException("Call state is busy.") })
             .flatMap { mlm ->
-                val isPlaying = KakaoI.audioMaster.isPlaying(serialNumber)
-                KakaoI.audioMaster.stop(serialNumber)
+                val isPlaying = KakaoI.getAudioMaster().isPlaying(serialNumber)
+                KakaoI.getAudioMaster().stop(serialNumber)
                 KakaoI.suite.agent.run {
                     if (isRecognizing || isExpectSpeechPending) cancelDialog()
                 }
@@ -325,7 +325,7 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
         if (isAvailable) {
             onUpdateReady()
             miniLinkManager?.also { mlm ->
-                KakaoI.agent.run {
+                KakaoI.getAgent().run {
                     if (isRecognizing || isExpectSpeechPending) cancelDialog()
                 }
                 KakaoI.suite.audioMaster.stop(serialNumber)

@@ -80,7 +80,7 @@ class SenaDevice : AbsAccessory() {
                     // Completes empty when the UUID is not advertised or the proxy request is
                     // refused, which leaves fewer than two results.
                     if (classicBluetoothDevice.uuids?.contains(uuid) != true || !bluetoothAdapter.getProfileProxy(
-                            KakaoI.context,
+                            KakaoI.getContext(),
                             object : BluetoothProfile.ServiceListener {
                                 override fun onServiceConnected(p0: Int, proxy: BluetoothProfile) {
                                     it.onSuccess(p0 to (proxy.getConnectionState(classicBluetoothDevice) == BluetoothProfile.STATE_CONNECTED))

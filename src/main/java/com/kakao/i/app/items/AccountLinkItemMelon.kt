@@ -87,7 +87,7 @@ internal class AccountLinkItemMelon(
         binding.also {
             val view = it.root
             val context = view.context
-            it.textMelonLoginWarn.text = context.getString(R.string.kakaoi_sdk_melon_login_warn, KakaoI.appName)
+            it.textMelonLoginWarn.text = context.getString(R.string.kakaoi_sdk_melon_login_warn, KakaoI.getAppName())
             it.melonLogoutButton.setOnClickListener {
                 melonLinkListener.logout(accountLink)
             }

@@ -48,7 +48,7 @@ class AppVoiceToneSettingsActivity : BaseSettingListActivity() {
      */
     private inline fun <reified T> availableTypes(key: String): List<T>? = try {
         JsonUtils.jsonTo<List<T>>(
-            KakaoI.favor[key, ""],
+            KakaoI.getFavor()[key, ""],
             com.google.gson.reflect.TypeToken.getParameterized(List::class.java, T::class.java).type
         )
     } catch (e: Throwable) {
@@ -60,7 +60,7 @@ class AppVoiceToneSettingsActivity : BaseSettingListActivity() {
      * entry is chosen.
      */
     private fun <T> currentType(types: List<T>, key: String, predicate: T.() -> String?): T? {
-        val value = KakaoI.favor[key, ""]
+        val value = KakaoI.getFavor()[key, ""]
         return types.findOrFirst { predicate(it) == value }
     }
 
@@ -84,8 +84,8 @@ class AppVoiceToneSettingsActivity : BaseSettingListActivity() {
         // value. The value is null only when the list is missing or empty.
         val voiceType = availableVoices?.findOrFirst { it.id == changed.voiceId }?.value
         val toneType = availableTones?.findOrFirst { it.id == changed.toneId }?.value
-        KakaoI.favor["voiceType"] = voiceType
-        KakaoI.favor["toneType"] = toneType
+        KakaoI.getFavor()["voiceType"] = voiceType
+        KakaoI.getFavor()["toneType"] = toneType
 
         val aiid = KakaoI.getAIID()
         // Throws if no AIID is set.

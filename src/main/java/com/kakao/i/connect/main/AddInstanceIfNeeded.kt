@@ -15,11 +15,11 @@ internal class AddInstanceIfNeeded : Lambda<SingleSource<String>>(1), (User) -> 
 
     override fun invoke(it: User): SingleSource<String> {
         // AIID와 AIIN이 모두 있으면 저장된 AIID를 쓰고, 아니면 새 인스턴스를 등록한다.
-        return if (StringUtils.isNotBlank(KakaoI.AIID) && StringUtils.isNotBlank(KakaoI.AIIN)) {
-            Single.just(KakaoI.AIID)
+        return if (StringUtils.isNotBlank(KakaoI.getAIID()) && StringUtils.isNotBlank(KakaoI.getAIIN())) {
+            Single.just(KakaoI.getAIID())
         } else {
             // AIIN is saved on success; a null idString then fails the Single.
-            api.addInstance().doOnSuccess { KakaoI.AIIN = it.idNumber }.map { it.idString!! }
+            api.addInstance().doOnSuccess { KakaoI.getAIIN() = it.idNumber }.map { it.idString!! }
         }
     }
 }

@@ -59,7 +59,7 @@ import timber.log.Timber
 class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
     Player.StateListener<Item.SpeakBodyItem> {
 
-    val templateManager: TemplateManager = KakaoI.templateManager
+    val templateManager: TemplateManager = KakaoI.getTemplateManager()
 
     private lateinit var binding: ActivityResultBinding
 
@@ -364,13 +364,13 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
 
     private fun onFinishedByUser() {
         miniVoiceAgentFragment.hide(true)
-        KakaoI.agent.cancelPendingExpectSpeech()
+        KakaoI.getAgent().cancelPendingExpectSpeech()
         KakaoI.suite.audioMaster.stopSpeechAndDialog()
 
         // onClosed is reported only when a template with a token is active.
         activeTemplate?.let { template ->
             template.token?.let {
-                KakaoI.templateManager.onClosed(
+                KakaoI.getTemplateManager().onClosed(
                     it,
                     KakaoITemplateManager.Cause.CLOSED_BY_USER.value
                 )
@@ -538,7 +538,7 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
     ) {
         // The mini agent is shown only while the agent is idle and speech is still ongoing. show()
         // runs on the main dispatcher whatever thread delivers the change.
-        if (KakaoI.agent.state == KakaoIAgent.State.IDLE && KakaoI.audioMaster.isSpeechOngoing) {
+        if (KakaoI.getAgent().state == KakaoIAgent.State.IDLE && KakaoI.getAudioMaster().isSpeechOngoing) {
             GlobalScope.launch(Dispatchers.Main) {
                 miniVoiceAgentFragment.show()
             }

@@ -361,7 +361,7 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
 
     override fun onStart() {
         super.onStart()
-        KakaoI.templateManager.observeContentTemplate()
+        KakaoI.getTemplateManager().observeContentTemplate()
             .compose(bindToLifecycle())
             .subscribe {
                 startResultActivity()

@@ -25,9 +25,9 @@ object MusicRecognizer : Auditorium.Audience {
     var onError: (() -> Unit)? = null
 
     fun attend() {
-        KakaoI.agent.playWakeup("BUTTON_TAP")
-        KakaoI.agent.setFavoredAudience(this)
-        KakaoI.agent.favor("$TAG started")
+        KakaoI.getAgent().playWakeup("BUTTON_TAP")
+        KakaoI.getAgent().setFavoredAudience(this)
+        KakaoI.getAgent().favor("$TAG started")
         KakaoI.suite.audioMaster.notifyRecognizing(true)
 
         // Each attend() builds a fresh task with new threads, pipe and dialog request id.
@@ -39,13 +39,13 @@ object MusicRecognizer : Auditorium.Audience {
     }
 
     fun leave() {
-        KakaoI.agent.unfavor("$TAG stopped")
+        KakaoI.getAgent().unfavor("$TAG stopped")
         // false makes the task report the stream as completed, not canceled.
         musicRecognizerTask.dispose(false)
     }
 
     fun leaveByUser() {
-        KakaoI.agent.unfavor("$TAG stopped")
+        KakaoI.getAgent().unfavor("$TAG stopped")
         // true marks the request canceled, so the closing event reports a cancel.
         musicRecognizerTask.dispose(true)
     }

@@ -88,7 +88,7 @@ class MusicRecognizerTask(
             dialogRequestId = this@MusicRecognizerTask.dialogRequestId
             httpRequestId = UUID.randomUUID().toString()
         }.also {
-            KakaoI.kakaoIClient.send(it, audioSource, null, this,
+            KakaoI.getKakaoIClient().send(it, audioSource, null, this,
                 object : KakaoIClient.RequestCallback {
                     override fun onComplete() {
                         // Resetting send closes the sink and fires onTerminated.

@@ -24,9 +24,9 @@ object SpeechToTextRecognizer : Auditorium.Audience, CoroutineScope {
         this.callback = callback
         val requestId = UUID.randomUUID().toString()
         speechToTextTask = SpeechToTextTask(requestId, locale, priorSpeechEndDetection, this.callback)
-        KakaoI.agent.playWakeup("BUTTON_TAP")
-        KakaoI.agent.setFavoredAudience(this)
-        KakaoI.agent.favor("SpeechToTextRecognizer started")
+        KakaoI.getAgent().playWakeup("BUTTON_TAP")
+        KakaoI.getAgent().setFavoredAudience(this)
+        KakaoI.getAgent().favor("SpeechToTextRecognizer started")
         KakaoI.suite.audioMaster.notifyRecognizing(true)
 
     }
@@ -46,7 +46,7 @@ object SpeechToTextRecognizer : Auditorium.Audience, CoroutineScope {
     fun leave() {
         // Clearing the callback makes a later stop() call leave() directly.
         callback = null
-        KakaoI.agent.unfavor("SpeechToTextRecognizer stopped")
+        KakaoI.getAgent().unfavor("SpeechToTextRecognizer stopped")
         speechToTextTask.dispose()
     }
 

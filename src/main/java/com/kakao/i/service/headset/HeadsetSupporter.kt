@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 class HeadsetSupporter : BluetoothProfile.ServiceListener {
 
     private var headsetProxy: BluetoothHeadset? = null
-    private val context: Context = KakaoI.context
+    private val context: Context = KakaoI.getContext()
     private val bluetoothHeadsetState = PublishSubject.create<Int>()
 
     /**

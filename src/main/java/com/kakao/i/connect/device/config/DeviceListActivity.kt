@@ -71,7 +71,7 @@ class DeviceListActivity : BaseSettingListActivity(),
                 } ?: Single.just(0))
                     .map { devices to it }
             }
-        val remoteDevices = connectApi.getOuterAccessories("AIID ${KakaoI.AIID}")
+        val remoteDevices = connectApi.getOuterAccessories("AIID ${KakaoI.getAIID()}")
             .map { it.convert() }
             .onErrorReturn { emptyList() }
 

@@ -170,11 +170,11 @@ class StampDetailActivity : BaseActivity(), KakaoIEventListenerCreator {
         super.onStart()
         // Both players may be null. These listeners are added here and removed in onStop, so they
         // stay attached only while the screen is started.
-        KakaoI.audioMaster.contentPlayer?.addStateListener(contentPlayerListener)
-        KakaoI.audioMaster.speechPlayer?.addStateListener(speechPlayerListener)
+        KakaoI.getAudioMaster().contentPlayer?.addStateListener(contentPlayerListener)
+        KakaoI.getAudioMaster().speechPlayer?.addStateListener(speechPlayerListener)
         // Each content template emitted while the subscription is bound opens ResultActivity with
         // a fade-in.
-        KakaoI.templateManager.observeContentTemplate()
+        KakaoI.getTemplateManager().observeContentTemplate()
             .compose(bindToLifecycle())
             .subscribe {
                 startResultActivity()
@@ -186,8 +186,8 @@ class StampDetailActivity : BaseActivity(), KakaoIEventListenerCreator {
         // The media player delegator is released whenever the screen stops, including one
         // initialized from the recommendation dialog.
         mediaPlayerDelegator.release()
-        KakaoI.audioMaster.contentPlayer?.removeStateListener(contentPlayerListener)
-        KakaoI.audioMaster.speechPlayer?.removeStateListener(speechPlayerListener)
+        KakaoI.getAudioMaster().contentPlayer?.removeStateListener(contentPlayerListener)
+        KakaoI.getAudioMaster().speechPlayer?.removeStateListener(speechPlayerListener)
     }
 
     override fun createKakaoIEventListener() = super.createKakaoIEventListener()

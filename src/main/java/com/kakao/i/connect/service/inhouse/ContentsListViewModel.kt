@@ -58,7 +58,7 @@ class ContentsListViewModel : ViewModel() {
         val uri = Uri.parse(actionUrl)
         // Actions for this app's own AIID are handled locally. Other targets are forwarded by the
         // server, as an event or an instruction depending on the URI host.
-        if (targetAiid == KakaoI.AIID) {
+        if (targetAiid == KakaoI.getAIID()) {
             SchemeManager.processInternal(uri, null)
         } else {
             val type = uri.getQueryParameter("type")
@@ -119,7 +119,7 @@ class ContentsListViewModel : ViewModel() {
         // Replaces the bracketed part of the template with the text
         val command = Regex("\\[.*?\\]").replace(htmlText, oriText)
 
-        if (targetAiid == KakaoI.AIID) {
+        if (targetAiid == KakaoI.getAIID()) {
             KakaoI.sendEvent(Events.FACTORY.newRecognizerText(command))
         } else {
             api.requestText("AIID $targetAiid", command)

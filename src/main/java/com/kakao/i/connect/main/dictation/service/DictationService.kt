@@ -148,10 +148,10 @@ class DictationService : LifecycleService(), KakaoIAgent.Listener, CoroutineScop
         if (dictationId != expectedId) {
             startDictation()
             startRecordTimeout()
-            KakaoI.agent.addListener(this)
-            KakaoI.kakaoIClient.addInterceptor(downChannelInterceptor)
-            KakaoI.kakaoIClient.skipOnIdleListener()
-            KakaoI.auditorium.addRecordErrorListener(recordErrorListener)
+            KakaoI.getAgent().addListener(this)
+            KakaoI.getKakaoIClient().addInterceptor(downChannelInterceptor)
+            KakaoI.getKakaoIClient().skipOnIdleListener()
+            KakaoI.getAuditorium().addRecordErrorListener(recordErrorListener)
         }
 
         sharedPref.edit {
@@ -195,10 +195,10 @@ class DictationService : LifecycleService(), KakaoIAgent.Listener, CoroutineScop
         super.onDestroy()
 
         isRunning.set(false)
-        KakaoI.kakaoIClient.removeInterceptor(downChannelInterceptor)
-        KakaoI.kakaoIClient.resetOnIdleListener()
-        KakaoI.auditorium.removeRecordErrorListener(recordErrorListener)
-        KakaoI.agent.removeListener(this@DictationService)
+        KakaoI.getKakaoIClient().removeInterceptor(downChannelInterceptor)
+        KakaoI.getKakaoIClient().resetOnIdleListener()
+        KakaoI.getAuditorium().removeRecordErrorListener(recordErrorListener)
+        KakaoI.getAgent().removeListener(this@DictationService)
         coroutineContext.cancel()
         releaseWakeLock()
     }
