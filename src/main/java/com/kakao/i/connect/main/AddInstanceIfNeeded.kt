@@ -19,7 +19,7 @@ internal class AddInstanceIfNeeded : Lambda<SingleSource<String>>(1), (User) -> 
             Single.just(KakaoI.getAIID())
         } else {
             // AIIN is saved on success; a null idString then fails the Single.
-            api.addInstance().doOnSuccess { KakaoI.getAIIN() = it.idNumber }.map { it.idString!! }
+            api.addInstance().doOnSuccess { KakaoI.setAIIN(it.idNumber) }.map { it.idString!! }
         }
     }
 }

@@ -9,8 +9,8 @@ internal class SaveAiidAndCheckName(
 ) : Lambda<Unit>(1), (String) -> Unit {
 
     override fun invoke(it: String) {
-        // Saved first, so doCheckName runs only after KakaoI.getAIID() is set.
-        KakaoI.getAIID() = it
+        // Saved first, so doCheckName runs only after KakaoI.AIID is set.
+        KakaoI.setAIID(it)
         initializer.doCheckName()
     }
 }
