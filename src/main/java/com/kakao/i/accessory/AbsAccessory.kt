@@ -78,13 +78,13 @@ abstract class AbsAccessory {
     private val connectionListeners = CopyOnWriteArrayList<ConnectionStateChangeListener>()
 
     abstract fun createConnector(
-        accessoryId: String,
+        accessoryId: String?,
         enableHeartbeat: Boolean,
         enableMedia: Boolean,
         secureMode: Boolean,
         secureRequestTimeout: Int,
-        onSuccess: (Any) -> Unit,
-        onFailure: (AccessoryException) -> Unit
+        onSuccess: ((AbsAccessory) -> Unit)?,
+        onFailure: ((Throwable) -> Unit)?
     ): AccessoryConnector?
 
     operator fun plusAssign(listener: ConnectionStateChangeListener) {
@@ -101,7 +101,7 @@ abstract class AbsAccessory {
 
     open val isAvailable get() = isConnected
 
-    open fun onUnpaired(reason: String) {
+    open fun onUnpaired(reason: String?) {
         Timber.tag(TAG).d("AbsAccessory onUnpaired()")
         connectionListeners.forEach { it.onUnpaired(this) }
     }

@@ -46,7 +46,7 @@ object AccessoriesManager : Disposable {
 
     private const val prefBondedSenaDevices = "bonded.sena.devices"
 
-    internal val bleClient : RxBleClient by lazy { RxBleClient.d(LogOptions.a_2().b(5).a()).run { RxBleClient.a(KakaoI.context) } }
+    internal val bleClient : RxBleClient by lazy { RxBleClient.d(LogOptions.a_2().b(5).a()).run { RxBleClient.a(KakaoI.getContext()) } }
 
     internal val executor : ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor {
         Thread(it, "accessories-executor")
@@ -133,7 +133,7 @@ object AccessoriesManager : Disposable {
         // and persisted before the system bond is removed and the connector destroyed.
         remove(device)?.apply accessory@ {
             logger.d("${device.name}(${device.address}) removed from the bonded list.")
-            KakaoI.suite.systemManager.removeBond(device)
+            KakaoI.getSuite().systemManager.removeBond(device)
             synchronized(connectors) {
                 connectors.remove(this@accessory)?.also { connector ->
                     connector.destroy(force)
@@ -199,7 +199,7 @@ object AccessoriesManager : Disposable {
         // disconnect or reconnect.
         isAdapterOn = BluetoothAdapter.getDefaultAdapter().isEnabled
 
-        KakaoI.suite.arbitrator.registerDisposable(this)
+        KakaoI.getSuite().arbitrator.registerDisposable(this)
 
         // referenced only so that the handler object gets initialized
         MiniLinkInterfaceHandler
@@ -207,7 +207,7 @@ object AccessoriesManager : Disposable {
 
         reconnectAll()
 
-        KakaoI.context.registerReceiver(object : BroadcastReceiver() {
+        KakaoI.getContext().registerReceiver(object : BroadcastReceiver() {
             @SuppressLint("MissingPermission")
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (context == null || intent == null) return
@@ -273,7 +273,7 @@ object AccessoriesManager : Disposable {
     }
 
     val persistedDeviceCount
-        get() = KakaoI.suite.favor.get(prefBondedAccessoriesCount, 0).toInt()
+        get() = KakaoI.getSuite().favor.get(prefBondedAccessoriesCount, 0).toInt()
 
     private val isInitialized = AtomicBoolean(false)
 
@@ -292,7 +292,7 @@ object AccessoriesManager : Disposable {
      * corrupt entry drops only its own group.
      */
     private fun <T : AbsAccessory> load(key: String, load: (String) -> List<T>): List<T> {
-        val json = KakaoI.suite.favor.get(key, "[]")
+        val json = KakaoI.getSuite().favor.get(key, "[]")
         logger.d("$key loaded : $json")
         return try {
             load(json)
@@ -313,7 +313,7 @@ object AccessoriesManager : Disposable {
         // The legacy key is deleted only when at least one bonded entry survived; entries whose
         // conversion yields null are dropped.
         if (deprecatedBondedDevices.isNotEmpty()) {
-            KakaoI.suite.favor.delete(deprecatedPrefBondedAccessories)
+            KakaoI.getSuite().favor.delete(deprecatedPrefBondedAccessories)
             addAll(deprecatedBondedDevices.mapNotNull { device ->
                 device.convert()
             })
@@ -467,10 +467,10 @@ object AccessoriesManager : Disposable {
         // Listeners are notified before the new lists are written to preferences.
         callback.onBondedAccessoriesChanged(bondedAccessories.size)
         fireConnectionStateChanged()
-        KakaoI.suite.favor.set(prefBondedMiniLinkDevices, Gson().toJson(miniLinkDevices).also { logger.d("persisted mini link devices : $it") })
-        KakaoI.suite.favor.set(prefBondedSenaDevices, Gson().toJson(senaDevices).also { logger.d("persisted sena devices : $it") })
+        KakaoI.getSuite().favor.set(prefBondedMiniLinkDevices, Gson().toJson(miniLinkDevices).also { logger.d("persisted mini link devices : $it") })
+        KakaoI.getSuite().favor.set(prefBondedSenaDevices, Gson().toJson(senaDevices).also { logger.d("persisted sena devices : $it") })
         // This count is what persistedDeviceCount returns; it reads 0 until the first persist.
-        KakaoI.suite.favor.set(prefBondedAccessoriesCount, bondedAccessories.size)
+        KakaoI.getSuite().favor.set(prefBondedAccessoriesCount, bondedAccessories.size)
     }
 
     internal fun save(accessory: AbsAccessory) : Boolean {

@@ -29,7 +29,7 @@ class DeprecatedAccessory : AbsAccessory() {
     // Turns this legacy record into a mini link or Sena accessory; null when neither applies
     fun convert(): AbsAccessory? {
         // When no Type matches the endpoint type, MINILINK is used.
-        return (MiniLinkDevice.Type.findByEndpointType(getType()) ?: MiniLinkDevice.Type.MINILINK).let { miniLinkDeviceType ->
+        return (MiniLinkDevice.Type.findByEndpointType(type) ?: MiniLinkDevice.Type.MINILINK).let { miniLinkDeviceType ->
             when {
                 // The mini link check wins, so a matching model name converts to a mini link even
                 // if a classic address is set.
@@ -60,13 +60,13 @@ class DeprecatedAccessory : AbsAccessory() {
     }
 
     override fun createConnector(
-        id: String,
+        id: String?,
         mtuMax: Boolean,
         noUI: Boolean,
         secure: Boolean,
         timeout: Int,
-        onConnected: (AbsAccessory) -> AbsAccessory,
-        onFailed: (AbsAccessory) -> AbsAccessory
+        onConnected: ((AbsAccessory) -> Unit)?,
+        onFailed: ((Throwable) -> Unit)?
     ): AccessoryConnector {
         // This record is only converted, never connected.
         throw AssertionError("never call me!!!")
@@ -76,11 +76,11 @@ class DeprecatedAccessory : AbsAccessory() {
      * Order: non-blank deviceName, non-blank Bluetooth name, address, then "Unknown".
      */
     override val displayName: String get() = deviceName.takeUnless { it.isNullOrBlank() } ?: bluetoothDevice?.name.takeUnless { it.isNullOrBlank() } ?: bluetoothDevice?.address ?: "Unknown"
-    override fun getId(): String {
+    override val id: String get() {
         // A blank serial falls back to the address; if both are missing the id reads "model/null".
         val serial = serialNumber.takeUnless { it.isNullOrBlank() } ?: bluetoothDevice?.address
         return "$modelNumber/$serial"
     }
 
-    override fun getType() = "Deprecated"
+    override val type get() = "Deprecated"
 }

@@ -14,7 +14,7 @@ enum class AssetManager(@ArrayRes val assetName: Int,
     private var allowCustomImage : Boolean = false
 
     private val fileAssets: List<FileMiniLinkAsset> by lazy {
-        File(KakaoI.context.externalCacheDir, "mini_link").takeIf {
+        File(KakaoI.getContext().externalCacheDir, "mini_link").takeIf {
             // Evaluated once: unless allowCustomImage is true on first access, this list stays
             // empty.
             allowCustomImage && it.exists() && it.isDirectory
@@ -27,7 +27,7 @@ enum class AssetManager(@ArrayRes val assetName: Int,
         } ?: listOf()
     }
     private val rawAssets: List<RawMiniLinkAsset> by lazy {
-        KakaoI.context.run {
+        KakaoI.getContext().run {
             val versions = resources.getStringArray(assetVersion).map {
                 Version.from(it)
             }

@@ -6,6 +6,7 @@ import androidx.annotation.Keep
 
 import com.kakao.i.KakaoI
 import com.kakao.i.accessory.AccessoriesManager
+import com.kakao.i.accessory.AbsAccessory
 import com.kakao.i.accessory.AccessoryConnector
 import com.kakao.i.accessory.minilink.handler.MiniLinkInterfaceHandler
 import com.kakao.i.accessory.minilink.internal.InstrWrite
@@ -28,7 +29,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import arrow.core.Either
 import arrow.core.ensure
 import arrow.core.flatMap
-import k2.fromNullable
+import arrow.core.rightIfNotNull
 import arrow.core.left
 import arrow.core.right
 
@@ -37,7 +38,7 @@ import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 @Keep
-internal class LocalMiniLinkDevice : MiniLinkDevice() {
+class LocalMiniLinkDevice : MiniLinkDevice() {
 
     /**
      * Kept out of serialized state along with the manager below.
@@ -50,7 +51,7 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
 
     fun isTarget(inflow: Inflow?): Boolean {
         // A null inflow, or one routed to another serial number, is not a target.
-        return inflow != null && inflow.isMiniLink && inflow.audioRoute == serialNumber
+        return inflow != null && inflow.isMiniLink() && inflow.audioRoute == serialNumber
     }
 
     fun setVolume(volumeLevel: Int) {
@@ -66,7 +67,7 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
                         // length leaves the level unchanged and sends no notification. The byte is
                         // signed, so 0xC8 reads back as -56.
                         if (data.size == 2) {
-                            setVolumeLevel(data[1].toInt())
+                            volumeLevel = data[1].toInt()
                             MiniLinkInterfaceHandler.sendNotified(this@LocalMiniLinkDevice)
                         }
                     }
@@ -83,11 +84,11 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
         // Other devices are matched by id. With no other devices, this is true.
         return AccessoriesManager.connectedMiniLinkDevices
             .filter { it.id != id }
-            .all { i -> !KakaoI.audioMaster.isPlaying(i.serialNumber) }
+            .all { i -> !KakaoI.getAudioMaster().isPlaying(i.serialNumber) }
     }
 
     private fun isMasterNoisy(): Boolean {
-        KakaoI.audioMaster.run {
+        KakaoI.getAudioMaster().run {
             // Noisy only when KAKAOI is both playing and ongoing.
             return isPlaying("KAKAOI") && isOngoing
         }
@@ -95,10 +96,10 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
 
     override fun updateAudioRoute(isAudioRoute: Boolean) {
         // The route-change sound plays only when switching away from this device.
-        if (!isAudioRoute) KakaoI.agent.playAudioRouteChange()
+        if (!isAudioRoute) KakaoI.getAgent().playAudioRouteChange()
         this.isAudioRoute = isAudioRoute
         notifyAudioRoute(isAudioRoute, feedback = true, onFeedbackComplete = {
-            KakaoI.audioMaster.run {
+            KakaoI.getAudioMaster().run {
                 // The player route changes only when nothing is ongoing, or when KAKAOI or this
                 // device is the one playing. Otherwise the current source keeps the player.
                 if (!isOngoing || isPlaying("KAKAOI") || isPlaying(serialNumber)) {
@@ -113,15 +114,15 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
     }
 
     fun toggleAudioRouteAndTakeStreamByForce() {
-        KakaoI.suite.agent.run {
-            if (isRecognizing || isExpectSpeechPending) cancelDialog()
+        KakaoI.getSuite().agent.run {
+            if (isRecognizing || isExpectSpeechPending()) cancelDialog()
         }
-        KakaoI.audioMaster.apply {
+        KakaoI.getAudioMaster().apply {
             // Falls back to built-in only if audio is routed here, no other connected mini link
             // device is playing, and KAKAOI is not both playing and ongoing. Otherwise the device
             // is asked to take the route, and the final state is decided in the callback.
             if (isAudioRoute && areOthersSilent() && !isMasterNoisy()) {
-                KakaoI.agent.playAudioRouteChange()
+                KakaoI.getAgent().playAudioRouteChange()
                 isAudioRoute = false
                 setPlayerActiveAudioRoute(Inflow.builtIn)
                 notifyAudioRoute(false, feedback = true)
@@ -171,8 +172,8 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
                     if (audioRoute) miniLinkManager?.execute(
                         InstrWrite(
                             Instr.AUDIO_LINK,
-                            targetUuid = CHARACTERISTIC_EVT_NOTIFY_UUID,
-                            targetEvts = arrayOf(MiniLinkManager.Event.HANDLE_CMPL),
+                            uuid = CHARACTERISTIC_EVT_NOTIFY_UUID,
+                            events = arrayOf(MiniLinkManager.Event.HANDLE_CMPL),
                             onComplete = {
                                 onFeedbackComplete()
                             }
@@ -212,7 +213,7 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
                         // The callback fires only when the level changed, so an unchanged reading
                         // reports nothing.
                         if (before != after.toInt()) {
-                            setBatteryLevel(after.toInt())
+                            batteryLevel = after.toInt()
                             onComplete(before, after.toInt())
                         }
                     })
@@ -246,7 +247,7 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
     )
 
     fun disconnectHeadset() {
-        fromNullable(miniLinkManager) {
+        miniLinkManager.rightIfNotNull {
             MiniLinkException("mananger is not ready")
         }.flatMap {
             // This checks isUpdating rather than isAvailable. Failures are only logged.
@@ -259,25 +260,25 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
                     ifFalse = { MiniLinkException("failed to send signal HFP_DISCONNECT") }
                 )
             }
-        }.onLeft {
+        }.mapLeft {
             logger.e("[disconnectHeadset] ${it.message}")
         }
     }
 
     override fun createConnector(
-        serialNumber: String,
+        serialNumber: String?,
         enableDiscovery: Boolean,
         enableAutoConnect: Boolean,
         refreshGattCache: Boolean,
         connectDelay: Int,
-        onSuccess: (LocalMiniLinkDevice) -> Unit,
-        onError: (Throwable) -> Unit
+        onSuccess: ((AbsAccessory) -> Unit)?,
+        onError: ((Throwable) -> Unit)?
     ): AccessoryConnector = MiniLinkConnector(
-        device = this,
-        serialNumber = serialNumber,
-        refreshGattCache = refreshGattCache,
-        connectDelay = connectDelay,
-        onSuccess = onSuccess,
+        miniLinkDevice = this,
+        token = serialNumber,
+        autoConnect = enableDiscovery,
+        retryCount = connectDelay,
+        onComplete = onSuccess,
         onError = onError
     )
 
@@ -286,13 +287,13 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
      * unavailable.
      */
     override fun findMe(): Boolean {
-        return fromNullable(miniLinkManager) { MiniLinkException("MiniLinkManager instance not assigned") }
-            .ensure({ !KakaoI.audioMaster.isCallBusy }, { MiniLinkException("Call state is busy.") })
+        return miniLinkManager.rightIfNotNull { MiniLinkException("MiniLinkManager instance not assigned") }
+            .ensure({ MiniLinkException("Call state is busy.") }, { !KakaoI.getAudioMaster().isCallBusy })
             .flatMap { mlm ->
-                val isPlaying = KakaoI.audioMaster.isPlaying(serialNumber)
-                KakaoI.audioMaster.stop(serialNumber)
-                KakaoI.suite.agent.run {
-                    if (isRecognizing || isExpectSpeechPending) cancelDialog()
+                val isPlaying = KakaoI.getAudioMaster().isPlaying(serialNumber)
+                KakaoI.getAudioMaster().stop(serialNumber)
+                KakaoI.getSuite().agent.run {
+                    if (isRecognizing || isExpectSpeechPending()) cancelDialog()
                 }
                 if (isAvailable) {
                     // When playback was active, FIND_ME is sent only after stopAudioPlayback
@@ -321,14 +322,14 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
      * Does nothing when unavailable. onUpdateReady fires before the manager check, so a missing
      * manager produces ready followed by failure.
      */
-    override fun update(token: String, asset: MiniLinkAsset) {
+    override fun update(token: String?, asset: MiniLinkAsset?) {
         if (isAvailable) {
             onUpdateReady()
             miniLinkManager?.also { mlm ->
-                KakaoI.agent.run {
-                    if (isRecognizing || isExpectSpeechPending) cancelDialog()
+                KakaoI.getAgent().run {
+                    if (isRecognizing || isExpectSpeechPending()) cancelDialog()
                 }
-                KakaoI.suite.audioMaster.stop(serialNumber)
+                KakaoI.getSuite().audioMaster.stop(serialNumber)
                 // wait until mic and audio playback are closed before starting the updater
                 Observable
                     .interval(0, 100, TimeUnit.MILLISECONDS)
@@ -360,7 +361,7 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
         AccessoriesManager.save(this)
     }
 
-    override fun onTalkFavoriteReceiverChanged(talkFavoriteReceiver: String) {
+    override fun onTalkFavoriteReceiverChanged(talkFavoriteReceiver: String?) {
         AccessoriesManager.save(this)
     }
 
@@ -369,13 +370,13 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
         // kidsMode is sent as the string "true" or "false".
         IoT {
             Notified(
-                targetId = serialNumber,
-                type = type,
-                deviceId = deviceId,
+                endpointId = serialNumber,
+                endpointType = type,
+                endpointSubtype = deviceId,
                 events = listOf(
                     Event(
-                        header = "System.PropertyUpdated",
-                        payload = mapOf(
+                        type = "System.PropertyUpdated",
+                        body = mapOf(
                             "properties" to listOf(
                                 EndPoint.Property("Vendor.HeyKakao.Kids.KidsMode", kidsMode.toString())
                             )
@@ -386,17 +387,17 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
         }
     }
 
-    override fun updateTalkFavoriteReceiver(talkFavoriteReceiver: String) {
+    override fun updateTalkFavoriteReceiver(talkFavoriteReceiver: String?) {
         this.talkFavoriteReceiver = talkFavoriteReceiver
         IoT {
             Notified(
-                targetId = serialNumber,
-                type = type,
-                deviceId = deviceId,
+                endpointId = serialNumber,
+                endpointType = type,
+                endpointSubtype = deviceId,
                 events = listOf(
                     Event(
-                        header = "System.PropertyUpdated",
-                        payload = mapOf(
+                        type = "System.PropertyUpdated",
+                        body = mapOf(
                             "properties" to listOf(
                                 EndPoint.Property("Vendor.HeyKakao.Talk.FavoriteReceiverId", talkFavoriteReceiver)
                             )
@@ -407,22 +408,22 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
         }
     }
 
-    override fun onUnpaired(serialNumber: String) {
+    override fun onUnpaired(serialNumber: String?) {
         logger.d("LocalMiniLinkDevice onUnpaired()")
         // The base handling runs before the destroyed notice is sent.
         super.onUnpaired(serialNumber)
         MiniLinkInterfaceHandler.sendDestroyed(serialNumber, this)
     }
 
-    override fun onUpdateFailure(exception: UpdateException, token: String) {
+    override fun onUpdateFailure(exception: UpdateException, token: String?) {
         super.onUpdateFailure(exception, token)
         // The failure subject emits before the interface handler is told. The error code is always
         // "UNKNOWN".
         AccessoriesManager.miniLinkUpdateFailureSubject.onNext(this)
         MiniLinkInterfaceHandler.sendUpdateVersionFailed(
-            device = this,
+            miniLink = this,
             token = token,
-            errorCode = "UNKNOWN"
+            cause = "UNKNOWN"
         )
 
     }
@@ -440,9 +441,9 @@ internal class LocalMiniLinkDevice : MiniLinkDevice() {
     override fun destroy() {
         // Throws if bluetoothDevice is null, and then destructionSubject never emits.
         AccessoriesManager.removeBond(
-            deviceId = null,
+            reason = null,
             device = bluetoothDevice!!,
-            unpairedByUser = false
+            force = false
         )
         MiniLinkInterfaceHandler.destructionSubject.onNext(serialNumber to true)
     }

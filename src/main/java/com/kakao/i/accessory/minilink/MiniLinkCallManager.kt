@@ -63,10 +63,10 @@ object MiniLinkCallManager {
     ) {
         // Marks a call as active before waiting. The completion handlers reset it to false on
         // failure.
-        KakaoI.audioMaster.onCallStateChanged(true)
+        KakaoI.getAudioMaster().onCallStateChanged(true)
 
         // wait audio and agent pending tasks
-        val audioMaster = KakaoI.audioMaster
+        val audioMaster = KakaoI.getAudioMaster()
         // Polls at most 10 times, 100 ms apart, so the wait lasts about 1 s at most. After that it
         // proceeds even if audio, the agent or the device is still busy.
         for (retry in 0..<10) {
@@ -74,7 +74,7 @@ object MiniLinkCallManager {
                 break
             }
             if (audioMaster.isOngoing
-                || KakaoI.agent.isRecognizing
+                || KakaoI.getAgent().isRecognizing
                 || device.miniLinkManager?.isAudioPlaybackReady == true
                 || device.miniLinkManager?.isMicOpen == true
             ) {
@@ -98,7 +98,7 @@ object MiniLinkCallManager {
                 }
                 if (cont.isActive) {
                     if (!adapter.getProfileProxy(
-                            KakaoI.context,
+                            KakaoI.getContext(),
                             object : BluetoothProfile.ServiceListener {
                                 override fun onServiceConnected(profile: Int, proxy: BluetoothProfile) {
                                     val connectionStateChangeListener = object : ConnectionStateChangeListener {
@@ -177,7 +177,7 @@ object MiniLinkCallManager {
                                             target = "KAKAOI"
                                         }
                                         if (it != null) {
-                                            KakaoI.audioMaster.onCallStateChanged(false)
+                                            KakaoI.getAudioMaster().onCallStateChanged(false)
                                             sendException(cause = it)
                                         }
                                         // The proxy is closed on every completion path, whether
@@ -240,7 +240,7 @@ object MiniLinkCallManager {
             "KAKAOI"
         } else lastAudioRoute.audioRoute
 
-        val audioMaster = KakaoI.audioMaster
+        val audioMaster = KakaoI.getAudioMaster()
         target = audioMaster.toTarget()
         // Returns false without launching anything when there is no mini link target.
         val succeeded = target != "KAKAOI"
@@ -260,7 +260,7 @@ object MiniLinkCallManager {
                             logger.e(it)
                             miniLinkVoxCallback?.onError()
                             target = "KAKAOI"
-                            KakaoI.audioMaster.onCallStateChanged(false)
+                            KakaoI.getAudioMaster().onCallStateChanged(false)
                             // User cancellation by wake-up during a pending call is not reported.
                             // Other failures send a system exception and a phone call failed
                             // event.
@@ -354,7 +354,7 @@ object MiniLinkCallManager {
                             target = "KAKAOI"
                         }
                         else -> {
-                            KakaoI.suite.agent.cancelDialog()
+                            KakaoI.getSuite().agent.cancelDialog()
                             connectHeadsetAndDo(device, false) {
                                 AccessoriesManager.connectedMiniLinkDevices.forEach {
                                     it.miniLinkManager?.stopRinging()
@@ -397,7 +397,7 @@ object MiniLinkCallManager {
     fun init() {
         // The receiver is registered once, even if init is called concurrently or repeatedly.
         if (initialized.compareAndSet(false, true)) {
-            KakaoI.context.registerReceiver(object : BroadcastReceiver() {
+            KakaoI.getContext().registerReceiver(object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     // A missing state extra is treated as idle.
                     callState = intent.getStringExtra(TelephonyManager.EXTRA_STATE) ?: TelephonyManager.EXTRA_STATE_IDLE
@@ -410,14 +410,14 @@ object MiniLinkCallManager {
                             miniLinkManager?.stopRinging()
                         }
                         target = "KAKAOI"
-                        KakaoI.audioMaster.onCallStateChanged(false)
+                        KakaoI.getAudioMaster().onCallStateChanged(false)
                     }
                     when {
                         // Runs only on the transition into ringing, not on repeated ringing
                         // broadcasts.
                         prevCallState != TelephonyManager.EXTRA_STATE_RINGING &&
                                 callState == TelephonyManager.EXTRA_STATE_RINGING -> {
-                            KakaoI.audioMaster.apply {
+                            KakaoI.getAudioMaster().apply {
                                 if (isAlarmOngoing) {
                                     stopAlarm()
                                 }

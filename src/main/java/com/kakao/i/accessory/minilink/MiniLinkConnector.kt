@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothProfile
 import android.view.KeyEvent
 import com.kakao.i.KakaoI
 import com.kakao.i.KakaoIListeningBinder
+import com.kakao.i.accessory.AbsAccessory
 import com.kakao.i.accessory.AccessoriesManager
 import com.kakao.i.accessory.AccessoryConnector
 import com.kakao.i.accessory.Version
@@ -40,7 +41,7 @@ class MiniLinkConnector(
     private val token: String?,
     private val autoConnect: Boolean,
     private val retryCount: Int,
-    private var onComplete: (LocalMiniLinkDevice.() -> Unit)? = null,
+    private var onComplete: ((AbsAccessory) -> Unit)? = null,
     private var onError: ((Throwable) -> Unit)? = null
 ) : AccessoryConnector {
     private companion object {
@@ -230,7 +231,7 @@ class MiniLinkConnector(
 
             fun cancelDialogIfNeeded() {
                 with(KakaoI.getSuite().agent) {
-                    if (isRecognizing || isExpectSpeechPending) {
+                    if (isRecognizing || isExpectSpeechPending()) {
                         cancelDialog()
                     }
                 }
@@ -476,12 +477,12 @@ class MiniLinkConnector(
                     // The retry keeps the original token and callbacks and passes retryCount + 1.
                     // The retryCount == 0 check above then blocks any further retry.
                     AccessoriesManager.connect(
-                        deviceOrRegistrationId = miniLinkDevice,
+                        accessory = miniLinkDevice,
                         token = token,
-                        kidsMode = false,
-                        isBonded = false,
-                        isContinuous = false,
-                        retryCount = retryCount + 1,
+                        auto = false,
+                        pair = false,
+                        reconnect = false,
+                        delay = retryCount + 1,
                         onComplete = onComplete,
                         onError = onError
                     )
@@ -618,7 +619,7 @@ class MiniLinkConnector(
         }
         audioMaster.stop(miniLinkDevice.serialNumber)
         with(KakaoI.getAgent()) {
-            if (isRecognizing || isExpectSpeechPending) cancelDialog()
+            if (isRecognizing || isExpectSpeechPending()) cancelDialog()
             // onFinishRecognizing is called before removal so the listener's in-progress
             // recognition ends with it.
             agentListener?.let {

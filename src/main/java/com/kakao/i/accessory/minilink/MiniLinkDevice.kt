@@ -176,7 +176,7 @@ abstract class MiniLinkDevice : AbsAccessory() {
 
     abstract fun updateKidsMode(enable: Boolean)
 
-    abstract fun updateTalkFavoriteReceiver(receiverId: String)
+    abstract fun updateTalkFavoriteReceiver(receiverId: String?)
 
     abstract fun findMe(): Boolean
 

@@ -1,6 +1,7 @@
 package com.kakao.i.accessory.minilink
 
 import androidx.annotation.Keep
+import com.kakao.i.accessory.AbsAccessory
 import com.kakao.i.accessory.AccessoryConnector
 import com.kakao.i.accessory.Version
 import com.kakao.i.iot.EndPoint
@@ -21,11 +22,11 @@ class RemoteMiniLinkDevice : MiniLinkDevice() {
         manualConnection: Boolean,
         forceConnection: Boolean,
         count: Int,
-        onSuccess: Function1<BluetoothConnector, Unit>?,
+        onSuccess: Function1<AbsAccessory, Unit>?,
         onFailure: Function1<Throwable, Unit>?
     ): AccessoryConnector? = null
 
-    override fun isLocal() = _local
+    override val isLocal get() = _local
 
     /**
      * Remote state arrives through endpoint properties in convert, so these local notifications do
@@ -42,7 +43,7 @@ class RemoteMiniLinkDevice : MiniLinkDevice() {
      * fails.
      */
     override fun updateAudioRoute(enabled: Boolean) {
-        audioRoute = enabled
+        isAudioRoute = enabled
         IoTController.invoke {
             ExecuteRequired(
                 Target(ownerId),
@@ -161,7 +162,7 @@ class RemoteMiniLinkDevice : MiniLinkDevice() {
                 manufacturerName = endPoint.manufacturerName ?: ""
                 this.ownerId = ownerId
                 this.ownerName = ownerName
-                audioRoute = endPoint.getProperty("Speaker.Enable") == "true"
+                isAudioRoute = endPoint.getProperty("Speaker.Enable") == "true"
                 // A missing or non-numeric value becomes 0, as does battery level below.
                 volumeLevel = endPoint.getProperty("Speaker.Volume")?.toIntOrNull() ?: 0
                 // Only the exact string CONNECTED gives 2; any other or missing value gives 0.

@@ -178,11 +178,11 @@ internal class SenaConnector(
     private fun clean() {
         logger.d("ConnectJob for ${senaDevice.bluetoothDevice?.address} finished")
         agentListener?.let {
-            KakaoI.agent.removeListener(it)
+            KakaoI.getAgent().removeListener(it)
         }
         agentListener = null
         audioStateChangeListener?.let {
-            KakaoI.audioMaster.removeAudioStateChangeListener(it)
+            KakaoI.getAudioMaster().removeAudioStateChangeListener(it)
         }
         audioStateChangeListener = null
 
@@ -207,7 +207,7 @@ internal class SenaConnector(
                         // On a cancellation, speech and dialog stop before the wake-up callback is
                         // notified.
                         if (senaCommand.isCancellation) {
-                            KakaoI.audioMaster.stopSpeechAndDialog()
+                            KakaoI.getAudioMaster().stopSpeechAndDialog()
                         }
                         AccessoriesManager.callback.onWakeupTriggered(
                             Inflow.sena,
@@ -382,7 +382,7 @@ internal class SenaConnector(
                         }
                     }
                 }.let {
-                    KakaoI.agent.addListener(it)
+                    KakaoI.getAgent().addListener(it)
                     agentListener = it
                 }
 
@@ -408,7 +408,7 @@ internal class SenaConnector(
                         }
                     }
                 }.let {
-                    KakaoI.audioMaster.addAudioStateChangeListener(it)
+                    KakaoI.getAudioMaster().addAudioStateChangeListener(it)
                     audioStateChangeListener = it
                 }
 

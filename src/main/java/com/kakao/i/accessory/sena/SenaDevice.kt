@@ -41,16 +41,16 @@ class SenaDevice : AbsAccessory() {
      * Returns null instead of a connector when the device is not reconnectable.
      */
     override fun createConnector(
-        id: String,
+        id: String?,
         startVoiceOnRendezvous: Boolean,
         isRemoteSession: Boolean,
         isPrivateMode: Boolean,
         retryCount: Int,
-        onConnected: ((AccessoryConnector) -> Unit)?,
-        onDisconnected: ((AccessoryConnector) -> Unit)?
-    ) = if (isReconnectable()) SenaConnector(this, id, startVoiceOnRendezvous, isRemoteSession, isPrivateMode, retryCount, onConnected, onDisconnected) else null
+        onConnected: ((AbsAccessory) -> Unit)?,
+        onDisconnected: ((Throwable) -> Unit)?
+    ): AccessoryConnector? = if (isReconnectable) SenaConnector(this, id, startVoiceOnRendezvous, isRemoteSession, isPrivateMode, retryCount, onConnected, onDisconnected) else null
 
-    override fun isLocal() = true
+    override val isLocal get() = true
 
     @Transient
     var onCapabilityChanged: (() -> Unit)? = null
@@ -80,7 +80,7 @@ class SenaDevice : AbsAccessory() {
                     // Completes empty when the UUID is not advertised or the proxy request is
                     // refused, which leaves fewer than two results.
                     if (classicBluetoothDevice.uuids?.contains(uuid) != true || !bluetoothAdapter.getProfileProxy(
-                            KakaoI.context,
+                            KakaoI.getContext(),
                             object : BluetoothProfile.ServiceListener {
                                 override fun onServiceConnected(p0: Int, proxy: BluetoothProfile) {
                                     it.onSuccess(p0 to (proxy.getConnectionState(classicBluetoothDevice) == BluetoothProfile.STATE_CONNECTED))

@@ -93,13 +93,13 @@ internal class MiniLinkSomHandler : MiniLinkHandler() {
         val favoriteKey = if (body.endpointSubtype == null) body.endpointType
         else "${body.endpointType}/${body.endpointSubtype}"
         // A second discovery for the same key overwrites the stored JSON.
-        KakaoI.suite.favor[favoriteKey] = input.toJson()
+        KakaoI.getSuite().favor[favoriteKey] = input.toJson()
 
         // The state moves to RECEIVED only after the discovery info has been stored under its key.
         isSendDiscoveryRequested = DiscoveryRequestState.RECEIVED
         logger.d(
             "onProceedDiscovery(1) = " +
-                    "${KakaoI.suite.favor[favoriteKey, ""]}, " +
+                    "${KakaoI.getSuite().favor[favoriteKey, ""]}, " +
                     "isSendDiscoveryRequested = ${isSendDiscoveryRequested}"
         )
     }

@@ -21,7 +21,7 @@ internal class AudioReceiver(
     }
 
     fun process(chunk: ByteArray?) {
-        if (chunk.isNullOrEmpty()) {
+        if (chunk == null || chunk.isEmpty()) {
             MiniLinkManager.logger.e("received audio chunk is empty.")
             return
         }

@@ -78,19 +78,19 @@ internal class AudioSender(
 
     private fun sendAudioChunk(byteArray: ByteArray, isLastOfGroup: Boolean = false): Boolean {
         return miniLinkManager.execute(
-            BleTransaction.Write(
+            Write<MiniLinkManager.Notification>(
                 MiniLinkManager.AUDIO_STREAM_SERVICE_UUID,
                 MiniLinkManager.CHARACTERISTIC_TX_UUID,
                 byteArray,
-                onSuccess = {
+                onComplete = {
                     MiniLinkManager.logger.v("audio transferred successfully. sequence = ${byteArray[0]}")
                     sentSize += byteArray.size
                 },
-                onFailure = {
+                onError = {
                     MiniLinkManager.logger.e("failed to send audio ${it.message}, sequence = ${byteArray[0]}")
                 },
                 writeType = 1,
-                retryCount = 2
+                maxRetryCount = 2
             ).apply {
                 delayTime = if (isLastOfGroup) FRAME_DELAY_TIME_LINKSOM else 0L
             }

@@ -3,7 +3,7 @@ package com.kakao.i.accessory.minilink.internal
 import android.bluetooth.BluetoothGatt
 import android.util.Log
 import arrow.core.Either
-import outcome.ok
+import arrow.core.right
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -11,9 +11,9 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * One GATT operation. The caller blocks in lock() until unlock() or timeout.
  */
-internal abstract class BleTransaction(
-    private val onError: (Throwable) -> Unit = { logger.e(it) },
-    private val precondition: () -> Either<Boolean> = { true.ok() },
+abstract class BleTransaction(
+    private val onError: (MiniLinkException) -> Unit = { logger.e(it) },
+    private val precondition: () -> Either<MiniLinkException, Boolean> = { true.right() },
     private val completionLogLevel: Int = Log.DEBUG
 ) {
 
@@ -36,7 +36,7 @@ internal abstract class BleTransaction(
     protected var address: String = ""
     private val latch = CountDownLatch(1)
 
-    fun isFailed(): Boolean = error != null
+    val isFailed: Boolean get() = error != null
 
     // Clears the error for another attempt. Returns false once retries run out.
     fun countDownRetry(): Boolean {
@@ -50,7 +50,7 @@ internal abstract class BleTransaction(
 
     // Returns true at once if already failed or no response is awaited, and false on timeout. The
     // latch counts down only once, so every lock after unlock returns true.
-    fun lock(): Boolean = if (isFailed() || !waitResponse) true else latch.await(timeout, TimeUnit.MILLISECONDS)
+    fun lock(): Boolean = if (isFailed || !waitResponse) true else latch.await(timeout, TimeUnit.MILLISECONDS)
 
     fun unlock() = latch.countDown()
 
@@ -62,7 +62,7 @@ internal abstract class BleTransaction(
         // A false precondition skips the operation and counts as sent. A failure disables retries
         // and records the error.
         return when (val okOrError = precondition()) {
-            is Either.Success -> {
+            is Either.Right -> {
                 if (okOrError.value) {
                     sendSignalImpl(gatt)
                 } else {
@@ -70,9 +70,9 @@ internal abstract class BleTransaction(
                     true
                 }
             }
-            is Either.Failure -> {
+            is Either.Left -> {
                 retryCount = 0
-                error = okOrError.error as MiniLinkException
+                error = okOrError.value
                 false
             }
         }

@@ -26,7 +26,7 @@ internal class CheckHmacCallback(
                         if (i == 0) manager.executeInstrWriteSysConfReq(isUnpairedDevice)
                         else manager.executeInstrWriteAuthRequest(
                             payload + seed.decodeHexToByteArray(),
-                            checkHmacAuthRequestCallback(
+                            HmacCheckCallback(
                                 manager,
                                 seed,
                                 discoverInfo,

@@ -5,7 +5,7 @@ import com.kakao.i.accessory.minilink.internal.MiniLinkManager.Companion.CHARACT
 import com.kakao.i.accessory.minilink.internal.MiniLinkManager.Conf
 import com.kakao.i.accessory.minilink.internal.MiniLinkManager.Ctrl
 import java.util.UUID
-import k2.b
+import arrow.core.right
 
 /**
  * The bytes written are the ctrl code followed by the payload; for example, code c with payload
@@ -15,7 +15,7 @@ class ControlWrite(private val ctrl: Ctrl,
                    private val payload: ByteArray = ByteArray(0),
                    uuid: UUID? = null,
                    confs: Array<Conf>? = null,
-                   precondition: Precondition = { b(true) },
+                   precondition: Precondition = { true.right() },
                    onComplete: OnCompleteWrite = {},
                    onError: OnError = defaultOnError)
     : Write<Conf>(AUDIO_STREAM_SERVICE_UUID,
@@ -30,7 +30,7 @@ class ControlWrite(private val ctrl: Ctrl,
     1) {
 
     // Each notified byte is turned into a Conf reply.
-    override fun convertToNotification(byte: Byte) = Conf(byte)
+    override fun convertToNotification(byte: Byte?) = Conf(byte)
 
     // The payload is shown only when non-empty, as two-digit hex such as [0A,FF].
     override fun toString(): String =

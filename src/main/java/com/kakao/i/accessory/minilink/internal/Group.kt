@@ -3,7 +3,7 @@ package com.kakao.i.accessory.minilink.internal
 import android.bluetooth.BluetoothGatt
 import java.util.NoSuchElementException
 
-class Group(private val transactions: Array<BleTransaction>,
+class Group(private vararg val transactions: BleTransaction,
             private val onComplete: OnComplete,
             onError: OnError)
     : BleTransaction(onError) {
@@ -16,7 +16,7 @@ class Group(private val transactions: Array<BleTransaction>,
      */
     fun cancel(e: MiniLinkException) {
         index = transactions.size - 1
-        setError(e)
+        error = e
     }
 
     override fun fireCompletion() {

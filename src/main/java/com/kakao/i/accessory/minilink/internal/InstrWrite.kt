@@ -5,7 +5,7 @@ import com.kakao.i.accessory.minilink.internal.MiniLinkManager.Companion.CHARACT
 import com.kakao.i.accessory.minilink.internal.MiniLinkManager.Event
 import com.kakao.i.accessory.minilink.internal.MiniLinkManager.Instr
 import java.util.UUID
-import k2.b
+import arrow.core.right
 
 /**
  * The frame is the instr code followed by the payload, written to the instruction characteristic.
@@ -15,7 +15,7 @@ open class InstrWrite(private val instr: Instr,
                       private val payload: ByteArray = ByteArray(0),
                       uuid: UUID? = null,
                       events: Array<Event>? = null,
-                      precondition: Precondition = { b(true) },
+                      precondition: Precondition = { true.right() },
                       onComplete: OnCompleteWrite = {},
                       onError: OnError = defaultOnError)
     : Write<Event>(AUDIO_STREAM_SERVICE_UUID,
@@ -30,7 +30,7 @@ open class InstrWrite(private val instr: Instr,
     1) {
 
     // Each notified byte is turned into an Event reply.
-    override fun convertToNotification(byte: Byte) = Event(byte)
+    override fun convertToNotification(byte: Byte?) = Event(byte)
 
     // The payload is shown only when non-empty, formatted as comma-separated two-digit hex.
     override fun toString(): String =

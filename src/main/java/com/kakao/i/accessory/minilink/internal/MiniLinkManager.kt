@@ -21,7 +21,8 @@ import com.kakao.i.iot.ProceedDiscoveryBody
 import com.kakao.i.service.KakaoIAgent
 import com.kakao.i.util.decodeHexToByteArray
 import com.kakao.i.util.toHexString
-import arrow.core.EitherKt
+import arrow.core.left
+import arrow.core.right
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -42,9 +43,9 @@ import javax.crypto.spec.SecretKeySpec
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class MiniLinkManager private constructor(
     private val context: Context,
-    private val miniLinkDevice: MiniLinkDevice,
-    private var mtuSize: Int,
-    private val listener: MiniLinkListener
+    internal val miniLinkDevice: MiniLinkDevice,
+    internal var mtuSize: Int,
+    internal val listener: MiniLinkListener
 ) : AudioConsumer {
 
     companion object {
@@ -128,26 +129,26 @@ class MiniLinkManager private constructor(
             get() = Timber.tag("MiniLink")
     }
 
-    private val deviceInfo = DeviceInfo()
+    internal val deviceInfo = DeviceInfo()
     private val transactionQueue = LinkedBlockingQueue<BleTransaction>()
     private val awaitingList = Collections.synchronizedList(mutableListOf<BleTransaction>())
     private val coroutineScope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
     private var pairingJob: Job? = null
 
-    private var audioSender: AudioSender? = null
+    internal var audioSender: AudioSender? = null
     private var audioReceiver: AudioReceiver? = null
 
     var gatt: BluetoothGatt? = null
     var isMicOpen = false
         private set
     var isAudioPlaybackReady = false
-        private set
+        internal set
     var isRecoverableWhenDisconnectedWithError = false
         private set
 
     private var dispatcher: Thread? = null
 
-    private suspend fun checkDiscoveryResponse(): Boolean {
+    internal suspend fun checkDiscoveryResponse(): Boolean {
         try {
             withTimeout(10 * 1000L) {
                 val type = miniLinkDevice.miniLinkDeviceType
@@ -166,7 +167,7 @@ class MiniLinkManager private constructor(
         }
     }
 
-    private fun checkHmac(retry: Boolean, discoverInfo: ProceedDiscoveryBody.DiscoverInfo?) {
+    internal fun checkHmac(retry: Boolean, discoverInfo: ProceedDiscoveryBody.DiscoverInfo?) {
         val seedId = byteArrayOf(
             (0 and 0xff).toByte(),
             (1 and 0xff).toByte()
@@ -203,7 +204,7 @@ class MiniLinkManager private constructor(
     }
 
 
-    private fun createSignature(encKey: String, HMAC: String): ByteArray {
+    internal fun createSignature(encKey: String, HMAC: String): ByteArray {
         val sha256_HMAC = Mac.getInstance("HmacSHA256")
         val secret_key = SecretKeySpec(HMAC.decodeHexToByteArray(), "HmacSHA256")
         sha256_HMAC.init(secret_key)
@@ -218,26 +219,26 @@ class MiniLinkManager private constructor(
         execute(Group(*transactions, onComplete = onComplete, onError = onError))
     }
 
-    private fun executeInstrWriteAuthRequest(
+    internal fun executeInstrWriteAuthRequest(
         seedId: ByteArray,
         completion: (BluetoothGattCharacteristic?) -> Unit = {}
     ) {
         execute(InstrWrite(
             instr = Instr.AUTH_REQUEST,
             payload = seedId,
-            readCharacteristicUuid = CHARACTERISTIC_EVT_NOTIFY_UUID,
-            readCode = arrayOf(Event.AUTH_RESPONSE, Event.AUTH_INFO_NEEDED),
-            completion = completion
+            uuid = CHARACTERISTIC_EVT_NOTIFY_UUID,
+            events = arrayOf(Event.AUTH_RESPONSE, Event.AUTH_INFO_NEEDED),
+            onComplete = completion
         ))
     }
 
-    private fun executeInstrWriteSysConfReq(isUnpairedDevice: Boolean) {
+    internal fun executeInstrWriteSysConfReq(isUnpairedDevice: Boolean) {
         execute(
             InstrWrite(
                 instr = Instr.SYS_CONF_REQ,
-                readCharacteristicUuid = CHARACTERISTIC_EVT_NOTIFY_UUID,
-                readCode = arrayOf(Event.SYS_CONF),
-                completion = { characteristic ->
+                uuid = CHARACTERISTIC_EVT_NOTIFY_UUID,
+                events = arrayOf(Event.SYS_CONF),
+                onComplete = { characteristic ->
                     val isCharging: Boolean = characteristic?.value?.getOrNull(1) == 1.toByte()
                     val volumeLevel: Byte = characteristic?.value?.getOrNull(2) ?: 0.toByte()
                     deviceInfo.isCharging = isCharging
@@ -261,9 +262,9 @@ class MiniLinkManager private constructor(
         )
     }
 
-    private fun getDiscoverInfo(): ProceedDiscoveryBody.DiscoverInfo? {
+    internal fun getDiscoverInfo(): ProceedDiscoveryBody.DiscoverInfo? {
         val key = "${MiniLinkDevice.Type.MINILINKSOM.endpointType}/${MiniLinkDevice.MINILINKSOM_DEVICE_ID.toHexString()}"
-        val jsonData = KakaoI.getSuite().getFavor().get(key, "")
+        val jsonData = KakaoI.getSuite().favor.get(key, "")
         if (jsonData.isNullOrEmpty()) {
             val logger = logger
             logger.d("getDiscoverInfo() : MINILINKSOM jsonData is null or empty($jsonData)")
@@ -306,7 +307,7 @@ class MiniLinkManager private constructor(
                             val tx = transaction.next()
                             consume(tx)
                             if (tx.isFailed && !tx.isImmuneToFailure) {
-                                transaction.cancel(tx.error)
+                                transaction.cancel(tx.error!!)
                             }
                         }
                         if (transaction.isFailed) {
@@ -390,7 +391,7 @@ class MiniLinkManager private constructor(
     }
 
     private fun stopAudioPlaybackImpl() {
-        audioSender?.toLogString?.let { logPacketLoss("AudioSender", it) }
+        audioSender?.getToLogString()?.let { logPacketLoss("AudioSender", it) }
         isAudioPlaybackReady = false
         audioSender = null
         setConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_BALANCED)
@@ -432,53 +433,53 @@ class MiniLinkManager private constructor(
         }
     }
 
-    fun startAudioPlayback(ledOff: Boolean, onComplete: (BluetoothGattCharacteristic?) -> Unit) {
+    fun startAudioPlayback(ledOff: Boolean, onComplete: (Boolean) -> Unit) {
         handlePlayLed(!ledOff)
 
         execute(ControlWrite(Ctrl.STR_START,
-            payload = byteArrayOf(0, (AudioSender.nextAudioPacketSerialNo.get() and 0xFF).toByte()),
-            readCharacteristicUuid = CHARACTERISTIC_CONF_UUID,
-            readCode = arrayOf(Conf.STR_READY, Conf.STR_ERROR),
-            aheadAction = {
+            payload = byteArrayOf(0, (AudioSender.getNextAudioPacketSerialNo().get() and 0xFF).toByte()),
+            uuid = CHARACTERISTIC_CONF_UUID,
+            confs = arrayOf(Conf.STR_READY, Conf.STR_ERROR),
+            precondition = {
                 if (isMicOpen) {
-                    EitherKt.a(MiniLinkException("mic is opened. cannot start audio playback."))
+                    MiniLinkException("mic is opened. cannot start audio playback.").left()
                 } else {
-                    EitherKt.b(!isAudioPlaybackReady)
+                    (!isAudioPlaybackReady).right()
                 }
             },
-            completion = { characteristic ->
+            onComplete = { characteristic ->
                 isAudioPlaybackReady = characteristic?.value?.getOrNull(0) == Conf.STR_READY.code
                 if (isAudioPlaybackReady) {
                     setConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH)
                 }
-                onComplete(characteristic)
+                onComplete(isAudioPlaybackReady)
             },
-            onFailure = { error -> logger.e(error) }
+            onError = { error -> logger.e(error) }
         ))
     }
 
     fun startRecording(
-        onNext: (BluetoothGattCharacteristic?) -> Unit,
+        onNext: (ByteArray) -> Boolean,
         onError: (Throwable) -> Unit
     ) {
         execute(
             ControlWrite(
                 Ctrl.MIC_OPEN,
-                aheadAction = {
+                precondition = {
                     if (isAudioPlaybackReady) {
                         stopAudioPlayback()
-                        EitherKt.a(MiniLinkException("audio stream is opened. close it first."))
+                        MiniLinkException("audio stream is opened. close it first.").left()
                     } else {
-                        EitherKt.b(!isMicOpen)
+                        (!isMicOpen).right()
                     }
                 },
-                completion = { characteristic ->
+                onComplete = { characteristic ->
                     logger.d("mic open")
                     isMicOpen = true
                     setConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH)
                     audioReceiver = AudioReceiver(onNext)
                 },
-                onFailure = onError
+                onError = onError
             )
         )
     }
@@ -490,8 +491,8 @@ class MiniLinkManager private constructor(
     fun startWaitLed() {
         execute(InstrWrite(
             instr = Instr.WAIT_SIGNAL,
-            readCharacteristicUuid = CHARACTERISTIC_EVT_NOTIFY_UUID,
-            readCode = arrayOf(Event.HANDLE_CMPL)
+            uuid = CHARACTERISTIC_EVT_NOTIFY_UUID,
+            events = arrayOf(Event.HANDLE_CMPL)
         ))
     }
 
@@ -501,10 +502,10 @@ class MiniLinkManager private constructor(
         execute(
             ControlWrite(
                 Ctrl.STR_STOP,
-                readCharacteristicUuid = CHARACTERISTIC_CONF_UUID,
-                readCode = arrayOf(Conf.STR_STOP_CMPL, Conf.STR_ERROR),
-                aheadAction = { EitherKt.b(isAudioPlaybackReady) },
-                completion = { characteristic: BluetoothGattCharacteristic? ->
+                uuid = CHARACTERISTIC_CONF_UUID,
+                confs = arrayOf(Conf.STR_STOP_CMPL, Conf.STR_ERROR),
+                precondition = { isAudioPlaybackReady.right() },
+                onComplete = { characteristic: BluetoothGattCharacteristic? ->
                     if (characteristic != null) {
                         val code = characteristic.value?.getOrNull(0) ?: Conf.STR_ERROR.code
                         if (code == Conf.STR_STOP_CMPL.code) {
@@ -518,7 +519,7 @@ class MiniLinkManager private constructor(
                         doAction?.invoke()
                     }
                 },
-                onFailure = { doAction?.invoke() }
+                onError = { doAction?.invoke() }
             )
         )
     }
@@ -527,10 +528,10 @@ class MiniLinkManager private constructor(
         execute(
             ControlWrite(
                 Ctrl.MIC_STOP,
-                readCharacteristicUuid = CHARACTERISTIC_CONF_UUID,
-                readCode = arrayOf(Conf.VOICE_STOP_CMPL),
-                aheadAction = { EitherKt.b(isMicOpen) },
-                completion = { characteristic: BluetoothGattCharacteristic? ->
+                uuid = CHARACTERISTIC_CONF_UUID,
+                confs = arrayOf(Conf.VOICE_STOP_CMPL),
+                precondition = { isMicOpen.right() },
+                onComplete = { characteristic: BluetoothGattCharacteristic? ->
                     if (characteristic != null) {
                         logger.d("mic closed")
                         audioReceiver?.close()
@@ -540,7 +541,7 @@ class MiniLinkManager private constructor(
                     }
                     onFinish(characteristic != null)
                 },
-                onFailure = { onFinish(false) }
+                onError = { onFinish(false) }
             )
         )
     }
@@ -669,7 +670,7 @@ class MiniLinkManager private constructor(
     private inner class RnGattCallback : BluetoothGattCallback() {
 
         override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
-            val worker = (awaitingList.find { it is Write } as? Write)?.takeIf { it.isInterestedIn(characteristic) }
+            val worker = (awaitingList.find { it is Write<*> } as? Write<*>)?.takeIf { it.isInterestedIn(characteristic) }
             val notified = worker?.notified(characteristic) ?: false
             logger.d("onCharacteristicChanged() : ${worker}, $notified")
             if (notified) {
@@ -724,7 +725,7 @@ class MiniLinkManager private constructor(
                                 val value = characteristic.value
                                 val isCharging = value?.getOrNull(1)?.equals(1.toByte()) ?: false
                                 val volumeLevel = characteristic.value?.getOrNull(2) ?: 0.toByte()
-                                listener.onSystemInfo(isCharging, volumeLevel)
+                                listener.onSystemInfo(isCharging, volumeLevel.toInt())
                             }
                             Event.CHARGING_STATE -> listener.onChargingStateChanged(
                                 characteristic.value?.getOrNull(1) == 1.toByte()
@@ -780,7 +781,7 @@ class MiniLinkManager private constructor(
             characteristic: BluetoothGattCharacteristic,
             status: Int
         ) {
-            val worker = (awaitingList.find { it is Write && characteristic.uuid == it.characteristicUuid } as? Write)
+            val worker = (awaitingList.find { it is Write<*> && characteristic.uuid == it.characteristicUuid } as? Write<*>)
             if ((worker?.written(characteristic, status) == true)) {
                 if (worker.isFinished) {
                     worker.unlock()
@@ -838,11 +839,7 @@ class MiniLinkManager private constructor(
 
             listener.onServicesDiscovered(gatt, status)
             coroutineScope.launch(Dispatchers.Default) {
-                if (status == BluetoothGatt.GATT_SUCCESS) {
-                    checkHmac(false, getDiscoverInfo())
-                } else {
-                    gatt.disconnect()
-                }
+                onServicesDiscovered(status, gatt)
             }
         }
 

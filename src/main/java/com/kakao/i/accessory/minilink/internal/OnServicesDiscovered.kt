@@ -61,10 +61,10 @@ internal suspend fun MiniLinkManager.onServicesDiscovered(status: Int, gatt: Blu
             transactions.addAll(SetNotifyGroup(gatt, AUDIO_STREAM_SERVICE_UUID, CHARACTERISTIC_EVT_NOTIFY_UUID))
 
             transactions.add(object : InstrWrite(Instr.STATE_REQ,
-                    null,
+                    ByteArray(0),
                     CHARACTERISTIC_EVT_NOTIFY_UUID,
                     arrayOf(Event.HF_CONN_STATE),
-                    onWriteBack = {
+                    onComplete = {
                         val connectedState = it?.value?.getOrNull(1) == 0x01.toByte()
                         val discoverableState = it?.value?.getOrNull(2) == 0x01.toByte()
                         isUnpairedDevice = when {
@@ -98,7 +98,7 @@ internal suspend fun MiniLinkManager.onServicesDiscovered(status: Int, gatt: Blu
             // gives a level of 0.
             transactions.add(Read(BATTERY_SERVICE_UUID, CHARACTERISTIC_BATTERY_CHECK_UUID, {
                 val batteryLevel: Byte = it.value?.getOrNull(0) ?: 0
-                deviceInfo.batteryLevel = batteryLevel
+                deviceInfo.batteryLevel = batteryLevel.toInt()
 
                 // discoverInfo is non-null here whenever checkHandshake is true, since the early
                 // returns above guarantee it.

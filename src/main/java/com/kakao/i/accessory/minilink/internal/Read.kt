@@ -22,7 +22,7 @@ class Read(
         // The UUID is checked before status, so a successful read of another characteristic still
         // counts as an error.
         if (characteristic.uuid != characteristicUuid) {
-            setError(
+            error = (
                 MiniLinkException(
                     "read operation is not matched with the result " +
                             "($characteristicUuid -> ${characteristic.uuid})"
@@ -31,7 +31,7 @@ class Read(
         } else if (status == BluetoothGatt.GATT_SUCCESS) {
             this.characteristic = characteristic
         } else {
-            setError(MiniLinkException("failed to read characteristic($characteristicUuid) - status($status)"))
+            error = MiniLinkException("failed to read characteristic($characteristicUuid) - status($status)")
         }
     }
 
@@ -45,14 +45,14 @@ class Read(
         return gatt.run {
             // A missing characteristic and a false return from readCharacteristic both end in
             // setError and a false result.
-            getCharacteristic(this, serviceUuid, characteristicUuid).flatMap {
+            getCharacteristic(serviceUuid, characteristicUuid).flatMap {
                 Either.cond(
                     readCharacteristic(it),
                     { true },
                     { MiniLinkException("failed to read characteristic($characteristicUuid)") }
                 )
             }.getOrHandle {
-                setError(it)
+                error = it
                 false
             }
         }

@@ -21,7 +21,7 @@ class RequestMtu(
             // granted value.
             this.changedMtu = changedMtu
         } else {
-            setError(MiniLinkException("the mtu request failed - status($status)"))
+            error = MiniLinkException("the mtu request failed - status($status)")
         }
     }
 
@@ -35,7 +35,7 @@ class RequestMtu(
         // False means the request was not started, so an error is recorded at once.
         return gatt.requestMtu(mtu).also {
             if (!it) {
-                setError(MiniLinkException("the mtu request failed"))
+                error = MiniLinkException("the mtu request failed")
             }
         }
     }

@@ -2,17 +2,17 @@ package com.kakao.i.accessory.minilink.internal
 
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
-import com.github.michaelbull.result.Err
-import com.github.michaelbull.result.Ok
-import com.github.michaelbull.result.andThen
-import com.github.michaelbull.result.getOrElse
+import arrow.core.flatMap
+import arrow.core.getOrHandle
+import arrow.core.left
+import arrow.core.right
 import java.util.UUID
 
 internal class SetNotify(
     private val serviceUuid: UUID,
     private val characteristicUuid: UUID,
     private val onComplete: () -> Unit = {},
-    onError: (MiniLinkException) -> Boolean = defaultOnError) : BleTransaction(onError) {
+    onError: (MiniLinkException) -> Unit = defaultOnError) : BleTransaction(onError) {
 
     // Runs the base completion first, then the caller's callback.
     override fun fireCompletion() {
@@ -27,14 +27,14 @@ internal class SetNotify(
     override fun sendSignalImpl(gatt: BluetoothGatt): Boolean {
         super.sendSignalImpl(gatt)
         return gatt.getCharacteristic(serviceUuid, characteristicUuid)
-            .andThen { characteristic ->
+            .flatMap { characteristic ->
                 characteristic.writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
                 when {
-                    gatt.setCharacteristicNotification(characteristic, true) -> Ok(true)
-                    else -> Err(MiniLinkException("the requested notification status failed ($characteristicUuid)"))
+                    gatt.setCharacteristicNotification(characteristic, true) -> true.right()
+                    else -> MiniLinkException("the requested notification status failed ($characteristicUuid)").left()
                 }
             }
-            .getOrElse {
+            .getOrHandle {
                 // Both a missing characteristic and a refused notification end here: the failure
                 // is kept in error and false is returned.
                 error = it

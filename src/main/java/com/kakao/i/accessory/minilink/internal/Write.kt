@@ -2,24 +2,24 @@ package com.kakao.i.accessory.minilink.internal
 
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
-import com.github.michaelbull.result.Err
-import com.github.michaelbull.result.Ok
-import com.github.michaelbull.result.Result
-import com.github.michaelbull.result.andThen
-import com.github.michaelbull.result.getOrElse
+import arrow.core.Either
+import arrow.core.flatMap
+import arrow.core.getOrHandle
+import arrow.core.left
+import arrow.core.right
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal open class Write<out N : MiniLinkManager.Notification>(
+open class Write<out N : MiniLinkManager.Notification>(
     private val serviceUuid: UUID,
     val characteristicUuid: UUID,
     private val value: ByteArray,
     private val notificationCharacteristicUuid: UUID? = null,
     private val notifications: Array<out N>? = null,
     private val isNotificationOk: (N?) -> Boolean = { true },
-    precondition: () -> Result<Boolean, MiniLinkException> = { Ok(true) },
+    precondition: () -> Either<MiniLinkException, Boolean> = { true.right() },
     private val onComplete: (BluetoothGattCharacteristic?) -> Unit = {},
-    onError: (MiniLinkException) -> Boolean = defaultOnError,
+    onError: (MiniLinkException) -> Unit = defaultOnError,
     private val writeType: Int = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT,
     maxRetryCount: Int = 3) : BleTransaction(onError, precondition, maxRetryCount) {
 
@@ -29,7 +29,7 @@ internal open class Write<out N : MiniLinkManager.Notification>(
     }
 
     // Keeps waiting until both the write callback and any expected notification have arrived.
-    override val waitResponse get() = !isFinished()
+    override val waitResponse get() = !isFinished
 
     private var characteristic: BluetoothGattCharacteristic? = null
 
@@ -44,7 +44,7 @@ internal open class Write<out N : MiniLinkManager.Notification>(
 
     // notified starts true when no notification characteristic is given, so only the write is then
     // needed.
-    fun isFinished() = written.get() && notified.get()
+    val isFinished get() = written.get() && notified.get()
 
     fun isInterestedIn(characteristic: BluetoothGattCharacteristic): Boolean {
         return when (characteristic.uuid) {
@@ -88,15 +88,15 @@ internal open class Write<out N : MiniLinkManager.Notification>(
         logger.d("sendSignalImpl()")
         super.sendSignalImpl(gatt)
         return gatt.getCharacteristic(serviceUuid, characteristicUuid)
-            .andThen { characteristic ->
+            .flatMap { characteristic ->
                 characteristic.value = value
                 characteristic.writeType = writeType
                 when {
-                    gatt.writeCharacteristic(characteristic) -> Ok(true)
-                    else -> Err(MiniLinkException("failed to write characteristic($characteristicUuid)"))
+                    gatt.writeCharacteristic(characteristic) -> true.right()
+                    else -> MiniLinkException("failed to write characteristic($characteristicUuid)").left()
                 }
             }
-            .getOrElse { error = it; false }
+            .getOrHandle { error = it; false }
     }
 
     // Forces both flags so isFinished() is true without a write or notification.

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import java.util.UUID
 import arrow.core.Either
 import arrow.core.flatMap
-import result.getOrThrow
+import arrow.core.rightIfNotNull
 
 /**
  * Writes a flag value into a GATT descriptor, either one passed in directly or one looked up by
@@ -29,14 +29,14 @@ internal class WriteDescriptor private constructor(
         flags: Int = ENABLE_NOTIFICATION,
         onComplete: () -> Unit = {},
         onError: (MiniLinkException) -> Unit = defaultOnError
-    ) : this(descriptor = descriptor, flags = flags, onComplete = onComplete, onError = onError)
+    ) : this(descriptor = descriptor, descriptorSpec = null, flags = flags, onComplete = onComplete, onError = onError)
 
     constructor(
         descriptorSpec: DescriptorSpec,
         flags: Int = ENABLE_NOTIFICATION,
         onComplete: () -> Unit = {},
         onError: (MiniLinkException) -> Unit = defaultOnError
-    ) : this(descriptorSpec = descriptorSpec, flags = flags, onComplete = onComplete, onError = onError)
+    ) : this(descriptor = null, descriptorSpec = descriptorSpec, flags = flags, onComplete = onComplete, onError = onError)
 
     // Each public constructor supplies exactly one of the two sources, so this is non-null for
     // them.
@@ -49,9 +49,9 @@ internal class WriteDescriptor private constructor(
         // Only a mismatched UUID or a non-success status sets an error; a matching success leaves
         // the state unchanged.
         if (descriptorUuid != descriptor.uuid) {
-            setError(MiniLinkException("descriptor write operation is not matched with the result ($descriptorUuid -> ${descriptor.uuid})"))
+            error = MiniLinkException("descriptor write operation is not matched with the result ($descriptorUuid -> ${descriptor.uuid})")
         } else if (status != BluetoothGatt.GATT_SUCCESS) {
-            setError(MiniLinkException("the descriptor write operation failed ($descriptorUuid) - status($status)"))
+            error = MiniLinkException("the descriptor write operation failed ($descriptorUuid) - status($status)")
         }
     }
 
@@ -68,21 +68,21 @@ internal class WriteDescriptor private constructor(
             gatt.getCharacteristic(spec.serviceUuid, spec.characteristicUuid)
                 .flatMap { characteristic ->
                     characteristic.getDescriptor(spec.descriptorUuid)
-                        .getOrThrow { MiniLinkException("no descriptor with the given UUID(${spec.descriptorUuid}) was found") }
+                        .rightIfNotNull { MiniLinkException("no descriptor with the given UUID(${spec.descriptorUuid}) was found") }
                 }
-        } ?: descriptor.getOrThrow { MiniLinkException("descriptor is not provided") }).flatMap { descriptor ->
+        } ?: descriptor.rightIfNotNull { MiniLinkException("descriptor is not provided") }).flatMap { descriptor ->
             // The flags go into the first byte of the two-byte descriptor value.
             descriptor.value = byteArrayOf(flags.toByte(), 0)
             // A false return means the write was not started and becomes an error;
             // ENABLE_INDICATION writes [0x02, 0x00].
-            Either.of(gatt.writeDescriptor(descriptor), { true }) {
+            Either.cond(gatt.writeDescriptor(descriptor), { true }) {
                 MiniLinkException("the descriptor write operation failed (${descriptor.characteristic.uuid})")
             }
         }) {
-            is Either.Success -> result.value
-            is Either.Error -> {
+            is Either.Right -> result.value
+            is Either.Left -> {
                 // The error is recorded before reporting that no signal was sent.
-                setError(result.throwable)
+                error = result.value
                 false
             }
         }
