@@ -46,13 +46,13 @@ object AccessoriesManager : Disposable {
 
     private const val prefBondedSenaDevices = "bonded.sena.devices"
 
-    internal val bleClient : RxBleClient by lazy { RxBleClient.d(LogOptions.a_2().b(5).a()).run { RxBleClient.a(KakaoI.getContext()) } }
+    internal val bleClient : RxBleClient by lazy { RxBleClient.updateLogOptions(LogOptions.Builder().setLogLevel(5).build()).run { RxBleClient.create(KakaoI.getContext()) } }
 
     internal val executor : ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor {
         Thread(it, "accessories-executor")
     }
 
-    internal val scheduler : Scheduler = Schedulers.b(executor)
+    internal val scheduler : Scheduler = Schedulers.from(executor)
 
     internal lateinit var callback : Callback
 
@@ -89,11 +89,11 @@ object AccessoriesManager : Disposable {
             map.iterator()
     }
 
-    internal val instructions = PublishSubject.i<BleCommandBody>()
+    internal val instructions = PublishSubject.create<BleCommandBody>()
 
-    internal val bondStatesSubject = PublishSubject.i<BluetoothDevice>()
+    internal val bondStatesSubject = PublishSubject.create<BluetoothDevice>()
 
-    val miniLinkUpdateFailureSubject = PublishSubject.i<Throwable>()
+    val miniLinkUpdateFailureSubject = PublishSubject.create<Throwable>()
 
     // ******************************************************************************
     // APIs
@@ -107,16 +107,18 @@ object AccessoriesManager : Disposable {
      * True when any connected Sena device reports it; false when none is connected.
      */
     fun isStandaloneWakeUpSound() =
-        connectedSenaDevices.any { it.isStandaloneWakeUpSound() }
+        connectedSenaDevices.any { it.isStandaloneWakeUpSound }
 
     fun isVoiceWakeUpDisabled() =
-        connectedSenaDevices.any { it.isVoiceWakeUpDisabled() }
+        connectedSenaDevices.any { it.isVoiceWakeUpDisabled }
 
     fun isHfpSupported() =
-        connectedSenaDevices.any { it.isHfpSupported() }
+        connectedSenaDevices.any { it.isHfpSupported }
 
     fun getBondedAccessories() : Array<AbsAccessory> =
         bondedAccessories.toTypedArray()
+
+    fun isBondedAccessory(accessory: AbsAccessory) = bondedAccessories.contains(accessory)
 
     @SuppressLint("MissingPermission")
     fun removeAllBond() {
@@ -331,7 +333,7 @@ object AccessoriesManager : Disposable {
         }
         addAll(senaDevices.onEach {
             // Uses callback, so this must run after init has set it.
-            it.setOnCapabilityChanged(callback::onCapabilityUpdated)
+            it.onCapabilityChanged = callback::onCapabilityUpdated
         })
     }
 
@@ -379,9 +381,9 @@ object AccessoriesManager : Disposable {
 
     val senaDevices get() = bondedAccessories.filterIsInstance<SenaDevice>()
 
-    val connectedMiniLinkDevices get() = miniLinkDevices.filter { it.isConnected() }
+    val connectedMiniLinkDevices get() = miniLinkDevices.filter { it.isConnected }
 
-    val connectedSenaDevices get() = senaDevices.filter { it.isConnected() }
+    val connectedSenaDevices get() = senaDevices.filter { it.isConnected }
 
     fun miniLinkOf(id: String?) : MiniLinkDevice? = id?.let { miniLinkDevices.find { device -> device.id == it } }
 
@@ -458,7 +460,7 @@ object AccessoriesManager : Disposable {
 
     fun disconnectPermanantly(accessory: AbsAccessory) {
         // The flag is persisted before disconnecting, so later reconnects skip this accessory.
-        accessory.setReconnectable(false)
+        accessory.isReconnectable = false
         save(accessory)
         disconnect(accessory)
     }
@@ -487,7 +489,7 @@ object AccessoriesManager : Disposable {
     private fun remove(device: BluetoothDevice) =
         of(device)?.also {
             // Marked non-reconnectable before removal; returns null when the device is not bonded.
-            it.setReconnectable(false)
+            it.isReconnectable = false
             bondedAccessories.remove(it)
             persist()
         }

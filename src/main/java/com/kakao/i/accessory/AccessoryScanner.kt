@@ -149,7 +149,7 @@ class AccessoryScanner(
             isMiniLink -> arrayOf(MiniLinkManager.AUDIO_STREAM_SERVICE_UUID)
             else -> SenaUuids.Service.run { arrayOf(primary, secondary) }
         }
-        scanDisposable = AccessoriesManager.bleClient.scan(
+        scanDisposable = AccessoriesManager.bleClient.scanBleDevices(
                 ScanSettings.Builder().setScanMode(2).build()
                 , *serviceUUIDs.map {
             ScanFilter.Builder()

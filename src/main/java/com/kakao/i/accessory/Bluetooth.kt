@@ -22,7 +22,7 @@ object Bluetooth {
      */
     @StateProvide("BluetoothState")
     fun provideBluetoothState(): BluetoothStateBody {
-        val connectedAccessories = AccessoriesManager.bondedAccessories.filter { it.isConnected() }
+        val connectedAccessories = AccessoriesManager.getBondedAccessories().filter { it.isConnected }
         return BluetoothStateBody(devices = connectedAccessories)
     }
 

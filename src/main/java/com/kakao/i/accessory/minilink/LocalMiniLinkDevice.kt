@@ -67,7 +67,7 @@ class LocalMiniLinkDevice : MiniLinkDevice() {
                         // length leaves the level unchanged and sends no notification. The byte is
                         // signed, so 0xC8 reads back as -56.
                         if (data.size == 2) {
-                            volumeLevel = data[1].toInt()
+                            this@LocalMiniLinkDevice.volumeLevel = data[1].toInt()
                             MiniLinkInterfaceHandler.sendNotified(this@LocalMiniLinkDevice)
                         }
                     }
@@ -419,7 +419,7 @@ class LocalMiniLinkDevice : MiniLinkDevice() {
         super.onUpdateFailure(exception, token)
         // The failure subject emits before the interface handler is told. The error code is always
         // "UNKNOWN".
-        AccessoriesManager.miniLinkUpdateFailureSubject.onNext(this)
+        AccessoriesManager.miniLinkUpdateFailureSubject.onNext(exception)
         MiniLinkInterfaceHandler.sendUpdateVersionFailed(
             miniLink = this,
             token = token,

@@ -129,7 +129,7 @@ object MiniLinkCallManager {
                                             // the headset connects or the continuation is no
                                             // longer active.
                                             while (cont.isActive && proxy.getConnectionState(device.bluetoothDevice) != STATE_CONNECTED) {
-                                                device.connectHeadset().b {
+                                                device.connectHeadset().mapLeft {
                                                     cont.cancel(
                                                         kotlinx.coroutines.CancellationException(
                                                             "failed to write headset connection instruction",
@@ -234,11 +234,11 @@ object MiniLinkCallManager {
     ): Boolean {
         // The call goes to the last audio route only when that route is a mini link and belongs to
         // this dialog. Otherwise the result is "KAKAOI", meaning no target.
-        fun AudioMaster.toTarget() = if (lastDialogRequestId != dialogRequestId || lastAudioRoute.isMiniLink
+        fun AudioMaster.toTarget() = if (lastDialogRequestId != dialogRequestId || lastAudioRoute.isMiniLink()
                 .not()
         ) {
             "KAKAOI"
-        } else lastAudioRoute.audioRoute
+        } else lastAudioRoute.audioRoute!!
 
         val audioMaster = KakaoI.getAudioMaster()
         target = audioMaster.toTarget()
@@ -376,9 +376,9 @@ object MiniLinkCallManager {
     fun makeCall(token: String?, dialogRequestId: String?, number: String) =
         makeCallImpl(token, dialogRequestId, wait = true, delay = true) {
             when (val result = it.requestCall(number)) {
-                is Either.c_2 -> true
-                is Either.b_2 -> {
-                    logger.e(result.c())
+                is Either.Right -> true
+                is Either.Left -> {
+                    logger.e(result.value)
                     false
                 }
             }

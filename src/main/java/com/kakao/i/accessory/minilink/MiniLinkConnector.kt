@@ -31,8 +31,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okio.BufferedSink
-import okio.ForwardingSink
-import okio.Okio
+import okio.ForwardingSource
+import okio.buffer
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -148,8 +148,8 @@ class MiniLinkConnector(
 
     private fun connectStateCallback(): MiniLinkListener =
         object : MiniLinkListener() {
-            private val wakeUpButtonDetectSubject = PublishSubject.i<Boolean>()
-            private val customButtonDetectSubject = PublishSubject.i<Unit>()
+            private val wakeUpButtonDetectSubject = PublishSubject.create<Boolean>()
+            private val customButtonDetectSubject = PublishSubject.create<Unit>()
 
             init {
                 // throttleFirst keeps only the first wake-up press in each 500 ms window, so a
@@ -190,9 +190,9 @@ class MiniLinkConnector(
                                     cancelDialogIfNeeded()
                                     miniLinkManager?.execute(InstrWrite(
                                         instr = MiniLinkManager.Instr.MSG_READ,
-                                        characteristic = MiniLinkManager.CHARACTERISTIC_EVT_NOTIFY_UUID,
-                                        conditions = arrayOf(MiniLinkManager.Event.HANDLE_CMPL),
-                                        onSuccess = {
+                                        uuid = MiniLinkManager.CHARACTERISTIC_EVT_NOTIFY_UUID,
+                                        events = arrayOf(MiniLinkManager.Event.HANDLE_CMPL),
+                                        onComplete = {
                                             IoT {
                                                 Notified(
                                                     miniLinkDevice.serialNumber,
@@ -209,9 +209,9 @@ class MiniLinkConnector(
                                     cancelDialogIfNeeded()
                                     miniLinkManager?.execute(InstrWrite(
                                         instr = MiniLinkManager.Instr.MSG_SEND,
-                                        characteristic = MiniLinkManager.CHARACTERISTIC_EVT_NOTIFY_UUID,
-                                        conditions = arrayOf(MiniLinkManager.Event.HANDLE_CMPL),
-                                        onSuccess = {
+                                        uuid = MiniLinkManager.CHARACTERISTIC_EVT_NOTIFY_UUID,
+                                        events = arrayOf(MiniLinkManager.Event.HANDLE_CMPL),
+                                        onComplete = {
                                             IoT {
                                                 Notified(
                                                     miniLinkDevice.serialNumber,
@@ -257,7 +257,7 @@ class MiniLinkConnector(
                             currentRecognition = recognition
 
                             recognition.forwardSource {
-                                object : ForwardingSink(it) {
+                                object : ForwardingSource(it) {
                                     /**
                                      * super.close() is deferred until the stopRecording callback,
                                      * which runs it whether or not stopping succeeded. The battery
@@ -282,7 +282,7 @@ class MiniLinkConnector(
                                     }
                                 }
                             }
-                            Okio.buffer(recognition.sink).let { sink ->
+                            recognition.sink.buffer().let { sink ->
                                 miniLinkManager?.stopAudioPlayback()
                                 miniLinkManager?.startRecording({ packet ->
                                     try {
@@ -530,10 +530,10 @@ class MiniLinkConnector(
                 // to next and down maps to previous.
                 miniLinkManager?.execute(InstrWrite(
                     instr = MiniLinkManager.Instr.LED_PLAY,
-                    data = byteArrayOf(0x4),
-                    characteristic = MiniLinkManager.CHARACTERISTIC_EVT_NOTIFY_UUID,
-                    conditions = arrayOf(MiniLinkManager.Event.HANDLE_CMPL),
-                    onSuccess = {
+                    payload = byteArrayOf(0x4),
+                    uuid = MiniLinkManager.CHARACTERISTIC_EVT_NOTIFY_UUID,
+                    events = arrayOf(MiniLinkManager.Event.HANDLE_CMPL),
+                    onComplete = {
                         val keyCode =
                             if (isUp) KeyEvent.KEYCODE_MEDIA_NEXT else KeyEvent.KEYCODE_MEDIA_PREVIOUS
 
@@ -581,7 +581,7 @@ class MiniLinkConnector(
         if (miniLinkDevice.isConnected && !forced) {
             miniLinkManager?.execute(
                 InstrWrite(MiniLinkManager.Instr.REMOVE_CENTRAL,
-                    onSuccess = { disconnect() },
+                    onComplete = { disconnect() },
                     onError = { disconnect() }
                 )
             )

@@ -31,7 +31,7 @@ object MiniLinkLatestChecker {
         // Dialogs must be built on the UI thread, while device changes may be reported from
         // elsewhere.
         activity.runOnUiThread {
-            val miniLinks = AccessoriesManager.getConnectedMiniLinkDevices().filter { it.isAvailable }
+            val miniLinks = AccessoriesManager.connectedMiniLinkDevices.filter { it.isAvailable }
             val deviceName = activity.getString(R.string.minilink_series)
             // A device running firmware newer than the bundled latest asset means the app itself is outdated
             if (miniLinks.any { it.currentVersionOf() > it.latestVersionOf() }) {

@@ -23,11 +23,11 @@ class CapabilitySenaCommand internal constructor(
     /**
      * A missing payload or empty payload is read as 0.
      */
-    val isHfpSupported = queryMask(payload?.getOrNull(0) ?: 0, hfp)
+    val isHfpSupported = SenaCommandKt.queryMask(payload?.getOrNull(0) ?: 0, hfp)
     val isVoiceWakeUpDisabled =
-        queryMask(payload?.getOrNull(0) ?: 0, voiceWakeUpDisabled)
+        SenaCommandKt.queryMask(payload?.getOrNull(0) ?: 0, voiceWakeUpDisabled)
     val isStandaloneWakeUpSound =
-        queryMask(payload?.getOrNull(0) ?: 0, standaloneWakeUpSound)
+        SenaCommandKt.queryMask(payload?.getOrNull(0) ?: 0, standaloneWakeUpSound)
 
     override fun toString(): String {
         return super.toString() +

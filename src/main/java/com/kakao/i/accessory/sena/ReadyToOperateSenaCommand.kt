@@ -23,5 +23,5 @@ internal constructor(sequence: Byte?, payload: ByteArray?) : SenaCommand(
         }
     )
 
-    val isTriggeredByUser = queryMask(payload?.getOrNull(0) ?: 0, reasonByUser)
+    val isTriggeredByUser = SenaCommandKt.queryMask(payload?.getOrNull(0) ?: 0, reasonByUser)
 }

@@ -84,7 +84,7 @@ sealed class SenaCommand(
             }
             return when (code) {
                 null -> null
-                Code.WakeUp -> WakeUpSenaCommand(sequence = sequence, payload = payload)
+                Code.WakeUp -> WakeUpSenaCommand(sequence, payload)
                 Code.ReadyToOperate -> ReadyToOperateSenaCommand(sequence, payload)
                 Code.StopReconnecting -> StopReconnectingSenaCommand(sequence, payload)
                 Code.Capability -> CapabilitySenaCommand(sequence, payload)

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothProfile
 import android.util.Base64
 import android.util.LruCache
 import com.kakao.i.KakaoI
+import com.kakao.i.accessory.AbsAccessory
 import com.kakao.i.accessory.AccessoriesManager
 import com.kakao.i.accessory.AccessoryConnector
 import com.kakao.i.accessory.sena.SenaCommand.Code
@@ -40,7 +41,7 @@ internal class SenaConnector(
     private val delay: Boolean,
     private val autoConnect: Boolean,
     private val retryCount: Int = 0,
-    private var onComplete: ((SenaDevice) -> Unit)? = null,
+    private var onComplete: ((AbsAccessory) -> Unit)? = null,
     private var onError: ((Throwable) -> Unit)? = null
 ) : AccessoryConnector {
 
@@ -123,9 +124,9 @@ internal class SenaConnector(
                             senaDevice,
                             token,
                             byUser,
-                            delay = false,
-                            autoConnect = false,
-                            retryCount = retryCount + 1,
+                            pair = false,
+                            reconnect = false,
+                            delay = retryCount + 1,
                             onComplete,
                             onError
                         )
@@ -338,9 +339,9 @@ internal class SenaConnector(
                                     AccessoriesManager.connect(
                                         senaDevice,
                                         null,
-                                        byUser = false,
-                                        delay = true,
-                                        autoConnect = bleDevice.bluetoothDevice.bondState == BluetoothDevice.BOND_BONDED
+                                        auto = false,
+                                        pair = true,
+                                        reconnect = bleDevice.bluetoothDevice.bondState == BluetoothDevice.BOND_BONDED
                                     )
                                 }
                             }
@@ -362,7 +363,7 @@ internal class SenaConnector(
                     override fun onStartRecognizing(recognition: Recognition) {
                         val inflow = recognition.inflow
                         logger.d("recognizing started: inflow=$inflow")
-                        if (inflow.isSena) {
+                        if (inflow.isSena()) {
                             voiceRecordingCommandSent = true
                             instruct(
                                 connection,

@@ -1,12 +1,12 @@
 package com.kakao.i.accessory.sena
 
-class StopReconnectingSenaCommand(reason: Reason) : SenaCommand(SenaCommand.Code.StopReconnecting, null, null, byteArrayOf(reason.rawCode)) {
+class StopReconnectingSenaCommand(payload: Byte?, rawPayload: ByteArray?) : SenaCommand(SenaCommand.Code.StopReconnecting, payload, null, rawPayload) {
     /**
      * A missing first payload byte is treated as None.
      */
-    fun hasReason(reason: Reason) = (payload?.getOrNull(0) ?: Reason.None.rawCode).queryMask(reason.rawCode)
+    fun hasReason(reason: Reason) = SenaCommandKt.queryMask(payload?.getOrNull(0) ?: Reason.None.rawCode, reason.rawCode)
 
-    constructor(payload: Byte?, rawPayload: ByteArray?) : super(SenaCommand.Code.StopReconnecting, payload, null, rawPayload)
+    constructor(reason: Reason) : this(null, byteArrayOf(reason.rawCode))
 
     /**
      * Each reason except None uses its own bit, so several can share one byte.

@@ -4,7 +4,7 @@ class WakeUpSenaCommand(payload: Byte?, rawPayload: ByteArray?) : SenaCommand(Se
     /**
      * A missing first raw byte falls back to doWakeUp.
      */
-    val isCancellation = (rawPayload?.getOrNull(0) ?: doWakeUp).queryMask(cancelWakeUp)
+    val isCancellation = SenaCommandKt.queryMask(rawPayload?.getOrNull(0) ?: doWakeUp, cancelWakeUp)
 
     companion object {
         private const val doWakeUp: Byte = 0x00

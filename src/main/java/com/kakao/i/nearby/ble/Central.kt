@@ -202,7 +202,7 @@ object Central {
                         Timber.i(e)
                         emitter.onError(e)
                     } else {
-                        Timber.f(e, "Already disposed.")
+                        Timber.w(e, "Already disposed.")
                     }
                 }
 
@@ -243,9 +243,9 @@ object Central {
                             gatt.readCharacteristic(characteristic) // the result arrives in onCharacteristicRead()
                         } else {
                             // refresh the cached services, then report the missing service after 500 ms
-                            Completable.r { BLEUtils.refreshDeviceCache(gatt) }
-                                    .k(500L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.c())
-                                    .C {
+                            Completable.fromAction { BLEUtils.refreshDeviceCache(gatt) }
+                                    .delay(500L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
+                                    .subscribe {
                                         onErrorIfNotDisposed(RuntimeException("NA Service"))
                                     }
                         }
@@ -300,7 +300,7 @@ object Central {
             Timber.i(e)
             emitter.onError(e)
         } else {
-            Timber.f(e, "Already disposed.")
+            Timber.w(e, "Already disposed.")
         }
     }
 }

@@ -17,7 +17,7 @@ class DataAggregator {
         list.add(
                 data.indexOf(4.toByte()).takeIf { it >= 0 }?.let {
                     isLast = true
-                    kotlin.collections.ArraysKt.X(data, it).toByteArray()
+                    data.take(it).toByteArray()
                 } ?: data)
         return isLast
     }

@@ -53,8 +53,8 @@ object SimpleCipher {
     // 앞 16 byte는 AES 키, 다음 16 byte는 IV로 사용한다.
     private fun newCipher(keyString: String, opmode: Int): Cipher {
         val keyBytes = Base64.decode(keyString, Base64.NO_WRAP)
-        val secretKey = SecretKeySpec(ArrayUtils.h(keyBytes, 0, 16), AES)
-        val ivParameterSpec = IvParameterSpec(ArrayUtils.h(keyBytes, 16, 32))
+        val secretKey = SecretKeySpec(ArrayUtils.subarray(keyBytes, 0, 16), AES)
+        val ivParameterSpec = IvParameterSpec(ArrayUtils.subarray(keyBytes, 16, 32))
         val cipher = Cipher.getInstance(DEFAULT_TRANSFORMATION)
 
         cipher.init(opmode, secretKey, ivParameterSpec)

@@ -17,12 +17,11 @@ import com.kakao.i.iot.IoTController
 import com.kakao.i.iot.ProceedDiscoveryBody
 import com.kakao.i.iot.Target
 import com.kakao.i.message.Header
-import outcome.All
-import outcome.Destination
+import com.kakao.i.accessory.minilink.handler.Destination.All
 import arrow.core.Either
-import outcome.Serial
+import com.kakao.i.accessory.minilink.handler.Destination.Serial
 import arrow.core.flatMap
-import outcome.toOutcome
+import arrow.core.rightIfNotNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -76,7 +75,7 @@ open class MiniLinkHandler : IoT.InterfaceHandler, IoTController.InterfaceHandle
         // not true and the whole execute fails. An empty instruction list counts as success.
         val outcome = AccessoriesManager
             .miniLinkOfSerial(body.endpointId)
-            .toOutcome {
+            .rightIfNotNull {
                 IllegalStateException("cannot find any device with serial number '${body.endpointId}'")
             }
             .flatMap { accessory ->
@@ -91,7 +90,7 @@ open class MiniLinkHandler : IoT.InterfaceHandler, IoTController.InterfaceHandle
                     }
                     .all { it == true }
                     .let { result ->
-                        Either.of(result, { true }) {
+                        Either.cond(result, { true }) {
                             IllegalStateException("failed to send signal")
                         }
                     }
@@ -99,17 +98,17 @@ open class MiniLinkHandler : IoT.InterfaceHandler, IoTController.InterfaceHandle
         // Both a missing device and a failed instruction are reported as ErrorCode.NOT_FOUND, with
         // the exception message as the detail.
         when (outcome) {
-            is Either.Success -> IoT {
+            is Either.Right -> IoT {
                 ExecuteSucceeded(token, body.endpointId, body.endpointType, body.endPointSubtype)
             }
-            is Either.Failure -> IoT {
+            is Either.Left -> IoT {
                 ExecuteFailed(
                     token,
                     body.endpointId,
                     body.endpointType,
                     body.endPointSubtype,
                     ErrorCode.NOT_FOUND,
-                    outcome.error.message
+                    outcome.value.message
                 )
             }
         }
@@ -147,24 +146,24 @@ open class MiniLinkHandler : IoT.InterfaceHandler, IoTController.InterfaceHandle
         val destination = Destination.of(body.endpointId)
         // "All" with no bonded accessories fails with NO_CONNECTED_DEVICE. A serial that matches
         // no bonded accessory fails with NOT_FOUND.
-        val accessories: Either<Array<AbsAccessory>, ErrorCode> = when (destination) {
-            is All -> AccessoriesManager.bondedAccessories
+        val accessories: Either<ErrorCode, Array<AbsAccessory>> = when (destination) {
+            is All -> AccessoriesManager.getBondedAccessories()
                 .let { list ->
-                    Either.of(list.isNotEmpty(), { list }) { ErrorCode.NO_CONNECTED_DEVICE }
+                    Either.cond(list.isNotEmpty(), { list }) { ErrorCode.NO_CONNECTED_DEVICE }
                 }
-            is Serial -> AccessoriesManager.bondedAccessories
+            is Serial -> AccessoriesManager.getBondedAccessories()
                     .find { it.serialNumber == destination.value }
-                    .toOutcome { ErrorCode.NOT_FOUND }
+                    .rightIfNotNull { ErrorCode.NOT_FOUND }
                     .map { accessory -> arrayOf(accessory) }
         }
         // On success nothing is sent from here. The outcome of each removal comes back through
         // onHandleDestroyed or onHandleDestroyFailed.
         when (accessories) {
-            is Either.Success -> accessories.value.forEach {
+            is Either.Right -> accessories.value.forEach {
                 AccessoriesManager.removeBond(token, it.bluetoothDevice!!, false)
             }
-            is Either.Failure -> IoT {
-                DestroyFailed(token, body.endpointId, body.endpointType, body.endpointSubtype, accessories.error)
+            is Either.Left -> IoT {
+                DestroyFailed(token, body.endpointId, body.endpointType, body.endpointSubtype, accessories.value)
             }
         }
     }
@@ -173,8 +172,8 @@ open class MiniLinkHandler : IoT.InterfaceHandler, IoTController.InterfaceHandle
      * Only devices whose type equals endpointType are exposed, so a subclass that overrides
      * endpointType reports a different set of devices.
      */
-    override fun getEndPoints(): List<EndPoint> =
-        AccessoriesManager.getMiniLinkDevices()
+    override val endPoints: List<EndPoint> get() =
+        AccessoriesManager.miniLinkDevices
             .filter { it.type == endpointType }
             .map { accessory: LocalMiniLinkDevice ->
                 EndPoint(
@@ -193,17 +192,17 @@ open class MiniLinkHandler : IoT.InterfaceHandler, IoTController.InterfaceHandle
         EndPoint.Capability(
             "Speaker.Enable",
             properties = EndPoint.Capability.Properties(
-                rwp = "rw",
-                supportedValues = listOf("true", "false"),
-                writableValues = listOf("true", "false")
+                mutability = "rw",
+                supported = listOf("true", "false"),
+                writable = listOf("true", "false")
             )
         ),
         EndPoint.Capability(
             "Speaker.Volume",
             properties = EndPoint.Capability.Properties(
-                minimumValue = 0,
-                maximumValue = 10,
-                rwp = "r"
+                min = 0,
+                max = 10,
+                mutability = "r"
             )
         ),
         EndPoint.Capability("System.DiscoveredTimestamp", properties = EndPoint.Capability.Properties()),
@@ -212,20 +211,20 @@ open class MiniLinkHandler : IoT.InterfaceHandler, IoTController.InterfaceHandle
         EndPoint.Capability(
             "System.FirmwareStatus",
             properties = EndPoint.Capability.Properties(
-                supportedValues = listOf("NORMAL", "UPDATING")
+                supported = listOf("NORMAL", "UPDATING")
             )
         ),
         EndPoint.Capability(
             "Battery.Level",
             properties = EndPoint.Capability.Properties(
-                minimumValue = 0,
-                maximumValue = 100
+                min = 0,
+                max = 100
             )
         ),
         EndPoint.Capability(
             "Battery.ChargingState",
             properties = EndPoint.Capability.Properties(
-                supportedValues = listOf(
+                supported = listOf(
                     "CHARGING",
                     "NOT_CHARGING"
                 )
@@ -234,7 +233,7 @@ open class MiniLinkHandler : IoT.InterfaceHandler, IoTController.InterfaceHandle
         EndPoint.Capability(
             "Bluetooth.Connectivity",
             properties = EndPoint.Capability.Properties(
-                supportedValues = listOf(
+                supported = listOf(
                     "CONNECTED",
                     "DISCONNECTED"
                 )
@@ -243,15 +242,15 @@ open class MiniLinkHandler : IoT.InterfaceHandler, IoTController.InterfaceHandle
         EndPoint.Capability(
             "Vendor.HeyKakao.Talk.FavoriteReceiverId",
             properties = EndPoint.Capability.Properties(
-                rwp = "rw"
+                mutability = "rw"
             )
         ),
         EndPoint.Capability(
             "Vendor.HeyKakao.Kids.KidsMode",
             properties = EndPoint.Capability.Properties(
-                rwp = "rw",
-                supportedValues = listOf("true", "false"),
-                writableValues = listOf("true", "false")
+                mutability = "rw",
+                supported = listOf("true", "false"),
+                writable = listOf("true", "false")
             )
         ),
         EndPoint.Capability("System.UpdateVersion"),

@@ -69,7 +69,7 @@ object MiniLinkInterfaceHandler {
                     .map { miniLink.batteryLevel }
                     .debounce(5000, TimeUnit.MILLISECONDS)
                     .distinctUntilChanged()
-                    .observeOn(AndroidSchedulers.c())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map { miniLink }
             }.subscribe { miniLink ->
                 batteryAlertDisposable?.dispose()
@@ -80,7 +80,7 @@ object MiniLinkInterfaceHandler {
                 // Hold the alert until the agent is idle and neither speech nor a call is ongoing
                 batteryAlertDisposable = Observable
                     .interval(1000, 200, TimeUnit.MILLISECONDS)
-                    .takeUntil { agent.getState() == KakaoIAgent.State.IDLE && !audioMaster.isSpeechOngoing && !audioMaster.isCallBusy }
+                    .takeUntil { agent.state == KakaoIAgent.State.IDLE && !audioMaster.isSpeechOngoing && !audioMaster.isCallBusy }
                     .ignoreElements()
                     .subscribe {
                         // Runs once, when takeUntil completes the interval; the first idle check
@@ -95,7 +95,7 @@ object MiniLinkInterfaceHandler {
                                 listOf(
                                     Event(
                                         type = "Battery.AlertRequired",
-                                        data = mapOf("alertType" to "BATTERY_LOW")
+                                        body = mapOf("alertType" to "BATTERY_LOW")
                                     )
                                 )
                             )
@@ -117,7 +117,7 @@ object MiniLinkInterfaceHandler {
                     miniLinkObservable.map { findMiniLinkHandler(it.type).Properties(it) }
                         .debounce(1000, TimeUnit.MILLISECONDS)
                         .distinctUntilChanged()
-                        .observeOn(AndroidSchedulers.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         // First report carries only the connectivity property, later ones only changed values
                         .map<List<EndPoint.Property>> {
                             // The map is updated before the diff, so the next report compares
@@ -147,7 +147,7 @@ object MiniLinkInterfaceHandler {
                             listOf(
                                 Event(
                                     type = "System.PropertyUpdated",
-                                    data = mapOf("properties" to properties)
+                                    body = mapOf("properties" to properties)
                                 )
                             )
                         )
@@ -175,7 +175,7 @@ object MiniLinkInterfaceHandler {
                             listOf(
                                 Event(
                                     type = "System.PropertyUpdated",
-                                    data = mapOf("properties" to listOf(property))
+                                    body = mapOf("properties" to listOf(property))
                                 )
                             )
                         )
@@ -185,7 +185,7 @@ object MiniLinkInterfaceHandler {
     }
 
     fun isSendDiscoveryRequested(endpointType: String, ) : MiniLinkHandler.DiscoveryRequestState =
-        findMiniLinkHandler(endpointType = endpointType).isSendDiscoveryRequested()
+        findMiniLinkHandler(endpointType = endpointType).isSendDiscoveryRequested
 
 
     fun sendBatteryAlert(miniLink: MiniLinkDevice) {
@@ -237,7 +237,7 @@ object MiniLinkInterfaceHandler {
                 listOf(
                     Event(
                         type = "System.PropertyUpdated",
-                        data = mapOf(
+                        body = mapOf(
                             "properties" to listOf(
                                 EndPoint.Property(
                                     key = "System.FirmwareStatus",
@@ -271,7 +271,7 @@ object MiniLinkInterfaceHandler {
                 listOf(
                     Event(
                         type = "System.UpdateVersionFailed",
-                        data = data
+                        body = data
                     )
                 )
             )

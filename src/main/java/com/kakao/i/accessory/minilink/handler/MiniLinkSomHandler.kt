@@ -33,8 +33,8 @@ internal class MiniLinkSomHandler : MiniLinkHandler() {
         EndPoint.Capability(
             "Speaker.Volume",
             properties = EndPoint.Capability.Properties(
-                minValue = 0L,
-                maxValue = 10L,
+                min = 0L,
+                max = 10L,
                 mutability = "rw"
             )
         ),
@@ -44,26 +44,26 @@ internal class MiniLinkSomHandler : MiniLinkHandler() {
         EndPoint.Capability(
             "System.FirmwareStatus",
             properties = EndPoint.Capability.Properties(
-                enums = listOf("NORMAL", "UPDATING")
+                supported = listOf("NORMAL", "UPDATING")
             )
         ),
         EndPoint.Capability(
             "Battery.Level",
             properties = EndPoint.Capability.Properties(
-                minValue = 0L,
-                maxValue = 100L
+                min = 0L,
+                max = 100L
             )
         ),
         EndPoint.Capability(
             "Battery.ChargingState",
             properties = EndPoint.Capability.Properties(
-                enums = listOf("CHARGING", "NOT_CHARGING")
+                supported = listOf("CHARGING", "NOT_CHARGING")
             )
         ),
         EndPoint.Capability(
             "Bluetooth.Connectivity",
             properties = EndPoint.Capability.Properties(
-                enums = listOf("CONNECTED", "DISCONNECTED")
+                supported = listOf("CONNECTED", "DISCONNECTED")
             )
         ),
         EndPoint.Capability("Vendor.HeyKakao.Talk.FavoriteReceiverId", properties = EndPoint.Capability.Properties(mutability = "rw")),
