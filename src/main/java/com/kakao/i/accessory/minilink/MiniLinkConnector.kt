@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothProfile
 import android.view.KeyEvent
 import com.kakao.i.KakaoI
 import com.kakao.i.KakaoIListeningBinder
+import com.kakao.i.accessory.AbsAccessory
 import com.kakao.i.accessory.AccessoriesManager
 import com.kakao.i.accessory.AccessoryConnector
 import com.kakao.i.accessory.Version
@@ -30,8 +31,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okio.BufferedSink
-import okio.ForwardingSink
-import okio.Okio
+import okio.ForwardingSource
+import okio.buffer
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -40,7 +41,7 @@ class MiniLinkConnector(
     private val token: String?,
     private val autoConnect: Boolean,
     private val retryCount: Int,
-    private var onComplete: (LocalMiniLinkDevice.() -> Unit)? = null,
+    private var onComplete: ((AbsAccessory) -> Unit)? = null,
     private var onError: ((Throwable) -> Unit)? = null
 ) : AccessoryConnector {
     private companion object {
@@ -147,8 +148,8 @@ class MiniLinkConnector(
 
     private fun connectStateCallback(): MiniLinkListener =
         object : MiniLinkListener() {
-            private val wakeUpButtonDetectSubject = PublishSubject.i<Boolean>()
-            private val customButtonDetectSubject = PublishSubject.i<Unit>()
+            private val wakeUpButtonDetectSubject = PublishSubject.create<Boolean>()
+            private val customButtonDetectSubject = PublishSubject.create<Unit>()
 
             init {
                 // throttleFirst keeps only the first wake-up press in each 500 ms window, so a
@@ -189,9 +190,9 @@ class MiniLinkConnector(
                                     cancelDialogIfNeeded()
                                     miniLinkManager?.execute(InstrWrite(
                                         instr = MiniLinkManager.Instr.MSG_READ,
-                                        characteristic = MiniLinkManager.CHARACTERISTIC_EVT_NOTIFY_UUID,
-                                        conditions = arrayOf(MiniLinkManager.Event.HANDLE_CMPL),
-                                        onSuccess = {
+                                        uuid = MiniLinkManager.CHARACTERISTIC_EVT_NOTIFY_UUID,
+                                        events = arrayOf(MiniLinkManager.Event.HANDLE_CMPL),
+                                        onComplete = {
                                             IoT {
                                                 Notified(
                                                     miniLinkDevice.serialNumber,
@@ -208,9 +209,9 @@ class MiniLinkConnector(
                                     cancelDialogIfNeeded()
                                     miniLinkManager?.execute(InstrWrite(
                                         instr = MiniLinkManager.Instr.MSG_SEND,
-                                        characteristic = MiniLinkManager.CHARACTERISTIC_EVT_NOTIFY_UUID,
-                                        conditions = arrayOf(MiniLinkManager.Event.HANDLE_CMPL),
-                                        onSuccess = {
+                                        uuid = MiniLinkManager.CHARACTERISTIC_EVT_NOTIFY_UUID,
+                                        events = arrayOf(MiniLinkManager.Event.HANDLE_CMPL),
+                                        onComplete = {
                                             IoT {
                                                 Notified(
                                                     miniLinkDevice.serialNumber,
@@ -230,7 +231,7 @@ class MiniLinkConnector(
 
             fun cancelDialogIfNeeded() {
                 with(KakaoI.getSuite().agent) {
-                    if (isRecognizing || isExpectSpeechPending) {
+                    if (isRecognizing || isExpectSpeechPending()) {
                         cancelDialog()
                     }
                 }
@@ -256,7 +257,7 @@ class MiniLinkConnector(
                             currentRecognition = recognition
 
                             recognition.forwardSource {
-                                object : ForwardingSink(it) {
+                                object : ForwardingSource(it) {
                                     /**
                                      * super.close() is deferred until the stopRecording callback,
                                      * which runs it whether or not stopping succeeded. The battery
@@ -281,7 +282,7 @@ class MiniLinkConnector(
                                     }
                                 }
                             }
-                            Okio.buffer(recognition.sink).let { sink ->
+                            recognition.sink.buffer().let { sink ->
                                 miniLinkManager?.stopAudioPlayback()
                                 miniLinkManager?.startRecording({ packet ->
                                     try {
@@ -476,12 +477,12 @@ class MiniLinkConnector(
                     // The retry keeps the original token and callbacks and passes retryCount + 1.
                     // The retryCount == 0 check above then blocks any further retry.
                     AccessoriesManager.connect(
-                        deviceOrRegistrationId = miniLinkDevice,
+                        accessory = miniLinkDevice,
                         token = token,
-                        kidsMode = false,
-                        isBonded = false,
-                        isContinuous = false,
-                        retryCount = retryCount + 1,
+                        auto = false,
+                        pair = false,
+                        reconnect = false,
+                        delay = retryCount + 1,
                         onComplete = onComplete,
                         onError = onError
                     )
@@ -529,10 +530,10 @@ class MiniLinkConnector(
                 // to next and down maps to previous.
                 miniLinkManager?.execute(InstrWrite(
                     instr = MiniLinkManager.Instr.LED_PLAY,
-                    data = byteArrayOf(0x4),
-                    characteristic = MiniLinkManager.CHARACTERISTIC_EVT_NOTIFY_UUID,
-                    conditions = arrayOf(MiniLinkManager.Event.HANDLE_CMPL),
-                    onSuccess = {
+                    payload = byteArrayOf(0x4),
+                    uuid = MiniLinkManager.CHARACTERISTIC_EVT_NOTIFY_UUID,
+                    events = arrayOf(MiniLinkManager.Event.HANDLE_CMPL),
+                    onComplete = {
                         val keyCode =
                             if (isUp) KeyEvent.KEYCODE_MEDIA_NEXT else KeyEvent.KEYCODE_MEDIA_PREVIOUS
 
@@ -580,7 +581,7 @@ class MiniLinkConnector(
         if (miniLinkDevice.isConnected && !forced) {
             miniLinkManager?.execute(
                 InstrWrite(MiniLinkManager.Instr.REMOVE_CENTRAL,
-                    onSuccess = { disconnect() },
+                    onComplete = { disconnect() },
                     onError = { disconnect() }
                 )
             )
@@ -618,7 +619,7 @@ class MiniLinkConnector(
         }
         audioMaster.stop(miniLinkDevice.serialNumber)
         with(KakaoI.getAgent()) {
-            if (isRecognizing || isExpectSpeechPending) cancelDialog()
+            if (isRecognizing || isExpectSpeechPending()) cancelDialog()
             // onFinishRecognizing is called before removal so the listener's in-progress
             // recognition ends with it.
             agentListener?.let {
