@@ -46,13 +46,13 @@ object AccessoriesManager : Disposable {
 
     private const val prefBondedSenaDevices = "bonded.sena.devices"
 
-    internal val bleClient : RxBleClient by lazy { RxBleClient.d(LogOptions.a_2().b(5).a()).run { RxBleClient.a(KakaoI.context) } }
+    internal val bleClient : RxBleClient by lazy { RxBleClient.updateLogOptions(LogOptions.Builder().setLogLevel(5).build()).run { RxBleClient.create(KakaoI.getContext()) } }
 
     internal val executor : ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor {
         Thread(it, "accessories-executor")
     }
 
-    internal val scheduler : Scheduler = Schedulers.b(executor)
+    internal val scheduler : Scheduler = Schedulers.from(executor)
 
     internal lateinit var callback : Callback
 
@@ -89,11 +89,11 @@ object AccessoriesManager : Disposable {
             map.iterator()
     }
 
-    internal val instructions = PublishSubject.i<BleCommandBody>()
+    internal val instructions = PublishSubject.create<BleCommandBody>()
 
-    internal val bondStatesSubject = PublishSubject.i<BluetoothDevice>()
+    internal val bondStatesSubject = PublishSubject.create<BluetoothDevice>()
 
-    val miniLinkUpdateFailureSubject = PublishSubject.i<Throwable>()
+    val miniLinkUpdateFailureSubject = PublishSubject.create<Throwable>()
 
     // ******************************************************************************
     // APIs
@@ -107,16 +107,18 @@ object AccessoriesManager : Disposable {
      * True when any connected Sena device reports it; false when none is connected.
      */
     fun isStandaloneWakeUpSound() =
-        connectedSenaDevices.any { it.isStandaloneWakeUpSound() }
+        connectedSenaDevices.any { it.isStandaloneWakeUpSound }
 
     fun isVoiceWakeUpDisabled() =
-        connectedSenaDevices.any { it.isVoiceWakeUpDisabled() }
+        connectedSenaDevices.any { it.isVoiceWakeUpDisabled }
 
     fun isHfpSupported() =
-        connectedSenaDevices.any { it.isHfpSupported() }
+        connectedSenaDevices.any { it.isHfpSupported }
 
     fun getBondedAccessories() : Array<AbsAccessory> =
         bondedAccessories.toTypedArray()
+
+    fun isBondedAccessory(accessory: AbsAccessory) = bondedAccessories.contains(accessory)
 
     @SuppressLint("MissingPermission")
     fun removeAllBond() {
@@ -133,7 +135,7 @@ object AccessoriesManager : Disposable {
         // and persisted before the system bond is removed and the connector destroyed.
         remove(device)?.apply accessory@ {
             logger.d("${device.name}(${device.address}) removed from the bonded list.")
-            KakaoI.suite.systemManager.removeBond(device)
+            KakaoI.getSuite().systemManager.removeBond(device)
             synchronized(connectors) {
                 connectors.remove(this@accessory)?.also { connector ->
                     connector.destroy(force)
@@ -199,7 +201,7 @@ object AccessoriesManager : Disposable {
         // disconnect or reconnect.
         isAdapterOn = BluetoothAdapter.getDefaultAdapter().isEnabled
 
-        KakaoI.suite.arbitrator.registerDisposable(this)
+        KakaoI.getSuite().arbitrator.registerDisposable(this)
 
         // referenced only so that the handler object gets initialized
         MiniLinkInterfaceHandler
@@ -207,7 +209,7 @@ object AccessoriesManager : Disposable {
 
         reconnectAll()
 
-        KakaoI.context.registerReceiver(object : BroadcastReceiver() {
+        KakaoI.getContext().registerReceiver(object : BroadcastReceiver() {
             @SuppressLint("MissingPermission")
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (context == null || intent == null) return
@@ -273,7 +275,7 @@ object AccessoriesManager : Disposable {
     }
 
     val persistedDeviceCount
-        get() = KakaoI.suite.favor.get(prefBondedAccessoriesCount, 0).toInt()
+        get() = KakaoI.getSuite().favor.get(prefBondedAccessoriesCount, 0).toInt()
 
     private val isInitialized = AtomicBoolean(false)
 
@@ -292,7 +294,7 @@ object AccessoriesManager : Disposable {
      * corrupt entry drops only its own group.
      */
     private fun <T : AbsAccessory> load(key: String, load: (String) -> List<T>): List<T> {
-        val json = KakaoI.suite.favor.get(key, "[]")
+        val json = KakaoI.getSuite().favor.get(key, "[]")
         logger.d("$key loaded : $json")
         return try {
             load(json)
@@ -313,7 +315,7 @@ object AccessoriesManager : Disposable {
         // The legacy key is deleted only when at least one bonded entry survived; entries whose
         // conversion yields null are dropped.
         if (deprecatedBondedDevices.isNotEmpty()) {
-            KakaoI.suite.favor.delete(deprecatedPrefBondedAccessories)
+            KakaoI.getSuite().favor.delete(deprecatedPrefBondedAccessories)
             addAll(deprecatedBondedDevices.mapNotNull { device ->
                 device.convert()
             })
@@ -331,7 +333,7 @@ object AccessoriesManager : Disposable {
         }
         addAll(senaDevices.onEach {
             // Uses callback, so this must run after init has set it.
-            it.setOnCapabilityChanged(callback::onCapabilityUpdated)
+            it.onCapabilityChanged = callback::onCapabilityUpdated
         })
     }
 
@@ -379,9 +381,9 @@ object AccessoriesManager : Disposable {
 
     val senaDevices get() = bondedAccessories.filterIsInstance<SenaDevice>()
 
-    val connectedMiniLinkDevices get() = miniLinkDevices.filter { it.isConnected() }
+    val connectedMiniLinkDevices get() = miniLinkDevices.filter { it.isConnected }
 
-    val connectedSenaDevices get() = senaDevices.filter { it.isConnected() }
+    val connectedSenaDevices get() = senaDevices.filter { it.isConnected }
 
     fun miniLinkOf(id: String?) : MiniLinkDevice? = id?.let { miniLinkDevices.find { device -> device.id == it } }
 
@@ -458,7 +460,7 @@ object AccessoriesManager : Disposable {
 
     fun disconnectPermanantly(accessory: AbsAccessory) {
         // The flag is persisted before disconnecting, so later reconnects skip this accessory.
-        accessory.setReconnectable(false)
+        accessory.isReconnectable = false
         save(accessory)
         disconnect(accessory)
     }
@@ -467,10 +469,10 @@ object AccessoriesManager : Disposable {
         // Listeners are notified before the new lists are written to preferences.
         callback.onBondedAccessoriesChanged(bondedAccessories.size)
         fireConnectionStateChanged()
-        KakaoI.suite.favor.set(prefBondedMiniLinkDevices, Gson().toJson(miniLinkDevices).also { logger.d("persisted mini link devices : $it") })
-        KakaoI.suite.favor.set(prefBondedSenaDevices, Gson().toJson(senaDevices).also { logger.d("persisted sena devices : $it") })
+        KakaoI.getSuite().favor.set(prefBondedMiniLinkDevices, Gson().toJson(miniLinkDevices).also { logger.d("persisted mini link devices : $it") })
+        KakaoI.getSuite().favor.set(prefBondedSenaDevices, Gson().toJson(senaDevices).also { logger.d("persisted sena devices : $it") })
         // This count is what persistedDeviceCount returns; it reads 0 until the first persist.
-        KakaoI.suite.favor.set(prefBondedAccessoriesCount, bondedAccessories.size)
+        KakaoI.getSuite().favor.set(prefBondedAccessoriesCount, bondedAccessories.size)
     }
 
     internal fun save(accessory: AbsAccessory) : Boolean {
@@ -487,7 +489,7 @@ object AccessoriesManager : Disposable {
     private fun remove(device: BluetoothDevice) =
         of(device)?.also {
             // Marked non-reconnectable before removal; returns null when the device is not bonded.
-            it.setReconnectable(false)
+            it.isReconnectable = false
             bondedAccessories.remove(it)
             persist()
         }

@@ -10,7 +10,7 @@ internal class SaveAiidAndCheckName(
 
     override fun invoke(it: String) {
         // Saved first, so doCheckName runs only after KakaoI.AIID is set.
-        KakaoI.AIID = it
+        KakaoI.setAIID(it)
         initializer.doCheckName()
     }
 }
