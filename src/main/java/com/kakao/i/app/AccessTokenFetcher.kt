@@ -1,7 +1,7 @@
 package com.kakao.i.app
 
 import com.kakao.i.KakaoI
-import com.kakao.i.kapi.KakaoSdkPhase
+import com.kakao.i.kapi.adapter.KakaoSdkPhase
 import java.util.concurrent.Callable
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -24,13 +24,13 @@ internal class AccessTokenFetcher(private val code: String) : Callable<Triple<St
         // getAccessToken
         val tokenResponse: Response = client.newCall(
             Request.Builder()
-                .url(phase.accessTokenUrl)
+                .url(phase.tokenUrl)
                 .post(
                     FormBody.Builder().apply {
-                        add("client_id", phase.appKey)
+                        add("client_id", phase.clientKey)
                         add("code", code)
                         add("grant_type", "authorization_code")
-                        add("android_key_hash", phase.appKey)
+                        add("android_key_hash", phase.clientKey)
                     }.build()
                 )
                 .build()

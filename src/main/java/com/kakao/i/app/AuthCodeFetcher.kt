@@ -2,7 +2,7 @@ package com.kakao.i.app
 
 import android.net.Uri
 import com.kakao.i.KakaoI
-import com.kakao.i.kapi.KakaoSdkPhase
+import com.kakao.i.kapi.adapter.KakaoSdkPhase
 import java.util.concurrent.Callable
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -24,9 +24,9 @@ internal object AuthCodeFetcher : Callable<String> {
         val response: Response = client.newCall(
             Request.Builder().apply {
                 url(
-                    Uri.parse(phase.authCodeUrl).buildUpon().apply {
-                        appendQueryParameter("client_id", phase.appKey)
-                        appendQueryParameter("redirect_uri", "kakao${phase.appKey}://oauth")
+                    Uri.parse(phase.authorizeUrl).buildUpon().apply {
+                        appendQueryParameter("client_id", phase.clientKey)
+                        appendQueryParameter("redirect_uri", "kakao${phase.clientKey}://oauth")
                         appendQueryParameter("response_type", "code")
                     }.build().toString()
                 )

@@ -74,7 +74,7 @@ internal class TemplateFragmentDialog : RxAppCompatDialogFragment() {
 
     private val templateActionProvider =
         object : SimpleActionProvider() {
-            override fun getContext(): Context = requireContext()
+            override val context: Context get() = requireContext()
 
             override fun closeView() {
                 Timber.tag(TAG).d("closeView requested")
@@ -82,9 +82,9 @@ internal class TemplateFragmentDialog : RxAppCompatDialogFragment() {
                 activeTemplate = null
             }
 
-            override fun getSchemeInterceptor(): SchemeManager.Interceptor {
+            override val schemeInterceptor: SchemeManager.Interceptor get() {
                 return object : SchemeManager.Interceptor {
-                    override fun intercept(uri: Uri, provider: TemplateActionProvider): Boolean {
+                    override fun intercept(uri: Uri, provider: TemplateActionProvider?): Boolean {
                         // Web links open in an external viewer and count as handled. Other schemes
                         // return false and are left to the default handling.
                         return when (uri.scheme) {

@@ -54,9 +54,10 @@ class VoiceAgentFragment : BottomSheetDialogFragment() {
     private lateinit var quickReplyViewHolder: QuickReplyViewHolder
 
     private val templateActionProvider = object : SimpleActionProvider() {
-        override fun getContext(): Context? {
-            return this@VoiceAgentFragment.context
-        }
+        override val context: Context?
+            get() {
+                return this@VoiceAgentFragment.context
+            }
 
         override fun closeView() {
             dismiss()
