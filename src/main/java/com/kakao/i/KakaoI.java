@@ -738,13 +738,13 @@ public class KakaoI {
             KakaoI.peekSuite().getFavor().set("BT_MIC_ENABLED", enabled);
         }
 
-        public Disposable introTitle(final androidx.core.util.Consumer title) {
+        public Disposable introTitle(final androidx.core.util.Consumer<String> title) {
             // The callback receives the value on the given scheduler, not synchronously. Disposing
             // the result before delivery cancels it.
             return introTitleSingle.observeOn(AndroidSchedulers.c()).subscribe(title::accept);
         }
 
-        public Disposable introDescription(final androidx.core.util.Consumer description) {
+        public Disposable introDescription(final androidx.core.util.Consumer<String> description) {
             return introDescriptionSingle.observeOn(AndroidSchedulers.c()).subscribe(description::accept);
         }
 
