@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import com.kakao.i.connect.R
 import com.kakao.i.connect.Tiara
 import com.kakao.i.connect.base.BaseSettingListActivity
-import com.kakao.i.connect.base.SettingsAdapter
+import com.kakao.i.connect.device.config.SettingsAdapter
 import com.kakao.i.connect.base.item.Description
 import com.kakao.i.connect.base.item.Divider
 import com.kakao.i.connect.base.item.SimpleItem

@@ -40,7 +40,7 @@ fun <T: ViewBinding> ViewInjector<T>.injectTo(binding: T) {
         val typedValue = TypedValue()
         binding.root.context.theme.resolveAttribute(selectableItemDrawable, typedValue, true)
         // A resourceId of 0 means the attribute did not resolve, so the foreground is left alone.
-        if (typedValue.resourceId != 0) binding.root.foreground = ResourcesCompat.f(binding.root.resources, typedValue.resourceId, binding.root.context.theme)
+        if (typedValue.resourceId != 0) binding.root.foreground = ResourcesCompat.getDrawable(binding.root.resources, typedValue.resourceId, binding.root.context.theme)
     }
 }
 
