@@ -84,7 +84,7 @@ internal class RxCallAdapterFactory private constructor() : CallAdapter.Factory(
                                         cacheMap[cacheKey] = CacheItem(it, System.currentTimeMillis())
                                     }
                                 }
-                                .subscribeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                     }
             if (useDefaultActions) {
@@ -148,12 +148,12 @@ internal class RxCallAdapterFactory private constructor() : CallAdapter.Factory(
                                         // already disposed.
                                         AppClient.errorSubject.onNext(throwable)
                                     }
-                                    Exceptions.b(throwable)
+                                    Exceptions.throwIfFatal(throwable)
                                     if (!disposable.isDisposed) {
                                         try {
                                             observer.onError(throwable)
                                         } catch (t: Throwable) {
-                                            Exceptions.b(t)
+                                            Exceptions.throwIfFatal(t)
                                             RxJavaPlugins.onError(CompositeException(throwable, t))
                                         }
                                     }
