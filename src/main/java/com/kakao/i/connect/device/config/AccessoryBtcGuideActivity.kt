@@ -16,15 +16,13 @@ class AccessoryBtcGuideActivity: BaseActivity() {
         private const val REQUEST_BT_ON_FOR_ACCESSORY = 417
     }
 
-    private val tiaraPage = Tiara.pageOf("블루투스 연결 가이드", "btc_guide", "accessory") {
+    override val tiaraPage: Tiara.Event = Tiara.pageOf("블루투스 연결 가이드", "btc_guide", "accessory") {
         pageMeta {
-            setType("sena")
+            type = "sena"
         }
     }
 
     private lateinit var binding: ActivityAccessoryGuideBinding
-
-    override fun getTiaraPage() = tiaraPage
 
     /**
      * Runs only after the permission check. If Bluetooth is disabled, BluetoothOnActivity is shown
@@ -65,14 +63,14 @@ class AccessoryBtcGuideActivity: BaseActivity() {
 
         binding.setupButton.setOnClickListener {
             trackClick {
-                click.setCopy("OS 블루투스 숏컷")
+                click.copy = "OS 블루투스 숏컷"
                 click.layer("bluetooth")
             }
             startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
         }
         binding.continueButton.setOnClickListener {
             trackClick {
-                click.setCopy("계속")
+                click.copy = "계속"
                 click.layer("continue")
             }
             startActivity(AccessoryActivity.newIntent(this))

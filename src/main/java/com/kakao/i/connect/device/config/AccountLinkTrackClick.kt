@@ -7,7 +7,7 @@ import com.kakao.i.connect.Tiara
  * Built once per provider; copy embeds displayName, and provider.name becomes the second layer
  * segment.
  */
-private class AccountLinkTrackClick(
+internal class AccountLinkTrackClick(
     private val displayName: String,
     private val provider: ProviderActivationResult.Provider,
 ) : (Tiara.Event) -> Unit {

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Error callback for volume adjustment; it only logs and never rethrows.
  */
-private object AdjustVolumeErrorHandler : (Throwable) -> Unit {
+internal object AdjustVolumeErrorHandler : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         Timber.e(throwable)
     }

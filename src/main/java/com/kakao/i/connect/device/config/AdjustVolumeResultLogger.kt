@@ -6,7 +6,7 @@ import timber.log.Timber
 /**
  * Success callback for volume adjustment; it only writes the whole result at debug level.
  */
-private object AdjustVolumeResultLogger : (ApiResult) -> Unit {
+internal object AdjustVolumeResultLogger : (ApiResult) -> Unit {
     override fun invoke(it: ApiResult) {
         Timber.d(it.toString())
     }

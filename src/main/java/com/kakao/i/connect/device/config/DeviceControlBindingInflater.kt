@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.kakao.i.connect.databinding.ListItemDeviceControlBinding
 
-private object DeviceControlBindingInflater : (
+internal object DeviceControlBindingInflater : (
     @JvmSuppressWildcards LayoutInflater,
     @JvmSuppressWildcards ViewGroup?,
     Boolean,

@@ -37,7 +37,7 @@ class DeviceDetailActivity : BaseSettingListActivity() {
                     .setButtonText(R.string.copy)
                     .setAction {
                         trackClick {
-                            click.setCopy("복사하기")
+                            click.copy = "복사하기"
                             click.layer("copy")
                         }
                         CommonUtils.copyToClipboard(this, "serial", device.serialNumber) {
@@ -60,7 +60,7 @@ class DeviceDetailActivity : BaseSettingListActivity() {
                 items += Divider()
                 items += SimpleItem(R.string.kakaomini_open_source_licenses) {
                     trackClick {
-                        click.setCopy("오픈소스 라이선스")
+                        click.copy = "오픈소스 라이선스"
                         click.layer("oss")
                     }
                     startActivity(DeviceOSAActivity.newIntent(this, device.idString))
@@ -72,7 +72,7 @@ class DeviceDetailActivity : BaseSettingListActivity() {
                     getString(R.string.delete_cache_button_label)
                 ) {
                     trackClick {
-                        click.setCopy("삭제하기")
+                        click.copy = "삭제하기"
                         click.layer("delete")
                     }
                     // The id is read when the button is clicked, so the ping and the cache clear

@@ -213,7 +213,7 @@ class DeviceNameEditActivity : BaseActivity() {
     override fun onConfirm() {
         val name: String = binding.nameInput.text.toString().trim()
         trackClick {
-            click.setCopy("확인")
+            click.copy = "확인"
             click.layer("confirm")
         }
         val deviceProfileBody = DeviceProfileBody()
@@ -310,7 +310,7 @@ class DeviceNameEditActivity : BaseActivity() {
 
     private fun onRecommendChipSelected(name: String) {
         trackClick {
-            click.setCopy("이름추천")
+            click.copy = "이름추천"
             click.layer("recommend")
         }
         binding.nameInput.setText(name)

@@ -11,7 +11,7 @@ internal suspend fun MiniLinkDetailActivity.loadInstanceResult(
 ) {
     // Only local devices fetch; otherwise instanceResult keeps its previous value. The id is sent
     // with an "AIID " prefix.
-    if (miniLinkDevice.isLocal()) {
+    if (miniLinkDevice.isLocal) {
         instanceResult = connectApi.getInstance("AIID $ownerAiid").await()
     }
 }

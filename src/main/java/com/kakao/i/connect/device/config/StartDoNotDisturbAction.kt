@@ -5,7 +5,7 @@ import com.kakao.i.appserver.response.Device
 /**
  * Captures the activity and device so the mode starts only when this is invoked.
  */
-private class StartDoNotDisturbAction(
+internal class StartDoNotDisturbAction(
     private val activity: DeviceSettingActivity,
     private val device: Device,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * A failed stop-playing request is only logged, so the user sees no toast.
  */
-private object StopPlayingErrorHandler : (Throwable) -> Unit {
+internal object StopPlayingErrorHandler : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         Timber.e(throwable)
     }

@@ -8,7 +8,7 @@ import com.kakao.i.connect.R
 /**
  * Shows the same short toast on every success; the ApiResult contents are ignored.
  */
-private object StopPlayingResultToast : (ApiResult) -> Unit {
+internal object StopPlayingResultToast : (ApiResult) -> Unit {
     override fun invoke(it: ApiResult) {
         Toast.makeText(
             ConnectApp.appContext,

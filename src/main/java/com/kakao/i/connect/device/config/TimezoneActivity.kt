@@ -35,9 +35,7 @@ class TimezoneActivity : BaseActivity() {
     private var currentItem: TimeZoneManager.TimeZoneItem? = null
     private lateinit var binding: ActivityTimezoneBinding
 
-    override fun getTiaraPage() = tiaraPage
-
-    private val tiaraPage = Tiara.pageOf("시간대 설정", "timezone", "devicesetting")
+    override val tiaraPage: Tiara.Event = Tiara.pageOf("시간대 설정", "timezone", "devicesetting")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

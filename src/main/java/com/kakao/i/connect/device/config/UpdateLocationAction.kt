@@ -2,7 +2,7 @@ package com.kakao.i.connect.device.config
 
 import com.kakao.i.appserver.response.Device
 
-private class UpdateLocationAction(
+internal class UpdateLocationAction(
     private val activity: DeviceSettingActivity,
     private val device: Device,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.kakao.i.connect.Tiara
 /**
  * Unlike the other click tracks here, this also sets the action name.
  */
-private object VoiceToneClickTrack : Function1<Tiara.Event, Unit> {
+internal object VoiceToneClickTrack : Function1<Tiara.Event, Unit> {
     override fun invoke(event: Tiara.Event) = event.run {
         action.name = "기기 음성 클릭"
         click.copy = "기기음성"

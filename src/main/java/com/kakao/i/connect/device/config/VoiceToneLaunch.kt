@@ -5,7 +5,7 @@ import android.app.Activity
 /**
  * Opens the voice tone settings screen, passing only the device aiid.
  */
-private class VoiceToneLaunch(
+internal class VoiceToneLaunch(
         private val ctx: Activity,
         private val aiid: String
 ) : Function0<Unit> {

@@ -6,7 +6,7 @@ import com.kakao.i.appserver.response.Device
 /**
  * Opens WUWActivity for the held device each time this is invoked.
  */
-private class WuwLaunch(
+internal class WuwLaunch(
         private val ctx: Activity,
         private val device: Device
 ) : Function0<Unit> {

@@ -58,9 +58,7 @@ class DeviceConnectActivitySoftAP : BaseActivity() {
     private var targetSSID: String? = null
     private var firstRequest = true
     private val viewModel by viewModels<SoftApViewModel>()
-    private val tiaraPage = Tiara.pageOf("Wi-Fi 네트워크 선택", "softaplist", "connect")
-
-    override fun getTiaraPage(): Tiara.Event = tiaraPage
+    override val tiaraPage: Tiara.Event = Tiara.pageOf("Wi-Fi 네트워크 선택", "softaplist", "connect")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,10 @@
+package com.kakao.i.connect.device.config
+
+import com.kakao.i.connect.Tiara
+
+/**
+ * The connect row's click, logged like ConnectClick: copy, layer and the remoten meta type.
+ */
+internal val LoadItemsTrackEvent10: (Tiara.Event) -> Unit = { trackClick ->
+    ConnectClick(trackClick)
+}
