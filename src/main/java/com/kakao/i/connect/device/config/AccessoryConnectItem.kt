@@ -80,7 +80,7 @@ class AccessoryConnectItem(
                     onRemove = {
                         AccessoriesManager.removeConnectorCallbacks(accessory)
                     }) {
-                        AndroidSchedulers.c().e {
+                        AndroidSchedulers.mainThread().scheduleDirect {
                             // A dialog on a finishing activity cannot be shown, so the failure
                             // dialog is skipped and only the retry below runs.
                             if (!context.isFinishing)  {
@@ -117,7 +117,7 @@ class AccessoryConnectItem(
      * and 3 show the progress bar. Outside debug builds the label has no suffix.
      */
     private fun updateState(binding: ListItemConnectAccessoryBinding, state: Int) {
-        AndroidSchedulers.c().e {
+        AndroidSchedulers.mainThread().scheduleDirect {
             binding.title.text = getString(when (state) {
                 2,
                 3 -> R.string.btspeaker_disconnect

@@ -56,7 +56,7 @@ class BondedAccessoryItem(
 
     // Applied on the scheduler's thread; the progress indicator is shown for states 1 and 3
     private fun updateState(binding: ListItemBondedAccessoryBinding, state: Int) {
-        AndroidSchedulers.c().e {
+        AndroidSchedulers.mainThread().scheduleDirect {
             if (state == 1 || state == 3) {
                 binding.progressBar.visible()
             } else {

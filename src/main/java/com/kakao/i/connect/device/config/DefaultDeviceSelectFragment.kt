@@ -1,6 +1,6 @@
 package com.kakao.i.connect.device.config
 
-import bd.g
+import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.appserver.response.Device
 import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.main.DeviceSelectBottomSheetFragment
@@ -10,7 +10,7 @@ class DefaultDeviceSelectFragment : DeviceSelectBottomSheetFragment() {
 
     override fun onDeviceClicked(device: Device) {
         // The id is sent after an "AIID " prefix, so id abc becomes "AIID abc".
-        connectApi.setDefaultDevice("AIID " + device.idString).g({}, {
+        connectApi.setDefaultDevice("AIID " + device.idString).subscribeBy({}, {
             dismiss()
         })
     }

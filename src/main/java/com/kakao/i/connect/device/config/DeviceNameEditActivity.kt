@@ -27,6 +27,8 @@ import com.kakao.i.connect.databinding.ActivityEditNameDeviceBinding
 import com.kakao.i.extension.gone
 import com.kakao.i.extension.visible
 import com.kakao.i.util.StringUtils
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -220,10 +222,9 @@ class DeviceNameEditActivity : BaseActivity() {
         deviceProfileBody.setName(name)
         // Invalid names are not sent; the warning set by checkValidation stays visible.
         if (checkValidation(name)) {
-            io.reactivex.rxkotlin.DisposableKt.a(
-                io.reactivex.rxkotlin.SubscribersKt.g(
-                    api.updateDeviceProfile("AIID $aiid", deviceProfileBody)
-                        .compose(bindUntilEvent<UpdatedDevice>(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)),
+            api.updateDeviceProfile("AIID $aiid", deviceProfileBody)
+                .compose(bindUntilEvent<UpdatedDevice>(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeBy(
                     { throwable ->
                         if (throwable is ApiException && !throwable.displayMessage.isNullOrBlank()) {
                             // A server-supplied message is shown as is; other failures go to the
@@ -238,9 +239,8 @@ class DeviceNameEditActivity : BaseActivity() {
                         }
                     },
                     { finishWithResult(name) }
-                ),
-                disposables
-            )
+                )
+                .addTo(disposables)
         }
     }
 

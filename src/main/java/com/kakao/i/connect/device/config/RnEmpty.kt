@@ -69,7 +69,7 @@ class RnEmpty(
     }
 
     private fun showError() {
-        AndroidSchedulers.c().e {
+        AndroidSchedulers.mainThread().scheduleDirect {
             Toast.makeText(
                 ConnectApp.appContext,
                 com.kakao.i.sdk.agent.R.string.kakaoi_sdk_agent_unstable_network_connection,

@@ -18,7 +18,7 @@ import kotlin.Pair
 @Suppress("DEPRECATION")
 class TimePeriodPickerFragment(startTime: LocalTime, endTime: LocalTime) : BottomSheetDialogFragment() {
 
-    constructor(pair: Pair<LocalTime, LocalTime>) : this(pair.c(), pair.d())
+    constructor(pair: Pair<LocalTime, LocalTime>) : this(pair.first, pair.second)
 
     /**
      * Start from the constructor values and follow every picker change, so Done reports what is
@@ -44,13 +44,13 @@ class TimePeriodPickerFragment(startTime: LocalTime, endTime: LocalTime) : Botto
         timeStart.setIs24HourView(true)
         timeStart.setTime(startTime)
         timeStart.setOnTimeChangedListener { _, hour, minute ->
-            startTime = LocalTime.N(hour, minute)
+            startTime = LocalTime.of(hour, minute)
         }
 
         timeEnd.setIs24HourView(true)
         timeEnd.setTime(endTime)
         timeEnd.setOnTimeChangedListener { _, hour, minute ->
-            endTime = LocalTime.N(hour, minute)
+            endTime = LocalTime.of(hour, minute)
         }
 
         // With no onTimeSelected set, Done just closes. dismissAllowingStateLoss avoids an
@@ -70,11 +70,11 @@ class TimePeriodPickerFragment(startTime: LocalTime, endTime: LocalTime) : Botto
      */
     private fun TimePicker.setTime(time: LocalTime) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            hour = time.B()
-            minute = time.C()
+            hour = time.hour
+            minute = time.minute
         } else {
-            currentHour = time.B()
-            currentMinute = time.C()
+            currentHour = time.hour
+            currentMinute = time.minute
         }
     }
 

@@ -42,6 +42,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
+import kotlin.math.roundToInt
 
 abstract class BaseErrorReportActivity : BaseActivity() {
     /**
@@ -192,14 +193,14 @@ abstract class BaseErrorReportActivity : BaseActivity() {
             .retry(5)
             .timeout(ATP_TIMEOUT, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .map { nowResult ->
                 val serverTime = nowResult.unixEpochTime
                 val sentRequestAtMillis = nowResult.rawResponse.sentRequestAtMillis
                 val receivedResponseAtMillis = nowResult.rawResponse.receivedResponseAtMillis
                 val currentTimeMillis = System.currentTimeMillis()
                 // server time advanced by half the round trip and by the time passed since the response arrived
-                val calibratedTime = kotlin.math.MathKt.c((receivedResponseAtMillis - sentRequestAtMillis) / 2f) +
+                val calibratedTime = ((receivedResponseAtMillis - sentRequestAtMillis) / 2f).roundToInt() +
                         serverTime + (currentTimeMillis - receivedResponseAtMillis)
                 "serverTime : $serverTime\nrequestTime : $sentRequestAtMillis\ncurrentTime : $currentTimeMillis\ncalibratedTime : $calibratedTime"
             }.onErrorReturn {

@@ -24,6 +24,8 @@ import com.kakao.i.connect.device.registration.SoftApViewModel
 import com.kakao.i.connect.device.registration.TurnOnSpeakerActivity
 import com.kakao.i.connect.util.extension.onClick
 import com.kakao.i.connect.view.IntroDividerItemDecoration
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import java.io.File
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
@@ -168,16 +170,16 @@ class HexaErrorReportActivity : BaseErrorReportActivity() {
         // succeeds; on error it is only logged.
         val connectivity = checkInternetConnectivity(
             timeout = 60,
-            timeUnit = TimeUnit.SECONDS,
-        ).subscribeOn(io.reactivex.schedulers.Schedulers.c())
-        io.reactivex.rxkotlin.DisposableKt.a(io.reactivex.rxkotlin.SubscribersKt.g(connectivity, {
+            unit = TimeUnit.SECONDS,
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        connectivity.subscribeBy({
             Timber.tag(TAG).e(it)
         }, {
             sendWifiInfo()
             sendConnectAppReport()
             // This name matches the reportFile name.
             sendSpeakerReport(reportName = "hexa.log")
-        }), disposables)
+        }).addTo(disposables)
     }
 
     class DeviceListAdapter(private val itemClicked: (device: DeviceCandidate) -> Unit) :
