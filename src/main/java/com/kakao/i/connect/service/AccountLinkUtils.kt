@@ -191,7 +191,7 @@ object AccountLinkUtils {
             items.add(
                 SimpleItem(
                     titleRes = R.string.no_device_registered,
-                    titleTextColorRes = R.color.textColorInactive
+                    titleColor = R.color.textColorInactive
                 )
             )
         } else {
@@ -209,4 +209,18 @@ object AccountLinkUtils {
 
         return items
     }
+}
+
+/**
+ * Only the first device with this aiid is checked; a null result, null list or no match gives
+ * false.
+ */
+fun isAccountLinkActivated(
+    result: ProviderAccountResult?,
+    aiid: String
+) = result?.devices?.firstOrNull { it.aiid == aiid }?.activation == true
+
+fun isAnyAccountLinkActivated(result: ProviderAccountResult?): Boolean {
+    return result?.devices.orEmpty().any { it.activation } ||
+            result?.metaApplications.orEmpty().any { it.activation }
 }

@@ -28,8 +28,8 @@ class DomainServiceSettingActivity : BaseSettingListActivity() {
      */
     override fun loadItems(): List<SettingsAdapter.ViewInjector<*>> = mutableListOf<SettingsAdapter.ViewInjector<*>>().apply {
         add(SimpleItem(
-            title = R.string.menu_alarm_setting,
-            onClick = {
+            titleRes = R.string.menu_alarm_setting,
+            action = {
 
                 trackClick {
                     // Tracking runs before startActivity, so the click is logged even if the
@@ -43,8 +43,8 @@ class DomainServiceSettingActivity : BaseSettingListActivity() {
             }
         ))
         add(SimpleItem(
-            title = R.string.menu_melon_setting,
-            onClick = {
+            titleRes = R.string.menu_melon_setting,
+            action = {
 
                 trackClick {
                     click.copy = "멜론 설정"
@@ -55,8 +55,8 @@ class DomainServiceSettingActivity : BaseSettingListActivity() {
             }
         ))
         add(SimpleItem(
-            title = R.string.menu_talk_setting,
-            onClick = {
+            titleRes = R.string.menu_talk_setting,
+            action = {
 
                 trackClick {
                     click.copy = "카카오톡 설정"
@@ -67,8 +67,8 @@ class DomainServiceSettingActivity : BaseSettingListActivity() {
             }
         ))
         add(SimpleItem(
-            title = R.string.menu_kids_setting,
-            onClick = {
+            titleRes = R.string.menu_kids_setting,
+            action = {
 
                 trackClick {
                     click.copy = "키즈 설정"
@@ -79,8 +79,8 @@ class DomainServiceSettingActivity : BaseSettingListActivity() {
             }
         ))
         add(SimpleItem(
-            title = R.string.menu_set_top_setting,
-            onClick = {
+            titleRes = R.string.menu_set_top_setting,
+            action = {
 
                 trackClick {
                     click.copy = "TV 셋톱박스 설정"
@@ -91,8 +91,8 @@ class DomainServiceSettingActivity : BaseSettingListActivity() {
             }
         ))
         add(SimpleItem(
-            title = R.string.menu_kakao_home_setting,
-            onClick = {
+            titleRes = R.string.menu_kakao_home_setting,
+            action = {
 
                 trackClick {
                     click.copy = "카카오홈 설정"

@@ -50,20 +50,20 @@ object MelonUtils {
             versionCode == null ->
                 null
             versionCode < VERSION_CODE_MELON_424 ->
-                Pair.j(R.string.melon_alert_msg_buy_voucher_update_app, URI_MELON_STORE)
+                Pair.of(R.string.melon_alert_msg_buy_voucher_update_app, URI_MELON_STORE)
             else ->
-                Pair.j(R.string.melon_alert_msg_buy_voucher, URI_BUY_VOUCHER)
-        } ?: Pair.j(R.string.melon_alert_msg_buy_voucher_install_app, URI_MELON_STORE)
+                Pair.of(R.string.melon_alert_msg_buy_voucher, URI_BUY_VOUCHER)
+        } ?: Pair.of(R.string.melon_alert_msg_buy_voucher_install_app, URI_MELON_STORE)
         AlertDialog.Builder(activity)
-            .setMessage(alert.e())
+            .setMessage(alert.left)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 if (requestCode != -1) {
                     activity.startActivityForResult(
-                        Intent(Intent.ACTION_VIEW).setData(alert.g()),
+                        Intent(Intent.ACTION_VIEW).setData(alert.right),
                         requestCode
                     )
                 } else {
-                    activity.startActivity(Intent(Intent.ACTION_VIEW).setData(alert.g()))
+                    activity.startActivity(Intent(Intent.ACTION_VIEW).setData(alert.right))
                 }
             }
             .show()
@@ -79,14 +79,14 @@ object MelonUtils {
             versionCode == null ->
                 null
             versionCode < VERSION_CODE_MELON_424 ->
-                Pair.j(R.string.melon_alert_msg_change_voucher_update_app, URI_MELON_STORE)
+                Pair.of(R.string.melon_alert_msg_change_voucher_update_app, URI_MELON_STORE)
             else ->
-                Pair.j(R.string.melon_alert_msg_change_voucher, URI_CHANGE_VOUCHER)
-        } ?: Pair.j(R.string.melon_alert_msg_change_voucher_install_app, URI_MELON_STORE)
+                Pair.of(R.string.melon_alert_msg_change_voucher, URI_CHANGE_VOUCHER)
+        } ?: Pair.of(R.string.melon_alert_msg_change_voucher_install_app, URI_MELON_STORE)
         AlertDialog.Builder(activity)
-            .setMessage(alert.e())
+            .setMessage(alert.left)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                activity.startActivity(Intent(Intent.ACTION_VIEW).setData(alert.g()))
+                activity.startActivity(Intent(Intent.ACTION_VIEW).setData(alert.right))
             }
             .show()
     }

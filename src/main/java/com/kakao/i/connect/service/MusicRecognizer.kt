@@ -26,7 +26,7 @@ object MusicRecognizer : Auditorium.Audience {
 
     fun attend() {
         KakaoI.getAgent().playWakeup("BUTTON_TAP")
-        KakaoI.getAgent().setFavoredAudience(this)
+        KakaoI.getAgent().favoredAudience = this
         KakaoI.getAgent().favor("$TAG started")
         KakaoI.suite.audioMaster.notifyRecognizing(true)
 

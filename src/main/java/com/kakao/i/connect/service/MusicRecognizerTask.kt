@@ -10,7 +10,7 @@ import com.kakao.i.message.ExceptionBody
 import com.kakao.i.message.RequestBody
 import com.kakao.i.util.BackBuffer
 import com.kakao.i.util.ThreadUtils
-import app.rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 import okhttp3.Response
 import okio.Buffer
@@ -85,7 +85,7 @@ class MusicRecognizerTask(
     private fun send() {
         Timber.tag(tag).d("send")
         MusicRecognizer.api.newMusicRecognizer("RAWPCM/16/16000/1/_/_").apply {
-            dialogRequestId = this@MusicRecognizerTask.dialogRequestId
+            setDialogRequestId(this@MusicRecognizerTask.dialogRequestId)
             httpRequestId = UUID.randomUUID().toString()
         }.also {
             KakaoI.getKakaoIClient().send(it, audioSource, null, this,
@@ -107,7 +107,7 @@ class MusicRecognizerTask(
                     }
 
                     override fun onResponse(response: Response) {
-                        Timber.tag(tag).d("send() onResponse() ${response.isSuccessful()} / ${response.code()}")
+                        Timber.tag(tag).d("send() onResponse() ${response.isSuccessful} / ${response.code}")
                     }
                 }, false, null)
         }
@@ -168,7 +168,7 @@ class MusicRecognizerTask(
             body = Events.FACTORY.newSystemRequestCompleted(streamContentLength, "finished")
         }
 
-        body.dialogRequestId = dialogRequestId
+        body.setDialogRequestId(dialogRequestId)
         return body.event
     }
 

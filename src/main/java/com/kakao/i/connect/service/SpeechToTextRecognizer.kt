@@ -25,7 +25,7 @@ object SpeechToTextRecognizer : Auditorium.Audience, CoroutineScope {
         val requestId = UUID.randomUUID().toString()
         speechToTextTask = SpeechToTextTask(requestId, locale, priorSpeechEndDetection, this.callback)
         KakaoI.getAgent().playWakeup("BUTTON_TAP")
-        KakaoI.getAgent().setFavoredAudience(this)
+        KakaoI.getAgent().favoredAudience = this
         KakaoI.getAgent().favor("SpeechToTextRecognizer started")
         KakaoI.suite.audioMaster.notifyRecognizing(true)
 

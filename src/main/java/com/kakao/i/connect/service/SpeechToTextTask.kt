@@ -52,19 +52,19 @@ class SpeechToTextTask(
             if (field != value) {
                 if (value) {
                     startTimer()
-                    io.reactivex.schedulers.Schedulers.b(sendingThread).e {
+                    io.reactivex.schedulers.Schedulers.from(sendingThread).scheduleDirect {
                         send()
                     }
                 } else {
                     stopTimer()
-                    io.reactivex.schedulers.Schedulers.b(feedingThread).e {
+                    io.reactivex.schedulers.Schedulers.from(feedingThread).scheduleDirect {
                         try {
                             // Flushing first lets bytes still held in the sink's buffer reach the
                             // source before it is closed.
                             if (audioSink.isOpen) {
                                 audioSink.flush()
                             }
-                            org.apache.commons.io.IOUtils.a(audioSink)
+                            org.apache.commons.io.IOUtils.closeQuietly(audioSink)
                         } catch (e: Exception) {
                             Timber.tag(TAG).e(e)
                         }
@@ -169,20 +169,20 @@ class SpeechToTextTask(
 
     fun feed(buffer: ByteArray) {
         try {
-            io.reactivex.schedulers.Schedulers.b(feedingThread).e {
+            io.reactivex.schedulers.Schedulers.from(feedingThread).scheduleDirect {
                 read += buffer.size
                 // Chunks are only counted until the running total reaches skipBufferSize. The
                 // chunk that crosses the threshold, and every later one, goes to the upload.
                 if (read >= skipBufferSize) {
                     if (audioBuffer.isOpen) {
                         audioBuffer.use {
-                            audioBuffer.a()
+                            audioBuffer.clear()
                             audioBuffer.write(buffer)
                         }
                     }
                     try {
                         if (audioSink.isOpen) {
-                            audioSink.write(audioBuffer, audioBuffer.z())
+                            audioSink.write(audioBuffer, audioBuffer.size)
                         }
                     } catch (e: Exception) {
                         Timber.tag(TAG).e(e)

@@ -33,7 +33,7 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
 import kotlin.properties.Delegates
 import timber.log.Timber
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
@@ -64,12 +64,12 @@ class ContentsListActivity : KakaoIBaseSettingListActivity() {
 
     val mediaPlayerDelegator =
         MediaPlayerViewDelegator(this@ContentsListActivity)
-    val deviceListSubject: PublishSubject<DeviceList> = PublishSubject.create()
-    private val tiaraPage = Tiara.pageOf("콘텐츠 목록", "contentslist")
+    val deviceListSubject: ReplaySubject<DeviceList> = ReplaySubject.create()
+    override val tiaraPage = Tiara.pageOf("콘텐츠 목록", "contentslist")
     val viewModel: ContentsListViewModel by viewModels()
 
     private fun fetchDevices() {
-        api.devices.subscribe(deviceListSubject)
+        api.getDevices().toObservable().subscribe(deviceListSubject)
         deviceListSubject
             .subscribeBy(
                 onError = { Timber.e(it) },
@@ -88,7 +88,7 @@ class ContentsListActivity : KakaoIBaseSettingListActivity() {
             .getPopups("${serviceName}_$source")
             .subscribeBy(
                 onError = { Timber.e(it) },
-                onNext =
+                onSuccess =
                     { popupResult ->
                         // Only a popup newer than the last one shown is displayed
                         val key = "EXPOSED_CONTENTS_LIST_POPUP_ID" + serviceName + "_" + source
@@ -181,7 +181,7 @@ class ContentsListActivity : KakaoIBaseSettingListActivity() {
         Picasso.get()
             .load(imageUrl)
             .resize(360.dp2px(this), 184.dp2px(this))
-            .transform(RoundedCornersTransformation(this, 30))
+            .transform(RoundedCornersTransformation(30, 0))
             .centerCrop()
             .into(currentTarget!!)
     }
@@ -261,8 +261,6 @@ class ContentsListActivity : KakaoIBaseSettingListActivity() {
         fetchDevices()
     }
 
-    override fun getTiaraPage(): Tiara.Event = tiaraPage
-
     override fun loadItems(): List<SettingsAdapter.ViewInjector<*>> = mutableListOf<SettingsAdapter.ViewInjector<*>>().apply {
         // The device picker and the content rows appear only once contents have loaded.
         contentsResult?.contents?.let {
@@ -291,15 +289,14 @@ class ContentsListActivity : KakaoIBaseSettingListActivity() {
         mediaPlayerDelegator.release()
     }
 
-    override fun trackPage(block: Tiara.Event.() -> Unit) {
+    override fun trackPage(block: (Tiara.Event.() -> Unit)?) {
         // Events are sent only once initializePage has set a section from serviceName.
         if (!tiaraPage.common.section.isNullOrBlank())
             super.trackPage(block)
     }
 
-    override fun getBinding(): ActivityDefaultListBinding {
-        return super.getBinding() as ActivityDefaultListBinding
-    }
+    override val binding: ActivityDefaultListBinding
+        get() = super.binding as ActivityDefaultListBinding
 
     companion object {
         fun newIntent(

@@ -39,7 +39,7 @@ class ContentsListFullImagePopup(private val popup: Popup) : BaseDialogFragment<
             it.text = popup.buttonLabel
             it.setOnClickListener {
                 it.context.let {
-                    SchemeManager.process(link = popup.link, context = it)
+                    SchemeManager.process(uri = popup.link, context = it)
                     dismiss()
                 }
             }

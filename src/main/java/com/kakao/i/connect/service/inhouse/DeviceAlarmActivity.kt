@@ -96,8 +96,8 @@ class DeviceAlarmActivity : BaseSettingListActivity() {
         val alarmsSingle = getApi().getAlarms("AIID ${device.idString}", "HeyKakaoV1.alarm").onErrorReturn { Alarms() }
         val zipped = Single.zip(ringtoneSingle, alarmsSingle) { ringtones: Ringtones, alarms: Alarms -> Pair.of(ringtones, alarms) }
         zipped.subscribeBy(onError = ::showError, onSuccess = {
-            ringtone = it.first.ringtone
-            alarms = it.second.alarms.sortedWith(AlarmComparator())
+            ringtone = it.left.ringtone
+            alarms = it.right.alarms.sortedWith(AlarmComparator())
             reloadItems()
         }).addTo(disposables)
     }
@@ -220,14 +220,14 @@ class DeviceAlarmActivity : BaseSettingListActivity() {
             // The sound section is added only once a ringtone has loaded.
             ringtone?.let { ringtone ->
                 add(SectionHeader(R.string.set_alarm_music))
-                add(SimpleRingtone(ringtone, onClick = {
+                add(SimpleRingtone(ringtone, action = {
                     trackClick {
                         click.copy = "초기화"
                         click.layer("alarmsound", "reset")
                     }
                     clearRingtone()
                 }))
-                add(SimpleLink(R.string.for_setting_alarm_sound, textSize = 12, onClick = {
+                add(SimpleLink(R.string.for_setting_alarm_sound, verticalPaddingDp = 12, action = {
                     trackClick {
                         click.copy = "도움말"
                         click.layer("alarmsound", "help")
@@ -239,11 +239,11 @@ class DeviceAlarmActivity : BaseSettingListActivity() {
             add(SectionHeader(R.string.list_of_alarms))
             // A null or empty alarm list shows a single "no alarm set" item instead of rows.
             addAll(alarms?.map {
-                SimpleAlarm(alarm = it, onClick = { alarm ->
+                SimpleAlarm(alarm = it, longClickAction = { alarm ->
                     showAlarmDeleteDialog(alarm)
                 })
             }?.takeIf { it.isNotEmpty() }?.decorateDivider() ?: listOf(
-                    SimpleItem(text = R.string.no_alarm_set, color = R.color.textColorSecondary)))
+                    SimpleItem(titleRes = R.string.no_alarm_set, titleColor = R.color.textColorSecondary)))
         }
         return items
     }

@@ -64,7 +64,7 @@ class DeviceKakaoTalkSettingActivity : DeviceServiceSettingBaseActivity() {
         if (talkUser) {
             activationRequest(activation).subscribe { result, e ->
                 if (null == result) {
-                    super.showError(e)
+                    super.showError(e, false)
                     // Rebinding makes the switch read its getter again, undoing the toggle the
                     // failed request did not apply.
                     super.adapter.notifyDataSetChanged()
@@ -74,8 +74,8 @@ class DeviceKakaoTalkSettingActivity : DeviceServiceSettingBaseActivity() {
         } else {
             // Not a KakaoTalk user: look up the partner account and explain why linking is unavailable
             ya.b_2.c(com.kakao.sdk.user.rx.RxUserApiClientKt.a(com.kakao.sdk.user.UserApiClient.d), null, false, 3, null)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     Timber.i("사용자 정보 요청 성공\n회원번호: ${it.a()}\n이메일: ${it.b()?.b()}\n닉네임: ${it.b()?.c()?.a()}\n프로필사진: ${it.b()?.c()?.b()}")
                     AlertDialog.Builder(this)
@@ -85,7 +85,7 @@ class DeviceKakaoTalkSettingActivity : DeviceServiceSettingBaseActivity() {
                         .show()
                 }, {
                     Timber.e("사용자 정보 요청 실패, ${it ?: Exception("DeviceKakaoTalkSettingActivity setAccountLinkActivation onSessionClosed")}")
-                }).let { io.reactivex.rxkotlin.DisposableKt.a(it, disposables) }
+                }).let { disposables.add(it) }
             // The list reloads at once, independent of the dialog, so the switch returns to the
             // unlinked state.
             reloadItems()
@@ -93,7 +93,7 @@ class DeviceKakaoTalkSettingActivity : DeviceServiceSettingBaseActivity() {
     }
 
     private fun checkVoiceVerificationCode() {
-        connectApi.voiceVerificationCode
+        connectApi.getVoiceVerificationCode()
             .subscribe({ response ->
                 if (!response.hasCode) {
                     AlertDialog.Builder(this)
@@ -150,7 +150,7 @@ class DeviceKakaoTalkSettingActivity : DeviceServiceSettingBaseActivity() {
     override fun loadItems(): List<ViewInjector<*>> {
         val items: MutableList<ViewInjector<*>> = mutableListOf()
         // Read once, so the switch and its description agree within one build of the list.
-        val accountLinkActivated = isAccountLinkActivated
+        val accountLinkActivated = isAccountLinkActivated()
         val service = getString(
             if (accountLinkActivated) R.string.talk_setting_main_service_after
             else R.string.talk_setting_main_service_before,
@@ -163,9 +163,9 @@ class DeviceKakaoTalkSettingActivity : DeviceServiceSettingBaseActivity() {
 
         items += SimpleSwitch(
             titleRes = R.string.title_kakaotalk,
-            isVisible = { true },
-            getter = { accountLinkActivated },
-            onCheckedChanged = { _, isChecked ->
+            enabled = { true },
+            selected = { accountLinkActivated },
+            action = { _, isChecked ->
                 trackToggle("카톡", isChecked)
                 setAccountLinkActivation(isChecked)
             }
@@ -177,9 +177,9 @@ class DeviceKakaoTalkSettingActivity : DeviceServiceSettingBaseActivity() {
             items += Margin(8)
             items += SimpleSwitch(
                 titleRes = R.string.talk_setting_read_service,
-                isVisible = { true },
-                getter = { msgReadable },
-                onCheckedChanged = { _, isChecked ->
+                enabled = { true },
+                selected = { msgReadable },
+                action = { _, isChecked ->
                     trackToggle("메시지", isChecked)
                     setTalkReadService(isChecked)
                 }

@@ -51,7 +51,7 @@ class DeviceMelonSettingActivity : DeviceServiceSettingBaseActivity() {
                 if (thr == null || (thr is ApiException && thr.code == 204)) {
                     // Without linked Melon data the user goes to Melon login and this screen
                     // closes.
-                    if (getAccount()?.getData(ProviderAccountResult.MelonData::class.java) == null) {
+                    if (account?.getData(ProviderAccountResult.MelonData::class.java) == null) {
                         redirectToMelonLogin()
                     } else {
                         reloadItems()

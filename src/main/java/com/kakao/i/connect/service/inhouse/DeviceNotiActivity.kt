@@ -66,7 +66,7 @@ class DeviceNotiActivity : BaseSettingListActivity() {
         // A null list (not loaded yet or request failed) and an empty one both show the same
         // empty-state row.
         if (filters.isNullOrEmpty()) {
-            val item = SimpleItem(R.string.noti_subscriptions_empty, textColor = R.color.textColorSecondary)
+            val item = SimpleItem(R.string.noti_subscriptions_empty, titleColor = R.color.textColorSecondary)
             result.add(item)
         } else {
             val list: List<ViewInjector<*>> = filters.map { filter ->
@@ -88,12 +88,11 @@ class DeviceNotiActivity : BaseSettingListActivity() {
                             buttonView.toggle()
                         }
                 }, { content ->
-                    val fragment = NotiGuideDialogFragment(content)
+                    val fragment = NotiGuideDialogFragment(content!!)
                     fragment.show(supportFragmentManager, fragment.tag)
                 })
             }
-            // decorateDivider can return null, and then no filter rows are added at all.
-            decorateDivider(list)?.let { result.addAll(it) }
+            list.decorateDivider().let { result.addAll(it) }
         }
         return result
     }
@@ -106,7 +105,7 @@ class DeviceNotiActivity : BaseSettingListActivity() {
 
         // Runs on every resume, so the device list and its filters are fetched again after
         // returning to this screen.
-        api.devices
+        api.getDevices()
             .map { it.devices }
             .subscribe({ devices ->
                 if (devices.isNotEmpty()) {

@@ -40,7 +40,7 @@ class DevicePlayingTargetItem(
             // otherwise.
             PlayingTargetDeviceSelectFragment(
                 selectedDevice,
-                contentsListActivity.deviceListSubject
+                contentsListActivity.deviceListSubject.firstOrError()
             ).apply {
                 // A null device means this phone was picked, which matches the label fallback
                 // above, and it is logged as my mobile.

@@ -42,7 +42,7 @@ class NotiGuideDialogFragment(private val notice: NotiSubscriptionsResult.Notice
         binding.title.text = notice.title ?: ""
         binding.list.adapter = MessageAdapter(notice.messages ?: emptyList())
 
-        (dialog as? BottomSheetDialog)?.behavior?.L0(true)
+        (dialog as? BottomSheetDialog)?.behavior?.skipCollapsed = true
     }
 
     class MessageAdapter(val items: List<NotiSubscriptionsResult.NoticeMessage>) : RecyclerView.Adapter<MessageAdapter.ItemViewHolder>() {

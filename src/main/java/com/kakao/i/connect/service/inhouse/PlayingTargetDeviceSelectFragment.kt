@@ -9,7 +9,7 @@ import com.kakao.i.connect.databinding.LayoutItemDeviceSelectBinding
 import com.kakao.i.connect.main.DeviceSelectBottomSheetFragment
 import com.kakao.i.connect.util.extension.onClick
 import com.kakao.i.extension.visible
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 class PlayingTargetDeviceSelectFragment(
     private val selectedDevice: Device?,

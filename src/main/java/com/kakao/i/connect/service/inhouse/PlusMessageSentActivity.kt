@@ -9,8 +9,8 @@ import com.kakao.i.connect.R
 import com.kakao.i.connect.Tiara
 import com.kakao.i.connect.base.BaseActivity
 import com.kakao.i.connect.databinding.ActivityPlusMessageSentBinding
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
 
 class PlusMessageSentActivity : BaseActivity() {
@@ -36,7 +36,7 @@ class PlusMessageSentActivity : BaseActivity() {
         setRequestPermissionOnResume(false)
         // Requests the signed-in partner user's info
         ya.b_2.c(com.kakao.sdk.user.rx.RxUserApiClientKt.a(com.kakao.sdk.user.UserApiClient.d))
-            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 Timber.i("사용자 정보 요청 성공\n회원번호: ${it.id}\n이메일: ${it.account?.email}\n닉네임: ${it.account?.profile?.nickname}\n프로필사진: ${it.account?.profile?.profileImageUrl}")

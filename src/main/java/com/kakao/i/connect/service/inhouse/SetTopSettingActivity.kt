@@ -42,7 +42,7 @@ class SetTopSettingActivity : BaseSettingListActivity() {
                 SetTopItem(vendor, {
                     // A vendor with several entries opens the list screen; otherwise the detail
                     // screen opens directly, with no item chosen.
-                    if (vendor.isMultiple()) {
+                    if (vendor.isMultiple) {
                         startActivity(TvListActivity.newIntent(this, vendor))
                     } else {
                         startActivity(TvDetailActivity.newIntent(this, vendor, null))

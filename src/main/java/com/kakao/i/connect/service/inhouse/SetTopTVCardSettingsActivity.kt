@@ -84,7 +84,7 @@ class SetTopTVCardSettingsActivity : BaseSettingListActivity() {
      * This layout needs no bound data, so inject does nothing.
      */
     private class AnimationItem : SettingsAdapter.ViewInjector<ListItemTvCardAnimationBinding> {
-        override fun inflator() = ListItemTvCardAnimationBinding::inflate
+        override fun inflator(): (android.view.LayoutInflater, android.view.ViewGroup?, Boolean) -> ListItemTvCardAnimationBinding = ListItemTvCardAnimationBinding::inflate
         override fun inject(binding: ListItemTvCardAnimationBinding) {
         }
     }

@@ -21,7 +21,7 @@ data class TvSetTopVendor(
     val isMultiple: Boolean
 ) : Parcelable {
 
-    fun getHasConnection(): Boolean {
+    val hasConnection: Boolean get() {
         // A positive count counts as a connection even when connected is false.
         return 0 < count || connected
     }
@@ -39,7 +39,7 @@ data class TvSetTopVendor(
     fun connect(activity: BaseActivity) {
         // The devices result is ignored, but a failure there ends the chain in the error handler
         // before the plugin is opened.
-        api.devices
+        api.getDevices()
             .flatMap { api.openProfilePlugin(path) }
             // Only KakaoTalk users can continue; others get an ExpectedException
             .flatMap<Boolean> { plugin ->

@@ -2,7 +2,7 @@ package com.kakao.i.connect.service.inhouse
 
 import android.content.Context
 import android.content.Intent
-import bd.g
+import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.appserver.api
 import com.kakao.i.connect.R
 import com.kakao.i.connect.Tiara
@@ -71,7 +71,7 @@ class TvSmartPlayActivity : BaseSettingListActivity() {
                 { enabled }
             ) { _, newValue ->
                 api.setSmartPlayActivation(provider, newValue, "XIID $xiid")
-                    .g({
+                    .subscribeBy({
                         // On failure enabled is unchanged, so rebuilding the list puts the switch
                         // back to its previous state.
                         reloadItems()
@@ -93,7 +93,7 @@ class TvSmartPlayActivity : BaseSettingListActivity() {
     }
 
     private class AnimationItem : ViewInjector<ListItemTvRcuAnimationBinding> {
-        override fun inflator() = ListItemTvRcuAnimationBinding::inflate
+        override fun inflator(): (android.view.LayoutInflater, android.view.ViewGroup?, Boolean) -> ListItemTvRcuAnimationBinding = ListItemTvRcuAnimationBinding::inflate
         override fun inject(binding: ListItemTvRcuAnimationBinding) {
         }
     }
