@@ -14,13 +14,11 @@ import com.kakao.i.connect.base.item.SimpleSwitch
 import com.kakao.i.connect.device.config.SettingsAdapter
 
 class AppPhoneCallSettingActivity : BaseSettingListActivity() {
-    private val tiaraPage = Tiara.pageOf(
+    override val tiaraPage = Tiara.pageOf(
         "전화하기 설정",
         "callsettings",
         "appsetting"
     )
-
-    override fun getTiaraPage(): Tiara.Event? = tiaraPage
 
     override fun loadItems(): List<SettingsAdapter.ViewInjector<*>> {
         return mutableListOf<SettingsAdapter.ViewInjector<*>>().apply {

@@ -36,7 +36,7 @@ import com.kakao.i.util.Version
 import io.reactivex.Completable
 
 class AppSettingActivity: BaseSettingListActivity() {
-    private val tiaraPage = Tiara.pageOf("앱설정", "appsetting")
+    override val tiaraPage = Tiara.pageOf("앱설정", "appsetting")
 
     /**
      * The request codes must stay distinct because onActivityResult routes on them alone.
@@ -54,10 +54,6 @@ class AppSettingActivity: BaseSettingListActivity() {
     private var displayName: String? = null
     private var providers: List<AccountLinkProviders.Provider>? = null
     private var activations: List<ProviderActivationResult.Provider>? = null
-
-    override fun getTiaraPage(): Tiara.Event {
-        return tiaraPage
-    }
 
     override fun loadItems(): List<SettingsAdapter.ViewInjector<*>> {
         return ArrayList<SettingsAdapter.ViewInjector<*>>().apply {
@@ -93,9 +89,9 @@ class AppSettingActivity: BaseSettingListActivity() {
             val phoneCallEnabled: Boolean = KakaoI.getFavor().get("phonecallAllowed", true)
             add(
                 SimpleItem(
-                        title = R.string.phone_call_service_name,
-                        description = if (phoneCallEnabled) R.string.service_on else R.string.service_off,
-                        descriptionColorRes = if (phoneCallEnabled) R.color.textColorLink else R.color.textColorSecondary
+                        titleRes = R.string.phone_call_service_name,
+                        valueRes = if (phoneCallEnabled) R.string.service_on else R.string.service_off,
+                        valueColor = if (phoneCallEnabled) R.color.textColorLink else R.color.textColorSecondary
                 ) {
                     trackClick {
                         action.name = "전화하기 클릭"
@@ -205,11 +201,11 @@ class AppSettingActivity: BaseSettingListActivity() {
         // against installed "2.17.9" compares as -1, so the update button is shown.
         val latest = (RemoteConfigManager.getConfig("app-version") as RemoteConfigField.AppVersion?)?.version ?:
                 "2.17.9"
-        val current = ConnectApp.getAppContext().getString(R.string.title_app_current_version).format("2.17.9")
+        val current = ConnectApp.appContext.getString(R.string.title_app_current_version).format("2.17.9")
         // An update is offered only when the remote version is newer than the installed one
         return if(Version.compare("2.17.9", latest) == -1) {
             TwoLineButton.Builder(current)
-                    .setValue(ConnectApp.getAppContext().getString(R.string.description_new_version_available, latest))
+                    .setValue(ConnectApp.appContext.getString(R.string.description_new_version_available, latest))
                     .setButtonText(R.string.update)
                     .setAction {
                         trackClick { click.copy = "업데이트"; click.layer("etc", "versionupdate") }
@@ -272,8 +268,8 @@ class AppSettingActivity: BaseSettingListActivity() {
 
         // The list is rebuilt here from whatever the three fetches stored. Each fetch turns errors
         // into a default result, so one failed request never stops the others from landing.
-        Completable.v(listOf(fetchName, fetchProviders, fetchActivations))
-                .C { reloadItems() }
+        Completable.merge(listOf(fetchName, fetchProviders, fetchActivations))
+                .subscribe { reloadItems() }
     }
 
     companion object {

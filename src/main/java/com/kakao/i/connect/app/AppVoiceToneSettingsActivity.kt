@@ -77,7 +77,7 @@ class AppVoiceToneSettingsActivity : BaseSettingListActivity() {
 
     private val currentVoiceTone = VoiceTone()
 
-    private val valueChangedSubject = io.reactivex.subjects.PublishSubject.i<VoiceTone>()
+    private val valueChangedSubject = io.reactivex.subjects.PublishSubject.create<VoiceTone>()
 
     private fun updateVoiceTone(changed: VoiceTone) {
         // An id with no match falls back to the first available entry, so a stale id still saves a
@@ -93,14 +93,14 @@ class AppVoiceToneSettingsActivity : BaseSettingListActivity() {
 
         // The preview plays only when both a voice and a tone were resolved.
         if (voiceType != null && toneType != null) {
-            io.reactivex.rxkotlin.DisposableKt.a(
+            disposables.add(
                 api.voiceTonePreview("AIID $aiid", voiceType, toneType, ttsType, tts)
                     .compose(bindToLifecycle<ApiResult>())
                     .timeout(5000, TimeUnit.MILLISECONDS)
                     .subscribe({}, {
                         showError(it)
                         Timber.e(it)
-                    }), disposables
+                    })
             )
         }
 
@@ -114,7 +114,7 @@ class AppVoiceToneSettingsActivity : BaseSettingListActivity() {
                 SimpleCheckBox(
                     title = current.name,
                     checked = { current.id == currentVoiceTone.voiceId },
-                    onClick = {
+                    action = {
                         valueChangedSubject.onNext(VoiceTone(current.id, currentVoiceTone.toneId))
                         trackClick {
                             click.copy = "목소리 설정"
@@ -124,7 +124,7 @@ class AppVoiceToneSettingsActivity : BaseSettingListActivity() {
                 )
             }
             add(SectionHeader(R.string.voice_type_settings))
-            addAll(decorateDivider(items))
+            addAll(items.decorateDivider())
             add(Margin(20))
         }
 
@@ -133,7 +133,7 @@ class AppVoiceToneSettingsActivity : BaseSettingListActivity() {
                 SimpleCheckBox(
                     title = current.name,
                     checked = { current.id == currentVoiceTone.toneId },
-                    onClick = {
+                    action = {
                         valueChangedSubject.onNext(VoiceTone(currentVoiceTone.voiceId, current.id))
                         trackClick {
                             click.copy = "말투 설정"
@@ -143,7 +143,7 @@ class AppVoiceToneSettingsActivity : BaseSettingListActivity() {
                 )
             }
             add(SectionHeader(R.string.tone_type_settings))
-            addAll(decorateDivider(items))
+            addAll(items.decorateDivider())
         }
     }
 
@@ -156,14 +156,14 @@ class AppVoiceToneSettingsActivity : BaseSettingListActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setSubtitle(getString(R.string.description_device_tone))
-        io.reactivex.rxkotlin.DisposableKt.a(
+        disposables.add(
             valueChangedSubject.throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
                 // A null id never overwrites the current selection; only the ids that were given
                 // replace it.
                 if (it.voiceId != null) currentVoiceTone.voiceId = it.voiceId
                 if (it.toneId != null) currentVoiceTone.toneId = it.toneId
                 updateVoiceTone(it)
-            }, disposables
+            }
         )
     }
 }

@@ -11,10 +11,8 @@ import com.kakao.i.connect.base.item.SimpleSwitch
 import com.kakao.i.connect.device.config.SettingsAdapter
 
 class BTAudioSettingActivity : BaseSettingListActivity() {
-    private val tiaraPage =
+    override val tiaraPage =
         Tiara.pageOf("블루투스 오디오 설정", "bluetoothaudio", "appsetting")
-
-    override fun getTiaraPage() = tiaraPage
 
     override fun loadItems(): MutableList<SettingsAdapter.ViewInjector<*>> {
         val list = mutableListOf<SettingsAdapter.ViewInjector<*>>()

@@ -21,7 +21,7 @@ class CustomerCenterActivity : BaseSettingListActivity() {
     override fun loadItems(): List<SettingsAdapter.ViewInjector<*>> {
         // Entries are added in list order, and the finished list is then passed to
         // decorateDivider.
-        return decorateDivider(mutableListOf<SettingsAdapter.ViewInjector<*>>().apply {
+        return mutableListOf<SettingsAdapter.ViewInjector<*>>().apply {
             // 약관 및 정책
             add(SimpleItem(R.string.title_terms_and_policies) {
                 // Each entry records its click with its own copy and layer values before it starts
@@ -85,7 +85,7 @@ class CustomerCenterActivity : BaseSettingListActivity() {
                 }
                 startActivity(WithdrawActivity.newIntent(this@CustomerCenterActivity))
             })
-        })
+        }.decorateDivider()
     }
 
     companion object {

@@ -10,7 +10,7 @@ import com.kakao.i.connect.base.BaseSettingListActivity
 import com.kakao.i.connect.base.item.Margin
 import com.kakao.i.connect.base.item.ThreeLine
 import com.kakao.i.connect.device.config.SettingsAdapter
-import bd.g
+import io.reactivex.rxkotlin.subscribeBy
 
 class InfoProviderActivity : BaseSettingListActivity() {
 
@@ -23,7 +23,7 @@ class InfoProviderActivity : BaseSettingListActivity() {
         super.onCreate(savedInstanceState)
 
         // Subscribe with an error handler first, then the success handler
-        api.serviceProviders.g({ showError(it) }) { serviceProviders = it }
+        api.getServiceProviders().subscribeBy({ showError(it) }) { serviceProviders = it }
     }
 
     override fun loadItems(): List<SettingsAdapter.ViewInjector<*>> {

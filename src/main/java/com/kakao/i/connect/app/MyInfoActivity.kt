@@ -19,6 +19,7 @@ import com.kakao.i.connect.base.item.Margin
 import com.kakao.i.connect.base.item.SectionHeader
 import com.kakao.i.connect.base.item.SimpleItem
 import com.kakao.i.connect.device.config.EditNameActivity
+import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.connect.device.config.SettingsAdapter
 import com.kakao.i.connect.main.KakaoAccountUpdateActivity
 import com.kakao.i.connect.service.inhouse.kids.KidsMainActivity
@@ -63,20 +64,19 @@ class MyInfoActivity : BaseSettingListActivity() {
     }
 
     private fun getKids() {
-        io.reactivex.rxkotlin.DisposableKt.a(
+        disposables.add(
             connectApi.getKids()
                 .subscribe(
                     { kidsResult = it },
                     { showError(it) }
-                ),
-            disposables
+                )
         )
     }
 
     private fun logout() {
         // Unregister the push token (if one is available) before clearing the session
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-            val unregisterPush = if (task.o()) {
+            val unregisterPush = if (task.isSuccessful) {
                 api.unregisterPushToken(task.result!!)
             } else {
                 // Without a usable token, an already-true result still lets the logout steps below
@@ -155,17 +155,17 @@ class MyInfoActivity : BaseSettingListActivity() {
             // The else branch is reached only with a non-empty birthday, which the !! below relies
             // on.
             profile?.birthday.isNullOrEmpty() ->
-                SimpleItem(getString(R.string.no_birthday), colorId = R.color.textColorHint) { onClickBirthDay() }
+                SimpleItem(getString(R.string.no_birthday), titleColor = R.color.textColorHint) { onClickBirthDay() }
             else ->
                 SimpleItem(
                     title = getBirthdayString(profile!!.birthday!!, profile.birthdayLunarCalendar, profile.birthdayLeapMonth),
-                    colorId = R.color.textColorPrimary
+                    titleColor = R.color.textColorPrimary
                 ) { onClickBirthDay() }
         }
         val genderItem = when (profile?.gender) {
             "male" -> SimpleItem(R.string.male) { onClickGender() }
             "female" -> SimpleItem(R.string.female) { onClickGender() }
-            else -> SimpleItem(R.string.no_gender, colorId = R.color.textColorHint) { onClickGender() }
+            else -> SimpleItem(R.string.no_gender, titleColor = R.color.textColorHint) { onClickGender() }
         }
         items += listOf(
             Margin(20),
@@ -181,7 +181,7 @@ class MyInfoActivity : BaseSettingListActivity() {
         val mainName = kidsResult?.setting?.mainKidId?.toLong()?.let { id ->
             kidsResult?.kids?.find { it.id == id }?.name
         }
-        val firstName = kidsResult?.kids?.let { kotlin.collections.CollectionsKt.o0(it) }?.let { kotlin.collections.CollectionsKt.V(it) }?.name
+        val firstName = kidsResult?.kids?.let { it.filterNotNull() }?.let { it.firstOrNull() }?.name
         val kidName = mainName ?: firstName.orEmpty()
         // With three kids and a main kid "A", this shows kids_count with "A" and 2, the number of
         // other kids.
@@ -195,7 +195,7 @@ class MyInfoActivity : BaseSettingListActivity() {
             SectionHeader(R.string.kids_detail_title),
             SimpleItem(
                 subTitle,
-                colorId = if (kidsCount == 0) R.color.textColorHint else R.color.textColorPrimary
+                titleColor = if (kidsCount == 0) R.color.textColorHint else R.color.textColorPrimary
             ) {
                 trackClick {
                     action.name = "자녀 정보 설정 클릭"
@@ -216,7 +216,7 @@ class MyInfoActivity : BaseSettingListActivity() {
             ?.let {
                 SimpleItem(title = it)
             }
-            ?: SimpleItem(R.string.unspecified_profile_item, colorId = R.color.textColorHint)
+            ?: SimpleItem(R.string.unspecified_profile_item, titleColor = R.color.textColorHint)
 
         items += listOf(
             Margin(20),
@@ -237,10 +237,10 @@ class MyInfoActivity : BaseSettingListActivity() {
                         }
                     }
                     AlertDialog.Builder(this@MyInfoActivity)
-                        .h(R.string.account_logout_confirm)
-                        .p(R.string.logout) { _, _ -> logout() }
-                        .j(R.string.cancel, null)
-                        .a()
+                        .setMessage(R.string.account_logout_confirm)
+                        .setPositiveButton(R.string.logout) { _, _ -> logout() }
+                        .setNegativeButton(R.string.cancel, null)
+                        .create()
                         .show()
                 }
             )
@@ -272,24 +272,22 @@ class MyInfoActivity : BaseSettingListActivity() {
     }
 
     private fun fetchMeV2() {
-        io.reactivex.rxkotlin.DisposableKt.a(
+        disposables.add(
             com.kakao.sdk.user.rx.RxUserApiClientKt.a(com.kakao.sdk.user.UserApiClient.d).c()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ me ->
                     Timber.i("사용자 정보 요청 성공\n회원번호: ${me.a()}\n이메일: ${me.b()?.b()}\n닉네임: ${me.b()?.c()?.a()}\n프로필사진: ${me.b()?.c()?.b()}")
                     meV2 = me
                 }, { exception ->
                     Timber.e("사용자 정보 요청 실패, ${exception ?: Exception("MyInfoActivity onSessionClosed")}")
-                }),
-            disposables
+                })
         )
     }
 
     private fun getUser(refresh: Boolean) {
-        io.reactivex.rxkotlin.DisposableKt.a(
-            io.reactivex.rxkotlin.SubscribersKt.g(
-                api.getUser(refresh),
+        disposables.add(
+            api.getUser(refresh).subscribeBy(
                 { showError(it) },
                 {
                     user = it
@@ -297,8 +295,7 @@ class MyInfoActivity : BaseSettingListActivity() {
                     // refresh mode.
                     syncProfileRequested = true
                 }
-            ),
-            disposables
+            )
         )
     }
 

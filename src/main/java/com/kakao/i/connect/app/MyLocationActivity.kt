@@ -15,7 +15,7 @@ class MyLocationActivity : BaseSettingListActivity() {
      * Rows show in insertion order, so the footer is added last to stay below the three location
      * rows.
      */
-    override fun buildItems(): List<SettingsAdapter.ViewInjector<*>> {
+    override fun loadItems(): List<SettingsAdapter.ViewInjector<*>> {
         return mutableListOf<SettingsAdapter.ViewInjector<*>>().apply {
             add(TitledClickItem(
                     R.string.home2,

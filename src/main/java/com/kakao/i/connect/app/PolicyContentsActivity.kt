@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.kakao.i.appserver.api
 import com.kakao.i.connect.R
 import com.kakao.i.connect.main.BaseWebViewActivity
-import com.kakao.i.util.equals
+import com.kakao.i.util.StringUtils.equals
 
 class PolicyContentsActivity : BaseWebViewActivity() {
 

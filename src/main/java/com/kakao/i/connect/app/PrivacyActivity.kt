@@ -93,13 +93,13 @@ class PrivacyActivity : BaseSettingListActivity() {
     override fun loadItems(): List<SettingsAdapter.ViewInjector<*>> {
         val injectors = mutableListOf<SettingsAdapter.ViewInjector<*>>()
 
-        subtitle = resources.getString(R.string.privacy_desc)
+        setSubtitle(resources.getString(R.string.privacy_desc))
 
         // This section is only added once the code has loaded. A failed load leaves it null, which
         // hides the whole section.
         if (voiceVerificationCode != null) {
             val hasCode = voiceVerificationCode?.hasCode ?: false
-            val isExpired = voiceVerificationCode?.isExpired() ?: false
+            val isExpired = voiceVerificationCode?.isExpired ?: false
             injectors += listOfNotNull<SettingsAdapter.ViewInjector<*>>(
                 SectionHeader(R.string.voice_verification_code_title),
                 when {

@@ -48,9 +48,9 @@ class PushSettingActivity : BaseSettingListActivity() {
                 notificationsEnabled == true
             }, {
                 // Push counts as on until the user turns it off.
-                KakaoI.getSuite().getFavor().get("ENABLE_FCM_PUSH", true)
+                KakaoI.getSuite().favor.get("ENABLE_FCM_PUSH", true)
             }) { _, isChecked ->
-                KakaoI.getSuite().getFavor().set("ENABLE_FCM_PUSH", isChecked)
+                KakaoI.getSuite().favor.set("ENABLE_FCM_PUSH", isChecked)
                 // Redraw every row, because the switches below also depend on ENABLE_FCM_PUSH.
                 adapter.notifyDataSetChanged()
                 trackToggle("알림", isChecked, "앱 알림 토글 클릭")
@@ -61,22 +61,22 @@ class PushSettingActivity : BaseSettingListActivity() {
             add(SimpleSwitch(R.string.find_my_phone_notification, {
                 // Needs both the OS permission and the app push toggle. The stored
                 // ENABLE_FIND_MY_PHONE value is left unchanged while either is off.
-                notificationsEnabled == true && KakaoI.getSuite().getFavor().get("ENABLE_FCM_PUSH", true)
+                notificationsEnabled == true && KakaoI.getSuite().favor.get("ENABLE_FCM_PUSH", true)
             }, {
-                KakaoI.getSuite().getFavor().get("ENABLE_FIND_MY_PHONE", true)
+                KakaoI.getSuite().favor.get("ENABLE_FIND_MY_PHONE", true)
             }) { _, isChecked ->
-                KakaoI.getSuite().getFavor().set("ENABLE_FIND_MY_PHONE", isChecked)
+                KakaoI.getSuite().favor.set("ENABLE_FIND_MY_PHONE", isChecked)
                 trackToggle("내 휴대폰 찾기", isChecked)
             })
             add(Description(R.string.find_my_phone_notification_description))
 
             add(Margin(8))
             add(SimpleSwitch(R.string.remoten_alarm_title, {
-                notificationsEnabled == true && KakaoI.getSuite().getFavor().get("ENABLE_FCM_PUSH", true)
+                notificationsEnabled == true && KakaoI.getSuite().favor.get("ENABLE_FCM_PUSH", true)
             }, {
-                KakaoI.getSuite().getFavor().get("ENABLE_REMOTE_BATTERY", true)
+                KakaoI.getSuite().favor.get("ENABLE_REMOTE_BATTERY", true)
             }) { _, isChecked ->
-                KakaoI.getSuite().getFavor().set("ENABLE_REMOTE_BATTERY", isChecked)
+                KakaoI.getSuite().favor.set("ENABLE_REMOTE_BATTERY", isChecked)
             })
             add(Description(R.string.remoten_alarm_desc))
         }

@@ -228,12 +228,12 @@ class ServiceUseAgreementActivity : BaseSettingListActivity() {
                 list.add(
                     SimpleLink(
                         title = data.title ?: "",
-                        onClickListener = {
+                        action = {
                             startActivity(
                                 BaseWebViewActivity.newIntent(
                                     this@ServiceUseAgreementActivity,
                                     null,
-                                    data.url
+                                    data.url ?: ""
                                 )
                             )
                         }
@@ -262,7 +262,7 @@ class ServiceUseAgreementActivity : BaseSettingListActivity() {
                                 SimpleCheckBox2(
                                     title = term.title,
                                     checked = { approval.approval },
-                                    checker = {
+                                    action = {
                                         approval.approval = it
                                         adapter.notifyDataSetChanged()
                                         updateButtonUi()
@@ -285,7 +285,7 @@ class ServiceUseAgreementActivity : BaseSettingListActivity() {
                                     checked = {
                                         this@ServiceUseAgreementActivity.termApprovals?.approvals?.all { it.approval } ?: false
                                     },
-                                    checker = { checked ->
+                                    action = { checked ->
                                         this@ServiceUseAgreementActivity.termApprovals?.approvals?.forEach {
                                             // Select-all sets optional terms too, not just
                                             // required ones.
@@ -346,7 +346,7 @@ class ServiceUseAgreementActivity : BaseSettingListActivity() {
                         list.add(
                             SimpleCheckBox2(
                                 getString(R.string.service_use_approve_optional_term),
-                                checker = {
+                                action = {
                                     okButton.isEnabled = it
                                 }
                             )
@@ -359,7 +359,7 @@ class ServiceUseAgreementActivity : BaseSettingListActivity() {
                         list.add(
                             SimpleCheckBox2(
                                 getString(R.string.service_use_confirm),
-                                checker = {
+                                action = {
                                     cancelButton.isEnabled = it
                                 }
                             )

@@ -10,7 +10,7 @@ import com.kakao.i.connect.R
 import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.base.BaseActivity
 import com.kakao.i.connect.databinding.ActivityVoiceVerificationCodeRegisterBinding
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 
 class VoiceVerificationCodeRegisterActivity : BaseActivity() {
 
@@ -32,7 +32,7 @@ class VoiceVerificationCodeRegisterActivity : BaseActivity() {
             // Turns off the enter action, so input is submitted only through the length filter
             // below.
             imeOptions = EditorInfo.IME_FLAG_NO_ENTER_ACTION or EditorInfo.IME_ACTION_NONE
-            RxTextView.a(this)
+            textChanges()
                 // submit only once every digit has been entered
                 .filter { it.length >= binding.verificationCodeInput.itemCount }
                 .compose(bindToLifecycle())

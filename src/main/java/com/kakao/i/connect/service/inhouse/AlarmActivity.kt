@@ -30,9 +30,7 @@ class AlarmActivity : BaseKakaoServiceActivity() {
 
     val alarmMap = mutableMapOf<String, Int>()
 
-    private val tiaraPage = Tiara.pageOf("알람 서비스 상세", "servicesetting")
-
-    override fun getTiaraPage(): Tiara.Event = tiaraPage
+    override val tiaraPage = Tiara.pageOf("알람 서비스 상세", "servicesetting")
 
     override fun loadItems() =
         ArrayList<SettingsAdapter.ViewInjector<*>>().also {

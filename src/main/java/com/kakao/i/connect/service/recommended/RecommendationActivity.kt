@@ -48,9 +48,7 @@ class RecommendationActivity : BaseActivity() {
     private var kakaoServices: List<KakaoService>? = null
     private var plugins: List<SimplePlugin>? = null
 
-    private val tiaraPage = Tiara.pageOf("이렇게 말해보세요", "sampletalk")
-
-    override fun getTiaraPage(): Tiara.Event = tiaraPage
+    override val tiaraPage = Tiara.pageOf("이렇게 말해보세요", "sampletalk")
 
     private fun animateContentToolbar(appeared: Boolean) {
         binding.contentToolbar.run {

@@ -22,12 +22,11 @@ import com.kakao.i.connect.service.inhouse.kids.KidsAddEditActivity
 
 class KidsZooActivity : BaseKakaoServiceActivity() {
 
-    private val tiaraPage = Tiara.pageOf(
+    override val tiaraPage = Tiara.pageOf(
             "들리는 동물원 서비스 상세",
             "servicesetting",
             "audiozoo"
     )
-    override fun getTiaraPage(): Tiara.Event = tiaraPage
 
     private val viewModel by viewModels<KidsZooViewModel>()
 
