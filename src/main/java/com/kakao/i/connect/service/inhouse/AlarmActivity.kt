@@ -36,7 +36,7 @@ class AlarmActivity : BaseKakaoServiceActivity() {
         ArrayList<SettingsAdapter.ViewInjector<*>>().also {
             it.addAll(deviceItems)
             it.addAll(getDomainContentsInfoItems())
-            it.addAll(recommendationItems)
+            it.addAll(getRecommendationItems())
         }
 
     private val deviceItems: List<SettingsAdapter.ViewInjector<*>>
@@ -50,7 +50,7 @@ class AlarmActivity : BaseKakaoServiceActivity() {
                         alarmMap[device.idString]?: 0
                     ) {
                         trackClick {
-                            click.setCopy("기기별 사용 설정")
+                            click.copy = "기기별 사용 설정"
                             click.layer("devicesetting","device")
                         }
                         startActivity(DeviceAlarmActivity.newIntent(
@@ -66,7 +66,7 @@ class AlarmActivity : BaseKakaoServiceActivity() {
                     add(
                         SimpleItem(
                             R.string.no_device_registered,
-                            descriptionTextColor = R.color.textColorInactive
+                            titleColor = R.color.textColorInactive
                         )
                     )
                 } else {
@@ -79,7 +79,7 @@ class AlarmActivity : BaseKakaoServiceActivity() {
         super.onCreate(savedInstanceState)
         // Loads the devices, then one alarm count per device, and rebuilds the list only after
         // every count request has finished.
-        api.devices.map {
+        api.getDevices().map {
             it.devices
         }.doOnSuccess {
             devices = it
@@ -104,8 +104,7 @@ class AlarmActivity : BaseKakaoServiceActivity() {
 
     }
 
-    override fun getServiceName(): String {
-        return "alarm"
-    }
+    override val serviceName: String
+        get() = "alarm"
 
 }

@@ -38,10 +38,10 @@ class KakaoHomeSettingActivity : BaseKakaoServiceActivity() {
      * then recommendations.
      */
     override fun loadItems(): List<SettingsAdapter.ViewInjector<*>> = ArrayList<SettingsAdapter.ViewInjector<*>>().also { list ->
-        list += SectionHeader(text = R.string.kakao_home_smart_home_setting)
+        list += SectionHeader(titleRes = R.string.kakao_home_smart_home_setting)
         list += SimpleItem(
-            text = R.string.kakao_home_app_usage_title,
-            onClickListener = {
+            titleRes = R.string.kakao_home_app_usage_title,
+            action = {
                 trackClick {
                     click.copy = "카카오홈 앱 실행"
                     click.layer("homesetting", "launch")
@@ -49,9 +49,9 @@ class KakaoHomeSettingActivity : BaseKakaoServiceActivity() {
                 openOrMoveToGooglePlay()
             }
         )
-        list += Description(text = R.string.kakao_home_app_usage_description)
+        list += Description(title = R.string.kakao_home_app_usage_description)
         list += getDomainContentsInfoItems()
-        list += recommendationItems
+        list += getRecommendationItems()
     }
 
     companion object {

@@ -38,12 +38,12 @@ class NotiActivity : BaseKakaoServiceActivity() {
 
         devices.let { devices ->
             if (devices.isNullOrEmpty()) {
-                items.add(SimpleItem(R.string.no_device_registered, color = R.color.textColorInactive))
+                items.add(SimpleItem(R.string.no_device_registered, titleColor = R.color.textColorInactive))
             } else {
                 items.addAll(devices.map { device ->
-                    SimpleItemDeviceAlarm(device.deviceProfile.name, 0, click = {
+                    SimpleItemDeviceAlarm(device.deviceProfile.name, 0, action = {
                         trackClick {
-                            click.setCopy("기기별 사용 설정")
+                            click.copy = "기기별 사용 설정"
                             click.layer("devicesetting", "device")
                         }
 

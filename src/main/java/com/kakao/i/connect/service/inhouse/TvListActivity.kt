@@ -106,7 +106,7 @@ class TvListActivity : BaseSettingListActivity() {
                 add(Divider())
             }
             add(TvItem(tvSetTopVendor!!, xInstance))
-        } ?: add(SimpleItem(R.string.tv_list_empty, colorId = R.color.textColorHint))
+        } ?: add(SimpleItem(R.string.tv_list_empty, titleColor = R.color.textColorHint))
         add(Margin(12))
         add(Description(R.string.tv_detail_desc))
         add(TvAdd(tvSetTopVendor?.displayName ?: "TV") {

@@ -30,12 +30,12 @@ class KidsZooActivity : BaseKakaoServiceActivity() {
 
     private val viewModel by viewModels<KidsZooViewModel>()
 
-    override fun getExpandedTitleGravity(): Int? = Gravity.CENTER_HORIZONTAL
+    override val expandedTitleGravity: Int? = Gravity.CENTER_HORIZONTAL
 
     /**
      * A missing extra yields an empty name rather than null.
      */
-    override fun getServiceName() = intent.getStringExtra("SERVICE_NAME").orEmpty()
+    override val serviceName get() = intent.getStringExtra("SERVICE_NAME").orEmpty()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +73,7 @@ class KidsZooActivity : BaseKakaoServiceActivity() {
                     // A null or empty list skips the section. Otherwise only sheets whose
                     // serviceType equals this screen's service name are listed.
                     val sheets = viewModel.badgeStampSheetList.value?.takeIf { it.isNotEmpty() }
-                            ?.filter { it.serviceType == getServiceName() }
+                            ?.filter { it.serviceType == serviceName }
                     if (sheets != null) {
                         add(Margin(20))
                         add(SectionHeader(R.string.stamp_header_my_stamps))
