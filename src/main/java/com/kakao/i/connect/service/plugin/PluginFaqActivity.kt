@@ -68,7 +68,7 @@ class PluginFaqActivity : BaseSettingListActivity() {
      * Page tracking is skipped while plugin is null, that is before the request succeeds or after
      * it fails.
      */
-    override fun trackPage(init: Tiara.Event.() -> Unit) {
+    override fun trackPage(init: (Tiara.Event.() -> Unit)?) {
         if (plugin != null)
             super.trackPage(init)
     }
