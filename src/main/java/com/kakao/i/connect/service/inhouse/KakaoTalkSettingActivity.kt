@@ -148,7 +148,7 @@ class KakaoTalkSettingActivity : BaseKakaoServiceActivity() {
                     addAll(AccountLinkUtils.getDeviceItems(this@KakaoTalkSettingActivity, serviceName, account, devices))
                     // Friend sync and the verification code appear only when some account link is
                     // activated.
-                    if (account.isAnyAccountLinkActivated) {
+                    if (isAnyAccountLinkActivated(account)) {
                         add(Margin(20))
                         add(SectionHeader(R.string.sync_friends_sub_title))
                         // The triple holds the update-time text, the on/off label and the label
