@@ -15,7 +15,7 @@ class DrivingModeAfterMeasured1(val view: View, val activity: MainActivity) : Vi
                     activity.binding.bottomContainer,
                     activity.binding.llDriving,
                     activity.latestPagerIndex,
-                    activity.windowInsetBottom).B()
+                    activity.windowInsetBottom).subscribe()
         }
     }
 }

@@ -16,7 +16,7 @@ class DrivingModeAfterMeasured2(val view: View, val activity: MainActivity) : Vi
                     activity.binding.bottomContainer,
                     activity.binding.llDriving,
                     activity.windowInsetBottom)
-                    .C(DrivingModeGoneAction(activity))
+                    .subscribe(DrivingModeGoneAction(activity))
         }
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 
 internal class TranslateStartLambda(
-    private val circleCenterPos: Pair<Float, Float>?,
+    private val circleCenterPos: Pair<Int, Int>?,
     private val activity: MainActivity
 ) : (AvailableLanguagesResult) -> SingleSource<AvailableLanguagesResult> {
     /**
@@ -30,7 +30,7 @@ internal class TranslateStartLambda(
                     activity.binding.llDriving,
                     activity.binding.bottomContainer
                 )
-                .i(activity.skipBackPressDuringCompletableJob())
-                .O { it }
+                .compose(activity.skipBackPressDuringCompletableJob())
+                .toSingle { it }
         } ?: Single.just(it)
 }

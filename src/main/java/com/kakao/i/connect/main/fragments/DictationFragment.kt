@@ -35,21 +35,21 @@ class DictationFragment : BaseFragment<MainActivity, FragmentDictationBinding>()
             // button's center.
             if (BaseActivity.drivingMode) {
                 root.onClick(1000) {
-                    activity()?.trackClick {
+                    activity?.trackClick {
                         action.name = "받아쓰기 실행"
                         click.copy = "받아쓰기 실행"
                         click.layer("dictation")
                     }
-                    activity()?.startDictationAgentActivity(button.centerInGlobal)
+                    activity?.startDictationAgentActivity(button.centerInGlobal)
                 }
             }
             button.onClick(1000) {
-                activity()?.trackClick {
+                activity?.trackClick {
                     action.name = "받아쓰기 실행"
                     click.copy = "받아쓰기 실행"
                     click.layer("dictation")
                 }
-                activity()?.startDictationAgentActivity(button.centerInGlobal)
+                activity?.startDictationAgentActivity(button.centerInGlobal)
             }
             // The second label is always hidden in driving mode, matching setLabelVisibility's
             // rule.

@@ -37,12 +37,12 @@ class TranslateFragment : BaseFragment<MainActivity, FragmentTranslateBinding>()
             // In driving mode the whole card starts translation with automatic source detection
             binding.root.onClick(1000L) {
                 // The safe call makes a tap do nothing when activity() returns null.
-                activity()?.trackClick {
+                activity?.trackClick {
                     action.name = "번역 실행"
                     click.copy = "번역 실행"
                     click.layer("translate")
                 }
-                activity()?.startTranslateActivity(
+                activity?.startTranslateActivity(
                     container = binding.button.getCenterInGlobal(),
                     source = "auto",
                     disableHandsFreeForTwoMode = true
@@ -50,20 +50,20 @@ class TranslateFragment : BaseFragment<MainActivity, FragmentTranslateBinding>()
             }
         }
         binding.button.onClick(1000L) {
-            activity()?.trackClick {
+            activity?.trackClick {
                 action.name = "번역 실행"
                 click.copy = "번역 실행"
                 click.layer("translate")
             }
             // Outside driving mode the source and hands-free options are left at their defaults.
             if (BaseActivity.drivingMode) {
-                activity()?.startTranslateActivity(
+                activity?.startTranslateActivity(
                     container = binding.button.getCenterInGlobal(),
                     source = "auto",
                     disableHandsFreeForTwoMode = true
                 )
             } else {
-                activity()?.startTranslateActivity(
+                activity?.startTranslateActivity(
                     container = binding.button.getCenterInGlobal()
                 )
             }
