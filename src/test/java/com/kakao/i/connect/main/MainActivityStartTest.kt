@@ -1,0 +1,62 @@
+package com.kakao.i.connect.main
+
+import android.widget.TextView
+import com.kakao.i.connect.ConnectApp
+import com.kakao.i.connect.R
+import com.kakao.i.connect.main.MainActivity.VoiceFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import stubserver.StubServers
+
+/** The program starts from the launcher, with the stand-in servers, as a device starts it. */
+@RunWith(ProvidersRunner::class)
+@Config(application = ConnectApp::class, sdk = [35])
+@LooperMode(LooperMode.Mode.PAUSED)
+class MainActivityStartTest {
+
+    @Before
+    fun startServers() {
+        StubServers.app.reset()
+        StubServers.start()
+    }
+
+    @After
+    fun stopServers() {
+        StubServers.stop()
+    }
+
+    @Test
+    fun launcherOpensTheFirstPageOfMainActivity() {
+        StartHarness.signInLocalUser()
+        val shown = StartHarness.follow(StartHarness.launch(StartHarness.launcherIntent())) { it is MainActivity && it.initializer.isReady() }
+
+        assertTrue("shown: ${shown.javaClass.name}", shown is MainActivity)
+        val main = shown as MainActivity
+        assertTrue(main.initializer.isReady())
+        assertEquals(0, main.binding.viewPager.currentItem)
+        assertNotNull(main.supportFragmentManager.fragments.filterIsInstance<VoiceFragment>().firstOrNull())
+    }
+
+    @Test
+    fun outdatedAppShowsTheUpdateDialogInsteadOfMainActivity() {
+        StubServers.app.minAppVersion = "999.0.0"
+        val shown = StartHarness.follow(StartHarness.launch(StartHarness.launcherIntent()), settleMillis = 2_000) {
+            StartHarness.shownDialog() != null
+        }
+
+        assertFalse("shown: ${shown.javaClass.name}", shown is MainActivity)
+        val dialog = StartHarness.shownDialog()
+        assertNotNull(dialog)
+        val message = dialog!!.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_update_needed), message)
+    }
+}

@@ -1,0 +1,110 @@
+package com.kakao.i.connect.main
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.kakao.i.KakaoI
+import com.kakao.i.appserver.api
+import com.kakao.sdk.auth.LocalAccount
+import java.io.File
+import java.io.FileOutputStream
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServers
+
+/**
+ * Runs the program the way a device does under Robolectric: the stand-in servers, the launcher
+ * intent of SplashActivity (or any activity's intent), then every activity the shown one starts,
+ * until the screen settles. Shared by the start command (StartProgram) and the start test.
+ */
+object StartHarness {
+
+    /** The local account of the login stand-in, signed up on the app-server stand-in with this app's instance. */
+    fun signInLocalUser(name: String = LocalAccount.NICKNAME) {
+        LocalAccount.signIn()
+        StubServers.app.register(LocalAccount.USER_ID, name)
+        KakaoI.getSuite().favor.set("APP_USER_ID", LocalAccount.USER_ID)
+        val instance = api.addInstance().blockingGet()
+        KakaoI.setAIID(instance.idString)
+        KakaoI.setAIIN(instance.idNumber)
+    }
+
+    fun launcherIntent(): Intent =
+        Intent(Intent.ACTION_MAIN)
+            .addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name)
+
+    /** Creates, starts, resumes and shows the activity of the intent. */
+    @Suppress("UNCHECKED_CAST")
+    fun launch(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Runs the main looper's due work and lets the background threads (network, timers) move on. */
+    fun idle(millis: Long = 50) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(millis)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Follows the program from the first activity: each activity started is launched in turn.
+     * Returns the activity on top once nothing new has started for settleMillis, or stop says so.
+     */
+    fun follow(first: Activity, timeoutMillis: Long = 30_000, settleMillis: Long = 3_000,
+               stop: (Activity) -> Boolean = { false }): Activity {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var current = first
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < deadline) {
+            idle()
+            if (stop(current)) return current
+            val next = app.nextStartedActivity
+            if (next?.component != null) {
+                current = launch(next)
+                quietSince = System.currentTimeMillis()
+            } else if (System.currentTimeMillis() - quietSince > settleMillis) {
+                break
+            }
+        }
+        idle()
+        return current
+    }
+
+    /** The dialog shown last, if still showing. */
+    fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The view tree with the texts a person would read. */
+    fun describe(view: View, indent: String = "", out: StringBuilder = StringBuilder()): StringBuilder {
+        if (view.visibility != View.VISIBLE) return out
+        val id = if (view.id != View.NO_ID) runCatching { "#" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+        out.append(indent).append(view.javaClass.simpleName).append(id)
+        (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { out.append(" \"").append(it).append('"') }
+        view.contentDescription?.takeIf { it.isNotBlank() }?.let { out.append(" [").append(it).append(']') }
+        out.append('\n')
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) describe(view.getChildAt(i), "$indent  ", out)
+        }
+        return out
+    }
+
+    /** Draws the view (needs @GraphicsMode(NATIVE)) into a PNG file. */
+    fun writePng(view: View, file: File) {
+        val width = view.width.coerceAtLeast(1)
+        val height = view.height.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

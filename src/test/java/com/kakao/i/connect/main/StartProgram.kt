@@ -1,0 +1,66 @@
+package com.kakao.i.connect.main
+
+import android.content.Intent
+import com.kakao.i.connect.ConnectApp
+import java.io.File
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import stubserver.StubServers
+
+/**
+ * The start command (README), not a test: its name keeps it out of the default test run. It
+ * starts the stand-in servers, boots ConnectApp, opens SplashActivity from the launcher (or the
+ * activity named by -Dstart.activity), follows the program to the screen it settles on, prints
+ * that activity and its view tree with texts, and writes the screen to a PNG (-Dstart.png,
+ * default target/start-screen.png). -Dstart.signedIn=false starts as a new user (login first).
+ *
+ *   mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.activity=com.kakao.i.connect.app.AppSettingActivity]
+ */
+@RunWith(ProvidersRunner::class)
+@Config(application = ConnectApp::class, sdk = [35], qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class StartProgram {
+
+    @Before
+    fun startServers() {
+        StubServers.start()
+    }
+
+    @After
+    fun stopServers() {
+        StubServers.stop()
+    }
+
+    @Test
+    fun start() {
+        if (System.getProperty("start.signedIn", "true").toBoolean()) {
+            StartHarness.signInLocalUser()
+        }
+        val name = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
+        val intent = if (name == null) {
+            StartHarness.launcherIntent()
+        } else {
+            Intent().setClassName(RuntimeEnvironment.getApplication(), name)
+        }
+        val shown = StartHarness.follow(StartHarness.launch(intent))
+        val dialog = StartHarness.shownDialog()
+        val root = dialog?.window?.decorView ?: shown.window.decorView
+        val png = File(System.getProperty("start.png", "target/start-screen.png"))
+        StartHarness.writePng(shown.window.decorView, png)
+        val report = buildString {
+            append("=== activity shown: ").append(shown.javaClass.name).append('\n')
+            dialog?.let { append("=== dialog shown: ").append(it.javaClass.name).append('\n') }
+            append(StartHarness.describe(root))
+            append("=== screen written to ").append(png.absolutePath).append('\n')
+        }
+        println(report)
+        File("target/start-screen.txt").writeText(report)
+    }
+}
