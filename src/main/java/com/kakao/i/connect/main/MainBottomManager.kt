@@ -83,13 +83,13 @@ object MainBottomManager {
             Type.BANNER -> {
                 val musicPlayer = findView(parent, Type.MUSIC_PLAYER)
                 when {
-                    isVisible && !musicPlayer.isVisible -> {
+                    isVisible && !musicPlayer.isVisible() -> {
                         findView(parent, type).visible()
                         parent.visible()
                     }
-                    isVisible && musicPlayer.isVisible -> findView(parent, type).invisible()
+                    isVisible && musicPlayer.isVisible() -> findView(parent, type).invisible()
                     // The player still needs the parent, so it is left visible.
-                    !isVisible && musicPlayer.isVisible -> Unit
+                    !isVisible && musicPlayer.isVisible() -> Unit
                     else -> parent.gone()
                 }
             }
@@ -133,7 +133,7 @@ object MainBottomManager {
                 val bannerView = findView(parent, type)
                 val banner = when {
                     // An already visible banner is not bound again and the config is not re-read.
-                    bannerView.isVisible -> return
+                    bannerView.isVisible() -> return
                     else -> RemoteConfigManager.getConfig<RemoteConfigField.MainBanner>("main-banner")
                 }?.takeIf { StringUtils.isNotBlank(it.linkUrl) }
                 if (banner == null) {
