@@ -36,7 +36,7 @@ class AppChatbotActivity : ChatbotActivity(), TiaraPage {
 
     init {
         // Checks the lab config shortly after the activity comes up
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             delay(300)
             checkConfigEnabled()
         }

@@ -24,7 +24,7 @@ object BadgeManager {
     /**
      * Emits a bare signal. Subscribers re-read shouldShow for each badge.
      */
-    private val badgeSubject = PublishSubject.i<Any>()
+    private val badgeSubject = PublishSubject.create<Any>()
 
     private fun updateBadges(badgeItemsResult: BadgeItemsResult) {
         Timber.tag(TAG).d("updateBadges with $badgeItemsResult")
@@ -62,7 +62,7 @@ object BadgeManager {
     }
 
     fun refresh() {
-        connectApi.newBadgeItems.subscribeBy(onError = { Timber.tag(TAG).e(it) }, onSuccess = {
+        connectApi.getNewBadgeItems().subscribeBy(onError = { Timber.tag(TAG).e(it) }, onSuccess = {
             badgeItemsResult = it
         })
     }

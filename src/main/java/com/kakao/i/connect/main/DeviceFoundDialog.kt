@@ -116,9 +116,9 @@ class DeviceFoundDialog(context: Context, private val newDevice: Boolean) : Bott
 
         (binding.foundDeviceContainer.parent as View).let { parentView ->
             BottomSheetBehavior.from(parentView).run {
-                V0(true)
-                R0(getWindowHeight())
-                W0(3)
+                setSkipCollapsed(true)
+                setPeekHeight(getWindowHeight())
+                setState(3)
             }
         }
     }

@@ -1,13 +1,12 @@
 package com.kakao.i.connect.main
 
-import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
 
-internal class GetInsideAppsErrorHandler(mainActivity: MainActivity
-) : FunctionReference(1, mainActivity, MainActivity::class.java, "showError",
-    "showError(Ljava/lang/Throwable;)V", 0), Function1<Throwable, Unit> {
+internal class GetInsideAppsErrorHandler(private val mainActivity: MainActivity
+) : Lambda<Unit>(1), Function1<Throwable, Unit> {
 
     /**
      * Forwards to the bound activity's showError and keeps that activity referenced.
      */
-    override fun invoke(p: Throwable) = (receiver as MainActivity).showError(p)
+    override fun invoke(p: Throwable) = mainActivity.showError(p)
 }

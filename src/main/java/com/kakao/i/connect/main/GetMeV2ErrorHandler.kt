@@ -1,13 +1,12 @@
 package com.kakao.i.connect.main
 
-import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
 
-internal class GetMeV2ErrorHandler(mainActivity: MainActivity
-) : FunctionReference(1, mainActivity, MainActivity::class.java, "showError",
-    "showError(Ljava/lang/Throwable;)V", 0), Function1<Throwable, Unit> {
+internal class GetMeV2ErrorHandler(private val mainActivity: MainActivity
+) : Lambda<Unit>(1), Function1<Throwable, Unit> {
 
     /**
      * Same showError forwarding as GetInsideAppsErrorHandler, bound to the given activity.
      */
-    override fun invoke(p: Throwable) = (receiver as MainActivity).showError(p)
+    override fun invoke(p: Throwable) = mainActivity.showError(p)
 }

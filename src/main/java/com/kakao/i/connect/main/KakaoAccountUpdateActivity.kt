@@ -40,11 +40,11 @@ class KakaoAccountUpdateActivity : KakaoAccountWebViewActivity() {
                 when (type) {
                     BIRTHDAY -> putExtra(
                         "TITLE",
-                        ConnectApp.getAppContext().getString(R.string.birthday)
+                        ConnectApp.appContext.getString(R.string.birthday)
                     )
                     GENDER ->  putExtra(
                         "TITLE",
-                        ConnectApp.getAppContext().getString(R.string.gender)
+                        ConnectApp.appContext.getString(R.string.gender)
                     )
                 }
 

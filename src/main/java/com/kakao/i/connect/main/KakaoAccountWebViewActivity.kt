@@ -59,7 +59,7 @@ open class KakaoAccountWebViewActivity : BaseWebViewActivity() {
         setRequestPermissionOnResume(false)
     }
 
-    override fun onReceivedTitle(view: WebView, title: String?) {
+    override fun onReceivedTitle(view: WebView?, title: String?) {
         if (title != null) {
             this.title = title
         }

@@ -13,6 +13,6 @@ internal class LogAccessTokenAndFetchAppUserId : Lambda<SingleSource<Long>>(1), 
      */
     override fun invoke(accessToken: String): SingleSource<Long> {
         Timber.d("New AccessToken received")
-        return KakaoSdkHelper.appUserId
+        return KakaoSdkHelper.getAppUserId()
     }
 }

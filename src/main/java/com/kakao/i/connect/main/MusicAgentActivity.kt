@@ -52,7 +52,7 @@ class MusicAgentActivity : KakaoIBaseActivity() {
         private fun startMediaPlayerActivity() {
             startActivity(MediaPlayerActivity.newIntent(this@MusicAgentActivity, false))
             overridePendingTransition(R.anim.vertical_slide_in, R.anim.no_animation)
-            ActivityCompat.s(this@MusicAgentActivity)
+            ActivityCompat.finishAfterTransition(this@MusicAgentActivity)
         }
     }
 
@@ -68,7 +68,7 @@ class MusicAgentActivity : KakaoIBaseActivity() {
             return
         }
         isFinishingAnimation = true
-        RxBus.getInstance().post(ResetEvent.Main(ResetEvent.From.MusicAgent))
+        RxBus.get().post(ResetEvent.Main(ResetEvent.From.MusicAgent))
         if (retCenterPos != null) {
             // The exit animation replaces the default window transition, so the system one is
             // switched off once it ends.
@@ -129,7 +129,7 @@ class MusicAgentActivity : KakaoIBaseActivity() {
             }
         }
 
-        binding.ring.setMusicAgentMode(true)
+        binding.ring.musicAgentMode = true
         startProgress()
     }
 
@@ -168,10 +168,10 @@ class MusicAgentActivity : KakaoIBaseActivity() {
         }
         MusicRecognizer.apply {
             attend()
-            setOnTerminated {
+            onTerminated = {
                 leave()
             }
-            setOnError {
+            onError = {
                 leave()
                 finish()
             }

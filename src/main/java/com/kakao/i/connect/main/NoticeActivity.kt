@@ -39,6 +39,6 @@ class NoticeActivity : BaseWebViewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Opening the notices clears their badge.
-        clear(Badge.NOTICE)
+        BadgeManager.clear(Badge.NOTICE)
     }
 }

@@ -93,8 +93,8 @@ class NoticeDialog(
         // The parent is the frame BottomSheetDialog wraps the content in; from() throws if it has
         // no BottomSheetBehavior.
         val bottomSheetBehavior = BottomSheetBehavior.from(binding.noticeContainer.parent as View)
-        bottomSheetBehavior.V0(true)
-        bottomSheetBehavior.R0(windowHeight)
-        bottomSheetBehavior.W0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.setSkipCollapsed(true)
+        bottomSheetBehavior.setPeekHeight(windowHeight)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 }

@@ -101,9 +101,9 @@ class NoticeFullImageDialog(
     override fun onStart() {
         super.onStart()
         val bottomSheetBehavior = BottomSheetBehavior.from(binding.noticeContainer.parent as View)
-        bottomSheetBehavior.V0(true)
-        bottomSheetBehavior.R0(windowHeight)
-        bottomSheetBehavior.W0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.setSkipCollapsed(true)
+        bottomSheetBehavior.setPeekHeight(windowHeight)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         (binding.noticeContainer.parent as View).setBackgroundColor(Color.TRANSPARENT)
     }
 }

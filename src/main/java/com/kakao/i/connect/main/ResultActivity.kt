@@ -12,8 +12,8 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.updatePadding
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import bd.a
-import bd.j
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.KakaoI
 import com.kakao.i.connect.GlobalProgressDialogController
 import com.kakao.i.connect.R
@@ -86,7 +86,7 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
             Timber.tag(TAG).d("closeView requested")
             activeTemplate = null
             // When not visible, the finish is left to onResume, which sees activeTemplate as null.
-            if (isActivityVisible()) {
+            if (lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
                 finish()
             }
         }
@@ -102,7 +102,7 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
                     // adapterPosition is zero-based and ordNum is one-based, so the first quick
                     // reply reports 1.
                     val index =
-                        binding.quickReplyView.i0(buttonView).adapterPosition
+                        binding.quickReplyView.getChildViewHolder(buttonView).adapterPosition
                     trackClick {
                         action.name = "퀵리플라이 클릭"
                         click.copy = buttonText
@@ -129,7 +129,7 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
                     click.layer("template", "list")
                     // A list item outside a RecyclerView, or without a holder, reports ordNum 1.
                     click.ordNum = ((view.parent as? RecyclerView)?.let { parent ->
-                        parent.i0(view)?.adapterPosition
+                        parent.getChildViewHolder(view)?.adapterPosition
                     } ?: 0) + 1
                 }
             }
@@ -140,7 +140,7 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
                 .doOnSubscribe { GlobalProgressDialogController.increase() }
                 .doFinally { GlobalProgressDialogController.decrease() }
                 .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.STOP))
-                .j({
+                .subscribeBy({
                     // CancellationException is not logged; any other error is.
                     if (it !is CancellationException) {
                         Timber.tag(TAG).e(it, "Error on onButtonClicked")
@@ -148,7 +148,8 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
                 })
         }
 
-        override fun getSchemeInterceptor(): SchemeManager.Interceptor {
+        override val schemeInterceptor: SchemeManager.Interceptor
+            get() {
             return object : SchemeManager.Interceptor {
                 override fun intercept(uri: Uri, provider: TemplateActionProvider?): Boolean {
                     // Only http and https are consumed here and opened in the in-app browser.
@@ -384,7 +385,7 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
     }
 
     override fun createKakaoIEventListener(): KakaoIEventListener {
-        return object : KakaoIEventListener {
+        return object : KakaoIEventListener() {
             override fun onIllegalListenState(reason: String) {
                 Timber.tag(TAG).e("onIllegalListenState $reason")
                 finish()
@@ -398,8 +399,8 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
      */
     override fun finish() {
         super.finish()
-        compositeDisposable.d()
-        com.hwangjr.rxbus.RxBus.a().g(ResetEvent.Main(ResetEvent.From.Result))
+        compositeDisposable.clear()
+        com.hwangjr.rxbus.RxBus.get().post(ResetEvent.Main(ResetEvent.From.Result))
         overridePendingTransition(R.anim.fade_in, R.anim.vertical_slide_out)
     }
 
@@ -418,9 +419,9 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.appBarLayout) { v, insets ->
             v.updatePadding(
-                top = insets.l()
+                top = insets.systemWindowInsetTop
             )
-            insets.c()
+            insets.consumeSystemWindowInsets()
         }
 
         binding.closeButton.onClick {
@@ -474,16 +475,16 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
         // binding must be assigned before setContentView because onContentChanged reads it.
         binding = ActivityResultBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setLayoutNavigation(this, true)
+        setLayoutNavigation(true)
 
-        com.hwangjr.rxbus.RxBus.a().i(this)
+        com.hwangjr.rxbus.RxBus.get().register(this)
 
         // Later templates re-bind this same instance through this subscription.
         templateManager.observeContentTemplate()
             .subscribe {
                 bind(it)
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
 
         // With no pending template there is nothing to show, so the activity closes at once.
         templateManager.pendingTemplate?.let {
@@ -496,8 +497,8 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.d()
-        com.hwangjr.rxbus.RxBus.a().j(this)
+        compositeDisposable.clear()
+        com.hwangjr.rxbus.RxBus.get().unregister(this)
     }
 
     @com.hwangjr.rxbus.annotation.Subscribe
@@ -509,11 +510,11 @@ class ResultActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listener,
     }
 
     override fun onMiniAgentHidden() {
-        binding.micFab.m(false)
+        binding.micFab.isExpanded = false
     }
 
     override fun onMiniAgentShown() {
-        binding.micFab.m(true)
+        binding.micFab.isExpanded = true
     }
 
     override fun onResume() {

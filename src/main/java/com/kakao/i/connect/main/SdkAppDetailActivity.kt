@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
-import bd.g
+import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.connect.R
 import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.util.CommonUtils
@@ -61,7 +61,7 @@ class SdkAppDetailActivity: BaseWebViewActivity() {
         // Throws if the activity is started without extras, so use newIntent.
         val appId = intent!!.extras!!.getInt(ARG_APP_ID)
         connectApi.getSdkAppDetail(appId)
-            .g({ showError(it); finish() }) {
+            .subscribeBy({ showError(it); finish() }) {
                 commonViews.webView.loadDataWithBaseURL(null, it.body!!, "text/html", "utf-8", null)
             }
     }

@@ -23,7 +23,7 @@ class SplashActivity : BaseActivity() {
 
     private fun delaySplashScreenDraw() {
         var isReady = false
-        lifecycleScope.launch(Dispatchers.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             delay(300)
             isReady = true
             // The version check starts only after the delay, when drawing is allowed again.
@@ -45,7 +45,7 @@ class SplashActivity : BaseActivity() {
     }
 
     fun checkUpdate() {
-        disposable = api.minAppVersion
+        disposable = api.getMinAppVersion()
             .subscribe({
                 if (it.data.version.needUpdate())
                     // Instead of navigating, an error with code 481 goes to AppClient.errorSubject

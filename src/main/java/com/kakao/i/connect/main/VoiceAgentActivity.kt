@@ -64,19 +64,19 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
 
     private var isFinishingAnimation = false
 
-    private val sessionStateCallback = object : SessionStateChangeCallback() {
+    private val sessionStateCallback = object : SessionStateChangeCallback {
         override fun onSessionCreated(session: MediaSessionCompat, metadata: MediaMetadataCompat, startPlayer: Boolean) {
             // Only acts when startPlayer is true. A session change alone leaves this screen open.
             if (startPlayer) {
                 startMediaPlayerActivity()
-                com.hwangjr.rxbus.RxBus.a().g(FinishEvent.Result(FinishEvent.From.VoiceAgent))
+                com.hwangjr.rxbus.RxBus.get().post(FinishEvent.Result(FinishEvent.From.VoiceAgent))
             }
         }
 
         override fun onMetadataChanged(metadata: MediaMetadataCompat, startPlayer: Boolean) {
             if (startPlayer) {
                 startMediaPlayerActivity()
-                com.hwangjr.rxbus.RxBus.a().g(FinishEvent.Result(FinishEvent.From.VoiceAgent))
+                com.hwangjr.rxbus.RxBus.get().post(FinishEvent.Result(FinishEvent.From.VoiceAgent))
             }
         }
 
@@ -85,7 +85,7 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
         private fun startMediaPlayerActivity() {
             startActivity(MediaPlayerActivity.newIntent(this@VoiceAgentActivity, false))
             overridePendingTransition(R.anim.vertical_slide_in, R.anim.no_animation)
-            androidx.core.app.ActivityCompat.s(this@VoiceAgentActivity)
+            androidx.core.app.ActivityCompat.finishAfterTransition(this@VoiceAgentActivity)
         }
     }
 
@@ -108,9 +108,9 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
             // after it ends.
             if (reset) {
                 when (startFrom) {
-                    StartFrom.Main -> com.hwangjr.rxbus.RxBus.a().g(ResetEvent.Main(ResetEvent.From.VoiceAgent))
-                    StartFrom.Result -> com.hwangjr.rxbus.RxBus.a().g(ResetEvent.Result())
-                    StartFrom.MediaPlayer -> com.hwangjr.rxbus.RxBus.a().g(ResetEvent.MediaPlayer())
+                    StartFrom.Main -> com.hwangjr.rxbus.RxBus.get().post(ResetEvent.Main(ResetEvent.From.VoiceAgent))
+                    StartFrom.Result -> com.hwangjr.rxbus.RxBus.get().post(ResetEvent.Result())
+                    StartFrom.MediaPlayer -> com.hwangjr.rxbus.RxBus.get().post(ResetEvent.MediaPlayer())
                     else -> {}
                 }
             }
@@ -164,7 +164,7 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
             startActivity(ResultActivity.newIntent(this))
             overridePendingTransition(R.anim.fade_in, R.anim.no_animation)
         }
-        com.hwangjr.rxbus.RxBus.a().g(FinishEvent.MediaPlayer(FinishEvent.From.VoiceAgent))
+        com.hwangjr.rxbus.RxBus.get().post(FinishEvent.MediaPlayer(FinishEvent.From.VoiceAgent))
         doFinish(fromResult, if (fromResult) retCenterPos else null)
     }
 
@@ -191,7 +191,7 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
             val finishTimers = CompositeDisposable()
             override fun onStateChanged(state: Int) {
                 with(binding) {
-                    ring.setState(state)
+                    ring.state = state
                     when (state) {
                         // Both timers go into finishTimers as well as disposables, so states 3 and
                         // 4 can cancel a pending close and the activity's own disposal ends them.
@@ -201,7 +201,7 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
                                 .filter {
                                     !isRecognizing()
                                         && !KakaoI.isExpectSpeechPending()
-                                        && !KakaoI.suite.audioMaster.isSpeechOngoing()
+                                        && !KakaoI.suite.audioMaster.isSpeechOngoing
                                 }
                                 .first(0L)
                                 .subscribeBy(onSuccess = {
@@ -226,14 +226,14 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
                             tiaraPage.common.page = "voice_wakeup"
                             // Listening has resumed, so any close countdown started in state 2
                             // must not fire now.
-                            finishTimers.d()
+                            finishTimers.clear()
                             binding.icon.setImageResource(R.drawable.ico_ai_mic_l)
                             binding.textView.text = "듣고 있어요"
                             binding.textView.setTextColor(Color.parseColor("#FFFFFF"))
                         }
                         4 -> {
                             tiaraPage.common.page = "voice_processing"
-                            finishTimers.d()
+                            finishTimers.clear()
                             binding.icon.setImageDrawable(null)
                             setVisibilitySpeechSuggest(false)
                         }
@@ -241,7 +241,7 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
                 }
             }
 
-            override fun onResult(text: String) {
+            override fun onResult(text: String?) {
                 tiaraPage.common.page = "voice_reply"
                 with(binding.textView) {
                     setTextColor(Color.parseColor("#FFED00"))
@@ -253,12 +253,12 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
                 finish()
             }
 
-            override fun onError(e: Exception) {
+            override fun onError(e: Exception?) {
                 // Only client errors are handled; other errors leave the screen as it is. A false
                 // result shows the generic error (null).
                 if (e is ExceptionManager.ErrorClientException) {
-                    com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.a()
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                    com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.checkInternetConnectivity()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .compose(bindToLifecycle())
                         .subscribeBy(onError = { error ->
                             showError(error)
@@ -271,7 +271,7 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
                 }
             }
 
-            override fun onPartialResult(text: String) {
+            override fun onPartialResult(text: String?) {
                 tiaraPage.common.page = "voice_dictation"
                 with(binding.textView) {
                     setTextColor(Color.parseColor("#FFFFFF"))

@@ -16,7 +16,7 @@ import timber.log.Timber
  */
 class MediaPlayerViewDelegator(val activity: Activity) {
 
-    private val mediaSessionManager: IMediaSessionManager by lazy { KakaoI.suite.mediaSessionManager }
+    private val mediaSessionManager: IMediaSessionManager by lazy { KakaoI.getSuite().mediaSessionManager }
     private var mediaController: MediaControllerCompat? = null
     /**
      * 0 is PlaybackStateCompat.STATE_NONE, so the first real state from a new controller always
@@ -24,10 +24,26 @@ class MediaPlayerViewDelegator(val activity: Activity) {
      */
     private var prevPlaybackState = 0
 
-    var onShouldUpdateButton: ((Pair<PlaybackStateCompat?, String?>) -> Unit)? = null
-    var onUpdatedMetadata: ((MediaMetadataCompat?) -> Unit)? = null
-    var onPlayProgress: ((Pair<Int, Int>) -> Unit)? = null
-    var onRelease: (() -> Unit)? = null
+    private var onShouldUpdateButton: ((Pair<PlaybackStateCompat, String?>) -> Unit)? = null
+    private var onUpdatedMetadata: ((MediaMetadataCompat) -> Unit)? = null
+    private var onPlayProgress: ((Pair<Int, Int>) -> Unit)? = null
+    private var onRelease: (() -> Unit)? = null
+
+    fun setOnShouldUpdateButton(listener: (Pair<PlaybackStateCompat, String?>) -> Unit) {
+        onShouldUpdateButton = listener
+    }
+
+    fun setOnUpdatedMetadata(listener: (MediaMetadataCompat) -> Unit) {
+        onUpdatedMetadata = listener
+    }
+
+    fun setOnPlayProgress(listener: (Pair<Int, Int>) -> Unit) {
+        onPlayProgress = listener
+    }
+
+    fun setOnRelease(listener: () -> Unit) {
+        onRelease = listener
+    }
 
     fun hasMediaSession(): Boolean {
         // False until a controller exists, e.g. after initialize(false) and before a session is

@@ -3,8 +3,8 @@ package com.kakao.i.connect.main.player
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bd.a
-import bd.g
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.api.appserver.response.DomainAgentContentResult
 import io.reactivex.disposables.CompositeDisposable
@@ -32,18 +32,18 @@ class MediaPlayerViewModel : ViewModel() {
     fun getDomainAgentContents(botId: String, source: String?, isContentList: Boolean): LiveData<DomainAgentContentResult> {
         val result = MutableLiveData<DomainAgentContentResult>()
         connectApi.getDomainAgentContents(botId)
-            .g({
+            .subscribeBy({
                 _contentsIcon.value = null
                 Timber.w(it)
             }) {
                 // A plugin service always shows INFO; MELON or LIST only for a content list that
                 // has a content URL.
                 _contentsIcon.value = when {
-                    it.isPluginService -> IconType.INFO
-                    isContentList && it.isDomainAgentContent -> {
+                    it.isPluginService() -> IconType.INFO
+                    isContentList && it.isDomainAgentContent() -> {
                         if (it.hasContentUrl()) {
                             when {
-                                isMelonSource(source) -> IconType.MELON
+                                source.isMelonSource() -> IconType.MELON
                                 else -> IconType.LIST
                             }
                         } else null
@@ -51,7 +51,7 @@ class MediaPlayerViewModel : ViewModel() {
                     else -> null
                 }
                 result.value = it
-            }.a(compositeDisposable)
+            }.addTo(compositeDisposable)
         return result
     }
 

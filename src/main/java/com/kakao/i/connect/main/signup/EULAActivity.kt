@@ -204,7 +204,7 @@ class EULAActivity : BaseSettingListActivity() {
                 // CLEAR_TASK with NEW_TASK drops this screen and its back stack, so MainActivity
                 // becomes the new root. NEW_TASK is also needed because an application context
                 // starts the activity.
-                startActivity(Intent(ConnectApp.getAppContext(), MainActivity::class.java).apply {
+                startActivity(Intent(ConnectApp.appContext, MainActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TASK.or(Intent.FLAG_ACTIVITY_NEW_TASK)
                 })
             }
