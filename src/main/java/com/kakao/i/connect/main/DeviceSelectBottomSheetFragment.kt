@@ -89,7 +89,7 @@ abstract class DeviceSelectBottomSheetFragment : BottomSheetDialogFragment() {
         }
         // With offlineDeviceSelectable false, a device that is not alive gets no click listener,
         // so tapping its row does nothing.
-        if (offlineDeviceSelectable || device.isAlive()) {
+        if (offlineDeviceSelectable || device.isAlive) {
             deviceItemBinding.root.setOnClickListener { onDeviceClicked(device) }
         } else {
             // Offline devices are shown dimmed and cannot be picked

@@ -28,7 +28,7 @@ import com.kakao.i.connect.util.extension.supportsNotiCenter
 import com.kakao.i.extension.canScrollVertically
 import com.kakao.i.extension.gone
 import com.kakao.i.extension.visible
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import kotlin.math.max
 
 class NotiListActivity : BaseSettingListActivity() {
@@ -53,7 +53,7 @@ class NotiListActivity : BaseSettingListActivity() {
                         false -> R.string.noti_my_read_header_title
                     }
                     add(SectionHeader(header))
-                    addAll(decorateDivider(map { noti ->
+                    addAll(map { noti ->
                         NotiItem(noti) { removed ->
                             trackClick {
                                 click.copy = "삭제"
@@ -71,7 +71,7 @@ class NotiListActivity : BaseSettingListActivity() {
                                 }
                             }
                         }
-                    }))
+                    }.decorateDivider())
                 }
             }
             // Bottom spacing is always added, even when no groups are shown.
@@ -171,7 +171,7 @@ class NotiListActivity : BaseSettingListActivity() {
                 // The deleted entry is dropped from every local group instead of refetching. A
                 // group left empty is skipped by loadItems.
                 notiItemsResult?.items?.filterNotNull()?.forEach {
-                    it.remove(noti)
+                    (it as MutableList<NotiItemsResult.Noti>).remove(noti)
                 }
                 reloadItems()
             }, { showError(it) })
@@ -297,7 +297,7 @@ class NotiListActivity : BaseSettingListActivity() {
                     .subscribe({ notiItems: NotiItemsResult? ->
                         notiItemsResult = notiItems
                         // A null result counts as empty, the same as a result with no entries.
-                        if (notiItemsResult?.isEmpty() != false) {
+                        if (notiItemsResult?.isEmpty != false) {
                             setEmptyViewEnabled(true)
                         } else {
                             setEmptyViewEnabled(false)

@@ -10,7 +10,7 @@ internal object UpdateAdvertisingIdSubscriber : Lambda<Unit>(1), Function1<Pair<
      */
     override fun invoke(p: Pair<String, *>) {
         api.broadcastADID(p.first)
-        .subscribe(UpdateAdvertisingIdSuccessHandler(p),
-            UpdateAdvertisingIdErrorHandler)
+        .subscribe(StoreAdvertisingIdAction(p),
+            UpdateAdvertisingIdErrorLogger)
     }
 }

@@ -15,7 +15,7 @@ class KidsModeRepository(private val appApi: AppApi, private val connectApi: Con
     /**
      * Re-read from AccessoriesManager on every access; nothing is cached.
      */
-    val localMiniLinkDevices: List<LocalMiniLinkDevice> get() = AccessoriesManager.getMiniLinkDevices()
+    val localMiniLinkDevices: List<LocalMiniLinkDevice> get() = AccessoriesManager.miniLinkDevices
 
     suspend fun getRemoteMiniLinkDevices(): List<RemoteMiniLinkDevice> {
         // The AIID is read at call time. await() suspends until the Rx result arrives and rethrows

@@ -83,14 +83,14 @@ class KidsModeSettingActivity : BaseSettingListActivity() {
         items += DescriptionWithTitle(
             R.string.kids_mode_guide_setting_title,
             R.string.kids_mode_guide_setting_description,
-            topMargin = 16f,
-            backgroundColor = R.color.white
+            topPaddingInDp = 16f,
+            backgroundColorResId = R.color.white
         )
         items += DescriptionWithTitle(
             R.string.kids_mode_guide_profile_title,
             R.string.kids_mode_guide_profile_description,
-            bottomMargin = 16f,
-            backgroundColor = R.color.white
+            bottomPaddingInDp = 16f,
+            backgroundColorResId = R.color.white
         )
 
         return items

@@ -7,7 +7,9 @@ import androidx.lifecycle.viewModelScope
 import com.kakao.i.KakaoI
 import com.kakao.i.accessory.minilink.MiniLinkDevice
 import com.kakao.i.appserver.api
+import com.kakao.i.appserver.response.DeviceList
 import com.kakao.i.connect.api.appserver.connectApi
+import com.kakao.i.connect.api.appserver.response.InstanceResult
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.channels.BufferOverflow
@@ -20,16 +22,16 @@ class KidsModeSettingViewModel(
     private val kidsModeRepository: KidsModeRepository = KidsModeRepository(api, connectApi)
 ) : ViewModel() {
 
-    private val _instanceResult = MutableLiveData<Result<InstanceGroupModel?>>()
-    val instanceResult: LiveData<Result<InstanceGroupModel?>>
+    private val _instanceResult = MutableLiveData<InstanceResult>()
+    val instanceResult: LiveData<InstanceResult>
         get() = _instanceResult
 
-    private val _devices = MutableLiveData<Result<List<DeviceModel>>>()
-    val devices: LiveData<Result<List<DeviceModel>>>
+    private val _devices = MutableLiveData<DeviceList>()
+    val devices: LiveData<DeviceList>
         get() = _devices
 
-    private val _miniLinkDevices = MutableLiveData<List<DeviceModel>>()
-    val miniLinkDevices: LiveData<List<DeviceModel>>
+    private val _miniLinkDevices = MutableLiveData<List<MiniLinkDevice>>()
+    val miniLinkDevices: LiveData<List<MiniLinkDevice>>
         get() = _miniLinkDevices
 
     /**
@@ -53,7 +55,7 @@ class KidsModeSettingViewModel(
                 async { _devices.value = kidsModeRepository.getDevices() },
                 async {
                     // Local devices first, followed by the ones registered on the server
-                    _miniLinkDevices.value = kidsModeRepository.getLocalMiniLinkDevices()
+                    _miniLinkDevices.value = kidsModeRepository.localMiniLinkDevices
                         .plus(kidsModeRepository.getRemoteMiniLinkDevices())
                 }
             )

@@ -41,8 +41,8 @@ class LabActivity : BaseSettingListActivity() {
             } else {
                 binding.viewEmpty.gone()
                 binding.recyclerView.visible()
-                add(SimpleImage(imgRes = R.drawable.img_laboratory_con, bgResId = android.R.color.transparent))
-                add(Description(getString(R.string.lab_welcome), R.color.textColorPrimary, isCenter = true))
+                add(SimpleImage(imgResId = R.drawable.img_laboratory_con, backgroundColor = android.R.color.transparent))
+                add(Description(getString(R.string.lab_welcome), R.color.textColorPrimary, center = true))
                 add(Margin(32))
                 // Each feature adds a switch, its description and a 5-unit margin, in remote
                 // order.

@@ -45,9 +45,9 @@ class LabManager {
     /**
      * Unknown id or nothing loaded gives false; a local choice beats isDefaultOn.
      */
-    fun isConfigEnable(id: String): Boolean = (remoteConfigs ?: return false)
+    fun isConfigEnable(id: String): Boolean { return (remoteConfigs ?: return false)
         .firstOrNull { it.id == id }
-        ?.let { localConfigs?.get(id) ?: it.isDefaultOn } ?: false
+        ?.let { localConfigs?.get(id) ?: it.isDefaultOn } ?: false }
 
     fun isEmpty() = remoteConfigs.isNullOrEmpty()
     fun load() {

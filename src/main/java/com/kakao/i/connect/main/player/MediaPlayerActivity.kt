@@ -15,6 +15,7 @@ import com.kakao.i.connect.Tiara
 import com.kakao.i.connect.api.appserver.response.MetaApplicationTypeResult
 import com.kakao.i.connect.base.KakaoIBaseActivity
 import com.kakao.i.connect.databinding.ActivityMediaPlayerBinding
+import com.kakao.i.connect.main.FinishEvent
 import com.kakao.i.connect.main.MelonGuideDialogFragment
 import com.kakao.i.connect.service.AccountLinkUtils
 import com.kakao.i.connect.service.MelonUtils
@@ -25,6 +26,8 @@ import com.kakao.i.connect.util.extension.onClick
 import com.kakao.i.connect.util.millisToReadableTime
 import com.kakao.i.extension.visible
 import com.kakao.i.sdk.agent.ui.MiniVoiceAgentFragment
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
 import com.squareup.picasso.Picasso
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -306,6 +309,7 @@ class MediaPlayerActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listene
         // The session has ended: there is nothing left to show.
         delegator.setOnRelease { finish() }
         delegator.initialize()
+        RxBus.get().register(this)
 
         if (!delegator.hasMediaSession()) {
             Timber.tag(TAG).w("No media session to show.")
@@ -314,6 +318,7 @@ class MediaPlayerActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listene
     }
 
     override fun onDestroy() {
+        RxBus.get().unregister(this)
         delegator.release()
         super.onDestroy()
     }
@@ -330,6 +335,16 @@ class MediaPlayerActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listene
             return
         }
         super.onBackPressed()
+    }
+
+    /**
+     * The voice agent opens its result screen in place of the player.
+     */
+    @Subscribe
+    fun onFinishEvent(event: FinishEvent.MediaPlayer) {
+        if (event.from == FinishEvent.From.VoiceAgent) {
+            finish()
+        }
     }
 
     override fun onMiniAgentHidden() {

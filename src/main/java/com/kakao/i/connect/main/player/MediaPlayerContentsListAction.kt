@@ -26,10 +26,9 @@ internal class MediaPlayerContentsListAction(
           ContentsListActivity.newIntent(
             activity,
             kakaoServiceName,
-            data = data,
+            url = data,
             source = this.source,
-            engagedKeyword = engagedKeyword,
-            showTitle = false
+            engagedKeyword = engagedKeyword
           )
         )
       } else {
@@ -40,8 +39,7 @@ internal class MediaPlayerContentsListAction(
             title,
             data,
             this.source,
-            engagedKeyword,
-            true
+            engagedKeyword
           )
         )
       }

@@ -32,13 +32,13 @@ class MediaPlayerCoverTarget(
 
   override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom?) {
     Timber.w("onBitmapLoaded: $bitmap")
-    Blurry.b(context).d(30).b().a().c(bitmap).b(activity.binding.ivBackgroundTop)
-    ViewCompat.y0(activity.binding.ivFakeCover, dp2px(20, context))
+    Blurry.with(context).radius(30).async().animate().from(bitmap).into(activity.binding.ivBackgroundTop)
+    ViewCompat.setElevation(activity.binding.ivFakeCover, 20.dp2px(context).toFloat())
     // The loaded bitmap only feeds the background; the foreground cover is fetched again from
     // coverUri.
     Picasso.get().load(coverUri).run {
       into(activity.binding.ivCover)
-      ViewCompat.y0(activity.binding.ivCover, dp2px(21, context))
+      ViewCompat.setElevation(activity.binding.ivCover, 21.dp2px(context).toFloat())
     }
     onImageLoaded.invoke()
     activity.binding.clCover.run {
@@ -53,7 +53,7 @@ class MediaPlayerCoverTarget(
             if (top < 0) {
               activity.binding.clCover.run {
                 updateLayoutParams<ConstraintLayout.LayoutParams> {
-                  O = 1F
+                  matchConstraintPercentHeight = 1F
                 }
               }
             }

@@ -7,23 +7,22 @@ import kotlin.jvm.internal.FunctionAdapter
  * Wraps a function as an Observer. Equality goes by the wrapped function, so separately created
  * wrappers around the same function compare equal, for example on removal.
  */
-internal class MediaPlayerObserver<in T>(private val function: (T) -> Unit) : Observer<T>,
+internal class MediaPlayerObserver<T>(private val function: (T) -> Unit) : Observer<T>,
   FunctionAdapter {
   override fun onChanged(t: T) {
     function.invoke(t)
   }
 
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
 
   override fun equals(other: Any?): Boolean {
-    return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+    return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
   }
 
   /**
    * Kept consistent with equals by hashing the same delegate.
    */
   override fun hashCode(): Int {
-    return functionDelegate.hashCode()
+    return getFunctionDelegate().hashCode()
   }
 }

@@ -6,8 +6,8 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 class NodeInfoDelegate : AccessibilityDelegateCompat() {
     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
-        // H0(false) runs after the default setup so the default cannot override it.
+        // setSelected(false) runs after the default setup so the default cannot override it.
         super.onInitializeAccessibilityNodeInfo(host, info)
-        info.H0(false)
+        info.isSelected = false
     }
 }

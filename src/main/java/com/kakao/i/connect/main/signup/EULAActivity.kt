@@ -17,7 +17,7 @@ import io.reactivex.rxkotlin.subscribeBy
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import app.rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 import com.kakao.i.KakaoI
 import com.kakao.i.appserver.api
@@ -131,7 +131,7 @@ class EULAActivity : BaseSettingListActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.clause)
-        requestPermissionOnResume = false
+        setRequestPermissionOnResume(false)
     }
 
     /**
@@ -149,7 +149,7 @@ class EULAActivity : BaseSettingListActivity() {
         val accessToken = KakaoI.getAccessToken() ?: ""
         api
             .checkUnderAge(accessToken)
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onSuccess = { result -> setupUnderAge(result) },
@@ -166,7 +166,7 @@ class EULAActivity : BaseSettingListActivity() {
 
         api
             .getTerms()
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
 
@@ -192,9 +192,9 @@ class EULAActivity : BaseSettingListActivity() {
     private fun reject() {
         AlertDialog
             .Builder(this)
-            .h(R.string.signing_up_failed)
-            .d(false)
-            .p(R.string.confirm) { _, _ ->
+            .setMessage(R.string.signing_up_failed)
+            .setCancelable(false)
+            .setPositiveButton(R.string.confirm) { _, _ ->
                 KakaoI.disposeUserProperties()
                 com.kakao.sdk.user.UserApiClient.d.a().i { e ->
                     e?.run {
@@ -208,7 +208,7 @@ class EULAActivity : BaseSettingListActivity() {
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TASK.or(Intent.FLAG_ACTIVITY_NEW_TASK)
                 })
             }
-            .w()
+            .show()
     }
 
     private fun setLoading(flag: Boolean) {

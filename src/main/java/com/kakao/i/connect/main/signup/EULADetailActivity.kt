@@ -8,6 +8,7 @@ import com.kakao.i.appserver.api
 import com.kakao.i.connect.R
 import com.kakao.i.connect.main.BaseWebViewActivity
 import com.kakao.i.util.StringUtils
+import io.reactivex.rxkotlin.subscribeBy
 
 class EULADetailActivity : BaseWebViewActivity() {
 
@@ -21,11 +22,10 @@ class EULADetailActivity : BaseWebViewActivity() {
         val termId = intent.getIntExtra(TERM_ID, -1)
 
         val termsWithContent = api.getTermsWithContentForOpen(termId)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.d())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // subscribe with an error handler and a success handler
-        io.reactivex.rxkotlin.SubscribersKt.g(
-            termsWithContent,
+        termsWithContent.subscribeBy(
             {
                 // On failure only a toast appears; the activity stays open with an empty page and
                 // no retry.

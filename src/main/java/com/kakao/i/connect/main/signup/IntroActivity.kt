@@ -89,7 +89,7 @@ class IntroActivity : BaseActivity() {
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             KakaoI.disposeUserProperties()
-            ViewCompat.n0(view)
+            ViewCompat.requestApplyInsets(view)
 
             binding?.apply {
                 // Each time the view is created, one of the two backgrounds is picked at random.
@@ -223,14 +223,14 @@ class IntroActivity : BaseActivity() {
         override fun onDestroyView() {
             super.onDestroyView()
             binding!!.apply {
-                onboardingRecyclerView.v()
+                onboardingRecyclerView.clearOnScrollListeners()
             }
             binding = null
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            ViewCompat.n0(view)
+            ViewCompat.requestApplyInsets(view)
 
             binding?.apply {
                 onboardingRecyclerView.run {
@@ -239,17 +239,17 @@ class IntroActivity : BaseActivity() {
                     adapter = ItemAdapter(ONBOARDING_ITEMS)
                     setHasFixedSize(true)
                     val snapHelper = PagerSnapHelper()
-                    snapHelper.b(onboardingRecyclerView)
+                    snapHelper.attachToRecyclerView(onboardingRecyclerView)
                     pageIndicator.apply {
                         attachToRecyclerView(onboardingRecyclerView, snapHelper)
                         dotsColor = Color.WHITE
                     }
-                    l(object : RecyclerView.OnScrollListener() {
+                    addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                             // Pages are reported only when scrolling settles on a snapped view. If
                             // the layout manager is missing, position falls back to -1 and the
                             // page is named "step0".
-                            val snapView = snapHelper.f(layoutManager) ?: return
+                            val snapView = snapHelper.findSnapView(layoutManager) ?: return
                             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                 val position = layoutManager?.getPosition(snapView) ?: -1
                                 onPageSelected(position, adapter?.itemCount ?: 0)
@@ -276,7 +276,7 @@ class IntroActivity : BaseActivity() {
             binding?.apply {
                 // The title lookup can come back null, for example before the first layout, and
                 // then no focus event is sent.
-                val titleView = onboardingRecyclerView.a0(position)
+                val titleView = onboardingRecyclerView.findViewHolderForAdapterPosition(position)
                         ?.itemView?.findViewById<TextView>(R.id.title)
                 titleView?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
                 skipButton.run {
@@ -305,7 +305,7 @@ class IntroActivity : BaseActivity() {
                                     }
                             // This only runs on pages before the last, so position + 1 stays
                             // within the adapter.
-                            onboardingRecyclerView.u1(
+                            onboardingRecyclerView.smoothScrollToPosition(
                                     position + 1
                             )
                         }
@@ -428,7 +428,7 @@ class IntroActivity : BaseActivity() {
 
     override fun onBackPressed() {
         val fragment =
-                supportFragmentManager.h0(R.id.fragmentContainer)
+                supportFragmentManager.findFragmentById(R.id.fragmentContainer)
         // The current fragment gets the first chance at Back. OnboardingFragment always consumes
         // it and moves to login, while LoginFragment does not implement the callback, so Back
         // there closes the activity.
@@ -444,12 +444,12 @@ class IntroActivity : BaseActivity() {
             common.page = "step1"
             common.section = "tutorial"
         }
-        supportFragmentManager.p()
-                .n(
+        supportFragmentManager.beginTransaction()
+                .replace(
                         R.id.fragmentContainer,
                         OnboardingFragment()
                 )
-                .g()
+                .commit()
     }
 
     private fun replaceToLoginFragment(animation: Boolean = true) {
@@ -464,20 +464,20 @@ class IntroActivity : BaseActivity() {
             common.page = "login"
             common.section = "signin"
         }
-        supportFragmentManager.p()
+        supportFragmentManager.beginTransaction()
                 .apply {
                     if (animation) {
-                        p(
+                        setCustomAnimations(
                                 android.R.anim.fade_in,
                                 android.R.anim.fade_out
                         )
                     }
                 }
-                .n(
+                .replace(
                         R.id.fragmentContainer,
                         LoginFragment()
                 )
-                .g()
+                .commit()
     }
 
     /**

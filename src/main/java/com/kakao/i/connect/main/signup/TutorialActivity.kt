@@ -184,7 +184,7 @@ import com.trello.rxlifecycle3.components.support.RxFragment
          */
         private fun onPageSelected(index: Int, itemCount: Int) {
             (activity as? BaseActivity)?.apply {
-                "step${index + 2}".let { if (tiaraPage.common.page != it) updatePage(true) { common.page = it } }
+                "step${index + 2}".let { if (tiaraPage?.common?.page != it) updatePage(true) { common.page = it } }
             }
             binding.nextButton.apply {
                 // Every page but the last scrolls one item forward. The last page ends the
