@@ -1,7 +1,9 @@
 package com.kakao.i.connect.main
 
+import kotlin.jvm.internal.Lambda
+
 internal class GetInsideAppsErrorHandler(private val mainActivity: MainActivity
-) : Function1<Throwable, Unit> {
+) : Lambda<Unit>(1), Function1<Throwable, Unit> {
 
     /**
      * Forwards to the bound activity's showError and keeps that activity referenced.
