@@ -5,25 +5,28 @@ list into pom.xml's exclusion list.  Usage: tools/excludes.py [--keep] (--keep s
 import re, subprocess, sys, os
 os.chdir(os.path.dirname(os.path.abspath(__file__)) + '/..')
 POM = 'pom.xml'
-MARK = re.compile(r'(<excludes>\s*<!--EXCLUDES-->)(.*?)(\s*</excludes>)', re.S)
+MARKS = {'compile-src': re.compile(r'(<excludes>\s*<!--EXCLUDES-->)(.*?)(\s*</excludes>)', re.S),
+         'test-src': re.compile(r'(<excludes>\s*<!--TEST-EXCLUDES-->)(.*?)(\s*</excludes>)', re.S)}
 
-def write(ex):
+def write(mark, ex):
     s = open(POM).read()
     body = ''.join(f'\n                    <exclude>{p}</exclude>' for p in sorted(ex))
-    open(POM, 'w').write(MARK.sub(lambda m: m.group(1) + body + m.group(3), s))
+    open(POM, 'w').write(mark.sub(lambda m: m.group(1) + body + m.group(3), s))
 
-def current():
-    return set(re.findall(r'<exclude>([^<]+)</exclude>', MARK.search(open(POM).read()).group(2)))
+def current(mark):
+    return set(re.findall(r'<exclude>([^<]+)</exclude>', mark.search(open(POM).read()).group(2)))
 
-ex = current() if '--keep' in sys.argv else set()
-while True:
-    write(ex)
-    out = subprocess.run(['mvn', '-B', '-o', 'compile'], capture_output=True, text=True).stdout
-    bad = set(re.findall(r'compile-src/([\w/$.-]+\.(?:kt|java))', '\n'.join(l for l in out.split('\n') if l.startswith('[ERROR]') or l.startswith('e: '))))
-    print(len(ex), 'excluded;', len(bad), 'more', flush=True)
-    if 'BUILD SUCCESS' in out:
-        break
-    if not bad:
-        print(out[-3000:]); sys.exit(1)
-    ex |= bad
-write(ex)
+for staged, goal in (('compile-src', 'compile'), ('test-src', 'test-compile')):
+    mark = MARKS[staged]
+    ex = current(mark) if '--keep' in sys.argv else set()
+    while True:
+        write(mark, ex)
+        out = subprocess.run(['mvn', '-B', '-o', goal], capture_output=True, text=True).stdout
+        errors = '\n'.join(l for l in out.split('\n') if l.startswith('[ERROR]') or l.startswith('e: '))
+        bad = set(re.findall(staged + r'/([\w/$.-]+\.(?:kt|java))', errors))
+        print(staged, len(ex), 'excluded;', len(bad), 'more', flush=True)
+        if 'BUILD SUCCESS' in out:
+            break
+        if not bad:
+            print(out[-3000:]); sys.exit(1)
+        ex |= bad
