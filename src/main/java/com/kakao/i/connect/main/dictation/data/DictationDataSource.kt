@@ -37,7 +37,7 @@ import com.kakao.i.util.ThreadUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
-import le.b
+import kotlinx.coroutines.rx2.await
 import timber.log.Timber
 import java.io.File
 import java.io.OutputStream
@@ -81,7 +81,7 @@ class DictationDataSource(context: Context) {
     }
     private val dao by lazy { database.dictationDao() }
 
-    private suspend fun isTitleDuplicate(title: String) = withContext(Dispatchers.b()) {
+    private suspend fun isTitleDuplicate(title: String) = withContext(Dispatchers.IO) {
         dao.isTitleDuplicate(title)
     }
 
@@ -96,7 +96,7 @@ class DictationDataSource(context: Context) {
         val docIdIndex = cursor.getColumnIndex(DocumentsContract.Document.COLUMN_DOCUMENT_ID)
 
         val fileName: String? = if (nameIndex >= 0) cursor.getString(nameIndex) else null
-        val extension: String? = if (nameIndex >= 0) FilenameUtils.b(fileName) else null
+        val extension: String? = if (nameIndex >= 0) FilenameUtils.getExtension(fileName) else null
 
         return if (!extension.isNullOrBlank()) {
             fileName
@@ -117,7 +117,7 @@ class DictationDataSource(context: Context) {
                         if (it.moveToFirst()) {
                             val columnIndex = it.getColumnIndex(MediaStore.MediaColumns.DATA)
                             if (columnIndex >= 0) {
-                                it.getString(columnIndex)!!.substringAfterLast("/").takeIf { str -> FilenameUtils.b(str) != null }
+                                it.getString(columnIndex)!!.substringAfterLast("/").takeIf { str -> FilenameUtils.getExtension(str) != null }
                             } else {
                                 null
                             }
@@ -138,7 +138,7 @@ class DictationDataSource(context: Context) {
      * Yields 0 when the duration is missing, not a number, or the source cannot be read; errors
      * are logged, not thrown. The retriever is released on every path.
      */
-    private suspend fun getDuration(uri: Uri): Long = withContext(Dispatchers.b()) {
+    internal suspend fun getDuration(uri: Uri): Long = withContext(Dispatchers.IO) {
         val retriever = MediaMetadataRetriever()
         try {
             var durationInMs = 0L
@@ -158,53 +158,53 @@ class DictationDataSource(context: Context) {
 
     private fun checkFileMetadata(cursor: Cursor) =
         if (cursor.isNull(cursor.getColumnIndex(OpenableColumns.SIZE))) {
-            arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.UnknownFileError)
+            arrow.core.Either.Left(DictationPrepError.UploadPrepError.UnknownFileError)
         } else {
-            arrow.core.Either.c_2.c.a(cursor)
+            arrow.core.Either.Right(cursor)
         }
 
-    private fun checkFileNameValidation(cursor: Cursor) = getFileNameWithExtension(cursor).let { name ->
+    internal fun checkFileNameValidation(cursor: Cursor) = getFileNameWithExtension(cursor).let { name ->
         if (name == null || CommonUtils.containsIllegalChar(name) || CommonUtils.containsEmoji(name)) {
-            arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.InvalidFileName)
+            arrow.core.Either.Left(DictationPrepError.UploadPrepError.InvalidFileName)
         } else {
-            arrow.core.Either.c_2.c.a(name)
+            arrow.core.Either.Right(name)
         }
     }
 
 
-    private fun checkFileType(cursor: Cursor, uri: Uri) = run {
+    internal fun checkFileType(cursor: Cursor, uri: Uri) = run {
         val fileExtensions = listOf("aac", "wav", "m4a", "mp3")
         val mimeTypes = listOf("audio/x-m4a", "audio/mp4")
-        val name = FilenameUtils.b(getFileNameWithExtension(cursor))
+        val name = FilenameUtils.getExtension(getFileNameWithExtension(cursor))
         val mimeType = appContext.contentResolver.getType(uri)
         val typeFromMime = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
         // && binds tighter than ||, so a blank name is always rejected; otherwise the file passes
         // when any one of the name, the MIME-derived extension or the raw MIME type matches. The
         // name is compared without lowercasing, so "MP3" passes only through the MIME checks.
         if (name.isNullOrBlank() || name !in fileExtensions && typeFromMime !in fileExtensions && mimeType !in mimeTypes) {
-            arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.UnsupportedFileType)
+            arrow.core.Either.Left(DictationPrepError.UploadPrepError.UnsupportedFileType)
         } else {
-            arrow.core.Either.c_2.c.a(cursor)
+            arrow.core.Either.Right(cursor)
         }
     }
 
-    private fun checkFileSize(cursor: Cursor) = run {
+    internal fun checkFileSize(cursor: Cursor) = run {
         val name = getFileNameWithExtension(cursor)
         // Relies on checkFileType, which runs before this in checkUploadFileAvailable and rejects
-        // a null or blank FilenameUtils.b result for the same cursor, so the !! holds there.
-        val extension = FilenameUtils.b(name)!!.lowercase(Locale.US)
+        // a null or blank FilenameUtils.getExtension result for the same cursor, so the !! holds there.
+        val extension = FilenameUtils.getExtension(name)!!.lowercase(Locale.US)
         // 100 MB for wav files, 50 MB for the other formats
         val limitSize = if (extension == "wav") 104857600L else 52428800L
         val index = cursor.getColumnIndex(OpenableColumns.SIZE)
         when {
             index >= 0 -> {
                 if (cursor.getLong(index) > limitSize) {
-                    arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.FileSizeLimitExceeded)
+                    arrow.core.Either.Left(DictationPrepError.UploadPrepError.FileSizeLimitExceeded)
                 } else {
-                    arrow.core.Either.c_2.c.a(cursor)
+                    arrow.core.Either.Right(cursor)
                 }
             }
-            else -> arrow.core.Either.a.b(DictationPrepError.UnknownError)
+            else -> arrow.core.Either.left(DictationPrepError.UnknownError)
         }
     }
 
@@ -212,7 +212,7 @@ class DictationDataSource(context: Context) {
      * Compared against filesDir because prepareUpload copies the whole file there. Equal free
      * space is accepted.
      */
-    private fun checkStorageFreeSpace(cursor: Cursor) = run {
+    internal fun checkStorageFreeSpace(cursor: Cursor) = run {
         val index = cursor.getColumnIndex(OpenableColumns.SIZE)
         when {
             index >= 0 -> {
@@ -221,47 +221,47 @@ class DictationDataSource(context: Context) {
                 val stat = StatFs(dir.path)
                 val statSpace = stat.availableBytes
                 if (statSpace < fileSize) {
-                    arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.InsufficientStorage)
+                    arrow.core.Either.Left(DictationPrepError.UploadPrepError.InsufficientStorage)
                 } else {
-                    arrow.core.Either.c_2.c.a(cursor)
+                    arrow.core.Either.Right(cursor)
                 }
             }
             else -> {
-                arrow.core.Either.b_2.c.a(DictationPrepError.UnknownError)
+                arrow.core.Either.Left(DictationPrepError.UnknownError)
             }
         }
     }
 
     fun checkUploadServiceRunning() =
         if (DictationUploadService.isRunning.get()) {
-            arrow.core.Either.b_2.c.a(DictationPrepError.UploadServiceRunning)
+            arrow.core.Either.Left(DictationPrepError.UploadServiceRunning)
         } else {
-            arrow.core.Either.c_2.c.a(Unit)
+            arrow.core.Either.Right(Unit)
         }
 
     /**
-     * Uses the same FilenameUtils.g(fileName) that prepareUpload stores as the entity title, so the
+     * Uses the same FilenameUtils.getBaseName(fileName) that prepareUpload stores as the entity title, so the
      * duplicate check matches the title that would be saved.
      */
-    private suspend fun checkTitleDuplication(fileName: String?) = FilenameUtils.g(fileName)!!.let {
-        if (isTitleDuplicate(it)) arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.DuplicateTitle) else arrow.core.Either.c_2.c.a(Unit)
+    internal suspend fun checkTitleDuplication(fileName: String?) = FilenameUtils.getBaseName(fileName)!!.let {
+        if (isTitleDuplicate(it)) arrow.core.Either.Left(DictationPrepError.UploadPrepError.DuplicateTitle) else arrow.core.Either.Right(Unit)
     }
 
-    private suspend fun checkDictationCount() =
+    internal suspend fun checkDictationCount() =
         if (getDictationCount() >= DictationManager.MAX_ITEM_COUNT) {
-            arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.MaxItemCountExceeded)
+            arrow.core.Either.Left(DictationPrepError.UploadPrepError.MaxItemCountExceeded)
         } else {
-            arrow.core.Either.c_2.c.a(Unit)
+            arrow.core.Either.Right(Unit)
         }
 
-    private suspend fun checkIncompleteUploadCount() =
+    internal suspend fun checkIncompleteUploadCount() =
         if (getIncompleteUploadCount() >= DictationManager.MAX_UPLOAD_ANALYSIS_COUNT) {
-            arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.MaxUploadAnalysisCountExceeded)
+            arrow.core.Either.Left(DictationPrepError.UploadPrepError.MaxUploadAnalysisCountExceeded)
         } else {
-            arrow.core.Either.c_2.c.a(Unit)
+            arrow.core.Either.Right(Unit)
         }
 
-    private suspend fun getIncompleteUploadCount() = withContext(Dispatchers.b()) {
+    private suspend fun getIncompleteUploadCount() = withContext(Dispatchers.IO) {
         dao.getIncompleteUploadCount()
     }
 
@@ -281,24 +281,24 @@ class DictationDataSource(context: Context) {
                     fileFormat,
                     audioDurationMillis
                 )
-                .b()
+                .await()
                 .let {
                     if (it.isAvailable)
-                        arrow.core.Either.c_2.c.a(Unit)
+                        arrow.core.Either.Right(Unit)
                     else
-                        arrow.core.Either.b_2.c.a(DictationPrepError.ServerThroughputError)
+                        arrow.core.Either.Left(DictationPrepError.ServerThroughputError)
                 }
         } catch (e: Exception) {
             Timber.e(e)
-            arrow.core.Either.b_2.c.a(DictationPrepError.UnknownError)
+            arrow.core.Either.Left(DictationPrepError.UnknownError)
         }
 
     suspend fun checkUploadFileAvailable(uri: Uri, dictationId: String) =
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             appContext.contentResolver.query(uri, null, null, null, null, null)?.use { cursor ->
                 if (!cursor.moveToFirst()) {
                     // A cursor with no rows, or a null cursor, gives UnknownFileError.
-                    return@withContext arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.UnknownFileError)
+                    return@withContext arrow.core.Either.Left(DictationPrepError.UploadPrepError.UnknownFileError)
                 }
 
                 // Local file checks come first, then database counts and the service flag;
@@ -312,11 +312,11 @@ class DictationDataSource(context: Context) {
                     .flatMap { checkDictationCount() }
                     .flatMap { checkIncompleteUploadCount() }
                     .flatMap { checkUploadServiceRunning() }
-                    .flatMap { arrow.core.Either.c_2.c.a(prepareUpload(dictationId, uri)) }
-            } ?: arrow.core.Either.b_2.c.a(DictationPrepError.UploadPrepError.UnknownFileError)
+                    .flatMap { arrow.core.Either.Right(prepareUpload(dictationId, uri)) }
+            } ?: arrow.core.Either.Left(DictationPrepError.UploadPrepError.UnknownFileError)
         }
 
-    suspend fun prepareUpload(dictationId: String, uri: Uri) = withContext(Dispatchers.b()) {
+    suspend fun prepareUpload(dictationId: String, uri: Uri) = withContext(Dispatchers.IO) {
         var fileName = ""
         var fileSize = 0L
 
@@ -336,7 +336,7 @@ class DictationDataSource(context: Context) {
         // again, and its duration is read from that file.
         if (!output.exists()) {
             appContext.contentResolver.openInputStream(uri)?.use { inputStream ->
-                FileUtils.b(inputStream, output)
+                FileUtils.copyInputStreamToFile(inputStream, output)
             }
         }
 
@@ -347,7 +347,7 @@ class DictationDataSource(context: Context) {
 
         DictationEntity(
             dictationId,
-            FilenameUtils.g(fileName)!!,
+            FilenameUtils.getBaseName(fileName)!!,
             now,
             fileName,
             durationMs.millisToReadableTime(),
@@ -367,7 +367,7 @@ class DictationDataSource(context: Context) {
         }
     }
 
-    private suspend fun getMediaFormat(uri: Uri): MediaFormat? = withContext(Dispatchers.b()) {
+    private suspend fun getMediaFormat(uri: Uri): MediaFormat? = withContext(Dispatchers.IO) {
         val extractor = MediaExtractor()
         try {
             // Only track 0 is read. The result is null when no descriptor is returned or
@@ -383,7 +383,7 @@ class DictationDataSource(context: Context) {
     }
 
     suspend fun prepare(dictationId: String) {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             // A random UUID file name cannot clash with an existing recording; the readable title
             // is kept only in the row.
             val fileName = UUID.randomUUID().toString()
@@ -406,7 +406,7 @@ class DictationDataSource(context: Context) {
         }
     }
 
-    suspend fun onSaveDictation(dictationId: String) = withContext(Dispatchers.b()) {
+    suspend fun onSaveDictation(dictationId: String) = withContext(Dispatchers.IO) {
         dao.selectEntity(dictationId)?.apply {
             val file = File(appContext.filesDir, fileName)
             // File.length is 0 for a missing file too, so both empty and absent recordings are
@@ -433,7 +433,7 @@ class DictationDataSource(context: Context) {
     }
 
     suspend fun deleteDictation(dictationId: String, deleteFile: Boolean = true) {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             // The file name is looked up before the row is deleted because it is read by id. The
             // row is deleted even when no file is deleted.
             val fileName = getFileName(dictationId)
@@ -444,11 +444,11 @@ class DictationDataSource(context: Context) {
         }
     }
 
-    suspend fun doesIncompleteDictationExist() = withContext(Dispatchers.b()) {
+    suspend fun doesIncompleteDictationExist() = withContext(Dispatchers.IO) {
         dao.doesIncompleteDictationExist()
     }
 
-    suspend fun isDictationExist(dictationId: String) = withContext(Dispatchers.b()) {
+    suspend fun isDictationExist(dictationId: String) = withContext(Dispatchers.IO) {
         dao.isDictationExist(dictationId)
     }
 
@@ -457,7 +457,7 @@ class DictationDataSource(context: Context) {
     fun observeDictationItems() = dao.observeDictationItems()
     fun observeDictationResult(dictationId: String) = dao.observeDictationResult(dictationId)
 
-    suspend fun updateDictationTitle(dictationId: String, newTitle: String) = withContext(Dispatchers.b()) {
+    suspend fun updateDictationTitle(dictationId: String, newTitle: String) = withContext(Dispatchers.IO) {
         dao.selectEntity(dictationId)?.apply {
             displayTitle = newTitle
             // The new file name is the sanitized title plus ".aac", whatever the dictation type.
@@ -472,7 +472,7 @@ class DictationDataSource(context: Context) {
     }
 
     suspend fun setDictationExpired(dictationId: String) {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             dao.setDictationExpired(dictationId)
         }
     }
@@ -483,7 +483,7 @@ class DictationDataSource(context: Context) {
         dictationKeywords: List<Keyword>? = null,
         analysisResult: List<Result>? = null,
         analysisStatus: String? = null
-    ) = withContext(Dispatchers.b()) {
+    ) = withContext(Dispatchers.IO) {
         // A null argument leaves that field unchanged, so this method cannot clear a field to
         // null.
         dao.selectEntity(dictationId)?.apply {
@@ -504,7 +504,7 @@ class DictationDataSource(context: Context) {
         }
     }
 
-    suspend fun setDefaultDictationTitle(dictationId: String) = withContext(Dispatchers.b()) {
+    suspend fun setDefaultDictationTitle(dictationId: String) = withContext(Dispatchers.IO) {
         var title = SimpleDateFormat("MM.dd HH.mm.ss", Locale.US).format(Date())
         var index = 0
         // On a clash, " (1)" is appended, then replaced by " (2)" and so on: "T" becomes "T (1)",
@@ -530,16 +530,16 @@ class DictationDataSource(context: Context) {
     }
 
     suspend fun updateRecentUpdate(dictationId: String, isRecentUpdate: Boolean) {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             dao.updateRecentUpdate(dictationId, isRecentUpdate)
         }
     }
 
-    suspend fun getFileName(dictationId: String) = withContext(Dispatchers.b()) {
+    suspend fun getFileName(dictationId: String) = withContext(Dispatchers.IO) {
         dao.selectFileName(dictationId)
     }
 
-    suspend fun getDictationKeywords(dictationId: String): Array<Keyword> = withContext(Dispatchers.b()) {
+    suspend fun getDictationKeywords(dictationId: String): Array<Keyword> = withContext(Dispatchers.IO) {
         dao.selectKeywords(dictationId)
             ?.let {
                 Gson().fromJson(it, Array<Keyword>::class.java)!!
@@ -547,56 +547,56 @@ class DictationDataSource(context: Context) {
             ?: emptyArray()
     }
 
-    suspend fun getNotFinishedRecordIds() = withContext(Dispatchers.b()) {
+    suspend fun getNotFinishedRecordIds() = withContext(Dispatchers.IO) {
         dao.getNotFinishedRecordIds()
     }
 
-    suspend fun getAnalyzedElements(dictationId: String) = withContext(Dispatchers.b()) {
+    suspend fun getAnalyzedElements(dictationId: String) = withContext(Dispatchers.IO) {
         dao.getAnalyzedElements(dictationId).let { Converters().jsonToList(it) }
     }
 
-    suspend fun getDictationType(dictationId: String): DictationType = withContext(Dispatchers.b()) {
+    suspend fun getDictationType(dictationId: String): DictationType = withContext(Dispatchers.IO) {
         dao.getDictationType(dictationId)
     }
 
-    suspend fun getDictationTitle(dictationId: String) = withContext(Dispatchers.b()) {
+    suspend fun getDictationTitle(dictationId: String) = withContext(Dispatchers.IO) {
         dao.getDisplayTitle(dictationId)
     }
 
-    suspend fun getDictationCount() = withContext(Dispatchers.b()) {
+    suspend fun getDictationCount() = withContext(Dispatchers.IO) {
         dao.getDictationCount()
     }
 
-    suspend fun getUploadSuggestion(dictationId: String) = withContext(Dispatchers.b()) {
+    suspend fun getUploadSuggestion(dictationId: String) = withContext(Dispatchers.IO) {
         dao.getUploadSuggestion(dictationId)
     }
 
-    suspend fun getExtraAnalysisUserFlag(dictationId: String) = withContext(Dispatchers.b()) {
+    suspend fun getExtraAnalysisUserFlag(dictationId: String) = withContext(Dispatchers.IO) {
         dao.getExtraAnalysisUserFlag(dictationId)
     }
 
-    suspend fun isAnalysisComplete(dictationId: String) = withContext(Dispatchers.b()) {
+    suspend fun isAnalysisComplete(dictationId: String) = withContext(Dispatchers.IO) {
         dao.isAnalysisComplete(dictationId)
     }
 
     suspend fun setUploadSuggestion(dictationId: String, suggest: Boolean) {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             dao.setUploadSuggestion(dictationId, suggest)
         }
     }
-    suspend fun isTitleDuplicate(dictationId: String, title: String) = withContext(Dispatchers.b()) {
+    suspend fun isTitleDuplicate(dictationId: String, title: String) = withContext(Dispatchers.IO) {
         dao.isTitleDuplicate(dictationId, title)
     }
 
     suspend fun updateExtraAnalysisUserFlag(dictationId: String, check: Boolean) {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             dao.updateExtraAnalysisUserFlag(dictationId, check)
         }
     }
     /**
      * Same 0 fallback as the Uri overload, for files under filesDir.
      */
-    private suspend fun getDuration(file: File): Long = withContext(Dispatchers.b()) {
+    private suspend fun getDuration(file: File): Long = withContext(Dispatchers.IO) {
         val uri = Uri.parse(file.absolutePath)
         getDuration(uri)
     }

@@ -40,7 +40,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.math.abs
 
 class DictationManager private constructor(
-    private val context: Context,
+    internal val context: Context,
 ) : Auditorium.Audience, CoroutineScope {
     /**
      * With SupervisorJob, a failing launched child does not cancel this scope or its siblings.
@@ -48,7 +48,7 @@ class DictationManager private constructor(
     override val coroutineContext: CoroutineContext = Dispatchers.IO + SupervisorJob()
     val api: DictationApi = KakaoI.newEventFactory(DictationApi::class.java)
     internal val dictationDataSource: DictationDataSource by lazy {
-        DictationDataSource(this)
+        DictationDataSource(context)
     }
     lateinit var dictationTask: DictationTask
     lateinit var dictationUploadTask: DictationUploadTask
@@ -56,7 +56,7 @@ class DictationManager private constructor(
     private val spl: SoundPressureLevelMeter by lazy {
         SoundPressureLevelMeter()
     }
-    var decibelSubject: PublishSubject<Double> = PublishSubject.i()
+    var decibelSubject: PublishSubject<Double> = PublishSubject.create()
     private var actualDataSize: Long = 0
 
     private val _recordTimeInMillisFlow = MutableStateFlow(0L)
@@ -118,7 +118,7 @@ class DictationManager private constructor(
     private fun attend(sessionId: String, baseOffset: Long) {
         read = 0
         dictationTask = DictationTask(sessionId, baseOffset)
-        KakaoI.getAgent().setFavoredAudience(this)
+        KakaoI.getAgent().favoredAudience = this
         KakaoI.getAgent().favor("DictationRecognizer started")
         hasSomeFocus = audioFocusHelper.requestFocus(AudioManager.AUDIOFOCUS_GAIN)
     }
@@ -136,18 +136,18 @@ class DictationManager private constructor(
     internal suspend fun checkConnectionState(): Either<DictationPrepError, Unit> {
         with(KakaoI.getKakaoIClient()) {
             if (isConnected && hasActiveConnection()) {
-                return Either.c_2.c.a(Unit)
+                return Either.Right(Unit)
             }
             connect()
             // After connect(), the state is polled 11 times, 50 ms apart, so the wait is about 550
             // ms before VscConnectionError is returned.
             repeat(11) {
                 if (isConnected && hasActiveConnection()) {
-                    return Either.c_2.c.a(Unit)
+                    return Either.Right(Unit)
                 }
                 delay(50)
             }
-            return Either.b_2.c.a(DictationPrepError.RecordPrepError.VscConnectionError)
+            return Either.Left(DictationPrepError.RecordPrepError.VscConnectionError)
         }
     }
 
@@ -155,11 +155,11 @@ class DictationManager private constructor(
         // Same polling as the connection check: up to 11 tries, 50 ms apart.
         repeat(11) {
             if (KakaoI.getAuditorium().checkMicAvailable()) {
-                return Either.c_2.c.a(Unit)
+                return Either.Right(Unit)
             }
             delay(50)
         }
-        return Either.b_2.c.a(DictationPrepError.RecordPrepError.MicUnavailable)
+        return Either.Left(DictationPrepError.RecordPrepError.MicUnavailable)
     }
 
     private suspend fun getDictationCount(): Int =
@@ -168,35 +168,35 @@ class DictationManager private constructor(
     internal suspend fun checkDictationCount(): Either<DictationPrepError, Unit> {
         // With the default of 10, starting is refused once 10 items exist.
         return if (getDictationCount() >= MAX_ITEM_COUNT) {
-            Either.b_2.c.a(DictationPrepError.RecordPrepError.MaxNumberExceeded)
-        } else Either.c_2.c.a(Unit)
+            Either.Left(DictationPrepError.RecordPrepError.MaxNumberExceeded)
+        } else Either.Right(Unit)
     }
 
     internal fun checkStorageFreeSpace(): Either<DictationPrepError, Unit> {
         val freeSpaceBytes = StatFs(context.filesDir.path).availableBytes
         // MIN_AVAILABLE_BYTE is 50 MiB, which is 52,428,800 bytes.
         return if (freeSpaceBytes < MIN_AVAILABLE_BYTE) {
-            Either.b_2.c.a(DictationPrepError.RecordPrepError.InsufficientStorage)
+            Either.Left(DictationPrepError.RecordPrepError.InsufficientStorage)
         } else {
-            Either.c_2.c.a(Unit)
+            Either.Right(Unit)
         }
     }
 
     /**
-     * The checks run in this order: count, connection, mic, Wi-Fi only when flag is true (null and
-     * false both skip it), then storage.
+     * The checks run in this order: count, connection, mic unless flag is true (null and false both
+     * keep it), dictation availability, storage, then the upload service.
      */
     suspend fun checkRecordStartAvailable(flag: Boolean? = false): Either<DictationPrepError, Unit> =
         checkDictationCount().flatMap {
             checkConnectionState()
         }.flatMap {
-            checkMicAvailable()
+            checkRecordStartSkipMicLambda(flag)
         }.flatMap {
-            if (flag == true) checkWifiConnection() else Either.c_2.c.a(Unit)
+            checkRecordStartDictationLambda()
         }.flatMap {
             checkStorageFreeSpace()
         }.flatMap {
-            Either.c_2.c.a(Unit)
+            checkRecordStartUploadServiceLambda()
         }
 
     suspend fun checkRecordResumeAvailable(): Either<DictationPrepError, Unit> =
@@ -214,7 +214,7 @@ class DictationManager private constructor(
 
     suspend fun startDictation(sessionId: String) {
         api.newDictationStarted(sessionId).run {
-            dialogRequestId = sessionId
+            setDialogRequestId(sessionId)
             KakaoI.sendEvent(this)
         }
         KakaoI.getAgent().playWakeup("DICTATION")
@@ -228,7 +228,7 @@ class DictationManager private constructor(
 
     fun pauseDictation(dictationId: String) {
         api.newDictationPaused(dictationId).run {
-            dialogRequestId = dictationId
+            setDialogRequestId(dictationId)
             KakaoI.sendEvent(this)
         }
         leave()
@@ -236,7 +236,7 @@ class DictationManager private constructor(
 
     suspend fun cancelDictation(sessionId: String) {
         api.newDictationCanceled(sessionId).run {
-            dialogRequestId = sessionId
+            setDialogRequestId(sessionId)
             KakaoI.sendEvent(this)
         }
         dictationDataSource.deleteDictation(sessionId)
@@ -244,7 +244,7 @@ class DictationManager private constructor(
 
     suspend fun cancelUploadDictation(sessionId: String) {
         api.newDictationCanceled(sessionId).run {
-            dialogRequestId = sessionId
+            setDialogRequestId(sessionId)
             KakaoI.sendEvent(this)
         }
         dictationDataSource.deleteDictation(sessionId)
@@ -255,7 +255,7 @@ class DictationManager private constructor(
 
     fun resumeDictation(dictationId: String) {
         api.newDictationResumed(dictationId).run {
-            dialogRequestId = dictationId
+            setDialogRequestId(dictationId)
             KakaoI.sendEvent(this)
         }
         KakaoI.getAgent().playWakeup("DICTATION")
@@ -268,7 +268,7 @@ class DictationManager private constructor(
         // Elapsed time is read before leave() disposes the task. The buffered audio is flushed
         // before the entry is saved.
         api.newDictationFinished(sessionId, recordTimeInMillis).run {
-            dialogRequestId = sessionId
+            setDialogRequestId(sessionId)
             KakaoI.sendEvent(this)
         }
         leave()
@@ -279,7 +279,7 @@ class DictationManager private constructor(
 
     fun recoverDictationTask(dictationId: String) {
         Timber.i("recoverDictationTask")
-        if (KakaoI.getAgent().isFavored) {
+        if (KakaoI.getAgent().isFavored()) {
             // The task is only rebuilt while the agent is still favored. Its offset is the elapsed
             // time from actualDataSize.
             dictationTask = DictationTask(dictationId, recordTimeInMillis)
@@ -309,13 +309,13 @@ class DictationManager private constructor(
             actualDataSize += data.size
             _recordTimeInMillisFlow.value = recordTimeInMillis
             launch {
-                dictationTask.write(data)
+                DictationManagerOnListening2(this@DictationManager, data)()
             }
             launch {
-                dictationDataSource.writeAudio(data)
+                DictationManagerOnListening1(this@DictationManager, data)()
             }
             launch {
-                checkDecibel(data)
+                DictationManagerOnListening3(this@DictationManager, data)()
             }
         }
     }
@@ -330,24 +330,11 @@ class DictationManager private constructor(
     }
 
     fun removeNotFinishedRecords() = launch {
-        dictationDataSource.removeNotFinishedRecords()
+        DictationManagerRemoveNotFinishedRecords1(this@DictationManager)()
     }
 
     fun requestDictationResult() = launch {
-        // 65 minutes back (3,900,000 ms). Only items still RECOGNIZING from before then are
-        // failed, canceled and deleted.
-        val startTime = System.currentTimeMillis() - RECOGNITION_WAIT_TIME
-
-        dictationDataSource.dictations.filter {
-            it.state == DictationState.RECOGNIZING && it.crdate < startTime
-        }.forEach {
-            // return@forEach only skips this item and goes on to the next one. Each item repeats
-            // the connection check, which can take about 550 ms when it fails.
-            if (checkConnectionState() is Either.b_2) return@forEach
-            KakaoI.sendEvent(api.newDictationFailed(it.dictationId))
-            KakaoI.sendEvent(api.newDictationCanceled(it.dictationId))
-            dictationDataSource.deleteDictation(it.dictationId)
-        }
+        DictationManagerRequestDictationResult1(this@DictationManager)()
     }
 
     fun observeDictationItems() =
@@ -359,7 +346,7 @@ class DictationManager private constructor(
     suspend fun getDictationTitle(dictationId: String): String =
         dictationDataSource.getDictationTitle(dictationId)
 
-    suspend fun updateDictationTitle(dictationId: String, title: String): DictationEntity =
+    suspend fun updateDictationTitle(dictationId: String, title: String): DictationEntity? =
         dictationDataSource.updateDictationTitle(dictationId, title)
 
     suspend fun isAnalysisComplete(dictationId: String): Boolean =
@@ -382,10 +369,10 @@ class DictationManager private constructor(
         // if the body has no session id.
         checkRecentUpdate(body.dictationSessionId!!, body.analyzed)
         dictationDataSource.updateDictation(
-            dictationSessionId = body.dictationSessionId!!,
-            analyzeElements = body.analyzed,
-            keywords = body.keywords,
-            analyzedResult = analyzedResult,
+            dictationId = body.dictationSessionId!!,
+            analyzedElements = body.analyzed,
+            dictationKeywords = body.keywords,
+            analysisResult = analyzedResult,
             analysisStatus = body.analysisStatus
         )
     }
@@ -401,10 +388,10 @@ class DictationManager private constructor(
                 else null
             checkRecentUpdate(dictationId, body.analyzed)
             dictationDataSource.updateDictation(
-                dictationSessionId = dictationId,
-                analyzeElements = body.analyzed,
-                keywords = body.keywords,
-                analyzedResult = analyzedResult,
+                dictationId = dictationId,
+                analyzedElements = body.analyzed,
+                dictationKeywords = body.keywords,
+                analysisResult = analyzedResult,
                 analysisStatus = body.analysisStatus
             )
         }
@@ -464,35 +451,15 @@ class DictationManager private constructor(
         uri: Uri, originalFileName: String
     ) = dictationDataSource.checkUploadFileAvailable(uri, originalFileName)
 
-    suspend fun startUploadDictation(
-        originalFileName: String,
-        uri: Uri,
-        progressCallback: (Int) -> Unit
-    ): UploadFileInfo = withContext(Dispatchers.IO) {
-        dictationUploadTask = DictationUploadTask(context, originalFileName, uri, progressCallback)
-        dictationUploadTask.start()
-    }
-
     suspend fun updateUploadProgress(dictationId: String, progress: Int) {
         dictationDataSource.updateUploadProgress(dictationId, progress)
     }
 
-    suspend fun setDefaultDictationTitle(id: String): DictationEntity =
+    suspend fun setDefaultDictationTitle(id: String): DictationEntity? =
         dictationDataSource.setDefaultDictationTitle(id)
 
     suspend fun getUploadSuggestion(dictationId: String): Boolean =
-        withContext(Dispatchers.IO) {
-            val item = dictationDataSource.getDictation(dictationId)
-            if (item == null) {
-                return@withContext false
-            } else if (item.uploadAudioDuration == 0L || item.virtualSTTAnalysisTime == 0L) {
-                return@withContext false
-            } else {
-                val useRate = 0.9
-                // Duration 1000 with analysis time 850 gives 900 > 850, so true.
-                return@withContext useRate * item.uploadAudioDuration > item.virtualSTTAnalysisTime
-            }
-        }
+        getUploadSuggestionLambda(dictationId)
 
     suspend fun setUploadSuggestion(dictationId: String, state: Boolean) {
         withContext(Dispatchers.IO) {
@@ -504,10 +471,10 @@ class DictationManager private constructor(
         withContext(Dispatchers.IO) {
             // The Failed event is sent before the local entry is marked expired.
             api.newDictationFailed(dictationId).run {
-                dialogRequestId = dictationId
+                setDialogRequestId(dictationId)
                 KakaoI.sendEvent(this)
             }
-            dictationDataSource.setExpired(dictationId)
+            DictationManagerSetDictationExpired2(this@DictationManager, dictationId)()
         }
     }
 

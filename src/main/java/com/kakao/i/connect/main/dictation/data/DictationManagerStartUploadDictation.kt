@@ -15,8 +15,8 @@ internal suspend fun DictationManager.startUploadDictation(dictationId: String, 
         dictationId,
         bufferedSource,
         uploadFileInfo,
-        onTerminated,
-        dictationUploadCallback(dictationId, this, uploadFileInfo)
+        { onTerminated(uploadFileInfo) },
+        DictationManagerStartUploadDictation21(dictationId, this, uploadFileInfo)::invoke
     )
     dictationUploadTask!!.upload()
 

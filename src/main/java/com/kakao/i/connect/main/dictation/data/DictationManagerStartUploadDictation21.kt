@@ -16,7 +16,7 @@ class DictationManagerStartUploadDictation21(
         manager.api.newDictationUploaded(dictationId, uploadFileInfo.durationInMillis)
                 .apply {
                     // The dictation id doubles as the dialog request id, tying the event to it.
-                    dialogRequestId = dictationId
+                    setDialogRequestId(dictationId)
                     KakaoI.sendEvent(this)
                 }
     }

@@ -54,7 +54,7 @@ class DictationTask(private val dialogRequestId: String, private val recognition
             13 * 300 * 1000L,
             recognitionStartTime
         ).apply {
-            dialogRequestId = this@DictationTask.dialogRequestId
+            setDialogRequestId(this@DictationTask.dialogRequestId)
         }
         KakaoI.getKakaoIClient().send(
             request,
@@ -95,12 +95,12 @@ class DictationTask(private val dialogRequestId: String, private val recognition
     private fun setSend(send: Boolean) {
         if (this.send != send) {
             if (send) {
-                cd.a.b(sendingThread).e { send() }
+                io.reactivex.schedulers.Schedulers.from(sendingThread).scheduleDirect { send() }
             } else {
-                cd.a.b(feedingThread).e {
+                io.reactivex.schedulers.Schedulers.from(feedingThread).scheduleDirect {
                     try {
                         audioSink.takeIf { it.isOpen }?.flush()
-                        we.e.a(audioSink)
+                        org.apache.commons.io.IOUtils.closeQuietly(audioSink)
                     } catch (e: Exception) {
                         Timber.tag(TAG).e(e)
                     }
@@ -111,7 +111,7 @@ class DictationTask(private val dialogRequestId: String, private val recognition
     }
 
     fun dispose() {
-        cd.a.b(feedingThread).e {
+        io.reactivex.schedulers.Schedulers.from(feedingThread).scheduleDirect {
             // Cleared before setSend(false) so that feeds run after this cannot switch sending
             // back on.
             ready.set(false)
@@ -119,10 +119,10 @@ class DictationTask(private val dialogRequestId: String, private val recognition
         }
     }
 
-    fun feed(buffer: ByteArray, backBuffer: BackBuffer) {
+    fun feed(buffer: ByteArray, backBuffer: BackBuffer?) {
         try {
             // Feeding work runs in order on the single feeding thread.
-            cd.a.b(feedingThread).e {
+            io.reactivex.schedulers.Schedulers.from(feedingThread).scheduleDirect {
                 // Counts every fed byte. supplyEvent reports this total.
                 read += buffer.size
                 if (audioBuffer.isOpen) {
@@ -152,10 +152,10 @@ class DictationTask(private val dialogRequestId: String, private val recognition
      */
     override fun supplyEvent(): Event {
         return Events.FACTORY.newSystemRequestCompleted(
-            read,
+            read.toLong(),
             "paused"
         ).apply {
-            dialogRequestId = this@DictationTask.dialogRequestId
+            setDialogRequestId(this@DictationTask.dialogRequestId)
         }.event
     }
 }

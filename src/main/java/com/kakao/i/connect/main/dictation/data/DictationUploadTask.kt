@@ -67,13 +67,13 @@ class DictationUploadTask(
 
     private fun feedSelf() {
         try {
-            io.reactivex.schedulers.Schedulers.b(feedingThread).e {
+            io.reactivex.schedulers.Schedulers.from(feedingThread).scheduleDirect {
                 // Copies the audio into the upload pipe chunk by chunk until the source is exhausted
                 while (true) {
                     val readSize = audioSource.read(buffer, chunkSize)
                     if (readSize == -1L) {
                         setSend(false)
-                        return@e
+                        return@scheduleDirect
                     }
                     // Example: 320 bytes sent of a 32000-byte file reports 1.
                     sendSize += readSize
@@ -155,19 +155,19 @@ class DictationUploadTask(
         // dispose close and notify once.
         if (send != value) {
             if (value) {
-                io.reactivex.schedulers.Schedulers.b(sendingThread).e {
+                io.reactivex.schedulers.Schedulers.from(sendingThread).scheduleDirect {
                     send()
                 }
             } else {
                 // Queued on the feeding executor, the one that runs the copy loop, so the closing
                 // steps are not interleaved with a write in progress.
-                io.reactivex.schedulers.Schedulers.b(feedingThread).e {
+                io.reactivex.schedulers.Schedulers.from(feedingThread).scheduleDirect {
                     try {
                         if (pipeSink.isOpen) {
                             pipeSink.flush()
                         }
-                        org.apache.commons.io.IOUtils.a(pipeSink)
-                        org.apache.commons.io.IOUtils.a(audioSource)
+                        org.apache.commons.io.IOUtils.closeQuietly(pipeSink)
+                        org.apache.commons.io.IOUtils.closeQuietly(audioSource)
                     } catch (e: Exception) {
                         Timber.e(e)
                     }

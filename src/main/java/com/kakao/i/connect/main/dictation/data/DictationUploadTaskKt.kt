@@ -6,13 +6,14 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Emits upload percentages and ends when the task reports completion. The listener is removed when
  * collection stops.
  */
 fun DictationUploadTask.observeUploadProgress(): Flow<Int> {
-    return kotlinx.coroutines.flow.FlowKt.i(callbackFlow {
+    return callbackFlow {
         val listener = object : UploadProgressListener {
             override fun onComplete() {
                 // Cancelling the producer closes the channel, which runs awaitClose and
@@ -33,5 +34,5 @@ fun DictationUploadTask.observeUploadProgress(): Flow<Int> {
         awaitClose {
             removeUploadProgressListener(listener)
         }
-    })
+    }.distinctUntilChanged()
 }

@@ -4,5 +4,5 @@ import arrow.core.Either
 
 // Skipping the mic check counts as a passed check
 suspend fun DictationManager.checkRecordStartSkipMicLambda(skipMicCheck: Boolean?) =
-        if (skipMicCheck == true) Either.Success.of(Unit)
+        if (skipMicCheck == true) Either.Right(Unit)
         else checkMicAvailable()

@@ -29,8 +29,8 @@ import com.kakao.i.http.KakaoIInterceptor
 import com.kakao.i.message.InformAnalyzedBody
 import com.kakao.i.service.Auditorium
 import com.kakao.i.service.KakaoIAgent
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import app.rx.scheduler.Timed
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Timed
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -500,7 +500,7 @@ class DictationService : LifecycleService(), KakaoIAgent.Listener, CoroutineScop
         }
     }
 
-    private val downChannelInterceptor = object : KakaoIInterceptor {
+    private val downChannelInterceptor = object : KakaoIInterceptor() {
         override fun onResponse(request: Request, response: Response) {
             setConnected(true)
         }

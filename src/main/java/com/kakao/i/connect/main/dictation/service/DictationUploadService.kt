@@ -14,6 +14,7 @@ import androidx.core.app.TaskStackBuilder
 import androidx.lifecycle.LifecycleService
 import com.kakao.i.connect.R
 import com.kakao.i.connect.main.dictation.data.DictationManager
+import com.kakao.i.connect.main.dictation.data.startUploadDictation
 import com.kakao.i.connect.main.dictation.ui.DictationMainActivity
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -26,7 +27,7 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import we.c
+import org.apache.commons.io.FilenameUtils
 
 class DictationUploadService : LifecycleService(), CoroutineScope {
 
@@ -121,7 +122,7 @@ class DictationUploadService : LifecycleService(), CoroutineScope {
             val uploadFileInfo = dictationManager.startUploadDictation(dictationId, uri) {
                 finishService()
             }
-            val fileName = c.g(uploadFileInfo.fileName)
+            val fileName = FilenameUtils.getBaseName(uploadFileInfo.fileName)
 
             notificationManager.notify(
                 101, notificationBuilder

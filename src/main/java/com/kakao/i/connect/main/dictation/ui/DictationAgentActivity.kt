@@ -35,7 +35,7 @@ class DictationAgentActivity : BaseActivity() {
 
     companion object {
         private const val EXTRA_CENTER_POS = "retCenterPos"
-        fun newIntent(context: Context, centerPos: Pair? = null): Intent {
+        fun newIntent(context: Context, centerPos: Pair<Int, Int>? = null): Intent {
             // SINGLE_TOP with CLEAR_TOP reuses a running instance instead of stacking a second
             // recorder. centerPos may be null.
             return Intent(context, DictationAgentActivity::class.java)
@@ -75,7 +75,7 @@ class DictationAgentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityDictationAgentBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setStatusBarContentLight(this, true)
+        setStatusBarContentLight(true)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
 
@@ -113,7 +113,7 @@ class DictationAgentActivity : BaseActivity() {
         }
 
         // The new dictation is numbered one past the existing generation count.
-        val nextCount = dictationAgentViewModel.generationCount + 1L
+        val nextCount = dictationAgentViewModel.getGenerationCount() + 1L
         val dictationTitle = getString(R.string.dictation_item_title, nextCount)
         dictationAgentViewModel.setDictationTitle(dictationTitle)
         dictationAgentViewModel.dictationTitle.observe(this, Observer { title ->
@@ -312,7 +312,7 @@ class DictationAgentActivity : BaseActivity() {
     private fun startProgress() {
         // Guarded so a repeated listening=true does not restart the indicator that is already
         // running.
-        if (!binding.progress.isListening()) binding.progress.startListen()
+        if (!binding.progress.isListening) binding.progress.startListen()
     }
 
     private fun stopProgress() {

@@ -69,13 +69,13 @@ class DictationAgentBottomSheet : DictationBaseBottomSheet() {
                 binding.titleEditText.setText(it)
             }
             // A successful save closes the sheet and also finishes the host activity.
-            isSaveSuccess().observe(viewLifecycleOwner) {
+            isSaveSuccess.observe(viewLifecycleOwner) {
                 dismiss()
                 activity?.finish()
             }
             // The duplicate error shows only while the flag is true and is removed when it turns
             // false.
-            isTitleDuplicate().observe(viewLifecycleOwner) {
+            isTitleDuplicate.observe(viewLifecycleOwner) {
                 binding.titleInputLayout.error =
                     if (it) getString(R.string.dictation_filter_duplicated) else null
             }

@@ -70,11 +70,11 @@ abstract class DictationBaseBottomSheet : BottomSheetDialogFragment(), TiaraPage
         super.onStart()
         trackPage()
         // The behavior belongs to the parent of binding.container and is set up again on every
-        // start. R0 receives the window height, or -1.
+        // start. The peek height is the window height, or -1.
         BottomSheetBehavior.from(binding.container.parent as View).apply {
-            V0(true)
-            R0(getWindowHeight())
-            W0(BottomSheetBehavior.STATE_EXPANDED)
+            skipCollapsed = true
+            peekHeight = getWindowHeight()
+            state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 

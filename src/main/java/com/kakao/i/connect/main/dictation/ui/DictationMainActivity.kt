@@ -111,7 +111,7 @@ class DictationMainActivity : BaseActivity(), KakaoIAgent.Listener, CoroutineSco
      * rows are inserted, and that first happens after submitList in onCreate.
      */
     init {
-        dictationItemAdapter.setOnClick { item ->
+        dictationItemAdapter.onClick = { item ->
             trackClick {
                 action.name = "받아쓰기 파일 목록 선택"
                 click.copy = "파일 선택"
@@ -135,7 +135,7 @@ class DictationMainActivity : BaseActivity(), KakaoIAgent.Listener, CoroutineSco
         }
         // The selection is recorded before the menu appears, so it is in place when any menu
         // action runs.
-        dictationItemAdapter.setOnLongClick { view, item ->
+        dictationItemAdapter.onLongClick = { view, item ->
             dictationMainViewModel.notifySelectedDictationItem(item)
             buildEditDropDownMenu(view.findViewById(R.id.dropPos), item).show()
         }
@@ -241,7 +241,7 @@ class DictationMainActivity : BaseActivity(), KakaoIAgent.Listener, CoroutineSco
             dictationMainViewModel.requestStartRecord(true)
         } else if (intent.getBooleanExtra(EXTRA_FROM_NOTIFICATION, false)) {
             // A notification tap reopens the agent screen only while the service is still running.
-            if (DictationService.isRunning().get()) startDictationAgent()
+            if (DictationService.isRunning.get()) startDictationAgent()
         } else if (intent.action == Intent.ACTION_SEND && intent.type?.startsWith("audio/") == true) {
             if (checkPermission()) {
                 (intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri)?.let {

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.text.StringsKt
 import com.kakao.i.connect.R
 import com.kakao.i.connect.databinding.ListItemDictationBodyBinding
 import com.kakao.i.connect.main.dictation.data.DictationItemUiState
@@ -46,7 +45,7 @@ class ItemViewHolder(private val binding: ListItemDictationBodyBinding) : Recycl
                 }
             }
             binding.title.text = dictationItemUiState.data.displayTitle
-            binding.date.text = StringsKt.f1(dictationItemUiState.data.addedDate, 3)
+            binding.date.text = dictationItemUiState.data.addedDate.dropLast(3)
             binding.duration.text = dictationItemUiState.data.duration
             // Spoken form of the duration, e.g. "12:34" becomes "12분 34초".
             binding.duration.contentDescription = "${dictationItemUiState.data.duration.replace(":", "분 ")}초"

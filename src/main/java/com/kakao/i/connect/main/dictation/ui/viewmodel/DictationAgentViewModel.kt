@@ -12,7 +12,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import bd.h
+import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.connect.main.dictation.DictationPrepError
 import com.kakao.i.connect.main.dictation.data.DictationManager
 import com.kakao.i.connect.main.dictation.service.DictationService
@@ -81,7 +81,7 @@ class DictationAgentViewModel(application: Application) : AndroidViewModel(appli
      * dictationService is lateinit, so reading this before onServiceConnected throws. Read it only
      * after onBindService has fired.
      */
-    val recordTime by lazy { dictationService.recordTime.asLiveData() }
+    val recordTime by lazy { dictationService.getRecordTime().asLiveData() }
 
     /**
      * This returns 0 when no count has been stored.
@@ -153,12 +153,12 @@ class DictationAgentViewModel(application: Application) : AndroidViewModel(appli
     private fun startDecibelCheck() {
         // Once the first event has set the flag, later resumes no longer subscribe.
         if (!isAlertDecibel) {
-            decibelDisposable = dictationService.decibelSubject
-                .t(io.reactivex.schedulers.Schedulers.a())
-                .o(io.reactivex.android.schedulers.AndroidSchedulers.c())
-                .h(
+            decibelDisposable = dictationService.getDecibelSubject()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeBy(
                     onError = { Timber.e(it) },
-                    onNext = {
+                    onSuccess = {
                         _decibelState.value = Unit
                         isAlertDecibel = true
                     })
@@ -248,12 +248,12 @@ class DictationAgentViewModel(application: Application) : AndroidViewModel(appli
     }
 
     fun resumeDictation() {
-        viewModelScope.launch(kotlinx.coroutines.Dispatchers.b()) {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             val result = dictationManager.checkRecordResumeAvailable()
-            if (result is arrow.core.Either.b_2) {
+            if (result is arrow.core.Either.Left) {
                 // postValue is used because this coroutine may run off the main thread. When this
                 // result type is returned, recording is not resumed.
-                _recordPrepError.postValue(result.c())
+                _recordPrepError.postValue(result.a)
             } else {
                 dictationService.resumeDictation()
 

@@ -21,7 +21,6 @@ import com.kakao.i.message.InformAnalyzedBody
 import io.reactivex.disposables.Disposable
 import java.util.UUID
 import arrow.core.Either
-import util.context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -106,7 +105,7 @@ internal class DictationMainViewModel(application: Application): AndroidViewMode
 
     private var incompleteCheckDisposable: Disposable? = null
 
-    private val _editKeywords = MutableLiveData<Any>()
+    private val _editKeywords = MutableLiveData<List<String>>()
     private val _isSaveSuccess = SingleLiveEvent<Unit>()
 
     private val _isTitleDuplicate = SingleLiveEvent<Boolean>()
@@ -134,10 +133,10 @@ internal class DictationMainViewModel(application: Application): AndroidViewMode
             // the same upload request.
             val requestId = UUID.randomUUID().toString()
             when(val result = dictationManager.checkUploadFileAvailable(uri, requestId)) {
-                is Either.Failure -> {
+                is Either.Left -> {
                     // viewModelScope runs on the main dispatcher, which allows the direct value
                     // assignment.
-                    _uploadError.value = result.error
+                    _uploadError.value = result.a
                 }
                 else -> {
                     DictationUploadService.newIntent(applicationContext, uri, requestId).also {
@@ -154,8 +153,8 @@ internal class DictationMainViewModel(application: Application): AndroidViewMode
     fun requestStartRecord(skipMicCheck: Boolean? = false) {
         viewModelScope.launch(Dispatchers.Main) {
             when(val result = dictationManager.checkRecordStartAvailable(skipMicCheck)) {
-                is Either.Failure -> {
-                    _recordPrepError.postValue(result.error)
+                is Either.Left -> {
+                    _recordPrepError.postValue(result.a)
                 }
                 else -> {
                     _startRecordEvent.postValue(Unit)
@@ -176,7 +175,7 @@ internal class DictationMainViewModel(application: Application): AndroidViewMode
 
     fun cancelUploadDictation(dictationId: String) {
         viewModelScope.launch {
-            applicationContext.stopService(DictationUploadService.newIntent(this@DictationMainViewModel.context))
+            applicationContext.stopService(DictationUploadService.newIntent(applicationContext))
             dictationManager.cancelUploadDictation(dictationId)
         }
     }
@@ -197,7 +196,7 @@ internal class DictationMainViewModel(application: Application): AndroidViewMode
     fun removeAbnormalRecords() {
         // Unfinished records are removed only while the recording service is not running, so a
         // recording in progress is not deleted.
-        if (DictationService.isRunning().get().not()) {
+        if (DictationService.isRunning.get().not()) {
             dictationManager.removeNotFinishedRecords()
         }
     }
@@ -232,7 +231,7 @@ internal class DictationMainViewModel(application: Application): AndroidViewMode
         }
     }
 
-    val editKeywords: LiveData<Any>
+    val editKeywords: LiveData<List<String>>
         get() = _editKeywords
 
     val isSaveSuccess: LiveData<Unit>
