@@ -70,14 +70,14 @@ class StampAddEditActivity : BaseActivity() {
         DataBindingUtil.setContentView<ActivityAddEditStampBinding>(this, R.layout.activity_add_edit_stamp).run {
             binding = this
             setViewModel(this@StampAddEditActivity.viewModel)
-            setIsNewStampSheet(this@StampAddEditActivity.viewModel.isNewStampSheet)
+            setIsNewStampSheet(this@StampAddEditActivity.viewModel.isNewStampSheet())
             lifecycleOwner = this@StampAddEditActivity
         }
         observeEvents()
 
         showNavigationButton()
         showConfirmButton()
-        setTitle(viewModel.isNewStampSheet)
+        setTitle(viewModel.isNewStampSheet())
         hideKeyboardWhenScrolled()
     }
 
@@ -144,7 +144,7 @@ class StampAddEditActivity : BaseActivity() {
     }
 
     private fun observeEvents() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             viewModel.event.collect {
                 when (it) {
                     is DateButtonClickEvent -> showCalendarBottomSheet(it)
@@ -155,7 +155,7 @@ class StampAddEditActivity : BaseActivity() {
                     FormFilledOutEvent -> setConfirmButtonEnabled(true)
                     FormNotFilledOutEvent -> setConfirmButtonEnabled(false)
                     InvalidSheetSizeEvent -> showInvalidSheetSizeDialog()
-                    is ApiExceptionEvent -> showError(e = it.e, finish = it.finish)
+                    is ApiExceptionEvent -> showError(e = it.e, finishOnDismiss = it.finish)
                     // A save closes the screen without setting a result, unlike a deletion.
                     StampSheetSavedEvent -> finish()
                     is TitleDuplicatedEvent -> showTitleDuplicatedDialog(message = it.message)
@@ -195,7 +195,7 @@ class StampAddEditActivity : BaseActivity() {
     }
 
     private fun showCalendarBottomSheet(it: DateButtonClickEvent) {
-        CalendarBottomSheetDialog(it.date, it.minDate, it.maxDate, it.confirmAction)
+        CalendarBottomSheetDialog(it.date, it.minDate, it.maxDate) { calendar -> it.confirmAction(calendar.timeInMillis) }
             .show(supportFragmentManager, null)
     }
 
@@ -242,7 +242,7 @@ class StampAddEditActivity : BaseActivity() {
             // other class throws.
             if (modelClass.isAssignableFrom(StampAddEditViewModel::class.java)) {
                 @Suppress("UNCHECKED_CAST")
-                return StampAddEditViewModel(stampSheetId = stampSheetId, stampSheetType = stampSheetType) as T
+                return StampAddEditViewModel(sheetId = stampSheetId, stampSheetType = stampSheetType) as T
             }
             throw IllegalArgumentException("Unknown viewModel class: ${modelClass.name}")
         }

@@ -368,7 +368,7 @@ class StampAddEditViewModel(
                 // stamps yet; the end date stays editable.
                 if (isNewStampSheet() || stampCount <= 0) {
                     _startDate.value = _startDate.value?.plus(1)
-                    if (DateUtils.a(startDate.value, endDate.value)) {
+                    if (DateUtils.isSameDay(startDate.value, endDate.value)) {
                         _endDate.value = _endDate.value?.plus(1)
                     }
                 } else {
@@ -486,7 +486,7 @@ class StampAddEditViewModel(
             }
             else -> {
                 _endDate.value = _endDate.value?.minus(1)
-                if (DateUtils.a(startDate.value, endDate.value)) {
+                if (DateUtils.isSameDay(startDate.value, endDate.value)) {
                     _startDate.value = _startDate.value?.minus(1)
                 }
             }

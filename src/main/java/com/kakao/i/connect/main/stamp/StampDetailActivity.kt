@@ -52,12 +52,7 @@ class StampDetailActivity : BaseActivity(), KakaoIEventListenerCreator {
 
     private lateinit var binding: ActivityDetailStampBinding
 
-    private var isConfirmButtonVisible = false
-    override fun setConfirmButtonVisible(isConfirmButtonVisible: Boolean) {
-        this.isConfirmButtonVisible = isConfirmButtonVisible
-    }
-
-    override fun isConfirmButtonVisible() = isConfirmButtonVisible
+    override var isConfirmButtonVisible = false
     override val confirmButtonTextRes = R.string.stamp_button_edit
     override val confirmButtonTextColorRes = R.color.textColorLink
 
@@ -190,7 +185,7 @@ class StampDetailActivity : BaseActivity(), KakaoIEventListenerCreator {
         KakaoI.getAudioMaster().speechPlayer?.removeStateListener(speechPlayerListener)
     }
 
-    override fun createKakaoIEventListener() = super.createKakaoIEventListener()
+    override fun createKakaoIEventListener() = KakaoIEventListenerCreator.DefaultImpls.createKakaoIEventListener(this)
 
     // region obeserve
 
@@ -215,7 +210,7 @@ class StampDetailActivity : BaseActivity(), KakaoIEventListenerCreator {
                     // While the agent is recognizing or waiting for expected speech, the event is
                     // emitted again instead of fetching, so the refetch retries two seconds later
                     // and only runs once the agent is idle.
-                    if (!kakaoI.isRecognizing && !kakaoI.isExpectSpeechPending) {
+                    if (!kakaoI.isRecognizing && !kakaoI.isExpectSpeechPending()) {
                         viewModel.fetch()
                     } else {
                         viewModel.notifyPlayFinished()
@@ -233,7 +228,7 @@ class StampDetailActivity : BaseActivity(), KakaoIEventListenerCreator {
                         is StampDetailViewModel.Event.NormalStampClickEvent -> {
                             // Tapping a stamped slot offers deletion and tapping an empty slot
                             // offers adding. Badge stamps react only when not yet stamped.
-                            if (it.isStamped()) {
+                            if (it.isStamped) {
                                 showDeleteStampDialog(it.index)
                             } else {
                                 showAddStampDialog(it.index)
@@ -241,7 +236,7 @@ class StampDetailActivity : BaseActivity(), KakaoIEventListenerCreator {
                         }
 
                         is StampDetailViewModel.Event.BadgeStampClickEvent -> {
-                            if (!it.isStamped()) {
+                            if (!it.isStamped) {
                                 showContentsRecommendationDialog(it.utterance)
                             }
                         }

@@ -4,7 +4,7 @@ import com.kakao.i.connect.api.appserver.ConnectApi
 import com.kakao.i.connect.api.appserver.request.CustomStampSheetBody
 import com.kakao.i.connect.api.appserver.request.DeleteCustomStampSheetBody
 import com.kakao.i.connect.api.appserver.request.NormalStampBody
-import le.b
+import kotlinx.coroutines.rx2.await
 
 internal class StampRepositoryImpl(
     private val connectApi: ConnectApi
@@ -15,21 +15,21 @@ internal class StampRepositoryImpl(
      */
     override suspend fun addStamp(stampId: Int): StampSheet? =
         connectApi.addStamp(NormalStampBody(stampId))
-            .b().sheetInfo?.run { StampSheet.from(this) }
+            .await().sheetInfo?.run { StampSheet.from(this) }
 
     /**
      * The response value is discarded; nothing is returned.
      */
     override suspend fun createCustomStampSheet(data: CustomStampSheetData) {
-        connectApi.createCustomStampSheet(CustomStampSheetBody.from(data)).b()
+        connectApi.createCustomStampSheet(CustomStampSheetBody.from(data)).await()
     }
 
     override suspend fun deleteStamp(stampId: Int): StampSheet? =
         connectApi.deleteStamp(NormalStampBody(stampId))
-            .b().sheetInfo?.run { StampSheet.from(this) }
+            .await().sheetInfo?.run { StampSheet.from(this) }
 
     override suspend fun deleteStampSheet(stampId: Int) {
-        connectApi.deleteCustomStampSheet(DeleteCustomStampSheetBody(stampId)).b()
+        connectApi.deleteCustomStampSheet(DeleteCustomStampSheetBody(stampId)).await()
     }
 
     /**
@@ -37,7 +37,7 @@ internal class StampRepositoryImpl(
      * so this never returns null.
      */
     override suspend fun getAllStampSheetList(): List<StampSheet> {
-        val result = connectApi.getStampSheetList().b().stampSheetList
+        val result = connectApi.getStampSheetList().await().stampSheetList
         val normalStampList = result?.normalTypeStampSheetList?.map { StampSheet.from(it) }
             ?: emptyList()
         val badgeStampList = result?.badgeTypeStampSheetList?.map { StampSheet.from(it) }
@@ -46,7 +46,7 @@ internal class StampRepositoryImpl(
     }
 
     override suspend fun getBadgeStampSheetList(): List<StampSheet> =
-        connectApi.getStampSheetList().b().stampSheetList?.badgeTypeStampSheetList
+        connectApi.getStampSheetList().await().stampSheetList?.badgeTypeStampSheetList
             ?.map { StampSheet.from(it) } ?: emptyList()
 
     /**
@@ -58,13 +58,13 @@ internal class StampRepositoryImpl(
         when (type) {
             StampSheetType.CUSTOM, StampSheetType.KIDS ->
                 connectApi.getNormalTypeStampSheetInfo(stampId)
-                    .b().sheetInfo?.run { StampSheet.from(this) }
+                    .await().sheetInfo?.run { StampSheet.from(this) }
             StampSheetType.QUIZ, StampSheetType.TOUR ->
                 connectApi.getBadgeTypeStampSheetInfo(stampId)
-                    .b().badgeSheetInfo?.run { StampSheet.from(this) }
+                    .await().badgeSheetInfo?.run { StampSheet.from(this) }
         }
 
     override suspend fun updateCustomStampSheet(data: CustomStampSheetData) {
-        connectApi.updateCustomStampSheet(CustomStampSheetBody.from(data)).b()
+        connectApi.updateCustomStampSheet(CustomStampSheetBody.from(data)).await()
     }
 }

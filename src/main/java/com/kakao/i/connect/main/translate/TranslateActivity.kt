@@ -168,7 +168,7 @@ class TranslateActivity : BaseActivity() {
         // The reset event is sent once, from whichever of doFinish and onDestroy runs first.
         if (!isResetEventSent) {
             isResetEventSent = true
-            com.hwangjr.rxbus.RxBus.a().g(ResetEvent.Main(ResetEvent.From.Translate))
+            com.hwangjr.rxbus.RxBus.get().post(ResetEvent.Main(ResetEvent.From.Translate))
         }
 
         if (centerPos != null) {
@@ -246,23 +246,23 @@ class TranslateActivity : BaseActivity() {
 
     private fun setLanguageToolbar() {
         binding.btnChangeInputLang.also {
-            it.text = viewModel.inputLanguageManager.getDisplayName()
+            it.text = viewModel.inputLanguageManager.displayName
             it.contentDescription = getString(
                 R.string.cd_translate_input_lang,
-                viewModel.inputLanguageManager.getDisplayName()
+                viewModel.inputLanguageManager.displayName
             )
         }
         binding.btnChangeOutputLang.also {
-            it.text = viewModel.outputLanguageManager.getDisplayName()
+            it.text = viewModel.outputLanguageManager.displayName
             it.contentDescription = getString(
                 R.string.cd_translate_output_lang,
-                viewModel.outputLanguageManager.getDisplayName()
+                viewModel.outputLanguageManager.displayName
             )
         }
 
         binding.btnExchangeLang.also {
-            val inputLocale = viewModel.inputLanguageManager.getLocale()
-            val detectedInputLocale = viewModel.inputLanguageManager.getDetectedLocale()
+            val inputLocale = viewModel.inputLanguageManager.locale
+            val detectedInputLocale = viewModel.inputLanguageManager.detectedLocale
             // The disabled look marks the one state the exchange click refuses: auto input with
             // nothing detected.
             if (inputLocale == "auto" && detectedInputLocale == null) {
@@ -279,7 +279,7 @@ class TranslateActivity : BaseActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.appbar) { v, insets ->
             v.setPadding(
                 v.paddingLeft,
-                insets.l(),
+                insets.systemWindowInsetTop,
                 v.paddingRight,
                 v.paddingBottom
             )
@@ -290,7 +290,7 @@ class TranslateActivity : BaseActivity() {
                 v.paddingLeft,
                 v.paddingTop,
                 v.paddingRight,
-                insets.i()
+                insets.systemWindowInsetBottom
             )
             insets
         }
@@ -299,7 +299,7 @@ class TranslateActivity : BaseActivity() {
                 v.paddingLeft,
                 v.paddingTop,
                 v.paddingRight,
-                insets.i()
+                insets.systemWindowInsetBottom
             )
             insets
         }
@@ -383,7 +383,7 @@ class TranslateActivity : BaseActivity() {
             window.navigationBarColor = ContextCompat.getColor(this, R.color.white)
         }
         window.decorView.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
-        setStatusBarContentLight(this, true)
+        setStatusBarContentLight(true)
     }
 
     private fun shareResultWithTalk(result: TranslateResult, shareText: String): Disposable? {
@@ -394,10 +394,10 @@ class TranslateActivity : BaseActivity() {
             result.outputText,
             result.locale?.inputLocale!!,
             result.locale?.outputLocale!!
-        ).observeOn(io.reactivex.schedulers.Schedulers.c())
+        ).observeOn(io.reactivex.schedulers.Schedulers.io())
             .flatMap { saveResult ->
                 val inputLanguage = viewModel.inputLanguageManager.availableLanguages.firstOrNull { it.locale == result.locale?.inputLocale!! }?.displayName
-                val outputLanguage = viewModel.outputLanguageManager.getDisplayName()
+                val outputLanguage = viewModel.outputLanguageManager.displayName
                 val translateConfig = RemoteConfigManager.getConfig("translate") as RemoteConfigField.Translate?
                 val imageUrl = translateConfig?.shareImageUrl
                 wa.d_2.a(com.kakao.sdk.link.LinkClient.c).b(
@@ -441,13 +441,13 @@ class TranslateActivity : BaseActivity() {
             4000 -> {
                 // Without PREV_LOCALE, including when data is null, nothing changes.
                 prevLocale?.run {
-                    if (viewModel.inputLanguageManager.getLocale() == viewModel.outputLanguageManager.getLocale()) {
+                    if (viewModel.inputLanguageManager.locale == viewModel.outputLanguageManager.locale) {
                         if (prevLocale == "auto") {
                             if (prevDetectedLocale == null) {
-                                val outputLocale = when (viewModel.outputLanguageManager.getLocale()) {
+                                val outputLocale = when (viewModel.outputLanguageManager.locale) {
                                     "en_US" -> "ko_KR"
                                     "ko_KR" -> "en_US"
-                                    else -> viewModel.outputLanguageManager.getDefaultLocale()
+                                    else -> viewModel.outputLanguageManager.defaultLocale
                                 }
                                 viewModel.applyOutputLocale(outputLocale)
                             } else {
@@ -463,8 +463,8 @@ class TranslateActivity : BaseActivity() {
             // detected input, the input takes the PREV_LOCALE value.
             4001 -> {
                 prevLocale?.run {
-                    if (viewModel.inputLanguageManager.getLocale() == viewModel.outputLanguageManager.getLocale() ||
-                        viewModel.inputLanguageManager.getDetectedLocale() == viewModel.outputLanguageManager.getLocale()
+                    if (viewModel.inputLanguageManager.locale == viewModel.outputLanguageManager.locale ||
+                        viewModel.inputLanguageManager.detectedLocale == viewModel.outputLanguageManager.locale
                     ) {
                         viewModel.applyInputLocale(prevLocale)
                     } else {
@@ -529,7 +529,7 @@ class TranslateActivity : BaseActivity() {
 
         // exchange language
         binding.btnExchangeLang.clicks()
-            .throttleFirst(500L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.a())
+            .throttleFirst(500L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation())
             .subscribe {
                 if (viewModel.listeningState.value == true) {
                     return@subscribe // Stt Listening 중 언어 변경 금지
@@ -539,9 +539,9 @@ class TranslateActivity : BaseActivity() {
                     return@subscribe
                 }
 
-                val inputLanguage = viewModel.inputLanguageManager.getLocale()
-                val detectedInputLanguage = viewModel.inputLanguageManager.getDetectedLocale()
-                val outputLanguage = viewModel.outputLanguageManager.getLocale()
+                val inputLanguage = viewModel.inputLanguageManager.locale
+                val detectedInputLanguage = viewModel.inputLanguageManager.detectedLocale
+                val outputLanguage = viewModel.outputLanguageManager.locale
 
                 // With auto input and nothing detected there is no concrete language to move to
                 // the output. This matches the disabled look set in setLanguageToolbar.
@@ -625,7 +625,7 @@ class TranslateActivity : BaseActivity() {
                         outputText,
                         locale?.inputLocale!!,
                         locale?.outputLocale!!
-                    ).observeOn(io.reactivex.schedulers.Schedulers.d())
+                    ).observeOn(io.reactivex.schedulers.Schedulers.newThread())
                         .subscribeBy(onError = {
                             showError(it)
                         }, onSuccess = {
@@ -681,13 +681,13 @@ class TranslateActivity : BaseActivity() {
             .toFlowable(BackpressureStrategy.MISSING)
             // 백프레셔 전략은 최대한 버퍼에 넣되(BUFFER) 넘치는 부분은 버린다(DROP_OLDEST)
             .onBackpressureBuffer(2, {}, BackpressureOverflowStrategy.DROP_OLDEST)
-            .observeOn(io.reactivex.schedulers.Schedulers.c(), false, 2)
-            .flatMap({ text ->
+            .observeOn(io.reactivex.schedulers.Schedulers.io(), false, 2)
+            .flatMapSingle({ text ->
                 (if (text.isNotBlank())
                     connectApi.translate(
                         text,
-                        viewModel.inputLanguageManager.getLocale(),
-                        viewModel.outputLanguageManager.getLocale()
+                        viewModel.inputLanguageManager.locale,
+                        viewModel.outputLanguageManager.locale
                     )
                 else
                     Single.just(TranslateResult()))
@@ -697,7 +697,7 @@ class TranslateActivity : BaseActivity() {
                             // other locale becomes ko_KR. An empty result is shown instead of an
                             // error.
                             throwable is ApiException && throwable.code == 422 -> {
-                                val outputLocale = when (viewModel.outputLanguageManager.getLocale()) {
+                                val outputLocale = when (viewModel.outputLanguageManager.locale) {
                                     "ko_KR" -> "en_US"
                                     "en_US" -> "ko_KR"
                                     else -> "ko_KR"
@@ -758,7 +758,7 @@ class TranslateActivity : BaseActivity() {
 
         // 결과가 돌아왔을때 감지된 입력 언어 반영
         viewModel.outputResult.observe(this) { result ->
-            if (viewModel.inputLanguageManager.getDetectedLocale() != result.locale?.inputLocale) {
+            if (viewModel.inputLanguageManager.detectedLocale != result.locale?.inputLocale) {
                 viewModel.applyDetectedInputLocale(result.locale?.inputLocale)
             }
         }
@@ -783,7 +783,7 @@ class TranslateActivity : BaseActivity() {
 
         if (!isResetEventSent) {
             isResetEventSent = true
-            com.hwangjr.rxbus.RxBus.a().g(ResetEvent.Main(ResetEvent.From.Translate))
+            com.hwangjr.rxbus.RxBus.get().post(ResetEvent.Main(ResetEvent.From.Translate))
         }
     }
 }

@@ -37,8 +37,8 @@ class TranslateDicBottomSheet(
 
     override val tiaraPage: Tiara.Event = Tiara.pageOf(
         name = "번역 사전 검색결과",
-        layer1 = "translate_word",
-        layer2 = "translate"
+        page = "translate_word",
+        section = "translate"
     )
 
     var dialogDismissListener: ((contentView: View) -> Unit)? = null

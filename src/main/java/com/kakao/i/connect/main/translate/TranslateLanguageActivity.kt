@@ -59,8 +59,8 @@ class TranslateLanguageActivity : BaseSettingListActivity() {
         // Both locales are read when the item is built, before any click, so the result below
         // carries the values from before applyLocale runs and the caller can compare or restore
         // them.
-        val currentLocale = viewModel.languageManager.getLocale()
-        val currentDetectedLocale = viewModel.languageManager.getDetectedLocale()
+        val currentLocale = viewModel.languageManager.locale
+        val currentDetectedLocale = viewModel.languageManager.detectedLocale
         return SimpleCheckBox(
             title,
             { itemLocale == currentLocale },
@@ -83,7 +83,7 @@ class TranslateLanguageActivity : BaseSettingListActivity() {
         if  (viewModel.mode == SelectMode.INPUT) {
             list.add(Margin(32))
             list.add(
-                getItem(getString(R.string.translate_language_detection), viewModel.languageManager.getDefaultLocale()) {
+                getItem(getString(R.string.translate_language_detection), viewModel.languageManager.defaultLocale) {
                     trackClick {
                         action.name = "입력언어 언어감지 선택"
                         click.copy = "입력언어 언어감지 선택"

@@ -118,7 +118,7 @@ class TranslateTextView @JvmOverloads constructor(
         val paint = TextPaint().apply {
             isSubpixelText = true
             // TextPaint sizes are in pixels, hence the sp conversion.
-            textSize = sp2px(sizeSp, context)
+            textSize = sizeSp.sp2px(context)
         }
         var index = 0
         val length = sequence.length

@@ -65,7 +65,7 @@ class DictationResultActivity : BaseActivity() {
      */
     private val dictationKeywordAdapter = KeywordItemAdapter(R.layout.list_item_dictation_keyword_background)
         .apply {
-            setOnClick {
+            onClick = {
                 // Searching is set first so the search bar is shown before the keyword fills it.
                 // The cursor then goes to the end, which is valid because the text is exactly it.
                 dictationResultViewModel.changeSearchState(DictationResultEvent.SearchState.Searching)
@@ -146,12 +146,12 @@ class DictationResultActivity : BaseActivity() {
 
         // Shows 0:00 until the player reports a position. The second format gives screen readers a
         // minutes-and-seconds reading.
-        binding.currentTime.text = secondsToReadableTime(0L)
-        binding.currentTime.contentDescription = secondsToReadableTime(0L, "%d분 %d초")
+        binding.currentTime.text = 0L.secondsToReadableTime()
+        binding.currentTime.contentDescription = 0L.secondsToReadableTime("%d분 %d초")
 
         dictationResultViewModel.run {
 
-            isAnalysisError().observe(this@DictationResultActivity) {
+            isAnalysisError.observe(this@DictationResultActivity) {
                 onAnalysisErrorEvent(this)
             }
             title.observe(this@DictationResultActivity) { title ->
@@ -159,7 +159,7 @@ class DictationResultActivity : BaseActivity() {
             }
 
             keywords.observe(this@DictationResultActivity) { list ->
-                onKeywordEvent(list)
+                onKeywordEvent(list.orEmpty())
             }
 
             resultText.observe(this@DictationResultActivity) { resultString ->
@@ -167,14 +167,14 @@ class DictationResultActivity : BaseActivity() {
             }
 
             highLightIndex.observe(this@DictationResultActivity) {
-                onHighlightEvent(it)
+                it?.let { onHighlightEvent(it) }
             }
 
             binding.dictationFab.onClick {
-                changePlayState()
+                clickDictationFab()
             }
 
-            isPlaying().observe(this@DictationResultActivity) {
+            isPlaying.observe(this@DictationResultActivity) {
                 onPlayingStateChangedEvent(it)
             }
 
@@ -183,7 +183,7 @@ class DictationResultActivity : BaseActivity() {
             }
 
             disfluencyIndex.observe(this@DictationResultActivity) { list ->
-                onDisfluencyIndexEvent(list)
+                onDisfluencyIndexEvent(list.orEmpty())
             }
 
             checkSegmentAnalyzed()
@@ -286,7 +286,7 @@ class DictationResultActivity : BaseActivity() {
         return when (item.itemId) {
             R.id.menu_search -> {
                 // Search does nothing until a media player is available.
-                if (dictationResultViewModel.isAvailableMediaPlayer()) {
+                if (dictationResultViewModel.isAvailableMediaPlayer) {
                     trackClick { }
                     dictationResultViewModel.changeSearchState(DictationResultEvent.SearchState.Searching)
                     showKeyboard()
@@ -364,7 +364,7 @@ class DictationResultActivity : BaseActivity() {
                     disfluencyImg.visibility = View.VISIBLE
                     disfluencyBtn.isSelected = false
                     disfluencyImg.isSelected = false
-                    ViewUtils.setAlpha(disfluencyBtn, alpha = 0.3f)
+                    ViewUtils.setAlpha(arrayOf<View>(disfluencyBtn), alpha = 0.3f)
                     disfluencyBtn.isEnabled = false
                 }
             }
@@ -413,7 +413,7 @@ class DictationResultActivity : BaseActivity() {
                 binding.speakerText.text = getString(R.string.dictation_speaker_analysis)
                 binding.speakerBtn.isSelected = false
                 binding.speakerImg.isSelected = false
-                ViewUtils.setAlpha(binding.speakerBtn, alpha = 0.3f)
+                ViewUtils.setAlpha(arrayOf<View>(binding.speakerBtn), alpha = 0.3f)
                 binding.speakerBtn.isEnabled = false
             }
         }
@@ -446,11 +446,11 @@ class DictationResultActivity : BaseActivity() {
                 val statusBarColor = getColor(R.color.colorDictationSearchBar)
                 window.statusBarColor = statusBarColor
             }
-            ViewUtils.setVisibility(binding.searchView, binding.searchEditText,
+            ViewUtils.setVisibility(arrayOf<View>(binding.searchView, binding.searchEditText),
                     visibility = View.VISIBLE)
-            ViewUtils.setVisibility(binding.titleTv, visibility = View.GONE)
+            ViewUtils.setVisibility(arrayOf<View>(binding.titleTv), visibility = View.GONE)
 
-            ViewUtils.setAlpha(binding.speakerBtn, binding.disfluencyBtn,
+            ViewUtils.setAlpha(arrayOf<View>(binding.speakerBtn, binding.disfluencyBtn),
                     alpha = 0.3f)
 
             // Entering search stops playback and drops the playback highlight. Bottom padding
@@ -466,17 +466,17 @@ class DictationResultActivity : BaseActivity() {
                 window.statusBarColor = statusBarColor
             }
 
-            ViewUtils.setVisibility(binding.searchView, binding.searchEditText,
+            ViewUtils.setVisibility(arrayOf<View>(binding.searchView, binding.searchEditText),
                 visibility = View.GONE)
-            ViewUtils.setVisibility(binding.titleTv, visibility = View.VISIBLE)
+            ViewUtils.setVisibility(arrayOf<View>(binding.titleTv), visibility = View.VISIBLE)
 
             // Buttons in an Error state keep their 0.3 alpha.
             if (viewModel.segmentState.value != DictationResultEvent.SegmentState.Error) {
-                ViewUtils.setAlpha(binding.speakerBtn, alpha = 1f)
+                ViewUtils.setAlpha(arrayOf<View>(binding.speakerBtn), alpha = 1f)
             }
 
             if (viewModel.disfluencyState.value != DictationResultEvent.DisfluencyState.Error) {
-                ViewUtils.setAlpha(binding.disfluencyBtn, alpha = 1f)
+                ViewUtils.setAlpha(arrayOf<View>(binding.disfluencyBtn), alpha = 1f)
             }
 
             // Clears the query, the text spans and the stored results, then removes the bottom
@@ -506,7 +506,7 @@ class DictationResultActivity : BaseActivity() {
         }
     }
 
-    private fun onSearchedTimeListEvent(list: MutableList<Int>) {
+    private fun onSearchedTimeListEvent(list: List<Int>) {
         binding.seekBar.markSearchResult(list)
     }
 
@@ -552,8 +552,8 @@ class DictationResultActivity : BaseActivity() {
     private fun onDamagedStatedEvent(viewModel: DictationResultViewModel) {
         binding.speakerBtn.isEnabled = false
         binding.disfluencyBtn.isEnabled = false
-        ViewUtils.setAlpha(binding.speakerImg, binding.speakerText, binding.disfluencyImg,
-                binding.disfluencyText, alpha = 0.3f)
+        ViewUtils.setAlpha(arrayOf<View>(binding.speakerImg, binding.speakerText, binding.disfluencyImg,
+                binding.disfluencyText), alpha = 0.3f)
 
         // Indefinite snackbar. Its only action deletes the dictation and closes the screen.
         SimpleSnackBar.Builder.with(applicationContext).into(binding.snackBarPos, Snackbar.LENGTH_INDEFINITE)
@@ -594,7 +594,7 @@ class DictationResultActivity : BaseActivity() {
     }
 
     private fun onResultTextEvent(viewModel: DictationResultViewModel, resultString: StringBuilder) {
-        binding.tvDictationContent.setMainContent(resultString, viewModel.segmentState.value)
+        binding.tvDictationContent.setMainContent(resultString, viewModel.segmentState.value!!)
         // The listener is set again on every text update. A tap on the text stops playback and
         // seeks to the tapped time.
         binding.tvDictationContent.setOnTextSelectedListener { time ->
@@ -634,8 +634,8 @@ class DictationResultActivity : BaseActivity() {
      */
     private fun onMediaPlayerEvent(seekBar: DictationSeekBar, mediaPlayer: MediaPlayer?) {
         mediaPlayer?.let {
-            binding.totalTime.text = millisToReadableTime(it.duration)
-            binding.totalTime.contentDescription = millisToReadableTime(it.duration.toLong(), "%d분 %d초")
+            binding.totalTime.text = it.duration.millisToReadableTime()
+            binding.totalTime.contentDescription = it.duration.toLong().millisToReadableTime("%d분 %d초")
             seekBar.max = mediaPlayer.duration
             it.setOnCompletionListener {
                 onPlayerCompletionEvent()
@@ -658,8 +658,8 @@ class DictationResultActivity : BaseActivity() {
     private fun onCurrentMediaPositionEvent(pos: Int) {
         binding.seekBar.progress = pos
         binding.currentTime.text =
-            millisToReadableTime(pos) ?: "00:00"
-        binding.currentTime.contentDescription = millisToReadableTime(pos.toLong(), "%d분 %d초")
+            pos.millisToReadableTime() ?: "00:00"
+        binding.currentTime.contentDescription = pos.toLong().millisToReadableTime("%d분 %d초")
             ?: ""
         dictationResultViewModel.highLightText(pos)
     }
@@ -707,8 +707,8 @@ class DictationResultActivity : BaseActivity() {
     fun updateMediaTime(progress: Int) {
         dictationResultViewModel.seekTo(progress)
         binding.seekBar.progress = progress
-        binding.currentTime.text = millisToReadableTime(progress)
-        binding.currentTime.contentDescription = millisToReadableTime(progress.toLong(), "%d분 %d초")
+        binding.currentTime.text = progress.millisToReadableTime()
+        binding.currentTime.contentDescription = progress.toLong().millisToReadableTime("%d분 %d초")
     }
 
     /**
@@ -790,7 +790,7 @@ class DictationResultActivity : BaseActivity() {
         when (format) {
             DictationSharingFormat.TEXT -> {
                 val shareIntent = Intent(Intent.ACTION_SEND).apply {
-                    putExtra(Intent.EXTRA_TEXT, dictationResultViewModel.sharedTexts)
+                    putExtra(Intent.EXTRA_TEXT, dictationResultViewModel.getSharedTexts())
                     type = "text/plain"
                 }
                 val sharedIntent = Intent.createChooser(shareIntent, null)

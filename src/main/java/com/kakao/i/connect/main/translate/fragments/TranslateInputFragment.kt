@@ -30,8 +30,8 @@ import com.kakao.i.message.InformAnalyzedBody
 import com.kakao.i.service.KakaoIAgent
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
-import bd.a
-import bd.i
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
@@ -42,7 +42,7 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
         requireActivity() as TranslateActivity
     }
     private val viewModel: TranslateViewModel by activityViewModels()
-    private val recognitionDetectedSubject = BehaviorSubject.j(Unit)
+    private val recognitionDetectedSubject = BehaviorSubject.createDefault(Unit)
     private var disposables = io.reactivex.disposables.CompositeDisposable()
     private var headText = ""
     private var tailText = ""
@@ -97,7 +97,7 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
         // whole string replaces the field and is also pushed to the view model.
         val newText = headText + recognizedText + tailText
 
-        io.reactivex.android.schedulers.AndroidSchedulers.c().e {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect {
             binding.etInputText.setText(newText)
             // The cursor goes to the end of the text just set.
             binding.etInputText.moveCursorToEnd(binding.etInputText.text?.length ?: 0)
@@ -113,7 +113,7 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
         recognizedText.setAnalyzedText(originText, analyzedText)
         val newText = headText + recognizedText + tailText
 
-        io.reactivex.android.schedulers.AndroidSchedulers.c().e {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect {
             binding.etInputText.setText(newText)
             binding.etInputText.moveCursorToEnd(binding.etInputText.text?.length ?: 0)
             viewModel.setInputText(newText)
@@ -126,7 +126,7 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
         recognizedText.setRecognizedText(text)
         val newText = headText + recognizedText + tailText
 
-        io.reactivex.android.schedulers.AndroidSchedulers.c().e {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect {
             binding.etInputText.setText(newText)
             binding.etInputText.moveCursorToEnd(binding.etInputText.text?.length ?: 0)
             viewModel.setInputText(newText)
@@ -164,7 +164,7 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
             // The flag is cleared before showing the keyboard, so the keyboard opens only once per
             // request.
             if (viewModel.openKeyboard == true) {
-                viewModel.openKeyboard = false
+                viewModel.setOpenKeyboard(false)
                 requestFocus()
                 (translateActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
             }
@@ -190,7 +190,7 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
             }
             setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    io.reactivex.android.schedulers.AndroidSchedulers.c().e {
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect {
                         viewModel.setInputText(binding.etInputText.text?.toString() ?: "")
                         viewModel.setDisplayMode(DisplayMode.PRESENTATION)
                     }
@@ -199,7 +199,7 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
                 false
             }
             setOnTextPasteListener {
-                io.reactivex.android.schedulers.AndroidSchedulers.c().e {
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect {
                     viewModel.setDisplayMode(DisplayMode.PRESENTATION)
                     clearFocus()
                 }
@@ -247,10 +247,10 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
             .skip(1) // ignore the value already held when subscribing
             .delay(300L, TimeUnit.MILLISECONDS)
             .filter { !(binding.etInputText.hasFocus() || viewModel.listeningState.value == true) }
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
-            .i(onError = Timber::e, onNext = {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeBy(onError = { Timber.e(it) }, onNext = {
                 viewModel.setDisplayMode(DisplayMode.PRESENTATION)
-            }).a(disposables)
+            }).addTo(disposables)
 
         trackPage()
     }

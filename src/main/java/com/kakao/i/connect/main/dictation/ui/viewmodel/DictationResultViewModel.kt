@@ -111,7 +111,7 @@ class DictationResultViewModel(application: Application, private val dictationId
     .map {
       checkAnalysisStatus(it)
       initMetaData(it)
-      checkDisfluencyDisable(it.getResult())
+      checkDisfluencyDisable(it.result)
       getResultTextBySegmentState(it)
     }
 
@@ -176,7 +176,7 @@ class DictationResultViewModel(application: Application, private val dictationId
   }
 
   private fun checkAnalysisStatus(dictationResultData: DictationResultData) {
-    if (dictationResultData.isAnalyzeError()) _isAnalysisError.value = Unit
+    if (dictationResultData.isAnalyzeError) _isAnalysisError.value = Unit
   }
 
   private fun checkDamageState() {
@@ -230,13 +230,13 @@ class DictationResultViewModel(application: Application, private val dictationId
   private fun getResultTextBySegmentState(dictationResultData: DictationResultData): StringBuilder {
     // Success is reached only while the user is waiting in Loading. Analysis that finished without
     // segment data is marked Error.
-    return if (segmentState.value == DictationResultEvent.SegmentState.Loading && dictationResultData.isSegmentAnalyzed()) {
+    return if (segmentState.value == DictationResultEvent.SegmentState.Loading && dictationResultData.isSegmentAnalyzed) {
       _segmentState.value = DictationResultEvent.SegmentState.Success
       viewModelScope.launch {
         dictationManager.updateRecentUpdate(dictationId, false)
       }
       segmentText
-    } else if (dictationResultData.isAnalyzeComplete() && !dictationResultData.isSegmentAnalyzed()) {
+    } else if (dictationResultData.isAnalyzeComplete && !dictationResultData.isSegmentAnalyzed) {
       _segmentState.value = DictationResultEvent.SegmentState.Error
       normalText
     } else {
@@ -256,7 +256,7 @@ class DictationResultViewModel(application: Application, private val dictationId
       append("녹음 시간 : $round")
       append('\n')
       // At most three keywords. The line is left out when they join to blank text.
-      dictationResultData?.getKeywords()?.take(3)?.let {
+      dictationResultData?.keywords?.take(3)?.let {
         val joinToString = it.joinToString(separator = ", ")
         if (joinToString.isNotBlank()) {
           append("키워드 : $joinToString")
@@ -297,13 +297,13 @@ class DictationResultViewModel(application: Application, private val dictationId
   }
 
   private fun initMetaData(dictationResultData: DictationResultData) {
-    val result = dictationResultData.getResult() ?: return
+    val result = dictationResultData.result ?: return
 
     // refresh keywords
-    if (this.dictationResultData?.isKeywordAnalyzed() != true &&
-      dictationResultData.isKeywordAnalyzed()
+    if (this.dictationResultData?.isKeywordAnalyzed != true &&
+      dictationResultData.isKeywordAnalyzed
     ) {
-      _keywords.value = dictationResultData.getKeywords()
+      _keywords.value = dictationResultData.keywords
     }
 
     // refresh default list
@@ -314,7 +314,7 @@ class DictationResultViewModel(application: Application, private val dictationId
     normalMetaDataList = normalData
 
     // refresh segment list if necessary
-    if (this.dictationResultData?.isSegmentAnalyzed() != true) {
+    if (this.dictationResultData?.isSegmentAnalyzed != true) {
       val segmentData = initSegmentData(result)
       viewModelScope.launch {
         initHighLightMap(segmentData, highLightSegmentMap)
@@ -374,7 +374,7 @@ class DictationResultViewModel(application: Application, private val dictationId
   }
 
   private fun mainText(stringBuilder: StringBuilder) {
-    dictationResultData?.takeIf { it.isSegmentAnalyzed() }?.also {
+    dictationResultData?.takeIf { it.isSegmentAnalyzed }?.also {
       var storedSpeaker: String? = null
       segmentMetaDataList?.forEachIndexed { index, data ->
         if (disfluencyState.value == DictationResultEvent.DisfluencyState.Success &&
@@ -477,7 +477,7 @@ class DictationResultViewModel(application: Application, private val dictationId
       DictationResultEvent.SegmentState.Normal -> {
         viewModelScope.launch {
           // Already analyzed data switches to speaker view at once, with no extra request.
-          if (dictationResultData?.isSegmentAnalyzed() == true) {
+          if (dictationResultData?.isSegmentAnalyzed == true) {
             _segmentState.value = DictationResultEvent.SegmentState.Success
             return@launch
           }
