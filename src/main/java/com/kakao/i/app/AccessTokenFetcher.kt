@@ -4,7 +4,7 @@ import com.kakao.i.KakaoI
 import com.kakao.i.kapi.adapter.KakaoSdkPhase
 import java.util.concurrent.Callable
 import okhttp3.FormBody
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -37,20 +37,20 @@ internal class AccessTokenFetcher(private val code: String) : Callable<Triple<St
         ).execute()
         // getString throws when access_token or refresh_token is absent, so the Single fails
         // rather than emitting blank tokens.
-        val (accessToken, refreshToken) = JSONObject(tokenResponse.body()?.string()).run {
+        val (accessToken, refreshToken) = JSONObject(tokenResponse.body?.string()).run {
             getString("access_token") to getString("refresh_token")
         }
 
         // getAppUserId
         val userIdResponse: Response = client.newCall(
             Request.Builder()
-                .url(HttpUrl.get(phase.accessTokenInfoUrl).newBuilder().build())
+                .url(phase.accessTokenInfoUrl.toHttpUrl().newBuilder().build())
                 .addHeader("Authorization", "Bearer $accessToken")
                 .get().build()
         ).execute()
         // The user id lookup must come after the exchange because it needs the new access token. A
         // null body throws here.
-        val appUserId: Long = JSONObject(userIdResponse.body()!!.string()).getLong("id")
+        val appUserId: Long = JSONObject(userIdResponse.body!!.string()).getLong("id")
 
         // The result is in the order access token, refresh token, app user id.
         return Triple(accessToken, refreshToken, appUserId)

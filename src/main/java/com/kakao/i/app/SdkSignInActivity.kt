@@ -13,7 +13,7 @@ import androidx.annotation.StringDef
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 import com.kakao.i.KakaoI
 import com.kakao.i.R
 import com.kakao.i.app.items.CheckItemEULA
@@ -262,7 +262,7 @@ class SdkSignInActivity : BaseActivity() {
             // approvals[i] pairs with termIds[i], so both arrays must be the same length.
             approvedTerms = termIds.mapIndexed { i, id ->
                 SignUpBody.ApprovedTerm(id, approvals[i])
-            }
+            }.toMutableList()
             this.guardianToken = guardianToken
         }
 
@@ -287,7 +287,7 @@ class SdkSignInActivity : BaseActivity() {
                 },
                 onSuccess = {
                     val wakeupDetector = KakaoI.getSuite().wakeupDetector
-                    KakaoI.getAgent().setWakeupDisabled(!wakeupDetector.isSupported)
+                    KakaoI.getAgent().wakeupDisabled = !wakeupDetector.isSupported()
                     addInstanceAndFinish()
                 }
             ).addTo(compositeDisposable)
