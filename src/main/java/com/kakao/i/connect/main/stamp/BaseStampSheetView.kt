@@ -37,17 +37,17 @@ abstract class BaseStampSheetView @JvmOverloads constructor(
          */
         open val isStamped = index < stampCount
 
-        protected abstract fun drawStamp(canvas: Canvas)
-        protected abstract fun drawPlaceholder(canvas: Canvas)
+        protected abstract fun Canvas.drawStamp()
+        protected abstract fun Canvas.drawPlaceholder()
     }
 
     override fun dispatchDraw(canvas: Canvas) {
         // Extra contents are drawn before the children, so they sit beneath the stamp views.
-        drawExtraContents(canvas)
+        canvas.drawExtraContents()
         super.dispatchDraw(canvas)
     }
 
-    protected abstract fun drawExtraContents(canvas: Canvas)
+    protected abstract fun Canvas.drawExtraContents()
     protected abstract fun paddingContents(width: Int, height: Int)
 
     /**
@@ -68,11 +68,11 @@ abstract class BaseStampSheetView @JvmOverloads constructor(
     protected abstract val stampHeight: Int
     protected abstract val stampWidth: Int
     protected abstract val verticalSpacing: Int
-    protected abstract fun getStampViews(): Array<StampView>
+    protected abstract val stampViews: Array<out StampView>
     /**
      * Rounds up so a partly filled last row still counts, e.g. 10 stamps in 3 columns give 4 rows.
      */
-    protected open val rowCount get() = Math.ceil(sheetSize.toDouble() / columnCount).toInt()
+    protected open val rowCount: Int get() = Math.ceil(sheetSize.toDouble() / columnCount).toInt()
 
     protected open fun layoutContents(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         val contentWidth = right - left - paddingStart - paddingEnd
@@ -82,7 +82,7 @@ abstract class BaseStampSheetView @JvmOverloads constructor(
         var x = paddingStart
         var y = paddingTop
 
-        getStampViews().forEachIndexed { index, it ->
+        stampViews.forEachIndexed { index, it ->
             it.layout(x, y, x + stampWidth, y + stampHeight)
             addView(it)
             // The last column of a row sends the next stamp back to the start edge of the

@@ -110,7 +110,7 @@ class KidsStampSheetView @JvmOverloads constructor(
      * rows holds 7 stamps with 4 columns. Example: 10 stamps give 1 pair with 3 left over, which
      * is 3 rows. 12 stamps give 1 pair with 5 left over, which is 4 rows.
      */
-    override fun getRowCount(): Int {
+    override val rowCount: Int get() {
         val remains = sheetSize % (columnCount + (columnCount - 1))
         val addCount = if (remains == 0) 0 else if (remains <= columnCount) 1 else 2
         return sheetSize / (columnCount + (columnCount - 1)) * 2 + addCount

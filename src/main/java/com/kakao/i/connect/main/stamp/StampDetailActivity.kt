@@ -409,7 +409,7 @@ class StampDetailActivity : BaseActivity(), KakaoIEventListenerCreator {
     private fun setConfirmButtonVisibility() {
         val type = intent.getSerializableExtra(EXTRA_STAMP_SHEET_TYPE) as StampSheetType
         // The edit button is shown only for CUSTOM sheets.
-        setConfirmButtonVisible(type == StampSheetType.CUSTOM)
+        isConfirmButtonVisible = type == StampSheetType.CUSTOM
     }
 
     private fun startResultActivity() {

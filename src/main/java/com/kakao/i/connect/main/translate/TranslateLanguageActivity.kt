@@ -109,7 +109,7 @@ class TranslateLanguageActivity : BaseSettingListActivity() {
             }.decorateDivider())
         }
 
-        viewModel.languageManager.getAvailableLanguages().let {
+        viewModel.languageManager.availableLanguages.let {
             list.add(Margin(20))
             list.add(SectionHeader(R.string.translate_all_lang))
             list.addAll(it.map { lang ->
@@ -129,7 +129,7 @@ class TranslateLanguageActivity : BaseSettingListActivity() {
         super.onCreate(savedInstanceState)
         // The title comes from the language manager, so input and output modes can show different
         // titles.
-        title = getString(viewModel.languageManager.getTitleRes())
+        title = getString(viewModel.languageManager.titleRes)
         binding.commonAppbar.appBarLayout.apply {
             setExpanded(true)
             stateListAnimator = null

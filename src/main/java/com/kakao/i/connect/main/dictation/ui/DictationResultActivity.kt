@@ -529,7 +529,7 @@ class DictationResultActivity : BaseActivity() {
                 viewModel.updateSearchList(binding.tvDictationContent.searchList)
                 hideKeyboard()
             } else {
-                toast(R.string.dictation_search_text)
+                toast(this, R.string.dictation_search_text)
                 endOfSearchState()
             }
             return true
