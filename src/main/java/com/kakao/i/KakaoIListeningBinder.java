@@ -51,8 +51,8 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
      * Static and shared: updateWakeupCapability publishes the OR of wakeupDetectRequired over all
      * active binders here.
      */
-    public static final Subject wakeupDetectRequiredSubject = BehaviorSubject.j(false);
-    public static final Subject errorSubject = PublishSubject.i();
+    public static final Subject<Boolean> wakeupDetectRequiredSubject = BehaviorSubject.createDefault(false);
+    public static final Subject errorSubject = PublishSubject.create();
 
     private final Context context;
 
@@ -61,9 +61,9 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
     private boolean bound = false;
 
     private io.reactivex.disposables.CompositeDisposable disposables;
-    private final Subject beforeWakeUpSubject = PublishSubject.i();
-    private final Subject stateSubject = BehaviorSubject.i();
-    private final Subject resultSubject = PublishSubject.i();
+    private final Subject beforeWakeUpSubject = PublishSubject.create();
+    private final Subject stateSubject = BehaviorSubject.create();
+    private final Subject resultSubject = PublishSubject.create();
 
     /**
      * Keyed by reference, so two listeners that are equal but distinct objects keep separate

@@ -12,6 +12,7 @@ import com.kakao.i.auth.AuthManager
 import com.kakao.i.council.AlarmManager
 import com.kakao.i.council.Arbitrator
 import com.kakao.i.council.AudioPlayer
+import com.kakao.i.council.CouncilManager
 import com.kakao.i.council.PhoneCallManager
 import com.kakao.i.council.Speaker
 import com.kakao.i.council.SpeechRecognizer
@@ -50,6 +51,7 @@ class Suite(
     }
     val systemManager: com.kakao.i.council.System by lazy { module.provideSystemManager(context, kakaoIClient, audioMaster) }
     val systemController: SystemController by lazy { module.provideSystemController(kakaoIClient) }
+    val councilManager: CouncilManager by lazy { CouncilManager(systemController) }
     val alarmManager: AlarmManager by lazy { module.provideAlertManager(audioMaster, agent, favor, speakerManager) }
     val audioPlayer: AudioPlayer by lazy { module.provideAudioPlayer(audioMaster, kakaoIClient) }
     val speechSynthesizer: SpeechSynthesizer by lazy { module.provideSpeechSynthesizer(audioMaster, agent) }

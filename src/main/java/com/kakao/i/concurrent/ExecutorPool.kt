@@ -31,9 +31,9 @@ object ExecutorPool {
 
     fun timedSubmit(
         name: String,
-        runnable: Runnable,
         timeoutDuration: Long = 10,
-        timeUnit: TimeUnit = TimeUnit.SECONDS
+        timeUnit: TimeUnit = TimeUnit.SECONDS,
+        runnable: Runnable
     ): Future<*> {
         Task(name, runnable, timeoutDuration, timeUnit).let {
             Timber.tag(TAG).d("[timedSubmit task] %s", it.name)

@@ -16,16 +16,17 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.observables.ConnectableObservable
 import io.reactivex.rxkotlin.subscribeBy
-import app.rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import timber.log.Timber
+import java.lang.System
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
 @Keep
 class Alarm(val alarmBody: AlarmBody, val audioMaster: AudioMaster) {
-    internal val zonedDateTime: ZonedDateTime by lazy { ZonedDateTime.parse(alarmBody.time, DateTimeFormatter.o) }
+    internal val zonedDateTime: ZonedDateTime by lazy { ZonedDateTime.parse(alarmBody.time, DateTimeFormatter.ISO_OFFSET_DATE_TIME) }
     private var disposable: Disposable? = null
     private var startTime = Moment.UNDEFINED
     internal var ringtoneBody: SetAlarmRingtoneBody? = null
@@ -168,7 +169,7 @@ class Alarm(val alarmBody: AlarmBody, val audioMaster: AudioMaster) {
             // Stops any other alarm first, and drops a pending expect-speech before this alarm
             // plays.
             audioMaster.stopAlarm()
-            if (kakaoIAgent.isExpectSpeechPending) {
+            if (kakaoIAgent.isExpectSpeechPending()) {
                 Timber.d("The expect speech is canceled because an alarm must be activated.")
                 kakaoIAgent.cancelPendingExpectSpeech()
             }
@@ -179,22 +180,22 @@ class Alarm(val alarmBody: AlarmBody, val audioMaster: AudioMaster) {
                 "All" -> {
                     // The announcement opens the sequence and the ringtone closes it. Only the
                     // ringtone item is passed to the state listener.
-                    announcementItem.first = true
-                    alarmItem.last = true
+                    announcementItem.isFirst = true
+                    alarmItem.isLast = true
                     audioMaster.playAlarm(announcementItem, Player.Behavior.REPLACE_ALL)
                     audioMaster.playAlarm(alarmItem, Player.Behavior.ENQUEUE)
                     audioMaster.alarmStateListener?.startAlarm(alarmItem)
                 }
 
                 "AnnounceOnly" -> {
-                    announcementItem.first = true
-                    announcementItem.last = true
+                    announcementItem.isFirst = true
+                    announcementItem.isLast = true
                     audioMaster.playAlarm(announcementItem, Player.Behavior.REPLACE_ALL)
                 }
 
                 "RingtoneOnly", "PreviewOnly" -> {
-                    alarmItem.first = true
-                    alarmItem.last = true
+                    alarmItem.isFirst = true
+                    alarmItem.isLast = true
                     audioMaster.playAlarm(alarmItem, Player.Behavior.REPLACE_ALL)
                     audioMaster.alarmStateListener?.startAlarm(alarmItem)
                 }
@@ -221,7 +222,7 @@ class Alarm(val alarmBody: AlarmBody, val audioMaster: AudioMaster) {
                 .subscribe(
                     {
                         Timber.tag(TAG).d("raise volume : ${alarmSpeaker.volumeLevel + 1}")
-                        alarmSpeaker.volumeLevel += 1
+                        alarmSpeaker.setVolumeLevel(alarmSpeaker.volumeLevel + 1)
                     }, { e ->
                         Timber.tag(TAG).e(e)
                     })
@@ -236,7 +237,7 @@ class Alarm(val alarmBody: AlarmBody, val audioMaster: AudioMaster) {
                 .subscribe({
                     Timber.tag(TAG).d("restore volume : $savedVolume")
                     if (alarmSpeaker.volumeLevel != savedVolume) {
-                        alarmSpeaker.volumeLevel = savedVolume
+                        alarmSpeaker.setVolumeLevel(savedVolume)
                     }
                 }, { e -> Timber.tag(TAG).e(e) })
 

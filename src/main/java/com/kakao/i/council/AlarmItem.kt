@@ -58,24 +58,22 @@ abstract class AlarmItem private constructor(
             return RingtoneAlarmItem(alarm)
         }
 
-        override fun getAudioType(): String {
-            return "music"
-        }
+        override val audioType: String
+            get() = "music"
     }
 
     private class AnnouncementAlarmItem(alarm: Alarm) : AlarmItem(getAnnouncementUri(alarm), alarm.token, null, alarm, AlarmManager.PlayType.Announce) {
         override fun createAudioItemReader(audioItem: AudioItem): AudioItemReader {
             // This matches the uri chosen by getAnnouncementUri for those silent actions; only
             // that asset has its gain changed.
-            if (StringUtils.equalsIgnoreCase(uri, KakaoI.getSuite().alarmManager.alarmNoSoundAsset)) {
+            if (StringUtils.equalsIgnoreCase(uri, KakaoI.getSuite().alarmManager.getAlarmNoSoundAsset())) {
                 audioItem.gain = -1.0
             }
             return AudioItemReader(audioItem)
         }
 
-        override fun getAudioType(): String {
-            return "speak"
-        }
+        override val audioType: String
+            get() = "speak"
     }
 
     /**
@@ -95,9 +93,8 @@ abstract class AlarmItem private constructor(
             return CustomRingtoneAlarmItem(alarm, ringtoneBody)
         }
 
-        override fun getAudioType(): String {
-            return "music"
-        }
+        override val audioType: String
+            get() = "music"
     }
 
     companion object {
@@ -117,19 +114,19 @@ abstract class AlarmItem private constructor(
         }
 
         private fun getRingtone(alarm: Alarm): String {
-            return if (StringUtils.equalsIgnoreCase(alarm.type, "timer")) {
-                KakaoI.getSuite().alarmManager.timerRingtoneAsset
-            } else KakaoI.getSuite().alarmManager.alarmRingtoneAsset
+            return if (StringUtils.equalsIgnoreCase(alarm.getType(), "timer")) {
+                KakaoI.getSuite().alarmManager.getTimerRingtoneAsset()
+            } else KakaoI.getSuite().alarmManager.getAlarmRingtoneAsset()
         }
 
         private fun getAnnouncementUri(alarm: Alarm): String {
             // The action check runs before the type check, so a timer whose action is
             // RingtoneOnly, PreviewOnly or NoAction still gets the no-sound asset.
             return if (StringUtils.equalsAny(alarm.alarmBody.action, "RingtoneOnly", "PreviewOnly", "NoAction")) {
-                KakaoI.getSuite().alarmManager.alarmNoSoundAsset
-            } else if (StringUtils.equalsIgnoreCase(alarm.type, "timer")) {
-                KakaoI.getSuite().alarmManager.timerAnnounceAsset
-            } else KakaoI.getSuite().alarmManager.alarmAnnounceAsset
+                KakaoI.getSuite().alarmManager.getAlarmNoSoundAsset()
+            } else if (StringUtils.equalsIgnoreCase(alarm.getType(), "timer")) {
+                KakaoI.getSuite().alarmManager.getTimerAnnounceAsset()
+            } else KakaoI.getSuite().alarmManager.getAlarmAnnounceAsset()
         }
     }
 }

@@ -173,9 +173,9 @@ open class AlarmManager(
     @StateProvide("AlarmState")
     private fun provideAlarmState(): AlarmStateBody {
         return AlarmStateBody().also {
-            it.allAlarms = alarms.values.map {
+            it.setAllAlarms(alarms.values.map {
                 it.alarmBody
-            }
+            })
 
             // The alarm that is playing takes priority. Otherwise the latest valid missed alarm by
             // time is reported, or none.
@@ -187,7 +187,7 @@ open class AlarmManager(
             val targetAlarm = playingAlarm ?: alarms.values.asSequence()
                 .filter { it.isValid && it.wasMissed }
                 .maxByOrNull { it.zonedDateTime }
-            it.activeAlarms = targetAlarm?.let { listOf(it.alarmBody) } ?: emptyList()
+            it.setActiveAlarms(targetAlarm?.let { listOf(it.alarmBody) } ?: emptyList())
         }
     }
 
@@ -256,9 +256,9 @@ open class AlarmManager(
             )
         }
 
-        Timber.tag(TAG).d("isTimeout ${alarm.isTimeout}")
+        Timber.tag(TAG).d("isTimeout ${alarm.isTimeout()}")
         // A timed-out alarm is removed, which also stops it if it is playing.
-        if (alarm.isTimeout) {
+        if (alarm.isTimeout()) {
             Timber.i("alarm is timeout ${alarm.token}")
             remove(alarm.token)
         }
@@ -333,7 +333,7 @@ open class AlarmManager(
                     KakaoI.sendEvent(
                         Events.FACTORY.newAlarmRingtoneFailed(
                             alarmItem.token,
-                            player.position,
+                            player.getPosition().toLong(),
                             alarmItem.cause,
                             errorMessage
                         )

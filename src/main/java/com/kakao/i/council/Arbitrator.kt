@@ -30,7 +30,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class Arbitrator(private val system: System) {
+class Arbitrator(private val system: System) {
 
     private val handlers = ConcurrentHashMap<String, Pair<Any, Method>>()
     private val internalHandlers = ConcurrentHashMap<String, Pair<Any, Method>>()
@@ -40,17 +40,17 @@ internal class Arbitrator(private val system: System) {
     private var cachedCapabilities: Array<Capability> = arrayOf()
     private val forcedStates: MutableMap<String, CustomState> = LinkedHashMap()
     private var forcedCapabilities: Array<Capability>? = null
-    private val scheduler = Schedulers.b(Executors.newSingleThreadExecutor { Thread(it, "[Instruction-Performer-Thread]") })
+    private val scheduler = Schedulers.from(Executors.newSingleThreadExecutor { Thread(it, "[Instruction-Performer-Thread]") })
 
     // Instructions are performed one at a time on the performer thread; a slow one is cut off by the timeout.
-    private val instructionSubject: PublishSubject<Instruction> = PublishSubject.i<Instruction>().apply {
+    private val instructionSubject: PublishSubject<Instruction> = PublishSubject.create<Instruction>().apply {
         val instructionHandler = { it: Instruction ->
-            Completable.u { perform(it) }
-                .H(INSTRUCTION_PERFORM_TIMEOUT, TimeUnit.MILLISECONDS, Completable.u {
+            Completable.fromAction { perform(it) }
+                .timeout(INSTRUCTION_PERFORM_TIMEOUT, TimeUnit.MILLISECONDS, Completable.fromAction {
                     Timber.tag(TAG).e("Instruction perform canceled by Error : $it")
                 })
         }
-        concatMapCompletable(instructionHandler).F(scheduler).B()
+        concatMapCompletable(instructionHandler).subscribeOn(scheduler).subscribe()
     }
     var reportsException: Boolean = true
     var serviceKey: String? = null
@@ -144,7 +144,7 @@ internal class Arbitrator(private val system: System) {
         } catch (e: Throwable) {
             Timber.tag(TAG).e(e)
             onPerformFailed(
-                instruction, "INTERNAL_ERROR", "${e.message}$LINE_SEPARATOR${e.stackTraceString}"
+                instruction, "INTERNAL_ERROR", "${e.message}$LINE_SEPARATOR${e.getStackTraceString()}"
             )
         }
     }

@@ -28,6 +28,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import okhttp3.Response
 import timber.log.Timber
+import java.lang.System
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
@@ -95,7 +96,7 @@ class AudioPlayer(private val audioMaster: AudioMaster, private val kakaoIClient
         eventListeners.fire().onAudioStop(fadeOutBody)
         // A fade-out duration of zero or less skips the fade and stops gracefully.
         if (fadeOutBody.fadeOutDuration > 0) {
-            audioMaster.stopContentFadeOut(fadeOutBody.fadeOutVolume, fadeOutBody.fadeOutDuration)
+            audioMaster.stopContentFadeOut(fadeOutBody.fadeOutVolume.toFloat(), fadeOutBody.fadeOutDuration)
         } else {
             audioMaster.stopContentGracefully()
         }
@@ -114,16 +115,16 @@ class AudioPlayer(private val audioMaster: AudioMaster, private val kakaoIClient
         errorBody.message =
             if (item.exception == null) item.cause else ThrowableUtils.dump(item.exception)
 
-        // Decides between retry and failure: an exception of type AudioSink.b_2 anywhere in the
+        // Decides between retry and failure: an exception of type AudioSink.WriteException anywhere in the
         // exception chain selects the retry path.
         val isWriteException =
-            item.exception?.getThrowables()?.any { it is AudioSink.b_2 } ?: false
+            item.exception?.getThrowables()?.any { it is AudioSink.WriteException } ?: false
 
         // The retry path re-enqueues the same item and reports Retried instead of Failed. It
         // applies only to play items, and only when the suite's audio master reports nothing
         // ongoing.
         val body: RequestBody =
-            if (isWriteException && item is Item.PlayItem && !KakaoI.getSuite().audioMaster.isOngoing()) {
+            if (isWriteException && item is Item.PlayItem && !KakaoI.getSuite().audioMaster.isOngoing) {
                 item.setExceptionUnlessTried(AlreadyTriedException())
 
                 audioMaster.playContent(item, Player.Behavior.ENQUEUE)
@@ -305,11 +306,11 @@ class AudioPlayer(private val audioMaster: AudioMaster, private val kakaoIClient
 
     @StateProvide("ContentState")
     private fun provideContentState(): ContentStateBody? {
-        val contentItem = audioMaster.getLatestContentChannelItem()
+        val contentItem = audioMaster.latestContentChannelItem
 
         return if (contentItem != null) {
-            val token: String = contentItem.token
-            val state: String = contentItem.stateName
+            val token: String? = contentItem.token
+            val state: String? = contentItem.stateName
 
             val audioItemReader = contentItem.audioItemReader
             val createdAt = audioItemReader!!.createdAt
@@ -322,8 +323,8 @@ class AudioPlayer(private val audioMaster: AudioMaster, private val kakaoIClient
             // The live player position is used only when the player holds this exact item and is
             // playing. Otherwise the last stored position is used.
             val offset =
-                if (playing?.item == contentItem && playing.state == Player.State.PLAYING) {
-                    playing.position
+                if (playing?.getItem() == contentItem && playing.getState() == Player.State.PLAYING) {
+                    playing.getPosition().toLong()
                 } else {
                     contentItem.position
                 }
@@ -359,8 +360,8 @@ class AudioPlayer(private val audioMaster: AudioMaster, private val kakaoIClient
             // Takes the live position whenever the player is playing, without checking which item
             // it holds.
             val offset =
-                if (playing?.state == Player.State.PLAYING) {
-                    playing.position
+                if (playing?.getState() == Player.State.PLAYING) {
+                    playing.getPosition().toLong()
                 } else {
                     contentChannelItem.position
                 }
@@ -389,7 +390,7 @@ class AudioPlayer(private val audioMaster: AudioMaster, private val kakaoIClient
     }
 
     val player: Player<Item.PlayItem>?
-        get() = audioMaster.getContentPlayer()
+        get() = audioMaster.contentPlayer
 
     fun onPlayerStateChanged(
         item: Item.PlayItem,
@@ -424,11 +425,11 @@ class AudioPlayer(private val audioMaster: AudioMaster, private val kakaoIClient
                 coroutineScope.launch {
                     // bufferingTime is read when the coroutine runs, from whatever player is
                     // current then. It is 0 when there is no player.
-                    onPlaybackStopped(item, position.toLong(), player?.bufferingTime ?: 0L)
+                    onPlaybackStopped(item, position.toLong(), player?.getBufferingTime() ?: 0L)
                 }
             Player.State.FINISHED ->
                 coroutineScope.launch {
-                    onPlaybackFinished(item, position.toLong(), player?.bufferingTime ?: 0L)
+                    onPlaybackFinished(item, position.toLong(), player?.getBufferingTime() ?: 0L)
                 }
             Player.State.FAILED ->
                 coroutineScope.launch { onPlaybackFailed(item, position.toLong()) }

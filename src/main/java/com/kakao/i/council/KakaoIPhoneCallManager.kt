@@ -8,11 +8,8 @@ import android.net.Uri
 import android.os.Build
 import android.telephony.TelephonyManager
 import androidx.annotation.Keep
-import bd.a
-import bd.d
-import bd.g
-import app.text.e1
-import app.text.u0
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.KakaoI
 import com.kakao.i.concurrent.ExceptionHandleExecutors
 import com.kakao.i.ext.call.Contact
@@ -61,7 +58,7 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
     init {
         // All getSimilarMaxN calls are observed on this single thread, so two searches never run
         // the matcher at the same time.
-        scheduler = io.reactivex.schedulers.Schedulers.b(
+        scheduler = io.reactivex.schedulers.Schedulers.from(
             ExceptionHandleExecutors.newSingleThreadScheduledExecutor(
                 ThreadUtils.newFactory(
                     "similar"
@@ -70,9 +67,9 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
         )
         // Initialization failures are only logged. The constructor does not wait for this to
         // finish.
-        io.reactivex.Completable.u {
+        io.reactivex.Completable.fromAction {
             NewSimilar.init(context)
-        }.F(io.reactivex.schedulers.Schedulers.c()).d(
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeBy(
             { Timber.tag(TAG).e(it) },
             { Timber.tag(TAG).d("Similar-initialization complete") }
         )
@@ -90,7 +87,7 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
             permissions.add(Manifest.permission.READ_CALL_LOG)
         }
         val deniedPermissions = permissions.filter {
-            androidx.core.content.ContextCompat.a(
+            androidx.core.content.ContextCompat.checkSelfPermission(
                 context, it
             ) == PackageManager.PERMISSION_DENIED
         }
@@ -113,7 +110,7 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
         field = body.data.field
         var moment: Moment? = null
         ContactLoader.getContacts(context, callLogEnabled).subscribeOn(
-            io.reactivex.schedulers.Schedulers.c()
+            io.reactivex.schedulers.Schedulers.io()
         ).doOnSubscribe { moment = Moment.current() }.doOnSuccess {
             Timber.tag(TAG).d(
                 "handleFindContact: contacts query elapsed time: ${moment?.elapsedMillis()} ms, contact size= ${
@@ -122,16 +119,16 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
             )
         }.flatMap { contacts ->
             // Each contact becomes one tab-separated line, built on parallel rails and then joined.
-            io.reactivex.Flowable.v(contacts.entries).F().e(
-                io.reactivex.schedulers.Schedulers.a()
-            ).d({ StringBuilder() }, { sb, entry ->
+            io.reactivex.Flowable.fromIterable(contacts.entries).parallel().runOn(
+                io.reactivex.schedulers.Schedulers.computation()
+            ).collect({ StringBuilder() }, { sb, entry ->
                 sb.append(entry.value.toStringForSimilar())
                 // The key goes after the tab so that each match line returned by the matcher
                 // carries the contact key at a fixed position.
                 sb.append("\t")
                 sb.appendLine(entry.key)
-            }).g()
-                .G(StringBuilder()) { sb, str -> sb.appendLine(str.e1(1)) }
+            }).sequential()
+                .reduce(StringBuilder()) { sb, str -> sb.appendLine(str.dropLast(1)) }
                 .observeOn(scheduler).flatMapObservable { contactInfo ->
                     Timber.tag(TAG).d(
                         "handleFindContact: preprocess elapsed time(accumulated): ${moment?.elapsedMillis()} ms"
@@ -190,9 +187,9 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
             Timber.tag(TAG).d(
                 "handleFindContact: total elapsed time(accumulated): ${moment?.elapsedMillis()} ms"
             )
-        }.subscribeOn(io.reactivex.schedulers.Schedulers.c()).observeOn(
-            io.reactivex.android.schedulers.AndroidSchedulers.c()
-        ).g({
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+        ).subscribeBy({
             Timber.tag(TAG).e(it)
             // A timeout from the 5 second limit is reported as SNS_MODULE_ERROR, along with the
             // exception's class name and message.
@@ -261,7 +258,7 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
             )
             KakaoI.sendEvent(setDialogRequestId(event, header))
             listeners.fire().onContactFound()
-        }).a(compositeDisposable)
+        }).addTo(compositeDisposable)
     }
 
     @Handle("MakeCall")
@@ -291,7 +288,7 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
 
     @Handle("CancelCall")
     override fun cancelCall() {
-        compositeDisposable.d()
+        compositeDisposable.clear()
         listeners.fire().onCancelCall()
     }
 
@@ -326,13 +323,13 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
         listeners.removeListener(listener)
     }
 
-    override fun requestRenderInfo(renderBody: RenderBody, info: MetaInfo) {
+    override fun requestRenderInfo(renderBody: RenderBody, info: MetaInfo?) {
         val actionUrlMap = HashMap<String, String?>()
         renderBody.type = "LIST"
         // Items without plain text are left unchanged. The text before the first dot becomes the
         // contact id, and an unknown id sets the name and number to null.
         renderBody.data?.items?.forEach { item ->
-            (item.primaryText?.plainText ?: return@forEach).u0("{", "}")
+            (item.primaryText?.plainText ?: return@forEach).removeSurrounding("{", "}")
                 .split(".").firstOrNull()?.let { contactId ->
                     item.primaryText?.styledText = candidates[contactId]?.name
                     item.primaryText?.plainText = candidates[contactId]?.name
@@ -364,14 +361,14 @@ class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boole
             // An id with no stored URL parses a null string.
             SchemeManager.processInternal(Uri.parse(actionUrlMap[it]), actionProvider)
         })
-        io.reactivex.android.schedulers.AndroidSchedulers.c().e {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect {
             listeners.fire().onRender(candidates, field, provider)
         }
     }
 
     private fun setDialogRequestId(body: RequestBody, header: Header): RequestBody {
         // The event keeps its own dialogRequestId when the header has none.
-        header.dialogRequestId?.let { body.dialogRequestId = it }
+        header.dialogRequestId?.let { body.setDialogRequestId(it) }
         return body
     }
 }

@@ -25,6 +25,7 @@ import com.kakao.i.message.TemplateBody
 import com.kakao.i.template.TemplateModel
 import com.kakao.i.util.JsonUtils
 
+import java.lang.System
 import java.lang.ref.WeakReference
 
 import timber.log.Timber
@@ -77,7 +78,7 @@ class KakaoITemplateManager @JvmOverloads constructor(private val context: Conte
         val intent = Intent(ACTION_CLOSE_TEMPLATE_BY_TTL).putExtra(EXTRA_TOKEN, token)
         Timber.tag(TAG).d("start timer : nextTime - $alertTime, ttl : $ttl")
         alarmManager.set(AlarmManager.RTC, nextTime, pendingIntentForTtlTimer(intent))
-        ttlTimerIntent = intent
+        setTtlTimerIntent(intent)
     }
 
     /**
@@ -86,10 +87,10 @@ class KakaoITemplateManager @JvmOverloads constructor(private val context: Conte
      */
     private fun cancelTtlTimer(token: String) {
         Timber.tag(TAG).d("cancelTTL token : $token")
-        ttlTimerIntent?.let { intent ->
+        getTtlTimerIntent()?.let { intent ->
             if (token == intent.getStringExtra(EXTRA_TOKEN)) {
                 alarmManager.cancel(pendingIntentForTtlTimer(intent))
-                ttlTimerIntent = null
+                setTtlTimerIntent(null)
             }
         }
     }
@@ -190,8 +191,8 @@ class KakaoITemplateManager @JvmOverloads constructor(private val context: Conte
 
     override fun onClosed(token: String, cause: String) {
         Timber.tag(TAG).d("onClosed: $token cause : $cause")
-        if (activeTemplate.tokenMatches(token)) {
-            activeTemplate = null
+        if (getActiveTemplate().tokenMatches(token)) {
+            setActiveTemplate(null)
         }
         cancelTtlTimer(token)
         sendTemplateClosedEvent(token, cause)
@@ -207,7 +208,7 @@ class KakaoITemplateManager @JvmOverloads constructor(private val context: Conte
         if (pendingTemplate.tokenMatches(token)) {
             pendingTemplate = null
         }
-        activeTemplate = model.renderBody
+        setActiveTemplate(model.renderBody)
         actionMap[token] = WeakReference(model.actionProvider)
         // A ttl of 0 or less means no auto-close. The old alarm is cancelled before re-arming.
         if (ttl > 0) {
@@ -239,7 +240,7 @@ class KakaoITemplateManager @JvmOverloads constructor(private val context: Conte
 
     @Handle("Close")
     override fun performClose(renderBody: TemplateBody) {
-        AndroidSchedulers.c().e { close(renderBody.token, Cause.CLOSED_BY_SYSTEM.value) }
+        AndroidSchedulers.mainThread().scheduleDirect { close(renderBody.token, Cause.CLOSED_BY_SYSTEM.value) }
     }
 
     @Handle("Render")
@@ -252,7 +253,7 @@ class KakaoITemplateManager @JvmOverloads constructor(private val context: Conte
             KakaoI.suite.phoneCallManager.requestRenderInfo(renderBody, info)
         }
 
-        AndroidSchedulers.c().e {
+        AndroidSchedulers.mainThread().scheduleDirect {
             pendingTemplate = renderBody
             metaInfo = info
             headerInfo = header
@@ -278,7 +279,7 @@ class KakaoITemplateManager @JvmOverloads constructor(private val context: Conte
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "error while inflating view for $renderBody")
             KakaoI.suite.systemManager.onException(e)
-            activeTemplate = null
+            setActiveTemplate(null)
             metaInfo = null
             return null
         }

@@ -115,21 +115,21 @@ open class SpeechRecognizer(
         // isRequestTextProcessing stays true while any text request is in flight.
         requestTextJobCount.incrementAndGet()
         val event = Events.FACTORY.newRecognizerText(
-            body.getUtterance(),
-            body.getToken(),
-            body.getSource(),
-            body.getTriggerType()
+            body.utterance,
+            body.token,
+            body.source,
+            body.triggerType
         ).apply {
             // Every text request gets a fresh dialog request id.
-            dialogRequestId = UUID.randomUUID().toString()
-            audioRoute = Inflow.parse(body.getSource())
+            setDialogRequestId(UUID.randomUUID().toString())
+            audioRoute = Inflow.parse(body.source)
                 .let {
                     // Route priority: a MiniLink source keeps its own route, the alarm workflow
                     // source is forced to BuiltIn, and anything else uses the last audio route.
-                    if (it.isMiniLink) {
+                    if (it.isMiniLink()) {
                         it
-                    } else if (body.getSource() == "Vendor.HeyKakao.Workflow.ByAlarm") {
-                        Inflow.BuiltIn
+                    } else if (body.source == "Vendor.HeyKakao.Workflow.ByAlarm") {
+                        Inflow.builtIn
                     } else {
                         KakaoI.getAudioMaster().lastAudioRoute
                     }
@@ -140,21 +140,21 @@ open class SpeechRecognizer(
 
     @Handle("ExpectSpeech")
     private fun performExpectSpeech(header: Header, body: ExpectSpeechBody, info: MetaInfo) {
-        agent.onExpectSpeech(body, header.getDialogRequestId())
+        agent.onExpectSpeech(body, header.dialogRequestId)
         eventListeners.fire().onExpectSpeechPerformed(header, body, info)
     }
 
     @StateProvide("RecognizerState")
     private fun provideRecognizerState(): RecognizerStateBody {
         return RecognizerStateBody().apply {
-            wakeword = KakaoI.getSuite().wakeupDetector.getWakeWord()
+            wakeword = KakaoI.getSuite().wakeupDetector.wakeWord
         }
     }
 
     @Handle("InformAnalyzed")
     private fun performInformAnalyzed(header: Header, body: InformAnalyzedBody) {
         agent.onInformAnalyzed(
-            dialogRequestId = header.getDialogRequestId(),
+            dialogRequestId = header.dialogRequestId,
             body = body
         )
     }
@@ -162,7 +162,7 @@ open class SpeechRecognizer(
     @Handle("StopCapture")
     private fun performStopCapture(header: Header, body: StopCaptureBody) {
         // The agent is told first, then the overridable hook runs.
-        agent.onStopCapture(header.getDialogRequestId())
+        agent.onStopCapture(header.dialogRequestId)
         onStopCapture(header, body)
     }
 
@@ -170,7 +170,7 @@ open class SpeechRecognizer(
     private fun performInformRecognized(header: Header, body: InformRecognizedBody) {
         agent.onInformRecognized(
             body = body,
-            dialogRequestId = header.getDialogRequestId()
+            dialogRequestId = header.dialogRequestId
         )
     }
 

@@ -34,13 +34,13 @@ class SpeechSynthesizer(private val audioMaster: AudioMaster, private val agent:
         eventListeners.fire().onSpeakPerformed(header, body)
 
         // A null or blank action means REPLACE_ALL. Otherwise the behavior is parsed from the
-        // action and may be null.
-        val behavior: Player.Behavior? = (if (body.action.isNullOrBlank()) Player.Behavior.REPLACE_ALL else null)
+        // action.
+        val behavior: Player.Behavior = (if (body.action.isNullOrBlank()) Player.Behavior.REPLACE_ALL else null)
                 ?: Player.Behavior.parse(body.action)
-        LOG.d("performSpeakInstruction $behavior, ${agent.isRecognizing}, ${agent.isExpectSpeechPending}")
+        LOG.d("performSpeakInstruction $behavior, ${agent.isRecognizing}, ${agent.isExpectSpeechPending()}")
         // A REPLACE_ALL speak cancels a dialog that is still recognizing or waiting for expected
         // speech, before playback replaces it.
-        if (behavior == Player.Behavior.REPLACE_ALL && (agent.isRecognizing || agent.isExpectSpeechPending)) {
+        if (behavior == Player.Behavior.REPLACE_ALL && (agent.isRecognizing || agent.isExpectSpeechPending())) {
             LOG.w("Cancel current dialog by REPLACE_ALL speak instruction")
             agent.cancelDialog()
         }
@@ -90,27 +90,27 @@ class SpeechSynthesizer(private val audioMaster: AudioMaster, private val agent:
                     message = item.cause
                 }
                 KakaoI.sendEvent(Events.FACTORY.newSystemException(
-                        event = "Speech.Failed", error = errorBody))
+                        "Speech.Failed", errorBody))
 
                 LOG.d("item %s", item)
                 KakaoI.sendEvent(Events.FACTORY.newSpeechFinished(
-                        token = item.token,
-                        bufferingTime = getPlayer()?.bufferingTime ?: 0L,
-                        cause = item.cause))
+                        item.token,
+                        getPlayer()?.getBufferingTime() ?: 0L,
+                        item.cause))
             }
             AudioMaster.SpeakState.STOPPED -> {
-                LOG.d("STOPPED :${item.cause} ,${getPlayer()?.bufferingTime ?: 0L}")
+                LOG.d("STOPPED :${item.cause} ,${getPlayer()?.getBufferingTime() ?: 0L}")
 
                 KakaoI.sendEvent(Events.FACTORY.newSpeechStopped(
-                        token = item.token,
-                        bufferingTime = getPlayer()?.bufferingTime ?: 0L,
-                        cause = item.cause))
+                        item.token,
+                        getPlayer()?.getBufferingTime() ?: 0L,
+                        item.cause))
             }
             AudioMaster.SpeakState.FINISHED -> {
                 KakaoI.sendEvent(Events.FACTORY.newSpeechFinished(
-                        token = item.token,
-                        bufferingTime = getPlayer()?.bufferingTime ?: 0L,
-                        cause = item.cause))
+                        item.token,
+                        getPlayer()?.getBufferingTime() ?: 0L,
+                        item.cause))
             }
         }
     }

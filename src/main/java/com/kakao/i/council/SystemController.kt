@@ -39,7 +39,7 @@ open class SystemController internal constructor(
      * "aiid.abc"; a null type yields "null.abc".
      */
     internal fun getKey(target: Target) = buildString {
-        append("${target.type?.toLowerCase(Locale.ROOT)}.${target.id}")
+        append("${target.type?.lowercase(Locale.ROOT)}.${target.id}")
     }
 
     internal val clientSettings = mutableMapOf<String, MutableMap<String, String>>()

@@ -34,7 +34,7 @@ abstract class TemplateManager(
 
     private var activeTemplate: RenderBody? = null
     private var ttlTimerIntent: Intent? = null
-    protected val templateSubject = PublishSubject.create<TemplateModel>()
+    protected val templateSubject = PublishSubject.create<RenderBody>()
 
     var pendingTemplate: RenderBody? = null
         protected set
@@ -52,7 +52,7 @@ abstract class TemplateManager(
 
     protected fun getTtlTimerIntent(): Intent? = ttlTimerIntent
 
-    fun observeContentTemplate(): Observable<TemplateModel> = templateSubject
+    fun observeContentTemplate(): Observable<RenderBody> = templateSubject
 
     protected fun setActiveTemplate(value: RenderBody?) {
         activeTemplate = value

@@ -12,4 +12,5 @@ class DestroyBody : DefaultBody() {
     lateinit var endpointType: String
     var endpointSubtype: String? = null
     var endpointId: String? = null
+    var token: String? = null
 }

@@ -11,4 +11,5 @@ class DiscoverBody : DefaultBody() {
      */
     lateinit var endpointType: String
     var endPointSubtype: String? = null
+    var token: String? = null
 }

@@ -8,6 +8,7 @@ class ExecuteBody : DefaultBody() {
     lateinit var endpointId: String
     lateinit var endpointType: String
     var endPointSubtype: String? = null
+    lateinit var token: String
     /**
      * Both instructions and each Instruction's type and body are lateinit and must be assigned
      * before reading.

@@ -54,7 +54,7 @@ object IoT : IoTEventSpec {
         fun onProceedDiscovery(body: ProceedDiscoveryBody)
         fun onDestroy(body: DestroyBody)
 
-        fun sendDiscoveryRequested(token: String, endpointType: String, endpointSubtype: String?)
+        fun sendDiscoveryRequested(token: String?, endpointType: String, endpointSubtype: String?)
     }
 
     @Handle("Discover")

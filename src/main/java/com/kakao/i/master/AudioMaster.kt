@@ -114,38 +114,38 @@ class AudioMaster(
     private var speakHasWakeWordUntil = 0L
     private var pendingCacheClearance = false
     var lastDialogRequestId : String? = null
-    val alarmItem: AlarmItem? get() = alarmPlayer?.item
+    val alarmItem: AlarmItem? get() = alarmPlayer?.getItem()
     val alarmState: AlarmState? get() = alarmPlayer?.let {
         AlarmState.from(
-            it.state
+            it.getState()
         )
     }
-    val contentOffset: Int get() = contentPlayer?.position ?: 0
-    val contentCumulativePlayTime: Long get() = contentPlayer?.cumulativePlayTime ?: 0
-    val contentItem: PlayItem? get() = contentPlayer?.item
-    val contentState: Player.State? get() = contentPlayer?.state
-    @Keep val isContentOngoing: Boolean get() = contentPlayer?.isOngoing == true
-    val latestContentChannelItem: PlayItem? get() = contentPlayer?.latestContentChannelItem
+    val contentOffset: Int get() = contentPlayer?.getPosition() ?: 0
+    val contentCumulativePlayTime: Long get() = contentPlayer?.getCumulativePlayTime() ?: 0
+    val contentItem: PlayItem? get() = contentPlayer?.getItem()
+    val contentState: Player.State? get() = contentPlayer?.getState()
+    @get:Keep val isContentOngoing: Boolean get() = contentPlayer?.isOngoing() == true
+    val latestContentChannelItem: PlayItem? get() = contentPlayer?.getLatestContentChannelItem()
 
     val playingSpeechItem: SpeakBodyItem?
-        get() = speechPlayer?.run { if (state == Player.State.PLAYING) item else null }
-    val speakItem: SpeakBodyItem? get() = speechPlayer?.item
-    val speakState: SpeakState? get() = speechPlayer?.let { SpeakState.from(it.state) }
-    val speechCumulativePlayTime: Long get() = speechPlayer?.cumulativePlayTime ?: 0
-    @Keep val isSpeechOngoing: Boolean get() = speechPlayer?.isOngoing == true
-    @Keep val isAlarmOngoing: Boolean get() = alarmPlayer?.isOngoing == true
+        get() = speechPlayer?.run { if (getState() == Player.State.PLAYING) getItem() else null }
+    val speakItem: SpeakBodyItem? get() = speechPlayer?.getItem()
+    val speakState: SpeakState? get() = speechPlayer?.let { SpeakState.from(it.getState()) }
+    val speechCumulativePlayTime: Long get() = speechPlayer?.getCumulativePlayTime() ?: 0
+    @get:Keep val isSpeechOngoing: Boolean get() = speechPlayer?.isOngoing() == true
+    @get:Keep val isAlarmOngoing: Boolean get() = alarmPlayer?.isOngoing() == true
 
     val isContentPlaying: Boolean get() = contentState == Player.State.PLAYING
     val isOngoing: Boolean get() = isAlarmOngoing || isSpeechOngoing || isContentOngoing
     val isContentResumable: Boolean
-        get() = contentPlayer?.item?.controllable?.contains("RESUME") ?: false
+        get() = contentPlayer?.getItem()?.controllable?.contains("RESUME") ?: false
 
     fun cancelContentFadeOut() {
-        Timber.d("cancelContentFadeOut() = ${contentPlayer?.isFadeOutGoing}")
+        Timber.d("cancelContentFadeOut() = ${contentPlayer?.isFadeOutGoing()}")
         contentPlayer?.apply {
             // Acts only while a fade-out is running: the queue is cleared and the volume changer
             // disposed. Otherwise nothing happens.
-            if (isFadeOutGoing) {
+            if (isFadeOutGoing()) {
                 clearQueue()
                 disposeVolumeChanger()
             }
@@ -173,7 +173,7 @@ class AudioMaster(
     }
 
     fun clearQueueContent(force: Boolean, invoker: () -> Unit) =
-        contentPlayer?.stop(force, invoker = invoker)
+        contentPlayer?.stop(force, doAfter = invoker)
 
     @Keep
     fun createAlarmPlayer() {
@@ -193,7 +193,7 @@ class AudioMaster(
                         newState: Player.State,
                         oldState: Player.State
                     ) {
-                        player.item?.let { item ->
+                        player.getItem()?.let { item ->
                             val old = AlarmState.from(oldState)
                             val new = AlarmState.from(newState)
                             // Only changes in the mapped AlarmState are reported. For example,
@@ -215,7 +215,7 @@ class AudioMaster(
                         remaining: Long,
                         buffered: Long
                     ) {
-                        KakaoI.suite.alarmManager.onProgressChanged(player.item, position, duration, elapsed, remaining, buffered)
+                        KakaoI.suite.alarmManager.onProgressChanged(player.getItem(), position, duration, elapsed, remaining, buffered)
                     }
                 })
                 addItemReplaceListener(object : Player.ItemReplaceListener<AlarmItem> {
@@ -228,8 +228,8 @@ class AudioMaster(
                         // lose their first flag. A different token reports the removed alarm to
                         // the alarm manager.
                         if (removedItem.token == newItem.token) {
-                            removedItem.first = false
-                            newItem.first = false
+                            removedItem.isFirst = false
+                            newItem.isFirst = false
                         } else {
                             KakaoI.suite.alarmManager.onAlarmItemReplaced(removedItem)
                         }
@@ -259,7 +259,7 @@ class AudioMaster(
                         newState: Player.State,
                         oldState: Player.State
                     ) {
-                        player.item?.let { item -> audioPlayer.onPlayerStateChanged(item, player.position, newState, oldState) }
+                        player.getItem()?.let { item -> audioPlayer.onPlayerStateChanged(item, player.getPosition(), newState, oldState) }
                         onSituationChanged()
                     }
                 })
@@ -272,7 +272,7 @@ class AudioMaster(
                         remaining: Long,
                         buffered: Long
                     ) {
-                        player.item?.let { item ->
+                        player.getItem()?.let { item ->
                             audioPlayer.onProgress(item, position, duration, elapsed, remaining, buffered)
                         }
                     }
@@ -304,7 +304,7 @@ class AudioMaster(
                         // Changes that map to the same SpeakState are ignored, so neither the
                         // synthesizer nor onSituationChanged() hears of them.
                         if (new != old) {
-                            player.item?.let { item ->
+                            player.getItem()?.let { item ->
                                 if (item.hasWakeWord && new != SpeakState.PLAYING) {
                                     // Starts the 500 ms grace window read by speakHasWakeWord().
                                     // For example, if the speech stops at t=10 000 ms, the speech
@@ -335,9 +335,9 @@ class AudioMaster(
         }
     }
     val subjectPlayerAudioFocus =
-        PublishSubject.i<Int>()
+        PublishSubject.create<PlayerAudioFocusData>()
     @Keep
-    fun observePlayerAudioFocus() : Observable<Int> = subjectPlayerAudioFocus
+    fun observePlayerAudioFocus() : Observable<PlayerAudioFocusData> = subjectPlayerAudioFocus
     /*audioRoute 별 플레이어 PLAYING 여부*/
     private val playStateMap = mutableMapOf("KAKAOI" to false)
     /*플레이어 PLAYING 상태 인지 아닌지에 대해서 리스너로 리턴*/
@@ -390,8 +390,8 @@ class AudioMaster(
             /*모든 플레이어 순회 해보면서 현재 플레이중인 플레이어가 소속된 audioRoute 확인*/
             val nwePlaying = listOf(alarmPlayer, speechPlayer, contentPlayer).any {
                 it?.let {
-                    it.state == Player.State.PLAYING &&
-                            it.audioRoute == route
+                    it.getState() == Player.State.PLAYING &&
+                            it.getAudioRoute() == route
                 } ?: false
             }
             Timber.tag("MiniLink").d("onAudioStateChanged $route $playing -> $nwePlaying ${audioStateChangeListeners.size}")
@@ -406,7 +406,7 @@ class AudioMaster(
     private fun onSituationChanged() {
         Timber.d("alarmState $alarmState, speakState $speakState, inRecognizing $inRecognizing")
         contentPlayer?.apply {
-            item?.inRecognizing = inRecognizing
+            getItem()?.inRecognizing = inRecognizing
             // Content goes to the background while an alarm, speech, recognition or a call is
             // active. The second argument marks whether an alarm is the cause.
             setInBackground(isAlarmOngoing || isSpeechOngoing || inRecognizing || isCallBusy, isAlarmOngoing)
@@ -467,7 +467,7 @@ class AudioMaster(
     fun setPlayerActiveAudioRoute(inflow: Inflow){
         lastAudioRoute = inflow
         listOf(alarmPlayer, speechPlayer, contentPlayer).forEach {
-            it?.audioRoute = inflow.audioRoute
+            it?.setAudioRoute(inflow.audioRoute)
         }
         onAudioStateChanged()
         audioRouteChangeListeners.forEach { it.invoke(inflow.audioRoute) }
@@ -485,8 +485,8 @@ class AudioMaster(
 
     fun stop(target: String) =
         listOf(alarmPlayer, speechPlayer, contentPlayer).forEach {
-            if (it != null && it.audioRoute == target) {
-                Timber.d("try to stop ${it.item}")
+            if (it != null && it.getAudioRoute() == target) {
+                Timber.d("try to stop ${it.getItem()}")
                 it.stop()
             }
         }
@@ -529,7 +529,7 @@ class AudioMaster(
     @Keep fun stopSpeechAndDialog() {
         stopSpeech()
         contentPlayer?.apply {
-            item?.let {
+            getItem()?.let {
                 // Only content on the dialog channel is stopped together with speech.
                 if (it.isDialogChannel) stop()
             }
@@ -553,7 +553,7 @@ class AudioMaster(
                         newState: Player.State,
                         oldState: Player.State
                     ) {
-                        if (player.item?.dialogRequestId == dialogRequestId) {
+                        if (player.getItem()?.dialogRequestId == dialogRequestId) {
                             when (newState) {
                                 Player.State.STOPPED, Player.State.FAILED -> {
                                     player.removeStateListener(this)
@@ -579,7 +579,7 @@ class AudioMaster(
         }
     }
 
-    fun stopSpeech(dialogRequestId: String?) { speechPlayer?.stop(dialogRequestId = dialogRequestId) }
+    fun stopSpeech(dialogRequestId: String?) { speechPlayer?.stop(reason = dialogRequestId) }
 
     fun playSpeech(item: SpeakBodyItem, behavior: Player.Behavior) = speechPlayer?.play(item, behavior, false)
 

@@ -31,11 +31,11 @@ class AudioMediator(private val player: Player<*>,
     }
 
     private var lastPositionMs = 0
-    private var playerTimer: Disposable = EmptyDisposable.DISPOSED
+    private var playerTimer: Disposable = EmptyDisposable.INSTANCE
     private val audioBuffer = Buffer()
     private var audioFormat = AudioFormat.NOT_SET
     private val playerScheduler: Scheduler by lazy {
-        AndroidSchedulers.fromLooper(playerLooper, false)
+        AndroidSchedulers.from(playerLooper, false)
     }
 
     private fun clear() {
@@ -62,19 +62,19 @@ class AudioMediator(private val player: Player<*>,
                 }
                 // Advanced only when bytes are consumed, so a skipped poll widens the next span.
                 lastPositionMs = positionMs
-                player.soundLevelMeasurer.onMeasure(bytes, bytes.size)
+                player.getSoundLevelMeasurer().onMeasure(bytes, bytes.size)
             } else {
                 logger.w("audioBufferSize=$audioBufferSize, byteCount=$byteCount")
             }
         } else {
             // For encodings other than 16-bit PCM, an empty measurement is still reported on each
             // poll.
-            player.soundLevelMeasurer.onMeasure(ByteArray(0), 0)
+            player.getSoundLevelMeasurer().onMeasure(ByteArray(0), 0)
         }
     }
 
     private fun getPcmFrameSize(audioFormat: AudioFormat) =
-            Util.c0(audioFormat.encoding, audioFormat.channelCount)
+            Util.getPcmFrameSize(audioFormat.encoding, audioFormat.channelCount)
 
     override fun onConfigure(inputAudioFormat: AudioFormat): AudioFormat {
         logger.d("onConfigure $inputAudioFormat")
@@ -84,7 +84,7 @@ class AudioMediator(private val player: Player<*>,
             playerTimer = Observable.interval(POLL_INTERVAL_MS, TimeUnit.MILLISECONDS)
                     .subscribeOn(playerScheduler)
                     .observeOn(playerScheduler)
-                    .map { player.position }
+                    .map { player.getPosition() }
                     .doOnDispose { audioBuffer.clear() }
                     .unsubscribeOn(playerScheduler)
                     .subscribeBy(
@@ -113,7 +113,7 @@ class AudioMediator(private val player: Player<*>,
         // below still sees them all.
         inputBuffer.asReadOnlyBuffer().get(byteArray)
         // Writes are posted to the player looper, where the polling reads happen.
-        playerScheduler.execute {
+        playerScheduler.scheduleDirect {
             audioBuffer.write(byteArray)
         }
         replaceOutputBuffer(remaining).put(inputBuffer).flip()

@@ -11,6 +11,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import okio.BufferedSink
 import okio.BufferedSource
+import okio.Sink
+import okio.Source
 import okio.buffer
 import okio.sink
 import okio.source
@@ -69,17 +71,19 @@ internal class FileStreamDataSource : BaseDataSource(true) {
                 fileSink.close()
             }
 
-            inner class FilePipeSink(private val sink: BufferedSink) : BufferedSink by sink {
+            inner class FilePipeSink(private val sink: BufferedSink) : Sink by sink {
                 var isClosed = false
+                fun outputStream() = sink.outputStream()
                 override fun close() {
                     isClosed = true
                     sink.close()
                 }
             }
 
-            inner class FilePipeSource(val source: BufferedSource) : BufferedSource by source {
+            inner class FilePipeSource(val source: BufferedSource) : Source by source {
                 private var totalRead = 0L
-                override fun read(sink: ByteArray, offset: Int, byteCount: Int): Int {
+                val isOpen get() = source.isOpen
+                fun read(sink: ByteArray, offset: Int, byteCount: Int): Int {
                     val end = source.read(sink, offset, byteCount).also {
                         totalRead += max(it, 0)
                     }

@@ -17,7 +17,7 @@ import timber.log.Timber
  * never play in the background.
  */
 @Keep
-sealed class Item(
+abstract class Item(
     val uri: String? = null,
     val token: String? = null,
     val dialogRequestId: String?,
@@ -65,7 +65,7 @@ sealed class Item(
         if (StringUtils.isBlank(cause)) return
         if (causeText == null) causeText = ""
         // Newest cause first, trimmed to 5 KiB.
-        val text = (cause + " at " + LocalDateTime.T().x(DateTimeFormatter.i("HH:mm:ss.SSS")) + " / " + causeText).take(5 * 1024)
+        val text = (cause + " at " + LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss.SSS")) + " / " + causeText).take(5 * 1024)
         causeText = text
         Timber.d("item.token %s, %s", token, text)
     }
@@ -140,7 +140,7 @@ sealed class Item(
         /**
          * A blank mood becomes "none" here, while speech items default to "neutral".
          */
-        override val mood: String = StringUtils.defaultIfBlank(playBody.mood, "none")
+        override val mood: String = StringUtils.defaultIfBlank(playBody.mood, "none")!!
 
         val controllable: Array<String>? = playBody.controllable
         val topic: String? = metaInfo?.topic

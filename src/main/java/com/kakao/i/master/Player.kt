@@ -215,7 +215,7 @@ class Player<T : Item>(
     private var lastIntervalIndex: Long = 0L
     private var PCM_BACKUP = false
     private val pcmBackupAudioProcessor: TeeAudioProcessor by lazy {
-        TeeAudioProcessor(TeeAudioProcessor.WavFileAudioBufferSink(KakaoI.getConfig().cacheDir.absolutePath))
+        TeeAudioProcessor(TeeAudioProcessor.WavFileAudioBufferSink(KakaoI.getConfig().cacheDir))
     }
     private val audioFocusHelper = AudioFocusHelper(
         context,
@@ -674,7 +674,7 @@ class Player<T : Item>(
                                     lastPosition = position
                                     prevCumulativePlayTime = cumulativePlayTime
                                     mediaSourceItem?.getItem()
-                                        ?.setCumulativeOffset(cumulativePlayTime)
+                                        ?.cumulativeOffset = cumulativePlayTime
                                 }
                             }
                         }
@@ -1097,7 +1097,7 @@ class Player<T : Item>(
     }
 
     fun seekTo(msec: Long) = handler.post {
-        mediaSourceItem?.getItem()?.setPosition(msec)
+        mediaSourceItem?.getItem()?.position = msec
         exoPlayer?.seekTo(msec)
     }
 

@@ -46,7 +46,7 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
   private var currentAudioUri: String? = null
   private var oldTopic: String? = null
   private var finishSessionTimerPendingIntent: PendingIntent? = null
-  private var playbackEventRelay: PublishRelay<RequestBody> = PublishRelay.j()
+  private var playbackEventRelay: PublishRelay<RequestBody> = PublishRelay.create()
 
   init {
     val audioPlayer = KakaoI.suite.audioPlayer
@@ -73,11 +73,11 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
       override fun onReceive(context: Context?, intent: Intent?) {
         // The alarm has fired, so finishSession has nothing left to cancel.
         finishSessionTimerPendingIntent = null
-        val currentItem = audioPlayer.player?.item
+        val currentItem = audioPlayer.player?.getItem()
         val itemUri = intent?.getStringExtra("itemUri") ?: ""
         // The session is ended only if playback is still not ongoing and the same item is loaded.
         // An alarm set for an earlier item is ignored.
-        if (audioPlayer.player?.isOngoing == false && itemUri == currentItem?.uri) {
+        if (audioPlayer.player?.isOngoing() == false && itemUri == currentItem?.uri) {
           updatePlayerInfo(currentItem, audioPlayer.player!!, State.FINISH)
         }
       }
@@ -121,8 +121,8 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
     KakaoIMediaLogger.i("media session created $this $notificationProvider")
     mediaSession = MediaSessionCompat(context, "DemoAudioSession", null, mediaButtonIntent).apply {
       setCallback(sessionCallback)
-      i(3)
-      f(true)
+      setFlags(3)
+      setActive(true)
     }
   }
 
@@ -136,14 +136,14 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
   }
 
   private fun onProgressChanged(player: Player<PlayItem>) {
-    val item = player.item as PlayItem
+    val item = player.getItem() as PlayItem
     if (item.audioItemReader?.contentMeta == null) {
       return
     }
 
     // Only content-channel items push progress into the session.
     if (item.isContentChannel) {
-      updatePlayerInfo(item, player, State.valueOf(player.state))
+      updatePlayerInfo(item, player, State.valueOf(player.getState()))
     }
   }
 
@@ -155,7 +155,7 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
       Player.State.STOPPED
     )
 
-    val item = player.item
+    val item = player.getItem()
     // Items without content metadata, or that are not on the content channel, end the session on
     // any state change, before the state filter applies.
     if (item?.audioItemReader?.contentMeta == null || !item.isContentChannel) {
@@ -168,18 +168,18 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
       return
     }
 
-    if (player.item == null) {
+    if (player.getItem() == null) {
       updatePlayerInfo(null, player, State.FINISH)
       return
     }
 
     // The mapping uses player.state, not the state argument. STOPPED maps to PAUSED.
-    val parameters = State.valueOf(player.state)
-    Timber.tag("zzzz").d("onStateChanged($state, $mediaSession, ${player.isOngoing})")
+    val parameters = State.valueOf(player.getState())
+    Timber.tag("zzzz").d("onStateChanged($state, $mediaSession, ${player.isOngoing()})")
     var isNewSession = false
     // A session is created only while playback is ongoing. A pause or finish with no session does
     // not create one.
-    if (mediaSession == null && player.isOngoing) {
+    if (mediaSession == null && player.isOngoing()) {
       // 시작
       createSession()
       isNewSession = true
@@ -190,7 +190,7 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
       }
       State.PAUSED -> {
         updatePlayerInfo(item, player, parameters, isNewSession)
-        if (!player.isOngoing && mediaSession != null) {
+        if (!player.isOngoing() && mediaSession != null) {
           // 일시정지 상태가 일정 시간 지속되면 미디어 세션을 종료하도록 알람을 설정한다.
           val key = Intent(FINISH_SESSION).putExtra("itemUri", item.uri)
           // All timers share request code 1, and extras do not make PendingIntents distinct.
@@ -210,7 +210,7 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
       }
       State.FINISH -> {
         // FINISH is applied only after playback has stopped being ongoing.
-        if (!player.isOngoing) {
+        if (!player.isOngoing()) {
           updatePlayerInfo(item, player, State.FINISH, isNewSession)
         }
       }
@@ -243,7 +243,7 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
           finishSession()
         }
         else -> {
-          updateSession(item, player.position, parameters, isNewSession)
+          updateSession(item, player.getPosition().toLong(), parameters, isNewSession)
         }
       }
     }
@@ -261,17 +261,17 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
       item.audioItemReader?.contentMeta?.let { meta ->
         session.setMetadata(
           MediaMetadataCompat.Builder()
-            .d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, audioItemId)
-            .d(MediaMetadataCompat.METADATA_KEY_ARTIST, meta.subtitle)
-            .d(MediaMetadataCompat.METADATA_KEY_TITLE, meta.title)
-            .d(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, meta.image)
+            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, audioItemId)
+            .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, meta.subtitle)
+            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, meta.title)
+            .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, meta.image)
             .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.audioItemReader!!.duration)
-            .d("Player.source", item.audioItemReader!!.source)
-            .d("PlayBody.topic", item.topic)
-            .d("PlayBody.botId", item.botId)
-            .d("PlayBody.botName", item.botName)
-            .d("dialogRequestId", item.dialogRequestId)
-            .d(
+            .putString("Player.source", item.audioItemReader!!.source)
+            .putString("PlayBody.topic", item.topic)
+            .putString("PlayBody.botId", item.botId)
+            .putString("PlayBody.botName", item.botName)
+            .putString("dialogRequestId", item.dialogRequestId)
+            .putString(
               "SHOW_CONTENT_LIST", item.controllable?.firstOrNull { "SHOW_CONTENT_LIST" == it }
             )
             .build()
@@ -304,7 +304,7 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
     }
 
     playbackStateBuilder.setState(playbackState, currentPositionMs, 1.0F)
-    session.setPlaybackState(playbackStateBuilder.b(playbackActions).build())
+    session.setPlaybackState(playbackStateBuilder.setActions(playbackActions).build())
 
     // A new session reports onSessionCreated. Otherwise, only an item change reports
     // onMetadataChanged. oldTopic is updated after the change check, so the next comparison uses
@@ -313,7 +313,7 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
       session.controller.metadata.getString("PlayBody.topic").let { topic ->
         val isTopicChanged = isTopicChanged(topic)
         sessionStateCallbacks.forEach { callback ->
-          AndroidSchedulers.c().e {
+          AndroidSchedulers.mainThread().scheduleDirect {
             callback.onSessionCreated(session, session.controller.metadata, isTopicChanged)
           }
         }
@@ -323,7 +323,7 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
       session.controller.metadata.getString("PlayBody.topic").also { topic ->
         val isTopicChanged = isTopicChanged(topic)
         sessionStateCallbacks.forEach { callback ->
-          AndroidSchedulers.c().e {
+          AndroidSchedulers.mainThread().scheduleDirect {
             callback.onMetadataChanged(session.controller.metadata, isTopicChanged)
           }
         }
@@ -346,13 +346,13 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
       alarmManager.cancel(it)
       finishSessionTimerPendingIntent = null
     }
-    mediaSession?.e()
+    mediaSession?.release()
     mediaSession = null
     oldTopic = null
     currentAudioId = null
 
     sessionStateCallbacks.forEach {
-      AndroidSchedulers.c().e { it.onSessionFinished() }
+      AndroidSchedulers.mainThread().scheduleDirect { it.onSessionFinished() }
     }
     if (notificationProvider != null) {
       stopNotiService()
@@ -361,7 +361,7 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
   }
 
   fun isMediaPlaying(): Boolean {
-    return mediaSession?.c() != null
+    return mediaSession?.controller != null
   }
 
   @Keep
@@ -411,8 +411,8 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
 
       KakaoI.suite.audioPlayer.player?.let {
         // The session is updated before seeking so controllers show the new position at once.
-        it.item?.let { item ->
-          updateSession(item, position, State.valueOf(it.state))
+        it.getItem()?.let { item ->
+          updateSession(item, position, State.valueOf(it.getState()))
         }
       }
       // Positions below 1 ms are sent as 1.

@@ -19,6 +19,14 @@ public final class ActivatorBody extends DefaultBody {
         type = fieldValue;
     }
 
+    /**
+     * True for the activators started on this device (a wake word or a button tap); the expect
+     * activators the server asks for are not local.
+     */
+    public final boolean isLocalType() {
+        return "WAKEWORD".equals(type) || "BUTTON_TAP".equals(type);
+    }
+
     public final Payload getPayload() {
         return payload;
     }

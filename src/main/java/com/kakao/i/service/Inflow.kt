@@ -8,7 +8,7 @@ class Inflow private constructor(
      * The target applies only to MiniLink with a non-blank target; every other case routes to
      * "KAKAOI".
      */
-    val audioRoute: String? = if (isMiniLink() && !target.isNullOrBlank()) target else "KAKAOI"
+    val audioRoute: String = if (isMiniLink() && !target.isNullOrBlank()) target else "KAKAOI"
     fun isSena() = type == SENA
     fun isVoiceRemote() = type == REMOTE_MIC
     /**

@@ -39,7 +39,7 @@ class InstructionManager internal constructor(
     })
 
     speechRecognizer.addListener(object : SpeechRecognizer.RecognizerInstructionListener {
-      override fun onExpectSpeechPerformed(header: Header, body: ExpectSpeechBody, info: MetaInfo?) {
+      override fun onExpectSpeechPerformed(header: Header, body: ExpectSpeechBody, info: MetaInfo) {
         // Other activator types leave the pending state untouched.
         if (body.activator?.type == "EXPECT_REPLY") {
           expectSpeechContent.apply {
@@ -57,7 +57,7 @@ class InstructionManager internal constructor(
     })
 
     audioPlayer.addListener(object : AudioPlayer.OnAudioPlayerInstructionListener {
-      override fun onAudioPlay(body: PlayBody, info: MetaInfo?, header: Header) {
+      override fun onAudioPlay(body: PlayBody, info: MetaInfo, header: Header?) {
         listener?.onAudioPlay()
       }
 

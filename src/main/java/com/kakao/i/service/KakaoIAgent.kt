@@ -258,7 +258,7 @@ class KakaoIAgent(
         ?. let { id ->
             CoroutineScope(Dispatchers.Default).launch {
                 Events.FACTORY.newRecognizerCanceled().also {
-                    it.dialogRequestId = id
+                    it.setDialogRequestId(id)
                     KakaoI.sendEvent(it)
                 }
             }
@@ -342,14 +342,14 @@ class KakaoIAgent(
                     }
         }
         val condition2 = {
-            audioMaster.isAlarmOngoing().not()
+            audioMaster.isAlarmOngoing.not()
                     .also { valid ->
                         if (!valid) Timber.tag(TAG).d("The expect speech is canceled because an alarm is active.")
                     }
         }
         // Keeps waiting while a speech is playing; starts the expected recognition once it has ended
         val condition3 = {
-            (audioMaster.isPlayingSpeech() || audioMaster.isSpeechOngoing())
+            (audioMaster.isPlayingSpeech || audioMaster.isSpeechOngoing)
                     .also { speaking ->
                         if (!speaking) {
                             Timber.tag(TAG).d("inflow for expect speech : $inflow")
@@ -610,7 +610,7 @@ class KakaoIAgent(
         val logMsg = "requestRecognize [passAwaken? ${recognition.skipAwakening}" +
                 ", activator? ${recognition.activator}"
         recognizeTask = RecognizeTask(recognition, object : RecognizeTask.Callback {
-            override fun onShutdown(task: RecognizeTask, cause: String) {
+            override fun onShutdown(task: RecognizeTask, cause: String?) {
                 // A task that has been replaced must not reset the state of its successor.
                 if (isActiveTask(task)) {
                     setState(State.IDLE, "RecognizeTask.reset <- $cause", false)

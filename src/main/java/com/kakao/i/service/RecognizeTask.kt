@@ -87,7 +87,7 @@ internal class RecognizeTask(
             recognition.inflow.toString(),
             "RAWPCM/16/16000/1/_/_"
         ).also {
-            it.dialogRequestId = dialogRequestId
+            it.setDialogRequestId(dialogRequestId)
             it.httpRequestId = httpRequestId
             it.audioRoute = recognition.inflow
         }
@@ -223,8 +223,8 @@ internal class RecognizeTask(
         // once.
         if (!shutdown) {
             shutdown = true
-            closeQuietly(recognition.sink)
-            closeQuietly(recognition.source)
+            recognition.sink.closeQuietly()
+            recognition.source.closeQuietly()
             callback.onShutdown(this, "onShutdown")
         }
     }
@@ -242,8 +242,8 @@ internal class RecognizeTask(
         }
         callback.onStopSending(this)
         stopped = true
-        closeQuietly(recognition.sink)
-        closeQuietly(recognition.source)
+        recognition.sink.closeQuietly()
+        recognition.source.closeQuietly()
     }
 
     override fun supplyEvent(): Event {
@@ -252,7 +252,7 @@ internal class RecognizeTask(
         } else {
             Events.FACTORY.newSystemRequestCanceled(streamContentLength)
         }.also {
-            it.dialogRequestId = dialogRequestId
+            it.setDialogRequestId(dialogRequestId)
         }.event
     }
 

@@ -1,8 +1,0 @@
-package com.kakao.i.master;
-
-import androidx.annotation.Keep;
-
-@Keep
-public interface HasMoodState {
-    String getMood();
-}
