@@ -23,6 +23,6 @@ class BaseViewModel : ViewModel() {
         }
 
     fun pageViewStat(packageName: String, pageType: String, name: String) = viewModelScope.launch {
-        moaiRepository.doStat(packageName, pageType, "PageView", name, actionType = "ViewContent")
+        moaiRepository.doStat(packageName, pageType, "PageView", name, actionKind = "ViewContent")
     }
 }

@@ -125,7 +125,7 @@ open class SdkSettingActivity : BaseActivity() {
         SwitchItem(
             getString(R.string.kakaoi_sdk_hey_kakao),
             { KakaoI.isEnabled() },
-            onBind = { _, checked -> setKakaoIEnable(checked, action) }
+            action = { _, checked -> setKakaoIEnable(checked, action) }
         ),
         Divider(),
         Margin(px2dp(resources.getDimension(R.dimen.kakaoi_sdk_setting_text_item_margin_top_bottom), this)),
@@ -439,7 +439,7 @@ open class SdkSettingActivity : BaseActivity() {
                         viewModel.setAccountLinkActivation(accountLink, checked) { activated, success ->
                             view.isChecked = activated
                             if (!success) {
-                                toast(R.string.kakaoi_sdk_lost_link_try_relink)
+                                toast(this@SdkSettingActivity, R.string.kakaoi_sdk_lost_link_try_relink)
                             }
                         }
                         clickStat("멜론 사용 켬/끔", if (checked) "on" else "off")
@@ -461,7 +461,7 @@ open class SdkSettingActivity : BaseActivity() {
 
     protected fun listOfInfoProvider() = listOf(
         Divider(),
-        TitleValueItem(getString(R.string.kakaoi_sdk_info_provider), onClick = {
+        TitleValueItem(getString(R.string.kakaoi_sdk_info_provider), action = {
             startActivityForResult(SdkInfoProviderActivity.newIntent(this), REQUEST_NOTHING)
             clickStat("정보 제공처 보기")
         }),
@@ -472,7 +472,7 @@ open class SdkSettingActivity : BaseActivity() {
         Divider(),
         TitleValueItem(
             getString(R.string.kakaoi_sdk_title_privacy),
-            onClick = {
+            action = {
                 startActivity(SdkPrivacyActivity.newIntent(this))
             }
         )
@@ -484,8 +484,8 @@ open class SdkSettingActivity : BaseActivity() {
             Divider(),
             TitleObserveValueItem(
                 getString(R.string.kakaoi_sdk_device_tone),
-                liveData = viewModel.voiceType,
-                onClick = {
+                valueLiveData = viewModel.voiceType,
+                action = {
                     startActivityForResult(SdkVoiceToneSettingsActivity.newIntent(this), REQUEST_NOTHING)
                     clickStat("기기 음성 변경")
                 }
@@ -498,7 +498,7 @@ open class SdkSettingActivity : BaseActivity() {
     protected fun listOfWithdraw() = listOf(
         Margin(30),
         Divider(),
-        TitleValueItem(getString(R.string.kakaoi_sdk_delete_account), onClick = {
+        TitleValueItem(getString(R.string.kakaoi_sdk_delete_account), action = {
             startActivityForResult(SdkWithdrawActivity.newIntent(this), REQUEST_WITHDRAW)
             clickStat("카카오i 탈퇴")
         }),
@@ -509,8 +509,8 @@ open class SdkSettingActivity : BaseActivity() {
         Divider(),
         SwitchItem(
             title = getString(R.string.kakaoi_sdk_wake_up_word_enabled),
-            checkGet = { !KakaoI.getAgent().wakeupDisabled.also { viewModel.setWakeUpEnabled(!it) } },
-            onBind = { _, checked ->
+            checked = { !KakaoI.getAgent().wakeupDisabled.also { viewModel.setWakeUpEnabled(!it) } },
+            action = { _, checked ->
                 KakaoI.getAgent().wakeupDisabled = !checked
                 viewModel.setWakeUpEnabled(checked)
                 clickStat("호출명령어 사용 켬/끔", if (checked) "on" else "off")
@@ -520,7 +520,7 @@ open class SdkSettingActivity : BaseActivity() {
         TitleValueItem(
             getString(R.string.kakaoi_sdk_wake_up_word),
             KakaoI.getSuite().wakeupDetector.wakeWord.replace(" ", ""),
-            viewModel.isWakeupEnabled(),
+            viewModel.isWakeupEnabled,
             {
                 startActivityForResult(SdkWUWActivity.newIntent(this), REQUEST_WUW)
                 clickStat("호출명령어 변경")
