@@ -44,9 +44,9 @@ public final class Timed<T> {
         // not equal.
         if (o instanceof Timed) {
             Timed<?> o1 = (Timed<?>) o;
-            return  ObjectHelper.equal(value, o1.value)
+            return  ObjectHelper.equals(value, o1.value)
                     && time == o1.time
-                    && ObjectHelper.equal(unit, o1.unit);
+                    && ObjectHelper.equals(unit, o1.unit);
         }
         return false;
     }

@@ -168,7 +168,7 @@ public final class Constants {
      * The two literals repeat SPEAKER_CLASSIC_SSID_PREFIX and SPEAKER_HEXA_SSID_PREFIX. Editing
      * one without the other leaves this list out of step with the named prefixes.
      */
-    private static final List<String> SPEAKER_SSID_PREFIXES = CollectionsKt.l(new String[]{"Hey_Kakao_", "HEXA"});
+    private static final List<String> SPEAKER_SSID_PREFIXES = CollectionsKt.listOf(new String[]{"Hey_Kakao_", "HEXA"});
     public static final String SPEAKER_SSID = "SPEAKER_SSID";
     public static final String SSID = "SSID";
     /**

@@ -566,7 +566,7 @@ public class KakaoI {
                 // Config copies the builder's fields at this moment, so setter calls after init
                 // change nothing.
                 KakaoI.setSuite(new Suite(context, new Config(this), module));
-                com.jakewharton.threetenabp.AndroidThreeTen.a(KakaoI.peekSuite().getContext());
+                com.jakewharton.threetenabp.AndroidThreeTen.init(KakaoI.peekSuite().getContext());
                 // The results are discarded; these calls are made only for their side effects
                 // inside Suite, in this order.
                 KakaoI.peekSuite().getSpeakerManager();
@@ -578,7 +578,7 @@ public class KakaoI {
                 KakaoI.peekSuite().getPhoneCallManager();
                 // In debug builds no handler is installed here, so uncaught Rx errors keep
                 // RxJava's default handling.
-                if (!debugEnabled && RxJavaPlugins.f() == null) {
+                if (!debugEnabled && RxJavaPlugins.getErrorHandler() == null) {
                     RxJavaPlugins.setErrorHandler(Builder::logUncaughtErrorSafely);
                 }
             }
@@ -623,7 +623,7 @@ public class KakaoI {
         }
 
         private static void logUncaughtError(final Throwable t) throws Exception {
-            Timber.f(t, "Uncaught Error");
+            Timber.e(t, "Uncaught Error");
         }
     }
 
@@ -664,11 +664,11 @@ public class KakaoI {
         public static final long SYSTEM_HEARTBEAT_INTERVAL = 600_000; // 10min
 
         private Config(final Builder builder) {
-            vscUrl = builder.phase.vscUrl;
-            appServerUrl = builder.phase.appServerUrl;
-            connectServerUrl = builder.phase.connectServerUrl;
-            kakaoIPhaseName = builder.phase.kakaoIPhaseName;
-            kakaoSdkPhase = builder.phase.kakaoSdkPhaseName;
+            vscUrl = builder.phase.getVscUrl();
+            appServerUrl = builder.phase.getAppServerUrl();
+            connectServerUrl = builder.phase.getConnectServerUrl();
+            kakaoIPhaseName = builder.phase.getKakaoIPhaseName();
+            kakaoSdkPhase = builder.phase.getKakaoSdkPhaseName();
             anchorKey = builder.anchorKey;
             cacheDir = builder.cacheDir;
             debugDir = builder.debugDir;
@@ -741,11 +741,11 @@ public class KakaoI {
         public Disposable introTitle(final androidx.core.util.Consumer<String> title) {
             // The callback receives the value on the given scheduler, not synchronously. Disposing
             // the result before delivery cancels it.
-            return introTitleSingle.observeOn(AndroidSchedulers.c()).subscribe(title::accept);
+            return introTitleSingle.observeOn(AndroidSchedulers.mainThread()).subscribe(title::accept);
         }
 
         public Disposable introDescription(final androidx.core.util.Consumer<String> description) {
-            return introDescriptionSingle.observeOn(AndroidSchedulers.c()).subscribe(description::accept);
+            return introDescriptionSingle.observeOn(AndroidSchedulers.mainThread()).subscribe(description::accept);
         }
 
         private static boolean isMiniModeDisabled() {
@@ -941,7 +941,7 @@ public class KakaoI {
 
     @Keep
     public static void disposeUserProperties() {
-        Timber.g("disposedAll");
+        Timber.i("disposedAll");
 
         // Disabling comes first so listeners are told before the connection and stored state are
         // torn down.
@@ -1061,7 +1061,7 @@ public class KakaoI {
             Single.just(getAIID())
                     .flatMap(aiid -> KakaoI.addInstanceSafely(appId, deviceId, (String) aiid))
                     .subscribe(aiid -> notifyTermsStatusSafely(user, checkCallback, aiid),
-                            t2 -> reportErrorSafely(checkCallback, t, t2));
+                            t2 -> reportErrorSafely(checkCallback, t, (Throwable) t2));
             return;
         }
 

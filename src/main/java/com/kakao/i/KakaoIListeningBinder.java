@@ -172,12 +172,12 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
             // Repeated state values are dropped. All three streams deliver through the same
             // observeOn scheduler.
             Disposable stateDisposable = stateSubject.distinctUntilChanged()
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(s -> listener.onStateChanged((Integer) s));
             // Pairs compare by tag and text, so a repeated identical partial is delivered once.
             // The same text sent as partial and then final is delivered twice.
             Disposable resultDisposable = resultSubject.distinctUntilChanged()
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(item -> {
                         Pair result = (Pair) item;
                         // Any tag other than PARTIAL is treated as a final result.
@@ -189,7 +189,7 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
                     });
             // Not filtered, so every wake-up notice is forwarded.
             Disposable beforeWakeUpDisposable = beforeWakeUpSubject
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(s -> listener.onBeforeRecognize((Boolean) s));
 
             // Kept per listener so removeListener can drop exactly these three subscriptions.
@@ -200,9 +200,9 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
             disposableMap.put(listener, disposables);
 
             // Also held binder-wide so stopListen ends all of them at once.
-            this.disposables.a(stateDisposable);
-            this.disposables.a(resultDisposable);
-            this.disposables.a(beforeWakeUpDisposable);
+            this.disposables.add(stateDisposable);
+            this.disposables.add(resultDisposable);
+            this.disposables.add(beforeWakeUpDisposable);
         }
     }
 
@@ -314,7 +314,7 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
             List<Disposable> disposableList = disposableMap.remove(listener);
             if (disposableList != null) {
                 for (Disposable disposable : disposableList) {
-                    disposables.b(disposable);
+                    disposables.remove(disposable);
                 }
             }
         }
@@ -385,8 +385,8 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
 
         if (eventListener != null) {
             KakaoI.getKakaoIClient().addInterceptor(KakaoIListeningBinder.this);
-            disposables.a(errorSubject
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
+            disposables.add(errorSubject
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(item -> {
                         int error = (Integer) item;
                         // 14: stream reset, reported and the connection dropped without stopping
@@ -429,7 +429,7 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
             eventListener.onStartListen();
         }
 
-        disposables.a(KakaoIHelper.observeEnabled()
+        disposables.add(KakaoIHelper.observeEnabled()
                 .subscribe(enabled -> {
                     // Each emission binds or unbinds again, so toggling enabled starts and stops
                     // the agent through the binder count.

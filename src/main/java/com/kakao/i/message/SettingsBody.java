@@ -120,9 +120,9 @@ public final class SettingsBody extends DefaultBody {
                     pairs.add(pair);
                 }
             }
-            mapFromPairs = MapsKt.m(pairs);
+            mapFromPairs = MapsKt.toMap(pairs);
         }
-        // Falls back to MapsKt.f() whenever settings is null or MapsKt.m returns null.
-        return mapFromPairs == null ? MapsKt.f() : mapFromPairs;
+        // Falls back to MapsKt.emptyMap() whenever settings is null or MapsKt.toMap returns null.
+        return mapFromPairs == null ? MapsKt.emptyMap() : mapFromPairs;
     }
 }

@@ -27,7 +27,7 @@ public final class SubscribeNextIdleBody extends DefaultBody {
          * Built once from values() at class load; getEntries returns that same instance every
          * call.
          */
-        private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.a(values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final int priority;
 
         private IdleType(int priority) {

@@ -10,6 +10,6 @@ public final class ContactScoreComparator implements Comparator {
     public final int compare(Object first, Object second) {
         // Raw Comparator: arguments that are not ContactCandidate throw ClassCastException at
         // these casts.
-        return kotlin.comparisons.ComparisonsKt.d(((ContactCandidate) second).getScore(), ((ContactCandidate) first).getScore());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((ContactCandidate) second).getScore(), ((ContactCandidate) first).getScore());
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DateFormatUtilsKt")
+
 package com.kakao.i.util
 
 import java.text.SimpleDateFormat
