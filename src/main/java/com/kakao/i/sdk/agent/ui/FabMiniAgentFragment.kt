@@ -43,7 +43,7 @@ internal class FabMiniAgentFragment : RxFragment(), MiniVoiceAgentFragment.Liste
 
         fun observingTemplate() {
             templateManager.observeContentTemplate()
-                .subscribe { it -> _renderBodyLiveData.value = it.renderBody }
+                .subscribe { it -> _renderBodyLiveData.value = it }
                 .addTo(compositeDisposable)
         }
     }

@@ -91,7 +91,7 @@ class VoiceAgentFragment : BottomSheetDialogFragment() {
         // started.
         disposable = KakaoI.getTemplateManager()
             .observeContentTemplate()
-            .subscribe { body: TemplateModel -> onContentTemplateReceived(body.renderBody) }
+            .subscribe { body: RenderBody -> onContentTemplateReceived(body) }
         listeningBinder = KakaoI.startListen(activity, object : EventListener {
             override fun onMicUnavailable() {}
             override fun onStartListen() {
