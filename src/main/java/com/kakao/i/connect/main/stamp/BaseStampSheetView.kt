@@ -61,7 +61,7 @@ abstract class BaseStampSheetView @JvmOverloads constructor(
     protected val sheetSize = stampSheet.sheetSize
 
     protected val sheetColor = Color.parseColor(stampSheet.sheetColor ?: "#f5f6f7")
-    protected val holderTextSize = sp2px(20)
+    protected val holderTextSize = sp2px(20).toFloat()
     protected val holderTextRect = Rect()
 
     protected abstract val columnCount: Int

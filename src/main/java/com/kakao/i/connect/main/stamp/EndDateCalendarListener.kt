@@ -1,6 +1,6 @@
 package com.kakao.i.connect.main.stamp
 
-import dateutil.isAscOrEqualTo
+import org.apache.commons.lang3.time.DateUtils
 import java.util.Calendar
 
 class EndDateCalendarListener(
@@ -16,7 +16,7 @@ class EndDateCalendarListener(
 
         // If the new end is not after the start, the start is moved so that the range stays
         // ordered.
-        if (model.startDate.value isAscOrEqualTo model.endDate.value ||
+        if (DateUtils.isSameDay(model.startDate.value, model.endDate.value) ||
             (model._endDate.value?.before(model.startDate.value) == true)) {
             model._startDate.value = model._endDate.value?.minus(1)
         }

@@ -61,13 +61,13 @@ class StampAddEditViewModel(
     var dueMinDate: Calendar = currentDate + 1
     var dueMaxDate: Calendar = currentDate + MAX_PERIOD
 
-    private val _startDate = MutableLiveData(currentDate)
+    internal val _startDate = MutableLiveData(currentDate)
     val startDate: LiveData<Calendar> = _startDate
 
-    private val _endDate = MutableLiveData(currentDate + DEFAULT_PERIOD)
+    internal val _endDate = MutableLiveData(currentDate + DEFAULT_PERIOD)
     val endDate: LiveData<Calendar> = _endDate
 
-    private inner class FormValidator {
+    internal inner class FormValidator {
         fun validate(): Boolean {
             return if (isNewStampSheet()) validateNewStamp() else validateWithOldStamp()
         }
@@ -161,7 +161,7 @@ class StampAddEditViewModel(
         }
     }
 
-    private val formValidator = FormValidator()
+    internal val formValidator = FormValidator()
 
     /**
      * Length is checked first, so a short title with invalid characters shows the length message;
@@ -216,7 +216,7 @@ class StampAddEditViewModel(
      * collector takes one, the older is lost. With replay 0, events emitted while nothing collects
      * are dropped.
      */
-    private val _event = MutableSharedFlow<Event>(
+    internal val _event = MutableSharedFlow<Event>(
         replay = 0, extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )

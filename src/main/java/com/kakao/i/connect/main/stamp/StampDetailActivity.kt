@@ -285,7 +285,7 @@ class StampDetailActivity : BaseActivity(), KakaoIEventListenerCreator {
             ContentsListActivity.newIntent(
                 this,
                 viewModel.stampSheet.value?.serviceType!!,
-                contentsSource = viewModel.stampSheet.value?.contentsSource
+                source = viewModel.stampSheet.value?.contentsSource
             )
         )
     }
@@ -327,33 +327,33 @@ class StampDetailActivity : BaseActivity(), KakaoIEventListenerCreator {
             StampSheetType.TOUR -> {
                 TourStampSheetView(
                     this,
-                    sheet = stampSheet
+                    stampSheet = stampSheet
                 ).apply {
-                    this.setOnBadgeStampClickListener(viewModel.getBadgeTypeStampClickAction())
+                    this.setOnBadgeStampClickListener(viewModel.badgeTypeStampClickAction)
                 }
             }
             StampSheetType.QUIZ -> {
                 QuizStampSheetView(
                     this,
-                    sheet = stampSheet
+                    stampSheet = stampSheet
                 ).apply {
-                    this.setOnBadgeStampClickListener(viewModel.getBadgeTypeStampClickAction())
+                    this.setOnBadgeStampClickListener(viewModel.badgeTypeStampClickAction)
                 }
             }
             StampSheetType.CUSTOM -> {
                 CustomStampSheetView(
                     this,
-                    sheet = stampSheet
+                    stampSheet = stampSheet
                 ).apply {
-                    this.setOnNormalStampClickListener(viewModel.getCustomStampClickAction())
+                    this.setOnNormalStampClickListener(viewModel.customStampClickAction)
                 }
             }
             StampSheetType.KIDS -> {
                 KidsStampSheetView(
                     this,
-                    sheet = stampSheet
+                    stampSheet = stampSheet
                 ).apply {
-                    this.setOnNormalStampClickListener(viewModel.getKidsStampClickAction())
+                    this.setOnNormalStampClickListener(viewModel.kidsStampClickAction)
                 }
             }
         }

@@ -71,7 +71,7 @@ class StampListActivity : BaseSettingListActivity() {
                 }
             }.decorateDivider())
         } else {
-            add(SimpleItem(R.string.stamp_empty, textColorRes = R.color.textColorSecondary))
+            add(SimpleItem(R.string.stamp_empty, titleColor = R.color.textColorSecondary))
         }
     }
 

@@ -29,11 +29,11 @@ class StampMainActivity : BaseKakaoServiceActivity() {
     /**
      * Falls back to "stamp" when the launching intent carries no SERVICE_NAME extra.
      */
-    override fun getServiceName() = intent.getStringExtra("SERVICE_NAME")
+    override val serviceName get() = intent.getStringExtra("SERVICE_NAME")
             ?: "stamp"
     override var isConfirmButtonVisible = true
     override val confirmButtonTextRes = R.string.show_all
-    override val confirmButtonTextColorRes: Int? = R.color.textColorLink
+    override val confirmButtonTextColorRes: Int = R.color.textColorLink
 
     override fun loadItems(): MutableList<SettingsAdapter.ViewInjector<*>> {
         val items = mutableListOf<SettingsAdapter.ViewInjector<*>>()
@@ -61,7 +61,7 @@ class StampMainActivity : BaseKakaoServiceActivity() {
                 }
             }.decorateDivider())
         } else {
-            items.add(SimpleItem(R.string.stamp_empty, textColorRes = R.color.textColorSecondary))
+            items.add(SimpleItem(R.string.stamp_empty, titleColor = R.color.textColorSecondary))
         }
         items.add(
             IconLinkItem(R.string.stamp_add, R.drawable.ico_set_badge_add) {

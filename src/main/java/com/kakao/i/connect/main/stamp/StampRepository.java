@@ -15,10 +15,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface StampRepository {
 
-    @Nullable
+    @NotNull
     Object getBadgeStampSheetList(@NotNull Continuation<? super List<StampSheet>> continuation);
 
-    @Nullable
+    @NotNull
     Object getAllStampSheetList(@NotNull Continuation<? super List<StampSheet>> continuation);
 
     @Nullable

@@ -1,6 +1,6 @@
 package com.kakao.i.connect.main.stamp
 
-import dateutil.isAscOrEqualTo
+import org.apache.commons.lang3.time.DateUtils
 import java.util.Calendar
 
 class StartDateCalendarListener(
@@ -16,7 +16,7 @@ class StartDateCalendarListener(
 
         // If the new start is not before the end, the end is moved so that the range stays
         // ordered.
-        if (model.startDate.value isAscOrEqualTo model.endDate.value ||
+        if (DateUtils.isSameDay(model.startDate.value, model.endDate.value) ||
             (model._endDate.value?.before(model.startDate.value) == true)) {
             model._endDate.value = model._startDate.value?.plus(1)
         }

@@ -390,8 +390,8 @@ class TranslateActivity : BaseActivity() {
         // The translation is saved first, and the returned URL becomes share_murl. A missing URL
         // or image becomes an empty string.
         return connectApi.saveTranslate(
-            result.inputText,
-            result.outputText,
+            result.getInputText(),
+            result.getOutputText(),
             result.locale?.inputLocale!!,
             result.locale?.outputLocale!!
         ).observeOn(io.reactivex.schedulers.Schedulers.io())
@@ -561,7 +561,7 @@ class TranslateActivity : BaseActivity() {
 
                 // 현재 Output 결과가 있으면 그것을 새로운 input으로
                 viewModel.outputResult.value?.run {
-                    this.outputText?.also {
+                    this.getOutputText()?.also {
                         if (viewModel.displayMode.value == DisplayMode.EDIT) {
                             findViewById<EditText>(R.id.etInputText)?.setText(it)
                         } else {
@@ -621,8 +621,8 @@ class TranslateActivity : BaseActivity() {
                     }
                     // A result accepted by hasResult() must carry both locales, or the !! throws.
                     connectApi.saveTranslate(
-                        inputText,
-                        outputText,
+                        getInputText(),
+                        getOutputText(),
                         locale?.inputLocale!!,
                         locale?.outputLocale!!
                     ).observeOn(io.reactivex.schedulers.Schedulers.newThread())
@@ -630,7 +630,7 @@ class TranslateActivity : BaseActivity() {
                             showError(it)
                         }, onSuccess = {
                             val shareText = StringUtils.abbreviate(
-                                this.inputText + "\n\n" + this.outputText,
+                                this.getInputText() + "\n\n" + this.getOutputText(),
                                 1000
                             )
                             startActivity(Intent().apply {
@@ -658,7 +658,7 @@ class TranslateActivity : BaseActivity() {
                         click.copy = "톡으로 공유"
                         click.layer("talkshare")
                     }
-                    val shareText = this.inputText + "\n\n" + this.outputText
+                    val shareText = this.getInputText() + "\n\n" + this.getOutputText()
                     // FullStr(번역 input + output) 이 200자 넘을시 앞에 200자만 노출
                     val abbreviatedShareText = StringUtils.abbreviate(shareText, 200)
 

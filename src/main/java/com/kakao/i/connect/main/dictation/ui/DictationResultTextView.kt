@@ -522,8 +522,8 @@ class DictationResultTextView @JvmOverloads constructor(
             fm: Paint.FontMetricsInt
         ) {
             // ascent is negative, so adding -20dp moves the line top up by 20dp.
-            fm.ascent += (-20).dp
-            fm.descent += 4.dp
+            fm.ascent += dp(-20)
+            fm.descent += dp(4)
         }
 
         override fun draw(

@@ -36,7 +36,7 @@ class TranslateOutputFragment : Fragment() {
         viewModel.outputResult.observe(viewLifecycleOwner) { result ->
             binding.tvTranslatedText.text =
                 if (viewModel.inputText.value.isNullOrBlank()) ""
-                else result.outputText
+                else result.getOutputText()
         }
 
     }

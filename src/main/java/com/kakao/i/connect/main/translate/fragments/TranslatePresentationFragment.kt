@@ -75,7 +75,7 @@ class TranslatePresentationFragment : Fragment() {
                 searchWord(word)
             }
             viewModel.outputResult.observe(viewLifecycleOwner) { result ->
-                val text = if (viewModel.inputText.value.isNullOrBlank()) "" else result.outputText.orEmpty()
+                val text = if (viewModel.inputText.value.isNullOrBlank()) "" else result.getOutputText().orEmpty()
                 binding.textView.setText(text, true, languageManager.locale)
             }
         }
