@@ -1,0 +1,459 @@
+// Stand-in for the app server (Retrofit AppApi and ConnectApi at https://app.assistant.example/api,
+// ConnectServerApi at https://connect.assistant.example/api). It answers from the request and its
+// own in-memory state: users (sign-up, terms, name), instances (AIIDs), devices, alarms, kids,
+// stamps, notifications, dictations and settings the app created or set. Server content (remote
+// configs, terms, service lists) comes from stubs/server/seed.json. Error codes the app handles
+// come from the state: 401 unknown token, 481 app older than minAppVersion, 482 a required term not
+// approved, 483 user not signed up, 484 unknown KakaoI-Instance, 485 unknown AIID of the app.
+package stubserver
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
+
+class AppServer {
+    /** Apps whose version is below this get 481 (and SplashActivity's own check says "update"). */
+    @Volatile var minAppVersion: String = "0"
+    /** Kakao user ids whose account is under age (checkUnderAge). */
+    val underAge: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val users = ConcurrentHashMap<Long, UserRec>()
+    /** Access tokens signed out at the OAuth host. */
+    val revoked: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    @Volatile lateinit var seed: JsonObject
+        private set
+    private val ids = AtomicLong(System.currentTimeMillis() / 1000 % 1_000_000 * 1000)
+    private val routes = mutableListOf<Route>()
+    /** Connected to by the voice server, for device ping and forwarded requests. */
+    var voice: VoiceServer? = null
+
+    class ApiError(val code: Int, message: String) : RuntimeException(message)
+
+    class UserRec(val kakaoId: Long, val id: Long) {
+        val registeredAt = System.currentTimeMillis()
+        val profile = JsonObject().apply { addProperty("user_id", id) }
+        val approvals = ConcurrentHashMap<Int, Boolean>()
+        val instances = CopyOnWriteArrayList<JsonObject>()
+        val devices = CopyOnWriteArrayList<JsonObject>()
+        /** Lists of records by resource name (kids, stamp sheets, notifications, ...). */
+        val lists = ConcurrentHashMap<String, CopyOnWriteArrayList<JsonObject>>()
+        /** Settings objects stored by the request path (and instance) that set them. */
+        val settings = ConcurrentHashMap<String, JsonObject>()
+        fun list(name: String) = lists.getOrPut(name) { CopyOnWriteArrayList() }
+        fun owns(aiid: String) = instances.any { it.str("id_string") == aiid } || devices.any { it.str("id_string") == aiid }
+    }
+
+    private class Route(val method: String, val pattern: Regex, val fn: (Ctx) -> JsonElement)
+
+    class Ctx(val call: Call, val match: MatchResult, val user: UserRec?) {
+        val u get() = user ?: throw ApiError(483, "user not found")
+        fun group(i: Int) = match.groupValues[i]
+        val instance get() = call.header("KakaoI-Instance")
+    }
+
+    init {
+        reset()
+        routes()
+    }
+
+    /** Back to the seed: no users, the seed's minimum version. */
+    fun reset() {
+        seed = File(StubServers.dir, "server/seed.json").takeIf { it.exists() }
+            ?.let { JsonParser.parseString(it.readText()).asJsonObject } ?: JsonObject()
+        minAppVersion = seed.str("min_app_version") ?: "0"
+        users.clear()
+        underAge.clear()
+        revoked.clear()
+    }
+
+    /** A signed-up user with every term approved, as if the account already existed. */
+    fun register(kakaoId: Long, name: String? = null): UserRec = users.getOrPut(kakaoId) {
+        UserRec(kakaoId, kakaoId).also { u ->
+            terms().forEach { u.approvals[it.int("id")] = true }
+            name?.let { u.profile.addProperty("name", it) }
+        }
+    }
+
+    fun userOfToken(token: String?): Long? =
+        token?.takeIf { it.trim() !in revoked }?.let { Regex("local-access-token-(\\d+)").matchEntire(it.trim()) }?.groupValues?.get(1)?.toLong()
+
+    fun handle(call: Call) {
+        val path = call.path.removePrefix("/api/").removePrefix("/")
+        val route = routes.firstOrNull { it.method == call.method && it.pattern.matches(path) }
+        try {
+            if (Regex("(^|/)(auth|preauth)/").containsMatchIn(path)) checkVersion(call)
+            val user = if (Regex("(^|/)auth/").containsMatchIn(path)) authenticate(call, path) else null
+            val ctx = Ctx(call, (route?.pattern ?: Regex(".*")).matchEntire(path)!!, user)
+            val result = route?.fn?.invoke(ctx) ?: generic(ctx, path)
+            if (result is JsonObject && !result.has("_code")) {
+                result.addProperty("_code", 200)
+                result.addProperty("_message", "OK")
+            }
+            call.json(200, result)
+        } catch (e: ApiError) {
+            call.json(e.code, errorBody(e.code, e.message ?: ""))
+        }
+    }
+
+    private fun checkVersion(call: Call) {
+        val version = call.header("KakaoI-Agent")?.let { Regex("\\S+/(\\d+(?:\\.\\d+)+)/\\d+ SDK/").find(it) }
+            ?.groupValues?.get(1) ?: return
+        if (compareVersions(version, minAppVersion) < 0) throw ApiError(481, "update required: $version < $minAppVersion")
+    }
+
+    /** The user of the bearer token, with the state's checks; null before sign-up where allowed. */
+    private fun authenticate(call: Call, path: String): UserRec? {
+        val token = call.header("Authorization")?.substringAfter(' ', "")
+        val kakaoId = userOfToken(token) ?: throw ApiError(401, "invalid access token")
+        val user = users[kakaoId]
+        val preSignUp = Regex(".*/(getTerms|setTerms|getTermsWithContent|checkKakaoAccountTerms)$").matches(path)
+        if (user == null) {
+            if (preSignUp) return null
+            throw ApiError(483, "user not found")
+        }
+        if (preSignUp || path.endsWith("getUser") || path.endsWith("/leave")) return user
+        if (terms().any { it.bool("required") && user.approvals[it.int("id")] != true }) throw ApiError(482, "agreement required")
+        val aiid = agentAiid(call)
+        if (aiid != null && !path.endsWith("addInstance") && !user.owns(aiid)) throw ApiError(485, "invalid AIID $aiid")
+        val instance = call.header("KakaoI-Instance")
+        if (!instance.isNullOrBlank() && !user.owns(instance)) throw ApiError(484, "device not found: $instance")
+        return user
+    }
+
+    private fun agentAiid(call: Call) = call.header("KakaoI-Agent")
+        ?.let { Regex("AIID ([^)\\s]+)").find(it)?.groupValues?.get(1) }?.takeIf { it != "-" }
+
+    fun terms(): List<JsonObject> = seed.arr("terms").map { it.asJsonObject }
+
+    fun userJson(u: UserRec, call: Call? = null) = obj(
+        "id" to u.id, "kaccount_id" to u.kakaoId, "kapp_user_id" to u.kakaoId, "status" to 1,
+        "registered_at" to u.registeredAt, "profile" to u.profile,
+        "approvals" to obj("terms_approved" to terms().filter { it.bool("required") }.all { u.approvals[it.int("id")] == true },
+            "offers_approved" to false),
+        "invalid_aiid" to (call?.let { agentAiid(it) }?.let { !u.owns(it) } ?: false),
+    )
+
+    private fun newInstance(u: UserRec, appType: Int = 1): JsonObject {
+        val n = ids.incrementAndGet()
+        return obj("id_string" to "aiid-$n", "id_number" to "$n", "application_type_id" to appType, "status" to 1,
+            "created_at" to System.currentTimeMillis(),
+            "profile" to obj("wuw" to "default", "timezone_code" to "Asia/Seoul", "timezone_id" to "Asia/Seoul",
+                "timezone_offset" to 540, "wu_sensitivity" to 2, "kids_mode_enabled" to false, "phonecall_allowed" to false))
+            .also { u.instances.add(it) }
+    }
+
+    private fun signUp(c: Ctx): JsonElement {
+        val token = c.call.param("access_token")
+        val kakaoId = userOfToken(token) ?: throw ApiError(401, "invalid access token")
+        if (users.containsKey(kakaoId)) throw ApiError(409, "already signed up")
+        val approved = c.call.json?.arr("approvals")?.associate { it.asJsonObject.int("term_id") to it.asJsonObject.bool("approval") } ?: emptyMap()
+        val missing = terms().filter { it.bool("required") && approved[it.int("id")] != true }
+        if (missing.isNotEmpty()) throw ApiError(400, "required terms not approved: ${missing.map { it.int("id") }}")
+        if (kakaoId in underAge && c.call.param("guardian_token").isNullOrBlank()) throw ApiError(400, "guardian consent required")
+        val u = UserRec(kakaoId, kakaoId).also { u -> approved.forEach { (k, v) -> u.approvals[k] = v } }
+        users[kakaoId] = u
+        return userJson(u)
+    }
+
+    private fun device(c: Ctx): JsonObject? = c.instance?.let { id -> c.u.devices.firstOrNull { it.str("id_string") == id } }
+
+    private fun instanceOrDevice(c: Ctx): JsonObject {
+        val id = c.instance ?: agentAiid(c.call) ?: throw ApiError(484, "no instance")
+        return c.u.instances.firstOrNull { it.str("id_string") == id } ?: c.u.devices.firstOrNull { it.str("id_string") == id }
+            ?: throw ApiError(484, "device not found: $id")
+    }
+
+    private fun contents(key: String) = obj("contents" to seed.arr(key))
+
+    private fun routes() {
+        fun get(p: String, fn: (Ctx) -> JsonElement) = routes.add(Route("GET", Regex(p), fn))
+        fun post(p: String, fn: (Ctx) -> JsonElement) = routes.add(Route("POST", Regex(p), fn))
+        fun delete(p: String, fn: (Ctx) -> JsonElement) = routes.add(Route("DELETE", Regex(p), fn))
+        val ok = { JsonObject() }
+
+        // start-up
+        get("client/open/v0/remoteconfig/min-app-version") { obj("data" to obj("version" to minAppVersion)) }
+        post("client/open/v0/remoteconfig") { c ->
+            val names = c.call.json?.arr("names")?.map { it.asString }
+            obj("contents" to JsonArray().apply {
+                seed.arr("remote_configs").filter { names == null || it.asJsonObject.str("name") in names }.forEach { add(it) }
+            })
+        }
+        get("client/open/v1/remoteconfig/([^/]+)") { c ->
+            seed.arr("remote_configs").firstOrNull { it.asJsonObject.str("name") == c.group(1) }?.asJsonObject?.deepCopy()
+                ?: throw ApiError(404, "no remote config ${c.group(1)}")
+        }
+        get("client/open/v0/now") {
+            val now = System.currentTimeMillis()
+            obj("local_date_time" to LocalDateTime.now().toString(), "utc_date_time" to LocalDateTime.now(ZoneOffset.UTC).toString(),
+                "unix_epoch" to now / 1000)
+        }
+
+        // sign-up, terms, user
+        post("client/preauth/v0/(sdk/)?signup") { signUp(it) }
+        post("client/preauth/v0/checkUnderAge") { c ->
+            val kakaoId = userOfToken(c.call.param("access_token")) ?: throw ApiError(401, "invalid access token")
+            obj("under_age" to (kakaoId in underAge), "guardian_url" to "https://auth.accounts.example/guardian?user=$kakaoId")
+        }
+        get("client/auth/v0/getTerms") { c ->
+            obj("contents" to terms().map { t -> t.deepCopy().apply { addProperty("approval", c.user?.approvals?.get(t.int("id")) == true) } })
+        }
+        get("client/open/v0/getTermsWithContent|client/auth/v0/getPolicyWithContent") { c ->
+            val id = (c.call.param("term_id") ?: c.call.param("policy_id"))?.toInt()
+            val t = terms().firstOrNull { it.int("id") == id } ?: throw ApiError(404, "term not found: $id")
+            t.deepCopy().apply { addProperty("body", "<h1>${t.str("title")}</h1>") }
+        }
+        post("client/auth/v0/setTerms") { c ->
+            val u = c.user ?: throw ApiError(483, "user not found")
+            c.call.json?.arr("approvals")?.forEach { u.approvals[it.asJsonObject.int("term_id")] = it.asJsonObject.bool("approval") }
+            ok()
+        }
+        get("client/auth/v0/checkTerms") { c -> obj("approved" to (c.u.settings["terms/" + c.call.param("type")]?.bool("approved") ?: false)) }
+        post("client/auth/v0/disapproveTerms") { c -> c.u.settings.remove("terms/" + c.call.param("type")); ok() }
+        get("client/auth/v0/(sdk/)?getUser") { c -> userJson(c.u, c.call) }
+        post("client/auth/v0/updateUserProfile") { c ->
+            c.call.json?.entrySet()?.forEach { (k, v) -> if (!v.isJsonNull) c.u.profile.add(k, v) }
+            c.u.profile.addProperty("updated_at", System.currentTimeMillis())
+            ok()
+        }
+        post("client/auth/v0/leave") { c -> users.remove(c.u.kakaoId); ok() }
+        post("client/auth/v0/(registerPushToken|unregisterPushToken|broadcastADID)") { c ->
+            c.u.settings[c.group(1)] = obj("value" to (c.call.param("push_token") ?: c.call.param("adid"))); ok()
+        }
+
+        // instances and devices
+        post("client/auth/v0/addInstance") { c -> newInstance(c.u).deepCopy().apply { remove("profile") } }
+        get("client/auth/v0/getInstance") { c ->
+            instanceOrDevice(c).let { i ->
+                obj("id_string" to i.str("id_string"), "status" to i.int("status"), "created_at" to i.get("created_at"),
+                    "application_type" to obj("package_name" to "com.kakao.i.connect", "platform" to 1),
+                    "profile" to i.get("profile"))
+            }
+        }
+        get("client/auth/v0/getDevices") { c -> obj("contents" to c.u.devices) }
+        post("client/auth/v0/setDefaultDevice") { c ->
+            val d = device(c) ?: throw ApiError(484, "device not found")
+            c.u.devices.forEach { it.addProperty("is_default", it === d) }; ok()
+        }
+        post("client/auth/v0/addDevice") { c -> addDevice(c) }
+        get("client/auth/v0/checkDevice") { c -> addDevice(c, register = false) }
+        post("client/auth/v0/removeDevice") { c -> c.u.devices.remove(device(c) ?: throw ApiError(484, "device not found")); ok() }
+        post("client/auth/v0/updateDeviceProfile") { c ->
+            val d = device(c) ?: throw ApiError(484, "device not found")
+            c.call.json?.entrySet()?.forEach { (k, v) -> if (!v.isJsonNull) d.getAsJsonObject("profile").add(k, v) }
+            obj("contents" to d)
+        }
+        post("client/auth/v0/vsc/device/ping") { c ->
+            val connected = c.instance?.let { voice?.isConnected(it) } ?: false
+            obj("result" to obj("status" to if (connected) 200 else 404))
+        }
+
+        // alarms of a device
+        get("da/alarms/auth/v1/open/devices/mine/alarms") { c -> obj("alarms" to c.u.list("alarms/" + c.instance)) }
+        post("da/alarms/auth/v1/open/devices/mine/alarms") { c ->
+            val time = c.call.param("schedule_time") ?: throw ApiError(400, "schedule_time missing")
+            val hour = time.substringBefore(':').toIntOrNull() ?: 0
+            c.u.list("alarms/" + c.instance).add(obj("id" to ids.incrementAndGet(), "schedule_time" to time,
+                "time_label" to "%d:%s".format(if (hour % 12 == 0) 12 else hour % 12, time.substringAfter(':').take(2)),
+                "am_pm" to if (hour < 12) "AM" else "PM", "days_label" to (c.call.param("days_of_week") ?: ""),
+                "status" to "ON", "repeat_type" to c.call.param("repeat_type"), "after_days" to 0))
+            ok()
+        }
+        delete("da/alarms/auth/v1/open/devices/mine/alarms/([^/]+)") { c ->
+            if (!c.u.list("alarms/" + c.instance).removeIf { it.str("id") == c.group(1) }) throw ApiError(404, "alarm not found")
+            ok()
+        }
+
+        // kids
+        get("client/auth/v0/getKids") { c ->
+            obj("kids" to c.u.list("kids"), "setting" to obj("status" to 1, "main_kid_id" to c.u.list("kids").firstOrNull { it.bool("is_main_kid") }?.get("id")))
+        }
+        post("client/auth/v0/addKid") { c ->
+            c.u.list("kids").add(c.call.json!!.deepCopy().apply { addProperty("id", ids.incrementAndGet()) }); ok()
+        }
+        post("client/auth/v0/updateKid") { c ->
+            val kid = c.u.list("kids").firstOrNull { it.str("id") == c.call.param("id") } ?: throw ApiError(404, "kid not found")
+            c.call.json!!.entrySet().forEach { (k, v) -> kid.add(k, v) }; ok()
+        }
+        post("client/auth/v0/removeKid") { c ->
+            if (!c.u.list("kids").removeIf { it.str("id") == c.call.param("id") }) throw ApiError(404, "kid not found"); ok()
+        }
+        post("client/auth/v0/updateKidPraiseStamp") { c -> c.u.settings["kidPraiseStamp"] = c.call.json!!; ok() }
+        get("client/auth/v0/getKidServices") { contents("kid_services") }
+        get("client/auth/v0/getKidCharacters") { contents("kid_characters") }
+
+        // stamps
+        get("da/stamp/auth/v1/api/stamp/list") { c ->
+            obj("stampList" to obj("customType" to c.u.list("stampSheets"), "badgeType" to seed.arr("badge_stamp_sheets")))
+        }
+        post("da/stamp/auth/v1/api/custom_stamp/sheet/create") { c ->
+            c.u.list("stampSheets").add(c.call.json!!.deepCopy().apply {
+                addProperty("sheetId", ids.incrementAndGet().toInt()); addProperty("stampCount", 0); addProperty("progress", 0)
+                addProperty("status", "READY"); addProperty("createTime", LocalDateTime.now().toString())
+            }); ok()
+        }
+        post("da/stamp/auth/v1/api/custom_stamp/sheet/update") { c ->
+            val s = sheet(c); c.call.json!!.entrySet().forEach { (k, v) -> if (!v.isJsonNull) s.add(k, v) }; ok()
+        }
+        post("da/stamp/auth/v1/api/custom_stamp/sheet/delete") { c -> c.u.list("stampSheets").remove(sheet(c)); ok() }
+        get("da/stamp/auth/v1/api/custom_stamp/info") { c -> obj("sheetInfo" to sheet(c)) }
+        post("da/stamp/auth/v1/api/custom_stamp/stamp/(add|delete)") { c ->
+            val s = sheet(c)
+            val count = (s.int("stampCount") + if (c.group(1) == "add") 1 else -1).coerceIn(0, s.int("sheetSize").coerceAtLeast(1))
+            s.addProperty("stampCount", count)
+            s.addProperty("progress", count * 100 / s.int("sheetSize").coerceAtLeast(1))
+            s.addProperty("status", if (count >= s.int("sheetSize")) "COMPLETE" else "PROGRESS")
+            obj("sheetInfo" to s)
+        }
+        get("da/stamp/auth/v1/api/badge_stamp/info") { c ->
+            obj("badgeSheetInfo" to (seed.arr("badge_stamp_sheets").firstOrNull { it.asJsonObject.str("badgeSheetId") == c.call.param("badgeSheetId") }
+                ?: throw ApiError(404, "badge sheet not found")))
+        }
+
+        // notification centre
+        post("da/noti_center/auth/v1/open/users/me/noti_center/inbox/reload") { c ->
+            c.call.json?.arr("deleteNotiItemIds")?.forEach { id -> c.u.list("notis").removeIf { it.int("id") == id.asInt } }
+            obj("reloaded_noti_items" to listOf(c.u.list("notis")))
+        }
+        delete("da/noti_center/auth/v1/open/users/me/noti_center/inbox_items/([0-9]+)") { c ->
+            if (!c.u.list("notis").removeIf { it.str("id") == c.group(1) }) throw ApiError(404, "notification not found"); ok()
+        }
+
+        // user config, voice data, voice verification code
+        get("client/auth/v0/getUserConfig") { c -> obj("config" to (c.u.settings["userConfig"] ?: obj("preserve_voice_data" to false))) }
+        post("client/auth/v0/updateUserConfig") { c -> c.u.settings["userConfig"] = c.call.json ?: JsonObject(); ok() }
+        get("client/auth/v0/getVoiceVerificationCode") { c ->
+            obj("has_code" to (c.u.settings["voiceCode"] != null), "failure_count" to 0, "max_retry_count" to 5)
+        }
+        post("client/auth/v0/setVoiceVerificationCode") { c ->
+            val code = c.call.param("code")?.takeIf { it.matches(Regex("\\d{4}")) } ?: throw ApiError(400, "code must be 4 digits")
+            c.u.settings["voiceCode"] = obj("code" to code); ok()
+        }
+        post("client/auth/v0/removeVoiceVerificationCode") { c -> c.u.settings.remove("voiceCode"); ok() }
+
+        // dictation: results are what the voice server stored for this user's dictation sessions
+        get("da/dictation/auth/v1/open/devices/mine/dictation/available") { obj("is_available" to true) }
+        get("da/dictation/auth/v1/open/devices/mine/dictations") { c ->
+            val wanted = c.call.param("dictation_session_ids")?.split(',')?.map { it.trim() }
+            obj("dictation_sessions" to c.u.list("dictations").filter { wanted == null || it.str("dictation_session_id") in wanted })
+        }
+
+        // lists of server content
+        get("client/auth/v1/getMainRecommendations") { contents("main_recommendations") }
+        get("client/auth/v1/getKakaoServices") { contents("kakao_services") }
+        get("client/auth/v1/getNotices") { contents("notices") }
+        get("client/auth/v1/getPopups") { contents("popups") }
+        get("client/auth/v0/getPluginServices") { contents("plugins") }
+        get("client/auth/v0/getSdkApplications") { contents("sdk_apps") }
+        get("client/da/translate/auth/v0/getAvailableLanguages") { contents("languages") }
+        get("client/auth/v0/getAccountLinkProviders") { contents("account_link_providers") }
+        get("client/auth/v1/getMainCards") {
+            obj("main_card" to contents("main_banners"), "plugin_service" to contents("plugins"), "kakao_service" to contents("kakao_services"))
+        }
+        get("client/auth/v1/getNewBadgeItems") { obj("data" to JsonObject()) }
+        get("client/auth/v0/getAppChatBotMessages") { obj("contents" to seed.arr("chatbot_messages")) }
+        get("client/auth/v1/getRecommendations|client/auth/v0/sdk/getRecommendations") { obj("contents" to seed.arr("recommendations")) }
+        get("da/system/auth/v1/open/users/me/xinstances") { c -> obj("xinstances" to c.u.list("xinstances")) }
+
+        // channels (a short-lived mailbox between the app and a device)
+        get("client/auth/v0/openChannel") { c ->
+            val id = UUID.randomUUID().toString(); c.u.settings["channel/$id"] = JsonObject(); obj("ids" to listOf(id), "ttl" to 300)
+        }
+        get("client/open/v0/readFromChannel") { c ->
+            val id = c.call.param("id")
+            val data = users.values.firstNotNullOfOrNull { it.settings["channel/$id"] } ?: throw ApiError(404, "channel not found")
+            obj("id" to id, "data" to (data.str("data") ?: ""))
+        }
+        post("client/open/v0/writeToChannel") { c ->
+            val id = c.call.param("id")
+            val data = users.values.firstNotNullOfOrNull { it.settings["channel/$id"] } ?: throw ApiError(404, "channel not found")
+            data.addProperty("data", c.call.param("data")); ok()
+        }
+
+        // speaker requests carried to the device over the voice server
+        post("da/system/auth/v1/open/devices/mine/request_text") { c ->
+            val target = c.instance ?: throw ApiError(484, "no instance")
+            if (voice?.requestText(target, c.call.param("utterance") ?: "") != true) throw ApiError(484, "device offline")
+            ok()
+        }
+    }
+
+    private fun sheet(c: Ctx): JsonObject {
+        val id = c.call.param("sheetId")
+        return c.u.list("stampSheets").firstOrNull { it.str("sheetId") == id } ?: throw ApiError(404, "stamp sheet not found: $id")
+    }
+
+    private fun addDevice(c: Ctx, register: Boolean = true): JsonElement {
+        val serial = c.call.param("serial_number") ?: throw ApiError(400, "serial_number missing")
+        c.u.devices.firstOrNull { it.str("serial_number") == serial }?.let { return it }
+        val n = ids.incrementAndGet()
+        val d = obj("id_string" to "aiid-$n", "serial_number" to serial, "product_type_id" to 1, "status" to 1,
+            "product_type" to obj("id" to 1, "name" to (c.call.param("product_type") ?: "speaker"), "created_at" to 0),
+            "registered_at" to System.currentTimeMillis(), "is_default" to c.u.devices.isEmpty(), "is_alive" to false,
+            "profile" to obj("name" to "speaker ${serial.takeLast(4)}", "wuw" to "default", "timezone_code" to "Asia/Seoul",
+                "firmware_version" to obj("version_code" to 1, "version_string" to "1.0.0"),
+                "middleware_version" to obj("version_code" to 1, "version_string" to "1.0.0")))
+        if (register) c.u.devices.add(d)
+        return d
+    }
+
+    /**
+     * Every other endpoint: a request whose last path segment sets or updates something stores its
+     * parameters under the matching getter's path (and KakaoI-Instance); a getter answers what was
+     * stored there, merged over the seed's "paths" entry for it, or an empty result.
+     */
+    private fun generic(c: Ctx, path: String): JsonElement {
+        val last = path.substringAfterLast('/')
+        val base = path.substringBeforeLast('/', "")
+        val write = Regex("^(set|update|add|remove|modify|prepare|complete|delete|subscribe)(.*)").find(last)
+        val key = if (write != null && c.call.method != "GET") "$base/get${write.groupValues[2]}" else path
+        val slot = "$key|${c.instance ?: ""}|${c.call.param("tag") ?: c.call.param("name") ?: c.call.param("bot_id") ?: ""}"
+        val user = c.user
+        if (c.call.method == "GET") {
+            val stored = user?.settings?.get(slot)
+            val fromSeed = seed.getAsJsonObject("paths")?.getAsJsonObject(path)
+            return JsonObject().apply {
+                fromSeed?.entrySet()?.forEach { (k, v) -> add(k, v) }
+                stored?.entrySet()?.forEach { (k, v) -> add(k, v) }
+            }
+        }
+        if (user != null) {
+            val params = JsonObject()
+            c.call.query.forEach { (k, v) -> params.addProperty(k, v) }
+            c.call.form.forEach { (k, v) -> params.add(k, parseValue(v)) }
+            c.call.json?.entrySet()?.forEach { (k, v) -> params.add(k, v) }
+            if (write?.groupValues?.get(1) in setOf("remove", "delete")) user.settings.remove(slot)
+            else user.settings.getOrPut(slot) { JsonObject() }.let { s -> params.entrySet().forEach { (k, v) -> s.add(k, v) } }
+            return user.settings[slot]?.deepCopy() ?: JsonObject()
+        }
+        return JsonObject()
+    }
+
+    private fun parseValue(v: String): JsonElement = when {
+        v == "true" || v == "false" -> gson.toJsonTree(v.toBoolean())
+        v.startsWith("{") || v.startsWith("[") -> runCatching { JsonParser.parseString(v) }.getOrElse { gson.toJsonTree(v) }
+        else -> gson.toJsonTree(v)
+    }
+}
+
+fun compareVersions(a: String, b: String): Int {
+    val x = a.substringBefore('-').split('.').map { it.toIntOrNull() ?: 0 }
+    val y = b.substringBefore('-').split('.').map { it.toIntOrNull() ?: 0 }
+    for (i in 0 until maxOf(x.size, y.size)) {
+        val d = x.getOrElse(i) { 0 }.compareTo(y.getOrElse(i) { 0 })
+        if (d != 0) return d
+    }
+    return 0
+}
+
+fun JsonObject.str(k: String): String? = get(k)?.takeIf { !it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
+fun JsonObject.int(k: String): Int = get(k)?.takeIf { it.isJsonPrimitive }?.asString?.toDoubleOrNull()?.toInt() ?: 0
+fun JsonObject.bool(k: String): Boolean = get(k)?.takeIf { it.isJsonPrimitive }?.asString?.toBoolean() ?: false
+fun JsonObject.arr(k: String): JsonArray = get(k)?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()

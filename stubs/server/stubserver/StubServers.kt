@@ -1,0 +1,152 @@
+// Stand-in for the servers the program talks to and that can't be had here: one HTTPS server on
+// 127.0.0.1:443 serving every host name of stubs/hosts, routed by the Host header to the app-server
+// stand-in (AppServer: app.* and connect.* hosts), the streaming voice server (VoiceServer: vsc.*),
+// the OAuth hosts (OAuthServer: kauth/kapi) and telemetry (telemetry.example). Its certificate is
+// stubs/tls/server.p12; the JVM trusts it through stubs/tls/truststore.p12 and finds the hosts
+// through stubs/hosts (surefire's argLine, the start command).
+package stubserver
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.File
+import java.io.FileInputStream
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.KeyStore
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+
+object StubServers {
+    const val PASSWORD = "stubpass"
+
+    /** stubs/ of the project: -Dstub.dir, else ./stubs (the tests' and the start command's working dir). */
+    val dir: File get() = File(System.getProperty("stub.dir", "stubs"))
+    val port: Int get() = Integer.getInteger("stub.port", 443)
+
+    @JvmStatic val app = AppServer()
+    @JvmStatic val voice = VoiceServer(app)
+    @JvmStatic val oauth = OAuthServer(app)
+
+    private var server: HttpsServer? = null
+    private var executor: ExecutorService? = null
+
+    val isRunning: Boolean @Synchronized get() = server != null
+
+    /** Starts the servers once; later calls do nothing until stop(). */
+    @JvmStatic
+    @Synchronized
+    fun start() {
+        if (server != null) return
+        val keyStore = KeyStore.getInstance("PKCS12").apply {
+            FileInputStream(File(dir, "tls/server.p12")).use { load(it, PASSWORD.toCharArray()) }
+        }
+        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply {
+            init(keyStore, PASSWORD.toCharArray())
+        }
+        val ssl = SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
+        val pool = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
+        server = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 64).apply {
+            httpsConfigurator = HttpsConfigurator(ssl)
+            executor = pool
+            createContext("/") { ex -> dispatch(Call(ex)) }
+            start()
+        }
+        executor = pool
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun stop() {
+        val s = server ?: return
+        server = null
+        voice.closeChannels()
+        s.stop(0)
+        executor?.shutdownNow()
+        executor = null
+    }
+
+    private fun dispatch(call: Call) {
+        try {
+            when {
+                call.host.startsWith("vsc") || call.host.endsWith("-vsc.assistant.example") -> voice.handle(call)
+                call.host.endsWith("assistant.example") -> app.handle(call)
+                call.host.endsWith("kauth.kakao.com") || call.host.endsWith("kapi.kakao.com") -> oauth.handle(call)
+                call.host == "telemetry.example" -> call.json(200, JsonObject().apply { addProperty("result", "ok") })
+                else -> call.json(404, errorBody(404, "unknown host ${call.host}"))
+            }
+        } catch (e: Throwable) {
+            System.err.println("stub-server: ${call.method} ${call.host}${call.path}: $e")
+            e.printStackTrace()
+            runCatching { call.json(500, errorBody(500, e.toString())) }
+        } finally {
+            runCatching { call.ex.close() }
+        }
+    }
+
+    /** Runs the servers standalone until the process is stopped. */
+    @JvmStatic
+    fun main(args: Array<String>) {
+        start()
+        Runtime.getRuntime().addShutdownHook(Thread { stop() })
+        println("stand-in servers on 127.0.0.1:$port (hosts: ${File(dir, "hosts").absolutePath})")
+        Thread.currentThread().join()
+    }
+}
+
+val gson: Gson = GsonBuilder().serializeNulls().create()
+
+fun errorBody(code: Int, message: String) = JsonObject().apply {
+    addProperty("_code", code)
+    addProperty("_message", message)
+}
+
+/** A JSON object from pairs; values go through Gson (maps, lists, numbers, strings, JSON). */
+fun obj(vararg pairs: Pair<String, Any?>) = JsonObject().apply {
+    pairs.forEach { (k, v) -> add(k, if (v is JsonElement) v else gson.toJsonTree(v)) }
+}
+
+fun parseForm(s: String?): Map<String, String> =
+    s.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+        URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+    }
+
+/** One request: its parts as the handlers read them, and the ways to answer it. */
+class Call(val ex: HttpExchange) {
+    val method: String = ex.requestMethod
+    val host: String = (ex.requestHeaders.getFirst("Host") ?: "").substringBefore(':').lowercase()
+    val path: String = ex.requestURI.path
+    val query: Map<String, String> = parseForm(ex.requestURI.rawQuery)
+    val contentType: String = ex.requestHeaders.getFirst("Content-Type") ?: ""
+    val body: ByteArray by lazy { ex.requestBody.readBytes() }
+    val form: Map<String, String> by lazy {
+        if (contentType.startsWith("application/x-www-form-urlencoded")) parseForm(String(body, Charsets.UTF_8)) else emptyMap()
+    }
+    val json: JsonObject? by lazy {
+        val text = if (form.isEmpty() && !contentType.startsWith("multipart")) String(body, Charsets.UTF_8).trim() else ""
+        if (text.startsWith("{")) JsonParser.parseString(text).asJsonObject else null
+    }
+
+    fun header(name: String): String? = ex.requestHeaders.getFirst(name)
+
+    /** A parameter from the query, the form or the JSON body, in that order. */
+    fun param(name: String): String? = query[name] ?: form[name]
+        ?: json?.get(name)?.takeIf { !it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
+
+    fun send(status: Int, bytes: ByteArray, type: String, headers: Map<String, String> = emptyMap()) {
+        ex.responseHeaders.set("Content-Type", type)
+        headers.forEach { (k, v) -> ex.responseHeaders.set(k, v) }
+        ex.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty()) ex.responseBody.use { it.write(bytes) }
+    }
+
+    fun json(status: Int, body: JsonElement) =
+        send(status, gson.toJson(body).toByteArray(Charsets.UTF_8), "application/json; charset=utf-8")
+}

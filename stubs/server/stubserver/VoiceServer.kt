@@ -1,0 +1,343 @@
+// Stand-in for the streaming voice server (http/KakaoIClient at https://vsc.assistant.example): a
+// plain one. GET /v1/instructions is the down-channel, kept open as a multipart stream per app
+// instance (the AIID of its KakaoI-Agent header); POST /v1/events takes the multipart upload of an
+// event ("metadata", and for Recognizer.Speech the "audio" PCM stream and a closing "metadata").
+// A Recognizer.Text or Recognizer.Speech event is answered, in the event's own multipart response,
+// with directives built from what was sent: Recognizer.InformRecognized (FINAL, speech only),
+// Synthesizer.Speak (a WAV part by Content-Id, "cid:" url) and Template.Render (FULL_TEXT) echoing
+// the utterance. While audio streams in, BPD/EPD and Recognizer.StopCapture go down the
+// down-channel (energy-based end point). The text of an audio request is nextUtterance when a test
+// set it, else a description of the audio received. /ping and /trace answer 204.
+package stubserver
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.ByteArrayOutputStream
+import java.io.InputStream
+import java.io.OutputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+class VoiceServer(private val app: AppServer) {
+    /** What the next audio request "said"; null: the recognized text describes the audio. */
+    @Volatile var nextUtterance: String? = null
+    /** Every event received, newest last (type, dialogRequestId, body), for tests to read. */
+    val events = CopyOnWriteArrayList<JsonObject>()
+    private val channels = ConcurrentHashMap<String, DownChannel>()
+
+    init {
+        app.voice = this
+    }
+
+    fun isConnected(aiid: String) = channels[aiid]?.open == true
+
+    fun closeChannels() {
+        channels.values.forEach { it.close() }
+        channels.clear()
+    }
+
+    /** Sends a directive down the channel of an app instance; false when it has none open. */
+    fun push(aiid: String, type: String, body: JsonObject, dialogRequestId: String? = null): Boolean =
+        channels[aiid]?.send(listOf(Part.json(instruction(type, body, dialogRequestId)))) ?: false
+
+    /** A text request the app server forwards to a device: the device sends it as its own event. */
+    fun requestText(aiid: String, utterance: String) =
+        push(aiid, "Recognizer.RequestText", obj("utterance" to utterance, "source" to "Vendor.HeyKakao.App"))
+
+    fun handle(call: Call) {
+        when {
+            call.path == "/ping" || call.path == "/trace" -> call.send(204, ByteArray(0), "text/plain")
+            call.path == "/v1/instructions" -> authorized(call)?.let { downChannel(call, it) }
+            call.path == "/v1/events" && call.method == "POST" -> authorized(call)?.let { event(call, it) }
+            else -> call.json(404, exception("NOT_FOUND", "no such endpoint: ${call.path}"))
+        }
+    }
+
+    /** The channel key of the caller (its AIID, else its user), or null after answering 401. */
+    private fun authorized(call: Call): String? {
+        val user = app.userOfToken(call.header("Authorization")?.substringAfter(' ', ""))
+        if (user == null) {
+            call.json(401, exception("UNAUTHORIZED", "invalid access token"))
+            return null
+        }
+        return call.header("KakaoI-Agent")?.let { Regex("AIID ([^)\\s]+)").find(it)?.groupValues?.get(1) }
+            ?.takeIf { it != "-" } ?: "user-$user"
+    }
+
+    private fun downChannel(call: Call, key: String) {
+        val channel = DownChannel(call)
+        channels.put(key, channel)?.close()
+        channel.awaitClose()
+        channels.remove(key, channel)
+    }
+
+    private fun event(call: Call, key: String) {
+        val boundary = Regex("boundary=\"?([^\";]+)").find(call.contentType)?.groupValues?.get(1)
+            ?: return call.json(400, exception("BAD_REQUEST", "multipart body expected"))
+        val reader = MultipartIn(call.ex.requestBody, boundary)
+        var metadata: JsonObject? = null
+        var audio: AudioMeter? = null
+        while (true) {
+            val headers = reader.nextPart() ?: break
+            val disposition = headers["content-disposition"].orEmpty()
+            if (disposition.contains("name=\"audio\"")) {
+                val meter = AudioMeter(key, metadata?.let { header(it)?.str("dialogRequestId") })
+                reader.readPart { b, off, len -> meter.feed(b, off, len) }
+                audio = meter
+            } else {
+                val out = ByteArrayOutputStream()
+                reader.readPart { b, off, len -> out.write(b, off, len) }
+                val text = out.toString(Charsets.UTF_8).trim()
+                if (text.startsWith("{")) {
+                    val json = JsonParser.parseString(text).asJsonObject
+                    if (metadata == null) metadata = json else audio?.closing = json
+                }
+            }
+        }
+        val event = metadata?.getAsJsonObject("event") ?: return call.json(400, exception("BAD_REQUEST", "metadata missing"))
+        val header = event.getAsJsonObject("header")
+        val type = header.str("type").orEmpty()
+        val dialog = header.str("dialogRequestId")
+        val body = event.getAsJsonObject("body") ?: JsonObject()
+        events.add(obj("type" to type, "dialogRequestId" to dialog, "body" to body, "audioBytes" to (audio?.bytes ?: 0)))
+        when (type) {
+            "Recognizer.Text" -> answer(call, dialog, body.str("utterance").orEmpty(), recognized = false)
+            "Recognizer.Speech" -> {
+                val meter = audio ?: AudioMeter(key, dialog)
+                meter.finish()
+                val canceled = meter.closing?.getAsJsonObject("event")?.getAsJsonObject("header")?.str("type") == "Recognizer.Canceled"
+                if (canceled) call.send(204, ByteArray(0), "text/plain")
+                else answer(call, dialog, nextUtterance?.also { nextUtterance = null } ?: meter.describe(), recognized = true)
+            }
+            else -> call.send(204, ByteArray(0), "text/plain")
+        }
+    }
+
+    /** The directives of one answer, in the event's multipart response. */
+    private fun answer(call: Call, dialog: String?, utterance: String, recognized: Boolean) {
+        val reply = if (utterance.isBlank()) "잘 못 들었어요." else "\"$utterance\"(이)라고 말씀하셨어요."
+        val speakToken = UUID.randomUUID().toString()
+        val audioId = "speech-$speakToken"
+        val parts = mutableListOf<Part>()
+        if (recognized) parts += Part.json(instruction("Recognizer.InformRecognized", obj("type" to "FINAL", "text" to utterance), dialog))
+        parts += Part.json(instruction("Synthesizer.Speak", obj("token" to speakToken, "url" to "cid:$audioId", "format" to "AUDIO_WAV",
+            "text" to reply, "mood" to "neutral", "hasWuw" to false), dialog))
+        parts += Part(mapOf("Content-Type" to "application/octet-stream", "Content-Id" to "<$audioId>"), silenceWav(reply.length * 60L))
+        parts += Part.json(instruction("Template.Render", obj("token" to UUID.randomUUID().toString(), "type" to "FULL_TEXT", "ttl" to 8000,
+            "data" to obj("title" to obj("plainText" to utterance), "content" to obj("paragraph" to obj("plainText" to reply)),
+                "utterance" to utterance)), dialog))
+        val boundary = "stub-" + UUID.randomUUID()
+        val out = ByteArrayOutputStream()
+        parts.forEach { out.write("--$boundary\r\n".toByteArray()); it.writeTo(out) }
+        out.write("--$boundary--\r\n".toByteArray())
+        call.send(200, out.toByteArray(), "multipart/related; boundary=$boundary")
+    }
+
+    /** Watches the PCM (16 bit, 16 kHz, mono) of one request for speech and its end. */
+    private inner class AudioMeter(private val key: String, private val dialog: String?) {
+        var bytes = 0L
+        var closing: JsonObject? = null
+        private var voiced = 0L
+        private var begunAt = -1L
+        private var silentSince = -1L
+        private var stopped = false
+        private var odd: Int? = null
+
+        fun feed(b: ByteArray, off: Int, len: Int) {
+            var i = off
+            var sum = 0.0
+            var n = 0
+            odd?.let { lo -> val s = ((b[i].toInt() shl 8) or lo).toShort().toInt(); sum += s * s; n++; i++; odd = null }
+            while (i + 1 < off + len) {
+                val s = ((b[i + 1].toInt() shl 8) or (b[i].toInt() and 0xff)).toShort().toInt()
+                sum += s.toDouble() * s; n++; i += 2
+            }
+            if (i < off + len) odd = b[i].toInt() and 0xff
+            bytes += len
+            if (n == 0 || stopped) return
+            val loud = Math.sqrt(sum / n) > 500
+            if (loud) {
+                voiced += n * 2L
+                silentSince = -1
+                if (begunAt < 0) { begunAt = bytes; push(key, "Recognizer.InformRecognized", obj("type" to "BPD"), dialog) }
+            } else if (begunAt >= 0 && silentSince < 0) silentSince = bytes
+            val ms = bytes / 32
+            if ((silentSince >= 0 && (bytes - silentSince) / 32 >= 700) || ms >= 10_000 || (begunAt < 0 && ms >= 5_000)) stop()
+        }
+
+        fun stop() {
+            if (stopped) return
+            stopped = true
+            if (begunAt >= 0) push(key, "Recognizer.InformRecognized", obj("type" to "EPD"), dialog)
+            push(key, "Recognizer.StopCapture", JsonObject(), dialog)
+        }
+
+        fun finish() { stopped = true }
+
+        fun describe() = if (voiced == 0L) "" else "%.1f초 음성".format(voiced / 32000.0)
+    }
+
+    private class Part(val headers: Map<String, String>, val body: ByteArray) {
+        fun writeTo(out: OutputStream) {
+            headers.forEach { (k, v) -> out.write("$k: $v\r\n".toByteArray()) }
+            out.write("\r\n".toByteArray())
+            out.write(body)
+            out.write("\r\n".toByteArray())
+        }
+
+        companion object {
+            fun json(json: JsonElement) = Part(mapOf("Content-Type" to "application/json; charset=UTF-8"),
+                gson.toJson(json).toByteArray(Charsets.UTF_8))
+        }
+    }
+
+    /**
+     * An open down-channel. Each part is followed at once by the next boundary, so the client's
+     * reader sees the part end without waiting for the part after it.
+     */
+    private class DownChannel(val call: Call) {
+        private val boundary = "stub-" + UUID.randomUUID()
+        private val closed = CountDownLatch(1)
+        @Volatile var open = true
+        private val out: OutputStream
+
+        init {
+            call.ex.responseHeaders.set("Content-Type", "multipart/related; boundary=$boundary")
+            call.ex.sendResponseHeaders(200, 0)
+            out = call.ex.responseBody
+            out.write("--$boundary".toByteArray())
+            out.flush()
+        }
+
+        @Synchronized
+        fun send(parts: List<Part>): Boolean {
+            if (!open) return false
+            return try {
+                parts.forEach { out.write("\r\n".toByteArray()); it.writeTo(out); out.write("--$boundary".toByteArray()) }
+                out.flush()
+                true
+            } catch (e: Exception) {
+                close(); false
+            }
+        }
+
+        @Synchronized
+        fun close() {
+            if (!open) return
+            open = false
+            runCatching { out.write("--\r\n".toByteArray()); out.close() }
+            closed.countDown()
+        }
+
+        fun awaitClose() {
+            while (!closed.await(60, TimeUnit.SECONDS)) Unit
+        }
+    }
+
+    /** Reads a multipart body part by part as it streams in. */
+    private class MultipartIn(private val input: InputStream, boundary: String) {
+        private val delimiter = "\r\n--$boundary".toByteArray()
+        private val buf = ByteArray(64 * 1024)
+        private var start = 0
+        private var end = 0
+        private var done = false
+
+        init {
+            // The first boundary has no CRLF before it: pretend it had one.
+            buf[0] = '\r'.code.toByte(); buf[1] = '\n'.code.toByte(); end = 2
+            skipTo { _, _, _ -> }
+        }
+
+        /** Headers of the next part (lower-case names), or null after the closing boundary. */
+        fun nextPart(): Map<String, String>? {
+            if (done) return null
+            if (!fill(2)) return null
+            if (buf[start] == '-'.code.toByte() && buf[start + 1] == '-'.code.toByte()) { done = true; return null }
+            start += 2 // CRLF after the boundary
+            val headers = mutableMapOf<String, String>()
+            while (true) {
+                val line = readLine() ?: return null
+                if (line.isEmpty()) return headers
+                headers[line.substringBefore(':').trim().lowercase()] = line.substringAfter(':').trim()
+            }
+        }
+
+        fun readPart(sink: (ByteArray, Int, Int) -> Unit) = skipTo(sink)
+
+        private fun readLine(): String? {
+            while (true) {
+                for (i in start until end - 1) {
+                    if (buf[i] == '\r'.code.toByte() && buf[i + 1] == '\n'.code.toByte()) {
+                        return String(buf, start, i - start, Charsets.UTF_8).also { start = i + 2 }
+                    }
+                }
+                if (!fill(end - start + 1)) return null
+            }
+        }
+
+        /** Hands on the bytes up to the next delimiter and steps over it. */
+        private fun skipTo(sink: (ByteArray, Int, Int) -> Unit) {
+            while (true) {
+                val at = indexOfDelimiter()
+                if (at >= 0) {
+                    if (at > start) sink(buf, start, at - start)
+                    start = at + delimiter.size
+                    return
+                }
+                // Keep a tail that could be the start of the delimiter.
+                val safe = end - delimiter.size + 1
+                if (safe > start) { sink(buf, start, safe - start); start = safe }
+                if (!fill(end - start + 1)) { done = true; return }
+            }
+        }
+
+        private fun indexOfDelimiter(): Int {
+            outer@ for (i in start..end - delimiter.size) {
+                for (j in delimiter.indices) if (buf[i + j] != delimiter[j]) continue@outer
+                return i
+            }
+            return -1
+        }
+
+        /** Makes at least n bytes available from start; false at the end of the stream. */
+        private fun fill(n: Int): Boolean {
+            if (end - start >= n) return true
+            if (start > 0) { System.arraycopy(buf, start, buf, 0, end - start); end -= start; start = 0 }
+            while (end - start < n) {
+                val r = input.read(buf, end, buf.size - end)
+                if (r < 0) return false
+                end += r
+            }
+            return true
+        }
+    }
+
+    companion object {
+        fun instruction(type: String, body: JsonObject, dialogRequestId: String? = null) = obj("instruction" to obj(
+            "header" to obj("type" to type, "messageId" to UUID.randomUUID().toString(), "dialogRequestId" to dialogRequestId),
+            "body" to body))
+
+        fun header(metadata: JsonObject): JsonObject? = metadata.getAsJsonObject("event")?.getAsJsonObject("header")
+
+        /** The answer a refused request gets (the client reads it as an ExceptionBody). */
+        fun exception(type: String, message: String) = obj(
+            "header" to obj("type" to "System.Exception", "messageId" to UUID.randomUUID().toString()),
+            "body" to obj("type" to type, "message" to message))
+
+        /** A WAV of silence (16 kHz, 16 bit, mono) lasting ms milliseconds, at least 300. */
+        fun silenceWav(ms: Long): ByteArray {
+            val data = (ms.coerceIn(300, 5000) * 32).toInt()
+            return ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN).apply {
+                put("RIFF".toByteArray()); putInt(36 + data); put("WAVEfmt ".toByteArray())
+                putInt(16); putShort(1); putShort(1); putInt(16000); putInt(32000); putShort(2); putShort(16)
+                put("data".toByteArray()); putInt(data)
+            }.array()
+        }
+    }
+}
