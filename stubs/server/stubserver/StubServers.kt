@@ -45,13 +45,14 @@ object StubServers {
     @Synchronized
     fun start() {
         if (server != null) return
+        if (answering()) return // already served from this JVM by another class loader's copy (see README)
         val keyStore = KeyStore.getInstance("PKCS12").apply {
             FileInputStream(File(dir, "tls/server.p12")).use { load(it, PASSWORD.toCharArray()) }
         }
-        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply {
+        val kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE").apply {
             init(keyStore, PASSWORD.toCharArray())
         }
-        val ssl = SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
+        val ssl = SSLContext.getInstance("TLS", "SunJSSE").apply { init(kmf.keyManagers, null, null) }
         val pool = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
         server = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 64).apply {
             httpsConfigurator = HttpsConfigurator(ssl)
@@ -60,6 +61,36 @@ object StubServers {
             start()
         }
         executor = pool
+        selfCheck()
+    }
+
+    /** Whether a stand-in already answers on the port (a copy of this class from another class loader). */
+    private fun answering(): Boolean = try {
+        java.net.Socket().use { it.connect(InetSocketAddress("127.0.0.1", port), 500) }
+        selfCheck(quiet = true)
+    } catch (e: Exception) {
+        false
+    }
+
+    /**
+     * One request to itself through the JVM's own TLS and the hosts file: fails early when the
+     * settings are missing, and sets up the JDK's TLS classes before a test installs another
+     * security provider first (Robolectric's Conscrypt breaks the JDK's TLS set-up on JDK 17).
+     */
+    private fun selfCheck(quiet: Boolean = false): Boolean {
+        val url = java.net.URL("https://app.assistant.example:$port/api/client/open/v0/now")
+        return try {
+            (url.openConnection() as javax.net.ssl.HttpsURLConnection).run {
+                connectTimeout = 5000; readTimeout = 5000
+                inputStream.use { it.readBytes() }
+                disconnect()
+            }
+            true
+        } catch (e: Exception) {
+            if (!quiet) System.err.println("stub-server: self-check $url failed ($e); is the JVM started with " +
+                "-Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.trustStore=stubs/tls/truststore.p12?")
+            false
+        }
     }
 
     @JvmStatic
@@ -76,6 +107,7 @@ object StubServers {
     private fun dispatch(call: Call) {
         try {
             when {
+                call.path.startsWith("/_stub/") -> control(call)
                 call.host.startsWith("vsc") || call.host.endsWith("-vsc.assistant.example") -> voice.handle(call)
                 call.host.endsWith("assistant.example") -> app.handle(call)
                 call.host.endsWith("kauth.kakao.com") || call.host.endsWith("kapi.kakao.com") -> oauth.handle(call)
@@ -89,6 +121,25 @@ object StubServers {
         } finally {
             runCatching { call.ex.close() }
         }
+    }
+
+    /**
+     * Test control over HTTP, for tests whose class loader holds another copy of these classes
+     * (Robolectric's sandbox): POST /_stub/reset, /_stub/min-app-version?version=,
+     * /_stub/register?user=&name=, /_stub/under-age?user=, /_stub/next-utterance?text=;
+     * GET /_stub/events (the voice events received).
+     */
+    private fun control(call: Call) {
+        when (call.path.removePrefix("/_stub/")) {
+            "reset" -> { app.reset(); voice.events.clear(); voice.nextUtterance = null }
+            "min-app-version" -> app.minAppVersion = call.param("version") ?: "0"
+            "register" -> app.register(call.param("user")?.toLong() ?: oauth.defaultUserId, call.param("name"))
+            "under-age" -> app.underAge.add(call.param("user")?.toLong() ?: oauth.defaultUserId)
+            "next-utterance" -> voice.nextUtterance = call.param("text")
+            "events" -> return call.json(200, gson.toJsonTree(voice.events))
+            else -> return call.json(404, errorBody(404, "unknown control ${call.path}"))
+        }
+        call.json(200, errorBody(200, "OK"))
     }
 
     /** Runs the servers standalone until the process is stopped. */

@@ -48,7 +48,7 @@ class VoiceServer(private val app: AppServer) {
 
     /** A text request the app server forwards to a device: the device sends it as its own event. */
     fun requestText(aiid: String, utterance: String) =
-        push(aiid, "Recognizer.RequestText", obj("utterance" to utterance, "source" to "Vendor.HeyKakao.App"))
+        push(aiid, "Recognizer.RequestText", obj("utterance" to utterance))
 
     fun handle(call: Call) {
         when {
