@@ -50,7 +50,7 @@ public final class DictationDatabase_Impl extends DictationDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (DictationDatabase_Impl.this.mCallbacks != null) {
                     int size = DictationDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -84,7 +84,7 @@ public final class DictationDatabase_Impl extends DictationDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Capacity 17 equals the column count. Only dictationId has primary-key position
                 // 1; every other column has 0.
                 HashMap columns = new HashMap(17);
