@@ -20,6 +20,8 @@ import com.kakao.i.connect.databinding.ActivityAlarmPickerBinding
 import com.kakao.i.connect.util.AccessibilityUtils
 import com.kakao.i.extension.toast
 import com.kakao.i.util.StringUtils
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -74,9 +76,9 @@ class AlarmPickerActivity : BaseActivity() {
         binding = ActivityAlarmPickerBinding.inflate(layoutInflater).apply { setContentView(root) }
         setSupportActionBar(binding.toolbar)
         supportActionBar?.let {
-            it.t(false)
-            it.s(true)
-            it.v(R.drawable.ico_bar_back)
+            it.setDisplayShowTitleEnabled(false)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeAsUpIndicator(R.drawable.ico_bar_back)
         }
 
         setDayEventListener()
@@ -166,18 +168,16 @@ class AlarmPickerActivity : BaseActivity() {
             }
         }
 
-        io.reactivex.rxkotlin.DisposableKt.a(
-            io.reactivex.rxkotlin.SubscribersKt.g(
                 api.addAlarms("AIID ${intent.getStringExtra("AIID")}", repeat, picketTime, daysOfWeek, occurrence)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.c())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c()),
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeBy(
                 { error: Throwable ->
-                    toast((error as? ApiException)?.displayMessage ?: getString(R.string.error_alarm_registered))
+                    toast(this, (error as? ApiException)?.displayMessage ?: getString(R.string.error_alarm_registered))
                 },
                 { _: ApiResult -> finish() }
-            ),
-            disposables
-        )
+            )
+            .addTo(disposables)
     }
 
     // True when the picked time is not later than the current time

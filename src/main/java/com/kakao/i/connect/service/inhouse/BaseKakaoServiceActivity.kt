@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.KakaoI
 import com.kakao.i.app.BaseWebViewActivity
@@ -104,7 +106,7 @@ abstract class BaseKakaoServiceActivity : BaseSettingListActivity() {
                             add(
                                 SimpleItem(
                                     title = contentsInfo.name ?: "콘텐츠 전체보기",
-                                    onClick = {
+                                    action = {
                                         trackClick {
                                             action.name = "콘텐츠 목록 클릭"
 
@@ -113,7 +115,7 @@ abstract class BaseKakaoServiceActivity : BaseSettingListActivity() {
                                             click.layer("contentslist", "viewall")
 
                                             customProps(
-                                                "service_id" to tiaraPage.common.section,
+                                                "service_id" to tiaraPage?.common?.section,
                                                 "service" to contentsInfo.title
                                             )
 
@@ -136,7 +138,7 @@ abstract class BaseKakaoServiceActivity : BaseSettingListActivity() {
                         FORMAT_URL -> add(
                             SimpleItem(
                                 title = contentsInfo.name ?: "콘텐츠 전체보기",
-                                onClick = {
+                                action = {
                                     trackClick {
                                         action.name = "콘텐츠 목록 클릭"
 
@@ -145,7 +147,7 @@ abstract class BaseKakaoServiceActivity : BaseSettingListActivity() {
                                         click.layer("contentslist", "viewall")
 
                                         customProps(
-                                            "service_id" to tiaraPage.common.section,
+                                            "service_id" to tiaraPage?.common?.section,
                                             "service" to contentsInfo.title
                                         )
                                     }
@@ -196,13 +198,13 @@ abstract class BaseKakaoServiceActivity : BaseSettingListActivity() {
                 add(SayThisTitle(category.name ?: ""))
                 // The description comes before the buttons here. getRecommendationItems puts it
                 // after the texts.
-                category.description?.let { add(Description(text = it, lineSpacingExtra = 4f, textColor = R.color.white)) }
+                category.description?.let { add(Description(title = it, color = R.color.white)) }
                 add(Margin(12, R.color.white))
                 addAll(category.recommendations?.map { recommendation ->
                     SayThisButtonItem(
                         recommendation.displayMessage ?: "",
-                        paddingHorizontal = 4,
-                        paddingVertical = 4
+                        topPaddingInDp = 4,
+                        bottomPaddingInDp = 4
                     ) {
                         // The quotes are removed only when both ends have one, so "\"play music\""
                         // sends play music. A message that is empty after this sends no event and
@@ -236,11 +238,22 @@ abstract class BaseKakaoServiceActivity : BaseSettingListActivity() {
                 // Null recommendations add nothing, so the category shows only its title and
                 // description.
                 addAll(category.recommendations?.map { SayThisText(it.displayMessage ?: "") } ?: listOf())
-                category.description?.let { add(Description(text = it, textColor = R.color.white)) }
+                category.description?.let { add(Description(title = it, color = R.color.white)) }
             }
             add(Margin(18, R.color.white))
         }
     } ?: listOf()
+
+    /**
+     * Shows a link under the subtitle that runs onClick, or hides it when text is null or blank.
+     */
+    protected fun setSubtitleLink(text: CharSequence?, onClick: () -> Unit) {
+        findViewById<TextView>(R.id.subtitleLink)?.apply {
+            this.text = text
+            visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
+            setOnClickListener { onClick() }
+        }
+    }
 
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -124,7 +124,7 @@ abstract class DeviceServiceSettingBaseActivity : BaseSettingListActivity() {
                     DeviceType.DEVICE_CLASSIC, DeviceType.DEVICE_HEXA -> {
                         // The device list is fetched in its own subscription, so the returned
                         // Single can succeed before the name is known.
-                        api.devices.map {
+                        api.getDevices().map {
                             it.devices
                         }.doOnSuccess {
                             it.firstOrNull {

@@ -3,7 +3,7 @@ package com.kakao.i.connect.service.inhouse
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import bd.j
+import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.appserver.getApi
 import com.kakao.i.appserver.response.AccountStatus
 import com.kakao.i.appserver.response.ProviderAccountResult
@@ -39,10 +39,10 @@ class KakaoServiceMetaGroupActivity : BaseSettingListActivity() {
         val devices = account!!.metaApplications
             ?.map { app ->
                 AccountLinkItem(
-                    displayName = app.displayName,
-                    isRegistration = accountStatus?.metaApplications?.firstOrNull { it.name == app.name }?.registration ?: false,
-                    isActivation = app.activation,
-                    onClickListener = {
+                    title = app.displayName,
+                    isAccountLinkRegistration = accountStatus?.metaApplications?.firstOrNull { it.name == app.name }?.registration ?: false,
+                    isOn = app.activation,
+                    action = {
                         trackClick {
                             this.click.copy = app.displayName
                             this.click.layer(app.name)
@@ -55,12 +55,12 @@ class KakaoServiceMetaGroupActivity : BaseSettingListActivity() {
 
         if (devices.isEmpty()) {
             val item = SimpleItem(
-                title = R.string.no_device_registered,
-                textColor = R.color.textColorInactive
+                titleRes = R.string.no_device_registered,
+                titleColor = R.color.textColorInactive
             )
             items.add(item)
         } else {
-            items += decorateDivider(devices)
+            items += devices.decorateDivider()
             // The car note appears only below a non-empty device list.
             if (tag == TAG_CAR) {
                 items += Description(getString(R.string.car_setting_description))
@@ -89,12 +89,12 @@ class KakaoServiceMetaGroupActivity : BaseSettingListActivity() {
         // renders when the account arrives and again when the status arrives, in either order.
         // Both intent extras must be present, or the !! throws.
         getApi().getAccountLinkWithTag(providerName!!, tag!!)
-            .j {
+            .subscribeBy {
                 account = it
                 reloadItems()
             }
         getApi().getAccountLinkStatus(providerName!!, tag!!)
-            .j {
+            .subscribeBy {
                 accountStatus = it
                 reloadItems()
             }

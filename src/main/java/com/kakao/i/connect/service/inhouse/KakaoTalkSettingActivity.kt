@@ -56,7 +56,7 @@ class KakaoTalkSettingActivity : BaseKakaoServiceActivity() {
         // Each load maps its own error to an empty default before ignoreElement, so none of the
         // four ends in an error. Only the account lookup also reports its failure through
         // showError.
-        Completable.v(
+        Completable.merge(
             listOf(
                 AccountLinkUtils.getCompletedAccountLink(serviceName)
                     .doOnError { showError(it) }
@@ -64,29 +64,29 @@ class KakaoTalkSettingActivity : BaseKakaoServiceActivity() {
                     .doOnSuccess { account = it }
                     .ignoreElement(),
 
-                api.devices
+                api.getDevices()
                     .map { it.devices }
                     .onErrorReturnItem(emptyList())
                     .doOnSuccess { devices = it }
                     .ignoreElement(),
 
-                connectApi.voiceVerificationCode
+                connectApi.getVoiceVerificationCode()
                     .onErrorReturnItem(VoiceVerificationCodeResult())
                     .doOnSuccess { voiceVerificationCode = it }
                     .ignoreElement(),
-                connectApi.talkUserDetail
+                connectApi.getTalkUserDetail()
                     .onErrorReturnItem(TalkUserDetailResult())
                     .doOnSuccess { talkUserDetail = it }
                     .ignoreElement()
             )
         )
-            .n {
+            .doOnComplete {
                 // Rebuilds the list from the four fields set above, then checks the deep link
                 // against the freshly loaded account.
                 reloadItems()
                 checkDeepLink()
             }
-            .B()
+            .subscribe()
     }
 
     private fun checkDeepLink() {
@@ -137,7 +137,7 @@ class KakaoTalkSettingActivity : BaseKakaoServiceActivity() {
         }
     }
 
-    private val datetimeFormat by lazy { FastDateFormat.c("M월 d일 a h:mm", Locale.KOREA) }
+    private val datetimeFormat by lazy { FastDateFormat.getInstance("M월 d일 a h:mm", Locale.KOREA) }
 
     override fun loadItems(): List<SettingsAdapter.ViewInjector<*>> {
         return mutableListOf<SettingsAdapter.ViewInjector<*>>().apply {
@@ -168,7 +168,7 @@ class KakaoTalkSettingActivity : BaseKakaoServiceActivity() {
                                             // toLong before multiplying keeps large values from
                                             // overflowing Int. For example, 1,700,000,000 s × 1000
                                             // gives 1,700,000,000,000 ms.
-                                            getString(R.string.sync_friends_updated_at, datetimeFormat.a(
+                                            getString(R.string.sync_friends_updated_at, datetimeFormat.format(
                                                 it.toLong() * 1000
                                             ))
                                         } ?: ""

@@ -22,7 +22,7 @@ internal class MelonAccountItem(
 
     override fun inject(binding: ListItemAccountBinding) {
         with(binding.title) {
-            text = id
+            text = this@MelonAccountItem.id
             setCompoundDrawablesWithIntrinsicBounds(
                 if (isKakao) R.drawable.img_kakaotalk else R.drawable.img_melon, 0, 0, 0
             )

@@ -7,7 +7,7 @@ import android.util.Base64
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import bd.g
+import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.KakaoI
 import com.kakao.i.appserver.response.MelonApiResult
 import com.kakao.i.connect.R
@@ -79,7 +79,7 @@ class MelonLoginActivity : BaseWebViewActivity() {
                                 // completion whatever the call's outcome.
                                 succeededWithCompletion = true
                                 AccountLinkUtils.completeAccountLink("melon")
-                                    .g(::showError) {}
+                                    .subscribeBy(::showError) {}
                             }
                             else -> {
                                 Timber.e(IllegalArgumentException("unknown result : $result"))

@@ -25,11 +25,11 @@ internal class MelonProduct(private val product: MelonProductsResult.Product) :
     override fun inject(binding: ListItemMelonProductBinding) {
         val textPrimary = ContextCompat.getColor(
             binding.root.context,
-            if (product.isAvailable) R.color.textColorPrimary else R.color.textColorInactive
+            if (product.isAvailable()) R.color.textColorPrimary else R.color.textColorInactive
         )
         val textSecondary = ContextCompat.getColor(
             binding.root.context,
-            if (product.isAvailable) R.color.textColorSecondary else R.color.textColorInactive
+            if (product.isAvailable()) R.color.textColorSecondary else R.color.textColorInactive
         )
         with(binding.name) {
             text = product.prodName

@@ -21,9 +21,10 @@ import com.kakao.i.connect.databinding.ActivityMelonBinding
 import com.kakao.i.connect.device.config.SettingsAdapter
 import com.kakao.i.connect.service.AccountLinkUtils
 import com.kakao.i.connect.service.MelonUtils
-import bd.g
+import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 import io.reactivex.Completable
+import io.reactivex.disposables.Disposables
 
 class MelonSettingActivity : BaseKakaoServiceActivity() {
 
@@ -62,7 +63,7 @@ class MelonSettingActivity : BaseKakaoServiceActivity() {
                 melonProductsResult?.let { res ->
                     if (res.hasAnyProduct()) {
                         // A null products list adds nothing, even though hasAnyProduct was true.
-                        addAll(res.products?.map { MelonProduct(it) } ?: emptyList())
+                        addAll(res.getProducts()?.map { MelonProduct(it) } ?: emptyList())
                         // Products exist but none is usable, so a voucher-change entry is offered.
                         if (res.hasAnyAvailableProduct().not()) {
                             add(Description(R.string.melon_change_ticket_message, R.color.textColorInactive))
@@ -141,7 +142,7 @@ class MelonSettingActivity : BaseKakaoServiceActivity() {
                 loadMelonProduct(it)
             }
             .ignoreElement()
-        val devicesObservable = api.devices
+        val devicesObservable = api.getDevices()
             .map { it.devices }
             .onErrorReturnItem(emptyList())
             .doOnSuccess { devices = it }
@@ -153,15 +154,15 @@ class MelonSettingActivity : BaseKakaoServiceActivity() {
             .ignoreElement()
         // merge all three, then reload the list once they complete
         Completable
-            .v(listOf(accountObservable, devicesObservable, userNameObservable))
-            .n { reloadItems() }
-            .B()
+            .merge(listOf(accountObservable, devicesObservable, userNameObservable))
+            .doOnComplete { reloadItems() }
+            .subscribe()
     }
 
     private fun loadMelonProduct(result: ProviderAccountResult) {
         // Without raw link data there is no linked account, so products are not requested.
         if (result.rawData == null) return
-        api.getMyProducts().g(
+        api.getMyProducts().subscribeBy(
             {
                 // Code 10401 forces the token-invalid dialog. Other errors are only logged, and
                 // melonProductsResult keeps whatever value it had.
@@ -254,7 +255,7 @@ class MelonSettingActivity : BaseKakaoServiceActivity() {
 
     /**
      * Not cancelable, so the user must confirm removal of the link. The dialog is dismissed
-     * through doOnLifecycle if it is still showing.
+     * with the screen's disposables in onDestroy if it is still showing.
      */
     private fun showLogoutAlertDialog() {
         AlertDialog.Builder(this)
@@ -262,7 +263,7 @@ class MelonSettingActivity : BaseKakaoServiceActivity() {
             .setMessage(R.string.melon_invalid_token_message)
             .setPositiveButton(R.string.confirm) { _, _ ->
                 AccountLinkUtils.removeAccountLink("melon")
-                    .g(
+                    .subscribeBy(
                         {
                             showError(it)
                         },
@@ -276,11 +277,11 @@ class MelonSettingActivity : BaseKakaoServiceActivity() {
             .setCancelable(false)
             .show()
             .let { dialog ->
-                doOnLifecycle {
+                disposables.add(Disposables.fromAction {
                     if (dialog.isShowing) {
                         dialog.dismiss()
                     }
-                }
+                })
             }
     }
 

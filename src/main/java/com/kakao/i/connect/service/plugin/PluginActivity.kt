@@ -264,7 +264,7 @@ class PluginActivity : BaseActivity() {
             if (index != 0) {
                 binding.buttons.addView(Divider().inflator()(layoutInflater, binding.buttons, false).root)
             }
-            val item = SimpleItem(pair.first, "", onClick = { pair.second() })
+            val item = SimpleItem(pair.first, "", action = { pair.second() })
             val view = item.inflator()(layoutInflater, binding.buttons, false).let {
                 item.injectTo(it)
                 it.root
@@ -327,7 +327,7 @@ class PluginActivity : BaseActivity() {
         Picasso.get().load(plugin.imageUrl).placeholder(R.drawable.image_placeholder).into(binding.image)
         binding.name.text = plugin.name ?: ""
         if (!plugin.searchTags.isNullOrEmpty()) {
-            binding.tags.setChips(plugin.searchTags)
+            binding.tags.chips = plugin.searchTags
         } else {
             binding.tags.visibility = View.GONE
         }

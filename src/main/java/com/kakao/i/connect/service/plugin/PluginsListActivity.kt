@@ -66,7 +66,7 @@ class PluginsListActivity : BaseSettingListActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The plugin service badge is cleared whenever this screen is created.
-        clear(Badge.PLUGIN_SERVICE)
+        Badge.PLUGIN_SERVICE.clear()
     }
 
     companion object {

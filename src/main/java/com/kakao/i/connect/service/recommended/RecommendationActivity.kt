@@ -79,13 +79,13 @@ class RecommendationActivity : BaseActivity() {
                     if (!showing) {
                         showing = true
                         animateContentToolbar(true)
-                        setStatusBarContentLight(this@RecommendationActivity, false)
+                        this@RecommendationActivity.setStatusBarContentLight(false)
                     }
                 } else {
                     if (showing) {
                         showing = false
                         animateContentToolbar(false)
-                        setStatusBarContentLight(this@RecommendationActivity, true)
+                        this@RecommendationActivity.setStatusBarContentLight(true)
                     }
                 }
             }
@@ -119,9 +119,9 @@ class RecommendationActivity : BaseActivity() {
             override fun getItemPosition(`object`: Any) = POSITION_NONE
         }
         binding.pageIndicator.run {
-            setDotSizeInDp(5f)
-            setDotsColor(0xFF_FFFFFF.toInt())
-            setUnselectedAlpha(0.2f)
+            dotSizeInDp = 5f
+            dotsColor = 0xFF_FFFFFF.toInt()
+            unselectedAlpha = 0.2f
             attachToFakeViewPager(binding.viewPager)
         }
         binding.viewPager.run {
@@ -179,7 +179,7 @@ class RecommendationActivity : BaseActivity() {
             }
         }
 
-        setStatusBarContentLight(this, true)
+        setStatusBarContentLight(true)
         initContentToolbar()
 
         initViewPager()
@@ -216,8 +216,8 @@ class RecommendationActivity : BaseActivity() {
      * services always come before plugins.
      */
     fun reloadItems() {
-        val items = mutableListOf<Any>()
-        decorateDivider(
+        val items = mutableListOf<SettingsAdapter.ViewInjector<*>>()
+        (
             kakaoServices?.mapIndexed { ordNum, service ->
                 ServiceItem(service) { v ->
                     trackClick {
@@ -235,7 +235,7 @@ class RecommendationActivity : BaseActivity() {
                     startActivity(BaseKakaoServiceActivity.newIntent(v.context, service.name!!, service.displayName!!, service.exposeRecommendation))
                 }
             } ?: listOf()
-        )
+        ).decorateDivider()
             .takeIf { it.isNotEmpty() }
             ?.let {
                 items += Margin(20)
@@ -250,7 +250,7 @@ class RecommendationActivity : BaseActivity() {
                 items += it
             }
 
-        decorateDivider(
+        (
             plugins?.mapIndexed { ordNum, plugin ->
                 ServiceItem(plugin) { v ->
                     trackClick {
@@ -267,7 +267,7 @@ class RecommendationActivity : BaseActivity() {
                     startActivity(PluginActivity.newIntent(v.context, plugin.id))
                 }
             } ?: listOf()
-        )
+        ).decorateDivider()
             .takeIf { it.isNotEmpty() }
             ?.let {
                 items += Margin(20)

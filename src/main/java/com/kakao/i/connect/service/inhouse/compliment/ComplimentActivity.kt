@@ -72,10 +72,10 @@ class ComplimentActivity : BaseKakaoServiceActivity() {
                 // kid whose id is null throws at the `!!`.
                 items.addAll(this.kids?.map { kid ->
                     SimpleSwitch(
-                        titleText = kid.name.orEmpty(),
-                        isEnabled = { true },
-                        isChecked = { kid.praiseStamp == true },
-                        onToggleChanged = { _, isChecked ->
+                        title = kid.name.orEmpty(),
+                        enabled = { true },
+                        selected = { kid.praiseStamp == true },
+                        action = { _, isChecked ->
                             trackToggle(
                                 kid.name.orEmpty(),
                                 isChecked,
@@ -86,14 +86,14 @@ class ComplimentActivity : BaseKakaoServiceActivity() {
                     )
                 } ?: emptyList())
                 items.add(SimpleLink(
-                    stringResId = R.string.praise_stamp_link,
-                    marginTop = 12
+                    titleRes = R.string.praise_stamp_link,
+                    verticalPaddingDp = 12
                 ) { _ -> startActivity(StampMainActivity.newIntent(this@ComplimentActivity)) })
             } else {
                 items.add(
                     SimpleItem(
-                        stringResId = R.string.kids_info_description,
-                        titleColorId = R.color.textColorSecondary
+                        titleRes = R.string.kids_info_description,
+                        titleColor = R.color.textColorSecondary
                     )
                 )
                 items.add(
@@ -114,7 +114,7 @@ class ComplimentActivity : BaseKakaoServiceActivity() {
             SimpleItemWithDescription(
                 R.string.compliment_recommend_interactive_books_title,
                 R.string.compliment_recommend_interactive_books_description,
-                actionOnClick = {
+                action = {
                     trackClick {
                         action.name = "인터랙티브 동화 바로가기 클릭"
                         click.copy = "인터랙티브 동화"

@@ -8,6 +8,7 @@ import com.kakao.i.appserver.ApiException
 import com.kakao.i.appserver.api
 import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.api.appserver.request.KidPraiseStampBody
+import com.kakao.i.connect.api.appserver.response.KidsResult
 import com.kakao.i.connect.service.inhouse.kids.KidsRepository
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -30,8 +31,8 @@ class ComplimentViewModel(
     private val _event = MutableSharedFlow<Event>(0, 1, BufferOverflow.DROP_OLDEST)
     val event = _event.asSharedFlow()
 
-    private val _kidsResult = MutableLiveData<Any>()
-    val kidsResult: LiveData<Any> get() = _kidsResult
+    private val _kidsResult = MutableLiveData<KidsResult>()
+    val kidsResult: LiveData<KidsResult> get() = _kidsResult
 
     fun fetch() {
         viewModelScope.launch {

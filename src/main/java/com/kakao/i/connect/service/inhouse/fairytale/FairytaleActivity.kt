@@ -18,6 +18,7 @@ import com.kakao.i.connect.main.player.MediaPlayerActivity
 import com.kakao.i.connect.main.player.MediaPlayerViewDelegator
 import com.kakao.i.connect.service.inhouse.BaseKakaoServiceActivity
 import com.kakao.i.connect.service.inhouse.kids.KidsMainActivity
+import com.kakao.i.sdk.agent.ui.KakaoIEventListener
 
 class FairytaleActivity: BaseKakaoServiceActivity(), KakaoIEventListenerCreator {
 
@@ -56,6 +57,8 @@ class FairytaleActivity: BaseKakaoServiceActivity(), KakaoIEventListenerCreator 
     }
 
     private val mediaPlayerDelegator = MediaPlayerViewDelegator(this)
+
+    override fun createKakaoIEventListener(): KakaoIEventListener = KakaoIEventListenerCreator.DefaultImpls.createKakaoIEventListener(this)
 
     override fun loadItems(): List<SettingsAdapter.ViewInjector<*>> = mutableListOf(
         SectionHeader(R.string.fairytale_list_section),

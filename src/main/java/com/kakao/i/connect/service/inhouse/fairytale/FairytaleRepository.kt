@@ -16,9 +16,9 @@ class FairytaleRepository(
             // each matching list. A book with no flags appears in none.
             books?.forEach { book ->
                 val content = PlayableContent(
-                    text = book.name ?: "",
+                    name = book.name ?: "",
                     imageUrl = book.imageUrl,
-                    description = book.playTimeInSeconds.secondsToReadableTime(),
+                    duration = book.playTimeInSeconds.secondsToReadableTime(),
                     null
                 )
                 if (book.oldFairyTale) {

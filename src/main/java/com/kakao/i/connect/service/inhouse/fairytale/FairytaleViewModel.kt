@@ -34,8 +34,8 @@ class FairytaleViewModel(
     )
     val event = _event.asSharedFlow()
 
-    private val _fairytales = MutableLiveData<FairytaleResult>()
-    val fairytales: LiveData<FairytaleResult> = _fairytales
+    private val _fairytales = MutableLiveData<Map<FairytaleType, List<PlayableContent>>>()
+    val fairytales: LiveData<Map<FairytaleType, List<PlayableContent>>> = _fairytales
 
     fun fetch() {
         viewModelScope.launch {

@@ -77,7 +77,7 @@ class KidsAddEditActivity : BaseActivity() {
             .subscribe({ result ->
                 if (result?.approved == true) {
                     setRootViewVisible(true)
-                    connectApi.kids
+                    connectApi.getKids()
                         .subscribe({ setKidsResult(it) }, { showError(it) })
                 } else {
                     startActivityForResult(ServiceUseAgreementActivity.newIntent(this, TERM_TYPE), REQUEST_EULA)
@@ -209,7 +209,7 @@ class KidsAddEditActivity : BaseActivity() {
                     .show()
             }
             character.setOnClickListener {
-                connectApi.kidCharacters
+                connectApi.getKidCharacters()
                     .subscribe({ result ->
                         val characterNames = result?.kidCharacters?.map { it.name }.orEmpty()
                         val selectedKidCharacterId = kid.characterId
@@ -382,7 +382,7 @@ class KidsAddEditActivity : BaseActivity() {
             Kid().apply {
                 id = it.id
                 name = it.name
-                birthday = it.birthdayInMillis
+                birthday = it.getBirthdayInMillis()
                 gender = it.gender
                 characterId = it.characterId
                 praiseStamp = it.praiseStamp ?: false

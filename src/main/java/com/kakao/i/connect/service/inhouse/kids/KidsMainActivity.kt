@@ -179,10 +179,10 @@ class KidsMainActivity : BaseActivity() {
         setTitle(getString(R.string.kids_title))
 
         with(binding.pageIndicator) {
-            setDotSizeInDp(5f)
-            setDotsColor(ContextCompat.getColor(this@KidsMainActivity, R.color.blueIndicatorInactive))
-            setSelectedDotColor(ContextCompat.getColor(this@KidsMainActivity, R.color.blueIndicatorActive))
-            setUnselectedAlpha(1f)
+            dotSizeInDp = 5f
+            dotsColor = ContextCompat.getColor(this@KidsMainActivity, R.color.blueIndicatorInactive)
+            selectedDotColor = ContextCompat.getColor(this@KidsMainActivity, R.color.blueIndicatorActive)
+            unselectedAlpha = 1f
             // The indicator is attached here with no page count; updatePageIndicator sets the
             // count later.
             attachToFakeViewPager(binding.kidsViewPager)
@@ -192,8 +192,8 @@ class KidsMainActivity : BaseActivity() {
     private fun updatePageIndicator() {
         // Example: 3 kids and pager on item 1 give three dots with the second one selected.
         val size = viewModel.kidsResult.value?.kids?.size ?: 0
-        binding.pageIndicator.setPageCount(size)
-        binding.pageIndicator.setCurrentPage(binding.kidsViewPager.currentItem)
+        binding.pageIndicator.pageCount = size
+        binding.pageIndicator.currentPage = binding.kidsViewPager.currentItem
     }
 
     companion object {

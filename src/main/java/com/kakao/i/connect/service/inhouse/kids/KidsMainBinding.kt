@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import kotlin.text.StringsKt
 import com.google.android.material.chip.Chip
 import com.kakao.i.appserver.response.RecommendationsResult
 import com.kakao.i.connect.R
@@ -22,6 +21,7 @@ import com.kakao.i.connect.base.item.SimpleItem
 import com.kakao.i.connect.device.config.SettingsAdapter
 import com.kakao.i.connect.main.stamp.StampItem
 import com.kakao.i.connect.main.stamp.StampSheet
+import com.kakao.i.connect.main.stamp.StampSheetType
 import com.kakao.i.connect.view.SimpleDividerItemDecoration
 import com.squareup.picasso.Picasso
 
@@ -62,7 +62,7 @@ fun setKidItems(
     // A null or empty result leaves the previously shown kids in place instead of clearing the
     // pager.
     result?.takeUnless {
-        it.isKidsEmpty()
+        it.isKidsEmpty
     }?.let {
         (viewPager.adapter as KidsItemAdapter).apply {
             setKidsItem(it)
@@ -107,7 +107,7 @@ fun setRecommendationItems(
     // clears the view.
     val content = result?.contents?.firstOrNull()
     val categories = content?.categories?.takeIf { it.isNotEmpty() }
-    val itemList = mutableListOf<Any>()
+    val itemList = mutableListOf<SettingsAdapter.ViewInjector<*>>()
     if (categories != null) {
         // Spacing is 18 at the top, 20 between categories, 12 above each button group and 20 at
         // the bottom.
@@ -120,9 +120,8 @@ fun setRecommendationItems(
             category.description?.let {
                 itemList.add(
                     Description(
-                        text = it,
-                        lineSpacingExtra = 4f,
-                        bgColor = R.color.white
+                        title = it,
+                        backgroundColor = R.color.white
                     )
                 )
             }
@@ -134,7 +133,7 @@ fun setRecommendationItems(
                         6,
                         6,
                     ) {
-                        val utterance = recommendation.displayMessage?.let { message -> StringsKt.t0(message, "\"") }
+                        val utterance = recommendation.displayMessage?.let { message -> message.removeSurrounding("\"") }
                         // A null or empty utterance skips the click callback.
                         if (utterance.isNullOrEmpty()) {
                             return@SayThisButtonItem
@@ -160,7 +159,7 @@ fun setRecommendationItems(
 fun setStampItems(
     recyclerView: RecyclerView,
     list: List<StampSheet>?,
-    stampItemClickAction: ((Int, String?, String?) -> Unit)?,
+    stampItemClickAction: ((Int, StampSheetType, String) -> Unit)?,
 ) {
     val itemList = list?.map { stampSheet ->
         StampItem(stampSheet) {
@@ -195,7 +194,7 @@ fun setStyle(chip: Chip, selected: Boolean) {
  */
 fun setThumbnail(imageView: ImageView, url: String?) {
     url?.let {
-        Picasso.get().load(url).f().into(imageView)
+        Picasso.get().load(url).fit().into(imageView)
     }
 }
 

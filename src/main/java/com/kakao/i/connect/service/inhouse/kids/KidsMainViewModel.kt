@@ -9,7 +9,9 @@ import com.kakao.i.KakaoI
 import com.kakao.i.appserver.ApiException
 import com.kakao.i.appserver.api
 import com.kakao.i.connect.api.appserver.connectApi
+import com.kakao.i.appserver.response.RecommendationsResult
 import com.kakao.i.connect.api.appserver.response.KidServicesResult
+import com.kakao.i.connect.api.appserver.response.KidsResult
 import com.kakao.i.connect.main.stamp.StampRepository
 import com.kakao.i.connect.main.stamp.StampRepositoryImpl
 import com.kakao.i.connect.main.stamp.StampSheet
@@ -55,8 +57,8 @@ class KidsMainViewModel(
     private val _kidServices = MutableLiveData<KidServicesResult>()
     val kidServices: LiveData<KidServicesResult> = _kidServices
 
-    private val _recommendations = MutableLiveData<List<KidsRecommendations.Item>>()
-    val recommendations: LiveData<List<KidsRecommendations.Item>> = _recommendations
+    private val _recommendations = MutableLiveData<RecommendationsResult>()
+    val recommendations: LiveData<RecommendationsResult> = _recommendations
 
     /**
      * Runs the four loads at once. Each one writes its LiveData as soon as it returns, so a
@@ -74,7 +76,7 @@ class KidsMainViewModel(
                     val filteredStampSheetsForKidsDeferred = async {
                             _filteredStampSheetsForKids.value =
                                 stampRepository.getAllStampSheetList()
-                                    .filterForKids()
+                                    ?.filterForKids()
                     }
                     val serviceDeferred = async {
                             _kidServices.value = kidsRepository.getKidServices()

@@ -57,15 +57,15 @@ class KidsZooActivity : BaseKakaoServiceActivity() {
     override fun loadItems(): MutableList<SettingsAdapter.ViewInjector<*>> =
             mutableListOf<SettingsAdapter.ViewInjector<*>>().apply {
                 add(SimpleImage(
-                        icon = R.drawable.ic_kidszoo
+                        imgResId = R.drawable.ic_kidszoo
                 ))
-                addAll(getDomainContentsInfoItems(backgroundColor = R.color.white))
+                addAll(getDomainContentsInfoItems())
                 // With no kids registered, an empty-stamp notice and a link to add a kid take the
                 // place of the stamp sheets.
                 if (viewModel.isKidsEmpty()) {
                     add(Margin(20))
                     add(SectionHeader(R.string.stamp_header_my_stamps))
-                    add(SimpleItem(R.string.stamp_badge_stamp_empty, textColor = R.color.textColorSecondary))
+                    add(SimpleItem(R.string.stamp_badge_stamp_empty, titleColor = R.color.textColorSecondary))
                     add(IconLinkItem(R.string.kids_add, R.drawable.ico_set_badge_add) {
                         startActivity(KidsAddEditActivity.newIntent(this@KidsZooActivity))
                     })
@@ -79,7 +79,7 @@ class KidsZooActivity : BaseKakaoServiceActivity() {
                         add(SectionHeader(R.string.stamp_header_my_stamps))
                         addAll(sheets.map { sheet ->
                             SimpleItem(sheet.title, sheet.stampCount.toString(),
-                                    subTextColor = R.color.textColorLink) {
+                                    valueColor = R.color.textColorLink) {
                                 trackClick {
                                     click.copy = sheet.title
                                     // TOUR sheets are logged under the tour layer, and every other

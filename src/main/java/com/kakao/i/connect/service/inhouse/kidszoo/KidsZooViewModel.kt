@@ -9,6 +9,7 @@ import com.kakao.i.appserver.api
 import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.api.appserver.response.KidsResult
 import com.kakao.i.connect.main.stamp.StampRepository
+import com.kakao.i.connect.main.stamp.StampSheet
 import com.kakao.i.connect.main.stamp.StampRepositoryImpl
 import com.kakao.i.connect.service.inhouse.kids.KidsRepository
 import kotlinx.coroutines.async
@@ -31,8 +32,8 @@ class KidsZooViewModel(
         MutableSharedFlow<Event>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val event: SharedFlow<Event> = _event.asSharedFlow()
 
-    private val _badgeStampSheetList = MutableLiveData<BadgeResponse?>()
-    val badgeStampSheetList: LiveData<BadgeResponse?>
+    private val _badgeStampSheetList = MutableLiveData<List<StampSheet>?>()
+    val badgeStampSheetList: LiveData<List<StampSheet>?>
         get() = _badgeStampSheetList
 
     fun fetch() {
@@ -56,7 +57,7 @@ class KidsZooViewModel(
     /**
      * Reports false until kids have loaded, including after a failed fetch.
      */
-    fun isKidsEmpty(): Boolean = _kids.value?.isKidsEmpty() ?: false
+    fun isKidsEmpty(): Boolean = _kids.value?.isKidsEmpty ?: false
 
     sealed class Event {
         object DataRefreshEvent : Event()

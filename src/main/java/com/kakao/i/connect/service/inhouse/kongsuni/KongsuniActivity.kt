@@ -47,7 +47,7 @@ class KongsuniActivity : BaseKakaoServiceActivity(), KakaoIEventListenerCreator 
 
     /* KakaoIEventListenerCreator */
 
-    override fun createKakaoIEventListener(): KakaoIEventListener = super<KakaoIEventListenerCreator>.createKakaoIEventListener()
+    override fun createKakaoIEventListener(): KakaoIEventListener = KakaoIEventListenerCreator.DefaultImpls.createKakaoIEventListener(this)
 
     /* BaseKakaoServiceActivity */
 

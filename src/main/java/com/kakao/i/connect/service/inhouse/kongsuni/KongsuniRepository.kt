@@ -3,7 +3,7 @@ package com.kakao.i.connect.service.inhouse.kongsuni
 import com.kakao.i.connect.api.appserver.ConnectApi
 import com.kakao.i.connect.base.item.PlayableContent
 import com.kakao.i.connect.util.secondsToReadableTime
-import le.b
+import kotlinx.coroutines.rx2.await
 
 class KongsuniRepository(
     private val connectApi: ConnectApi
@@ -14,7 +14,7 @@ class KongsuniRepository(
         // it has at least one book, so no empty lists are stored.
         return LinkedHashMap<KongsuniContentType, MutableList<PlayableContent>>().also { kongsuniContentsMap ->
             // awaits the single-value response
-            connectApi.getKongsuniPopularContents().b().let { kongsuniContentsResult ->
+            connectApi.getKongsuniPopularContents().await().let { kongsuniContentsResult ->
                 kongsuniContentsResult.data.forEach { kongsuniPopularContentsData ->
                     when (kongsuniPopularContentsData.type) {
                         // Entries whose type matches no known value are dropped. Repeated entries
@@ -25,10 +25,10 @@ class KongsuniRepository(
                                     ArrayList()
                                 }.add(
                                     PlayableContent(
-                                        title = book.name,
+                                        name = book.name,
                                         imageUrl = book.imageUrl,
                                         duration = book.playTimeInSeconds.secondsToReadableTime(),
-                                        contentUrl = book.actionUrl
+                                        actionUrl = book.actionUrl
                                     )
                                 )
                             }
@@ -39,10 +39,10 @@ class KongsuniRepository(
                                     ArrayList()
                                 }.add(
                                     PlayableContent(
-                                        title = book.name,
+                                        name = book.name,
                                         imageUrl = book.imageUrl,
                                         duration = book.playTimeInSeconds.secondsToReadableTime(),
-                                        contentUrl = book.actionUrl
+                                        actionUrl = book.actionUrl
                                     )
                                 )
                             }

@@ -34,8 +34,8 @@ class KongsuniViewModel(
     )
     val event = _event.asSharedFlow()
 
-    private val _contents = MutableLiveData<List<PlayableContent>>()
-    val contents: LiveData<List<PlayableContent>> = _contents
+    private val _contents = MutableLiveData<Map<KongsuniContentType, List<PlayableContent>>>()
+    val contents: LiveData<Map<KongsuniContentType, List<PlayableContent>>> = _contents
 
     fun fetch() = viewModelScope.launch {
         try {
