@@ -33,7 +33,7 @@ import com.squareup.picasso.Picasso
 fun ViewPager2.disableNestedScrolling() {
     try {
         // ViewPager2's internal RecyclerView, looked up by its field name
-        val recyclerViewField = ViewPager2::class.java.getDeclaredField("w").apply {
+        val recyclerViewField = ViewPager2::class.java.getDeclaredField("mRecyclerView").apply {
             isAccessible = true
         }
         val recyclerView = recyclerViewField.get(this) as RecyclerView
