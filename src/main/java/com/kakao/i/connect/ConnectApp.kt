@@ -254,9 +254,9 @@ class ConnectApp : MultiDexApplication() {
                 // Called on every capability change, so the agent always reflects the current
                 // accessory flags for wake-up, standalone wake-up sound and HFP.
                 KakaoI.getAgent().run {
-                    setWakeupDisabled(AccessoriesManager.isVoiceWakeUpDisabled())
-                    setStandaloneWakeUpSound(AccessoriesManager.isStandaloneWakeUpSound())
-                    setUseHfpProfile(AccessoriesManager.isHfpSupported())
+                    wakeupDisabled = AccessoriesManager.isVoiceWakeUpDisabled()
+                    isStandaloneWakeUpSound = AccessoriesManager.isStandaloneWakeUpSound()
+                    useHfpProfile = AccessoriesManager.isHfpSupported()
                 }
             }
 
@@ -341,7 +341,7 @@ class ConnectApp : MultiDexApplication() {
                     it.room.notice
                         ?.takeIf { it.isNotBlank() && noticeAdded.compareAndSet(false, true) }
                         ?.let(Chatbot::addNotice)
-                    Chatbot.setTitle(it.room.title)
+                    Chatbot.title = it.room.title
                     // Profiles with a null id all map to the key "", and associate keeps the last
                     // entry for a duplicate key. An empty result becomes null, so the first() call
                     // below only runs when it.profiles has at least one element.
@@ -600,7 +600,7 @@ class ConnectApp : MultiDexApplication() {
         }
 
         override fun provideSystemInfo(): SystemInfo = object : SystemInfo() {
-            override fun getAdvertisingId(): String = loadAdvertisingId()
+            override val advertisingId: String get() = loadAdvertisingId()
         }
 
         override fun provideMediaSessionManager(context: Context): IMediaSessionManager {
@@ -699,7 +699,7 @@ class ConnectApp : MultiDexApplication() {
         override fun provideInstructionHandlers(context: Context): List<Any> {
             return listOf<Any>(
                 ExternalSpeakerController,
-                ExternalSpeaker,
+                ExternalSpeaker.INSTANCE,
                 MusicRecognizer,
                 ConnectGeolocationProvider(),
                 Bluetooth,
@@ -728,7 +728,7 @@ class ConnectApp : MultiDexApplication() {
          */
         override fun isAudioRouteActive(audioRoute: String): Boolean = audioRoute.run {
             AccessoriesManager.miniLinkOfSerial(this)
-                ?.takeIf { it.isAudioRoute() }
+                ?.takeIf { it.isAudioRoute }
                 ?.run { true }
         } ?: false
 

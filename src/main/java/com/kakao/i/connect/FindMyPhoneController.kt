@@ -94,7 +94,7 @@ class FindMyPhoneController {
     fun register(app: Application) {
         // The subject lives in the companion and is shared by every instance. Each call adds three
         // more subscribers, and together their filters cover every Condition exactly once.
-        findSubject.subscribeOn(AndroidSchedulers.c())
+        findSubject.subscribeOn(AndroidSchedulers.mainThread())
                 .filter { it.find && it.builder != null }
                 .subscribe { condition ->
                     disposeTimer()
@@ -108,36 +108,36 @@ class FindMyPhoneController {
                 }
         // This branch only receives the timer's timeout condition. The timer has already fired, so
         // it is not disposed here.
-        findSubject.subscribeOn(AndroidSchedulers.c())
+        findSubject.subscribeOn(AndroidSchedulers.mainThread())
                 .filter { !it.find && it.builder != null }
                 .subscribe { condition ->
                     val builder = condition.builder!!
-                    builder.E(null)
+                    builder.setVibrate(null)
 
-                    builder.B(null)
-                    builder.f(true)
+                    builder.setSound(null)
+                    builder.setAutoCancel(true)
                     tryRestoreVolume()
 
                     ConnectApp.appContext.let {
-                        val notificationManager = NotificationManagerCompat.d(it)
-                        notificationManager.b(FIND_MY_PHONE_ID)
+                        val notificationManager = NotificationManagerCompat.from(it)
+                        notificationManager.cancel(FIND_MY_PHONE_ID)
                     }
 
                     app.let {
-                        val notificationManager = NotificationManagerCompat.d(it)
-                        notificationManager.f(FIND_MY_PHONE_ID, builder.c())
+                        val notificationManager = NotificationManagerCompat.from(it)
+                        notificationManager.notify(FIND_MY_PHONE_ID, builder.build())
                     }
                     Timber.d("notification replayed")
                 }
-        findSubject.subscribeOn(AndroidSchedulers.c())
+        findSubject.subscribeOn(AndroidSchedulers.mainThread())
                 .filter { !it.find && it.builder == null }
                 .subscribe {
                     disposeTimer()
                     tryRestoreVolume()
 
                     ConnectApp.appContext.let {
-                        val notificationManager = NotificationManagerCompat.d(it)
-                        notificationManager.b(FIND_MY_PHONE_ID)
+                        val notificationManager = NotificationManagerCompat.from(it)
+                        notificationManager.cancel(FIND_MY_PHONE_ID)
                     }
                     Timber.d("notification stopped")
                 }
@@ -181,7 +181,7 @@ class FindMyPhoneController {
 
         const val ACTION_DELETE = "ACTION_DELETE"
 
-        private val findSubject: PublishSubject<Condition> = PublishSubject.i()
+        private val findSubject: PublishSubject<Condition> = PublishSubject.create()
 
         fun startFind(builder: NotificationCompat.Builder) {
             findSubject.onNext(Condition(true, builder))

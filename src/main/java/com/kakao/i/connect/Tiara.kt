@@ -131,8 +131,8 @@ object Tiara {
         )
     }
 
-    private val clickRelay = PublishRelay.j<Event>()
-    private val pageViewRelay = PublishRelay.j<Event>()
+    private val clickRelay = PublishRelay.create<Event>()
+    private val pageViewRelay = PublishRelay.create<Event>()
 
     private var identityProvider: UserIdentityProvider? = null
 

@@ -12,6 +12,6 @@ import androidx.fragment.app.DialogFragment
 fun DialogFragment.showAllowingStateLoss(activity: AppCompatActivity, tag: String): DialogFragment = apply {
     activity.supportFragmentManager.beginTransaction().apply {
         add(this@showAllowingStateLoss, tag)
-        j()
+        commitAllowingStateLoss()
     }
 }

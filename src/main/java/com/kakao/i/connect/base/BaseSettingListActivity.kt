@@ -119,7 +119,7 @@ abstract class BaseSettingListActivity : BaseActivity() {
                 val defaultBottomPadding = resources.getDimension(R.dimen.defaultRecyclerPaddingBottom).toInt()
                 // Bottom padding is the insets value plus the default dimen, e.g. 48 + 16 = 64 px.
                 // The other sides keep their padding.
-                val padding = insets.i() + defaultBottomPadding
+                val padding = insets.systemWindowInsetBottom + defaultBottomPadding
                 insetView.setPadding(insetView.paddingLeft, insetView.paddingTop, insetView.paddingRight, padding)
                 insets
             }

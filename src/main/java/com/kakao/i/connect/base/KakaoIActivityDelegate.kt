@@ -41,7 +41,7 @@ class KakaoIActivityDelegate (
 
     private fun startKakaoIListener() {
         // Repeated start calls while bound neither restart nor re-track the listener.
-        if (!kakaoIListener.isBound()) {
+        if (!kakaoIListener.isBound) {
             // A null or empty list of missing permissions counts as granted.
             val hasPermission = KakaoIHelper.checkRequiredPermissions(activity).isNullOrEmpty()
             if (!hasPermission) {
@@ -54,7 +54,7 @@ class KakaoIActivityDelegate (
     }
 
     private fun stopKakaoIListener() {
-        if (kakaoIListener.isBound()) {
+        if (kakaoIListener.isBound) {
             kakaoIListener.stop()
         }
     }

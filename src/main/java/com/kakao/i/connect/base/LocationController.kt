@@ -33,7 +33,7 @@ object LocationController : DefaultLifecycleObserver {
 
     private const val tag = "LocationController"
     private val googleApiClient = GoogleApiClient.Builder(ConnectApp.appContext)
-        .a(LocationServices.a)
+        .addApi(LocationServices.API)
         .build()
     private val fusedLocationProviderClient: FusedLocationProviderClient by lazy {
         LocationServices.getFusedLocationProviderClient(ConnectApp.appContext)
@@ -47,9 +47,9 @@ object LocationController : DefaultLifecycleObserver {
      */
     internal val locationRequest: LocationRequest
         get() = LocationRequest.create().apply {
-            a0(100)
-            Y(googleRequestInterval)
-            X(googleRequestFastestInterval)
+            setPriority(100)
+            setInterval(googleRequestInterval)
+            setFastestInterval(googleRequestFastestInterval)
         }
     /**
      * 1000 * 60 * 5 = 300000 ms, so the last-known locations are polled every 5 minutes.
@@ -67,23 +67,23 @@ object LocationController : DefaultLifecycleObserver {
     private var handlerThread: HandlerThread? = null
 
     // Emits the current location once the subject holds a value.
-    @SuppressLint("MissingPermission")
+    @get:SuppressLint("MissingPermission")
     val location: Single<Location>
         get() = Single.create { emitter ->
             Observable
                 .interval(300, TimeUnit.MILLISECONDS)
                 .takeUntil {
-                    locationSubject.l()
+                    locationSubject.hasValue()
                 }
                 .subscribeBy(onError = {
-                    emitter.a(it)
+                    emitter.onError(it)
                 }, onNext = {
-                    emitter.onSuccess(locationSubject.k()!!)
+                    emitter.onSuccess(locationSubject.value!!)
                 })
         }
     private val locationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
-            locationResult.d()?.let { location ->
+            locationResult.lastLocation?.let { location ->
                 Timber.tag(tag).d("New location by google $location")
                 locationSubject.onNext(location)
                 Timber.tag(tag).d(
@@ -110,12 +110,12 @@ object LocationController : DefaultLifecycleObserver {
             Observable.interval(300, TimeUnit.MILLISECONDS)
                 .doOnSubscribe {
                     Timber.tag(tag).d("try to connect")
-                    googleApiClient.d()
+                    googleApiClient.connect()
                 }
-                .map { googleApiClient.i() }
+                .map { googleApiClient.isConnected }
                 .takeUntil { it }
                 .last(true)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .timeout(3, TimeUnit.SECONDS)
                 .subscribeBy(onError = {
                     Timber.tag(tag).e(it)
@@ -148,7 +148,7 @@ object LocationController : DefaultLifecycleObserver {
                 })
             // Created on demand here, then disposed and cleared in stopTrack.
             if (disposables == null) disposables = CompositeDisposable()
-            disposables?.a(disposable)
+            disposables?.add(disposable)
         }
 
     }
@@ -172,7 +172,7 @@ object LocationController : DefaultLifecycleObserver {
         // Both fine and coarse are required. If either is missing, tracking is skipped without
         // notice.
         val hasPermissions = locationPermissions.all {
-            androidx.core.content.ContextCompat.a(
+            androidx.core.content.ContextCompat.checkSelfPermission(
                 ConnectApp.appContext,
                 it
             ) == PackageManager.PERMISSION_GRANTED
@@ -196,6 +196,6 @@ object LocationController : DefaultLifecycleObserver {
     fun register() {
         // Observing the process lifecycle makes onResume and onPause follow the whole app, not a
         // single screen.
-        ProcessLifecycleOwner.get().lifecycle.a(LocationController)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(LocationController)
     }
 }

@@ -42,6 +42,6 @@ class AppConnectionFileTree : Timber.Tree() {
          * Resolved once, when the companion object initializes.
          */
         @JvmStatic
-        val recentFile: File = connectionFileLogger.recentFile()
+        val recentFile: File? = connectionFileLogger.recentFile()
     }
 }

@@ -63,7 +63,7 @@ object CommonUtils {
         return Single.create<Pair<String, Boolean>> { emitter ->
             val advertisingIdInfo: AdvertisingIdClient.Info = AdvertisingIdClient.getAdvertisingIdInfo(ConnectApp.appContext)
             advertisingIdInfo.id?.let {
-                emitter.c(Pair(it, advertisingIdInfo.isLimitAdTrackingEnabled))
+                emitter.onSuccess(Pair(it, advertisingIdInfo.isLimitAdTrackingEnabled))
             } ?: kotlin.run {
                 emitter.onError(Throwable())
             }
@@ -141,7 +141,7 @@ object CommonUtils {
         // The ping target is the speaker AIID prefixed with "AIID ". An error or a non-success
         // result counts as offline.
         ping("AIID $speakerAiid", !verbose).subscribe { t1, t2 ->
-            if (t2 != null || t1?.isSuccess != true) {
+            if (t2 != null || t1?.isSuccess() != true) {
                 AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert)
                         .setTitle(R.string.kakaomini_offline_title)
                         .setMessage(R.string.kakaomini_offline_message)

@@ -23,15 +23,15 @@ object CurrentPhase {
         get() = KakaoSdkPhase.of(kakaoIPhase.kakaoSdkPhaseName).appKey
 
     val scheme: String
-        get() = R.string.kakao_custom_scheme.getString()
+        get() = getString(R.string.kakao_custom_scheme)
 
     override fun toString(): String {
-        return ToStringBuilder(CurrentPhase::class.java, ToStringStyle.I)
-                .a("kakaoIPhaseName", kakaoIPhase.kakaoIPhaseName)
-                .a("appServerUrl", kakaoIPhase.appServerUrl)
-                .a("vscUrl", kakaoIPhase.vscUrl)
-                .a("connectServerUrl", kakaoIPhase.connectServerUrl)
-                .a("kakaoSdkPhaseName", kakaoIPhase.kakaoSdkPhaseName)
+        return ToStringBuilder(CurrentPhase::class.java, ToStringStyle.SHORT_PREFIX_STYLE)
+                .append("kakaoIPhaseName", kakaoIPhase.kakaoIPhaseName)
+                .append("appServerUrl", kakaoIPhase.appServerUrl)
+                .append("vscUrl", kakaoIPhase.vscUrl)
+                .append("connectServerUrl", kakaoIPhase.connectServerUrl)
+                .append("kakaoSdkPhaseName", kakaoIPhase.kakaoSdkPhaseName)
                 .toString()
     }
 }

@@ -26,7 +26,7 @@ object MiniLinkFileTree : Timber.Tree() {
     )
 
     @JvmStatic
-    val recentFile: File
+    val recentFile: File?
         get() = fileLogger.recentFile()
 
     /**

@@ -5,7 +5,7 @@ import com.kakao.i.KakaoI
 import com.kakao.i.connect.api.appserver.response.BadgeItemsResult
 import java.nio.ByteBuffer
 
-class RemoteConfigBadgeProcessor(key: String, badgeItem: BadgeItemsResult.RemoteConfigBadge) : AbsBadgeProcessor<BadgeItemsResult.RemoteConfigBadge>(key, badgeItem) {
+internal class RemoteConfigBadgeProcessor(key: String, badgeItem: BadgeItemsResult.RemoteConfigBadge) : AbsBadgeProcessor<BadgeItemsResult.RemoteConfigBadge>(key, badgeItem) {
 
     private val favorKey by lazy { "BADGE_$key" }
     private val startTime by lazy { badgeItem.data?.startTime ?: 0L }

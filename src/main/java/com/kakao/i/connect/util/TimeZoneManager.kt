@@ -5,8 +5,6 @@ import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.R
-import com.kakao.i.util.isBlank
-import com.kakao.i.util.startsWith
 import java.io.InputStreamReader
 import java.util.Locale
 import java.util.TimeZone
@@ -73,7 +71,7 @@ object TimeZoneManager {
                     // Drops labels starting with "GMT" or "UTC", then orders by offset, ties by
                     // label.
                     timeZoneItemList.asSequence()
-                        .filter { !it.label.startsWith("GMT") && !it.label.startsWith("UTC") }
+                        .filter { it.label?.startsWith("GMT") != true && it.label?.startsWith("UTC") != true }
                         .constrainOnce()
                         .sortedWith(compareBy<TimeZoneItem>({ it.offset }, { it.label }))
                         .toList()

@@ -62,7 +62,7 @@ class AudioProgressView @JvmOverloads constructor(
 
 
     init {
-        useStyledAttributes(context, attrs, R.styleable.AudioProgressView, defStyleAttr, 0) {
+        context.useStyledAttributes(attrs, R.styleable.AudioProgressView, defStyleAttr, 0) {
             chunkWidth = getDimensionPixelSize(R.styleable.AudioProgressView_apv_chunkWidth, chunkWidth)
             chunkMinHeight =
                 getDimensionPixelSize(R.styleable.AudioProgressView_apv_chunkMinHeight, chunkMinHeight)

@@ -21,7 +21,7 @@ class SimpleChips : View {
     internal val textPaint by lazy {
         TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             density = context.resources.displayMetrics.density
-            textSize = sp2px(12f, context)
+            textSize = 12f.sp2px(context)
             color = 0xff666666.toInt()
         }
     }
@@ -35,10 +35,10 @@ class SimpleChips : View {
 
     private val fmi by lazy { textPaint.fontMetricsInt }
 
-    private val verticalPadding by lazy { dp2px(5f, context) }
-    private val horizontalPadding by lazy { dp2px(10f, context) }
-    private val chipMargin by lazy { dp2px(4f, context) }
-    private val lineMargin by lazy { dp2px(6f, context) }
+    private val verticalPadding by lazy { 5f.dp2px(context) }
+    private val horizontalPadding by lazy { 10f.dp2px(context) }
+    private val chipMargin by lazy { 4f.dp2px(context) }
+    private val lineMargin by lazy { 6f.dp2px(context) }
     private val ellipsisWidth by lazy { textPaint.measureText(ellipsis) }
     private var lines = mutableListOf<MutableList<String>>()
 

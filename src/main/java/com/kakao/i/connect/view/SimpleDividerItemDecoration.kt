@@ -14,12 +14,12 @@ class SimpleDividerItemDecoration(context: Context, color: Int?) : RecyclerView.
      * Dividers start 20 dp from the parent's left edge, ignoring left padding, and end at the
      * right padding.
      */
-    val left = dp2px(20, context)
+    val left = 20f.dp2px(context)
     private val paint = Paint().apply {
         isAntiAlias = true
         strokeCap = Paint.Cap.ROUND
         this.color = color ?: ContextCompat.getColor(context, R.color.recyclerViewDivider)
-        strokeWidth = dp2px(0.5f, context)
+        strokeWidth = 0.5f.dp2px(context)
     }
 
     /**

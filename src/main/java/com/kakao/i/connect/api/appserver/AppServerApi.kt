@@ -37,7 +37,7 @@ interface AppServerApi {
 
     companion object {
         private val api: AppServerApi by lazy {
-            KakaoI.getSuite().getAppClient().createApi(AppServerApi::class.java)
+            KakaoI.getSuite().appClient.createApi(AppServerApi::class.java)
         }
 
         @JvmStatic

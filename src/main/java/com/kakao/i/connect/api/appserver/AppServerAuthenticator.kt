@@ -24,7 +24,7 @@ class AppServerAuthenticator : Interceptor {
                     // This blocks for up to 5 seconds while holding the lock. A timeout or an
                     // error ends up in the catch below.
                     KakaoSdkHelper.refreshAccessToken().timeout(5, TimeUnit.SECONDS)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.c()).blockingGet()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()
                 } catch (exception: Exception) {
                     Timber.tag("Authenticator").w("Cannot refresh AccessToken: $exception")
                     AuthErrorController.submit(exception)

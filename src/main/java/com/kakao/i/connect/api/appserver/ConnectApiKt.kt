@@ -8,5 +8,5 @@ import com.kakao.i.KakaoI
  * This is created once, on first access, so KakaoI's suite must be ready by then.
  */
 val connectApi: ConnectApi by lazy {
-    KakaoI.getSuite().getAppClient().createApi(ConnectApi::class.java)
+    KakaoI.getSuite().appClient.createApi(ConnectApi::class.java)
 }

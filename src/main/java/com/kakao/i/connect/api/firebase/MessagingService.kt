@@ -83,7 +83,7 @@ class MessagingService : FirebaseMessagingService() {
         KakaoI.getSuite().favor["TOKEN_SYNCED"] = false
         if (checkAccountState()) {
             api.registerPushToken(newToken).timeout(10, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe({
                     KakaoI.getSuite().favor["TOKEN_SYNCED"] = true
                 }, { _ ->
@@ -312,7 +312,7 @@ class MessagingService : FirebaseMessagingService() {
                         },
                         builderMod = {
                             setChannelId("find_my_phone_v2")
-                                .setSound(getUriForResource(ConnectApp.appContext, R.raw.findmyphone))
+                                .setSound(ConnectApp.appContext.getUriForResource(R.raw.findmyphone))
                                 .setVibrate(longArrayOf(0, 2500, 500))
                                 .setDeleteIntent(
                                     PendingIntent.getBroadcast(

@@ -45,7 +45,7 @@ class AuthErrorController : Consumer<Throwable> {
          * Shared by every instance, so submit() can be called from anywhere without holding a
          * controller.
          */
-        private val errorSubject = PublishSubject.i<Throwable>()
+        private val errorSubject = PublishSubject.create<Throwable>()
 
         @JvmStatic
         fun newInstance() = AuthErrorController()
@@ -128,7 +128,7 @@ class AuthErrorController : Consumer<Throwable> {
         disposable = errorSubject
             .filter { it is AuthError || it is CustomAuthError }
             .throttleFirst(30, TimeUnit.SECONDS)
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.newThread())
             .subscribe(this)
     }
 

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
@@ -29,7 +31,7 @@ open class AccountLinkItem(
         title: String,
         isOn: Boolean,
         action: ((View) -> Unit)? = null
-    ) : this(title, getOnOffString(isOn), true, action)
+    ) : this(title, AccountLinkItemKt.getOnOffString(isOn), true, action)
 
     /**
      * Same as above, but the caller decides whether the item is linked, which controls the
@@ -40,9 +42,9 @@ open class AccountLinkItem(
         isAccountLinkRegistration: Boolean,
         isOn: Boolean,
         action: ((View) -> Unit)? = null
-    ) : this(title, getOnOffString(isOn), isAccountLinkRegistration, action)
+    ) : this(title, AccountLinkItemKt.getOnOffString(isOn), isAccountLinkRegistration, action)
 
-    override fun inflator() = ListItemSimpleBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSimpleBinding = ListItemSimpleBinding::inflate
 
     override fun inject(binding: ListItemSimpleBinding) {
         binding.title.text = title

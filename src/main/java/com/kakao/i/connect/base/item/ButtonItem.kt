@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -32,7 +34,7 @@ class ButtonItem(
         action: ((View) -> Unit)? = null
     ) : this(getString(textRes), textColorRes, backgroundRes, action)
 
-    override fun inflator() = ListItemButtonBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemButtonBinding = ListItemButtonBinding::inflate
 
     override fun inject(binding: ListItemButtonBinding) {
         with(binding.title) {

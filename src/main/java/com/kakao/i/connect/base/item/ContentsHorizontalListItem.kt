@@ -1,31 +1,33 @@
 package com.kakao.i.connect.base.item
 
 import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import androidx.core.view.ViewCompat
 import com.kakao.i.connect.databinding.ListItemHorizontalContentsBinding
 import com.kakao.i.connect.device.config.SettingsAdapter
 
 /**
- * [titleResId] 타이틀
+ * [titleRes] 타이틀
  * [contents] 미디어 리스트
- * [action] 클릭시 동작
+ * [onItemClicked] 클릭시 동작
  */
 class ContentsHorizontalListItem(
-    private val titleResId: Int,
+    private val titleRes: Int,
     private val contents: List<PlayableContent>?,
-    private val action: (View) -> Unit
+    private val onItemClicked: (PlayableContent) -> Unit
 ) : SettingsAdapter.ViewInjector<ListItemHorizontalContentsBinding> {
 
-    override fun inflator() = ListItemHorizontalContentsBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemHorizontalContentsBinding = ListItemHorizontalContentsBinding::inflate
 
     @SuppressLint("NotifyDataSetChanged")
     override fun inject(binding: ListItemHorizontalContentsBinding) {
         binding.groupTitle.apply {
-            text = context.getString(titleResId)
+            text = context.getString(titleRes)
         }
         // Null contents produce an empty list rather than skipping the adapter update.
-        val items = contents?.map { PlayableContentItem(it, action) } ?: emptyList()
+        val items = contents?.map { PlayableContentItem(it, onItemClicked) } ?: emptyList()
         binding.recyclerView.apply {
             ViewCompat.setNestedScrollingEnabled(this, false)
             // The inner adapter is created on the first bind only. Later binds of the same view

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
@@ -32,7 +34,7 @@ class Description(
         linkifyMask: Int = 0,
     ) : this(title = ConnectApp.appContext.getString(title), color, topBottomPadding, linkifyMask)
 
-    override fun inflator() = ListItemDescriptionBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemDescriptionBinding = ListItemDescriptionBinding::inflate
 
     override fun inject(binding: ListItemDescriptionBinding) {
         // The same dp value is used for both top and bottom, and left/right padding is kept. For

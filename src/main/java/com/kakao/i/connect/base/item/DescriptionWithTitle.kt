@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
@@ -16,7 +18,7 @@ class DescriptionWithTitle(
     @ColorRes private val backgroundColorResId: Int = android.R.color.transparent,
 ) : SettingsAdapter.ViewInjector<ListItemDescriptionWithTitleBinding> {
 
-    override fun inflator() = ListItemDescriptionWithTitleBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemDescriptionWithTitleBinding = ListItemDescriptionWithTitleBinding::inflate
 
     override fun inject(binding: ListItemDescriptionWithTitleBinding) {
         // Top and bottom are converted separately, for example 24dp at density 3.0 gives 72px.

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.kakao.i.connect.ConnectApp
@@ -20,7 +22,7 @@ class FooterItem(
     constructor(@StringRes descriptionId: Int, textPadding: Float = 12f) :
         this(ConnectApp.appContext.getString(descriptionId), textPadding)
 
-    override fun inflator() = ListItemDescriptionBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemDescriptionBinding = ListItemDescriptionBinding::inflate
 
     override fun inject(binding: ListItemDescriptionBinding) {
         val padding = textPadding.dp2px(binding.root.context).roundToInt()

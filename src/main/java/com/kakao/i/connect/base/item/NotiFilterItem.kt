@@ -12,6 +12,8 @@ import com.kakao.i.connect.databinding.ListItemNotiFilterBinding
 import com.kakao.i.connect.device.config.SettingsAdapter
 import com.kakao.i.extension.gone
 import com.kakao.i.extension.visible
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.checkedChanges
 import com.squareup.picasso.Picasso
 import java.util.concurrent.TimeUnit
 
@@ -102,14 +104,14 @@ class NotiFilterItem(
       switchWidget.isClickable = true
 
       switchWidget.isChecked = item.selected
-      na.b.a(switchWidget)
+      switchWidget.checkedChanges()
         .subscribe {
           root.contentDescription = stateDescriptionMessage(switchWidget.context, it, item.name)
         }
 
       // Within 500 ms, taps collapse into one event. For example, on-off-on reports only "on", and
       // only if that differs from lastSwitchSelected.
-      ma.a.a(switchWidget)
+      switchWidget.clicks()
         .debounce(500, TimeUnit.MILLISECONDS)
         .subscribe {
           // Report the toggle only when the settled state differs from the last reported one

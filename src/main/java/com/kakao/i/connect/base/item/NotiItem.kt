@@ -14,17 +14,18 @@ import com.kakao.i.connect.util.extension.getString
 import com.squareup.picasso.Picasso
 import java.text.ParseException
 import java.util.concurrent.TimeUnit
+import org.apache.commons.lang3.time.FastDateFormat
 
 class NotiItem(
   private val item: NotiItemsResult.Noti,
   private val deleteAction: ((NotiItemsResult.Noti) -> Unit)? = null
 ) : SettingsAdapter.ViewInjector<ListItemNotiBinding> {
-  private val PUBLISH_DATETIME_FORMAT = ef.b.b("yyyy-MM-dd HH:mm:ss Z")
+  private val PUBLISH_DATETIME_FORMAT = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss Z")
   /**
    * The date pattern comes from a localized resource and is built once for each NotiItem.
    */
   private val DATE_FORMAT =
-    ef.b.b(getString(R.string.noti_my_format_date))
+    FastDateFormat.getInstance(getString(R.string.noti_my_format_date))
 
   override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemNotiBinding {
     return ListItemNotiBinding::inflate
@@ -58,7 +59,7 @@ class NotiItem(
         .placeholder(R.drawable.image_placeholder)
         .into(image)
       try {
-        val publishedTime = PUBLISH_DATETIME_FORMAT.d(item.published).time
+        val publishedTime = PUBLISH_DATETIME_FORMAT.parse(item.published).time
         // A published time in the future gives a negative diff, which falls into the seconds
         // branch.
         val diff = System.currentTimeMillis() - publishedTime
@@ -81,7 +82,7 @@ class NotiItem(
             getString(R.string.noti_my_format_day_ago),
             TimeUnit.MILLISECONDS.toDays(diff)
           )
-          else -> DATE_FORMAT.a(publishedTime)
+          else -> DATE_FORMAT.format(publishedTime)
         }
       } catch (e: ParseException) {
         // an unparsable timestamp leaves the date text as it is

@@ -5,6 +5,8 @@ import android.text.SpannableString
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
@@ -21,7 +23,7 @@ open class NoticeWithLink(
     private val actionText: String,
     private val action: (View) -> Unit
 ) : SettingsAdapter.ViewInjector<ListItemNoticeBinding> {
-    override fun inflator() = ListItemNoticeBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemNoticeBinding = ListItemNoticeBinding::inflate
 
     override fun inject(binding: ListItemNoticeBinding) = with(binding) {
         // For title "Hi" and actionText "Go", the text is "Hi Go" and the span covers 3..5: the +1

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import com.kakao.i.connect.databinding.ListItemPlayableContentBinding
 import com.kakao.i.connect.device.config.SettingsAdapter
 import com.squareup.picasso.Picasso
@@ -8,7 +10,7 @@ class PlayableContentItem(
     private val fairytale: PlayableContent,
     private val action: (PlayableContent) -> Unit
 ) : SettingsAdapter.ViewInjector<ListItemPlayableContentBinding> {
-    override fun inflator() = ListItemPlayableContentBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemPlayableContentBinding = ListItemPlayableContentBinding::inflate
 
     /**
      * The image passes through GradientDimTransformation before display.

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import androidx.core.view.ViewCompat
 import com.kakao.i.appserver.response.RemoteConfigField
@@ -15,7 +17,7 @@ class PurchaseMenuItem(
     private val contents: List<RemoteConfigField.PurchaseGuideMenu.Content>?,
     private val action: ((View) -> Unit)? = null
 ) : SettingsAdapter.ViewInjector<ListItemFlowImageBinding> {
-    override fun inflator() = ListItemFlowImageBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemFlowImageBinding = ListItemFlowImageBinding::inflate
 
     override fun inject(binding: ListItemFlowImageBinding): Unit = with(binding) {
         this.title.setText(this@PurchaseMenuItem.title)
@@ -39,7 +41,7 @@ class PurchaseMenuItem(
         private val content: RemoteConfigField.PurchaseGuideMenu.Content,
         private val action: ((View) -> Unit)? = null
     ) : SettingsAdapter.ViewInjector<ListItemDrawerWithButtonBinding> {
-        override fun inflator() = ListItemDrawerWithButtonBinding::inflate
+        override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemDrawerWithButtonBinding = ListItemDrawerWithButtonBinding::inflate
 
         override fun inject(binding: ListItemDrawerWithButtonBinding) = with(binding) {
             // The optional action runs before linkUrl is handed to SchemeManager.

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import com.kakao.i.connect.R
 import com.kakao.i.connect.databinding.ListItemSimpleCheckBinding
@@ -16,7 +18,7 @@ class RadioItem(
     private val onClick: () -> Unit
 ) : SettingsAdapter.ViewInjector<ListItemSimpleCheckBinding> {
 
-    override fun inflator() = ListItemSimpleCheckBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSimpleCheckBinding = ListItemSimpleCheckBinding::inflate
 
     override fun inject(binding: ListItemSimpleCheckBinding) {
         val context = binding.root.context

@@ -1,6 +1,8 @@
 package com.kakao.i.connect.base.item
 
 import android.os.Build
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import androidx.annotation.StringRes
 import com.kakao.i.connect.ConnectApp
@@ -18,7 +20,7 @@ open class RecommendationHeader(
     constructor(@StringRes titleRes: Int, action: ((View) -> Unit)? = null) :
             this(ConnectApp.appContext.getString(titleRes), action)
 
-    override fun inflator() = ListItemHeaderRecommendationBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemHeaderRecommendationBinding = ListItemHeaderRecommendationBinding::inflate
 
     override fun inject(binding: ListItemHeaderRecommendationBinding) = with(binding) {
         this.title.setText(this@RecommendationHeader.title)

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import com.kakao.i.connect.databinding.ListItemSaythisButtonBinding
 import com.kakao.i.connect.device.config.SettingsAdapter
@@ -11,7 +13,7 @@ class SayThisButtonItem(
     private val bottomPaddingInDp: Int,
     private val action: ((View) -> Unit)? = null,
 ) : SettingsAdapter.ViewInjector<ListItemSaythisButtonBinding> {
-    override fun inflator() = ListItemSaythisButtonBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSaythisButtonBinding = ListItemSaythisButtonBinding::inflate
     override fun inject(binding: ListItemSaythisButtonBinding) {
         // Only top and bottom padding are replaced. Left and right keep the layout's values, and
         // the dp amounts are converted to pixels for this context's density.

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +25,7 @@ class SdkAppsItem(
         action: ((SdkAppsResult.SdkApp) -> Unit)?
     ) : this(ConnectApp.appContext.getString(titleRes), appsItem, action)
 
-    override fun inflator() =
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemFlowImageBinding =
         ListItemFlowImageBinding::inflate
 
     override fun inject(binding: ListItemFlowImageBinding) {
@@ -55,7 +57,7 @@ class SdkAppsItem(
         private val action: ((SdkAppsResult.SdkApp) -> Unit)? = null
     ) : SettingsAdapter.ViewInjector<ListItemDrawerSubmenuBinding> {
 
-        override fun inflator() =
+        override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemDrawerSubmenuBinding =
             ListItemDrawerSubmenuBinding::inflate
 
         override fun inject(binding: ListItemDrawerSubmenuBinding) {

@@ -1,6 +1,8 @@
 package com.kakao.i.connect.base.item
 
 import android.os.Build
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.annotation.StringRes
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.R
@@ -16,7 +18,7 @@ open class SectionHeader(
      */
     constructor(@StringRes titleRes: Int) : this(ConnectApp.appContext.getString(titleRes))
 
-    override fun inflator() = ListItemHeaderBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemHeaderBinding = ListItemHeaderBinding::inflate
 
     override fun inject(binding: ListItemHeaderBinding) {
         binding.title.text = title

@@ -1,6 +1,8 @@
 package com.kakao.i.connect.base.item
 
 import android.os.Build
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.kakao.i.connect.ConnectApp
@@ -18,7 +20,7 @@ class SectionHeaderWithBadge(
     constructor(@StringRes titleRes: Int, @DrawableRes badgeRes: Int? = null)
             : this(ConnectApp.appContext.getString(titleRes), badgeRes)
 
-    override fun inflator() =
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemHeaderWithBadgeBinding =
         ListItemHeaderWithBadgeBinding::inflate
 
     override fun inject(binding: ListItemHeaderWithBadgeBinding) {

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.annotation.StringRes
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.databinding.ListItemHeaderBinding
@@ -14,7 +16,7 @@ class SectionTitleItem(
 
     constructor(@StringRes titleRes: Int) : this(ConnectApp.appContext.getString(titleRes))
 
-    override fun inflator() = ListItemHeaderBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemHeaderBinding = ListItemHeaderBinding::inflate
 
     override fun inject(binding: ListItemHeaderBinding) {
         binding.title.text = title

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import com.kakao.i.connect.databinding.ListItemMessageSentBinding
 import com.kakao.i.connect.device.config.SettingsAdapter
 
@@ -9,7 +11,7 @@ import com.kakao.i.connect.device.config.SettingsAdapter
 class SentMessage(
     private val message: String
 ) : SettingsAdapter.ViewInjector<ListItemMessageSentBinding> {
-    override fun inflator() =
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemMessageSentBinding =
         ListItemMessageSentBinding::inflate
 
     override fun inject(binding: ListItemMessageSentBinding) {

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import com.kakao.i.connect.databinding.ListItemCheckbox2Binding
 import com.kakao.i.connect.device.config.SettingsAdapter
 import com.kakao.i.connect.util.extension.dp2px
@@ -29,6 +31,6 @@ class SimpleCheckBox2(
         }
     }
 
-    override fun inflator() = ListItemCheckbox2Binding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemCheckbox2Binding = ListItemCheckbox2Binding::inflate
 
 }

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import com.kakao.i.connect.databinding.ListItemSimpleImageBinding
 import com.kakao.i.connect.device.config.SettingsAdapter
 import com.kakao.i.connect.util.extension.dp2px
@@ -26,5 +28,5 @@ class SimpleImage(
         }
     }
 
-    override fun inflator() = ListItemSimpleImageBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSimpleImageBinding = ListItemSimpleImageBinding::inflate
 }

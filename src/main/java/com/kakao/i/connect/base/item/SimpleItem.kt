@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
@@ -92,7 +94,7 @@ class SimpleItem(
             }
     }
 
-    override fun inflator() = ListItemSimpleBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSimpleBinding = ListItemSimpleBinding::inflate
 
     companion object {
         @ColorRes

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
@@ -46,5 +48,5 @@ open class SimpleItemDeviceAlarm(
         }
     }
 
-    override fun inflator() = ListItemSimpleBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSimpleBinding = ListItemSimpleBinding::inflate
 }

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
@@ -50,5 +52,5 @@ open class SimpleItemWithBadge(
         }
     }
 
-    override fun inflator() = ListItemSimpleBadge2Binding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSimpleBadge2Binding = ListItemSimpleBadge2Binding::inflate
 }

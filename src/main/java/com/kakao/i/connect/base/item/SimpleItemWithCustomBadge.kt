@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -41,7 +43,7 @@ class SimpleItemWithCustomBadge(private val text: String,
                 @StringRes contentDescriptionRes: Int? = null,
                 action: ((View) -> Unit)? = null) : this(text = appContext.getString(textRes), color = color, badge = badge, action = action, contentDescription = contentDescriptionRes?.let { appContext.getString(it) })
 
-    override fun inflator() = ListItemSimpleBadgeBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSimpleBadgeBinding = ListItemSimpleBadgeBinding::inflate
 
     override fun inject(binding: ListItemSimpleBadgeBinding) {
         binding.title.apply {

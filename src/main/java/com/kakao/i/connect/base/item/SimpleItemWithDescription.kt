@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
@@ -33,7 +35,7 @@ open class SimpleItemWithDescription(private val title: CharSequence,
                 @ColorRes valueColor: Int? = null,
                 action: ((View) -> Unit)? = null) : this(appContext.getString(titleRes), appContext.getString(descriptionRes), value, valueColor, action)
 
-    override fun inflator() = ListItemSimpleWithDescriptionBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSimpleWithDescriptionBinding = ListItemSimpleWithDescriptionBinding::inflate
 
     override fun inject(binding: ListItemSimpleWithDescriptionBinding) {
         binding.title.apply {

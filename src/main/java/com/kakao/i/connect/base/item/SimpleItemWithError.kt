@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.core.view.isVisible
@@ -22,7 +24,7 @@ class SimpleItemWithError(private val title: String,
                 errorMessage: String? = "",
                 action: ((View) -> Unit)? = null) : this(title = appContext.getString(titleRes), value = value, errorMessage = errorMessage, action = action)
 
-    override fun inflator() = ListItemSimpleWithErrorBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSimpleWithErrorBinding = ListItemSimpleWithErrorBinding::inflate
 
     override fun inject(binding: ListItemSimpleWithErrorBinding) {
         binding.title.apply {

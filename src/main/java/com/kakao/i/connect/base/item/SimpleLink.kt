@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
@@ -25,7 +27,7 @@ class SimpleLink(val title: String,
                 action: ((View) -> Unit)? = null)
             : this(title = appContext.getString(titleRes), color = color, verticalPaddingDp = verticalPaddingDp, action = action)
 
-    override fun inflator() = ListItemLinkBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemLinkBinding = ListItemLinkBinding::inflate
 
     override fun inject(binding: ListItemLinkBinding) {
         binding.title.apply {

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.StringRes
@@ -23,7 +25,7 @@ class SimpleName(private val title: CharSequence,
             action = action
     )
 
-    override fun inflator() = ListItemSimpleNameBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSimpleNameBinding = ListItemSimpleNameBinding::inflate
 
     override fun inject(binding: ListItemSimpleNameBinding) {
         binding.title.apply {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
-import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.kakao.i.connect.R
 import com.kakao.i.connect.databinding.ListItemRefreshBinding
 import com.kakao.i.connect.device.config.SettingsAdapter

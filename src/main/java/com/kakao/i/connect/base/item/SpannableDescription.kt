@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import com.kakao.i.connect.databinding.ListItemDescriptionBinding
 import com.kakao.i.connect.device.config.SettingsAdapter
@@ -13,7 +15,7 @@ class SpannableDescription(
     private val onClick: () -> Unit
 ) : SettingsAdapter.ViewInjector<ListItemDescriptionBinding> {
 
-    override fun inflator() = ListItemDescriptionBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemDescriptionBinding = ListItemDescriptionBinding::inflate
 
     override fun inject(binding: ListItemDescriptionBinding) {
         binding.title.text = description

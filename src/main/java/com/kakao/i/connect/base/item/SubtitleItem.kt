@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import com.kakao.i.connect.databinding.ListItemSubtitleBinding
 import com.kakao.i.connect.device.config.SettingsAdapter
 
@@ -10,7 +12,7 @@ class SubtitleItem(
     private val text: String?
 ) : SettingsAdapter.ViewInjector<ListItemSubtitleBinding> {
 
-    override fun inflator() = ListItemSubtitleBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSubtitleBinding = ListItemSubtitleBinding::inflate
 
     override fun inject(binding: ListItemSubtitleBinding) {
         binding.title.text = text ?: ""

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import com.kakao.i.connect.databinding.ListItemSimpleWithDescriptionBinding
 import com.kakao.i.connect.device.config.SettingsAdapter
@@ -13,7 +15,7 @@ class ThreeLine(
     private val description: String?
 ) : SettingsAdapter.ViewInjector<ListItemSimpleWithDescriptionBinding> {
 
-    override fun inflator() = ListItemSimpleWithDescriptionBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSimpleWithDescriptionBinding = ListItemSimpleWithDescriptionBinding::inflate
 
     override fun inject(binding: ListItemSimpleWithDescriptionBinding) {
         binding.title.text = title ?: ""

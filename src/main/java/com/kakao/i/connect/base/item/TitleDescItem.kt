@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import com.kakao.i.connect.databinding.ListItemDescriptionWithTitleBinding
 import com.kakao.i.connect.device.config.SettingsAdapter
 
@@ -11,7 +13,7 @@ class TitleDescItem(
     private val description: String
 ) : SettingsAdapter.ViewInjector<ListItemDescriptionWithTitleBinding> {
 
-    override fun inflator() = ListItemDescriptionWithTitleBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemDescriptionWithTitleBinding = ListItemDescriptionWithTitleBinding::inflate
 
     override fun inject(binding: ListItemDescriptionWithTitleBinding) {
         binding.title.text = title

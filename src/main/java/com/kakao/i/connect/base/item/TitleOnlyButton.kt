@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import androidx.annotation.StringRes
 import com.kakao.i.connect.databinding.ListItemButtonBinding
@@ -13,7 +15,7 @@ class TitleOnlyButton(
     private val onClick: (View) -> Unit
 ) : SettingsAdapter.ViewInjector<ListItemButtonBinding> {
 
-    override fun inflator() = ListItemButtonBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemButtonBinding = ListItemButtonBinding::inflate
 
     override fun inject(binding: ListItemButtonBinding) {
         binding.title.setText(titleRes)

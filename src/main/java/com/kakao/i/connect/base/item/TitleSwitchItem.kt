@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.SwitchCompat
 import com.kakao.i.connect.ConnectApp
@@ -20,7 +22,7 @@ class TitleSwitchItem(
 
     private val title = ConnectApp.appContext.getString(titleRes)
 
-    override fun inflator() = ListItemSimpleSwitchBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSimpleSwitchBinding = ListItemSimpleSwitchBinding::inflate
 
     override fun inject(binding: ListItemSimpleSwitchBinding) {
         binding.title.text = title

@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import androidx.annotation.StringRes
 import com.kakao.i.connect.databinding.ListItemSimpleBinding
@@ -14,7 +16,7 @@ class TitledClickItem(
     private val onClick: (View) -> Unit
 ) : SettingsAdapter.ViewInjector<ListItemSimpleBinding> {
 
-    override fun inflator() = ListItemSimpleBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSimpleBinding = ListItemSimpleBinding::inflate
 
     override fun inject(binding: ListItemSimpleBinding) {
         binding.title.setText(titleRes)

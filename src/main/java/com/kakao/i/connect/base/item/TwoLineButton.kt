@@ -68,7 +68,7 @@ class TwoLineButton private constructor(
         with(binding.progressBar) {
             if (progressVisible) {
                 visible()
-                // Polls at most five times, so s() runs after about 500 ms at the latest, whether
+                // Polls at most five times, so playAnimation() runs after about 500 ms at the latest, whether
                 // or not the bar became shown.
                 scope.launch {
                     // Wait up to five 100 ms intervals for the progress view to be shown
@@ -79,7 +79,7 @@ class TwoLineButton private constructor(
                             break
                         }
                     }
-                    s()
+                    playAnimation()
                 }
             } else {
                 gone()

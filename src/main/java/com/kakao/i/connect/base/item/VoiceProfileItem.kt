@@ -1,5 +1,7 @@
 package com.kakao.i.connect.base.item
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import com.kakao.i.connect.R
 import com.kakao.i.connect.databinding.ListItemSimpleWithDescriptionBinding
@@ -15,7 +17,7 @@ class VoiceProfileItem(
     private val onDelete: (View) -> Unit
 ) : SettingsAdapter.ViewInjector<ListItemSimpleWithDescriptionBinding> {
 
-    override fun inflator() = ListItemSimpleWithDescriptionBinding::inflate
+    override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemSimpleWithDescriptionBinding = ListItemSimpleWithDescriptionBinding::inflate
 
     override fun inject(binding: ListItemSimpleWithDescriptionBinding) {
         binding.title.text = title

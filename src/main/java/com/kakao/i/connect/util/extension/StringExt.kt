@@ -4,12 +4,12 @@ import java.util.Locale
 
 // Definitely positive words also negative words
 val String?.isPositive: Boolean
-    get() = when (this?.trim()?.toLowerCase(Locale.ROOT)) {
+    get() = when (this?.trim()?.lowercase(Locale.ROOT)) {
         "1", "yes", "true" -> true
         else -> false
     }
 val String?.isNegative: Boolean
-    get() = when (this?.trim()?.toLowerCase(Locale.ROOT)) {
+    get() = when (this?.trim()?.lowercase(Locale.ROOT)) {
         "0", "no", "false" -> true
         else -> false
     }

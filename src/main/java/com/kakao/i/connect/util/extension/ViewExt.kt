@@ -110,7 +110,7 @@ fun View.onClick(
     autoDispose: Boolean = true,
     listener: () -> Unit
 ) {
-    val disposable = _onClick(this, debounce, throttleFirstTime, listener)
+    val disposable = _onClick(debounce, throttleFirstTime, listener)
     // Added to disposables only when the context is a BaseActivity; otherwise nothing here
     // disposes it.
     if (autoDispose && !disposable.isDisposed) (context as? BaseActivity)?.disposables?.add(

@@ -152,7 +152,7 @@ class TranslateToMainTransitionView : ConstraintLayout {
             binding.transitionCircle.centerY = centerY.toFloat()
             // Starts large, at 360dp, so the scale-down animation shrinks it to the outer circle
             // radius.
-            binding.transitionCircle.radius = dp2px(360f, context)
+            binding.transitionCircle.radius = 360f.dp2px(context)
         }
 
         return parentViewAnimation

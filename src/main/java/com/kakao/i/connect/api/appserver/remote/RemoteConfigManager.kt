@@ -56,7 +56,7 @@ object RemoteConfigManager {
             }
             .toList()
             .filter { it.isNotEmpty() }
-            .k { configKeys ->
+            .flatMapObservable { configKeys ->
                 api.getRemoteConfigs(
                     RemoteConfigBody(configKeys.toTypedArray())
                 )

@@ -4,4 +4,4 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-internal class CheckWakeWord(@SerializedName("wakeUpWord") val wakeUpWord: String)
+class CheckWakeWord(@SerializedName("wakeUpWord") val wakeUpWord: String)

@@ -5,7 +5,7 @@ import java.util.Objects
 import com.google.gson.annotations.SerializedName
 
 @Keep
-internal class Kid {
+class Kid {
     @SerializedName("id")
     var id: Long? = null
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Only praiseStamp is annotated with SerializedName, while id is not.
  */
 @Keep
-internal data class KidPraiseStampBody(
+data class KidPraiseStampBody(
 
     val id: Long,
     @SerializedName("praise_stamp")

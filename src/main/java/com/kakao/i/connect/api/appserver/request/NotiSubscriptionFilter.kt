@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import java.util.Objects
 
 @Keep
-internal class NotiSubscriptionFilter(
+class NotiSubscriptionFilter(
     val id: Int,
     val type: String,
     val enabled: String

@@ -5,7 +5,7 @@ import java.util.Objects
 import com.google.gson.annotations.SerializedName
 
 @Keep
-internal class UserConfig(@SerializedName("preserve_voice_data") var preserveVoiceData: Boolean? = null) {
+class UserConfig(@SerializedName("preserve_voice_data") var preserveVoiceData: Boolean? = null) {
 
     /**
      * A null preserveVoiceData equals only another null, never false.

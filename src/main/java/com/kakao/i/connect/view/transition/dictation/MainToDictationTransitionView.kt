@@ -51,7 +51,7 @@ class MainToDictationTransitionView : BaseAgentTransitionView<ViewDictationAgent
                 setOutAlpha(255)
                 // Starts at a 640 dp radius and shrinks toward the outer circle radius while
                 // outAlpha falls from 255 to 0.
-                setRadius(dp2px(640, context))
+                setRadius(640.dp2px(context))
                 setCenterX(posX)
                 setCenterY(posY)
                 invalidate()
@@ -107,7 +107,7 @@ class MainToDictationTransitionView : BaseAgentTransitionView<ViewDictationAgent
             // Mirror of the scale-down: grows from the outer circle radius to 640 dp while
             // outAlpha stays at 255.
             animSet.play(ObjectAnimator
-                .ofFloat(binding.circleOverlay, "radius", dp2px(640, context))
+                .ofFloat(binding.circleOverlay, "radius", 640.dp2px(context))
                 .setDuration(duration)
                 .apply {
                     addUpdateListener { binding.circleOverlay.invalidate() }
