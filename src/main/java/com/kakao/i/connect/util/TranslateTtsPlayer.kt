@@ -31,7 +31,7 @@ class TranslateTtsPlayer(val context: Context) {
 
     private val defaultBandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
 
-    private val userAgent by lazy { Util.k0(context, "HeyKakao") }
+    private val userAgent by lazy { Util.getUserAgent(context, "HeyKakao") }
 
     private var onTtsStartedListener: (() -> Unit)? = null
 
@@ -54,20 +54,20 @@ class TranslateTtsPlayer(val context: Context) {
      * run directly.
      */
     init {
-        AndroidSchedulers.c().e {
-            player = ExoPlayer.b_2(context).h().apply {
-                f(object : Player.d_2 {
+        AndroidSchedulers.mainThread().scheduleDirect {
+            player = ExoPlayer.Builder(context).build().apply {
+                addListener(object : Player.Listener {
                     override fun onPlaybackStateChanged(state: Int) {
                         // Player states: 3 = ready, 1 = idle, 4 = ended
                         when (state) {
-                            3 -> AndroidSchedulers.c().e { onTtsStartedListener?.invoke() }
-                            1, 4 -> AndroidSchedulers.c().e { onTtsStoppedListener?.invoke() }
+                            3 -> AndroidSchedulers.mainThread().scheduleDirect { onTtsStartedListener?.invoke() }
+                            1, 4 -> AndroidSchedulers.mainThread().scheduleDirect { onTtsStoppedListener?.invoke() }
                         }
                     }
 
                     override fun onPlayerError(error: PlaybackException) {
                         Timber.e(error)
-                        AndroidSchedulers.c().e {
+                        AndroidSchedulers.mainThread().scheduleDirect {
                             Toast.makeText(context, R.string.unstable_network_connection, Toast.LENGTH_SHORT)
                                 .show()
                         }
@@ -78,21 +78,21 @@ class TranslateTtsPlayer(val context: Context) {
     }
 
     /**
-     * False whenever player is null; otherwise both e() must equal 3 and g() must hold.
+     * False whenever player is null; otherwise the state must be 3 (ready) and playWhenReady must hold.
      */
     val isPlaying: Boolean
         get() {
             return player?.run {
-                e() == 3 && g()
+                playbackState == 3 && playWhenReady
             } ?: false
         }
 
-    private fun getDataSourceFactory(interceptor: Interceptor): OkHttpDataSource.b_2 {
+    private fun getDataSourceFactory(interceptor: Interceptor): OkHttpDataSource.Factory {
         // Each data source gets its own client so interceptors do not pile up on the shared builder
         val client = okHttpClientBuilder.build().newBuilder().addInterceptor(interceptor).build()
-        return OkHttpDataSource.b_2(client).apply {
-            d(userAgent)
-            c(defaultBandwidthMeter)
+        return OkHttpDataSource.Factory(client).apply {
+            setUserAgent(userAgent)
+            setTransferListener(defaultBandwidthMeter)
         }
     }
 
@@ -114,15 +114,15 @@ class TranslateTtsPlayer(val context: Context) {
 
         // This replaces any queued source, so a second call cuts off the one playing.
         val mediaSource = ProgressiveMediaSource
-            .b_2(dataSourceFactory)
-            .b(MediaItem.e(url))
+            .Factory(dataSourceFactory)
+            .createMediaSource(MediaItem.fromUri(url))
 
-        AndroidSchedulers.c().e {
+        AndroidSchedulers.mainThread().scheduleDirect {
             player?.let {
                 Timber.d("tts url= $url")
-                it.d(mediaSource)
-                it.h()
-                it.n(true)
+                it.setMediaSource(mediaSource)
+                it.prepare()
+                it.playWhenReady = true
             }
         }
     }
@@ -136,7 +136,7 @@ class TranslateTtsPlayer(val context: Context) {
     }
 
     fun stopTts() {
-        AndroidSchedulers.c().e {
+        AndroidSchedulers.mainThread().scheduleDirect {
             player?.stop()
         }
     }
@@ -189,15 +189,15 @@ class TranslateTtsPlayer(val context: Context) {
             })
 
             ProgressiveMediaSource
-                .b_2(dataSourceFactory)
-                .b(MediaItem.d(Uri.parse(url)))
+                .Factory(dataSourceFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(url)))
         }.toTypedArray()
 
-        AndroidSchedulers.c().e {
+        AndroidSchedulers.mainThread().scheduleDirect {
             player?.let {
-                it.d(ConcatenatingMediaSource(*ttsList))
-                it.h()
-                it.n(true)
+                it.setMediaSource(ConcatenatingMediaSource(*ttsList))
+                it.prepare()
+                it.playWhenReady = true
             }
         }
     }

@@ -16,20 +16,19 @@ import com.kakao.i.connect.main.MainBottomManager
 import com.kakao.i.connect.main.player.MediaPlayerViewDelegator
 import com.kakao.i.connect.util.extension.getThemeResource
 import com.kakao.i.connect.util.extension.onClick
-import com.kakao.i.extension.findView
 import com.kakao.i.extension.gone
 import com.kakao.i.extension.isVisible
 import com.kakao.i.extension.visible
 import com.squareup.picasso.Picasso
 
 class MiniMediaPlayerLayout : ConstraintLayout {
-    private val pauseAndPlay: ImageView by findView(R.id.iv_pause_and_play)
+    private val pauseAndPlay: ImageView by lazy { findViewById<ImageView>(R.id.iv_pause_and_play) }
 
-    private val prev: ImageView by findView(R.id.ivPrev)
-    private val next: ImageView by findView(R.id.ivNext)
-    private val songTitle: TextView by findView(R.id.tvSongTitle)
-    private val singer: TextView by findView(R.id.tvSinger)
-    private val cover: ImageView by findView(R.id.ivCover)
+    private val prev: ImageView by lazy { findViewById<ImageView>(R.id.ivPrev) }
+    private val next: ImageView by lazy { findViewById<ImageView>(R.id.ivNext) }
+    private val songTitle: TextView by lazy { findViewById<TextView>(R.id.tvSongTitle) }
+    private val singer: TextView by lazy { findViewById<TextView>(R.id.tvSinger) }
+    private val cover: ImageView by lazy { findViewById<ImageView>(R.id.ivCover) }
 
     constructor(context: Context) : super(context) {
         // Children exist only after inflation, so the views below must not be touched before this
@@ -46,7 +45,7 @@ class MiniMediaPlayerLayout : ConstraintLayout {
                     ) {
                         super.onInitializeAccessibilityNodeInfo(host, info)
                         // Each constructor installs the same delegate on the play/pause button.
-                        info.H0(false)
+                        info.isSelected = false
                     }
                 })
         }
@@ -63,7 +62,7 @@ class MiniMediaPlayerLayout : ConstraintLayout {
                         info: AccessibilityNodeInfoCompat
                     ) {
                         super.onInitializeAccessibilityNodeInfo(host, info)
-                        info.H0(false)
+                        info.isSelected = false
                     }
                 })
         }
@@ -84,7 +83,7 @@ class MiniMediaPlayerLayout : ConstraintLayout {
                         info: AccessibilityNodeInfoCompat
                     ) {
                         super.onInitializeAccessibilityNodeInfo(host, info)
-                        info.H0(false)
+                        info.isSelected = false
                     }
                 })
         }
@@ -114,7 +113,7 @@ class MiniMediaPlayerLayout : ConstraintLayout {
         // Visibility is read before gone(), so onLayoutChanged fires only when the bar was
         // actually showing.
         delegator.setOnRelease {
-            if (isVisible) {
+            if (isVisible()) {
                 onLayoutChanged.invoke()
             }
             this.gone()
@@ -129,7 +128,7 @@ class MiniMediaPlayerLayout : ConstraintLayout {
                 "${songTitle.text} ${singer.text}, ${context.getString(R.string.cd_player_open_up)}"
             Picasso.get().load(mediaMetadataCompat.description.iconUri).into(cover)
             // Checked before visible(), so onLayoutChanged fires only on a hidden-to-shown change.
-            if (this.isVisible.not()) {
+            if (this.isVisible().not()) {
                 onLayoutChanged.invoke()
             }
             this.visible()
@@ -156,7 +155,7 @@ class MiniMediaPlayerLayout : ConstraintLayout {
                 pauseAndPlay.isSelected = false
                 // The click handler is reassigned on every state update, so a tap always runs the
                 // action for the latest state.
-                pauseAndPlay.onClick(1500L, isGlobal = false) {
+                pauseAndPlay.onClick(1500L, throttleFirstTime = 0) {
                     // This sets the label for the state the tap is about to start; the next state
                     // update rewrites it below.
                     pauseAndPlay.contentDescription = context.getString(R.string.cd_player_pause)
@@ -168,7 +167,7 @@ class MiniMediaPlayerLayout : ConstraintLayout {
                 }
             } else {
                 pauseAndPlay.isSelected = true
-                pauseAndPlay.onClick(1500L, isGlobal = false) {
+                pauseAndPlay.onClick(1500L, throttleFirstTime = 0) {
                     pauseAndPlay.contentDescription = context.getString(R.string.cd_player_play)
                     (delegator.activity as? TiaraPage)?.trackClick {
                         click.copy = "일시정지"

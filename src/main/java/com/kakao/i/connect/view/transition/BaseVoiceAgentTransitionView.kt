@@ -28,7 +28,7 @@ abstract class BaseVoiceAgentTransitionView : BaseAgentTransitionView<ViewVoiceA
         // run there.
         if (!isInEditMode) {
             ringView = binding.fakeVoiceAgent.ring.apply {
-                setAnimationEnabled(false)
+                animationEnabled = false
             }
         }
     }

@@ -37,7 +37,7 @@ class CircleOverlayView : LinearLayout {
      */
     var centerX: Float? = null
     var centerY: Float? = null
-    var radius = 20.dp2px(context)
+    var radius = 20f.dp2px(context)
     var outAlpha = 255
 
     private lateinit var rectPaint: Paint

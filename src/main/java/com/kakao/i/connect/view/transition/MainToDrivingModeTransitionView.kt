@@ -63,29 +63,29 @@ class MainToDrivingModeTransitionView : BaseAgentTransitionView<ViewDrivingModeT
 
         return with(Transitions) {
             with(binding) {
-                val topLayoutAnimation = topLayout.createFadeAnimation(1f, 0f, 200).mapLastSingle(true)
+                val topLayoutAnimation = createFadeAnimation(topLayout, 1f, 0f, 200).mapLastSingle(true)
                 // With the bottom container showing, the real tab and driving button slide out
                 // with it, so the copy of the button stays hidden.
-                if (bottomContainer.isVisible) {
+                if (bottomContainer.isVisible()) {
                     fakeBtnDriving.invisible()
                     val height = bottomContainer.height.toFloat()
                     // Tab and driving button slide down by the container's height. With a 300px
                     // container, both end at translationY 300, out of view with it.
                     justZipCompletable(
                         topLayoutAnimation,
-                        bottomContainer.createSlideDownAnimation(200),
-                        tab.createSlideYAnimation(200, height),
-                        btnDriving.createSlideYAnimation(200, height),
-                        vBackground.createFadeAnimation(0f, 1f, 300).mapLastSingle(true)
+                        createSlideDownAnimation(bottomContainer, 200),
+                        createSlideYAnimation(tab, 200, height),
+                        createSlideYAnimation(btnDriving, 200, height),
+                        createFadeAnimation(vBackground, 0f, 1f, 300).mapLastSingle(true)
                     )
                 } else {
                     // Without the bottom container, the real tab fades out while the copy of the
                     // tab fades in at the same spot.
                     justZipCompletable(
                         topLayoutAnimation,
-                        vBackground.createFadeAnimation(0f, 1f, 200).mapLastSingle(true),
-                        tab.createFadeAnimation(1f, 0f, 200).mapLastSingle(true),
-                        fakeTab.createFadeAnimation(0f, 1f, 200).mapLastSingle(true)
+                        createFadeAnimation(vBackground, 0f, 1f, 200).mapLastSingle(true),
+                        createFadeAnimation(tab, 1f, 0f, 200).mapLastSingle(true),
+                        createFadeAnimation(fakeTab, 0f, 1f, 200).mapLastSingle(true)
                     )
                 }
             }
@@ -106,15 +106,15 @@ class MainToDrivingModeTransitionView : BaseAgentTransitionView<ViewDrivingModeT
 
         return with(Transitions) {
             with(binding) {
-                val labelAnimation = fakeLabel.createFadeAnimation(1f, 0f, 200)
-                if (bottomContainer.isVisible) {
+                val labelAnimation = createFadeAnimation(fakeLabel, 1f, 0f, 200)
+                if (bottomContainer.isVisible()) {
                     fakeTab.invisible()
                     fakeBtnDriving.invisible()
                     val height = bottomContainer.measuredHeight.toFloat()
                     justZipCompletable(
-                        bottomContainer.createSlideDownAnimation(200),
-                        tab.createSlideYAnimation(200, height),
-                        btnDriving.createSlideYAnimation(200, height),
+                        createSlideDownAnimation(bottomContainer, 200),
+                        createSlideYAnimation(tab, 200, height),
+                        createSlideYAnimation(btnDriving, 200, height),
                         labelAnimation.mapLastSingle(true)
                     )
                 } else {
@@ -161,10 +161,10 @@ class MainToDrivingModeTransitionView : BaseAgentTransitionView<ViewDrivingModeT
         return with(Transitions) {
             with(binding) {
                 justZipCompletable(
-                    tab.createSlideYAnimation(RESTORE_DURATION.toLong(), 0f),
-                    bottomContainer.createSlideYAnimation(RESTORE_DURATION.toLong(), 0f),
-                    btnDriving.createSlideYAnimation(RESTORE_DURATION.toLong(), 0f),
-                    fakeLabel.createFadeAnimation(0f, 1f, RESTORE_DURATION).mapLastSingle(true)
+                    createSlideYAnimation(tab, RESTORE_DURATION.toLong(), 0f),
+                    createSlideYAnimation(bottomContainer, RESTORE_DURATION.toLong(), 0f),
+                    createSlideYAnimation(btnDriving, RESTORE_DURATION.toLong(), 0f),
+                    createFadeAnimation(fakeLabel, 0f, 1f, RESTORE_DURATION).mapLastSingle(true)
                 )
             }
         }
@@ -182,12 +182,12 @@ class MainToDrivingModeTransitionView : BaseAgentTransitionView<ViewDrivingModeT
         return with(Transitions) {
             with(binding) {
                 val vBackgroundAnimation =
-                    vBackground.createFadeAnimation(1f, 0f, RESTORE_DURATION).mapLastSingle(true)
+                    createFadeAnimation(vBackground, 1f, 0f, RESTORE_DURATION).mapLastSingle(true)
                 val topLayoutAnimation =
-                    topLayout.createFadeAnimation(0f, 1f, RESTORE_DURATION).mapLastSingle(true)
+                    createFadeAnimation(topLayout, 0f, 1f, RESTORE_DURATION).mapLastSingle(true)
                 // The visible branch slides the real bars back up from below; the other branch
                 // cross-fades the copy of the tab back into the real one.
-                if (bottomContainer.isVisible) {
+                if (bottomContainer.isVisible()) {
                     fakeTab.invisible()
                     fakeBtnDriving.invisible()
                     // The real tab must be visible before it slides back into place.
@@ -199,9 +199,9 @@ class MainToDrivingModeTransitionView : BaseAgentTransitionView<ViewDrivingModeT
 
                     justZipCompletable(
                         vBackgroundAnimation,
-                        bottomContainer.createSlideYAnimation(RESTORE_DURATION.toLong(), 0f),
-                        tab.createSlideYAnimation(RESTORE_DURATION.toLong(), 0f),
-                        btnDriving.createSlideYAnimation(RESTORE_DURATION.toLong(), 0f),
+                        createSlideYAnimation(bottomContainer, RESTORE_DURATION.toLong(), 0f),
+                        createSlideYAnimation(tab, RESTORE_DURATION.toLong(), 0f),
+                        createSlideYAnimation(btnDriving, RESTORE_DURATION.toLong(), 0f),
                         topLayoutAnimation
                     )
                 } else {
@@ -209,9 +209,9 @@ class MainToDrivingModeTransitionView : BaseAgentTransitionView<ViewDrivingModeT
                     // below.
                     tab.alpha = 0f
                     val normalTabAnimation =
-                        tab.createFadeAnimation(0f, 1f, RESTORE_DURATION).mapLastSingle(true)
+                        createFadeAnimation(tab, 0f, 1f, RESTORE_DURATION).mapLastSingle(true)
                     val drivingTabAnimation =
-                        fakeTab.createFadeAnimation(1f, 0f, RESTORE_DURATION).mapLastSingle(true)
+                        createFadeAnimation(fakeTab, 1f, 0f, RESTORE_DURATION).mapLastSingle(true)
                     justZipCompletable(
                         vBackgroundAnimation,
                         topLayoutAnimation,

@@ -83,9 +83,9 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
             outerCircleScaleUpAnimation,
             fakeMusicAgentFadeInAnimation,
             slideDownAnimation
-        ).p {
+        ).doOnSubscribe {
             isAnimating = true
-        }.m {
+        }.doFinally {
             isAnimating = false
             postDelayed({
                 reset()
@@ -111,7 +111,7 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
             outerCircle.scaleX == 1F &&
             outerCircle.scaleY == 1F
         ) {
-            Completable.h()
+            Completable.complete()
         } else {
             justZipCompletable(
                 Transitions.createFadeAnimation(appBarLayout, 0F, 1F, 400)
@@ -146,20 +146,20 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
                 // The dark colour is applied only in driving mode, so drivingMode must be set
                 // before this animation starts.
                 if (drivingMode) {
-                    circleOverlay.setOverlayOutRectColor(
+                    circleOverlay.overlayOutRectColor = (
                         ContextCompat.getColor(context, R.color.dark_background)
                     )
                 }
-                circleOverlay.setOutAlpha(255)
+                circleOverlay.outAlpha = 255
                 // The overlay grows from the outer circle's radius to 640 dp around the given
                 // centre, redrawing on each frame.
-                circleOverlay.setRadius(outerCircleRadius)
-                circleOverlay.setCenterX(centerX)
-                circleOverlay.setCenterY(centerY)
+                circleOverlay.radius = outerCircleRadius
+                circleOverlay.centerX = centerX
+                circleOverlay.centerY = centerY
                 circleOverlay.invalidate()
                 val animationSet = AnimatorSet()
                 animationSet.play(
-                    ObjectAnimator.ofFloat(circleOverlay, "radius", 640.dp2px(context))
+                    ObjectAnimator.ofFloat(circleOverlay, "radius", 640f.dp2px(context))
                         .setDuration(duration)
                         .apply {
                             addUpdateListener {
@@ -174,16 +174,16 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
                 // Cancel reports false and a normal end reports true.
                 animationSet.addListener(object : BaseAnimatorListener() {
                     override fun onAnimationCancel(animation: Animator) {
-                        emitter.c(false)
+                        emitter.onSuccess(false)
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
-                        emitter.c(true)
+                        emitter.onSuccess(true)
                     }
                 })
                 // Listeners are removed on dispose so that a later end or cancel no longer reaches
                 // this emitter.
-                emitter.d(object : MainThreadDisposable() {
+                emitter.setDisposable(object : MainThreadDisposable() {
                     override fun onDispose() {
                         animationSet.removeAllListeners()
                     }
@@ -219,7 +219,7 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
         with(binding as ViewMusicAgentTransitionBinding) {
             ringView = fakeMusicAgent.ring
             ringView.musicAgentMode = true
-            ringView.setAnimationEnabled(false)
+            ringView.animationEnabled = false
         }
     }
 }

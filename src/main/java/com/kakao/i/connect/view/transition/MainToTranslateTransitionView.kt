@@ -76,8 +76,8 @@ class MainToTranslateTransitionView : BaseAgentTransitionView<ViewMainToTranslat
 
         val circleAnimation = createCircleOverlayScaleUpAnimation(
             450L,
-            centerCirclePos.c().toFloat(),
-            centerCirclePos.d().toFloat()
+            centerCirclePos.first.toFloat(),
+            centerCirclePos.second.toFloat()
         )
 
         // The music player slides down by its own height, and the tab and driving button move by
@@ -99,11 +99,11 @@ class MainToTranslateTransitionView : BaseAgentTransitionView<ViewMainToTranslat
             musicAnimation
         )
             // on subscribe
-            .p {
+            .doOnSubscribe {
                 isAnimating = true
             }
             // finally
-            .m {
+            .doFinally {
                 isAnimating = false
                 // Reset runs 400 ms after termination, so the overlay stays on screen until then.
                 postDelayed({ reset() }, 400)
@@ -127,7 +127,7 @@ class MainToTranslateTransitionView : BaseAgentTransitionView<ViewMainToTranslat
             btnDriving.alpha == 1F &&
             outerCircle.scaleX == 1F &&
             outerCircle.scaleY == 1F
-        ) return Completable.h()
+        ) return Completable.complete()
 
         val appBarLayoutAnimation = Transitions.createFadeAnimation(appBarLayout, 0F, 1F, 400L).mapLastSingle(true)
         val tabViewAnimation = Transitions.createFadeAnimation(tabView, 0F, 1F, 400L).mapLastSingle(true)
@@ -171,7 +171,7 @@ class MainToTranslateTransitionView : BaseAgentTransitionView<ViewMainToTranslat
 
             val scaleAnimSet = AnimatorSet()
             val scaleUpAnimation = ObjectAnimator.ofFloat(
-                binding.circleOverlay, "radius", 640.dp2px(context)
+                binding.circleOverlay, "radius", 640f.dp2px(context)
             ).setDuration(duration).apply {
                 addUpdateListener {
                     // radius is a custom property the view draws itself, so every frame must
@@ -187,16 +187,16 @@ class MainToTranslateTransitionView : BaseAgentTransitionView<ViewMainToTranslat
             // Emits true on normal end and false on cancel.
             scaleAnimSet.addListener(object : BaseAnimatorListener() {
                 override fun onAnimationCancel(animation: Animator) {
-                    it.c(false)
+                    it.onSuccess(false)
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    it.c(true)
+                    it.onSuccess(true)
                 }
             })
             // On dispose only the listeners are removed, so a later end or cancel no longer
             // reaches the subscriber. The animator set itself keeps running.
-            it.d(object : MainThreadDisposable() {
+            it.setDisposable(object : MainThreadDisposable() {
                 override fun onDispose() {
                     scaleAnimSet.removeAllListeners()
                 }

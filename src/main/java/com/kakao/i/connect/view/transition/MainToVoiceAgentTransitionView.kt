@@ -49,8 +49,8 @@ class MainToVoiceAgentTransitionView : BaseVoiceAgentTransitionView {
 
         // Offsets so the fake circle's centre lands on the given centre. For example, centre x 540
         // with radius 50 gives 490.
-        val fakeCircleScaleTransitionX = centerCirclePos.c().toFloat().minus(fakeCircleDiameter)
-        val fakeCircleScaleTransitionY = centerCirclePos.d().toFloat().minus(fakeCircleDiameter)
+        val fakeCircleScaleTransitionX = centerCirclePos.first.toFloat().minus(fakeCircleDiameter)
+        val fakeCircleScaleTransitionY = centerCirclePos.second.toFloat().minus(fakeCircleDiameter)
 
         // Grows to 10 times its size over 450 ms while fading in.
         val fakeCircleAnimation = Transitions.createScaleUpAnimation(
@@ -102,17 +102,17 @@ class MainToVoiceAgentTransitionView : BaseVoiceAgentTransitionView {
             fakeVoiceAgentMainViewAlphaAnimation
         )
             // on subscribe
-            .p {
+            .doOnSubscribe {
                 isAnimating = true
                 binding.fakeVoiceAgent.root.visible()
                 // Content is made transparent at subscription so the fade from 0 does not flash at
                 // full alpha first.
                 binding.fakeVoiceAgent.mainContent.alpha = 0F
                 binding.fakeVoiceAgent.clFakeViews.visible()
-                ringView.setState(3)
+                ringView.state = 3
             }
             // finally
-            .m {
+            .doFinally {
                 isAnimating = false
                 // Reset is deferred 400 ms after termination.
                 postDelayed({ reset() }, 400)
@@ -134,7 +134,7 @@ class MainToVoiceAgentTransitionView : BaseVoiceAgentTransitionView {
             btnDriving.alpha == 1F &&
             outerCircle.scaleX == 1F &&
             outerCircle.scaleY == 1F
-        ) return Completable.h()
+        ) return Completable.complete()
 
         val appBarLayoutAnimation = Transitions.createFadeAnimation(appBarLayout, 0F, 1F, 400L).mapLastSingle(true)
         val tabViewAnimation = Transitions.createFadeAnimation(tabView, 0F, 1F, 400L).mapLastSingle(true)

@@ -60,7 +60,7 @@ class MusicAgentToMainTransitionView : BaseAgentTransitionView<ViewMusicAgentToM
                     // Only driving mode paints the area outside the circle with the dark
                     // background colour.
                     if (drivingMode) {
-                        transitionCircle.setOverlayOutRectColor(
+                        transitionCircle.overlayOutRectColor = (
                             ContextCompat.getColor(
                                 context,
                                 R.color.dark_background
@@ -68,11 +68,11 @@ class MusicAgentToMainTransitionView : BaseAgentTransitionView<ViewMusicAgentToM
                         )
                     }
                     transitionCircle.visible()
-                    transitionCircle.setCenterX(centerX.toFloat())
-                    transitionCircle.setCenterY(centerY.toFloat())
+                    transitionCircle.centerX = centerX.toFloat()
+                    transitionCircle.centerY = centerY.toFloat()
                     // The circle starts at 360dp and shrinks to half the outer circle diameter
                     // during the scale-down.
-                    transitionCircle.setRadius(360f.dp2px(context))
+                    transitionCircle.radius = 360f.dp2px(context)
                 }
         }
     }

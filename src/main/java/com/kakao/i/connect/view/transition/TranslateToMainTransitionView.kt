@@ -134,8 +134,8 @@ class TranslateToMainTransitionView : ConstraintLayout {
             Transitions.createFadeAnimation(binding.fakeTranslateIcon, 1f, 0f, 500)
                 .mapLastSingle(true),
         ).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
-            visible(this@TranslateToMainTransitionView)
-            visible(binding.fakeOuterCircle)
+            this@TranslateToMainTransitionView.visible()
+            binding.fakeOuterCircle.visible()
             // Sizes the fake circle to the ring's outer edge, and the scale animation takes it to
             // 1f.
             binding.fakeOuterCircle.scaleX = ratioOfRadiusToInnerCircle
@@ -143,11 +143,11 @@ class TranslateToMainTransitionView : ConstraintLayout {
 
             // Only driving mode changes the overlay colour, to the dark background.
             if (drivingMode) {
-                binding.transitionCircle.setOverlayOutRectColor(
+                binding.transitionCircle.overlayOutRectColor = (
                     ContextCompat.getColor(context, R.color.dark_background)
                 )
             }
-            visible(binding.transitionCircle)
+            binding.transitionCircle.visible()
             binding.transitionCircle.centerX = centerX.toFloat()
             binding.transitionCircle.centerY = centerY.toFloat()
             // Starts large, at 360dp, so the scale-down animation shrinks it to the outer circle

@@ -49,13 +49,13 @@ class VoiceAgentToMainTransitionView : BaseAgentTransitionView<ViewVoiceAgentToM
             Transitions.createFadeAnimation(this.fakeIcon, 1f, 0f, 400).mapLastSingle(true),
         ).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
             // Views become visible only when the returned Single is subscribed.
-            visible(this@VoiceAgentToMainTransitionView)
-            visible(this.fakeOuterCircle)
+            this@VoiceAgentToMainTransitionView.visible()
+            this.fakeOuterCircle.visible()
             // The fake circle starts at ratioOfRadiusToInnerCircle and is animated to scale 1f
             // over 300 ms.
             fakeOuterCircle.scaleX = ratioOfRadiusToInnerCircle
             fakeOuterCircle.scaleY = ratioOfRadiusToInnerCircle
-            visible(this.transitionCircle)
+            this.transitionCircle.visible()
             // Starts at 15 times its size before the scale and fade animations run.
             transitionCircle.scaleX = 15f
             transitionCircle.scaleY = 15f

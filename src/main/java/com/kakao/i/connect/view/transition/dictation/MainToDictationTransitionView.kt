@@ -48,12 +48,12 @@ class MainToDictationTransitionView : BaseAgentTransitionView<ViewDictationAgent
             binding.circleOverlay.apply {
                 visible()
                 alpha = 1f
-                setOutAlpha(255)
+                outAlpha = 255
                 // Starts at a 640 dp radius and shrinks toward the outer circle radius while
                 // outAlpha falls from 255 to 0.
-                setRadius(640.dp2px(context))
-                setCenterX(posX)
-                setCenterY(posY)
+                radius = 640f.dp2px(context)
+                centerX = posX
+                centerY = posY
                 invalidate()
             }
 
@@ -96,10 +96,10 @@ class MainToDictationTransitionView : BaseAgentTransitionView<ViewDictationAgent
             binding.circleOverlay.apply {
                 visible()
                 clearOverlayCircleXferMode()
-                setOutAlpha(255)
-                setRadius(outerCircleRadius)
-                setCenterX(centerX)
-                setCenterY(centerY)
+                outAlpha = 255
+                radius = outerCircleRadius
+                this.centerX = centerX
+                this.centerY = centerY
                 invalidate()
             }
 
@@ -107,7 +107,7 @@ class MainToDictationTransitionView : BaseAgentTransitionView<ViewDictationAgent
             // Mirror of the scale-down: grows from the outer circle radius to 640 dp while
             // outAlpha stays at 255.
             animSet.play(ObjectAnimator
-                .ofFloat(binding.circleOverlay, "radius", 640.dp2px(context))
+                .ofFloat(binding.circleOverlay, "radius", 640f.dp2px(context))
                 .setDuration(duration)
                 .apply {
                     addUpdateListener { binding.circleOverlay.invalidate() }
