@@ -9,8 +9,8 @@ import com.kakao.i.sdk.agent.ui.KakaoIEventListener;
  * completes.
  */
 public abstract class KakaoIBaseActivity extends BaseActivity implements KakaoIEventListenerCreator {
-    // Kotlin default-argument constructor: mask 4 leaves the third argument at its default
-    private final KakaoIActivityDelegate kakaoIActivityDelegate = new KakaoIActivityDelegate(this, this, false, 4, null);
+    // The third argument is the Kotlin constructor's default for wakeupEnabled
+    private final KakaoIActivityDelegate kakaoIActivityDelegate = new KakaoIActivityDelegate(this, this, true);
 
     public final void cancelKakaoIDialog() {
         KakaoIListeningBinder binder = this.kakaoIActivityDelegate.getKakaoIListener().binder();

@@ -3,7 +3,9 @@ package com.kakao.i.connect.base;
 import com.kakao.i.sdk.agent.ui.KakaoIEventListener;
 
 public interface KakaoIEventListenerCreator {
-    KakaoIEventListener createKakaoIEventListener();
+    default KakaoIEventListener createKakaoIEventListener() {
+        return DefaultImpls.createKakaoIEventListener(this);
+    }
 
     public static final class DefaultImpls {
         /**

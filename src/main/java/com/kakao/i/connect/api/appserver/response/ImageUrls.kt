@@ -2,23 +2,10 @@
 
 package com.kakao.i.connect.api.appserver.response
 
-import android.util.DisplayMetrics
-import com.kakao.i.connect.ConnectApp
-
 /**
- * The URL for the screen's density: xxxhdpi screens take xxxhdpi, xxhdpi screens xxhdpi, and all
- * others xhdpi. A missing density falls back to the next one that is set, and "" when none is.
+ * The URL for the screen's density, in the Kotlin extension form callers use; the choice itself is
+ * KakaoServicesResultKt.get / NoticesResultKt.get ("" when there is none).
  */
-fun IconUrl.get(): String = pick(xhdpi, xxhdpi, xxxhdpi)
+fun IconUrl?.get(): String = KakaoServicesResultKt.get(this)
 
-fun ImageUrl.get(): String = pick(xhdpi, xxhdpi, xxxhdpi)
-
-private fun pick(xhdpi: String?, xxhdpi: String?, xxxhdpi: String?): String {
-    val densityDpi = ConnectApp.appContext.resources.displayMetrics.densityDpi
-    val order = when {
-        densityDpi >= DisplayMetrics.DENSITY_XXXHIGH -> listOf(xxxhdpi, xxhdpi, xhdpi)
-        densityDpi >= DisplayMetrics.DENSITY_XXHIGH -> listOf(xxhdpi, xxxhdpi, xhdpi)
-        else -> listOf(xhdpi, xxhdpi, xxxhdpi)
-    }
-    return order.firstOrNull { !it.isNullOrBlank() } ?: ""
-}
+fun ImageUrl?.get(): String = NoticesResultKt.get(this)
