@@ -47,8 +47,8 @@ object ViewUtils {
         return viewFirstRight >= viewSecondLeft && viewFirstRight != 0 && viewSecondLeft != 0
     }
 
-    fun setAlpha(vararg views: View, alpha: Float) = views.forEach { it.alpha = alpha }
+    fun setAlpha(views: Array<View>, alpha: Float) = views.forEach { it.alpha = alpha }
 
-    fun setVisibility(vararg views: View, visibility: Int) = views.forEach { it.visibility = visibility }
+    fun setVisibility(views: Array<View>, visibility: Int) = views.forEach { it.visibility = visibility }
 
 }

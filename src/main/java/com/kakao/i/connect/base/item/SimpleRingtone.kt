@@ -42,6 +42,6 @@ class SimpleRingtone(
             }
         } else GONE
         // Description and button always share one visibility.
-        ViewUtils.setVisibility(binding.description, binding.button, visibility = visible)
+        ViewUtils.setVisibility(arrayOf<View>(binding.description, binding.button), visibility = visible)
     }
 }
