@@ -126,9 +126,9 @@ class AccessoryActivity : BaseSettingListActivity() {
         title =
             if (isMiniLink) getString(currAccessoryData.title)
             else getString(R.string.accessory_scan_title)
-        subtitle =
+        setSubtitle(
             if (isMiniLink) getString(currAccessoryData.desc)
-            else getString(R.string.accessory_scan_desc)
+            else getString(R.string.accessory_scan_desc))
     }
 
     /**
@@ -251,7 +251,7 @@ class AccessoryActivity : BaseSettingListActivity() {
         }
 
         if (!isMiniLink) {
-            items.add(SimpleLink(R.string.accessory_scan_guide, vdTopMarginDp = 12) {
+            items.add(SimpleLink(R.string.accessory_scan_guide, verticalPaddingDp = 12) {
                 trackClick {
                     click.copy = "내 액세서리를 찾지 못할 때"
                     click.layer("guide")
@@ -263,7 +263,7 @@ class AccessoryActivity : BaseSettingListActivity() {
             // Only MINILINK gets the serial-number guide. Both MiniLink types get the not-found
             // guide with their own text and type.
             if (minilinkType == MiniLinkDevice.Type.MINILINK) {
-                items.add(SimpleLink(R.string.remoten_where_serial_number, vdTopMarginDp = 6) {
+                items.add(SimpleLink(R.string.remoten_where_serial_number, verticalPaddingDp = 6) {
                     trackClick {
                         click.copy = "시리얼 넘버 확인하기"
                         click.layer("guide")
@@ -271,7 +271,7 @@ class AccessoryActivity : BaseSettingListActivity() {
                     startActivity(RnGuideActivity.newIntent(this, RnGuideActivity.Type.FIND_SERIAL))
                 })
             }
-            items.add(SimpleLink(currAccessoryData.notFoundDesc, vdTopMarginDp = 6) {
+            items.add(SimpleLink(currAccessoryData.notFoundDesc, verticalPaddingDp = 6) {
                 trackClick {
                     click.copy = "내 미니링크 시리즈를 찾지 못할때"
                     click.layer("guide")
@@ -321,7 +321,7 @@ class AccessoryActivity : BaseSettingListActivity() {
                 messageView.visible()
                 // A device already known to AccessoriesManager is labelled as needing
                 // re-registration, and any other device as newly found.
-                val isRegisteredDevice = AccessoriesManager.getMiniLinkDevices().any {
+                val isRegisteredDevice = AccessoriesManager.miniLinkDevices.any {
                     it.bluetoothDevice == accessory.bluetoothDevice
                 }
                 messageView.setText(getString(if (isRegisteredDevice) R.string.device_re_register_required else R.string.device_newly_found))
@@ -363,7 +363,7 @@ class AccessoryActivity : BaseSettingListActivity() {
                     }
                     // Connect callbacks may arrive off the main thread, so both are moved to the
                     // main thread before touching views or starting activities.
-                    AccessoriesManager.connect(accessory, null, true, false, false, onSuccess = {
+                    AccessoriesManager.connect(accessory, null, true, false, false, onComplete = {
                         AndroidSchedulers.mainThread().scheduleDirect {
                             // Callbacks are removed before leaving so this accessory's connector
                             // no longer calls into the finished activity.
@@ -376,9 +376,9 @@ class AccessoryActivity : BaseSettingListActivity() {
                         AndroidSchedulers.mainThread().scheduleDirect {
                             AccessoriesManager.removeConnectorCallbacks(accessory)
                             showUi(binding, false)
-                            // An BleDisconnectedException error whose b is 0 is only logged at debug level, with no
+                            // An BleDisconnectedException error whose state is 0 is only logged at debug level, with no
                             // dialog. connectingDevice is still cleared below.
-                            if (it is BleDisconnectedException && it.b == 0) logger.d("$displayName disconnected successfully")
+                            if (it is BleDisconnectedException && it.state == 0) logger.d("$displayName disconnected successfully")
                             else {
                                 // No dialog is shown on a finishing activity, since its window may
                                 // already be going away.

@@ -69,7 +69,7 @@ class AccessoryConnectItem(
         if (accessory.isLocal) {
             // 0: not connected, 2: connected
             when (accessory.connectionState) {
-                // onRemove drops the connector callbacks. The trailing lambda handles a failed
+                // onComplete drops the connector callbacks. The trailing lambda handles a failed
                 // connect.
                 0 -> AccessoriesManager.connect(
                     accessory,
@@ -77,7 +77,7 @@ class AccessoryConnectItem(
                     true,
                     true,
                     false,
-                    onRemove = {
+                    onComplete = {
                         AccessoriesManager.removeConnectorCallbacks(accessory)
                     }) {
                         AndroidSchedulers.mainThread().scheduleDirect {

@@ -74,7 +74,7 @@ class AccessoryDoneActivity: BaseActivity() {
             minilinkType = type
             updatePage(false) {
                 pageMeta {
-                    type = when (minilinkType) {
+                    this.type = when (minilinkType) {
                         Type.MINILINK -> "minilink"
                         Type.MINILINKSOM -> "kongsuni"
                     }
@@ -131,7 +131,7 @@ class AccessoryDoneActivity: BaseActivity() {
                     .setTitle(com.kakao.i.accessory.R.string.remoten_app_update_title)
                     .setMessage(getString(com.kakao.i.accessory.R.string.remoten_app_update_msg, name))
                     .setPositiveButton(com.kakao.i.accessory.R.string.remoten_update) { _, _ ->
-                        gotoMarket(this, packageName)
+                        gotoMarket(packageName)
                     }.setNegativeButton(com.kakao.i.accessory.R.string.kakaoi_sdk_cancel, null).show()
             }
         }

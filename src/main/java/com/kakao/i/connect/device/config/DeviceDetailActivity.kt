@@ -105,7 +105,7 @@ class DeviceDetailActivity : BaseSettingListActivity() {
      */
     override fun onContentChanged() {
         val aiid = intent.getStringExtra(EXTRA_AIID)
-        api.devices
+        api.getDevices()
             .subscribe({ devicesResponse ->
                 device = devicesResponse.devices.firstOrNull {
                     aiid == it.idString

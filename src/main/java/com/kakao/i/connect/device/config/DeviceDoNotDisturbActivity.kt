@@ -63,7 +63,7 @@ class DeviceDoNotDisturbActivity : BaseSettingListActivity() {
         add(SimpleItem(
             R.string.do_not_disturb_repeating_time,
             viewModel.getReadableRepeatingPeriod() ?: getString(R.string.do_not_disturb_repeating_time_none),
-            onClick = {
+            action = {
                 trackClick {
                     action.name = "방해 금지 모드 반복 페이지 클릭"
                     click.copy = "방해 금지 상세"

@@ -46,7 +46,7 @@ class DeviceKidsModeSettingActivity : BaseSettingListActivity(),
   override fun onContentChanged() {
     super.onContentChanged()
     title = getString(R.string.kids_mode_setting)
-    subtitle = intent.getStringExtra("DEVICE_NAME").orEmpty()
+    setSubtitle(intent.getStringExtra("DEVICE_NAME").orEmpty())
     // Must be assigned before reloadSettings(), which reads the lateinit aiid. A launch without
     // the AIID extra throws here.
     aiid = intent.getStringExtra("AIID")!!
@@ -71,10 +71,10 @@ class DeviceKidsModeSettingActivity : BaseSettingListActivity(),
   override fun loadItems(): List<SettingsAdapter.ViewInjector<*>> = mutableListOf<SettingsAdapter.ViewInjector<*>>().apply {
     add(
       SimpleSwitch(
-        title = R.string.kids_mode_title,
-        showHelpIcon = { true },
-        switchOnData = { kidsMode == true },
-        selected = { _, isChecked ->
+        titleRes = R.string.kids_mode_title,
+        enabled = { true },
+        selected = { kidsMode == true },
+        action = { _, isChecked ->
           trackToggle("키즈 모드", isChecked, "기기별 키즈 모드 설정 클릭")
           systemController.requestUpdate(aiid, mapOf("kidsModeEnabled" to "$isChecked"))
         }
@@ -83,28 +83,28 @@ class DeviceKidsModeSettingActivity : BaseSettingListActivity(),
     add(Divider())
     add(
       SimpleItem(
-        title = R.string.kids_mode_guide_profile_title,
-        onItemClick = {
+        titleRes = R.string.kids_mode_guide_profile_title,
+        action = {
           startActivity(KidsMainActivity.newIntent(this@DeviceKidsModeSettingActivity))
         }
       )
     )
     add(Margin(height = 20))
-    add(SectionHeader(title = R.string.kids_mode_guide_section_title))
+    add(SectionHeader(titleRes = R.string.kids_mode_guide_section_title))
     add(
       DescriptionWithTitle(
-        title = R.string.kids_mode_guide_setting_title,
-        description = R.string.kids_mode_guide_setting_description,
-        descriptionColor = R.color.white,
-        marginBottom = 16f
+        titleResId = R.string.kids_mode_guide_setting_title,
+        descriptionResId = R.string.kids_mode_guide_setting_description,
+        backgroundColorResId = R.color.white,
+        bottomPaddingInDp = 16f
       )
     )
     add(
       DescriptionWithTitle(
-        title = R.string.kids_mode_guide_profile_title,
-        description = R.string.kids_mode_guide_profile_description,
-        descriptionColor = R.color.white,
-        marginTop = 16f
+        titleResId = R.string.kids_mode_guide_profile_title,
+        descriptionResId = R.string.kids_mode_guide_profile_description,
+        backgroundColorResId = R.color.white,
+        topPaddingInDp = 16f
       )
     )
   }

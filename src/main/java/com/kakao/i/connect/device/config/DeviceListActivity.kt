@@ -162,7 +162,7 @@ class DeviceListActivity : BaseSettingListActivity(),
                         }
                         DefaultDeviceSelectFragment().apply {
                             // Refetch on dismiss so a new default and its alarm count are shown.
-                            setOnDismiss { fetchDevices() }
+                            onDismiss = { fetchDevices() }
                         }.show(supportFragmentManager, "DefaultDeviceSelectFragment")
                     }
                 )
@@ -201,7 +201,7 @@ class DeviceListActivity : BaseSettingListActivity(),
         // remote ones within each type because false sorts before true. For example, [remote
         // MINILINK, local MINILINKSOM, local MINILINK] becomes [local MINILINK, remote MINILINK,
         // local MINILINKSOM].
-        val miniLinkDevices = (AccessoriesManager.getMiniLinkDevices() + remoteMiniLinkDevices)
+        val miniLinkDevices = (AccessoriesManager.miniLinkDevices + remoteMiniLinkDevices)
             .sortedBy { !it.isLocal }
             .sortedBy { it.miniLinkDeviceType }
 
@@ -294,7 +294,7 @@ class DeviceListActivity : BaseSettingListActivity(),
 
         // Accessories are ordered by display name so their order and ordNum stay stable across
         // reloads.
-        val senaDevices = AccessoriesManager.getSenaDevices().sortedBy { it.displayName }
+        val senaDevices = AccessoriesManager.senaDevices.sortedBy { it.displayName }
         if (senaDevices.isNotEmpty()) {
             senaDevices.forEachIndexed { idx, device ->
                 if (idx > 0) {
@@ -342,7 +342,7 @@ class DeviceListActivity : BaseSettingListActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        clear(Badge.DEVICE_MANAGEMENT)
+        Badge.DEVICE_MANAGEMENT.clear()
 
         val client = KakaoI.suite.kakaoIClient
         if (client.isConnected.not()) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import bd.a
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.kakao.i.connect.R
 import com.kakao.i.connect.Tiara
@@ -129,7 +129,7 @@ class DeviceResetActivity : BaseActivity() {
             .map { it[true]?.get(0) }
             .timeout(timeoutSeconds, TimeUnit.SECONDS)
             .compose(bindUntilEvent(ActivityEvent.PAUSE))
-            .observeOn(AndroidSchedulers.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The flag is true only when the found device's serialNo equals the four-character
                 // digest exactly.
@@ -152,7 +152,7 @@ class DeviceResetActivity : BaseActivity() {
                             .show()
                     }
             })
-            .a(disposables)
+            .addTo(disposables)
     }
 
     companion object {

@@ -15,16 +15,16 @@ import com.kakao.i.connect.util.CommonUtils
 import com.kakao.i.council.System
 import com.kakao.i.council.SystemController
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.rx2.await
 import timber.log.Timber
 
 class DeviceSettingViewModel : ViewModel(),
@@ -47,7 +47,7 @@ class DeviceSettingViewModel : ViewModel(),
     private val _errorToast = MutableLiveData<Throwable>()
     val errorToast = _errorToast as LiveData<Throwable>
 
-    val settingsUpdatedSubject: PublishSubject<String> = PublishSubject.i<String>()
+    val settingsUpdatedSubject: PublishSubject<String> = PublishSubject.create<String>()
 
     init {
         systemController.addListener(this)
@@ -126,7 +126,7 @@ class DeviceSettingViewModel : ViewModel(),
 
     fun getDeviceLocation(): LiveData<FoundDeviceLocation?> {
         val liveData = MutableLiveData<FoundDeviceLocation?>()
-        LocationController.getLocation()
+        LocationController.location
             .flatMap { api.findDeviceLocation(it.longitude, it.latitude) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->

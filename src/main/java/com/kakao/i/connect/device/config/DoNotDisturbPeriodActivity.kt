@@ -53,9 +53,9 @@ class DoNotDisturbPeriodActivity : BaseSettingListActivity() {
         // the time row appears or disappears.
         val checked = viewModel.repeating.value ?: false
         items += SimpleSwitch(R.string.do_not_disturb_repeating_setting,
-                checkInit = { true },
-                checkSetting = { checked },
-                onChange = { _, checkState ->
+                enabled = { true },
+                selected = { checked },
+                action = { _, checkState ->
                     trackClick {
                         action.name = "방해 금지 모드 반복 설정 클릭"
                         click.copy = "방해 금지 반복 설정"
@@ -67,15 +67,15 @@ class DoNotDisturbPeriodActivity : BaseSettingListActivity() {
         if (checked) {
             items += Divider()
             items += SimpleItem(R.string.do_not_disturb_set_repeating_time,
-                    description = viewModel.readableRepeatingPeriod,
-                    onClick = {
+                    value = viewModel.readableRepeatingPeriod,
+                    action = {
                         trackClick {
                             action.name = "방해 금지 모드 시간 설정 클릭"
                             click.copy = "방해 금지 시간 설정"
                             click.layer("timesetting")
                         }
                         val picker = TimePeriodPickerFragment(viewModel.repeatingTimePair()).apply {
-                            setOnTimeSelected { start, end ->
+                            onTimeSelected = { start, end ->
                                 viewModel.onTimePeriodChanged(start, end)
                             }
                         }

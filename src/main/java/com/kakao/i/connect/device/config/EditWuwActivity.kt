@@ -17,8 +17,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
-import bd.a
-import bd.i
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -48,7 +48,7 @@ class EditWuwActivity : BaseActivity() {
 
     private lateinit var binding: ActivityEditWuwBinding
 
-    private val wordSubject = PublishSubject.i<String>()
+    private val wordSubject = PublishSubject.create<String>()
 
     private var validated = false
     private var confirmOnValid = false
@@ -97,9 +97,9 @@ class EditWuwActivity : BaseActivity() {
                     Single.just(CheckWakeWordResult(false, it.first, it.second))
                 }
             }
-            .subscribeOn(Schedulers.d())
-            .observeOn(AndroidSchedulers.c())
-            .i(
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(
                 onError = {
                     validated = false
                     setConfirmButtonEnabled(validated)
@@ -125,7 +125,7 @@ class EditWuwActivity : BaseActivity() {
                     }
                 }
             )
-            .a(disposables)
+            .addTo(disposables)
     }
 
     private fun bindUi() {

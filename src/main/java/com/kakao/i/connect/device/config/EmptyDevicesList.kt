@@ -7,7 +7,7 @@ import com.kakao.i.connect.databinding.ListItemDeviceItemEmptyBinding
 /**
  * Row for an empty device list; its connect button runs the supplied action.
  */
-private class EmptyDevicesList(private val action: () -> Unit) : SettingsAdapter.ViewInjector<ListItemDeviceItemEmptyBinding> {
+class EmptyDevicesList(private val action: () -> Unit) : SettingsAdapter.ViewInjector<ListItemDeviceItemEmptyBinding> {
 
     override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemDeviceItemEmptyBinding = ListItemDeviceItemEmptyBinding::inflate
 

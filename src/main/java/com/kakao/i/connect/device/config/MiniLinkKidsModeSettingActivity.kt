@@ -120,14 +120,14 @@ class MiniLinkKidsModeSettingActivity : BaseSettingListActivity() {
             add(DescriptionWithTitle(
                 R.string.kids_mode_guide_setting_title,
                 R.string.kids_mode_guide_setting_description,
-                marginTop = 16f,
-                descriptionColor = R.color.white
+                topPaddingInDp = 16f,
+                backgroundColorResId = R.color.white
             ))
             add(DescriptionWithTitle(
                 R.string.kids_mode_guide_profile_title,
                 R.string.kids_mode_guide_profile_description,
-                marginBottom = 16f,
-                descriptionColor = R.color.white))
+                bottomPaddingInDp = 16f,
+                backgroundColorResId = R.color.white))
         }
     }
 
@@ -202,6 +202,7 @@ class MiniLinkKidsModeSettingActivity : BaseSettingListActivity() {
                 // from the intent is set on it. If none arrives within 5000 ms, the timeout goes
                 // to onError and the screen is built with no device.
                 MiniLinkInterfaceHandler.remoteMiniLinkDevicesSubject
+                    .ofType(RemoteMiniLinkDevice::class.java)
                     .filter { serial == it.serialNumber && type == it.type }
                     .take(1)
                     .timeout(5000, TimeUnit.MILLISECONDS)

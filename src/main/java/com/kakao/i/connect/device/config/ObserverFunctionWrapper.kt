@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 private class ObserverFunctionWrapper(
         private val function: (Any?) -> Unit
 ) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     /**
      * Equality and hash follow the wrapped function, so wrappers around one function count as the
      * same observer.

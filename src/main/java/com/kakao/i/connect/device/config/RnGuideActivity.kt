@@ -189,7 +189,7 @@ class RnGuideActivity : BaseActivity() {
                 // instantiateItem returns the page view itself, so identity comparison is enough.
                 override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object`
 
-                // This must match setPageCount(2) below and the page indices used by the next
+                // This must match pageCount = 2 below and the page indices used by the next
                 // button.
                 override fun getCount(): Int = 2
 
@@ -207,7 +207,7 @@ class RnGuideActivity : BaseActivity() {
                 }
             })
             binding.pageIndicator.also { pageIndicator ->
-                pageIndicator.setPageCount(2)
+                pageIndicator.pageCount = 2
                 pageIndicator.attachToFakeViewPager(binding.viewPager)
             }
             binding.next.setOnClickListener {

@@ -25,6 +25,13 @@ class SettingsAdapter private constructor(items: List<ViewInjector<*>>) : Recycl
     private val viewTypes = ArrayList<Class<*>>()
     private val inflators = ArrayList<(LayoutInflater, ViewGroup?, Boolean) -> ViewBinding>()
 
+    // Off: rows are bound without the ripple foreground that injectTo gives clickable rows.
+    private var rippleEffectEnabled = true
+
+    fun setRippleEffectEnabled(enabled: Boolean) {
+        rippleEffectEnabled = enabled
+    }
+
     /**
      * Replaces the rows. The caller notifies the change.
      */
@@ -51,7 +58,8 @@ class SettingsAdapter private constructor(items: List<ViewInjector<*>>) : Recycl
 
     @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: VH, position: Int) {
-        (items[position] as ViewInjector<ViewBinding>).injectTo(holder.binding)
+        val item = items[position] as ViewInjector<ViewBinding>
+        if (rippleEffectEnabled) item.injectTo(holder.binding) else item.inject(holder.binding)
     }
 
     companion object {

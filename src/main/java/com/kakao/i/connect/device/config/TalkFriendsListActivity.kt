@@ -31,8 +31,8 @@ import com.kakao.i.connect.util.AppUtils
 import com.squareup.picasso.Picasso
 import arrow.core.Either
 import arrow.core.flatMap
-import either.some
-import either.toOption
+import arrow.core.right
+import arrow.core.rightIfNotNull
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -95,11 +95,11 @@ class TalkFriendsListActivity : BaseActivity() {
 
         // A local device is looked up by serial; a remote one is rebuilt from the intent extras.
         val result = intent?.getStringExtra("com.kakao.i.accessory.minilink.EXTRA_SERIAL")
-            .toOption { IllegalStateException("accessory's serial is not specified...") }
+            .rightIfNotNull { IllegalStateException("accessory's serial is not specified...") }
             .flatMap { serial ->
                 if (intent?.getBooleanExtra("com.kakao.i.accessory.minilink.EXTRA_IS_LOCAL", true) == true) {
                     AccessoriesManager.miniLinkOfSerial(serial)
-                        .toOption { IllegalStateException("cannot find mini link with serial $serial") }
+                        .rightIfNotNull { IllegalStateException("cannot find mini link with serial $serial") }
                 } else {
                     val type = intent?.getStringExtra("com.kakao.i.accessory.minilink.EXTRA_DEVICE_TYPE")?.let {
                         MiniLinkDevice.Type.findByEndpointType(it)
@@ -110,7 +110,7 @@ class TalkFriendsListActivity : BaseActivity() {
                         // A missing owner id becomes an empty string.
                         remote.ownerId = intent?.getStringExtra("com.kakao.i.accessory.minilink.EXTRA_OWNER_ID").orEmpty()
                         remote.talkFavoriteReceiver = intent?.getStringExtra("com.kakao.i.accessory.minilink.EXTRA_FAVORITE_RECEIVER")
-                    }.some()
+                    }.right()
                 }
             }
         when (result) {
@@ -320,7 +320,7 @@ class TalkFriendsListActivity : BaseActivity() {
                         }
                     }.observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy({}, {
-                            items.addAll(it.refinedResult)
+                            items.addAll(it.getRefinedResult())
                             // The total is the number of results shown, because searches give no
                             // separate count.
                             totalCount = items.count().toLong()
@@ -357,11 +357,11 @@ class TalkFriendsListActivity : BaseActivity() {
                     itemView.setOnClickListener {
                         // The selection lives on the activity, so both tabs share it. The full
                         // refresh clears the old check mark, wherever that row is.
-                        activity()?.selection = item.favoriteReceiverId
+                        activity?.selection = item.favoriteReceiverId
                         notifyDataSetChanged()
                     }
                     checked
-                        .setImageResource(if (activity()?.selection == item.favoriteReceiverId) {
+                        .setImageResource(if (activity?.selection == item.favoriteReceiverId) {
                             R.drawable.ico_set_check_on2
                         } else {
                             R.drawable.ico_set_check_off

@@ -19,6 +19,11 @@ import com.kakao.i.extension.gone
 import com.kakao.i.extension.visible
 import com.kakao.sdk.partner.user.model.PartnerUser
 import com.squareup.picasso.Picasso
+import arrow.core.flatMap
+import arrow.core.right
+import arrow.core.rightIfNotNull
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 class TalkReceiverActivity : BaseActivity() {
@@ -132,15 +137,15 @@ class TalkReceiverActivity : BaseActivity() {
         super.onContentChanged()
         showNavigationButton(null)
         // Local devices are looked up by serial; remote ones are built from the intent extras.
-        val result = arrow.core.EitherKt.d(arrow.core.EitherKt.f(intent?.getStringExtra("com.kakao.i.accessory.minilink.EXTRA_SERIAL")) {
+        val result = intent?.getStringExtra("com.kakao.i.accessory.minilink.EXTRA_SERIAL").rightIfNotNull {
             IllegalStateException("accessory's serial is not specified...")
-        }) { serial: String ->
+        }.flatMap { serial: String ->
             if (intent?.getBooleanExtra("com.kakao.i.accessory.minilink.EXTRA_IS_LOCAL", true) == true) {
-                arrow.core.EitherKt.f(AccessoriesManager.miniLinkOfSerial(serial)) {
+                AccessoriesManager.miniLinkOfSerial(serial).rightIfNotNull {
                     IllegalStateException("cannot find mini link with serial $serial")
                 }
             } else {
-                arrow.core.EitherKt.b(RemoteMiniLinkDevice().also { device ->
+                RemoteMiniLinkDevice().also { device ->
                     device.miniLinkDeviceType = intent?.getStringExtra("com.kakao.i.accessory.minilink.EXTRA_DEVICE_TYPE")?.let { type ->
                         MiniLinkDevice.Type.findByEndpointType(type)
                     } ?: MiniLinkDevice.Type.MINILINK
@@ -148,13 +153,13 @@ class TalkReceiverActivity : BaseActivity() {
                     // A missing owner id becomes an empty string.
                     device.ownerId = intent?.getStringExtra("com.kakao.i.accessory.minilink.EXTRA_OWNER_ID").orEmpty()
                     device.talkFavoriteReceiver = intent?.getStringExtra("com.kakao.i.accessory.minilink.EXTRA_FAVORITE_RECEIVER")
-                })
+                }.right()
             }
         }
         when (result) {
-            is arrow.core.Either.c_2 -> miniLinkDevice = result.c()
-            is arrow.core.Either.b_2 -> {
-                val e = result.c()
+            is arrow.core.Either.Right -> miniLinkDevice = result.b
+            is arrow.core.Either.Left -> {
+                val e = result.a
                 showError(IllegalStateException("accessory is not specified...", e))
                 // Without a device the screen cannot work, so it closes after reporting the error.
                 finish()
@@ -195,8 +200,8 @@ class TalkReceiverActivity : BaseActivity() {
                 )
             } else {
                 ya.b_2.c(com.kakao.sdk.user.rx.RxUserApiClientKt.a(com.kakao.sdk.user.UserApiClient.d), null, false)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.c())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                         { user: PartnerUser ->
                             user.b().also { account ->
@@ -218,14 +223,13 @@ class TalkReceiverActivity : BaseActivity() {
                         {
                             Timber.e("사용자 정보 요청 실패, ${it ?: Exception("TalkReceiverActivity onSessionClosed")}")
                         }
-                    ).let { io.reactivex.rxkotlin.DisposableKt.a(it, disposables) }
+                    ).let { it.addTo(disposables) }
             }
         }
         // onResume runs on every return to the screen, so any earlier profile query is disposed
         // before a new one starts; onPause disposes it too.
         disposable?.dispose()
-        disposable = io.reactivex.rxkotlin.SubscribersKt.g(
-            io.reactivex.Single.zip(
+        disposable = io.reactivex.Single.zip(
                 AccountLinkUtils.getCompletedAccountLink("talk").map { accountLink -> accountLink.isTalkUser },
                 io.reactivex.Single.defer {
                     // Deferred so talkFavoriteReceiver is read at subscription time, after
@@ -241,7 +245,7 @@ class TalkReceiverActivity : BaseActivity() {
                 { isTalkUser: Boolean, profile: Pair<String?, String?> ->
                     Data(isTalkUser, profile.first, profile.second)
                 }
-            ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c()),
+            ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeBy(
             { error ->
                 showError(error)
                 // Clearing data makes updateUi show the empty-receiver state after an error.

@@ -58,7 +58,7 @@ class TimezoneActivity : BaseActivity() {
             recyclerView.adapter = SettingsAdapter.newInstance((timeZoneList?.map { TimezoneViewItem(it) } ?: emptyList()).decorateDivider())
             timeZoneList?.let {
                 // items are separated by dividers, so adapter positions are doubled
-                recyclerView.m1(2 * it.indexOf(currentItem) - 1)
+                recyclerView.scrollToPosition(2 * it.indexOf(currentItem) - 1)
             }
         }
     }
@@ -73,9 +73,9 @@ class TimezoneActivity : BaseActivity() {
         currentItem?.let {
             if (it != lastItem) {
                 AlertDialog.Builder(this)
-                        .t(R.string.alert_title_for_setting_timezone)
-                        .h(R.string.alert_for_setting_timezone)
-                        .p(R.string.modify) { _, _ ->
+                        .setTitle(R.string.alert_title_for_setting_timezone)
+                        .setMessage(R.string.alert_for_setting_timezone)
+                        .setPositiveButton(R.string.modify) { _, _ ->
                             val i = Intent().apply {
                                 putExtra(TIMEZONE_CODE, currentItem?.code)
                             }
@@ -84,10 +84,10 @@ class TimezoneActivity : BaseActivity() {
                             // not shown again.
                             super.onBackPressed()
                         }
-                        .j(R.string.cancel) { _, _ ->
+                        .setNegativeButton(R.string.cancel) { _, _ ->
                             super.onBackPressed()
                         }
-                        .w()
+                        .show()
             } else {
                 setResult(Activity.RESULT_CANCELED)
                 super.onBackPressed()

@@ -200,7 +200,7 @@ class WUWActivity : BaseSettingListActivity(), SystemController.OnSettingsUpdate
                 // empty string.
                 customWakeWords.orEmpty().run {
                     (firstOrNull() ?: "").let { wakeWord ->
-                        add(SimpleItem(R.string.wuw_my_wake_word, wakeWord, textColor = R.color.textColorSecondary, onClick = {
+                        add(SimpleItem(R.string.wuw_my_wake_word, wakeWord, valueColor = R.color.textColorSecondary, action = {
                             startActivityForResult(EditWuwActivity.newIntent(this@WUWActivity, wakeWord), REQUEST_EDIT_CUSTOM_WUW)
                         }))
                     }
@@ -236,7 +236,7 @@ class WUWActivity : BaseSettingListActivity(), SystemController.OnSettingsUpdate
                 add(Description(R.string.description_wuw_sensitivity))
                 add(Margin(20))
                 add(SectionHeader(R.string.wuw_usage))
-                add(SimpleItem(R.string.wuw_usage_tutorial, onClick = {
+                add(SimpleItem(R.string.wuw_usage_tutorial, action = {
                     trackClick {
                         click.copy = "튜토리얼"
                         click.layer("tutorial")
@@ -337,7 +337,7 @@ class WUWActivity : BaseSettingListActivity(), SystemController.OnSettingsUpdate
             putExtra("wuSensitivity", device.deviceProfile.wuSensitivity)
             // The ordinal written here is decoded by deviceType. Both rely on the same enum order.
             putExtra(EXTRA_DEVICE_TYPE, with(device) {
-                (if (isHexa()) DeviceType.HEXA else DeviceType.MINI).ordinal
+                (if (isHexa) DeviceType.HEXA else DeviceType.MINI).ordinal
             })
             putExtra(EXTRA_ALLOW_CUSTOM_WUW, device.supportsCustomWuw())
         }

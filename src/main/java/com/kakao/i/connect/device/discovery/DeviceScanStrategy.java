@@ -3,6 +3,7 @@ package com.kakao.i.connect.device.discovery;
 import android.app.Activity;
 
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Observable;
 
@@ -26,5 +27,5 @@ public interface DeviceScanStrategy {
 
     boolean isAvailable();
 
-    Observable startScan(List<String> list);
+    Observable<Map<Boolean, List<DeviceCandidate>>> startScan(List<String> list);
 }

@@ -33,9 +33,9 @@ class SoftAPStrategy(private val context: Context) : DeviceScanStrategy {
             .map { scanResults ->
                 scanResults
                     .asSequence()
-                    .map { SSID(com.kakao.i.connect.device.discovery.SSID) }
+                    .map { SSID(it.SSID) }
                     // Keep only networks announced by a speaker
-                    .filter { ssid -> Constants.SPEAKER_SSID_PREFIXES.any { ssid.value.startsWith(it) } }
+                    .filter { ssid -> Constants.INSTANCE.getSPEAKER_SSID_PREFIXES().any { ssid.value.startsWith(it) } }
                     .map<SSID, DeviceCandidate> { SoftAPDevice(it) }
                     .groupBy { serials.contains(it.serialNo) }
             }

@@ -25,7 +25,7 @@ import com.kakao.i.connect.util.extension.onClick
 import com.kakao.i.connect.view.IntroDividerItemDecoration
 import com.kakao.i.nearby.model.AP
 import com.kakao.i.nearby.model.SpeakerConnectionData
-import dd.d
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
@@ -211,7 +211,7 @@ class APSelectViewHolder(private val itemView: View, private val onSelectedRunna
                     }
                     // ScanResult.level is a dBm value, normally negative, so these entries fail
                     // the rssi > 0 check in bind and show no level icon.
-                    AP(it.SSID, isOpen, it.level)
+                    AP(it.SSID, isOpen, rssi = it.level)
                 }
                 .filter { !it.name.isNullOrEmpty() }
                 .filter { !it.name.isNullOrBlank() }
@@ -227,7 +227,7 @@ class APSelectViewHolder(private val itemView: View, private val onSelectedRunna
     }
 
     inner class AccessPointAdapter constructor(var apList: List<APViewModel>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private val clickSubject = d.i<Runnable>()
+        private val clickSubject = PublishSubject.create<Runnable>()
 
         init {
             // Item clicks are throttled to one per second

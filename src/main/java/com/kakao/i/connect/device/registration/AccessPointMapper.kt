@@ -10,7 +10,7 @@ internal object AccessPointMapper : (ScanResult) -> AP {
         name = WifiUtils.unquote(s.SSID)
         mode = s.capabilities
         // An access point is open when none of the known security modes is advertised
-        open = APSelectViewHolder.SECURITY_MODES.none {
+        isOpen = APSelectViewHolder.SECURITY_MODES.none {
             s.capabilities.contains(it)
         }
         // calculateSignalLevel with four levels returns 0..3, so rssi ends up 1..4.

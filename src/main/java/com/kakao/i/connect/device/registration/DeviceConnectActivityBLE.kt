@@ -37,6 +37,8 @@ import java.security.NoSuchAlgorithmException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 class DeviceConnectActivityBLE : BaseActivity() {
@@ -45,7 +47,7 @@ class DeviceConnectActivityBLE : BaseActivity() {
      * newIntent.
      */
     private val speakerSSID by lazy { intent.getStringExtra(KEY_SPEAKER_SSID)!! }
-    private val bluetoothDevice = io.reactivex.subjects.AsyncSubject.i<BluetoothDevice>()
+    private val bluetoothDevice = io.reactivex.subjects.AsyncSubject.create<BluetoothDevice>()
 
     private var speakerAddress: String? = null
     private var secretKey: String? = null
@@ -82,25 +84,25 @@ class DeviceConnectActivityBLE : BaseActivity() {
 
         // The channel IDs must be stored before the AP list is read. Both performDeviceConnect and
         // lastCheck use them, and lastCheck throws if chIds is still null.
-        io.reactivex.rxkotlin.DisposableKt.a(
-            io.reactivex.rxkotlin.SubscribersKt.g(
+        (
+            (
                 checkInternetConnectivity(10, TimeUnit.SECONDS)
-                    .flatMap { api.openChannel().map { s -> org.apache.commons.lang3.tuple.Pair.j(s.ids[0], s.ids[1]) } }
-                    .doOnSuccess { Timber.tag(TAG).v("openChannel response : $it") },
+                    .flatMap { api.openChannel().map { s -> org.apache.commons.lang3.tuple.Pair.of(s.ids[0], s.ids[1]) } }
+                    .doOnSuccess { Timber.tag(TAG).v("openChannel response : $it") }).subscribeBy(
                 { showError(it) },
                 {
                     // Assigned before connectDeviceBle so that chIds is set by the time the user
                     // can submit Wi-Fi credentials.
                     chIds = it
                     connectDeviceBle()
-                }),
+                }).addTo(
             disposables
         )
 
         // The scan accepts only a device whose address and SSID-derived name both match the
         // intent, ignoring case. If none is seen within 15 s, the failure dialog appears.
-        io.reactivex.rxkotlin.DisposableKt.a(
-            io.reactivex.rxkotlin.SubscribersKt.g(
+        (
+            (
                 BLEUtils.scan()
                     .map { it.device }
                     .filter {
@@ -109,15 +111,15 @@ class DeviceConnectActivityBLE : BaseActivity() {
                     }
                     .firstOrError()
                     .timeout(15, TimeUnit.SECONDS)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
-                    .compose(this.bindToLifecycle()),
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(this.bindToLifecycle())).subscribeBy(
                 { showBTConnectErrorDialog(it) },
                 {
                     // The device is emitted once and then the stream completes, so
                     // connectDeviceBle and the refresh button read this one matched device.
                     bluetoothDevice.onNext(it)
                     bluetoothDevice.onComplete()
-                }),
+                }).addTo(
             disposables
         )
     }
@@ -184,7 +186,7 @@ class DeviceConnectActivityBLE : BaseActivity() {
 
     @SuppressLint("SwitchIntDef")
     private fun setStep(step: Int) {
-        io.reactivex.android.schedulers.AndroidSchedulers.c().e {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect {
             when (step) {
                 STEP_IDLE -> {
                     stepViewHolder.hide()
@@ -246,27 +248,27 @@ class DeviceConnectActivityBLE : BaseActivity() {
         Timber.tag(TAG).d("connectDeviceBle")
         apSelectViewHolder.progressBar.visibility = View.VISIBLE
         apSelectViewHolder.btnRefresh.visibility = View.INVISIBLE
-        io.reactivex.rxkotlin.DisposableKt.a(
-            io.reactivex.rxkotlin.SubscribersKt.g(
+        (
+            (
                 bluetoothDevice.firstOrError()
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .flatMap { device: BluetoothDevice ->
                         Central.readAPList(this, device)
-                            .timeout(30, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.c())
+                            .timeout(30, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                             .retry(3)
                             .doOnError { BLEUtils.unPairDeviceIfNeeded(device) }
                             .map { v: String ->
                                 Gson().fromJson(v, SpeakerConnectionData::class.java)
                             }
                     }
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .doFinally {
                         apSelectViewHolder.progressBar.visibility = View.INVISIBLE
                         apSelectViewHolder.btnRefresh.visibility = View.VISIBLE
                     }
-                    .compose(this.bindToLifecycle()),
+                    .compose(this.bindToLifecycle())).subscribeBy(
                 { showBTConnectErrorDialog(it) },
-                { onReceivedSpeakerData(it!!) }),
+                { onReceivedSpeakerData(it!!) }).addTo(
             disposables
         )
     }
@@ -274,7 +276,7 @@ class DeviceConnectActivityBLE : BaseActivity() {
     private fun onReceivedSpeakerData(speakerData: SpeakerConnectionData) {
         Timber.tag(TAG).d(speakerData.toJsonString())
         this.speakerData = speakerData
-        val hubPhaseName = CurrentPhase.getKakaoIPhase().kakaoIPhaseName
+        val hubPhaseName = CurrentPhase.kakaoIPhase.kakaoIPhaseName
 
         val connectedHubPhase = speakerData.dataV1.phase
         // A blank phase skips the check. An incompatible phase only shows a warning; the AP list
@@ -303,8 +305,8 @@ class DeviceConnectActivityBLE : BaseActivity() {
     private fun lastCheck() {
         // Does nothing if no AP list has been received yet.
         speakerData?.apply {
-            io.reactivex.rxkotlin.SubscribersKt.g(
-                api.checkDevice(dataV1.serialNumber, dataV1.productType, chIds?.e()!!),
+            (
+                api.checkDevice(dataV1.serialNumber, dataV1.productType, chIds?.left!!)).subscribeBy(
                 {
                     handleError(
                         getString(R.string.error_auth_device),
@@ -327,8 +329,8 @@ class DeviceConnectActivityBLE : BaseActivity() {
         setStep(STEP_REGISTER)
 
         // A failed location lookup or update is only logged and does not stop registration.
-        io.reactivex.rxkotlin.DisposableKt.a(
-            io.reactivex.rxkotlin.SubscribersKt.j(
+        (
+            (
                 LocationController.location
                     .flatMap { api.findDeviceLocation(it.longitude, it.latitude) }
                     .map { deviceLocation ->
@@ -337,20 +339,17 @@ class DeviceConnectActivityBLE : BaseActivity() {
                             it.displayAddress = deviceLocation.displayAddress
                         }
                     }
-                    .flatMap { api.setDeviceLocation("AIID " + device.idString, it) },
-                { Timber.tag(TAG).e(it) },
-                null,
-                2,
-                null
-            ),
+                    .flatMap { api.setDeviceLocation("AIID " + device.idString, it) }).subscribeBy(
+                onError = { Timber.tag(TAG).e(it) }
+            ).addTo(
             disposables
         )
 
-        io.reactivex.rxkotlin.DisposableKt.a(io.reactivex.rxkotlin.SubscribersKt.j(api.closeChannel(), null, null, 3, null), disposables)
+        api.closeChannel().subscribeBy().addTo(disposables)
 
         // The next screen opens 3 s after the check succeeds, whatever the location and
         // channel-close calls have returned by then.
-        io.reactivex.android.schedulers.AndroidSchedulers.c().f({
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect({
             if (skipTutorial) {
                 setResult(RESULT_OK)
                 finish()
@@ -372,8 +371,8 @@ class DeviceConnectActivityBLE : BaseActivity() {
             put("SSID", ssid)
             put("IDENTITY", identity)
             put("PSK", psk)
-            put("CHANNEL_ID_1", chIds?.e())
-            put("CHANNEL_ID_2", chIds?.g())
+            put("CHANNEL_ID_1", chIds?.left)
+            put("CHANNEL_ID_2", chIds?.right)
             put("KAUTH", accessToken)
             put("TS", System.currentTimeMillis())
         }
@@ -381,13 +380,13 @@ class DeviceConnectActivityBLE : BaseActivity() {
 
         Timber.v("ConnectionInfo : SSID=$ssid")
 
-        io.reactivex.rxkotlin.DisposableKt.a(
-            io.reactivex.rxkotlin.SubscribersKt.f(
-                Central.connectDevice(this, bluetoothDevice.j()!!, params.toString(), secretKey!!, PUB_KEY)
-                    .timeout(30, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.c())
+        (
+            (
+                Central.connectDevice(this, bluetoothDevice.value!!, params.toString(), secretKey!!, PUB_KEY)
+                    .timeout(30, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                     .retry(3)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.c())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c()),
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribeBy(
                 { lastCheck() },
                 { Timber.tag(TAG).d("onComplete") },
                 onResult@{ result: String? ->
@@ -436,7 +435,7 @@ class DeviceConnectActivityBLE : BaseActivity() {
                         getString(R.string.device_connect_error_api),
                         result
                     )
-                }),
+                }).addTo(
             disposables
         )
     }
@@ -449,18 +448,18 @@ class DeviceConnectActivityBLE : BaseActivity() {
         val psk = apSelectViewHolder.password
         val identity = apSelectViewHolder.id
 
-        io.reactivex.rxkotlin.DisposableKt.a(
-            io.reactivex.rxkotlin.SubscribersKt.g(
+        (
+            (
                 KakaoIAuthenticator.with(KakaoI.getKakaoSdkPhase()).switchAppKey(speakerData!!.dataV1.appKey)
                     .requestAuthCodeInHouse(applicationContext, KakaoI.getRefreshToken())
                     .timeout(5, TimeUnit.SECONDS)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.d())
-                    .observeOn(io.reactivex.schedulers.Schedulers.d()),
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(io.reactivex.schedulers.Schedulers.newThread())).subscribeBy(
                 { AuthErrorController.submit(it).apply { showError(it) } },
                 { code ->
                     performDeviceConnect(ssid ?: "", psk ?: "", identity ?: "", code!!)
                 }
-            ),
+            ).addTo(
             disposables
         )
     }

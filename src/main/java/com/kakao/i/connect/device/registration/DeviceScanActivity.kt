@@ -28,7 +28,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import app.rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -103,7 +103,7 @@ class DeviceScanActivity : BaseActivity() {
                                                 listOf(
                                                         SimpleItem(
                                                                 getString(R.string.searching),
-                                                                null,
+                                                                "",
                                                                 R.color.textColorSecondary))
                                             }
                                             Timber.d("ITEMS $items")
@@ -188,7 +188,7 @@ class DeviceScanActivity : BaseActivity() {
         adapter?.apply {
             reloadItems(listOf(SimpleItem(
                     getString(R.string.searching),
-                    null,
+                    "",
                     R.color.textColorSecondary)))
             notifyDataSetChanged()
         }
@@ -233,7 +233,7 @@ class DeviceScanActivity : BaseActivity() {
      * substring throw.
      */
     fun String.digest(): String {
-        return toUpperCase(Locale.US).substring(length - 4)
+        return uppercase(Locale.US).substring(length - 4)
     }
 
     companion object {

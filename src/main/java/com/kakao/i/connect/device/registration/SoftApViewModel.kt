@@ -187,7 +187,7 @@ class SoftApViewModel(app: Application) : AndroidViewModel(app) {
 
     @Suppress("DEPRECATION")
     private fun updateDeviceLocation(device: Device) {
-        val currentLocation = LocationController.getLocation()
+        val currentLocation = LocationController.location
         currentLocation
             .flatMap {
                 api.findDeviceLocation(
@@ -237,7 +237,7 @@ class SoftApViewModel(app: Application) : AndroidViewModel(app) {
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
         tcpServer.closeQuietly()
         networkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
     }
@@ -260,18 +260,18 @@ class SoftApViewModel(app: Application) : AndroidViewModel(app) {
         Single.fromCallable {
             SimpleCipher.encode(authCode, secretKey)
         }.flatMap {
-            api.writeToChannel(channelId = channelIds.second, data = it)
+            api.writeToChannel(id = channelIds.second, data = it)
         }.flatMap {
             // The first check waits 8 seconds, and failed checks are resubscribed through
             // retryWhen until the outer timeout.
             api.checkDevice(
-                deviceId = speakerData.dataV1.serialNumber,
-                deviceType = speakerData.dataV1.productType,
+                serialNumber = speakerData.dataV1.serialNumber,
+                productType = speakerData.dataV1.productType,
                 channelId = channelIds.first
-            ).observeOn(io.reactivex.schedulers.Schedulers.c())
+            ).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .retryWhen {
-                    it.c {
-                        io.reactivex.Flowable.Z(3, TimeUnit.SECONDS)
+                    it.flatMap {
+                        io.reactivex.Flowable.timer(3, TimeUnit.SECONDS)
                     }
                 }
                 .delaySubscription(
@@ -279,7 +279,7 @@ class SoftApViewModel(app: Application) : AndroidViewModel(app) {
                     TimeUnit.SECONDS
                 )
         }.timeout(2, TimeUnit.MINUTES)
-            .observeOn(io.reactivex.schedulers.Schedulers.c())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribeBy(
                 onSuccess = {
                     if (!it.idString.isBlank()) {
@@ -302,7 +302,7 @@ class SoftApViewModel(app: Application) : AndroidViewModel(app) {
         val saveFile = File(getApplication<Application>().filesDir, HEXA_LOG_FILE_NAME)
         tcpServer.errorReportObservable(saveFile)
             .timeout(60, TimeUnit.SECONDS)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .doFinally {
                 // doFinally runs on success, error, timeout and disposal, so the server is closed
                 // and Wi-Fi restored in every case.
@@ -332,7 +332,7 @@ class SoftApViewModel(app: Application) : AndroidViewModel(app) {
     // 스피커에서 전달받은 데이터를 반환 받음
     fun requestSpeakerData() {
         tcpServer.apListObservable()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribeBy(
                 onSuccess = {
                     _speakerData.postValue(it)
@@ -349,7 +349,7 @@ class SoftApViewModel(app: Application) : AndroidViewModel(app) {
     fun submitWifiInfo(json: JSONObject) {
         Timber.v("ConnectionInfo : $json")
         tcpServer.writeWifiInfoObservable(json.toString())
-            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribeBy(
                 onError = {
                     Timber.tag(TAG).e(it)

@@ -136,7 +136,7 @@ abstract class BaseErrorReportActivity : BaseActivity() {
 
     protected fun sendConnectAppReport() {
         // With no recent file, nothing is sent.
-        AppConnectionFileTree.getRecentFile()?.let {
+        AppConnectionFileTree.recentFile?.let {
             val requestBody = it.asRequestBody(
                 "plain/txt; charset=utf-8".toMediaTypeOrNull()
             )

@@ -87,7 +87,7 @@ class HexaErrorReportActivity : BaseErrorReportActivity() {
         binding.deviceList.apply {
             adapter = deviceListAdapter
             itemAnimator = null
-            addItemDecoration(IntroDividerItemDecoration(context = context, marginHorizontal = 4))
+            addItemDecoration(IntroDividerItemDecoration(context = context, type = 4))
         }
         binding.btnSendLog.onClick {
             binding.loading.isVisible = false
@@ -178,7 +178,7 @@ class HexaErrorReportActivity : BaseErrorReportActivity() {
             sendWifiInfo()
             sendConnectAppReport()
             // This name matches the reportFile name.
-            sendSpeakerReport(reportName = "hexa.log")
+            sendSpeakerReport(extraMessage = "hexa.log")
         }).addTo(disposables)
     }
 

@@ -19,6 +19,9 @@ import com.kakao.i.connect.databinding.ActivityMiniErrorReportBinding
 import com.kakao.i.connect.device.registration.BluetoothOnActivity
 import com.kakao.i.connect.view.IntroDividerItemDecoration
 import com.kakao.i.nearby.ble.BLEUtils
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import java.io.File
 import java.nio.charset.Charset
 import java.util.Locale
@@ -64,8 +67,8 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
                     ) {
                         // Only Kakao speakers with a numbered name are listed
                         device
-                            ?.takeIf { it.address?.let { address -> kotlin.text.StringsKt.I(address, KAKAO_BT_ADDRESS_PREFIX, true) } == true }
-                            ?.takeIf { it.name != null && kotlin.text.Regex("\\w*[0-9]{4,}").d(it.name) }
+                            ?.takeIf { it.address?.let { address -> address.startsWith(KAKAO_BT_ADDRESS_PREFIX, true) } == true }
+                            ?.takeIf { it.name != null && kotlin.text.Regex("\\w*[0-9]{4,}").matches(it.name) }
                             ?.run {
                                 Timber.tag(TAG).v("Found $name / $address")
                                 // BluetoothDevice equality compares addresses, so repeated
@@ -108,7 +111,7 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
             }
     }
 
-    internal val onReadDataSubject = io.reactivex.subjects.PublishSubject.i<ByteArray>()
+    internal val onReadDataSubject = io.reactivex.subjects.PublishSubject.create<ByteArray>()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Nothing here can work without Bluetooth, so declining to turn it on closes the screen.
@@ -130,7 +133,7 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
                 binding.btnSendLog.isEnabled = speakerList.contains(it)
                 adapter?.notifyDataSetChanged()
             }
-            h(
+            addItemDecoration(
                 IntroDividerItemDecoration(
                     this@MiniErrorReportActivity,
                     4
@@ -139,9 +142,9 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
         }
         // throttleFirst keeps the first tap and ignores further taps for 2 seconds, so one press
         // cannot start overlapping transfers.
-        com.jakewharton.rxbinding3.view.RxView.a(binding.btnSendLog)
+        binding.btnSendLog.clicks()
             .throttleFirst(2, TimeUnit.SECONDS)
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.c())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnNext {
                 progressDialog.show()
                 bluetoothController.f()
@@ -167,31 +170,30 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
      */
     private fun tryBondToSelectedDevice() {
         currentDevice?.run {
-            io.reactivex.rxkotlin.DisposableKt.a(
-                io.reactivex.rxkotlin.SubscribersKt.f(
+            (
                     ensureBondedDevice(this)
                         .withTimeout(BLUETOOTH_DATA_ARRIVES_TIMEOUT_SECONDS)
-                        .o {
+                        .flatMap {
                             Timber.tag(TAG).d("try to disconnect")
                             io.reactivex.Single.fromCallable { bluetoothController.h() }
                                 .delay(1, TimeUnit.SECONDS)
                         }
-                        .o {
+                        .flatMap {
                             Timber.tag(TAG).d("try to connect to $name")
                             io.reactivex.Single.fromCallable { bluetoothController.g(address) }
                                 .delay(1, TimeUnit.SECONDS)
                         }
-                        .l()
+                        .hide()
                         .doOnSuccess { Timber.tag(TAG).d("$name now ready") }
                         .flatMapObservable {
                             // timeout restarts on every chunk. The transfer fails once 10 s pass
                             // with no new chunk, not after 10 s in total.
                             onReadDataSubject
                                 .timeout(BLUETOOTH_DATA_ARRIVES_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                        },
+                        }).subscribeBy(
                     {
                         Timber.tag(TAG).e(it)
-                        if (!onReadDataSubject.j()) {
+                        if (!onReadDataSubject.hasComplete()) {
                             // A timeout after some chunks have arrived still counts as a partial
                             // success.
                             doDataNotReceived()
@@ -205,8 +207,8 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
                         BLEUtils.unPairDeviceIfNeeded(this)
                     },
                     { bytes ->
-                        org.apache.commons.io.FileUtils.p(reportFile, bytes, true)
-                        val content = org.apache.commons.io.IOUtils.i(bytes, Charset.forName("UTF-8").name())
+                        org.apache.commons.io.FileUtils.writeByteArrayToFile(reportFile, bytes, true)
+                        val content = org.apache.commons.io.IOUtils.toString(bytes, Charset.forName("UTF-8").name())
                         Timber.tag(TAG).v("onReadData : ${content.length} bytes")
                         // The speaker marks the end of the report with EOF_STRING
                         if (content.endsWith(EOF_STRING)) {
@@ -215,7 +217,7 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
                             onReadDataSubject.onComplete()
                         }
                     }
-                ),
+                ).addTo(
                 this@MiniErrorReportActivity.disposables
             )
         }
@@ -228,7 +230,7 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
             sendSpeakerReport("Partial ok")
         } else {
             bluetoothController.h()
-            io.reactivex.android.schedulers.AndroidSchedulers.c().e {
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect {
                 progressDialog.dismiss()
                 errorDialog.show()
             }
@@ -253,7 +255,7 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
         val intentFilter = IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
         return io.reactivex.Single.create { emitter ->
             if (device.bondState == BluetoothDevice.BOND_BONDED) {
-                emitter.c(device)
+                emitter.onSuccess(device)
             } else {
                 val receiver =
                     object : BroadcastReceiver() {
@@ -269,7 +271,7 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
                                 if (bondState == BluetoothDevice.BOND_BONDED && preBondState == BluetoothDevice.BOND_BONDING) {
                                     getParcelableExtra<BluetoothDevice>(
                                         BluetoothDevice.EXTRA_DEVICE
-                                    )?.run { emitter.c(this) }
+                                    )?.run { emitter.onSuccess(this) }
                                 }
                             }
                         }
@@ -280,7 +282,7 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
                 device.createBond()
                 // Disposal unregisters the receiver, so timing out or leaving the screen does not
                 // leak it.
-                emitter.d(
+                emitter.setDisposable(
                     object : io.reactivex.android.MainThreadDisposable() {
                         override fun onDispose() {
                             unregisterReceiver(receiver)
@@ -344,12 +346,12 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
                     ?.run {
                         // Locale.US keeps the label format independent of the device locale.
                         title.text = String.format(Locale.US, "%s%s", "Hey_Kakao_", name)
-                        title.setTextColor(androidx.core.content.ContextCompat.c(title.context, R.color.textColorPrimary))
+                        title.setTextColor(androidx.core.content.ContextCompat.getColor(title.context, R.color.textColorPrimary))
                         currentDevice?.let { cd -> checkView.visibility = if (address == cd.address) View.VISIBLE else View.INVISIBLE }
                         itemView.setOnClickListener { itemClicked(this) }
                     } ?: run {
                     title.text = getString(R.string.searching)
-                    title.setTextColor(androidx.core.content.ContextCompat.c(title.context, R.color.textColorSecondary))
+                    title.setTextColor(androidx.core.content.ContextCompat.getColor(title.context, R.color.textColorSecondary))
                     itemView.isClickable = false
                 }
             }
