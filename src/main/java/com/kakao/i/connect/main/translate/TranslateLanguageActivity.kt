@@ -59,8 +59,8 @@ class TranslateLanguageActivity : BaseSettingListActivity() {
         // Both locales are read when the item is built, before any click, so the result below
         // carries the values from before applyLocale runs and the caller can compare or restore
         // them.
-        val currentLocale = viewModel.languageManager.getLocale()
-        val currentDetectedLocale = viewModel.languageManager.getDetectedLocale()
+        val currentLocale = viewModel.languageManager.locale
+        val currentDetectedLocale = viewModel.languageManager.detectedLocale
         return SimpleCheckBox(
             title,
             { itemLocale == currentLocale },
@@ -83,7 +83,7 @@ class TranslateLanguageActivity : BaseSettingListActivity() {
         if  (viewModel.mode == SelectMode.INPUT) {
             list.add(Margin(32))
             list.add(
-                getItem(getString(R.string.translate_language_detection), viewModel.languageManager.getDefaultLocale()) {
+                getItem(getString(R.string.translate_language_detection), viewModel.languageManager.defaultLocale) {
                     trackClick {
                         action.name = "입력언어 언어감지 선택"
                         click.copy = "입력언어 언어감지 선택"
@@ -109,7 +109,7 @@ class TranslateLanguageActivity : BaseSettingListActivity() {
             }.decorateDivider())
         }
 
-        viewModel.languageManager.getAvailableLanguages().let {
+        viewModel.languageManager.availableLanguages.let {
             list.add(Margin(20))
             list.add(SectionHeader(R.string.translate_all_lang))
             list.addAll(it.map { lang ->
@@ -129,7 +129,7 @@ class TranslateLanguageActivity : BaseSettingListActivity() {
         super.onCreate(savedInstanceState)
         // The title comes from the language manager, so input and output modes can show different
         // titles.
-        title = getString(viewModel.languageManager.getTitleRes())
+        title = getString(viewModel.languageManager.titleRes)
         binding.commonAppbar.appBarLayout.apply {
             setExpanded(true)
             stateListAnimator = null
