@@ -167,8 +167,8 @@ class DeviceSettingViewModel : ViewModel(),
         pingJob = viewModelScope.launch {
             try {
                 val pingResult = CommonUtils.ping("AIID $aiid", false).await()
-                _isOffline.value = pingResult.isSuccess.not()
-                if (pingResult.isSuccess) {
+                _isOffline.value = pingResult.isSuccess().not()
+                if (pingResult.isSuccess()) {
                     onSuccess()
                 }
             } catch (apiException: ApiException) {

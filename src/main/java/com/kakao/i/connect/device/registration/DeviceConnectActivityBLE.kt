@@ -84,11 +84,9 @@ class DeviceConnectActivityBLE : BaseActivity() {
 
         // The channel IDs must be stored before the AP list is read. Both performDeviceConnect and
         // lastCheck use them, and lastCheck throws if chIds is still null.
-        (
-            (
                 checkInternetConnectivity(10, TimeUnit.SECONDS)
                     .flatMap { api.openChannel().map { s -> org.apache.commons.lang3.tuple.Pair.of(s.ids[0], s.ids[1]) } }
-                    .doOnSuccess { Timber.tag(TAG).v("openChannel response : $it") }).subscribeBy(
+                    .doOnSuccess { Timber.tag(TAG).v("openChannel response : $it") }.subscribeBy(
                 { showError(it) },
                 {
                     // Assigned before connectDeviceBle so that chIds is set by the time the user
@@ -101,8 +99,6 @@ class DeviceConnectActivityBLE : BaseActivity() {
 
         // The scan accepts only a device whose address and SSID-derived name both match the
         // intent, ignoring case. If none is seen within 15 s, the failure dialog appears.
-        (
-            (
                 BLEUtils.scan()
                     .map { it.device }
                     .filter {
@@ -112,7 +108,7 @@ class DeviceConnectActivityBLE : BaseActivity() {
                     .firstOrError()
                     .timeout(15, TimeUnit.SECONDS)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .compose(this.bindToLifecycle())).subscribeBy(
+                    .compose(this.bindToLifecycle()).subscribeBy(
                 { showBTConnectErrorDialog(it) },
                 {
                     // The device is emitted once and then the stream completes, so
@@ -248,8 +244,6 @@ class DeviceConnectActivityBLE : BaseActivity() {
         Timber.tag(TAG).d("connectDeviceBle")
         apSelectViewHolder.progressBar.visibility = View.VISIBLE
         apSelectViewHolder.btnRefresh.visibility = View.INVISIBLE
-        (
-            (
                 bluetoothDevice.firstOrError()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .flatMap { device: BluetoothDevice ->
@@ -266,7 +260,7 @@ class DeviceConnectActivityBLE : BaseActivity() {
                         apSelectViewHolder.progressBar.visibility = View.INVISIBLE
                         apSelectViewHolder.btnRefresh.visibility = View.VISIBLE
                     }
-                    .compose(this.bindToLifecycle())).subscribeBy(
+                    .compose(this.bindToLifecycle()).subscribeBy(
                 { showBTConnectErrorDialog(it) },
                 { onReceivedSpeakerData(it!!) }).addTo(
             disposables
@@ -305,8 +299,7 @@ class DeviceConnectActivityBLE : BaseActivity() {
     private fun lastCheck() {
         // Does nothing if no AP list has been received yet.
         speakerData?.apply {
-            (
-                api.checkDevice(dataV1.serialNumber, dataV1.productType, chIds?.left!!)).subscribeBy(
+                api.checkDevice(dataV1.serialNumber, dataV1.productType, chIds?.left!!).subscribeBy(
                 {
                     handleError(
                         getString(R.string.error_auth_device),
@@ -329,8 +322,6 @@ class DeviceConnectActivityBLE : BaseActivity() {
         setStep(STEP_REGISTER)
 
         // A failed location lookup or update is only logged and does not stop registration.
-        (
-            (
                 LocationController.location
                     .flatMap { api.findDeviceLocation(it.longitude, it.latitude) }
                     .map { deviceLocation ->
@@ -339,7 +330,7 @@ class DeviceConnectActivityBLE : BaseActivity() {
                             it.displayAddress = deviceLocation.displayAddress
                         }
                     }
-                    .flatMap { api.setDeviceLocation("AIID " + device.idString, it) }).subscribeBy(
+                    .flatMap { api.setDeviceLocation("AIID " + device.idString, it) }.subscribeBy(
                 onError = { Timber.tag(TAG).e(it) }
             ).addTo(
             disposables
@@ -380,13 +371,11 @@ class DeviceConnectActivityBLE : BaseActivity() {
 
         Timber.v("ConnectionInfo : SSID=$ssid")
 
-        (
-            (
                 Central.connectDevice(this, bluetoothDevice.value!!, params.toString(), secretKey!!, PUB_KEY)
                     .timeout(30, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                     .retry(3)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribeBy(
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeBy(
                 { lastCheck() },
                 { Timber.tag(TAG).d("onComplete") },
                 onResult@{ result: String? ->
@@ -448,13 +437,11 @@ class DeviceConnectActivityBLE : BaseActivity() {
         val psk = apSelectViewHolder.password
         val identity = apSelectViewHolder.id
 
-        (
-            (
                 KakaoIAuthenticator.with(KakaoI.getKakaoSdkPhase()).switchAppKey(speakerData!!.dataV1.appKey)
                     .requestAuthCodeInHouse(applicationContext, KakaoI.getRefreshToken())
                     .timeout(5, TimeUnit.SECONDS)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                    .observeOn(io.reactivex.schedulers.Schedulers.newThread())).subscribeBy(
+                    .observeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribeBy(
                 { AuthErrorController.submit(it).apply { showError(it) } },
                 { code ->
                     performDeviceConnect(ssid ?: "", psk ?: "", identity ?: "", code!!)

@@ -173,17 +173,17 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
             (
                     ensureBondedDevice(this)
                         .withTimeout(BLUETOOTH_DATA_ARRIVES_TIMEOUT_SECONDS)
-                        .flatMap {
+                        .flatMapSingle {
                             Timber.tag(TAG).d("try to disconnect")
                             io.reactivex.Single.fromCallable { bluetoothController.h() }
                                 .delay(1, TimeUnit.SECONDS)
                         }
-                        .flatMap {
+                        .flatMapSingle {
                             Timber.tag(TAG).d("try to connect to $name")
                             io.reactivex.Single.fromCallable { bluetoothController.g(address) }
                                 .delay(1, TimeUnit.SECONDS)
                         }
-                        .hide()
+                        .firstOrError()
                         .doOnSuccess { Timber.tag(TAG).d("$name now ready") }
                         .flatMapObservable {
                             // timeout restarts on every chunk. The transfer fails once 10 s pass
