@@ -19,5 +19,5 @@ public enum ChatBubbleType {
     /**
      * Built once at class load from values(), so it holds every constant declared above.
      */
-    private static final EnumEntries entries = EnumEntriesKt.entries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }
