@@ -13,7 +13,7 @@ import com.kakao.i.connect.base.item.SimpleSwitch
 import com.kakao.i.connect.device.config.SettingsAdapter.ViewInjector
 import timber.log.Timber
 
-class DeviceKakaoTalkSettingActivity : DeviceServiceSettingBaseActivity() {
+open class DeviceKakaoTalkSettingActivity : DeviceServiceSettingBaseActivity() {
 
     override val tiaraPage: Tiara.Event = Tiara.pageOf("기기별 카톡 설정", "devices", "talk")
 
