@@ -34,6 +34,8 @@ data class Terms(
         @SerializedName("url")
         var url: String? = null,
         @SerializedName("updated_at")
-        var updatedAt: Long = 0
+        var updatedAt: Long = 0,
+        @SerializedName("data")
+        var data: ServiceTermsResult.Data? = null
     )
 }
