@@ -364,7 +364,7 @@ class DictationResultActivity : BaseActivity() {
                     disfluencyImg.visibility = View.VISIBLE
                     disfluencyBtn.isSelected = false
                     disfluencyImg.isSelected = false
-                    ViewUtils.setAlpha(disfluencyBtn, alpha = 0.3f)
+                    ViewUtils.setAlpha(arrayOf<View>(disfluencyBtn), alpha = 0.3f)
                     disfluencyBtn.isEnabled = false
                 }
             }
@@ -413,7 +413,7 @@ class DictationResultActivity : BaseActivity() {
                 binding.speakerText.text = getString(R.string.dictation_speaker_analysis)
                 binding.speakerBtn.isSelected = false
                 binding.speakerImg.isSelected = false
-                ViewUtils.setAlpha(binding.speakerBtn, alpha = 0.3f)
+                ViewUtils.setAlpha(arrayOf<View>(binding.speakerBtn), alpha = 0.3f)
                 binding.speakerBtn.isEnabled = false
             }
         }
@@ -446,11 +446,11 @@ class DictationResultActivity : BaseActivity() {
                 val statusBarColor = getColor(R.color.colorDictationSearchBar)
                 window.statusBarColor = statusBarColor
             }
-            ViewUtils.setVisibility(binding.searchView, binding.searchEditText,
+            ViewUtils.setVisibility(arrayOf<View>(binding.searchView, binding.searchEditText),
                     visibility = View.VISIBLE)
-            ViewUtils.setVisibility(binding.titleTv, visibility = View.GONE)
+            ViewUtils.setVisibility(arrayOf<View>(binding.titleTv), visibility = View.GONE)
 
-            ViewUtils.setAlpha(binding.speakerBtn, binding.disfluencyBtn,
+            ViewUtils.setAlpha(arrayOf<View>(binding.speakerBtn, binding.disfluencyBtn),
                     alpha = 0.3f)
 
             // Entering search stops playback and drops the playback highlight. Bottom padding
@@ -466,17 +466,17 @@ class DictationResultActivity : BaseActivity() {
                 window.statusBarColor = statusBarColor
             }
 
-            ViewUtils.setVisibility(binding.searchView, binding.searchEditText,
+            ViewUtils.setVisibility(arrayOf<View>(binding.searchView, binding.searchEditText),
                 visibility = View.GONE)
-            ViewUtils.setVisibility(binding.titleTv, visibility = View.VISIBLE)
+            ViewUtils.setVisibility(arrayOf<View>(binding.titleTv), visibility = View.VISIBLE)
 
             // Buttons in an Error state keep their 0.3 alpha.
             if (viewModel.segmentState.value != DictationResultEvent.SegmentState.Error) {
-                ViewUtils.setAlpha(binding.speakerBtn, alpha = 1f)
+                ViewUtils.setAlpha(arrayOf<View>(binding.speakerBtn), alpha = 1f)
             }
 
             if (viewModel.disfluencyState.value != DictationResultEvent.DisfluencyState.Error) {
-                ViewUtils.setAlpha(binding.disfluencyBtn, alpha = 1f)
+                ViewUtils.setAlpha(arrayOf<View>(binding.disfluencyBtn), alpha = 1f)
             }
 
             // Clears the query, the text spans and the stored results, then removes the bottom
@@ -552,8 +552,8 @@ class DictationResultActivity : BaseActivity() {
     private fun onDamagedStatedEvent(viewModel: DictationResultViewModel) {
         binding.speakerBtn.isEnabled = false
         binding.disfluencyBtn.isEnabled = false
-        ViewUtils.setAlpha(binding.speakerImg, binding.speakerText, binding.disfluencyImg,
-                binding.disfluencyText, alpha = 0.3f)
+        ViewUtils.setAlpha(arrayOf<View>(binding.speakerImg, binding.speakerText, binding.disfluencyImg,
+                binding.disfluencyText), alpha = 0.3f)
 
         // Indefinite snackbar. Its only action deletes the dictation and closes the screen.
         SimpleSnackBar.Builder.with(applicationContext).into(binding.snackBarPos, Snackbar.LENGTH_INDEFINITE)

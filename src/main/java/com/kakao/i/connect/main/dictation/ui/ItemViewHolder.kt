@@ -32,16 +32,16 @@ class ItemViewHolder(private val binding: ListItemDictationBodyBinding) : Recycl
                 is DictationItemUiState.Loading -> {
                     loadingMessage.setText(dictationItemUiState.message)
                     loadingGroup.visible()
-                    ViewUtils.setAlpha(title, date, durationImage, duration, keywordRv, alpha = 0.4f)
+                    ViewUtils.setAlpha(arrayOf<View>(title, date, durationImage, duration, keywordRv), 0.4f)
                 }
                 is DictationItemUiState.Error -> {
                     loadingGroup.gone()
-                    ViewUtils.setAlpha(title, date, durationImage, duration, keywordRv, alpha = 1.0f)
+                    ViewUtils.setAlpha(arrayOf<View>(title, date, durationImage, duration, keywordRv), 1.0f)
                 }
                 is DictationItemUiState.Done -> {
                     recentUpdate.isVisible = dictationItemUiState.data.isRecentUpdate
                     loadingGroup.gone()
-                    ViewUtils.setAlpha(title, date, durationImage, duration, keywordRv, alpha = 1.0f)
+                    ViewUtils.setAlpha(arrayOf<View>(title, date, durationImage, duration, keywordRv), 1.0f)
                 }
             }
             binding.title.text = dictationItemUiState.data.displayTitle
