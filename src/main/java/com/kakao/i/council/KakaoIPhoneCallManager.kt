@@ -41,7 +41,7 @@ import java.util.concurrent.TimeoutException
 
 @Keep
 @Division(value = "Vendor.HeyKakao.PhoneCall", version = "1.0")
-class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boolean = false) :
+open class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: Boolean = false) :
     PhoneCallManager(context) {
     companion object {
         internal val TAG = KakaoIPhoneCallManager::class.java.simpleName
