@@ -9,6 +9,7 @@ import com.kakao.i.message.AlarmBody
 import com.kakao.i.message.AlarmStateBody
 import com.kakao.i.message.DefaultBody
 import com.kakao.i.message.DeleteAlarmBody
+import com.kakao.i.message.Division
 import com.kakao.i.message.Events
 import com.kakao.i.message.Handle
 import com.kakao.i.message.MessageBody
@@ -24,6 +25,7 @@ import timber.log.Timber
 import java.util.Collections
 import java.util.TreeMap
 
+@Division("Alarm")
 open class AlarmManager(
     val audioMaster: AudioMaster,
     val agent: KakaoIAgent,

@@ -52,7 +52,7 @@ internal class FileStreamDataSource : BaseDataSource(true) {
         class FilePipe {
             val contentFile = File(KakaoI.getContext().externalCacheDir, "audio").let { parent ->
                 File(parent, UUID.randomUUID().toString()).also {
-                    FileUtils.delete(it)
+                    FileUtils.deleteQuietly(it)
                     try {
                         FileUtils.touch(it)
                     } catch (e: Exception) {

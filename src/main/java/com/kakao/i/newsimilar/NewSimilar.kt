@@ -66,10 +66,10 @@ object NewSimilar {
             return ""
         }
 
-        val contacts = tsv.split(*charArrayOf())
+        val contacts = tsv.split('\n')
             .filter { it.isNotBlank() }
             .mapNotNull { contactStr ->
-                contactStr.split(*charArrayOf()).firstOrNull()?.trim()?.let { name ->
+                contactStr.split('|').firstOrNull()?.trim()?.let { name ->
                     if (name.isNotEmpty()) Contact(name, contactStr) else null
                 }
             }

@@ -18,5 +18,5 @@ open class ApiResult {
     /**
      * Not mapped from JSON; reading it before it is assigned throws.
      */
-    lateinit var rawResponse: Response
+    @Transient lateinit var rawResponse: Response
 }

@@ -1,0 +1,150 @@
+package com.kakao.i
+
+import android.Manifest
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
+import android.provider.ContactsContract.Data
+import com.kakao.i.SdkHost.await
+import com.kakao.i.SdkHost.awaitEvent
+import com.kakao.i.SdkHost.awaitValue
+import com.kakao.i.SdkHost.control
+import com.kakao.i.SdkHost.deliver
+import com.kakao.i.SdkHost.eventsOf
+import com.kakao.i.SdkHost.instruction
+import com.kakao.i.council.PhoneCallEventListener
+import com.kakao.i.kapi.KakaoIAuthenticator
+import com.kakao.i.message.Events
+import com.kakao.i.message.RenderBody
+import java.time.OffsetDateTime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The SDK's jobs in a host app (J24): sign-in, a text request (J3), alarms (J12), phone calls (J11). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SdkJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before fun setUp() = SdkHost.start()
+
+    @After fun tearDown() = SdkHost.stop()
+
+    /** Tokens through the SDK's own OAuth path, then KakaoI.checkAccount; the callback's verdict. */
+    private fun signIn(aiid: String? = null): String {
+        control("register", "user=1000001&name=Host")
+        val auth = KakaoIAuthenticator.with("production")
+        SdkHost.tokens = await(auth.issueTokenByAuthCode(app, await(auth.requestAuthCodeInHouse(app, null))))
+        KakaoI.getFavor().set("APP_USER_ID", 1000001L)
+        aiid?.let { KakaoI.setAIID(it) }
+        return checkAccount()
+    }
+
+    private fun checkAccount(): String {
+        var verdict: String? = null
+        KakaoI.checkAccount(object : KakaoI.OnCheckCallback {
+            override fun onSuccess() { verdict = "success" }
+            override fun onAgreementRequired(intentSupplier: KakaoI.IntentSupplier) { verdict = "agreement" }
+            override fun onSignUpRequired(intentSupplier: KakaoI.IntentSupplier) { verdict = "signUp" }
+            override fun onAuthorizeFailed() { verdict = "unauthorized" }
+            override fun onError(e: Exception) { verdict = "error $e" }
+        })
+        return awaitValue { verdict }
+    }
+
+    @Test
+    fun textRequestComesBackAsTemplateTheSdkHandles() {
+        assertEquals("success", signIn())
+        assertTrue(KakaoI.getAIID().startsWith("aiid-"))
+        var rendered: RenderBody? = null
+        KakaoI.getTemplateManager().observeContentTemplate().subscribe { rendered = it }
+
+        KakaoI.sendEvent(Events.FACTORY.newRecognizerText("내일 날씨 알려줘"))
+
+        assertEquals("내일 날씨 알려줘", awaitValue { rendered }.data?.utterance)
+        assertEquals("내일 날씨 알려줘", eventsOf("Recognizer.Text").single()["body"].asJsonObject["utterance"].asString)
+    }
+
+    @Test
+    fun checkAccountReportsRejectedTokenAndReplacesUnknownInstance() {
+        control("register", "user=1000001")
+        SdkHost.tokens = "revoked" to "x"
+        assertEquals("unauthorized", checkAccount())
+
+        assertEquals("success", signIn(aiid = "aiid-gone"))
+        assertTrue(KakaoI.getAIID().let { it.startsWith("aiid-") && it != "aiid-gone" })
+    }
+
+    @Test
+    fun alarmDirectivesSetStoreAndDelete() {
+        signIn()
+        val time = OffsetDateTime.now().plusHours(1).withNano(0).toString()
+        deliver(instruction("Alarm.Set", """{"token":"a1","type":"ALARM","time":"$time","action":"All"}"""))
+        awaitEvent("Alarm.SetSucceeded")
+        assertTrue(KakaoI.getFavor().get("KEY_STORAGE_ALERTS", "").contains("a1"))
+
+        deliver(instruction("Alarm.Delete", """{"token":"a1"}"""))
+        awaitEvent("Alarm.DeleteSucceeded")
+        deliver(instruction("Alarm.Delete", """{"token":"a1"}"""))
+        awaitEvent("Alarm.DeleteFailed")
+    }
+
+    /** Two contacts in the phone's contacts provider. */
+    class Contacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(projection).apply {
+                listOf(1 to "홍길동" to "010-1234-5678", 2 to "김철수" to "010-9999-0000").forEach { (idName, number) ->
+                    val row = mapOf(Data.CONTACT_ID to idName.first, StructuredName.DISPLAY_NAME to idName.second)
+                    addRow(projection!!.map { (row + (Data.MIMETYPE to StructuredName.CONTENT_ITEM_TYPE))[it] })
+                    addRow(projection.map { (row + mapOf(Data.MIMETYPE to Phone.CONTENT_ITEM_TYPE, Phone.NUMBER to number,
+                        Phone.TYPE to Phone.TYPE_MOBILE, Phone.STARRED to 0, Phone.IS_PRIMARY to 0, Phone.IS_SUPER_PRIMARY to 0))[it] })
+                }
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun phoneCallFindsContactByVoiceAndCallsIt() {
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
+        Robolectric.setupContentProvider(Contacts::class.java, "com.android.contacts")
+        var call: String? = null
+        KakaoI.getPhoneCallManager().addPhoneCallEventListener(object : PhoneCallEventListener.Base() {
+            override fun onMakeCall(token: String, callType: String?, contactId: String, name: String, number: String) {
+                call = "$name $number"
+            }
+        })
+        deliver(instruction("Vendor.HeyKakao.PhoneCall.FindContact", """{"token":"t1","data":{"receiver":"홍길동"}}"""))
+        val found = awaitEvent("Vendor.HeyKakao.PhoneCall.ContactFound")
+        val candidate = found["body"].toString()
+        assertTrue(candidate, candidate.contains("홍길동") && !candidate.contains("김철수"))
+
+        deliver(instruction("Vendor.HeyKakao.PhoneCall.MakeCall", """{"token":"t1","data":{"contactId":"c1"}}"""))
+        assertEquals("홍길동 01012345678", awaitValue { call })
+    }
+
+    @Test
+    fun phoneCallWithoutContactsPermissionIsRefused() {
+        signIn()
+        deliver(instruction("Vendor.HeyKakao.PhoneCall.FindContact", """{"token":"t2","data":{"receiver":"홍길동"}}"""))
+        val failed = awaitEvent("Vendor.HeyKakao.PhoneCall.FindContactFailed")
+        assertTrue(failed.toString(), failed.toString().contains("PERMISSION_DENIAL"))
+    }
+}
