@@ -63,14 +63,37 @@ public class AndroidRes {
         cmd.addAll(Arrays.asList("-I", arg.get("framework"), "-I", ext.toString(), "-J", gen.toString(),
                 "-F", arg.get("apk"), "--output-text-symbols", work.toString()));
         if (arg.containsKey("extraPackages")) { cmd.add("--extra-packages"); cmd.add(arg.get("extraPackages")); }
-        String assets = arg.get("assets");
-        if (assets != null && Files.isDirectory(Paths.get(assets))) { cmd.add("-A"); cmd.add(assets); }
+        // The app's assets and, after them, the libraries' (threetenabp's time-zone data ...), in one folder.
+        Path assets = work.resolve("assets");
+        deleteTree(assets);
+        List<Path> assetDirs = new ArrayList<>();
+        if (arg.get("assets") != null) assetDirs.add(Paths.get(arg.get("assets")));
+        for (Path lib : libDirs) assetDirs.add(lib.resolve("assets"));
+        for (Path dir : assetDirs) {
+            if (!Files.isDirectory(dir)) continue;
+            try (Stream<Path> s = Files.walk(dir)) {
+                for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                    Path o = assets.resolve(dir.relativize(f).toString());
+                    if (Files.exists(o)) continue;
+                    Files.createDirectories(o.getParent());
+                    Files.copy(f, o);
+                }
+            }
+        }
+        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         run(cmd);
         libraryRs(libDirs, work.resolve("R.txt"), gen);
         Path tc = Paths.get(arg.get("testConfig"));
         Files.createDirectories(tc.getParent());
         Files.write(tc, ("android_merged_manifest=" + manifest.toAbsolutePath() + "\nandroid_resource_apk="
                 + Paths.get(arg.get("apk")).toAbsolutePath() + "\nandroid_custom_package=" + pkg(manifest) + "\n").getBytes());
+    }
+
+    static void deleteTree(Path dir) throws IOException {
+        if (!Files.exists(dir)) return;
+        try (Stream<Path> s = Files.walk(dir)) {
+            for (Path p : s.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) Files.delete(p);
+        }
     }
 
     static String name(Path aar) { return aar.getFileName().toString().replaceFirst("\\.aar$", ""); }
