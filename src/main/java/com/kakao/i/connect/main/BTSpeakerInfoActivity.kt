@@ -45,8 +45,8 @@ class BTSpeakerInfoActivity : BaseSettingListActivity(),
                 // Each request is sent only after the speaker answers a ping. If it doesn't
                 // answer, action is reset and the progress dialog closed.
                 add(SimpleItem(
-                    titleResourceId = R.string.btspeaker_disconnect,
-                    onClick = {
+                    titleRes = R.string.btspeaker_disconnect,
+                    action = {
                         trackClick {
                             click.copy = "이 기기 연결 해제"
                             click.layer("disconnect")
@@ -58,9 +58,9 @@ class BTSpeakerInfoActivity : BaseSettingListActivity(),
                         CommonUtils.runAfterPing(
                             this@BTSpeakerInfoActivity,
                             speakerAiid,
-                            block = { ExternalSpeakerController.bluetoothDisconnect(speakerAiid, targetAddress) },
-                            elseBlock = { action = ACTION_UNDEFINED; hideProgressDialog() },
-                            allowVpn = false
+                            actionWhenOnline = { ExternalSpeakerController.bluetoothDisconnect(speakerAiid, targetAddress) },
+                            actionWhenOffline = { action = ACTION_UNDEFINED; hideProgressDialog() },
+                            verbose = false
                         )
                     }
                 ))
@@ -68,8 +68,8 @@ class BTSpeakerInfoActivity : BaseSettingListActivity(),
             }
 
             add(SimpleItem(
-                titleResourceId = R.string.btspeaker_remove_bond,
-                onClick = {
+                titleRes = R.string.btspeaker_remove_bond,
+                action = {
                     trackClick {
                         click.copy = "이 기기 지우기"
                         click.layer("delete")
@@ -81,9 +81,9 @@ class BTSpeakerInfoActivity : BaseSettingListActivity(),
                     CommonUtils.runAfterPing(
                         this@BTSpeakerInfoActivity,
                         speakerAiid,
-                        block = { ExternalSpeakerController.bluetoothRemoveBond(speakerAiid, targetAddress) },
-                        elseBlock = { action = ACTION_UNDEFINED; hideProgressDialog() },
-                        allowVpn = false
+                        actionWhenOnline = { ExternalSpeakerController.bluetoothRemoveBond(speakerAiid, targetAddress) },
+                        actionWhenOffline = { action = ACTION_UNDEFINED; hideProgressDialog() },
+                        verbose = false
                     )
                 }
             ))

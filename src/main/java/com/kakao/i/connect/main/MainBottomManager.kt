@@ -13,7 +13,7 @@ import com.kakao.i.connect.util.extension.onClick
 import com.kakao.i.connect.view.MiniMediaPlayerLayout
 import com.kakao.i.extension.gone
 import com.kakao.i.extension.invisible
-import androidx.core.view.isVisible
+import com.kakao.i.extension.isVisible
 import com.kakao.i.extension.visible
 import com.kakao.i.template.SchemeManager
 import com.kakao.i.util.StringUtils

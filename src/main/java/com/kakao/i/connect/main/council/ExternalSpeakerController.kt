@@ -30,7 +30,7 @@ object ExternalSpeakerController {
     interface OnBluetoothSpeakerDeviceListener {
         fun onDiscoveryStarted(target: String?) {}
         fun onDiscoveryFinished(target: String?) {}
-        fun onDeviceUpdated(target: String?, devices: Array<BluetoothSpeakerDevice>?) {}
+        fun onDeviceUpdated(target: String?, devices: Array<out BluetoothSpeakerDevice>?) {}
         fun onNoConnectedDevice(target: String?) {}
         fun onNoBondedDevice(target: String?) {}
         fun onRequestNotDelivered(target: String?) {}
