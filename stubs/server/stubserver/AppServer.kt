@@ -4,7 +4,11 @@
 // stamps, notifications, dictations and settings the app created or set. Server content (remote
 // configs, terms, service lists) comes from stubs/server/seed.json. Error codes the app handles
 // come from the state: 401 unknown token, 481 app older than minAppVersion, 482 a required term not
-// approved, 483 user not signed up, 484 unknown KakaoI-Instance, 485 unknown AIID of the app.
+// approved, 483 user not signed up (204 for the SDK's sdk/getUser, whose caller reads 204 as "sign-up
+// required"), 484 unknown KakaoI-Instance, 485 unknown AIID of the app; 204 (no body) also where the
+// code reads it as "nothing there": an unlinked account, a deleted alarm, unknown dictations.
+// Translation: no translator can be had, so a translation is a reversible marking of the input
+// ("[ko_KR>en_US] input"); dictation results describe the audio received (size, duration).
 package stubserver
 
 import com.google.gson.JsonArray
@@ -55,7 +59,12 @@ class AppServer {
     class Ctx(val call: Call, val match: MatchResult, val user: UserRec?) {
         val u get() = user ?: throw ApiError(483, "user not found")
         fun group(i: Int) = match.groupValues[i]
-        val instance get() = call.header("KakaoI-Instance")
+        val instance get() = instanceHeader(call)
+    }
+
+    companion object {
+        /** The KakaoI-Instance header, without the "AIID " most callers put before the id. */
+        fun instanceHeader(call: Call) = call.header("KakaoI-Instance")?.trim()?.removePrefix("AIID ")?.trim()
     }
 
     init {
@@ -98,7 +107,7 @@ class AppServer {
             }
             call.json(200, result)
         } catch (e: ApiError) {
-            call.json(e.code, errorBody(e.code, e.message ?: ""))
+            if (e.code == 204) call.noContent() else call.json(e.code, errorBody(e.code, e.message ?: ""))
         }
     }
 
@@ -116,13 +125,14 @@ class AppServer {
         val preSignUp = Regex(".*/(getTerms|setTerms|getTermsWithContent|checkKakaoAccountTerms)$").matches(path)
         if (user == null) {
             if (preSignUp) return null
+            if (path.endsWith("sdk/getUser")) throw ApiError(204, "user not signed up")
             throw ApiError(483, "user not found")
         }
         if (preSignUp || path.endsWith("getUser") || path.endsWith("/leave")) return user
         if (terms().any { it.bool("required") && user.approvals[it.int("id")] != true }) throw ApiError(482, "agreement required")
         val aiid = agentAiid(call)
         if (aiid != null && !path.endsWith("addInstance") && !user.owns(aiid)) throw ApiError(485, "invalid AIID $aiid")
-        val instance = call.header("KakaoI-Instance")
+        val instance = instanceHeader(call)
         if (!instance.isNullOrBlank() && !user.owns(instance)) throw ApiError(484, "device not found: $instance")
         return user
     }
@@ -145,7 +155,9 @@ class AppServer {
         return obj("id_string" to "aiid-$n", "id_number" to "$n", "application_type_id" to appType, "status" to 1,
             "created_at" to System.currentTimeMillis(),
             "profile" to obj("wuw" to "default", "timezone_code" to "Asia/Seoul", "timezone_id" to "Asia/Seoul",
-                "timezone_offset" to 540, "wu_sensitivity" to 2, "kids_mode_enabled" to false, "phonecall_allowed" to false))
+                "timezone_offset" to 540, "wu_sensitivity" to 2, "tone_type" to "default", "voice_type" to "default",
+                "time_signal_sound_type" to "default", "package_version" to "1.0.0",
+                "kids_mode_enabled" to false, "phonecall_allowed" to false))
             .also { u.instances.add(it) }
     }
 
@@ -234,6 +246,8 @@ class AppServer {
             instanceOrDevice(c).let { i ->
                 obj("id_string" to i.str("id_string"), "status" to i.int("status"), "created_at" to i.get("created_at"),
                     "application_type" to obj("package_name" to "com.kakao.i.connect", "platform" to 1),
+                    "meta_application_type" to (seed.getAsJsonObject("paths")?.get("client/auth/v0/getMetaApplicationType")
+                        ?: obj("name" to "assistant", "display_name" to "Assistant app")),
                     "profile" to i.get("profile"))
             }
         }
@@ -267,7 +281,7 @@ class AppServer {
             ok()
         }
         delete("da/alarms/auth/v1/open/devices/mine/alarms/([^/]+)") { c ->
-            if (!c.u.list("alarms/" + c.instance).removeIf { it.str("id") == c.group(1) }) throw ApiError(404, "alarm not found")
+            if (!c.u.list("alarms/" + c.instance).removeIf { it.str("id") == c.group(1) }) throw ApiError(204, "alarm not found")
             ok()
         }
 
@@ -342,7 +356,32 @@ class AppServer {
         get("da/dictation/auth/v1/open/devices/mine/dictation/available") { obj("is_available" to true) }
         get("da/dictation/auth/v1/open/devices/mine/dictations") { c ->
             val wanted = c.call.param("dictation_session_ids")?.split(',')?.map { it.trim() }
-            obj("dictation_sessions" to c.u.list("dictations").filter { wanted == null || it.str("dictation_session_id") in wanted })
+            val found = c.u.list("dictations").filter { wanted == null || it.str("dictation_session_id") in wanted }
+            if (found.isEmpty()) throw ApiError(204, "no dictation results")
+            obj("dictation_sessions" to found)
+        }
+
+        // translation (a reversible marking: no translator here), its saved results, the dictionary
+        post("da/translate/auth/translator/translate.json") { c ->
+            val input = c.call.param("input").orEmpty()
+            val from = c.call.param("inputLanguage").orEmpty()
+            val to = c.call.param("outputLanguage").orEmpty()
+            val output = "[$from>$to] $input"
+            obj("body" to obj("translateResult" to obj("input" to input, "output" to output,
+                "inputList" to sentences(input).map { listOf(it) }, "outputList" to sentences(input).map { listOf("[$from>$to] $it") })),
+                "locale" to obj("sourceLanguage" to from, "targetLanguage" to to))
+        }
+        post("da/translate/auth/translator/save-result.json") { c ->
+            val id = ids.incrementAndGet()
+            c.u.list("translations").add(obj("id" to id, "input" to c.call.param("input"), "output" to c.call.param("output"),
+                "inputLanguage" to c.call.param("inputLanguage"), "outputLanguage" to c.call.param("outputLanguage")))
+            obj("body" to obj("url" to "https://app.assistant.example/translate/result/$id"))
+        }
+        post("da/translate/auth/language/search-word.json") { c ->
+            val query = c.call.param("query").orEmpty().trim()
+            obj("body" to obj("words" to if (query.isEmpty()) emptyList() else listOf(obj("headword" to query,
+                "readableSummary" to listOf("[${c.call.param("inputLanguage")}>${c.call.param("outputLanguage")}] $query"),
+                "pronFile" to obj("US" to null), "url" to "https://app.assistant.example/dictionary?q=" + java.net.URLEncoder.encode(query, "UTF-8")))))
         }
 
         // lists of server content
@@ -357,10 +396,103 @@ class AppServer {
         get("client/auth/v1/getMainCards") {
             obj("main_card" to contents("main_banners"), "plugin_service" to contents("plugins"), "kakao_service" to contents("kakao_services"))
         }
-        get("client/auth/v1/getNewBadgeItems") { obj("data" to JsonObject()) }
+        get("client/auth/v1/getNewBadgeItems") { c ->
+            fun newest(key: String, at: String) = seed.arr(key).filter { it.asJsonObject.bool("is_new") }
+                .maxOfOrNull { it.asJsonObject.get(at)?.takeIf { v -> v.isJsonPrimitive }?.asLong ?: 1L } ?: 0L
+            val notice = seed.arr("notices").maxByOrNull { it.asJsonObject.int("id") }?.asJsonObject
+            obj("kakao_service" to obj("startdate_at" to newest("kakao_services", "startdate_at")),
+                "plugin_service" to obj("startdate_at" to newest("plugins", "startdate_at")),
+                "notice" to obj("data" to notice?.let { obj("start_time" to it.get("created_at"), "end_time" to it.get("end_time")) }),
+                "device_management_new_badge" to obj("data" to null),
+                "noti_center" to obj("data" to obj("has_new_item" to c.u.list("notis").isNotEmpty())))
+        }
+        get("client/auth/v0/getMainList") {
+            fun block(vararg items: JsonObject) = obj("interval" to 5000, "contents" to items.toList())
+            obj("main_notice" to block(*seed.arr("notices").map { n -> n.asJsonObject.let {
+                    obj("id" to it.str("id"), "title" to it.str("title"), "new_badge" to false, "link" to it.str("link")) } }.toTypedArray()),
+                "main_inhouse_app" to block(*seed.arr("kakao_services").map { k -> k.asJsonObject.let {
+                    obj("id" to it.str("id"), "type" to it.str("name"), "title" to it.str("display_name"), "message" to it.str("message"),
+                        "new_badge" to it.bool("is_new"), "link" to null, "on_icon_url" to it.getAsJsonObject("icon_url")?.str("xxhdpi"),
+                        "off_icon_url" to it.getAsJsonObject("icon_url")?.str("xxhdpi")) } }.toTypedArray()),
+                "main_plugin_service" to block(*seed.arr("plugins").map { p -> p.asJsonObject.let {
+                    obj("id" to it.str("bot_id"), "type" to "plugin", "title" to it.str("name"), "message" to it.str("usage"),
+                        "new_badge" to it.bool("is_new"), "link" to null, "on_icon_url" to it.str("image_url"),
+                        "off_icon_url" to it.str("image_url")) } }.toTypedArray()),
+                "main_card" to block(*seed.arr("main_recommendations").map { r -> r.asJsonObject.let {
+                    obj("id" to it.int("id"), "title" to it.str("message"), "message" to it.str("message"), "type" to "recommendation",
+                        "position" to it.int("position"), "new_badge" to 0) } }.toTypedArray()),
+                "banner" to block(*seed.arr("main_banners").map { it.asJsonObject }.toTypedArray()))
+        }
         get("client/auth/v0/getAppChatBotMessages") { obj("contents" to seed.arr("chatbot_messages")) }
         get("client/auth/v1/getRecommendations|client/auth/v0/sdk/getRecommendations") { obj("contents" to seed.arr("recommendations")) }
         get("da/system/auth/v1/open/users/me/xinstances") { c -> obj("xinstances" to c.u.list("xinstances")) }
+
+        // Talk friends and chats of the signed-in account (seed "talk_friends", "talk_chats")
+        get("da/system/auth/v1/internal/users/me/kakaotalk/(friends|chats)") { c ->
+            val all = seed.arr("talk_" + c.group(1)).map { it.asJsonObject }
+            val offset = c.call.param("offset")?.toIntOrNull() ?: 0
+            val page = all.drop(offset).take(50)
+            obj("elements" to page, "total_count" to all.size, "has_more" to (offset + page.size < all.size),
+                "favorite_count" to all.count { it.bool("favorite") })
+        }
+        get("da/system/auth/v1/internal/users/me/kakaotalk/optimizations/(find_receivers|receivers)") { c ->
+            val friends = seed.arr("talk_friends").map { it.asJsonObject }
+            val chats = seed.arr("talk_chats").map { it.asJsonObject }
+            val id = c.call.param("receiver_id")
+            val word = (c.call.param("nickname") ?: c.call.param("chat_title")).orEmpty().trim()
+            val pool = if (c.call.param("chat_title") != null) chats else friends
+            val matches = if (id != null) (friends + chats).filter { it.str("receiver_id") == id }
+                else pool.filter { word.isNotEmpty() && it.str("receiver_title").orEmpty().contains(word, ignoreCase = true) }
+            val receiver = matches.firstOrNull { it.str("receiver_title").equals(word, ignoreCase = true) } ?: matches.firstOrNull()
+            obj("result" to obj("receiver" to receiver, "similars" to matches.filter { it !== receiver }))
+        }
+
+        // plugins (seed "plugins"); their activation per user
+        get("client/auth/v0/getPluginServiceDetail") { c ->
+            seed.arr("plugins").firstOrNull { it.asJsonObject.str("bot_id") == c.call.param("bot_id") }?.asJsonObject?.deepCopy()
+                ?: throw ApiError(404, "plugin not found: ${c.call.param("bot_id")}")
+        }
+        get("client/auth/v0/getPluginServiceActivation") { c ->
+            val bot = c.call.param("bot_id") ?: throw ApiError(400, "bot_id missing")
+            obj("activation" to (c.u.settings["plugin/$bot"]?.bool("activation") ?: false), "bot_id" to bot)
+        }
+        post("client/auth/v0/setPluginServiceActivation") { c ->
+            val bot = c.call.param("bot_id") ?: throw ApiError(400, "bot_id missing")
+            if (seed.arr("plugins").none { it.asJsonObject.str("bot_id") == bot }) throw ApiError(404, "plugin not found: $bot")
+            c.u.settings["plugin/$bot"] = obj("activation" to (c.call.param("activation")?.toBoolean() ?: false))
+            obj("activation" to c.u.settings["plugin/$bot"]!!.bool("activation"), "bot_id" to bot)
+        }
+
+        // account links (seed "account_link_providers"): linked per user, activated per device
+        get("client/auth/v0/getAccountLinkActivations") { c ->
+            obj("contents" to seed.arr("account_link_providers").map { p ->
+                val path = p.asJsonObject.str("path")
+                val state = when {
+                    c.u.settings["accountLink/$path"] == null -> "unlinked"
+                    c.u.settings["accountLink/$path/${c.instance}"]?.bool("activation") == false -> "inactive"
+                    else -> "active"
+                }
+                obj("name" to p.asJsonObject.str("name"), "state" to state)
+            })
+        }
+        get("client/auth/v0/([^/]+)/getAccountLink") { c -> accountLink(c, c.group(1)) }
+        post("client/auth/v0/([^/]+)/completeAccountLink") { c ->
+            provider(c.group(1))
+            c.u.settings["accountLink/${c.group(1)}"] = obj("linked_at" to System.currentTimeMillis())
+            accountLink(c, c.group(1))
+        }
+        post("client/auth/v0/([^/]+)/removeAccountLink") { c ->
+            if (c.u.settings.remove("accountLink/${c.group(1)}") == null) throw ApiError(404, "account not linked: ${c.group(1)}")
+            c.u.settings.keys.removeIf { it.startsWith("accountLink/${c.group(1)}/") }
+            ok()
+        }
+        post("client/auth/v0/([^/]+)/setAccountLinkActivation") { c ->
+            if (c.u.settings["accountLink/${c.group(1)}"] == null) throw ApiError(204, "account not linked: ${c.group(1)}")
+            val aiid = c.instance ?: throw ApiError(484, "no instance")
+            val on = c.call.param("activation")?.toBoolean() ?: false
+            c.u.settings["accountLink/${c.group(1)}/$aiid"] = obj("activation" to on)
+            obj("aiid" to aiid, "activation" to on, "favorite" to false)
+        }
 
         // channels (a short-lived mailbox between the app and a device)
         get("client/auth/v0/openChannel") { c ->
@@ -384,6 +516,49 @@ class AppServer {
             ok()
         }
     }
+
+    private fun provider(path: String) = seed.arr("account_link_providers").firstOrNull { it.asJsonObject.str("path") == path }
+        ?.asJsonObject ?: throw ApiError(404, "no account link provider: $path")
+
+    /** The linked account of a provider (ProviderAccountResult); 204 while it is not linked. */
+    private fun accountLink(c: Ctx, path: String): JsonObject {
+        val p = provider(path)
+        if (c.u.settings["accountLink/$path"] == null) throw ApiError(204, "account not linked: $path")
+        fun config(aiid: String?) = obj("aiid" to aiid, "activation" to (c.u.settings["accountLink/$path/$aiid"]?.bool("activation") ?: true),
+            "favorite" to false)
+        return obj("devices" to c.u.devices.map { config(it.str("id_string")) },
+            "applications" to c.u.instances.map { config(it.str("id_string")) },
+            "app_user_id" to c.u.kakaoId, "is_talk_user" to (p.str("name") == "talk"),
+            "xinstance" to obj("id" to 0, "unique_id" to "$path-${c.u.kakaoId}"), "data" to null)
+    }
+
+    /**
+     * A dictation the voice server received (Recognizer.SpeechToText, live or uploaded), as the
+     * result the app polls: words that tell what was received (size, and the duration where the
+     * format "codec/bits/rate/channels/_/_" gives it). A session resumed under the same id adds up.
+     */
+    fun dictationReceived(kakaoId: Long, sessionId: String, format: String?, bytes: Long) {
+        val u = users[kakaoId] ?: return
+        val list = u.list("dictations")
+        val total = bytes + (list.firstOrNull { it.str("dictation_session_id") == sessionId }?.int("received_bytes") ?: 0)
+        val f = format.orEmpty().split('/').map { it.toIntOrNull() }
+        val bytesPerSecond = if (f.size >= 4 && f[1] != null && f[2] != null && f[3] != null) f[1]!! / 8 * f[2]!! * f[3]!! else 0
+        val seconds = if (bytesPerSecond > 0) total.toDouble() / bytesPerSecond else 0.0
+        val words = listOf("받은", "음성", "${total}바이트") + (if (seconds > 0) listOf("%.1f초".format(seconds)) else emptyList())
+        val step = if (seconds > 0) seconds / words.size else 1.0
+        val result = words.mapIndexed { i, w ->
+            obj("index" to i, "start" to i * step, "end" to (i + 1) * step, "space" to (i < words.size - 1), "word" to w,
+                "eos" to (i == words.size - 1), "punctuation" to if (i == words.size - 1) "." else "", "disfluency_tag" to "O",
+                "speaker" to "1")
+        }
+        val now = System.currentTimeMillis()
+        list.removeIf { it.str("dictation_session_id") == sessionId }
+        list.add(obj("dictation_session_id" to sessionId, "received_bytes" to total, "word_count" to words.size, "epd_count" to 1,
+            "started_at" to now - (seconds * 1000).toLong(), "updated_at" to now, "analyzed" to listOf("STT", "SENTENCE", "KEYWORD"),
+            "keywords" to listOf(obj("keyword" to "음성", "weight" to 1.0)), "result" to result, "analysis_status" to "PROCESSED"))
+    }
+
+    private fun sentences(text: String) = text.split(Regex("(?<=[.!?])\\s+")).filter { it.isNotBlank() }
 
     private fun sheet(c: Ctx): JsonObject {
         val id = c.call.param("sheetId")

@@ -1,6 +1,7 @@
 // Stand-in for the servers the program talks to and that can't be had here: one HTTPS server on
 // 127.0.0.1:443 serving every host name of stubs/hosts, routed by the Host header to the app-server
-// stand-in (AppServer: app.* and connect.* hosts), the streaming voice server (VoiceServer: vsc.*),
+// stand-in (AppServer: app.* and connect.* hosts), the streaming voice server (VoiceServer: vsc.* and
+// every phase's *-vsc.assistant.example, e.g. the REAL phase's sdk-vsc),
 // the OAuth hosts (OAuthServer: kauth/kapi) and telemetry (telemetry.example). Its certificate is
 // stubs/tls/server.p12; the JVM trusts it through stubs/tls/truststore.p12 and finds the hosts
 // through stubs/hosts (surefire's argLine, the start command).
@@ -191,12 +192,15 @@ class Call(val ex: HttpExchange) {
     fun param(name: String): String? = query[name] ?: form[name]
         ?: json?.get(name)?.takeIf { !it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
 
-    fun send(status: Int, bytes: ByteArray, type: String, headers: Map<String, String> = emptyMap()) {
-        ex.responseHeaders.set("Content-Type", type)
+    /** A null type sends no Content-Type (an empty answer, as the voice client and Retrofit read 204). */
+    fun send(status: Int, bytes: ByteArray, type: String?, headers: Map<String, String> = emptyMap()) {
+        type?.let { ex.responseHeaders.set("Content-Type", it) }
         headers.forEach { (k, v) -> ex.responseHeaders.set(k, v) }
         ex.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) ex.responseBody.use { it.write(bytes) }
     }
+
+    fun noContent() = send(204, ByteArray(0), null)
 
     fun json(status: Int, body: JsonElement) =
         send(status, gson.toJson(body).toByteArray(Charsets.UTF_8), "application/json; charset=utf-8")

@@ -7,7 +7,9 @@
 // Synthesizer.Speak (a WAV part by Content-Id, "cid:" url) and Template.Render (FULL_TEXT) echoing
 // the utterance. While audio streams in, BPD/EPD and Recognizer.StopCapture go down the
 // down-channel (energy-based end point). The text of an audio request is nextUtterance when a test
-// set it, else a description of the audio received. /ping and /trace answer 204.
+// set it, else a description of the audio received. A Recognizer.SpeechToText (dictation, live or
+// uploaded) is handed to the app server, whose dictation results describe what was received.
+// /ping, /trace and every other event answer 204 with no content type (an empty answer).
 package stubserver
 
 import com.google.gson.JsonElement
@@ -52,7 +54,7 @@ class VoiceServer(private val app: AppServer) {
 
     fun handle(call: Call) {
         when {
-            call.path == "/ping" || call.path == "/trace" -> call.send(204, ByteArray(0), "text/plain")
+            call.path == "/ping" || call.path == "/trace" -> call.noContent()
             call.path == "/v1/instructions" -> authorized(call)?.let { downChannel(call, it) }
             call.path == "/v1/events" && call.method == "POST" -> authorized(call)?.let { event(call, it) }
             else -> call.json(404, exception("NOT_FOUND", "no such endpoint: ${call.path}"))
@@ -88,6 +90,8 @@ class VoiceServer(private val app: AppServer) {
             val disposition = headers["content-disposition"].orEmpty()
             if (disposition.contains("name=\"audio\"")) {
                 val meter = AudioMeter(key, metadata?.let { header(it)?.str("dialogRequestId") })
+                // a dictation streams or uploads a whole recording: no end point of its own
+                if (metadata?.let { header(it)?.str("type") } == "Recognizer.SpeechToText") meter.finish()
                 reader.readPart { b, off, len -> meter.feed(b, off, len) }
                 audio = meter
             } else {
@@ -112,10 +116,18 @@ class VoiceServer(private val app: AppServer) {
                 val meter = audio ?: AudioMeter(key, dialog)
                 meter.finish()
                 val canceled = meter.closing?.getAsJsonObject("event")?.getAsJsonObject("header")?.str("type") == "Recognizer.Canceled"
-                if (canceled) call.send(204, ByteArray(0), "text/plain")
+                if (canceled) call.noContent()
                 else answer(call, dialog, nextUtterance?.also { nextUtterance = null } ?: meter.describe(), recognized = true)
             }
-            else -> call.send(204, ByteArray(0), "text/plain")
+            "Recognizer.SpeechToText" -> {
+                val closing = audio?.closing?.getAsJsonObject("event")?.getAsJsonObject("header")?.str("type")
+                val user = app.userOfToken(call.header("Authorization")?.substringAfter(' ', ""))
+                if (user != null && dialog != null && closing != "System.RequestCanceled") {
+                    app.dictationReceived(user, dialog, body.str("format"), audio?.bytes ?: 0)
+                }
+                call.noContent()
+            }
+            else -> call.noContent()
         }
     }
 
