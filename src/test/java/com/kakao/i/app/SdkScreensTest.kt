@@ -1,0 +1,124 @@
+package com.kakao.i.app
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import com.kakao.i.KakaoI
+import com.kakao.i.appserver.api
+import com.kakao.i.appserver.response.MelonApiResult
+import com.kakao.i.chatbot.Chatbot
+import com.kakao.i.connect.ConnectApp
+import com.kakao.i.connect.main.ProvidersRunner
+import com.kakao.i.kapi.KakaoWebViewActivity
+import com.kakao.sdk.auth.LocalAccount
+import io.reactivex.Single
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+
+/** Opens screens as the program does, with ConnectApp and the local user signed in on the stand-in. */
+object Screens {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** POST /_stub/<what>?<query> on the stand-in servers. */
+    fun control(what: String, query: String = "") =
+        (URL("https://app.assistant.example/_stub/$what?$query").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            inputStream.use { it.readBytes() }
+        }
+
+    fun idle(millis: Long) {
+        val deadline = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < deadline)
+    }
+
+    /** The value of the Single, the main looper pumped meanwhile (its results come back on it). */
+    fun <T : Any> await(single: Single<T>): T {
+        var value: T? = null
+        var error: Throwable? = null
+        single.subscribe({ value = it }, { error = it })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (value == null && error == null && System.currentTimeMillis() < deadline) idle(20)
+        error?.let { throw it }
+        return value ?: throw AssertionError("timed out")
+    }
+
+    /** The login stand-in's local account, signed up on the app-server stand-in with an instance of this app. */
+    fun signIn() {
+        control("reset")
+        control("register", "user=${LocalAccount.USER_ID}&name=Local%20User")
+        LocalAccount.signIn()
+        KakaoI.getSuite().favor.set("APP_USER_ID", LocalAccount.USER_ID)
+        val instance = await(api.addInstance())
+        KakaoI.setAIID(instance.idString)
+        KakaoI.setAIIN(instance.idNumber)
+    }
+
+    /** Opens each screen from its intent to resumed; the failures, one line each. */
+    fun open(screens: List<Pair<String, () -> Intent>>): List<String> = screens.mapNotNull { (name, intent) ->
+        try {
+            val i = intent()
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(i.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(cls, i).setup().get()
+            idle(1_000)
+            val content = activity.findViewById<ViewGroup>(android.R.id.content)
+            when {
+                activity.isFinishing -> "$name: finishing"
+                activity.isDestroyed -> "$name: destroyed"
+                (activity as? LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == false ->
+                    "$name: not resumed"
+                content == null || content.childCount == 0 -> "$name: no content view"
+                else -> null
+            }
+        } catch (e: Throwable) {
+            "$name: ${e.stackTraceToString().lines().take(12).joinToString("\n    ")}"
+        }
+    }
+}
+
+/** Issue 7: every screen of the SDK (com.kakao.i.app, the chatbot, the OAuth web view) opens from its intent. */
+@RunWith(ProvidersRunner::class)
+@Config(application = ConnectApp::class, sdk = [35])
+@LooperMode(LooperMode.Mode.PAUSED)
+class SdkScreensTest {
+
+    @Test
+    fun everySdkScreenOpens() {
+        Screens.signIn()
+        val app = Screens.app
+        val melon = MelonApiResult(ticket = "t-1", cpId = "cp-1", redirectUrl = "https://app.assistant.example/melon/login", callbackUrl = "https://app.assistant.example/melon/callback")
+        val failed = Screens.open(listOf(
+            "SdkSettingActivity" to { SdkSettingActivity.newIntent(app) },
+            "SdkSignInActivity (sign-up)" to { SdkSignInActivity.newIntent(app, SdkSignInActivity.MODE_SIGN_UP) },
+            "SdkSignInActivity (terms)" to { SdkSignInActivity.newIntent(app, SdkSignInActivity.MODE_TERMS_APPROVE) },
+            "SdkUnder14Activity" to { SdkUnder14Activity.newIntent(app, "https://app.assistant.example/guardian") },
+            "SdkPrivacyActivity" to { SdkPrivacyActivity.newIntent(app) },
+            "SdkVoiceToneSettingsActivity" to { SdkVoiceToneSettingsActivity.newIntent(app) },
+            "SdkWUWActivity" to { SdkWUWActivity.newIntent(app) },
+            "SdkWithdrawActivity" to { SdkWithdrawActivity.newIntent(app) },
+            "SdkMelonLoginActivity" to { SdkMelonLoginActivity.newLoginIntent(app, melon) },
+            "SdkEULADetailActivity" to { SdkEULADetailActivity.newIntent(app, 1) },
+            "SdkInfoProviderActivity" to { SdkInfoProviderActivity.newIntent(app) },
+            "BaseWebViewActivity" to { BaseWebViewActivity.newIntent(app, "title", "https://app.assistant.example/") },
+            "ChatbotActivity" to { Chatbot.intent(app, text = "hello") },
+            "KakaoWebViewActivity" to {
+                KakaoWebViewActivity.newIntent(app).putExtra(KakaoWebViewActivity.KEY_URL, "https://kauth.kakao.com/oauth/authorize")
+            },
+        ))
+        assertTrue("screens that did not open:\n" + failed.joinToString("\n"), failed.isEmpty())
+    }
+}
