@@ -69,6 +69,7 @@ object Screens {
 
     /** Opens each screen from its intent to resumed; the failures, one line each. */
     fun open(screens: List<Pair<String, () -> Intent>>): List<String> = screens.mapNotNull { (name, intent) ->
+        println("opening $name")
         try {
             val i = intent()
             @Suppress("UNCHECKED_CAST")
