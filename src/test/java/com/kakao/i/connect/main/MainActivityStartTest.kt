@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.R
 import com.kakao.i.connect.main.MainActivity.VoiceFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import stubserver.StubServers
 
 /** The program starts from the launcher, with the stand-in servers, as a device starts it. */
 @RunWith(ProvidersRunner::class)
@@ -24,14 +22,8 @@ import stubserver.StubServers
 class MainActivityStartTest {
 
     @Before
-    fun startServers() {
-        StubServers.app.reset()
-        StubServers.start()
-    }
-
-    @After
-    fun stopServers() {
-        StubServers.stop()
+    fun resetServers() {
+        StartHarness.control("reset")
     }
 
     @Test
@@ -48,7 +40,7 @@ class MainActivityStartTest {
 
     @Test
     fun outdatedAppShowsTheUpdateDialogInsteadOfMainActivity() {
-        StubServers.app.minAppVersion = "999.0.0"
+        StartHarness.control("min-app-version", "version=999.0.0")
         val shown = StartHarness.follow(StartHarness.launch(StartHarness.launcherIntent()), settleMillis = 2_000) {
             StartHarness.shownDialog() != null
         }

@@ -10,15 +10,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.kakao.i.KakaoI
+import com.kakao.i.SdkHost
 import com.kakao.i.appserver.api
 import com.kakao.sdk.auth.LocalAccount
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServers
 
 /**
  * Runs the program the way a device does under Robolectric: the stand-in servers, the launcher
@@ -27,14 +30,28 @@ import stubserver.StubServers
  */
 object StartHarness {
 
-    /** The local account of the login stand-in, signed up on the app-server stand-in with this app's instance. */
+    /**
+     * The local account of the login stand-in, signed up on the app-server stand-in (steered over
+     * HTTPS: the sandbox holds its own copy of the stand-in classes) with this app's instance.
+     */
     fun signInLocalUser(name: String = LocalAccount.NICKNAME) {
         LocalAccount.signIn()
-        StubServers.app.register(LocalAccount.USER_ID, name)
+        control("register", "user=${LocalAccount.USER_ID}&name=" + URLEncoder.encode(name, "UTF-8"))
         KakaoI.getSuite().favor.set("APP_USER_ID", LocalAccount.USER_ID)
-        val instance = api.addInstance().blockingGet()
+        // observed on the main looper: awaited while the looper runs
+        val instance = SdkHost.await(api.addInstance())
         KakaoI.setAIID(instance.idString)
         KakaoI.setAIIN(instance.idNumber)
+    }
+
+    /** POST /_stub/<what>?<query> on the running stand-in, bounded in time. */
+    fun control(what: String, query: String = "") {
+        (URL("https://app.assistant.example/_stub/$what?$query").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            connectTimeout = 5_000
+            readTimeout = 10_000
+            inputStream.use { it.readBytes() }
+        }
     }
 
     fun launcherIntent(): Intent =

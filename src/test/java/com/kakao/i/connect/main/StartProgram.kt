@@ -3,7 +3,6 @@ package com.kakao.i.connect.main
 import android.content.Intent
 import com.kakao.i.connect.ConnectApp
 import java.io.File
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,14 +10,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import stubserver.StubServers
 
 /**
- * The start command (README), not a test: its name keeps it out of the default test run. It
- * starts the stand-in servers, boots ConnectApp, opens SplashActivity from the launcher (or the
- * activity named by -Dstart.activity), follows the program to the screen it settles on, prints
- * that activity and its view tree with texts, and writes the screen to a PNG (-Dstart.png,
- * default target/start-screen.png). -Dstart.signedIn=false starts as a new user (login first).
+ * The start command (README), not a test: its name keeps it out of the default test run. With
+ * the stand-in servers running (surefire's listener starts them), it boots ConnectApp, opens
+ * SplashActivity from the launcher (or the activity named by -Dstart.activity), follows the
+ * program to the screen it settles on, prints that activity and its view tree with texts, and
+ * writes the screen to a PNG (-Dstart.png, default target/start-screen.png).
+ * -Dstart.signedIn=false starts as a new user (login first).
  *
  *   mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.activity=com.kakao.i.connect.app.AppSettingActivity]
  */
@@ -29,13 +28,8 @@ import stubserver.StubServers
 class StartProgram {
 
     @Before
-    fun startServers() {
-        StubServers.start()
-    }
-
-    @After
-    fun stopServers() {
-        StubServers.stop()
+    fun resetServers() {
+        StartHarness.control("reset")
     }
 
     @Test
