@@ -1,6 +1,8 @@
 package com.kakao.i.connect.main
 
 import android.widget.TextView
+import com.kakao.i.SdkHost
+import com.kakao.i.chatbot.Chatbot
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.R
 import com.kakao.i.connect.main.MainActivity.VoiceFragment
@@ -50,5 +52,15 @@ class MainActivityStartTest {
         assertNotNull(dialog)
         val message = dialog!!.findViewById<TextView>(android.R.id.message)?.text?.toString()
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_update_needed), message)
+    }
+
+    @Test
+    fun startUpRemoteConfigComesFromTheStandIn() {
+        val app = RuntimeEnvironment.getApplication() as ConnectApp
+        // fetched by ConnectApp.onCreate; the listener it registered applies the seed's "chatbot" config
+        val iconUrl = SdkHost.awaitValue { app.chatbotIconUrl }
+
+        assertEquals("https://app.assistant.example/static/chatbot.png", iconUrl)
+        assertEquals("Chatbot", Chatbot.title)
     }
 }

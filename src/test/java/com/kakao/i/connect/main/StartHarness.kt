@@ -1,5 +1,6 @@
 package com.kakao.i.connect.main
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -36,6 +37,13 @@ object StartHarness {
      */
     fun signInLocalUser(name: String = LocalAccount.NICKNAME) {
         LocalAccount.signIn()
+        // a user who finished sign-up has granted the permissions it asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_CONTACTS, Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.POST_NOTIFICATIONS)
         control("register", "user=${LocalAccount.USER_ID}&name=" + URLEncoder.encode(name, "UTF-8"))
         KakaoI.getSuite().favor.set("APP_USER_ID", LocalAccount.USER_ID)
         // observed on the main looper: awaited while the looper runs
