@@ -1,10 +1,11 @@
 package com.kakao.i.connect.main
 
 import android.widget.TextView
+import com.kakao.i.SdkHost
+import com.kakao.i.chatbot.Chatbot
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.R
 import com.kakao.i.connect.main.MainActivity.VoiceFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import stubserver.StubServers
 
 /** The program starts from the launcher, with the stand-in servers, as a device starts it. */
 @RunWith(ProvidersRunner::class)
@@ -24,14 +24,8 @@ import stubserver.StubServers
 class MainActivityStartTest {
 
     @Before
-    fun startServers() {
-        StubServers.app.reset()
-        StubServers.start()
-    }
-
-    @After
-    fun stopServers() {
-        StubServers.stop()
+    fun resetServers() {
+        StartHarness.control("reset")
     }
 
     @Test
@@ -48,7 +42,7 @@ class MainActivityStartTest {
 
     @Test
     fun outdatedAppShowsTheUpdateDialogInsteadOfMainActivity() {
-        StubServers.app.minAppVersion = "999.0.0"
+        StartHarness.control("min-app-version", "version=999.0.0")
         val shown = StartHarness.follow(StartHarness.launch(StartHarness.launcherIntent()), settleMillis = 2_000) {
             StartHarness.shownDialog() != null
         }
@@ -58,5 +52,15 @@ class MainActivityStartTest {
         assertNotNull(dialog)
         val message = dialog!!.findViewById<TextView>(android.R.id.message)?.text?.toString()
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_update_needed), message)
+    }
+
+    @Test
+    fun startUpRemoteConfigComesFromTheStandIn() {
+        val app = RuntimeEnvironment.getApplication() as ConnectApp
+        // fetched by ConnectApp.onCreate; the listener it registered applies the seed's "chatbot" config
+        val iconUrl = SdkHost.awaitValue { app.chatbotIconUrl }
+
+        assertEquals("https://app.assistant.example/static/chatbot.png", iconUrl)
+        assertEquals("Chatbot", Chatbot.title)
     }
 }
