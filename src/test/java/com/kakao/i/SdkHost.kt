@@ -73,6 +73,8 @@ object SdkHost {
     private fun call(method: String, path: String): String =
         (URL("https://app.assistant.example/_stub/$path").openConnection() as HttpURLConnection).run {
             requestMethod = method
+            connectTimeout = 5_000
+            readTimeout = 10_000
             inputStream.use { String(it.readBytes()) }
         }
 
