@@ -44,7 +44,7 @@ abstract class BaseSettingListActivity : BaseActivity() {
     /**
      * Falls back to the common_appbar id when the layout has no appBarLayout.
      */
-    private val appBarLayout by lazy {
+    private val appBarLayout: AppBarLayout? by lazy {
         findViewById<AppBarLayout>(R.id.appBarLayout) ?:
         findViewById(R.id.common_appbar)
     }

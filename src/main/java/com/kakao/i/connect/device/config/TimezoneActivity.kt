@@ -39,7 +39,8 @@ class TimezoneActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityTimezoneBinding.inflate(layoutInflater).also { setContentView(it.root) }
+        binding = ActivityTimezoneBinding.inflate(layoutInflater)
+        setContentView(binding.root)
     }
 
     override fun onContentChanged() {

@@ -82,7 +82,7 @@ class TvDetailActivity : BaseSettingListActivity() {
         api.getDevices()
             .subscribeBy(::showError) { devices = it.devices }
             .addTo(disposables)
-        api.getAccountLink(vendor.path, null, instance)
+        api.getAccountLink(vendor.path, emptyMap(), instance)
             .subscribeBy(::showError) { account = it }
             .addTo(disposables)
         api.getSmartPlayActivation(vendor.path, instance)
