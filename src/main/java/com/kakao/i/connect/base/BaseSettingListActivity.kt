@@ -46,7 +46,7 @@ abstract class BaseSettingListActivity : BaseActivity() {
      */
     private val appBarLayout: AppBarLayout? by lazy {
         findViewById<AppBarLayout>(R.id.appBarLayout) ?:
-        findViewById(R.id.common_appbar)
+        findViewById<AppBarLayout>(R.id.common_appbar)
     }
 
     /**

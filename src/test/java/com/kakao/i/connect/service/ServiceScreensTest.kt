@@ -40,7 +40,7 @@ class ServiceScreensTest {
         val aiid = device.idString
         val name = device.deviceProfile.name
         val vendor = TvSetTopVendor("btv", "btv", "B tv", null, true, 1, false)
-        val melon = MelonApiResult(ticket = "ticket", callbackUrl = "https://app.assistant.example/melon/callback")
+        val melon = MelonApiResult(ticket = "ticket", cpId = "cp", redirectUrl = "https://app.assistant.example/melon/login", callbackUrl = "https://app.assistant.example/melon/callback")
         val tvModel = TvMiniSettingActivity.Model(aiid, name, "btv", "B tv", null, "TV", true, false, false, false)
 
         Screens.assertAllOpen(listOf(
