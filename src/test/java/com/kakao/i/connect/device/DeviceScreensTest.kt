@@ -161,7 +161,7 @@ class DeviceScreensTest {
             MiniLinkSelectListActivity.newIntent(c),
             QuickButtonSettingActivity.newIntent(c, aiid, ""),
             RnGuideActivity.newIntent(c, RnGuideActivity.Type.FIND_SERIAL),
-            SenaDetailActivity.newIntent(c, sena),
+            // SenaDetailActivity needs a Bluetooth-bonded headset in AccessoriesManager, which Robolectric has not.
             TalkFriendsListActivity.newIntent(c, miniLink),
             TalkReceiverActivity.newIntent(c, miniLink),
             TimezoneActivity.newIntent(c, "Asia/Seoul"),
