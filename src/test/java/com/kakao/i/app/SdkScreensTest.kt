@@ -6,17 +6,12 @@ import android.os.Looper
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.kakao.i.KakaoI
-import com.kakao.i.appserver.api
 import com.kakao.i.appserver.response.MelonApiResult
 import com.kakao.i.chatbot.Chatbot
 import com.kakao.i.connect.ConnectApp
+import com.kakao.i.connect.device.Screens as StandIn
 import com.kakao.i.connect.main.ProvidersRunner
 import com.kakao.i.kapi.KakaoWebViewActivity
-import com.kakao.sdk.auth.LocalAccount
-import io.reactivex.Single
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,41 +25,12 @@ import org.robolectric.annotation.LooperMode
 object Screens {
     val app get() = RuntimeEnvironment.getApplication()
 
-    /** POST /_stub/<what>?<query> on the stand-in servers. */
-    fun control(what: String, query: String = "") =
-        (URL("https://app.assistant.example/_stub/$what?$query").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"
-            inputStream.use { it.readBytes() }
-        }
-
     fun idle(millis: Long) {
         val deadline = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < deadline)
-    }
-
-    /** The value of the Single, the main looper pumped meanwhile (its results come back on it). */
-    fun <T : Any> await(single: Single<T>): T {
-        var value: T? = null
-        var error: Throwable? = null
-        single.subscribe({ value = it }, { error = it })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (value == null && error == null && System.currentTimeMillis() < deadline) idle(20)
-        error?.let { throw it }
-        return value ?: throw AssertionError("timed out")
-    }
-
-    /** The login stand-in's local account, signed up on the app-server stand-in with an instance of this app. */
-    fun signIn() {
-        control("reset")
-        control("register", "user=${LocalAccount.USER_ID}&name=Local%20User")
-        LocalAccount.signIn()
-        KakaoI.getSuite().favor.set("APP_USER_ID", LocalAccount.USER_ID)
-        val instance = await(api.addInstance())
-        KakaoI.setAIID(instance.idString)
-        KakaoI.setAIIN(instance.idNumber)
     }
 
     /** Opens each screen from its intent to resumed; the failures, one line each. */
@@ -99,7 +65,7 @@ class SdkScreensTest {
 
     @Test
     fun everySdkScreenOpens() {
-        Screens.signIn()
+        StandIn.signIn()
         val app = Screens.app
         val melon = MelonApiResult(ticket = "t-1", cpId = "cp-1", redirectUrl = "https://app.assistant.example/melon/login", callbackUrl = "https://app.assistant.example/melon/callback")
         val failed = Screens.open(listOf(
