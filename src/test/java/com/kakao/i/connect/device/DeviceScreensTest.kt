@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.kakao.i.KakaoI
+import com.kakao.i.SdkHost
 import com.kakao.i.accessory.minilink.MiniLinkDevice
 import com.kakao.i.accessory.minilink.RemoteMiniLinkDevice
 import com.kakao.i.accessory.sena.SenaDevice
@@ -22,8 +23,6 @@ import com.kakao.i.connect.service.inhouse.TvDetailActivity
 import com.kakao.i.connect.service.inhouse.TvSetTopVendor
 import com.kakao.sdk.auth.LocalAccount
 import io.reactivex.Single
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,27 +37,10 @@ import org.robolectric.annotation.LooperMode
 object Screens {
     val app get() = RuntimeEnvironment.getApplication()
 
-    fun control(what: String, query: String = "") =
-        (URL("https://app.assistant.example/_stub/$what?$query").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"
-            connectTimeout = 5_000
-            readTimeout = 10_000
-            inputStream.use { it.readBytes() }
-        }
+    fun control(what: String, query: String = "") = SdkHost.control(what, query)
 
     /** The value of the Single, the main looper pumped meanwhile (never blockingGet on it). */
-    fun <T : Any> await(single: Single<T>, timeoutMs: Long = 10_000): T {
-        var value: T? = null
-        var error: Throwable? = null
-        single.subscribe({ value = it }, { error = it })
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (value == null && error == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        error?.let { throw it }
-        return value ?: throw AssertionError("timed out")
-    }
+    fun <T : Any> await(single: Single<T>): T = SdkHost.await(single)
 
     /** The login stand-in's local user, signed up on the app-server stand-in with this app's instance. */
     fun signIn() {

@@ -16,8 +16,6 @@ import com.kakao.i.appserver.api
 import com.kakao.sdk.auth.LocalAccount
 import java.io.File
 import java.io.FileOutputStream
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -54,12 +52,7 @@ object StartHarness {
 
     /** POST /_stub/<what>?<query> on the running stand-in, bounded in time. */
     fun control(what: String, query: String = "") {
-        (URL("https://app.assistant.example/_stub/$what?$query").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"
-            connectTimeout = 5_000
-            readTimeout = 10_000
-            inputStream.use { it.readBytes() }
-        }
+        SdkHost.control(what, query)
     }
 
     fun launcherIntent(): Intent =
