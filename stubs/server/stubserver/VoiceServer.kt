@@ -5,7 +5,7 @@
 // A Recognizer.Text or Recognizer.Speech event is answered, in the event's own multipart response,
 // with directives built from what was sent: Recognizer.InformRecognized (FINAL, speech only),
 // Synthesizer.Speak (a WAV part by Content-Id, "cid:" url) and Template.Render (FULL_TEXT) echoing
-// the utterance. While audio streams in, BPD/EPD and Recognizer.StopCapture go down the
+// the utterance. While audio streams in, BPD/EPD and StopCapture (of the event's namespace) go down the
 // down-channel (energy-based end point). The text of an audio request is nextUtterance when a test
 // set it, else a description of the audio received. A Recognizer.SpeechToText (dictation, live or
 // uploaded) is handed to the app server, whose dictation results describe what was received.
@@ -89,7 +89,8 @@ class VoiceServer(private val app: AppServer) {
             val headers = reader.nextPart() ?: break
             val disposition = headers["content-disposition"].orEmpty()
             if (disposition.contains("name=\"audio\"")) {
-                val meter = AudioMeter(key, metadata?.let { header(it)?.str("dialogRequestId") })
+                val meter = AudioMeter(key, metadata?.let { header(it)?.str("dialogRequestId") },
+                    metadata?.let { header(it)?.str("type")?.substringBefore('.') } ?: "Recognizer")
                 // a dictation streams or uploads a whole recording: no end point of its own
                 if (metadata?.let { header(it)?.str("type") } == "Recognizer.SpeechToText") meter.finish()
                 reader.readPart { b, off, len -> meter.feed(b, off, len) }
@@ -151,8 +152,11 @@ class VoiceServer(private val app: AppServer) {
         call.send(200, out.toByteArray(), "multipart/related; boundary=$boundary")
     }
 
-    /** Watches the PCM (16 bit, 16 kHz, mono) of one request for speech and its end. */
-    private inner class AudioMeter(private val key: String, private val dialog: String?) {
+    /**
+     * Watches the PCM (16 bit, 16 kHz, mono) of one request for speech and its end; its StopCapture
+     * goes to the namespace of the streaming event (Recognizer.Speech, MusicRecognizer.Recognize).
+     */
+    private inner class AudioMeter(private val key: String, private val dialog: String?, private val namespace: String = "Recognizer") {
         var bytes = 0L
         var closing: JsonObject? = null
         private var voiced = 0L
@@ -187,7 +191,7 @@ class VoiceServer(private val app: AppServer) {
             if (stopped) return
             stopped = true
             if (begunAt >= 0) push(key, "Recognizer.InformRecognized", obj("type" to "EPD"), dialog)
-            push(key, "Recognizer.StopCapture", JsonObject(), dialog)
+            push(key, "$namespace.StopCapture", JsonObject(), dialog)
         }
 
         fun finish() { stopped = true }
