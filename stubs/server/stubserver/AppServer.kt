@@ -476,10 +476,38 @@ class AppServer {
             })
         }
         get("client/auth/v0/([^/]+)/getAccountLink") { c -> accountLink(c, c.group(1)) }
+        // a partner login (Melon) starts with a ticket; the link completed after it keeps the
+        // account the login was of (a Kakao account for "agree"/"authorize", a Melon id for "login")
+        get("client/auth/v0/([^/]+)/prepareAccountLink") { c ->
+            val path = c.group(1).also { provider(it) }
+            val type = c.call.param("type") ?: throw ApiError(400, "type missing")
+            val ticket = UUID.randomUUID().toString()
+            c.u.settings["accountLinkTicket/$path"] = obj("ticket" to ticket, "type" to type)
+            obj("ticket" to ticket, "cp_id" to "cp-$path", "request_type" to type, "melon_rest_api_key" to "key-$path",
+                "redirect_url" to "https://app.assistant.example/partner/$path/$type",
+                "callback_url" to "https://app.assistant.example/api/client/open/v0/$path/callback?ticket=$ticket")
+        }
         post("client/auth/v0/([^/]+)/completeAccountLink") { c ->
-            provider(c.group(1))
-            c.u.settings["accountLink/${c.group(1)}"] = obj("linked_at" to System.currentTimeMillis())
-            accountLink(c, c.group(1))
+            val path = c.group(1).also { provider(it) }
+            val data = c.u.settings.remove("accountLinkTicket/$path")?.let { t ->
+                val kakao = t.str("type") != "login"
+                obj("melon_id" to if (kakao) "kakao-${c.u.kakaoId}" else "$path-${c.u.kakaoId}", "melon_id_type" to if (kakao) 1 else 0)
+            } ?: c.u.settings["accountLink/$path"]?.get("data")
+            c.u.settings["accountLink/$path"] = obj("linked_at" to System.currentTimeMillis(), "data" to data)
+            accountLink(c, path)
+        }
+        // per-device (KakaoI-Instance) and per-meta-app (name) options of a linked account
+        get("client/auth/v0/([^/]+)/get(Instance|Meta)AccountLinkOptions") { c ->
+            val key = "accountLinkOptions/${c.group(1)}/" + (if (c.group(2) == "Instance") c.instance else c.call.param("name"))
+            obj("options" to (c.u.settings[key] ?: throw ApiError(204, "no options: $key")))
+        }
+        post("client/auth/v0/([^/]+)/set(Instance|Meta)AccountLinkOptions") { c ->
+            if (c.u.settings["accountLink/${c.group(1)}"] == null) throw ApiError(204, "account not linked: ${c.group(1)}")
+            val key = "accountLinkOptions/${c.group(1)}/" + (if (c.group(2) == "Instance") c.instance else c.call.param("name"))
+            val options = c.call.param("data")?.let { runCatching { JsonParser.parseString(it).asJsonObject }.getOrNull() }
+                ?: throw ApiError(400, "data missing")
+            c.u.settings[key] = options
+            obj("options" to options)
         }
         post("client/auth/v0/([^/]+)/removeAccountLink") { c ->
             if (c.u.settings.remove("accountLink/${c.group(1)}") == null) throw ApiError(404, "account not linked: ${c.group(1)}")
@@ -529,7 +557,7 @@ class AppServer {
         return obj("devices" to c.u.devices.map { config(it.str("id_string")) },
             "applications" to c.u.instances.map { config(it.str("id_string")) },
             "app_user_id" to c.u.kakaoId, "is_talk_user" to (p.str("name") == "talk"),
-            "xinstance" to obj("id" to 0, "unique_id" to "$path-${c.u.kakaoId}"), "data" to null)
+            "xinstance" to obj("id" to 0, "unique_id" to "$path-${c.u.kakaoId}"), "data" to c.u.settings["accountLink/$path"]?.get("data"))
     }
 
     /**

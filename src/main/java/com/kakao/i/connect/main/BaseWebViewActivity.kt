@@ -49,11 +49,12 @@ open class BaseWebViewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Settings and clients are in place before the first load in processContent, and before
+        // setContentView, so a client a subclass installs in onContentChanged is the one kept.
+        commonViews.webView.setup()
         setContentView(commonViews.root)
         showNavigationButton(null)
         intent.getStringExtra(EXTRA_TITLE)?.takeIf { it.isNotBlank() }?.let { title = it }
-        // Settings and clients are in place before the first load in processContent.
-        commonViews.webView.setup()
         processContent()
     }
 

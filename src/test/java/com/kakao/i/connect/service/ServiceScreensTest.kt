@@ -42,6 +42,9 @@ class ServiceScreensTest {
         val vendor = TvSetTopVendor("btv", "btv", "B tv", null, true, 1, false)
         val melon = MelonApiResult(ticket = "ticket", cpId = "cp", redirectUrl = "https://app.assistant.example/melon/login", callbackUrl = "https://app.assistant.example/melon/callback")
         val tvModel = TvMiniSettingActivity.Model(aiid, name, "btv", "B tv", null, "TV", true, false, false, false)
+        // a linked Melon account (the login page's ticket, then the link it completes), which the Melon device setting shows
+        Screens.await(AccountLinkUtils.prepareMelonAccountLink("login"))
+        Screens.await(AccountLinkUtils.completeAccountLink("melon"))
 
         Screens.assertAllOpen(listOf(
             BaseWebViewActivity.newIntent(c, "Terms", "https://app.assistant.example/terms/1"),
@@ -72,7 +75,7 @@ class ServiceScreensTest {
             ContentsListActivity.newIntent(c, "fairytale"),
             DeviceAlarmActivity.newIntent(c, aiid, name),
             DeviceServiceSettingBaseActivity.newIntent(c, "talk", aiid, name, DeviceType.DEVICE_CLASSIC),
-            // The Melon device setting needs linked-account data that the app-server stand-in doesn't give yet.
+            DeviceServiceSettingBaseActivity.newIntent(c, "melon", aiid, name, DeviceType.DEVICE_CLASSIC),
             DeviceNotiActivity.newIntent(c, aiid, name),
             KakaoHomeSettingActivity.newIntent(c),
             BaseKakaoServiceActivity.newIntent(c, "weather", "Weather"),
