@@ -331,10 +331,24 @@ class AppServer {
                 ?: throw ApiError(404, "badge sheet not found")))
         }
 
-        // notification centre
+        // notification centre: the inbox in two groups, unread then read; what was delivered is read after
         post("da/noti_center/auth/v1/open/users/me/noti_center/inbox/reload") { c ->
             c.call.json?.arr("deleteNotiItemIds")?.forEach { id -> c.u.list("notis").removeIf { it.int("id") == id.asInt } }
-            obj("reloaded_noti_items" to listOf(c.u.list("notis")))
+            val (unread, read) = c.u.list("notis").map { it.deepCopy() }.partition { it.bool("unread") }
+            c.u.list("notis").forEach { it.addProperty("unread", false) }
+            obj("reloaded_noti_items" to listOf(unread, read))
+        }
+        // the subscriptions a device offers (seed "noti_subscriptions"), enabled per device as set
+        get("da/noti_center/auth/v1/open/devices/mine/noti_center/subscription_clients/subscriptions") { c ->
+            val aiid = instanceOrDevice(c).str("id_string")
+            obj("subscriptions" to seed.arr("noti_subscriptions").map { f -> f.asJsonObject.deepCopy().apply {
+                addProperty("enabled", c.u.settings["noti/$aiid/${str("id")}"]?.bool("enabled") ?: false) } })
+        }
+        post("da/noti_center/auth/v1/open/devices/mine/noti_center/subscription_clients/subscribe") { c ->
+            val aiid = instanceOrDevice(c).str("id_string")
+            val id = c.call.param("id") ?: throw ApiError(400, "id missing")
+            if (seed.arr("noti_subscriptions").none { it.asJsonObject.str("id") == id }) throw ApiError(404, "no subscription $id")
+            c.u.settings["noti/$aiid/$id"] = obj("enabled" to (c.call.param("enabled")?.toBoolean() ?: false)); ok()
         }
         delete("da/noti_center/auth/v1/open/users/me/noti_center/inbox_items/([0-9]+)") { c ->
             if (!c.u.list("notis").removeIf { it.str("id") == c.group(1) }) throw ApiError(404, "notification not found"); ok()
@@ -517,6 +531,20 @@ class AppServer {
         }
     }
 
+    /** A notification the server posts to the user's inbox (as its services do), unread, about the user's devices. */
+    fun addNoti(kakaoId: Long, name: String, message: String) {
+        val u = users[kakaoId] ?: return
+        val published = java.time.ZonedDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss Z"))
+        u.list("notis").add(0, obj("id" to ids.incrementAndGet(), "name" to name, "unread" to true,
+            "abstract_displayable_message" to message, "icon_url" to obj("xhdpi" to null, "xxhdpi" to null, "xxxhdpi" to null),
+            "published_at" to published, "device_names" to u.devices.map { it.getAsJsonObject("profile").str("name") }))
+    }
+
+    /** What the server holds of a user (for the tests): the user, its settings and lists; null when not signed up. */
+    fun userState(kakaoId: Long): JsonElement = users[kakaoId]?.let { u ->
+        userJson(u).apply { add("settings", gson.toJsonTree(u.settings)); add("lists", gson.toJsonTree(u.lists)) }
+    } ?: com.google.gson.JsonNull.INSTANCE
+
     private fun provider(path: String) = seed.arr("account_link_providers").firstOrNull { it.asJsonObject.str("path") == path }
         ?.asJsonObject ?: throw ApiError(404, "no account link provider: $path")
 
@@ -574,7 +602,7 @@ class AppServer {
             "registered_at" to System.currentTimeMillis(), "is_default" to c.u.devices.isEmpty(), "is_alive" to false,
             "profile" to obj("name" to "speaker ${serial.takeLast(4)}", "wuw" to "default", "timezone_code" to "Asia/Seoul",
                 "firmware_version" to obj("version_code" to 1, "version_string" to "1.0.0"),
-                "middleware_version" to obj("version_code" to 1, "version_string" to "1.0.0")))
+                "middleware_version" to obj("version_code" to 210, "version_string" to "2.1.0")))
         if (register) c.u.devices.add(d)
         return d
     }

@@ -127,8 +127,9 @@ object StubServers {
     /**
      * Test control over HTTP, for tests whose class loader holds another copy of these classes
      * (Robolectric's sandbox): POST /_stub/reset, /_stub/min-app-version?version=,
-     * /_stub/register?user=&name=, /_stub/under-age?user=, /_stub/next-utterance?text=;
-     * GET /_stub/events (the voice events received).
+     * /_stub/register?user=&name=, /_stub/under-age?user=, /_stub/next-utterance?text=,
+     * /_stub/noti?user=&name=&message= (a notification to the user's inbox);
+     * GET /_stub/events (the voice events received), /_stub/user?user= (what the app server holds of the user).
      */
     private fun control(call: Call) {
         when (call.path.removePrefix("/_stub/")) {
@@ -138,6 +139,8 @@ object StubServers {
             "under-age" -> app.underAge.add(call.param("user")?.toLong() ?: oauth.defaultUserId)
             "next-utterance" -> voice.nextUtterance = call.param("text")
             "events" -> return call.json(200, gson.toJsonTree(voice.events))
+            "noti" -> app.addNoti(call.param("user")?.toLong() ?: oauth.defaultUserId, call.param("name") ?: "", call.param("message") ?: "")
+            "user" -> return call.json(200, app.userState(call.param("user")?.toLong() ?: oauth.defaultUserId))
             else -> return call.json(404, errorBody(404, "unknown control ${call.path}"))
         }
         call.json(200, errorBody(200, "OK"))

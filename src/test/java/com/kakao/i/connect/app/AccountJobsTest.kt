@@ -1,0 +1,172 @@
+package com.kakao.i.connect.app
+
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.media.AudioManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.kakao.i.KakaoI
+import com.kakao.i.SdkHost
+import com.kakao.i.SdkHost.awaitValue
+import com.kakao.i.appserver.api
+import com.kakao.i.connect.ConnectApp
+import com.kakao.i.connect.R
+import com.kakao.i.connect.api.firebase.MessagingService
+import com.kakao.i.connect.device.config.EditNameActivity
+import com.kakao.i.connect.main.MainActivity
+import com.kakao.i.connect.main.NotiListActivity
+import com.kakao.i.connect.main.ProvidersRunner
+import com.kakao.i.connect.main.StartHarness
+import com.kakao.i.connect.service.inhouse.DeviceNotiActivity
+import com.kakao.i.connect.service.inhouse.NotiActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+
+/** The account jobs: sign-up (J2), notifications and push (J18), find my phone (J19), profile and support (J22). */
+@RunWith(ProvidersRunner::class)
+@Config(application = ConnectApp::class, sdk = [35])
+@LooperMode(LooperMode.Mode.PAUSED)
+class AccountJobsTest {
+
+    private val app: Context get() = RuntimeEnvironment.getApplication()
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    @Before
+    fun resetServers() {
+        StartHarness.control("reset")
+    }
+
+    @Test
+    fun j18_notificationCentreShowsTheServersNotificationsAndDeviceSubscriptions() {
+        StartHarness.signInLocalUser()
+        val device = SdkHost.await(api.addDevice("SN00000001", "channel"))
+        StartHarness.control("noti", "name=weather&message=Rain+expected+this+afternoon")
+
+        val list = StartHarness.launch(NotiListActivity.newIntent(app))
+        awaitValue { textView(list, "Rain expected this afternoon") }
+        list.findViewById<View>(R.id.setting).performClick()
+        val noti = StartHarness.launch(nextStarted(NotiActivity::class.java))
+        clickable(awaitValue { textView(noti, device.deviceProfile.name) }).performClick()
+        val deviceNoti = StartHarness.launch(nextStarted(DeviceNotiActivity::class.java))
+        val row = rowOf(awaitValue { textView(deviceNoti, "Weather alerts") })
+        row.findViewById<CompoundButton>(R.id.switchWidget).performClick()
+
+        awaitValue { user()["settings"].asJsonObject["noti/${device.idString}/1"]?.asJsonObject?.get("enabled")?.asBoolean }
+    }
+
+    @Test
+    fun j18_newPushTokenReachesTheServerAndAGeneralPushIsShown() {
+        StartHarness.signInLocalUser()
+        val service = Robolectric.buildService(MessagingService::class.java).create().get()
+
+        service.onNewToken("fcm-token-1")
+        awaitValue { user()["settings"].asJsonObject["registerPushToken"]?.asJsonObject?.get("value")?.asString?.takeIf { it == "fcm-token-1" } }
+        awaitValue { KakaoI.getSuite().favor.get("TOKEN_SYNCED", false).takeIf { it } }
+
+        service.onMessageReceived(push("heykakao://main", "Good morning", "Today's weather is sunny"))
+        val shown = awaitValue { notifications.getNotification(MessagingService.GENERAL_NOTIFY_ID) }
+        assertEquals("Good morning", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("Today's weather is sunny", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val opens = shadowOf(shown.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, opens.component!!.className)
+        assertEquals("heykakao://main", opens.dataString)
+    }
+
+    @Test
+    fun j19_findMyPhonePushRingsAtFullVolumeUntilDismissed() {
+        StartHarness.signInLocalUser()
+        val audio = app.getSystemService(AudioManager::class.java)
+        audio.ringerMode = AudioManager.RINGER_MODE_SILENT
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 1, 0)
+        val max = audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION)
+
+        Robolectric.buildService(MessagingService::class.java).create().get()
+            .onMessageReceived(push("heykakao://findmyphone", "Find my phone", "Your speaker is looking for this phone"))
+        val ringing = awaitValue { notifications.getNotification(MessagingService.FIND_MY_PHONE_NOTIFY_ID) }
+        assertEquals("find_my_phone_v2", ringing.channelId)
+        assertTrue(ringing.flags and Notification.FLAG_INSISTENT != 0)
+        awaitValue { (audio.ringerMode == AudioManager.RINGER_MODE_NORMAL && audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION) == max).takeIf { it } }
+
+        // the user swipes the notification away: its delete intent stops the search
+        ringing.deleteIntent.send()
+        awaitValue { (notifications.getNotification(MessagingService.FIND_MY_PHONE_NOTIFY_ID) == null).takeIf { it } }
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.ringerMode)
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION))
+    }
+
+    @Test
+    fun j22_profileNameChangeAndWithdrawReachTheServer() {
+        StartHarness.signInLocalUser("Tester")
+        val info = StartHarness.launch(MyInfoActivity.newIntent(app))
+        clickable(awaitValue { textView(info, "Tester") }).performClick()
+        val started = shadowOf(info).nextStartedActivityForResult
+        val edit = Robolectric.buildActivity(EditNameActivity::class.java, started.intent).setup().get()
+        edit.findViewById<TextView>(R.id.nameInput).text = "Renamed"
+        shadowOf(edit).clickMenuItem(R.id.menu_confirm)
+        shadowOf(info).receiveResult(started.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        awaitValue { textView(info, "Renamed") }
+        assertEquals("Renamed", user()["profile"].asJsonObject["name"].asString)
+
+        val center = StartHarness.launch(CustomerCenterActivity.newIntent(app))
+        clickable(textView(center, app.getString(R.string.title_withdraw))!!).performClick()
+        val withdraw = StartHarness.launch(nextStarted(WithdrawActivity::class.java))
+        withdraw.findViewById<View>(R.id.checkbox).performClick()
+        withdraw.findViewById<View>(R.id.button).performClick()
+        (StartHarness.shownDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        awaitValue { userOrNull().takeIf { it.isJsonNull } }
+        val restart = awaitValue { shadowOf(withdraw).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+    }
+
+    /** A push as FCM hands it to the app: the server's notification JSON under "message". */
+    private fun push(scheme: String, title: String, message: String): RemoteMessage =
+        RemoteMessage.Builder("1000001@fcm.googleapis.com")
+            .addData("message", "{\"title\":\"$title\",\"message\":\"$message\",\"scheme_url\":\"$scheme\"}")
+            .build()
+
+    /** What the app-server stand-in holds of the signed-in user (JSON null once the user has left). */
+    private fun user(): com.google.gson.JsonObject = userOrNull().asJsonObject
+
+    private fun userOrNull(): JsonElement = JsonParser.parseString(SdkHost.control("user"))
+
+    private fun nextStarted(cls: Class<out Activity>): Intent {
+        val intent = awaitValue { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(cls.name, intent.component!!.className)
+        return intent
+    }
+
+    /** The shown view whose text is the given one. */
+    private fun textView(activity: Activity, text: String): TextView? = find(activity.window.decorView) {
+        it is TextView && it.isShown && it.text.toString() == text
+    } as TextView?
+
+    private fun find(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    /** The view or its nearest ancestor that takes clicks (a list row). */
+    private fun clickable(view: View): View = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }
+
+    /** The list row holding the view. */
+    private fun rowOf(view: View): View = generateSequence(view) { it.parent as? View }.first { (it.parent as? View) is androidx.recyclerview.widget.RecyclerView }
+}
