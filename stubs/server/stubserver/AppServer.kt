@@ -227,8 +227,18 @@ class AppServer {
             c.call.json?.arr("approvals")?.forEach { u.approvals[it.asJsonObject.int("term_id")] = it.asJsonObject.bool("approval") }
             ok()
         }
-        get("client/auth/v0/checkTerms") { c -> obj("approved" to (c.u.settings["terms/" + c.call.param("type")]?.bool("approved") ?: false)) }
-        post("client/auth/v0/disapproveTerms") { c -> c.u.settings.remove("terms/" + c.call.param("type")); ok() }
+        // terms of one service (seed "service_terms"), approved per term id as setTerms records them
+        get("client/auth/v0/getServiceTerms") { c ->
+            serviceTerms(c.u, c.call.param("type")).apply {
+                if (c.call.param("target") == "required") add("terms", gson.toJsonTree(arr("terms").filter { it.asJsonObject.bool("required") }))
+            }
+        }
+        get("client/auth/v0/checkTerms") { c ->
+            obj("approved" to serviceTerms(c.u, c.call.param("type")).arr("terms").all { !it.asJsonObject.bool("required") || it.asJsonObject.bool("approval") })
+        }
+        post("client/auth/v0/disapproveTerms") { c ->
+            serviceTerms(c.u, c.call.param("type")).arr("terms").forEach { c.u.approvals.remove(it.asJsonObject.int("id")) }; ok()
+        }
         get("client/auth/v0/(sdk/)?getUser") { c -> userJson(c.u, c.call) }
         post("client/auth/v0/updateUserProfile") { c ->
             c.call.json?.entrySet()?.forEach { (k, v) -> if (!v.isJsonNull) c.u.profile.add(k, v) }
@@ -290,11 +300,11 @@ class AppServer {
             obj("kids" to c.u.list("kids"), "setting" to obj("status" to 1, "main_kid_id" to c.u.list("kids").firstOrNull { it.bool("is_main_kid") }?.get("id")))
         }
         post("client/auth/v0/addKid") { c ->
-            c.u.list("kids").add(c.call.json!!.deepCopy().apply { addProperty("id", ids.incrementAndGet()) }); ok()
+            c.u.list("kids").add(kid(c.call.json!!).apply { addProperty("id", ids.incrementAndGet()) }); ok()
         }
         post("client/auth/v0/updateKid") { c ->
             val kid = c.u.list("kids").firstOrNull { it.str("id") == c.call.param("id") } ?: throw ApiError(404, "kid not found")
-            c.call.json!!.entrySet().forEach { (k, v) -> kid.add(k, v) }; ok()
+            kid(c.call.json!!).entrySet().forEach { (k, v) -> kid.add(k, v) }; ok()
         }
         post("client/auth/v0/removeKid") { c ->
             if (!c.u.list("kids").removeIf { it.str("id") == c.call.param("id") }) throw ApiError(404, "kid not found"); ok()
@@ -556,6 +566,20 @@ class AppServer {
         list.add(obj("dictation_session_id" to sessionId, "received_bytes" to total, "word_count" to words.size, "epd_count" to 1,
             "started_at" to now - (seconds * 1000).toLong(), "updated_at" to now, "analyzed" to listOf("STT", "SENTENCE", "KEYWORD"),
             "keywords" to listOf(obj("keyword" to "음성", "weight" to 1.0)), "result" to result, "analysis_status" to "PROCESSED"))
+    }
+
+    /** The service's terms with this user's approvals; no terms for a type the seed lacks. */
+    private fun serviceTerms(u: UserRec, type: String?): JsonObject {
+        val s = type?.let { seed.getAsJsonObject("service_terms")?.getAsJsonObject(it) } ?: return obj("terms" to JsonArray())
+        return obj("meta" to s.get("meta"), "terms" to s.arr("terms").map { t ->
+            t.asJsonObject.deepCopy().apply { addProperty("approval", u.approvals[int("id")] == true) } })
+    }
+
+    /** A kid as the server keeps it: the birthday the app sends in epoch millis as a local "yyyy-MM-dd" date. */
+    private fun kid(body: JsonObject) = body.deepCopy().apply {
+        get("birthday")?.takeIf { it.isJsonPrimitive && it.asJsonPrimitive.isNumber }?.let {
+            addProperty("birthday", java.time.Instant.ofEpochMilli(it.asLong).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString())
+        }
     }
 
     private fun sentences(text: String) = text.split(Regex("(?<=[.!?])\\s+")).filter { it.isNotBlank() }

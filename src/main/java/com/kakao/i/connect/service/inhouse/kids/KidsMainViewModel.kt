@@ -157,10 +157,10 @@ class KidsMainViewModel(
     fun checkKidsServiceTerms() {
         viewModelScope.launch {
             val result = kidsRepository.getKidsServiceTerms()
-            // Agreement is required only when some terms are approved and others are not
+            // Agreement is required while any of the required terms is not approved
             val isPartialAgreed =
-                result.terms?.any { it.approval } == true && result.terms?.any { !it.approval } == true
-            // Null or empty terms, all approved, or none approved all lead to ServiceReadyEvent.
+                result.terms?.any { !it.approval } == true
+            // Null or empty terms, or all approved, lead to ServiceReadyEvent.
             if (isPartialAgreed) {
                 _event.emit(Event.ServiceUseAgreementRequiredEvent)
             } else {
