@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.kakao.i.SdkHost
 import com.kakao.i.SdkHost.awaitEvent
 import com.kakao.i.SdkHost.awaitValue
 import com.kakao.i.appserver.ApiException
@@ -118,7 +117,7 @@ class ServiceJobsTest {
      * Logs in with a Melon id as the user does: the button, the partner's login page the app
      * opens, which completes the link and closes; back on the setting screen with the page's result.
      */
-    private fun linkMelon(setting: ActivityController<MelonSettingActivity>, close: String = "success", complete: Boolean = true): MelonLoginActivity {
+    private fun linkMelon(setting: ActivityController<MelonSettingActivity>, close: String = "success", complete: Boolean = true) {
         val melon = setting.get()
         melon.findViewById<View>(R.id.loginWithMelon).performClick()
         val started = waitFor { shadowOf(melon).nextStartedActivityForResult }
@@ -136,7 +135,6 @@ class ServiceJobsTest {
         setting.pause()
         shadowOf(melon).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
         setting.resume()
-        return login
     }
 
     // --- the jobs
@@ -240,5 +238,28 @@ class ServiceJobsTest {
 
         waitFor { melon.findViewById<View>(R.id.loginWithMelon).takeIf { it.isShown } }
         assertEquals(null, melonOnServer())
+    }
+
+    // --- rules of services, contents and plugins
+
+    @Test
+    fun serviceListOpenedForOneServiceGoesStraightToItsPage() {
+        val list = StartHarness.launch(KakaoServiceListActivity.newIntent(app, "3"))
+        val page = next()
+        assertTrue(page is KakaoServiceCommonActivity)
+        assertEquals("weather", page.intent.getStringExtra("SERVICE_NAME"))
+        assertTrue(list.isFinishing)
+    }
+
+    @Test
+    fun contentsListWithoutUrlFindsTheContentsOfTheServiceSource() {
+        val contents = StartHarness.launch(ContentsListActivity.newIntent(app, "weather", source = "sounds"))
+        shown(contents, "Rain on the roof")
+    }
+
+    @Test
+    fun pluginTheServerDoesNotHaveClosesItsPage() {
+        val plugin = StartHarness.launch(PluginActivity.newIntent(app, "bot-gone"))
+        assertTrue(waitFor { plugin.isFinishing.takeIf { it } })
     }
 }
