@@ -257,7 +257,11 @@ class AppServer {
             c.u.devices.forEach { it.addProperty("is_default", it === d) }; ok()
         }
         post("client/auth/v0/addDevice") { c -> addDevice(c) }
-        get("client/auth/v0/checkDevice") { c -> addDevice(c, register = false) }
+        // a speaker registers itself (addDevice) with the channel the app opened; until then the app's check finds nothing
+        get("client/auth/v0/checkDevice") { c ->
+            c.u.devices.firstOrNull { it.str("serial_number") == c.call.param("serial_number") && it.str("channel_id") == c.call.param("channel_id") }
+                ?: throw ApiError(404, "device not registered: ${c.call.param("serial_number")}")
+        }
         post("client/auth/v0/removeDevice") { c -> c.u.devices.remove(device(c) ?: throw ApiError(484, "device not found")); ok() }
         post("client/auth/v0/updateDeviceProfile") { c ->
             val d = device(c) ?: throw ApiError(484, "device not found")
@@ -267,6 +271,12 @@ class AppServer {
         post("client/auth/v0/vsc/device/ping") { c ->
             val connected = c.instance?.let { voice?.isConnected(it) } ?: false
             obj("result" to obj("status" to if (connected) 200 else 404))
+        }
+
+        // the quick-button workflow of a device (set from the chatbot; none yet: an empty name)
+        get("da/system/auth/v1/open/devices/mine/workflows") { c ->
+            val d = device(c) ?: throw ApiError(484, "device not found")
+            obj("display_name" to (d.getAsJsonObject("workflows")?.str(c.call.param("transformer") ?: "") ?: ""))
         }
 
         // alarms of a device
@@ -496,8 +506,10 @@ class AppServer {
 
         // channels (a short-lived mailbox between the app and a device)
         get("client/auth/v0/openChannel") { c ->
-            val id = UUID.randomUUID().toString(); c.u.settings["channel/$id"] = JsonObject(); obj("ids" to listOf(id), "ttl" to 300)
+            val ids = List(2) { UUID.randomUUID().toString() }
+            ids.forEach { c.u.settings["channel/$it"] = JsonObject() }; obj("ids" to ids, "ttl" to 300)
         }
+        post("client/auth/v0/closeChannel") { c -> c.u.settings.keys.removeIf { it.startsWith("channel/") }; ok() }
         get("client/open/v0/readFromChannel") { c ->
             val id = c.call.param("id")
             val data = users.values.firstNotNullOfOrNull { it.settings["channel/$id"] } ?: throw ApiError(404, "channel not found")
@@ -508,6 +520,17 @@ class AppServer {
             val data = users.values.firstNotNullOfOrNull { it.settings["channel/$id"] } ?: throw ApiError(404, "channel not found")
             data.addProperty("data", c.call.param("data")); ok()
         }
+
+        // connection-problem reports: the files uploaded (multipart "file" parts), listed back by GET
+        post("client/auth/v0/report/users/file") { c ->
+            val boundary = Regex("boundary=\"?([^\";]+)").find(c.call.contentType)?.groupValues?.get(1) ?: throw ApiError(400, "multipart body expected")
+            String(c.call.body, Charsets.UTF_8).split("--$boundary").mapNotNull { part ->
+                val name = Regex("filename=\"([^\"]*)\"").find(part.substringBefore("\r\n\r\n"))?.groupValues?.get(1) ?: return@mapNotNull null
+                obj("filename" to name, "content" to part.substringAfter("\r\n\r\n").removeSuffix("\r\n"))
+            }.ifEmpty { throw ApiError(400, "no file part") }.forEach { c.u.list("reports").add(it) }
+            ok()
+        }
+        get("client/auth/v0/report/users/file") { c -> obj("files" to c.u.list("reports")) }
 
         // speaker requests carried to the device over the voice server
         post("da/system/auth/v1/open/devices/mine/request_text") { c ->
@@ -567,9 +590,9 @@ class AppServer {
 
     private fun addDevice(c: Ctx, register: Boolean = true): JsonElement {
         val serial = c.call.param("serial_number") ?: throw ApiError(400, "serial_number missing")
-        c.u.devices.firstOrNull { it.str("serial_number") == serial }?.let { return it }
+        c.u.devices.firstOrNull { it.str("serial_number") == serial }?.let { it.addProperty("channel_id", c.call.param("channel_id")); return it }
         val n = ids.incrementAndGet()
-        val d = obj("id_string" to "aiid-$n", "serial_number" to serial, "product_type_id" to 1, "status" to 1,
+        val d = obj("id_string" to "aiid-$n", "serial_number" to serial, "channel_id" to c.call.param("channel_id"), "product_type_id" to 1, "status" to 1,
             "product_type" to obj("id" to 1, "name" to (c.call.param("product_type") ?: "speaker"), "created_at" to 0),
             "registered_at" to System.currentTimeMillis(), "is_default" to c.u.devices.isEmpty(), "is_alive" to false,
             "profile" to obj("name" to "speaker ${serial.takeLast(4)}", "wuw" to "default", "timezone_code" to "Asia/Seoul",

@@ -13,6 +13,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
@@ -37,6 +38,8 @@ object StubServers {
     @JvmStatic val oauth = OAuthServer(app)
 
     private var server: HttpsServer? = null
+    /** The phone's internet check (ReactiveNetwork: http://clients3.google.com/generate_204, port 80), answered 204. */
+    private var internetCheck: HttpServer? = null
     private var executor: ExecutorService? = null
 
     val isRunning: Boolean @Synchronized get() = server != null
@@ -62,6 +65,13 @@ object StubServers {
             start()
         }
         executor = pool
+        internetCheck = runCatching {
+            HttpServer.create(InetSocketAddress("127.0.0.1", Integer.getInteger("stub.httpPort", 80)), 8).apply {
+                executor = pool
+                createContext("/generate_204") { ex -> ex.sendResponseHeaders(204, -1); ex.close() }
+                start()
+            }
+        }.getOrNull()
         selfCheck()
     }
 
@@ -101,6 +111,8 @@ object StubServers {
         server = null
         voice.closeChannels()
         s.stop(0)
+        internetCheck?.stop(0)
+        internetCheck = null
         executor?.shutdownNow()
         executor = null
     }

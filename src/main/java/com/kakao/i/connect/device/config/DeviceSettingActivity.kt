@@ -94,7 +94,7 @@ class DeviceSettingActivity : BaseSettingListActivity() {
                 UpdateLocationAction(this@DeviceSettingActivity, device).invoke()
             })
             add(Divider())
-            add(SimpleItem(getString(R.string.timezone), deviceInfo.timeZoneItem?.toString().orEmpty()) {
+            add(SimpleItem(getString(R.string.timezone), deviceInfo.timeZoneItem?.label.orEmpty()) {
                 trackClick(TimezoneClickTrack)
                 startActivity(TimezoneActivity.newIntent(this@DeviceSettingActivity, device.deviceProfile.timezoneCode.orEmpty()))
             })

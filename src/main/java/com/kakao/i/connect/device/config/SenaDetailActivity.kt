@@ -122,10 +122,14 @@ class SenaDetailActivity : BaseSettingListActivity() {
         }
         if (device == null) {
             Timber.e(IllegalStateException("device is not specified..."))
+            // Android requires super.onCreate even when finishing at once; an empty device stands
+            // in for the missing one while the screen closes.
+            senaDevice = SenaDevice()
+            super.onCreate(savedInstanceState)
             finish()
         } else {
             // senaDevice is lateinit and read by loadItems and onContentChanged, so it is assigned
-            // before super.onCreate. On a missing device the activity only logs and finishes.
+            // before super.onCreate.
             senaDevice = device
             super.onCreate(savedInstanceState)
         }
