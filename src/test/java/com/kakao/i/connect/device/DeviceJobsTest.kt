@@ -110,6 +110,8 @@ class DeviceJobsTest {
     fun tearDown() {
         speaker?.join(5_000)
         opened.reversed().forEach { runCatching { it.finish() } }
+        // a provisioning server left open (port 23456) would take the next test's speaker
+        Thread.getAllStackTraces().keys.filterIsInstance<TCPServer>().forEach { it.closeQuietly() }
         StartHarness.idle()
     }
 
