@@ -706,7 +706,8 @@ class AppServer {
             val params = JsonObject()
             c.call.query.forEach { (k, v) -> params.addProperty(k, v) }
             c.call.form.forEach { (k, v) -> params.add(k, parseValue(v)) }
-            c.call.json?.entrySet()?.forEach { (k, v) -> params.add(k, v) }
+            // a body built on an answer model carries its "_code"/"_message": those belong to the answer, not the settings
+            c.call.json?.entrySet()?.filterNot { it.key.startsWith("_") }?.forEach { (k, v) -> params.add(k, v) }
             if (write?.groupValues?.get(1) in setOf("remove", "delete")) user.settings.remove(slot)
             else user.settings.getOrPut(slot) { JsonObject() }.let { s -> params.entrySet().forEach { (k, v) -> s.add(k, v) } }
             return user.settings[slot]?.deepCopy() ?: JsonObject()
