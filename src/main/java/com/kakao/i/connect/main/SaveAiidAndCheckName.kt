@@ -11,6 +11,8 @@ internal class SaveAiidAndCheckName(
     override fun invoke(it: String) {
         // Saved first, so doCheckName runs only after KakaoI.AIID is set.
         KakaoI.setAIID(it)
+        // the app's instance is set: the assistant is switched on, as the SDK's own sign-in does
+        KakaoI.setEnabled(true)
         initializer.doCheckName()
     }
 }
