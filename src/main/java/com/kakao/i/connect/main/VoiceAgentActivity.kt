@@ -293,6 +293,8 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
         setSystemUiContentLight(true)
 
         KakaoI.suite.agent.addListener(this)
+        // the screen opens to listen: the mic button and the assistant intents only start it
+        requestRecognition()
 
         with(binding.close) {
             fitsSystemWindows = true
