@@ -9,6 +9,11 @@
 // down-channel (energy-based end point). The text of an audio request is nextUtterance when a test
 // set it, else a description of the audio received. A Recognizer.SpeechToText (dictation, live or
 // uploaded) is handed to the app server, whose dictation results describe what was received.
+// A client that lists the ChatBubble capability (the chat screen) gets its answer as a
+// ChatBubble.Render instead of the Template.Render. An utterance asking to call someone ("<name>에게
+// 전화해줘") is answered with PhoneCall.FindContact for that name, and the ContactFound event with
+// MakeCall of the first candidate. A MusicRecognizer.Recognize stream is stopped
+// (MusicRecognizer.StopCapture) after 3 s of audio and answered with what was heard.
 // /ping, /trace and every other event answer 204 with no content type (an empty answer).
 package stubserver
 
@@ -89,7 +94,8 @@ class VoiceServer(private val app: AppServer) {
             val headers = reader.nextPart() ?: break
             val disposition = headers["content-disposition"].orEmpty()
             if (disposition.contains("name=\"audio\"")) {
-                val meter = AudioMeter(key, metadata?.let { header(it)?.str("dialogRequestId") })
+                val meter = AudioMeter(key, metadata?.let { header(it)?.str("dialogRequestId") },
+                    music = metadata?.let { header(it)?.str("type") } == "MusicRecognizer.Recognize")
                 // a dictation streams or uploads a whole recording: no end point of its own
                 if (metadata?.let { header(it)?.str("type") } == "Recognizer.SpeechToText") meter.finish()
                 reader.readPart { b, off, len -> meter.feed(b, off, len) }
@@ -111,13 +117,24 @@ class VoiceServer(private val app: AppServer) {
         val body = event.getAsJsonObject("body") ?: JsonObject()
         events.add(obj("type" to type, "dialogRequestId" to dialog, "body" to body, "audioBytes" to (audio?.bytes ?: 0)))
         when (type) {
-            "Recognizer.Text" -> answer(call, dialog, body.str("utterance").orEmpty(), recognized = false)
+            "Recognizer.Text" -> answer(call, dialog, body.str("utterance").orEmpty(), recognized = false, chat = chatClient(metadata))
             "Recognizer.Speech" -> {
                 val meter = audio ?: AudioMeter(key, dialog)
                 meter.finish()
                 val canceled = meter.closing?.getAsJsonObject("event")?.getAsJsonObject("header")?.str("type") == "Recognizer.Canceled"
                 if (canceled) call.noContent()
                 else answer(call, dialog, nextUtterance?.also { nextUtterance = null } ?: meter.describe(), recognized = true)
+            }
+            "MusicRecognizer.Recognize" -> {
+                val canceled = audio?.closing?.getAsJsonObject("event")?.getAsJsonObject("header")?.str("type") == "System.RequestCanceled"
+                if (canceled || audio == null) call.noContent()
+                else answer(call, dialog, audio.describe(), recognized = false).also { audio.finish() }
+            }
+            "Vendor.HeyKakao.PhoneCall.ContactFound" -> {
+                val first = body.getAsJsonArray("candidates")?.firstOrNull()?.asJsonObject?.str("id")
+                if (first == null) call.noContent()
+                else reply(call, listOf(Part.json(instruction("Vendor.HeyKakao.PhoneCall.MakeCall",
+                    obj("token" to body.str("token").orEmpty(), "data" to obj("contactId" to first)), dialog))))
             }
             "Recognizer.SpeechToText" -> {
                 val closing = audio?.closing?.getAsJsonObject("event")?.getAsJsonObject("header")?.str("type")
@@ -131,8 +148,18 @@ class VoiceServer(private val app: AppServer) {
         }
     }
 
+    /** Whether the request lists the ChatBubble capability (a chat screen is open). */
+    private fun chatClient(metadata: JsonObject?) = metadata?.getAsJsonObject("service")?.getAsJsonArray("capabilities")
+        ?.any { it.asJsonObject.str("interface") == "ChatBubble" } == true
+
     /** The directives of one answer, in the event's multipart response. */
-    private fun answer(call: Call, dialog: String?, utterance: String, recognized: Boolean) {
+    private fun answer(call: Call, dialog: String?, utterance: String, recognized: Boolean, chat: Boolean = false) {
+        Regex("(.+?)(에게|한테) 전화").find(utterance)?.let { m ->
+            val find = obj("token" to UUID.randomUUID().toString(), "data" to obj("receiver" to m.groupValues[1].trim()))
+            return reply(call, listOfNotNull(
+                if (recognized) Part.json(instruction("Recognizer.InformRecognized", obj("type" to "FINAL", "text" to utterance), dialog)) else null,
+                Part.json(instruction("Vendor.HeyKakao.PhoneCall.FindContact", find, dialog))))
+        }
         val reply = if (utterance.isBlank()) "잘 못 들었어요." else "\"$utterance\"(이)라고 말씀하셨어요."
         val speakToken = UUID.randomUUID().toString()
         val audioId = "speech-$speakToken"
@@ -141,9 +168,15 @@ class VoiceServer(private val app: AppServer) {
         parts += Part.json(instruction("Synthesizer.Speak", obj("token" to speakToken, "url" to "cid:$audioId", "format" to "AUDIO_WAV",
             "text" to reply, "mood" to "neutral", "hasWuw" to false), dialog))
         parts += Part(mapOf("Content-Type" to "application/octet-stream", "Content-Id" to "<$audioId>"), silenceWav(reply.length * 60L))
-        parts += Part.json(instruction("Template.Render", obj("token" to UUID.randomUUID().toString(), "type" to "FULL_TEXT", "ttl" to 8000,
+        parts += if (chat) Part.json(instruction("ChatBubble.Render", obj("token" to UUID.randomUUID().toString(), "text" to reply,
+            "mood" to "neutral"), dialog))
+        else Part.json(instruction("Template.Render", obj("token" to UUID.randomUUID().toString(), "type" to "FULL_TEXT", "ttl" to 8000,
             "data" to obj("title" to obj("plainText" to utterance), "content" to obj("paragraph" to obj("plainText" to reply)),
                 "utterance" to utterance)), dialog))
+        reply(call, parts)
+    }
+
+    private fun reply(call: Call, parts: List<Part>) {
         val boundary = "stub-" + UUID.randomUUID()
         val out = ByteArrayOutputStream()
         parts.forEach { out.write("--$boundary\r\n".toByteArray()); it.writeTo(out) }
@@ -152,7 +185,7 @@ class VoiceServer(private val app: AppServer) {
     }
 
     /** Watches the PCM (16 bit, 16 kHz, mono) of one request for speech and its end. */
-    private inner class AudioMeter(private val key: String, private val dialog: String?) {
+    private inner class AudioMeter(private val key: String, private val dialog: String?, private val music: Boolean = false) {
         var bytes = 0L
         var closing: JsonObject? = null
         private var voiced = 0L
@@ -173,6 +206,11 @@ class VoiceServer(private val app: AppServer) {
             if (i < off + len) odd = b[i].toInt() and 0xff
             bytes += len
             if (n == 0 || stopped) return
+            if (music) {
+                if (Math.sqrt(sum / n) > 500) voiced += n * 2L
+                if (bytes / 32 >= 3_000) { stopped = true; push(key, "MusicRecognizer.StopCapture", JsonObject(), dialog) }
+                return
+            }
             val loud = Math.sqrt(sum / n) > 500
             if (loud) {
                 voiced += n * 2L
@@ -192,7 +230,7 @@ class VoiceServer(private val app: AppServer) {
 
         fun finish() { stopped = true }
 
-        fun describe() = if (voiced == 0L) "" else "%.1f초 음성".format(voiced / 32000.0)
+        fun describe() = if (voiced == 0L) "" else "%.1f초 ${if (music) "음악" else "음성"}".format(voiced / 32000.0)
     }
 
     private class Part(val headers: Map<String, String>, val body: ByteArray) {

@@ -179,7 +179,7 @@ class Priveno private constructor() {
         }
 
     fun init(context: Context) {
-        SpeechRecognizer.initializeLibrary(context).let {
+        val libInitialized = SpeechRecognizer.initializeLibrary(context).also {
             if (DEBUG) Log.d(TAG, "libInitialized : $it")
         }
 
@@ -189,7 +189,8 @@ class Priveno private constructor() {
             assetManager = assets
         }
 
-        speechRecognizer = SpeechRecognizer.getInstance(PipedSpeechReader())?.apply {
+        // Without the native engine no recognizer is made: every use of it takes its null path.
+        speechRecognizer = (if (libInitialized) SpeechRecognizer.getInstance(PipedSpeechReader()) else null)?.apply {
             setService("WAKEUP")
             // The recognizer starts with the default word's config path. The files appear only
             // once copyAssets finishes, and copyAssets then calls setWakeWord.

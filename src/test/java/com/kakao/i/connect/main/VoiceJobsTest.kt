@@ -1,10 +1,20 @@
 package com.kakao.i.connect.main
 
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.media.AudioRecord
+import android.widget.EditText
 import android.os.Looper
 import android.view.View
+import com.kakao.i.KakaoI
+import com.kakao.i.KakaoIListeningBinder
 import com.kakao.i.SdkHost
+import com.kakao.i.SdkJobsTest
+import com.kakao.i.chatbot.ui.ChatbotActivity
+import com.kakao.i.connect.R
 import com.kakao.i.connect.ConnectApp
+import com.kakao.i.connect.main.MainActivity.MusicFragment
 import com.kakao.i.connect.main.MainActivity.VoiceFragment
 import java.time.Duration
 import kotlin.math.sin
@@ -14,6 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
@@ -30,26 +42,32 @@ class VoiceJobsTest {
         StartHarness.control("reset")
     }
 
+    /** A device starts each test in a fresh process: the SDK's process-wide state ends with the test. */
     @After
-    fun quiet() = ShadowAudioRecord.clearSource()
+    fun quiet() {
+        ShadowAudioRecord.clearSource()
+        (KakaoIListeningBinder::class.java.getDeclaredField("activeBinders").apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
+        KakaoI.suite?.let { it.auditorium.attendExclusive(null); runCatching { it.kakaoIClient.close() } }
+        KakaoI.suite = null
+    }
 
     /**
      * The microphone: a voice (a 440 Hz tone) for voiceMs, then quiet, delivered at the pace of a
      * real one (16 kHz, 16 bit, mono).
      */
-    private fun speak(voiceMs: Long) {
+    private fun speak(voiceMs: Long, pace: Boolean = true) {
         // asked for the source at every read: one source per recording
         val sources = java.util.WeakHashMap<AudioRecord, ShadowAudioRecord.AudioRecordSource>()
         ShadowAudioRecord.setSourceProvider { record ->
-            synchronized(sources) { sources.getOrPut(record) { voice(voiceMs) } }
+            synchronized(sources) { sources.getOrPut(record) { voice(voiceMs, pace) } }
         }
     }
 
-    private fun voice(voiceMs: Long) = object : ShadowAudioRecord.AudioRecordSource {
+    private fun voice(voiceMs: Long, pace: Boolean) = object : ShadowAudioRecord.AudioRecordSource {
         var sent = 0L
 
         override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean): Int {
-            Thread.sleep(size / 32L)
+            Thread.sleep(if (pace) size / 32L else 1L)
             for (i in 0 until size / 2) {
                 val n = sent / 2 + i
                 val s = if (n * 1000 / 16_000 < voiceMs) (8000 * sin(2 * Math.PI * 440 * n / 16_000)).toInt() else 0
@@ -92,5 +110,94 @@ class VoiceJobsTest {
         assertTrue(speech.toString(), speech["audioBytes"].asLong > 16_000)
         val shown = runCatching { awaitOnScreen { StartHarness.describe(result!!.window.decorView).toString().takeIf { "1.2초 음성" in it } } }
         assertTrue(StartHarness.describe(result!!.window.decorView).toString(), shown.isSuccess)
+    }
+
+    /** The text of the screen, once it shows what is looked for. */
+    private fun awaitText(activity: android.app.Activity, text: String): String =
+        runCatching { awaitOnScreen { StartHarness.describe(activity.window.decorView).toString().takeIf { text in it } } }
+            .getOrElse { StartHarness.describe(activity.window.decorView).toString() }
+
+    private fun findText(view: View, text: String): View? = when {
+        view is android.widget.TextView && view.text?.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The voice page's mic button, then the voice agent it opens. */
+    private fun askByVoice(main: MainActivity): VoiceAgentActivity {
+        main.supportFragmentManager.fragments.filterIsInstance<VoiceFragment>().first()
+            .binding.recognizeButton.performClick()
+        return StartHarness.launch(awaitOnScreen { shadowOf(main.application).nextStartedActivity }) as VoiceAgentActivity
+    }
+
+    @Test
+    fun musicPageRecognisesThePlayingSongAndShowsIt() {
+        val main = openMain()
+        speak(voiceMs = 10_000)
+        main.binding.viewPager.setCurrentItem(1, false)
+        StartHarness.idle()
+        main.supportFragmentManager.fragments.filterIsInstance<MusicFragment>().first().binding.button.performClick()
+        val agent = StartHarness.launch(awaitOnScreen { shadowOf(main.application).nextStartedActivity })
+        assertTrue(agent is MusicAgentActivity)
+
+        val result = StartHarness.follow(agent, settleMillis = 8_000) { it is ResultActivity }
+        assertTrue("shown: $result", result is ResultActivity)
+        val music = SdkHost.awaitEvent("MusicRecognizer.Recognize")
+        assertTrue(music.toString(), music["audioBytes"].asLong >= 96_000)
+        val shown = awaitText(result, "3.0초 음악")
+        assertTrue(shown, "3.0초 음악" in shown)
+    }
+
+    @Test
+    fun chatbotFromTheMenuAnswersInABubble() {
+        val main = openMain()
+        // the "챗봇" item of the app bar
+        var item: View = awaitOnScreen { findText(main.window.decorView, "챗봇") }
+        while (!item.hasOnClickListeners()) item = item.parent as View
+        item.performClick()
+        val chat = StartHarness.launch(awaitOnScreen { shadowOf(main.application).nextStartedActivity })
+        assertTrue(chat is AppChatbotActivity)
+
+        chat.findViewById<EditText>(R.id.input_text).setText("오늘 기분 어때")
+        chat.findViewById<View>(R.id.send_button).performClick()
+
+        val text = SdkHost.awaitEvent("Recognizer.Text")
+        assertEquals("오늘 기분 어때", text["body"].asJsonObject["utterance"].asString)
+        val shown = awaitText(chat, "\"오늘 기분 어때\"(이)라고 말씀하셨어요.")
+        assertTrue(shown, "\"오늘 기분 어때\"(이)라고 말씀하셨어요." in shown)
+    }
+
+    @Test
+    fun callByVoiceShowsTheCountdownAndDialsTheContact() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
+        Robolectric.setupContentProvider(SdkJobsTest.Contacts::class.java, "com.android.contacts")
+        val main = openMain()
+        StartHarness.control("next-utterance", "text=" + java.net.URLEncoder.encode("홍길동에게 전화해줘", "UTF-8"))
+        speak(voiceMs = 1200)
+
+        val calling = StartHarness.follow(askByVoice(main), settleMillis = 8_000) { it is CallingDialogActivity }
+        assertTrue("shown: $calling", calling is CallingDialogActivity)
+        assertTrue(awaitText(calling, "홍길동").contains("홍길동"))
+        calling.findViewById<View>(R.id.btnPlaceCall).performClick()
+        val dial = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, dial.action)
+        assertEquals("tel:01012345678", dial.dataString)
+    }
+
+    @Test
+    fun wakeWordDetectionWithoutTheNativeEngineRunsAndGivesUp() {
+        val crashes = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            speak(voiceMs = 0, pace = false)
+            // the home screen listens for the wake word
+            openMain()
+            SdkHost.awaitValue { KakaoI.getWakeWordDetector().isHopeless.takeIf { it } }
+            assertEquals(listOf<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
     }
 }
