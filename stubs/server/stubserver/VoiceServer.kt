@@ -131,7 +131,7 @@ class VoiceServer(private val app: AppServer) {
                 else answer(call, dialog, audio.describe(), recognized = false).also { audio.finish() }
             }
             "Vendor.HeyKakao.PhoneCall.ContactFound" -> {
-                val first = body.getAsJsonArray("candidates")?.firstOrNull()?.asJsonObject?.str("id")
+                val first = body.getAsJsonObject("data")?.getAsJsonArray("candidates")?.firstOrNull()?.asJsonObject?.str("id")
                 if (first == null) call.noContent()
                 else reply(call, listOf(Part.json(instruction("Vendor.HeyKakao.PhoneCall.MakeCall",
                     obj("token" to body.str("token").orEmpty(), "data" to obj("contactId" to first)), dialog))))

@@ -10,7 +10,7 @@ import org.robolectric.internal.bytecode.Sandbox
  * Robolectric that creates the manifest's content providers before Application.onCreate, as a
  * device does (FirebaseInitProvider initialises Firebase before ConnectApp.onCreate uses it).
  */
-class ProvidersRunner(klass: Class<*>) : RobolectricTestRunner(klass) {
+open class ProvidersRunner(klass: Class<*>) : RobolectricTestRunner(klass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val env = (sandbox as AndroidSandbox).testEnvironment
         env.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(env, true)

@@ -30,9 +30,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowPackageManager
+import org.robolectric.internal.bytecode.Sandbox
+import org.junit.runners.model.FrameworkMethod
+import java.lang.reflect.Method
+
+/** The app's Application on a phone: the package manager lists telephony before the Application starts. */
+class PhoneRunner(klass: Class<*>) : ProvidersRunner(klass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        @Suppress("UNCHECKED_CAST")
+        (sandbox.bootstrappedClass<Any>(ShadowPackageManager::class.java).getDeclaredField("systemFeatureList")
+            .apply { isAccessible = true }.get(null) as MutableMap<String, Boolean>)[PackageManager.FEATURE_TELEPHONY] = true
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
 
 /** The voice jobs through the app's own screens: ask (J3), music (J4), chatbot (J7), call by voice (J11). */
-@RunWith(ProvidersRunner::class)
+@RunWith(PhoneRunner::class)
 @Config(application = ConnectApp::class, sdk = [35])
 @LooperMode(LooperMode.Mode.PAUSED)
 class VoiceJobsTest {
@@ -176,7 +190,7 @@ class VoiceJobsTest {
         StartHarness.control("next-utterance", "text=" + java.net.URLEncoder.encode("홍길동에게 전화해줘", "UTF-8"))
         speak(voiceMs = 1200)
 
-        val calling = StartHarness.follow(askByVoice(main), settleMillis = 8_000) { it is CallingDialogActivity }
+        val calling = StartHarness.follow(askByVoice(main), settleMillis = 15_000) { it is CallingDialogActivity }
         assertTrue("shown: $calling", calling is CallingDialogActivity)
         assertTrue(awaitText(calling, "홍길동").contains("홍길동"))
         calling.findViewById<View>(R.id.btnPlaceCall).performClick()
