@@ -115,7 +115,8 @@ class VoiceServer(private val app: AppServer) {
         val type = header.str("type").orEmpty()
         val dialog = header.str("dialogRequestId")
         val body = event.getAsJsonObject("body") ?: JsonObject()
-        events.add(obj("type" to type, "dialogRequestId" to dialog, "body" to body, "audioBytes" to (audio?.bytes ?: 0)))
+        events.add(obj("type" to type, "dialogRequestId" to dialog, "body" to body, "audioBytes" to (audio?.bytes ?: 0),
+            "closing" to audio?.closing?.let { header(it)?.str("type") }))
         when (type) {
             "Recognizer.Text" -> answer(call, dialog, body.str("utterance").orEmpty(), recognized = false, chat = chatClient(metadata))
             "Recognizer.Speech" -> {

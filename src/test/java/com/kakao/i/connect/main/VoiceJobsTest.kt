@@ -13,6 +13,9 @@ import com.kakao.i.SdkHost
 import com.kakao.i.SdkJobsTest
 import com.kakao.i.chatbot.ui.ChatbotActivity
 import com.kakao.i.connect.R
+import com.kakao.i.message.Events
+import com.kakao.i.service.KakaoIAgent
+import com.kakao.i.message.RenderBody
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.main.MainActivity.MusicFragment
 import com.kakao.i.connect.main.MainActivity.VoiceFragment
@@ -213,5 +216,35 @@ class VoiceJobsTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous)
         }
+    }
+
+    @Test
+    fun closingTheMusicRecognitionCancelsTheRequestAndShowsNoResult() {
+        val main = openMain()
+        speak(voiceMs = 10_000)
+        val agent = StartHarness.launch(MusicAgentActivity.newIntent(main))
+        // the recognizer holds the mic, and a second of music has gone up
+        SdkHost.awaitValue { KakaoI.getAgent().state.takeIf { it == KakaoIAgent.State.FAVORED } }
+        StartHarness.idle(1000)
+        agent.findViewById<View>(R.id.close).performClick()
+
+        val music = SdkHost.awaitEvent("MusicRecognizer.Recognize")
+        assertEquals("System.RequestCanceled", music["closing"].asString)
+        StartHarness.idle(500)
+        val next = shadowOf(main.application).nextStartedActivity
+        assertTrue("started: $next", next?.component?.className != ResultActivity::class.java.name)
+    }
+
+    @Test
+    fun leavingTheChatGivesAnswersBackToTheAnswerScreen() {
+        val main = openMain()
+        val chat = Robolectric.buildActivity(AppChatbotActivity::class.java,
+            AppChatbotActivity.newIntent(main, null, null, null, false)).setup()
+        chat.pause().stop().destroy()
+        var rendered: RenderBody? = null
+        KakaoI.getTemplateManager().observeContentTemplate().subscribe { rendered = it }
+
+        KakaoI.sendEvent(Events.FACTORY.newRecognizerText("내일 날씨 알려줘"))
+        assertEquals("내일 날씨 알려줘", SdkHost.awaitValue { rendered }.data?.utterance)
     }
 }
