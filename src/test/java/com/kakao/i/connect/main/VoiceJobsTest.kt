@@ -11,7 +11,6 @@ import com.kakao.i.KakaoI
 import com.kakao.i.KakaoIListeningBinder
 import com.kakao.i.SdkHost
 import com.kakao.i.SdkJobsTest
-import com.kakao.i.chatbot.ui.ChatbotActivity
 import com.kakao.i.connect.R
 import com.kakao.i.message.Events
 import com.kakao.i.service.KakaoIAgent
@@ -106,27 +105,10 @@ class VoiceJobsTest {
         StartHarness.signInLocalUser()
         // The assistant switched on, as a finished sign-up leaves it (the SDK's sign-in screen sets
         // it for a host app; the app's own sign-up chain sets it nowhere: reported).
-        com.kakao.i.KakaoI.setEnabled(true)
+        KakaoI.setEnabled(true)
         return StartHarness.follow(StartHarness.launch(StartHarness.launcherIntent())) {
             it is MainActivity && it.initializer.isReady()
         } as MainActivity
-    }
-
-    @Test
-    fun micOnTheVoicePageListensAndShowsTheAnswer() {
-        val main = openMain()
-        speak(voiceMs = 1200)
-        main.supportFragmentManager.fragments.filterIsInstance<VoiceFragment>().first()
-            .binding.recognizeButton.performClick()
-
-        // the mic button's enter animation runs, then the voice agent opens
-        val agent = StartHarness.launch(awaitOnScreen { shadowOf(main.application).nextStartedActivity })
-        assertTrue(agent is VoiceAgentActivity)
-        val result = StartHarness.follow(agent, settleMillis = 8_000) { it is ResultActivity } as? ResultActivity
-        val speech = SdkHost.awaitEvent("Recognizer.Speech")
-        assertTrue(speech.toString(), speech["audioBytes"].asLong > 16_000)
-        val shown = runCatching { awaitOnScreen { StartHarness.describe(result!!.window.decorView).toString().takeIf { "1.2초 음성" in it } } }
-        assertTrue(StartHarness.describe(result!!.window.decorView).toString(), shown.isSuccess)
     }
 
     /** The text of the screen, once it shows what is looked for. */
@@ -145,6 +127,19 @@ class VoiceJobsTest {
         main.supportFragmentManager.fragments.filterIsInstance<VoiceFragment>().first()
             .binding.recognizeButton.performClick()
         return StartHarness.launch(awaitOnScreen { shadowOf(main.application).nextStartedActivity }) as VoiceAgentActivity
+    }
+
+    @Test
+    fun micOnTheVoicePageListensAndShowsTheAnswer() {
+        val main = openMain()
+        speak(voiceMs = 1200)
+
+        val result = StartHarness.follow(askByVoice(main), settleMillis = 8_000) { it is ResultActivity }
+        assertTrue("shown: $result", result is ResultActivity)
+        val speech = SdkHost.awaitEvent("Recognizer.Speech")
+        assertTrue(speech.toString(), speech["audioBytes"].asLong > 16_000)
+        val shown = awaitText(result, "1.2초 음성")
+        assertTrue(shown, "1.2초 음성" in shown)
     }
 
     @Test
