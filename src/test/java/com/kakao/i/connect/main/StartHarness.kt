@@ -48,6 +48,8 @@ object StartHarness {
         val instance = SdkHost.await(api.addInstance())
         KakaoI.setAIID(instance.idString)
         KakaoI.setAIIN(instance.idNumber)
+        // as the sign-up chain leaves it once the instance is saved
+        KakaoI.setEnabled(true)
     }
 
     /** POST /_stub/<what>?<query> on the running stand-in, bounded in time. */

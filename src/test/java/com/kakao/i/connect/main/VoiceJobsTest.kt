@@ -103,9 +103,6 @@ class VoiceJobsTest {
 
     private fun openMain(): MainActivity {
         StartHarness.signInLocalUser()
-        // The assistant switched on, as a finished sign-up leaves it (the SDK's sign-in screen sets
-        // it for a host app; the app's own sign-up chain sets it nowhere: reported).
-        KakaoI.setEnabled(true)
         return StartHarness.follow(StartHarness.launch(StartHarness.launcherIntent())) {
             it is MainActivity && it.initializer.isReady()
         } as MainActivity
