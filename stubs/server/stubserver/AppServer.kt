@@ -308,13 +308,16 @@ class AppServer {
             obj("stampList" to obj("customType" to c.u.list("stampSheets"), "badgeType" to seed.arr("badge_stamp_sheets")))
         }
         post("da/stamp/auth/v1/api/custom_stamp/sheet/create") { c ->
+            checkStampTitle(c)
             c.u.list("stampSheets").add(c.call.json!!.deepCopy().apply {
                 addProperty("sheetId", ids.incrementAndGet().toInt()); addProperty("stampCount", 0); addProperty("progress", 0)
-                addProperty("status", "READY"); addProperty("createTime", LocalDateTime.now().toString())
+                // the app's statuses by number: 0 ready (starts later), 1 in progress, 2 complete
+                val later = str("startTime")?.let { it > java.time.LocalDate.now().toString() } ?: false
+                addProperty("status", if (later) "0" else "1"); addProperty("createTime", LocalDateTime.now().toString())
             }); ok()
         }
         post("da/stamp/auth/v1/api/custom_stamp/sheet/update") { c ->
-            val s = sheet(c); c.call.json!!.entrySet().forEach { (k, v) -> if (!v.isJsonNull) s.add(k, v) }; ok()
+            val s = sheet(c); checkStampTitle(c); c.call.json!!.entrySet().forEach { (k, v) -> if (!v.isJsonNull) s.add(k, v) }; ok()
         }
         post("da/stamp/auth/v1/api/custom_stamp/sheet/delete") { c -> c.u.list("stampSheets").remove(sheet(c)); ok() }
         get("da/stamp/auth/v1/api/custom_stamp/info") { c -> obj("sheetInfo" to sheet(c)) }
@@ -323,7 +326,7 @@ class AppServer {
             val count = (s.int("stampCount") + if (c.group(1) == "add") 1 else -1).coerceIn(0, s.int("sheetSize").coerceAtLeast(1))
             s.addProperty("stampCount", count)
             s.addProperty("progress", count * 100 / s.int("sheetSize").coerceAtLeast(1))
-            s.addProperty("status", if (count >= s.int("sheetSize")) "COMPLETE" else "PROGRESS")
+            s.addProperty("status", if (count >= s.int("sheetSize")) "2" else "1")
             obj("sheetInfo" to s)
         }
         get("da/stamp/auth/v1/api/badge_stamp/info") { c ->
@@ -364,8 +367,10 @@ class AppServer {
         // translation (a reversible marking: no translator here), its saved results, the dictionary
         post("da/translate/auth/translator/translate.json") { c ->
             val input = c.call.param("input").orEmpty()
-            val from = c.call.param("inputLanguage").orEmpty()
+            // "auto": the language of the text's script; a text already in the output language is refused (422)
+            val from = c.call.param("inputLanguage").orEmpty().let { if (it == "auto") scriptLanguage(input) else it }
             val to = c.call.param("outputLanguage").orEmpty()
+            if (from == to) throw ApiError(422, "input and output language are the same: $to")
             val output = "[$from>$to] $input"
             obj("body" to obj("translateResult" to obj("input" to input, "output" to output,
                 "inputList" to sentences(input).map { listOf(it) }, "outputList" to sentences(input).map { listOf("[$from>$to] $it") })),
@@ -558,7 +563,26 @@ class AppServer {
             "keywords" to listOf(obj("keyword" to "음성", "weight" to 1.0)), "result" to result, "analysis_status" to "PROCESSED"))
     }
 
+    /** The language a text's letters are written in: Hangul is Korean, kana Japanese, Han Chinese, else English. */
+    private fun scriptLanguage(text: String): String {
+        val scripts = text.codePoints().toArray().map { Character.UnicodeScript.of(it) }
+        return when {
+            Character.UnicodeScript.HANGUL in scripts -> "ko_KR"
+            Character.UnicodeScript.HIRAGANA in scripts || Character.UnicodeScript.KATAKANA in scripts -> "ja_JP"
+            Character.UnicodeScript.HAN in scripts -> "zh_CN"
+            else -> "en_US"
+        }
+    }
+
     private fun sentences(text: String) = text.split(Regex("(?<=[.!?])\\s+")).filter { it.isNotBlank() }
+
+    /** Another sheet of the user with the same title: 208, with the message the app shows. */
+    private fun checkStampTitle(c: Ctx) {
+        val title = c.call.param("title")
+        if (c.u.list("stampSheets").any { it.str("title") == title && it.str("sheetId") != c.call.param("sheetId") }) {
+            throw ApiError(208, "'$title' 스탬프가 이미 있어요.")
+        }
+    }
 
     private fun sheet(c: Ctx): JsonObject {
         val id = c.call.param("sheetId")

@@ -17,6 +17,8 @@ import com.kakao.i.connect.main.dictation.service.DictationRequestWorker
 import com.kakao.i.connect.main.dictation.service.DictationUploadService
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.background.greedy.GreedyScheduler
 import com.kakao.i.connect.main.dictation.ui.DictationMainActivity
 import com.kakao.i.connect.main.dictation.ui.DictationResultActivity
 import com.kakao.i.connect.main.dictation.ui.DictationResultTextView
@@ -58,10 +60,14 @@ class DictationJobTest {
 
     /**
      * As on a device, the app's process bears its package name: WorkManager runs work only in that
-     * process (Robolectric leaves the name null; WorkManager first asks when it has work to run).
+     * process. Robolectric leaves the name null, and WorkManager (started once per test JVM, on the
+     * first test's Application) may have asked already, so it is asked again.
      */
     private fun runWorkInThisProcess() {
-        app.applicationInfo.processName = app.packageName
+        val workManager = WorkManagerImpl.getInstance(app)
+        workManager.applicationContext.applicationInfo.processName = app.packageName
+        val asked = GreedyScheduler::class.java.getDeclaredField("mInDefaultProcess").apply { isAccessible = true }
+        workManager.schedulers.filterIsInstance<GreedyScheduler>().forEach { asked.set(it, null) }
     }
 
     @Test
@@ -93,12 +99,14 @@ class DictationJobTest {
             putString("message", """{"title":"{dictation.$dictationId} 분석 완료","message":"받아쓰기가 끝났어요",""" +
                 """"scheme_url":"heykakao://dictation"}""")
         })
+        val works = { WorkManager.getInstance(app).getWorkInfosByTag(DictationRequestWorker::class.java.name).get() }
+        val earlier = works().map { it.id }
         Robolectric.buildService(MessagingService::class.java).create().get().onMessageReceived(push)
         val manager = app.getSystemService(NotificationManager::class.java)
         val notification = awaitValue { shadowOf(manager).allNotifications.firstOrNull {
             it.group != null && it.flags and Notification.FLAG_GROUP_SUMMARY == 0 } }
         assertEquals("회의 분석 완료", shadowOf(notification).contentTitle.toString())
-        val work = { WorkManager.getInstance(app).getWorkInfosByTag(DictationRequestWorker::class.java.name).get().single() }
+        val work = { works().single { it.id !in earlier } }
         awaitValue { work().state.takeIf { it.isFinished } }
         assertEquals(WorkInfo.State.SUCCEEDED, work().state)
 
