@@ -13,6 +13,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
@@ -37,6 +38,8 @@ object StubServers {
     @JvmStatic val oauth = OAuthServer(app)
 
     private var server: HttpsServer? = null
+    /** The phone's internet check (ReactiveNetwork: http://clients3.google.com/generate_204, port 80), answered 204. */
+    private var internetCheck: HttpServer? = null
     private var executor: ExecutorService? = null
 
     val isRunning: Boolean @Synchronized get() = server != null
@@ -62,6 +65,13 @@ object StubServers {
             start()
         }
         executor = pool
+        internetCheck = runCatching {
+            HttpServer.create(InetSocketAddress("127.0.0.1", Integer.getInteger("stub.httpPort", 80)), 8).apply {
+                executor = pool
+                createContext("/generate_204") { ex -> ex.sendResponseHeaders(204, -1); ex.close() }
+                start()
+            }
+        }.getOrNull()
         selfCheck()
     }
 
@@ -101,6 +111,8 @@ object StubServers {
         server = null
         voice.closeChannels()
         s.stop(0)
+        internetCheck?.stop(0)
+        internetCheck = null
         executor?.shutdownNow()
         executor = null
     }
@@ -127,8 +139,9 @@ object StubServers {
     /**
      * Test control over HTTP, for tests whose class loader holds another copy of these classes
      * (Robolectric's sandbox): POST /_stub/reset, /_stub/min-app-version?version=,
-     * /_stub/register?user=&name=, /_stub/under-age?user=, /_stub/next-utterance?text=;
-     * GET /_stub/events (the voice events received).
+     * /_stub/register?user=&name=, /_stub/under-age?user=, /_stub/next-utterance?text=,
+     * /_stub/noti?user=&name=&message= (a notification to the user's inbox);
+     * GET /_stub/events (the voice events received), /_stub/user?user= (what the app server holds of the user).
      */
     private fun control(call: Call) {
         when (call.path.removePrefix("/_stub/")) {
@@ -138,6 +151,8 @@ object StubServers {
             "under-age" -> app.underAge.add(call.param("user")?.toLong() ?: oauth.defaultUserId)
             "next-utterance" -> voice.nextUtterance = call.param("text")
             "events" -> return call.json(200, gson.toJsonTree(voice.events))
+            "noti" -> app.addNoti(call.param("user")?.toLong() ?: oauth.defaultUserId, call.param("name") ?: "", call.param("message") ?: "")
+            "user" -> return call.json(200, app.userState(call.param("user")?.toLong() ?: oauth.defaultUserId))
             else -> return call.json(404, errorBody(404, "unknown control ${call.path}"))
         }
         call.json(200, errorBody(200, "OK"))

@@ -1,0 +1,242 @@
+package com.kakao.i.connect.main
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.media.AudioRecord
+import android.widget.EditText
+import android.os.Looper
+import android.view.View
+import com.kakao.i.KakaoI
+import com.kakao.i.KakaoIListeningBinder
+import com.kakao.i.SdkHost
+import com.kakao.i.SdkJobsTest
+import com.kakao.i.connect.R
+import com.kakao.i.message.Events
+import com.kakao.i.service.KakaoIAgent
+import com.kakao.i.message.RenderBody
+import com.kakao.i.connect.ConnectApp
+import com.kakao.i.connect.main.MainActivity.MusicFragment
+import com.kakao.i.connect.main.MainActivity.VoiceFragment
+import java.time.Duration
+import kotlin.math.sin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowPackageManager
+import org.robolectric.internal.bytecode.Sandbox
+import org.junit.runners.model.FrameworkMethod
+import java.lang.reflect.Method
+
+/** The app's Application on a phone: the package manager lists telephony before the Application starts. */
+class PhoneRunner(klass: Class<*>) : ProvidersRunner(klass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        @Suppress("UNCHECKED_CAST")
+        (sandbox.bootstrappedClass<Any>(ShadowPackageManager::class.java).getDeclaredField("systemFeatureList")
+            .apply { isAccessible = true }.get(null) as MutableMap<String, Boolean>)[PackageManager.FEATURE_TELEPHONY] = true
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
+
+/** The voice jobs through the app's own screens: ask (J3), music (J4), chatbot (J7), call by voice (J11). */
+@RunWith(PhoneRunner::class)
+@Config(application = ConnectApp::class, sdk = [35])
+@LooperMode(LooperMode.Mode.PAUSED)
+class VoiceJobsTest {
+
+    @Before
+    fun resetServers() {
+        StartHarness.control("reset")
+    }
+
+    /** A device starts each test in a fresh process: the SDK's process-wide state ends with the test. */
+    @After
+    fun quiet() {
+        ShadowAudioRecord.clearSource()
+        (KakaoIListeningBinder::class.java.getDeclaredField("activeBinders").apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
+        KakaoI.suite?.let { it.auditorium.attendExclusive(null); runCatching { it.kakaoIClient.close() } }
+        KakaoI.suite = null
+    }
+
+    /**
+     * The microphone: a voice (a 440 Hz tone) for voiceMs, then quiet, delivered at the pace of a
+     * real one (16 kHz, 16 bit, mono).
+     */
+    private fun speak(voiceMs: Long, pace: Boolean = true) {
+        // asked for the source at every read: one source per recording
+        val sources = java.util.WeakHashMap<AudioRecord, ShadowAudioRecord.AudioRecordSource>()
+        ShadowAudioRecord.setSourceProvider { record ->
+            synchronized(sources) { sources.getOrPut(record) { voice(voiceMs, pace) } }
+        }
+    }
+
+    private fun voice(voiceMs: Long, pace: Boolean) = object : ShadowAudioRecord.AudioRecordSource {
+        var sent = 0L
+
+        override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean): Int {
+            Thread.sleep(if (pace) size / 32L else 1L)
+            for (i in 0 until size / 2) {
+                val n = sent / 2 + i
+                val s = if (n * 1000 / 16_000 < voiceMs) (8000 * sin(2 * Math.PI * 440 * n / 16_000)).toInt() else 0
+                data[offset + 2 * i] = s.toByte()
+                data[offset + 2 * i + 1] = (s shr 8).toByte()
+            }
+            sent += size
+            return size
+        }
+    }
+
+    /** Lets the main looper's clock move on while waiting (animations and delayed posts). */
+    private fun <T> awaitOnScreen(timeoutMs: Long = 20_000, get: () -> T?): T = SdkHost.awaitValue(timeoutMs) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        get()
+    }
+
+    private fun openMain(): MainActivity {
+        StartHarness.signInLocalUser()
+        return StartHarness.follow(StartHarness.launch(StartHarness.launcherIntent())) {
+            it is MainActivity && it.initializer.isReady()
+        } as MainActivity
+    }
+
+    /** The text of the screen, once it shows what is looked for. */
+    private fun awaitText(activity: android.app.Activity, text: String): String =
+        runCatching { awaitOnScreen { StartHarness.describe(activity.window.decorView).toString().takeIf { text in it } } }
+            .getOrElse { StartHarness.describe(activity.window.decorView).toString() }
+
+    private fun findText(view: View, text: String): View? = when {
+        view is android.widget.TextView && view.text?.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The voice page's mic button, then the voice agent it opens. */
+    private fun askByVoice(main: MainActivity): VoiceAgentActivity {
+        main.supportFragmentManager.fragments.filterIsInstance<VoiceFragment>().first()
+            .binding.recognizeButton.performClick()
+        return StartHarness.launch(awaitOnScreen { shadowOf(main.application).nextStartedActivity }) as VoiceAgentActivity
+    }
+
+    @Test
+    fun micOnTheVoicePageListensAndShowsTheAnswer() {
+        val main = openMain()
+        speak(voiceMs = 1200)
+
+        val result = StartHarness.follow(askByVoice(main), settleMillis = 8_000) { it is ResultActivity }
+        assertTrue("shown: $result", result is ResultActivity)
+        val speech = SdkHost.awaitEvent("Recognizer.Speech")
+        assertTrue(speech.toString(), speech["audioBytes"].asLong > 16_000)
+        val shown = awaitText(result, "1.2초 음성")
+        assertTrue(shown, "1.2초 음성" in shown)
+    }
+
+    @Test
+    fun musicPageRecognisesThePlayingSongAndShowsIt() {
+        val main = openMain()
+        speak(voiceMs = 10_000)
+        main.binding.viewPager.setCurrentItem(1, false)
+        StartHarness.idle()
+        main.supportFragmentManager.fragments.filterIsInstance<MusicFragment>().first().binding.button.performClick()
+        val agent = StartHarness.launch(awaitOnScreen { shadowOf(main.application).nextStartedActivity })
+        assertTrue(agent is MusicAgentActivity)
+
+        val result = StartHarness.follow(agent, settleMillis = 8_000) { it is ResultActivity }
+        assertTrue("shown: $result", result is ResultActivity)
+        val music = SdkHost.awaitEvent("MusicRecognizer.Recognize")
+        assertTrue(music.toString(), music["audioBytes"].asLong >= 96_000)
+        val shown = awaitText(result, "3.0초 음악")
+        assertTrue(shown, "3.0초 음악" in shown)
+    }
+
+    @Test
+    fun chatbotFromTheMenuAnswersInABubble() {
+        val main = openMain()
+        // the "챗봇" item of the app bar
+        var item: View = awaitOnScreen { findText(main.window.decorView, "챗봇") }
+        while (!item.hasOnClickListeners()) item = item.parent as View
+        item.performClick()
+        val chat = StartHarness.launch(awaitOnScreen { shadowOf(main.application).nextStartedActivity })
+        assertTrue(chat is AppChatbotActivity)
+
+        chat.findViewById<EditText>(R.id.input_text).setText("오늘 기분 어때")
+        chat.findViewById<View>(R.id.send_button).performClick()
+
+        val text = SdkHost.awaitEvent("Recognizer.Text")
+        assertEquals("오늘 기분 어때", text["body"].asJsonObject["utterance"].asString)
+        val shown = awaitText(chat, "\"오늘 기분 어때\"(이)라고 말씀하셨어요.")
+        assertTrue(shown, "\"오늘 기분 어때\"(이)라고 말씀하셨어요." in shown)
+    }
+
+    @Test
+    fun callByVoiceShowsTheCountdownAndDialsTheContact() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
+        Robolectric.setupContentProvider(SdkJobsTest.Contacts::class.java, "com.android.contacts")
+        val main = openMain()
+        StartHarness.control("next-utterance", "text=" + java.net.URLEncoder.encode("홍길동에게 전화해줘", "UTF-8"))
+        speak(voiceMs = 1200)
+
+        val calling = StartHarness.follow(askByVoice(main), settleMillis = 15_000) { it is CallingDialogActivity }
+        assertTrue("shown: $calling", calling is CallingDialogActivity)
+        assertTrue(awaitText(calling, "홍길동").contains("홍길동"))
+        calling.findViewById<View>(R.id.btnPlaceCall).performClick()
+        val dial = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, dial.action)
+        assertEquals("tel:01012345678", dial.dataString)
+    }
+
+    @Test
+    fun wakeWordDetectionWithoutTheNativeEngineRunsAndGivesUp() {
+        val crashes = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            speak(voiceMs = 0, pace = false)
+            // the home screen listens for the wake word
+            openMain()
+            SdkHost.awaitValue { KakaoI.getWakeWordDetector().isHopeless.takeIf { it } }
+            assertEquals(listOf<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+    }
+
+    @Test
+    fun closingTheMusicRecognitionCancelsTheRequestAndShowsNoResult() {
+        val main = openMain()
+        speak(voiceMs = 10_000)
+        val agent = StartHarness.launch(MusicAgentActivity.newIntent(main))
+        // the recognizer holds the mic, and a second of music has gone up
+        SdkHost.awaitValue { KakaoI.getAgent().state.takeIf { it == KakaoIAgent.State.FAVORED } }
+        StartHarness.idle(1000)
+        agent.findViewById<View>(R.id.close).performClick()
+
+        val music = SdkHost.awaitEvent("MusicRecognizer.Recognize")
+        assertEquals("System.RequestCanceled", music["closing"].asString)
+        StartHarness.idle(500)
+        val next = shadowOf(main.application).nextStartedActivity
+        assertTrue("started: $next", next?.component?.className != ResultActivity::class.java.name)
+    }
+
+    @Test
+    fun leavingTheChatGivesAnswersBackToTheAnswerScreen() {
+        val main = openMain()
+        val chat = Robolectric.buildActivity(AppChatbotActivity::class.java,
+            AppChatbotActivity.newIntent(main, null, null, null, false)).setup()
+        chat.pause().stop().destroy()
+        var rendered: RenderBody? = null
+        KakaoI.getTemplateManager().observeContentTemplate().subscribe { rendered = it }
+
+        KakaoI.sendEvent(Events.FACTORY.newRecognizerText("내일 날씨 알려줘"))
+        assertEquals("내일 날씨 알려줘", SdkHost.awaitValue { rendered }.data?.utterance)
+    }
+}
