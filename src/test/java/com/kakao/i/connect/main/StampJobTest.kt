@@ -1,0 +1,95 @@
+package com.kakao.i.connect.main
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.kakao.i.SdkHost
+import com.kakao.i.SdkHost.awaitValue
+import com.kakao.i.connect.ConnectApp
+import com.kakao.i.connect.R
+import com.kakao.i.connect.api.appserver.connectApi
+import com.kakao.i.connect.databinding.ActivityAddEditStampBinding
+import com.kakao.i.connect.main.stamp.StampAddEditActivity
+import com.kakao.i.connect.main.stamp.StampDetailActivity
+import com.kakao.i.connect.main.stamp.StampListActivity
+import com.kakao.i.connect.main.stamp.StampMainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+
+/** J14: a stamp sheet added on the stamp screens is kept on the server and shown in the list and its detail. */
+@RunWith(ProvidersRunner::class)
+@Config(application = ConnectApp::class, sdk = [35])
+@LooperMode(LooperMode.Mode.PAUSED)
+class StampJobTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun findText(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the row or button showing the text, once the screen shows it. */
+    private fun Activity.tap(text: String) {
+        val view = awaitValue { findText(window.decorView, text) }
+        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+
+    /** The activity this one started, shown. */
+    private fun Activity.next(): Activity = StartHarness.launch(awaitValue { shadowOf(this).nextStartedActivity })
+
+    /** Types the title on the add screen and saves it, answering the confirm dialog. */
+    private fun saveSheet(add: Activity, title: String) {
+        val binding = DataBindingUtil.getBinding<ActivityAddEditStampBinding>(add.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        binding.stampTitle.setText(title)
+        StartHarness.idle()
+        shadowOf(add).clickMenuItem(R.id.menu_confirm)
+        val dialog = awaitValue { StartHarness.shownDialog() as? AlertDialog }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun addedSheetIsKeptAndShownInTheListAndItsDetail() {
+        StartHarness.signInLocalUser()
+        val screen = Robolectric.buildActivity(StampMainActivity::class.java, StampMainActivity.newIntent(app)).setup()
+        val main = screen.get()
+        main.tap(app.getString(R.string.stamp_add))
+        val add = main.next()
+        assertTrue(add is StampAddEditActivity)
+        saveSheet(add, "양치하기")
+        awaitValue { add.isFinishing.takeIf { it } }
+
+        // the server keeps the sheet, in progress from today
+        val kept = SdkHost.await(connectApi.getStampSheetList()).stampSheetList!!.normalTypeStampSheetList!!.single()
+        assertEquals("양치하기", kept.title)
+        assertEquals(30, kept.sheetSize)
+
+        // back on the stamp screen it shows; "show all" lists it, and the row opens its sheet
+        screen.pause().resume()
+        awaitValue { findText(main.window.decorView, "양치하기") }
+        shadowOf(main).clickMenuItem(R.id.menu_confirm)
+        val list = main.next()
+        assertTrue(list is StampListActivity)
+        list.tap("양치하기")
+        val detail = list.next()
+        assertTrue(detail is StampDetailActivity)
+        // the sheet's title over its 30 empty stamps
+        awaitValue { detail.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar).title?.toString()?.takeIf { it == "양치하기" } }
+        val stamps = detail.findViewById<ViewGroup>(R.id.stampSheetViewContainer).getChildAt(0) as ViewGroup
+        assertEquals(30, stamps.childCount)
+        assertEquals("0", detail.findViewById<TextView>(R.id.stampCount).text.toString())
+    }
+}
