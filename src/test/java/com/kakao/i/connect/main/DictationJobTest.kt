@@ -27,6 +27,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +43,11 @@ import org.robolectric.shadows.ShadowStatFs
 @LooperMode(LooperMode.Mode.PAUSED)
 class DictationJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun resetServers() {
+        StartHarness.control("reset")
+    }
 
     /** A recording in another folder, offered by a content uri as a file picker returns it. */
     private fun recording(name: String, seconds: Int): Pair<File, android.net.Uri> {

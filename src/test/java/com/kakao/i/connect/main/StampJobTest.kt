@@ -14,12 +14,18 @@ import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.R
 import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.databinding.ActivityAddEditStampBinding
+import com.kakao.i.connect.api.appserver.request.CustomStampSheetBody
+import com.kakao.i.connect.api.appserver.response.NormalStampSheet
 import com.kakao.i.connect.main.stamp.StampAddEditActivity
+import com.kakao.i.connect.main.stamp.StampSheetStatus
+import com.kakao.i.connect.main.stamp.StampSheetType
+import java.time.LocalDate
 import com.kakao.i.connect.main.stamp.StampDetailActivity
 import com.kakao.i.connect.main.stamp.StampListActivity
 import com.kakao.i.connect.main.stamp.StampMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +40,11 @@ import org.robolectric.annotation.LooperMode
 @LooperMode(LooperMode.Mode.PAUSED)
 class StampJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun resetServers() {
+        StartHarness.control("reset")
+    }
 
     private fun findText(view: View, text: String): View? = when {
         view.visibility != View.VISIBLE -> null
@@ -76,6 +87,7 @@ class StampJobTest {
         val kept = SdkHost.await(connectApi.getStampSheetList()).stampSheetList!!.normalTypeStampSheetList!!.single()
         assertEquals("양치하기", kept.title)
         assertEquals(30, kept.sheetSize)
+        assertEquals(StampSheetStatus.PROGRESS, kept.status)
 
         // back on the stamp screen it shows; "show all" lists it, and the row opens its sheet
         screen.pause().resume()
@@ -91,5 +103,63 @@ class StampJobTest {
         val stamps = detail.findViewById<ViewGroup>(R.id.stampSheetViewContainer).getChildAt(0) as ViewGroup
         assertEquals(30, stamps.childCount)
         assertEquals("0", detail.findViewById<TextView>(R.id.stampCount).text.toString())
+    }
+
+    /** A custom sheet of ten stamps on the server, as the add screen saves it. */
+    private fun sheetOnServer(title: String, start: String? = null, end: String? = null): NormalStampSheet {
+        SdkHost.await(connectApi.createCustomStampSheet(CustomStampSheetBody(null, StampSheetType.CUSTOM, title, null, start, end, 10, 0)))
+        return SdkHost.await(connectApi.getStampSheetList()).stampSheetList!!.normalTypeStampSheetList!!.first { it.title == title }
+    }
+
+    private fun stampsOnServer(sheet: NormalStampSheet) = SdkHost.await(connectApi.getNormalTypeStampSheetInfo(sheet.sheetId)).sheetInfo!!.stampCount
+
+    private fun tapFirstStamp(detail: Activity) {
+        val stamps = awaitValue { (detail.findViewById<ViewGroup>(R.id.stampSheetViewContainer).getChildAt(0) as? ViewGroup)?.takeIf { it.childCount > 0 } }
+        stamps.getChildAt(0).performClick()
+    }
+
+    private fun shownMessage() = awaitValue { StartHarness.shownDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+
+    @Test
+    fun stampsAreAddedOnlyWhileTheSheetIsInProgress() {
+        StartHarness.signInLocalUser()
+        val now = sheetOnServer("양치하기")
+        val tomorrow = LocalDate.now().plusDays(1)
+        val later = sheetOnServer("책읽기", tomorrow.toString(), tomorrow.plusDays(30).toString())
+
+        // in progress: an empty stamp, once confirmed, counts on the server and on the screen
+        val detail = StartHarness.launch(StampDetailActivity.newIntent(app, now.sheetId, StampSheetType.CUSTOM))
+        tapFirstStamp(detail)
+        assertEquals(app.getString(R.string.stamp_add_confirm_message), shownMessage())
+        (StartHarness.shownDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitValue { detail.findViewById<TextView>(R.id.stampCount).text.toString().takeIf { it == "1" } }
+        assertEquals(1, stampsOnServer(now))
+
+        // starting tomorrow: the tap only says so
+        val waiting = StartHarness.launch(StampDetailActivity.newIntent(app, later.sheetId, StampSheetType.CUSTOM))
+        tapFirstStamp(waiting)
+        assertEquals(app.getString(R.string.stamp_custom_type_inactive_ready_status, "책읽기"), shownMessage())
+        assertEquals(0, stampsOnServer(later))
+    }
+
+    @Test
+    fun addScreenKeepsTitlesToHangulAndTakesTheServersWordOnATakenOne() {
+        StartHarness.signInLocalUser()
+        sheetOnServer("양치하기")
+        val add = StartHarness.launch(StampAddEditActivity.newIntent(app))
+        val binding = DataBindingUtil.getBinding<ActivityAddEditStampBinding>(add.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        val save = { shadowOf(add).optionsMenu.findItem(R.id.menu_confirm) }
+
+        // letters other than Hangul: told so, and nothing to save
+        binding.stampTitle.setText("Brush")
+        awaitValue { binding.stampTitleHelperText.text.toString().takeIf { it == app.getString(R.string.stamp_error_invalid_character) } }
+        awaitValue { save().takeIf { !it.isEnabled } }
+
+        // a title another sheet has: the server's word, and the title to type again
+        saveSheet(add, "양치하기")
+        val message = awaitValue { shownMessage().takeIf { it != app.getString(R.string.stamp_save_popup_message) } }
+        assertEquals("'양치하기' 스탬프가 이미 있어요.", message)
+        assertEquals("", binding.stampTitle.text.toString())
+        assertEquals(1, SdkHost.await(connectApi.getStampSheetList()).stampSheetList!!.normalTypeStampSheetList!!.size)
     }
 }

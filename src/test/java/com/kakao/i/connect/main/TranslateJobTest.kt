@@ -11,6 +11,7 @@ import com.kakao.i.connect.main.fragments.TranslateFragment
 import com.kakao.i.connect.main.translate.TranslateActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -24,6 +25,11 @@ import org.robolectric.annotation.LooperMode
 @LooperMode(LooperMode.Mode.PAUSED)
 class TranslateJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun resetServers() {
+        StartHarness.control("reset")
+    }
 
     /** Lets the screens' enter animations run to their end. */
     private fun animate() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
