@@ -4,7 +4,7 @@
 // stamps, notifications, dictations and settings the app created or set. Server content (remote
 // configs, terms, service lists) comes from stubs/server/seed.json. Error codes the app handles
 // come from the state: 401 unknown token, 481 app older than minAppVersion, 482 a required term not
-// approved, 483 user not signed up (204 for the SDK's sdk/getUser, whose caller reads 204 as "sign-up
+// approved (and the app's getUser of an account not signed up), 483 user not signed up (204 for the SDK's sdk/getUser, whose caller reads 204 as "sign-up
 // required"), 484 unknown KakaoI-Instance, 485 unknown AIID of the app; 204 (no body) also where the
 // code reads it as "nothing there": an unlinked account, a deleted alarm, unknown dictations.
 // Translation: no translator can be had, so a translation is a reversible marking of the input
@@ -126,6 +126,8 @@ class AppServer {
         if (user == null) {
             if (preSignUp) return null
             if (path.endsWith("sdk/getUser")) throw ApiError(204, "user not signed up")
+            // the app's user check: an account that has agreed to no terms yet signs up (MainActivity's Initializer)
+            if (path.endsWith("auth/v0/getUser")) throw ApiError(482, "agreement required: not signed up")
             throw ApiError(483, "user not found")
         }
         if (preSignUp || path.endsWith("getUser") || path.endsWith("/leave")) return user
@@ -542,7 +544,9 @@ class AppServer {
 
     /** What the server holds of a user (for the tests): the user, its settings and lists; null when not signed up. */
     fun userState(kakaoId: Long): JsonElement = users[kakaoId]?.let { u ->
-        userJson(u).apply { add("settings", gson.toJsonTree(u.settings)); add("lists", gson.toJsonTree(u.lists)) }
+        userJson(u).apply {
+            add("instances", gson.toJsonTree(u.instances)); add("settings", gson.toJsonTree(u.settings)); add("lists", gson.toJsonTree(u.lists))
+        }
     } ?: com.google.gson.JsonNull.INSTANCE
 
     private fun provider(path: String) = seed.arr("account_link_providers").firstOrNull { it.asJsonObject.str("path") == path }
@@ -551,7 +555,8 @@ class AppServer {
     /** The linked account of a provider (ProviderAccountResult); 204 while it is not linked. */
     private fun accountLink(c: Ctx, path: String): JsonObject {
         val p = provider(path)
-        if (c.u.settings["accountLink/$path"] == null) throw ApiError(204, "account not linked: $path")
+        // the Talk account is the Kakao account itself: answered for every user (is_talk_user), as the sign-up tutorial asks
+        if (c.u.settings["accountLink/$path"] == null && p.str("name") != "talk") throw ApiError(204, "account not linked: $path")
         fun config(aiid: String?) = obj("aiid" to aiid, "activation" to (c.u.settings["accountLink/$path/$aiid"]?.bool("activation") ?: true),
             "favorite" to false)
         return obj("devices" to c.u.devices.map { config(it.str("id_string")) },

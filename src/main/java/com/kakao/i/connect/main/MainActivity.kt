@@ -687,9 +687,9 @@ class MainActivity : KakaoIBaseActivity() {
                 .addTo(disposables)
         }
 
-        /** A user the server doesn't know (483) signs up; any other failure starts over from login. */
+        /** An account that has agreed to no terms (482) signs up; any other failure starts over from login. */
         fun handleInvalidUser(e: Throwable) {
-            if (e is ApiException && e.code == 483) {
+            if (e is ApiException && e.code == 482) {
                 startActivityForResult(EULAActivity.newIntent(activity), REQUEST_SIGN_UP)
             } else {
                 LogAndDisposeHandler().invoke(e)

@@ -26,6 +26,14 @@ import com.kakao.i.connect.main.MainActivity
 import com.kakao.i.connect.main.NotiListActivity
 import com.kakao.i.connect.main.ProvidersRunner
 import com.kakao.i.connect.main.StartHarness
+import com.kakao.i.connect.main.signup.EULAActivity
+import com.kakao.i.connect.main.signup.IntroActivity
+import com.kakao.i.connect.main.signup.PermissionUsageActivity
+import com.kakao.i.connect.main.signup.PrivacyProtectionActivity
+import com.kakao.i.connect.device.registration.TutorialDoneActivity
+import com.kakao.i.connect.device.registration.TutorialKakaoTalkSettingActivity
+import com.kakao.sdk.auth.LocalAccount
+import com.kakao.sdk.user.UserApiClient
 import com.kakao.i.connect.service.inhouse.DeviceNotiActivity
 import com.kakao.i.connect.service.inhouse.NotiActivity
 import org.junit.Assert.assertEquals
@@ -51,6 +59,45 @@ class AccountJobsTest {
     @Before
     fun resetServers() {
         StartHarness.control("reset")
+    }
+
+    @Test
+    fun j2_newUserLogsInSignsUpAndReachesHome() {
+        UserApiClient.instance.logout { }  // nobody signed in on this phone yet
+        val main = StartHarness.follow(StartHarness.launch(StartHarness.launcherIntent())) { it is MainActivity } as MainActivity
+
+        answer(main, IntroActivity::class.java) { intro ->
+            intro.findViewById<View>(R.id.skipButton).performClick()
+            StartHarness.idle()
+            intro.findViewById<View>(R.id.loginKakaoAccountButton).performClick()
+        }
+        answer(main, EULAActivity::class.java) { eula ->
+            clickable(awaitValue { textView(eula, app.getString(R.string.text_agree_service_clause)) }).performClick()
+            awaitValue { eula.findViewById<View>(R.id.buttons).takeIf { it.isEnabled && it.hasOnClickListeners() } }.performClick()
+            answer(eula, PrivacyProtectionActivity::class.java) { privacy ->
+                awaitValue { textView(privacy, "What we keep") }
+                privacy.findViewById<View>(R.id.buttons).performClick()
+            }
+        }
+        assertTrue(user()["approvals"].asJsonObject["terms_approved"].asBoolean)
+        assertEquals(listOf(KakaoI.getAIID()), user()["instances"].asJsonArray.map { it.asJsonObject["id_string"].asString })
+        answer(main, EditNameActivity::class.java) { edit ->
+            edit.findViewById<TextView>(R.id.nameInput).text = "New User"
+            shadowOf(edit).clickMenuItem(R.id.menu_confirm)
+        }
+        answer(main, PermissionUsageActivity::class.java) { permissions ->
+            permissions.findViewById<View>(R.id.buttons).performClick()
+            val asked = shadowOf(permissions).lastRequestedPermission
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+            permissions.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+        }
+        answer(main, TutorialKakaoTalkSettingActivity::class.java) { talk -> talk.findViewById<View>(R.id.button).performClick() }
+
+        awaitValue { main.initializer.isReady().takeIf { it } }
+        nextStarted(TutorialDoneActivity::class.java)
+        assertEquals("New User", user()["profile"].asJsonObject["name"].asString)
+        assertEquals(LocalAccount.USER_ID, KakaoI.getAppUserId())
     }
 
     @Test
@@ -134,6 +181,22 @@ class AccountJobsTest {
         awaitValue { userOrNull().takeIf { it.isJsonNull } }
         val restart = awaitValue { shadowOf(withdraw).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
+    }
+
+    /**
+     * The screen the caller started for a result: opened from the caller's intent, worked by the
+     * user (act), and its result handed back to the caller once it finishes.
+     */
+    private fun <A : Activity> answer(caller: Activity, cls: Class<A>, act: (A) -> Unit) {
+        // the record is shared by all activities, newest first (SplashActivity's own permission
+        // request and plain starts are in it too)
+        val started = awaitValue(20_000) {
+            generateSequence { shadowOf(caller).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == cls.name }
+        }
+        val screen = Robolectric.buildActivity(cls, started.intent).setup().get()
+        act(screen)
+        awaitValue { screen.isFinishing.takeIf { it } }
+        shadowOf(caller).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
     /** A push as FCM hands it to the app: the server's notification JSON under "message". */
