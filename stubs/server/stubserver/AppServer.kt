@@ -545,7 +545,8 @@ class AppServer {
     /** What the server holds of a user (for the tests): the user, its settings and lists; null when not signed up. */
     fun userState(kakaoId: Long): JsonElement = users[kakaoId]?.let { u ->
         userJson(u).apply {
-            add("instances", gson.toJsonTree(u.instances)); add("settings", gson.toJsonTree(u.settings)); add("lists", gson.toJsonTree(u.lists))
+            add("instances", gson.toJsonTree(u.instances)); add("term_approvals", gson.toJsonTree(u.approvals))
+            add("settings", gson.toJsonTree(u.settings)); add("lists", gson.toJsonTree(u.lists))
         }
     } ?: com.google.gson.JsonNull.INSTANCE
 

@@ -36,7 +36,16 @@ import com.kakao.sdk.auth.LocalAccount
 import com.kakao.sdk.user.UserApiClient
 import com.kakao.i.connect.service.inhouse.DeviceNotiActivity
 import com.kakao.i.connect.service.inhouse.NotiActivity
+import android.webkit.WebView
+import com.kakao.i.connect.main.KakaoAccountWebViewActivity
+import com.kakao.i.connect.FindMyPhoneController
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.atomic.AtomicReference
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -139,6 +148,7 @@ class AccountJobsTest {
     @Test
     fun j19_findMyPhonePushRingsAtFullVolumeUntilDismissed() {
         StartHarness.signInLocalUser()
+        onlyThisAppsFindMyPhoneController()
         val audio = app.getSystemService(AudioManager::class.java)
         audio.ringerMode = AudioManager.RINGER_MODE_SILENT
         audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 1, 0)
@@ -183,6 +193,131 @@ class AccountJobsTest {
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
     }
 
+    // --- rules and error paths the jobs rest on ---
+
+    @Test
+    fun j2_underAgeSignUpWaitsForGuardianConsentAndRequiredTerms() {
+        LocalAccount.signIn()
+        StartHarness.control("under-age")
+        val eula = StartHarness.launch(EULAActivity.newIntent(app))
+        val confirm = eula.findViewById<TextView>(R.id.buttons)
+        val required = " " + app.getString(R.string.clause_required)
+        clickable(awaitValue { textView(eula, "Terms of service$required") }).performClick()
+        StartHarness.idle()
+        assertFalse("one required term left", confirm.isEnabled)
+        clickable(textView(eula, "Privacy policy$required")!!).performClick()
+        StartHarness.idle()
+        assertTrue(confirm.isEnabled)
+        assertEquals(app.getString(R.string.do_register_underage), confirm.text.toString())
+
+        // the guardian page closes without consent: no sign-up, the user is told
+        confirm.performClick()
+        answer(eula, KakaoAccountWebViewActivity::class.java) { web -> web.onUrlLoading(WebView(web), "app://close?result=cancel") }
+        assertEquals(app.getString(R.string.error_guardian_agree), ShadowToast.getTextOfLatestToast())
+        assertTrue(userOrNull().isJsonNull)
+
+        // with consent the account signs up with the terms as checked
+        confirm.performClick()
+        answer(eula, KakaoAccountWebViewActivity::class.java) { web ->
+            web.onUrlLoading(WebView(web), "app://close?result=success&guardian_token=guardian-1")
+        }
+        awaitValue { shadowOf(eula).nextStartedActivityForResult?.intent?.component?.className?.takeIf { it == PrivacyProtectionActivity::class.java.name } }
+        val approvals = user()["term_approvals"].asJsonObject
+        assertEquals(listOf(true, true, false), listOf("1", "2", "3").map { approvals[it].asBoolean })
+    }
+
+    @Test
+    fun j18_pushesFollowSignInAndTheUsersPushSettings() {
+        val service = Robolectric.buildService(MessagingService::class.java).create().get()
+        // signed out: the new token is not sent and nothing is shown
+        UserApiClient.instance.logout { }
+        service.onNewToken("fcm-token-signed-out")
+        service.onMessageReceived(push("heykakao://main", "Signed out", "Not for anyone"))
+        StartHarness.idle(500)
+        assertNull(notifications.getNotification(MessagingService.GENERAL_NOTIFY_ID))
+        assertFalse(KakaoI.getSuite().favor.get("TOKEN_SYNCED", true))
+
+        // signed in, with find-my-phone turned off in the push settings
+        StartHarness.signInLocalUser()
+        assertNull(user()["settings"].asJsonObject["registerPushToken"])
+        val settings = StartHarness.launch(PushSettingActivity.newIntent(app))
+        clickable(awaitValue { textView(settings, app.getString(R.string.find_my_phone_notification)) }).performClick()
+        assertFalse(KakaoI.getSuite().favor.get("ENABLE_FIND_MY_PHONE", true))
+        service.onMessageReceived(push("heykakao://findmyphone", "Find my phone", "Ringing is off"))
+        service.onMessageReceived(push("heykakao://main", "Signed in", "Shown once"))
+        awaitValue { notifications.getNotification(MessagingService.GENERAL_NOTIFY_ID) }
+        StartHarness.idle(500)
+        assertNull(notifications.getNotification(MessagingService.FIND_MY_PHONE_NOTIFY_ID))
+
+        // the same push delivered again is dropped
+        app.getSystemService(NotificationManager::class.java).cancelAll()
+        service.onMessageReceived(push("heykakao://main", "Signed in", "Shown once"))
+        StartHarness.idle(500)
+        assertNull(notifications.getNotification(MessagingService.GENERAL_NOTIFY_ID))
+    }
+
+    @Test
+    fun j19_openingTheAppSilencesTheRinging() {
+        StartHarness.signInLocalUser()
+        onlyThisAppsFindMyPhoneController()
+        val audio = app.getSystemService(AudioManager::class.java)
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 2, 0)
+        Robolectric.buildService(MessagingService::class.java).create().get()
+            .onMessageReceived(push("heykakao://findmyphone", "Find my phone", "Open the app to stop"))
+        awaitValue { notifications.getNotification(MessagingService.FIND_MY_PHONE_NOTIFY_ID) }
+        awaitValue { (audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION) > 2).takeIf { it } }
+
+        StartHarness.launch(PushSettingActivity.newIntent(app))
+        awaitValue { (notifications.getNotification(MessagingService.FIND_MY_PHONE_NOTIFY_ID) == null).takeIf { it } }
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION))
+    }
+
+    @Test
+    fun j18_removingNotificationsReachesTheServer() {
+        StartHarness.signInLocalUser()
+        SdkHost.await(api.addDevice("SN00000002", "channel"))
+        StartHarness.control("noti", "name=delivery&message=Parcel+delivered")
+        StartHarness.control("noti", "name=weather&message=Snow+tonight")
+        val list = StartHarness.launch(NotiListActivity.newIntent(app))
+
+        rowOf(awaitValue { textView(list, "Parcel delivered") }).performLongClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.menu_remove))
+        (StartHarness.shownDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitValue { user()["lists"].asJsonObject["notis"].asJsonArray.takeIf { it.size() == 1 } }
+        awaitValue { (textView(list, "Parcel delivered") == null).takeIf { it } }
+
+        list.findViewById<View>(R.id.toolbarCustomButton).performClick()
+        (StartHarness.shownDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitValue { user()["lists"].asJsonObject["notis"].asJsonArray.takeIf { it.size() == 0 } }
+        awaitValue { list.findViewById<View>(R.id.emptyLayout).takeIf { it.isShown } }
+    }
+
+    @Test
+    fun j22_voiceDataChoiceIsConfirmedAndLogoutSignsOut() {
+        StartHarness.signInLocalUser()
+        val privacy = StartHarness.launch(PrivacyActivity.newIntent(app))
+        val row = rowOf(awaitValue { textView(privacy, app.getString(R.string.privacy_save_voice_data)) })
+        val switch = row.findViewById<CompoundButton>(R.id.switchWidget)
+        // cancelled: the switch goes back and nothing is stored
+        row.performClick()
+        (StartHarness.shownDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        StartHarness.idle()
+        assertFalse(switch.isChecked)
+        assertNull(user()["settings"].asJsonObject["userConfig"])
+        // confirmed: the server keeps the voice data
+        row.performClick()
+        (StartHarness.shownDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitValue { user()["settings"].asJsonObject["userConfig"]?.asJsonObject?.get("preserve_voice_data")?.asBoolean?.takeIf { it } }
+
+        val info = StartHarness.launch(MyInfoActivity.newIntent(app))
+        clickable(awaitValue { textView(info, app.getString(R.string.logout)) }).performClick()
+        (StartHarness.shownDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val restart = awaitValue { shadowOf(info).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        assertNull(KakaoI.getAccessToken())
+    }
+
     /**
      * The screen the caller started for a result: opened from the caller's intent, worked by the
      * user (act), and its result handed back to the caller once it finishes.
@@ -197,6 +332,19 @@ class AccountJobsTest {
         act(screen)
         awaitValue { screen.isFinishing.takeIf { it } }
         shadowOf(caller).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    /**
+     * The ringing is steered through one static subject that each Application's controller
+     * subscribes to; a device runs one Application per process, the tests one per test in a shared
+     * class loader: earlier tests' controllers are dropped, this app's is registered as ConnectApp does.
+     */
+    private fun onlyThisAppsFindMyPhoneController() {
+        val subject = FindMyPhoneController::class.java.getDeclaredField("findSubject").apply { isAccessible = true }.get(null)
+        val empty = PublishSubject::class.java.getDeclaredField("EMPTY").apply { isAccessible = true }.get(null)
+        @Suppress("UNCHECKED_CAST")
+        (PublishSubject::class.java.getDeclaredField("subscribers").apply { isAccessible = true }.get(subject) as AtomicReference<Any>).set(empty)
+        FindMyPhoneController.newInstance().register(RuntimeEnvironment.getApplication())
     }
 
     /** A push as FCM hands it to the app: the server's notification JSON under "message". */
