@@ -219,6 +219,8 @@ class AppServer {
         get("client/auth/v0/getTerms") { c ->
             obj("contents" to terms().map { t -> t.deepCopy().apply { addProperty("approval", c.user?.approvals?.get(t.int("id")) == true) } })
         }
+        // the policies the customer centre lists are the terms documents (getPolicyWithContent opens them)
+        get("client/auth/v0/getPolicies") { obj("contents" to terms()) }
         get("client/open/v0/getTermsWithContent|client/auth/v0/getPolicyWithContent") { c ->
             val id = (c.call.param("term_id") ?: c.call.param("policy_id"))?.toInt()
             val t = terms().firstOrNull { it.int("id") == id } ?: throw ApiError(404, "term not found: $id")

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.media.AudioManager
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -19,9 +20,13 @@ import com.kakao.i.SdkHost
 import com.kakao.i.SdkHost.awaitValue
 import com.kakao.i.appserver.api
 import com.kakao.i.connect.ConnectApp
+import com.kakao.i.connect.FindMyPhoneController
 import com.kakao.i.connect.R
 import com.kakao.i.connect.api.firebase.MessagingService
 import com.kakao.i.connect.device.config.EditNameActivity
+import com.kakao.i.connect.device.registration.TutorialDoneActivity
+import com.kakao.i.connect.device.registration.TutorialKakaoTalkSettingActivity
+import com.kakao.i.connect.main.KakaoAccountWebViewActivity
 import com.kakao.i.connect.main.MainActivity
 import com.kakao.i.connect.main.NotiListActivity
 import com.kakao.i.connect.main.ProvidersRunner
@@ -30,22 +35,16 @@ import com.kakao.i.connect.main.signup.EULAActivity
 import com.kakao.i.connect.main.signup.IntroActivity
 import com.kakao.i.connect.main.signup.PermissionUsageActivity
 import com.kakao.i.connect.main.signup.PrivacyProtectionActivity
-import com.kakao.i.connect.device.registration.TutorialDoneActivity
-import com.kakao.i.connect.device.registration.TutorialKakaoTalkSettingActivity
-import com.kakao.sdk.auth.LocalAccount
-import com.kakao.sdk.user.UserApiClient
+import com.kakao.i.connect.main.signup.TermsAndPoliciesActivity
 import com.kakao.i.connect.service.inhouse.DeviceNotiActivity
 import com.kakao.i.connect.service.inhouse.NotiActivity
-import android.webkit.WebView
-import com.kakao.i.connect.main.KakaoAccountWebViewActivity
-import com.kakao.i.connect.FindMyPhoneController
+import com.kakao.sdk.auth.LocalAccount
+import com.kakao.sdk.user.UserApiClient
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.atomic.AtomicReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.robolectric.shadows.ShadowPopupMenu
-import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,6 +54,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 
 /** The account jobs: sign-up (J2), notifications and push (J18), find my phone (J19), profile and support (J22). */
 @RunWith(ProvidersRunner::class)
@@ -173,15 +174,18 @@ class AccountJobsTest {
         StartHarness.signInLocalUser("Tester")
         val info = StartHarness.launch(MyInfoActivity.newIntent(app))
         clickable(awaitValue { textView(info, "Tester") }).performClick()
-        val started = shadowOf(info).nextStartedActivityForResult
-        val edit = Robolectric.buildActivity(EditNameActivity::class.java, started.intent).setup().get()
-        edit.findViewById<TextView>(R.id.nameInput).text = "Renamed"
-        shadowOf(edit).clickMenuItem(R.id.menu_confirm)
-        shadowOf(info).receiveResult(started.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        answer(info, EditNameActivity::class.java) { edit ->
+            edit.findViewById<TextView>(R.id.nameInput).text = "Renamed"
+            shadowOf(edit).clickMenuItem(R.id.menu_confirm)
+        }
         awaitValue { textView(info, "Renamed") }
         assertEquals("Renamed", user()["profile"].asJsonObject["name"].asString)
 
         val center = StartHarness.launch(CustomerCenterActivity.newIntent(app))
+        clickable(textView(center, app.getString(R.string.title_terms_and_policies))!!).performClick()
+        val policies = StartHarness.launch(nextStarted(TermsAndPoliciesActivity::class.java))
+        clickable(awaitValue { textView(policies, "Privacy policy") }).performClick()
+        assertEquals(2, nextStarted(PolicyContentsActivity::class.java).getIntExtra("KEY", 0))
         clickable(textView(center, app.getString(R.string.title_withdraw))!!).performClick()
         val withdraw = StartHarness.launch(nextStarted(WithdrawActivity::class.java))
         withdraw.findViewById<View>(R.id.checkbox).performClick()
