@@ -231,8 +231,18 @@ class AppServer {
             c.call.json?.arr("approvals")?.forEach { u.approvals[it.asJsonObject.int("term_id")] = it.asJsonObject.bool("approval") }
             ok()
         }
-        get("client/auth/v0/checkTerms") { c -> obj("approved" to (c.u.settings["terms/" + c.call.param("type")]?.bool("approved") ?: false)) }
-        post("client/auth/v0/disapproveTerms") { c -> c.u.settings.remove("terms/" + c.call.param("type")); ok() }
+        // terms of one service (seed "service_terms"), approved per term id as setTerms records them
+        get("client/auth/v0/getServiceTerms") { c ->
+            serviceTerms(c.u, c.call.param("type")).apply {
+                if (c.call.param("target") == "required") add("terms", gson.toJsonTree(arr("terms").filter { it.asJsonObject.bool("required") }))
+            }
+        }
+        get("client/auth/v0/checkTerms") { c ->
+            obj("approved" to serviceTerms(c.u, c.call.param("type")).arr("terms").all { !it.asJsonObject.bool("required") || it.asJsonObject.bool("approval") })
+        }
+        post("client/auth/v0/disapproveTerms") { c ->
+            serviceTerms(c.u, c.call.param("type")).arr("terms").forEach { c.u.approvals.remove(it.asJsonObject.int("id")) }; ok()
+        }
         get("client/auth/v0/(sdk/)?getUser") { c -> userJson(c.u, c.call) }
         post("client/auth/v0/updateUserProfile") { c ->
             c.call.json?.entrySet()?.forEach { (k, v) -> if (!v.isJsonNull) c.u.profile.add(k, v) }
@@ -261,7 +271,11 @@ class AppServer {
             c.u.devices.forEach { it.addProperty("is_default", it === d) }; ok()
         }
         post("client/auth/v0/addDevice") { c -> addDevice(c) }
-        get("client/auth/v0/checkDevice") { c -> addDevice(c, register = false) }
+        // a speaker registers itself (addDevice) with the channel the app opened; until then the app's check finds nothing
+        get("client/auth/v0/checkDevice") { c ->
+            c.u.devices.firstOrNull { it.str("serial_number") == c.call.param("serial_number") && it.str("channel_id") == c.call.param("channel_id") }
+                ?: throw ApiError(404, "device not registered: ${c.call.param("serial_number")}")
+        }
         post("client/auth/v0/removeDevice") { c -> c.u.devices.remove(device(c) ?: throw ApiError(484, "device not found")); ok() }
         post("client/auth/v0/updateDeviceProfile") { c ->
             val d = device(c) ?: throw ApiError(484, "device not found")
@@ -271,6 +285,12 @@ class AppServer {
         post("client/auth/v0/vsc/device/ping") { c ->
             val connected = c.instance?.let { voice?.isConnected(it) } ?: false
             obj("result" to obj("status" to if (connected) 200 else 404))
+        }
+
+        // the quick-button workflow of a device (set from the chatbot; none yet: an empty name)
+        get("da/system/auth/v1/open/devices/mine/workflows") { c ->
+            val d = device(c) ?: throw ApiError(484, "device not found")
+            obj("display_name" to (d.getAsJsonObject("workflows")?.str(c.call.param("transformer") ?: "") ?: ""))
         }
 
         // alarms of a device
@@ -294,11 +314,11 @@ class AppServer {
             obj("kids" to c.u.list("kids"), "setting" to obj("status" to 1, "main_kid_id" to c.u.list("kids").firstOrNull { it.bool("is_main_kid") }?.get("id")))
         }
         post("client/auth/v0/addKid") { c ->
-            c.u.list("kids").add(c.call.json!!.deepCopy().apply { addProperty("id", ids.incrementAndGet()) }); ok()
+            c.u.list("kids").add(kid(c.call.json!!).apply { addProperty("id", ids.incrementAndGet()) }); ok()
         }
         post("client/auth/v0/updateKid") { c ->
             val kid = c.u.list("kids").firstOrNull { it.str("id") == c.call.param("id") } ?: throw ApiError(404, "kid not found")
-            c.call.json!!.entrySet().forEach { (k, v) -> kid.add(k, v) }; ok()
+            kid(c.call.json!!).entrySet().forEach { (k, v) -> kid.add(k, v) }; ok()
         }
         post("client/auth/v0/removeKid") { c ->
             if (!c.u.list("kids").removeIf { it.str("id") == c.call.param("id") }) throw ApiError(404, "kid not found"); ok()
@@ -494,10 +514,38 @@ class AppServer {
             })
         }
         get("client/auth/v0/([^/]+)/getAccountLink") { c -> accountLink(c, c.group(1)) }
+        // a partner login (Melon) starts with a ticket; the link completed after it keeps the
+        // account the login was of (a Kakao account for "agree"/"authorize", a Melon id for "login")
+        get("client/auth/v0/([^/]+)/prepareAccountLink") { c ->
+            val path = c.group(1).also { provider(it) }
+            val type = c.call.param("type") ?: throw ApiError(400, "type missing")
+            val ticket = UUID.randomUUID().toString()
+            c.u.settings["accountLinkTicket/$path"] = obj("ticket" to ticket, "type" to type)
+            obj("ticket" to ticket, "cp_id" to "cp-$path", "request_type" to type, "melon_rest_api_key" to "key-$path",
+                "redirect_url" to "https://app.assistant.example/partner/$path/$type",
+                "callback_url" to "https://app.assistant.example/api/client/open/v0/$path/callback?ticket=$ticket")
+        }
         post("client/auth/v0/([^/]+)/completeAccountLink") { c ->
-            provider(c.group(1))
-            c.u.settings["accountLink/${c.group(1)}"] = obj("linked_at" to System.currentTimeMillis())
-            accountLink(c, c.group(1))
+            val path = c.group(1).also { provider(it) }
+            val data = c.u.settings.remove("accountLinkTicket/$path")?.let { t ->
+                val kakao = t.str("type") != "login"
+                obj("melon_id" to if (kakao) "kakao-${c.u.kakaoId}" else "$path-${c.u.kakaoId}", "melon_id_type" to if (kakao) 1 else 0)
+            } ?: c.u.settings["accountLink/$path"]?.get("data")
+            c.u.settings["accountLink/$path"] = obj("linked_at" to System.currentTimeMillis(), "data" to data)
+            accountLink(c, path)
+        }
+        // per-device (KakaoI-Instance) and per-meta-app (name) options of a linked account
+        get("client/auth/v0/([^/]+)/get(Instance|Meta)AccountLinkOptions") { c ->
+            val key = "accountLinkOptions/${c.group(1)}/" + (if (c.group(2) == "Instance") c.instance else c.call.param("name"))
+            obj("options" to (c.u.settings[key] ?: throw ApiError(204, "no options: $key")))
+        }
+        post("client/auth/v0/([^/]+)/set(Instance|Meta)AccountLinkOptions") { c ->
+            if (c.u.settings["accountLink/${c.group(1)}"] == null) throw ApiError(204, "account not linked: ${c.group(1)}")
+            val key = "accountLinkOptions/${c.group(1)}/" + (if (c.group(2) == "Instance") c.instance else c.call.param("name"))
+            val options = c.call.param("data")?.let { runCatching { JsonParser.parseString(it).asJsonObject }.getOrNull() }
+                ?: throw ApiError(400, "data missing")
+            c.u.settings[key] = options
+            obj("options" to options)
         }
         post("client/auth/v0/([^/]+)/removeAccountLink") { c ->
             if (c.u.settings.remove("accountLink/${c.group(1)}") == null) throw ApiError(404, "account not linked: ${c.group(1)}")
@@ -514,8 +562,10 @@ class AppServer {
 
         // channels (a short-lived mailbox between the app and a device)
         get("client/auth/v0/openChannel") { c ->
-            val id = UUID.randomUUID().toString(); c.u.settings["channel/$id"] = JsonObject(); obj("ids" to listOf(id), "ttl" to 300)
+            val ids = List(2) { UUID.randomUUID().toString() }
+            ids.forEach { c.u.settings["channel/$it"] = JsonObject() }; obj("ids" to ids, "ttl" to 300)
         }
+        post("client/auth/v0/closeChannel") { c -> c.u.settings.keys.removeIf { it.startsWith("channel/") }; ok() }
         get("client/open/v0/readFromChannel") { c ->
             val id = c.call.param("id")
             val data = users.values.firstNotNullOfOrNull { it.settings["channel/$id"] } ?: throw ApiError(404, "channel not found")
@@ -526,6 +576,17 @@ class AppServer {
             val data = users.values.firstNotNullOfOrNull { it.settings["channel/$id"] } ?: throw ApiError(404, "channel not found")
             data.addProperty("data", c.call.param("data")); ok()
         }
+
+        // connection-problem reports: the files uploaded (multipart "file" parts), listed back by GET
+        post("client/auth/v0/report/users/file") { c ->
+            val boundary = Regex("boundary=\"?([^\";]+)").find(c.call.contentType)?.groupValues?.get(1) ?: throw ApiError(400, "multipart body expected")
+            String(c.call.body, Charsets.UTF_8).split("--$boundary").mapNotNull { part ->
+                val name = Regex("filename=\"([^\"]*)\"").find(part.substringBefore("\r\n\r\n"))?.groupValues?.get(1) ?: return@mapNotNull null
+                obj("filename" to name, "content" to part.substringAfter("\r\n\r\n").removeSuffix("\r\n"))
+            }.ifEmpty { throw ApiError(400, "no file part") }.forEach { c.u.list("reports").add(it) }
+            ok()
+        }
+        get("client/auth/v0/report/users/file") { c -> obj("files" to c.u.list("reports")) }
 
         // speaker requests carried to the device over the voice server
         post("da/system/auth/v1/open/devices/mine/request_text") { c ->
@@ -565,7 +626,7 @@ class AppServer {
         return obj("devices" to c.u.devices.map { config(it.str("id_string")) },
             "applications" to c.u.instances.map { config(it.str("id_string")) },
             "app_user_id" to c.u.kakaoId, "is_talk_user" to (p.str("name") == "talk"),
-            "xinstance" to obj("id" to 0, "unique_id" to "$path-${c.u.kakaoId}"), "data" to null)
+            "xinstance" to obj("id" to 0, "unique_id" to "$path-${c.u.kakaoId}"), "data" to c.u.settings["accountLink/$path"]?.get("data"))
     }
 
     /**
@@ -594,6 +655,20 @@ class AppServer {
             "keywords" to listOf(obj("keyword" to "음성", "weight" to 1.0)), "result" to result, "analysis_status" to "PROCESSED"))
     }
 
+    /** The service's terms with this user's approvals; no terms for a type the seed lacks. */
+    private fun serviceTerms(u: UserRec, type: String?): JsonObject {
+        val s = type?.let { seed.getAsJsonObject("service_terms")?.getAsJsonObject(it) } ?: return obj("terms" to JsonArray())
+        return obj("meta" to s.get("meta"), "terms" to s.arr("terms").map { t ->
+            t.asJsonObject.deepCopy().apply { addProperty("approval", u.approvals[int("id")] == true) } })
+    }
+
+    /** A kid as the server keeps it: the birthday the app sends in epoch millis as a local "yyyy-MM-dd" date. */
+    private fun kid(body: JsonObject) = body.deepCopy().apply {
+        get("birthday")?.takeIf { it.isJsonPrimitive && it.asJsonPrimitive.isNumber }?.let {
+            addProperty("birthday", java.time.Instant.ofEpochMilli(it.asLong).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString())
+        }
+    }
+
     private fun sentences(text: String) = text.split(Regex("(?<=[.!?])\\s+")).filter { it.isNotBlank() }
 
     private fun sheet(c: Ctx): JsonObject {
@@ -603,9 +678,9 @@ class AppServer {
 
     private fun addDevice(c: Ctx, register: Boolean = true): JsonElement {
         val serial = c.call.param("serial_number") ?: throw ApiError(400, "serial_number missing")
-        c.u.devices.firstOrNull { it.str("serial_number") == serial }?.let { return it }
+        c.u.devices.firstOrNull { it.str("serial_number") == serial }?.let { it.addProperty("channel_id", c.call.param("channel_id")); return it }
         val n = ids.incrementAndGet()
-        val d = obj("id_string" to "aiid-$n", "serial_number" to serial, "product_type_id" to 1, "status" to 1,
+        val d = obj("id_string" to "aiid-$n", "serial_number" to serial, "channel_id" to c.call.param("channel_id"), "product_type_id" to 1, "status" to 1,
             "product_type" to obj("id" to 1, "name" to (c.call.param("product_type") ?: "speaker"), "created_at" to 0),
             "registered_at" to System.currentTimeMillis(), "is_default" to c.u.devices.isEmpty(), "is_alive" to false,
             "profile" to obj("name" to "speaker ${serial.takeLast(4)}", "wuw" to "default", "timezone_code" to "Asia/Seoul",
@@ -639,7 +714,8 @@ class AppServer {
             val params = JsonObject()
             c.call.query.forEach { (k, v) -> params.addProperty(k, v) }
             c.call.form.forEach { (k, v) -> params.add(k, parseValue(v)) }
-            c.call.json?.entrySet()?.forEach { (k, v) -> params.add(k, v) }
+            // a body built on an answer model carries its "_code"/"_message": those belong to the answer, not the settings
+            c.call.json?.entrySet()?.filterNot { it.key.startsWith("_") }?.forEach { (k, v) -> params.add(k, v) }
             if (write?.groupValues?.get(1) in setOf("remove", "delete")) user.settings.remove(slot)
             else user.settings.getOrPut(slot) { JsonObject() }.let { s -> params.entrySet().forEach { (k, v) -> s.add(k, v) } }
             return user.settings[slot]?.deepCopy() ?: JsonObject()
