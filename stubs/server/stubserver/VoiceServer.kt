@@ -127,6 +127,11 @@ class VoiceServer(private val app: AppServer) {
                 }
                 call.noContent()
             }
+            // a setting the app changed for a device goes on to that device, which applies it
+            "SystemController.UpdateClientSettingsRequired" -> {
+                body.getAsJsonObject("target")?.str("id")?.let { push(it, "System.RequestSynchronizeState", obj("settings" to body.get("settings"))) }
+                call.noContent()
+            }
             else -> call.noContent()
         }
     }

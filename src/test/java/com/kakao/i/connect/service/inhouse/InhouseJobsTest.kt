@@ -1,10 +1,6 @@
 package com.kakao.i.connect.service.inhouse
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -24,7 +20,13 @@ import com.kakao.i.connect.main.StartHarness
 import com.kakao.i.connect.main.kidsmode.KidsModeSettingActivity
 import com.kakao.i.connect.service.inhouse.kids.KidsAddEditActivity
 import com.kakao.i.connect.service.inhouse.kids.KidsMainActivity
-import java.time.Duration
+import com.kakao.i.connect.service.inhouse.Hands.awaitText
+import com.kakao.i.connect.service.inhouse.Hands.confirm
+import com.kakao.i.connect.service.inhouse.Hands.covered
+import com.kakao.i.connect.service.inhouse.Hands.drag
+import com.kakao.i.connect.service.inhouse.Hands.find
+import com.kakao.i.connect.service.inhouse.Hands.started
+import com.kakao.i.connect.service.inhouse.Hands.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,7 +34,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
@@ -43,11 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 @LooperMode(LooperMode.Mode.PAUSED)
 class InhouseJobsTest {
 
-    /** The stand-ins back to their seed, the local user signed up with the permissions granted. */
-    @Before fun signIn() {
-        SdkHost.control("reset")
-        StartHarness.signInLocalUser()
-    }
+    @Before fun signIn() = Hands.signUp()
 
     /** A user with a registered speaker sets a weekday 7:30 alarm on it and finds it in the speaker's list. */
     @Test
@@ -85,13 +82,13 @@ class InhouseJobsTest {
         val main = Robolectric.buildActivity(KidsMainActivity::class.java, KidsMainActivity.newIntent(Screens.app)).setup()
 
         covered(main) {
-            val agreement = StartHarness.launch(started(ServiceUseAgreementActivity::class.java))
+            val request = started(ServiceUseAgreementActivity::class.java)
+            val agreement = StartHarness.launch(request)
             tap(agreement, "Kids service terms")
             tap(agreement, "Collection of children's information")
             agreement.findViewById<View>(R.id.okButton).performClick()
             awaitValue { agreement.isFinishing.takeIf { it } }
-            shadowOf(main.get()).receiveResult(shadowOf(main.get()).peekNextStartedActivityForResult()?.intent
-                ?: Intent(main.get(), ServiceUseAgreementActivity::class.java), Activity.RESULT_OK, null)
+            shadowOf(main.get()).receiveResult(request, shadowOf(agreement).resultCode, null)
         }
         assertTrue(Screens.await(api.checkTerms("kids")).approved)
 
@@ -120,69 +117,5 @@ class InhouseJobsTest {
         val update = SdkHost.awaitEvent("SystemController.UpdateClientSettingsRequired")["body"].asJsonObject
         assertEquals(speaker.idString, update["target"].asJsonObject["id"].asString)
         assertEquals("""[{"key":"kidsModeEnabled","value":"true"}]""", update["settings"].toString())
-    }
-
-    // --- the user's hands ---
-
-    /** The intent of the activity the screen started last, checked to be of that class. */
-    private fun started(cls: Class<out Activity>): Intent {
-        val next = awaitValue { shadowOf(Screens.app).nextStartedActivity }
-        assertEquals(cls.name, next.component?.className)
-        return next
-    }
-
-    /** Presses the confirm button of the screen's app bar, which must be enabled. */
-    private fun confirm(activity: Activity) {
-        val button = awaitText(activity, activity.getString(R.string.confirm))
-        assertTrue("confirm disabled", button.isEnabled)
-        button.performClick()
-    }
-
-    /** Runs block while the screen is under another one, then brings it back (its results come first). */
-    private fun covered(controller: ActivityController<*>, block: () -> Unit) {
-        controller.pause()
-        block()
-        controller.resume()
-        StartHarness.idle()
-    }
-
-    private fun findText(root: View, text: String): View? = when {
-        root.visibility != View.VISIBLE -> null
-        root is TextView && root.text?.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Lets a frame pass (layout of lists): the paused main looper's clock moves on by one frame. */
-    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
-
-    private fun awaitText(activity: Activity, text: String): View = try {
-        awaitValue { frame(); findText(activity.window.decorView, text) }
-    } catch (e: AssertionError) {
-        throw AssertionError("\"$text\" not shown on ${activity.javaClass.simpleName}:\n" + StartHarness.describe(activity.window.decorView))
-    }
-
-    /** Taps the row that shows the text (the text's nearest clickable view). */
-    private fun tap(activity: Activity, text: String) {
-        var view: View? = awaitText(activity, text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        assertTrue("nothing to tap at \"$text\"", view!!.performClick())
-        StartHarness.idle()
-    }
-
-    /** A finger put down on the first view and moved across the others, at their places on screen. */
-    private fun drag(area: View, over: List<View>) {
-        val now = SystemClock.uptimeMillis()
-        fun at(v: View) = android.graphics.Rect().also { v.getGlobalVisibleRect(it) }
-        fun event(action: Int, v: View) = MotionEvent.obtain(now, now, action, at(v).exactCenterX(), at(v).exactCenterY(), 0)
-        area.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, over.first()))
-        over.forEach { area.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, it)) }
-        area.dispatchTouchEvent(event(MotionEvent.ACTION_UP, over.last()))
-    }
-
-    private fun <T : View> find(root: View, cls: Class<T>): T? = when {
-        cls.isInstance(root) -> cls.cast(root)
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), cls) }
-        else -> null
     }
 }

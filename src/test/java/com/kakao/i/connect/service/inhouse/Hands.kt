@@ -1,0 +1,91 @@
+package com.kakao.i.connect.service.inhouse
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.kakao.i.SdkHost
+import com.kakao.i.SdkHost.awaitValue
+import com.kakao.i.connect.R
+import com.kakao.i.connect.device.Screens
+import com.kakao.i.connect.main.StartHarness
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** What a user's hands do on the screens of the job tests: read, tap, drag, confirm, go on to the next screen. */
+object Hands {
+    /** The stand-ins back to their seed, the local user signed up with the permissions granted. */
+    fun signUp() {
+        SdkHost.control("reset")
+        StartHarness.signInLocalUser()
+    }
+
+    /** The intent of the activity the screen started last, checked to be of that class. */
+    fun started(cls: Class<out Activity>): Intent {
+        val next = awaitValue { shadowOf(Screens.app).nextStartedActivity }
+        assertEquals(cls.name, next.component?.className)
+        return next
+    }
+
+    /** Presses the confirm button of the screen's app bar, which must be enabled. */
+    fun confirm(activity: Activity) {
+        val button = awaitText(activity, activity.getString(R.string.confirm))
+        assertTrue("confirm disabled", button.isEnabled)
+        button.performClick()
+    }
+
+    /** Runs block while the screen is under another one, then brings it back (its results come first). */
+    fun covered(controller: ActivityController<*>, block: () -> Unit) {
+        controller.pause()
+        block()
+        controller.resume()
+        StartHarness.idle()
+    }
+
+    fun findText(root: View, text: String): View? = when {
+        root.visibility != View.VISIBLE -> null
+        root is TextView && root.text?.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Lets a frame pass (layout of lists): the paused main looper's clock moves on by one frame. */
+    fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
+
+    fun awaitText(activity: Activity, text: String): View = try {
+        awaitValue { frame(); findText(activity.window.decorView, text) }
+    } catch (e: AssertionError) {
+        throw AssertionError("\"$text\" not shown on ${activity.javaClass.simpleName}:\n" + StartHarness.describe(activity.window.decorView))
+    }
+
+    /** Taps the row that shows the text (the text's nearest clickable view). */
+    fun tap(activity: Activity, text: String) {
+        var view: View? = awaitText(activity, text)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        assertTrue("nothing to tap at \"$text\"", view!!.performClick())
+        StartHarness.idle()
+    }
+
+    /** A finger put down on the first view and moved across the others, at their places on screen. */
+    fun drag(area: View, over: List<View>) {
+        val now = SystemClock.uptimeMillis()
+        fun at(v: View) = android.graphics.Rect().also { v.getGlobalVisibleRect(it) }
+        fun event(action: Int, v: View) = MotionEvent.obtain(now, now, action, at(v).exactCenterX(), at(v).exactCenterY(), 0)
+        area.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, over.first()))
+        over.forEach { area.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, it)) }
+        area.dispatchTouchEvent(event(MotionEvent.ACTION_UP, over.last()))
+    }
+
+    fun <T : View> find(root: View, cls: Class<T>): T? = when {
+        cls.isInstance(root) -> cls.cast(root)
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), cls) }
+        else -> null
+    }
+}
