@@ -286,7 +286,8 @@ class AppServer {
             val hour = time.substringBefore(':').toIntOrNull() ?: 0
             c.u.list("alarms/" + c.instance).add(obj("id" to ids.incrementAndGet(), "schedule_time" to time,
                 "time_label" to "%d:%s".format(if (hour % 12 == 0) 12 else hour % 12, time.substringAfter(':').take(2)),
-                "am_pm" to if (hour < 12) "AM" else "PM", "days_label" to (c.call.param("days_of_week") ?: ""),
+                // a one-time alarm is labelled with the date it rings
+                "am_pm" to if (hour < 12) "AM" else "PM", "days_label" to (c.call.param("days_of_week")?.ifEmpty { null } ?: c.call.param("schedule_date") ?: ""),
                 "status" to "ON", "repeat_type" to c.call.param("repeat_type"), "after_days" to 0))
             ok()
         }
@@ -299,10 +300,14 @@ class AppServer {
         get("client/auth/v0/getKids") { c ->
             obj("kids" to c.u.list("kids"), "setting" to obj("status" to 1, "main_kid_id" to c.u.list("kids").firstOrNull { it.bool("is_main_kid") }?.get("id")))
         }
+        // one name is given to one kid (409)
+        fun nameTaken(c: Ctx) = c.u.list("kids").any { it.str("name") == c.call.param("name") && it.str("id") != c.call.param("id") }
         post("client/auth/v0/addKid") { c ->
+            if (nameTaken(c)) throw ApiError(409, "kid name in use")
             c.u.list("kids").add(kid(c.call.json!!).apply { addProperty("id", ids.incrementAndGet()) }); ok()
         }
         post("client/auth/v0/updateKid") { c ->
+            if (nameTaken(c)) throw ApiError(409, "kid name in use")
             val kid = c.u.list("kids").firstOrNull { it.str("id") == c.call.param("id") } ?: throw ApiError(404, "kid not found")
             kid(c.call.json!!).entrySet().forEach { (k, v) -> kid.add(k, v) }; ok()
         }

@@ -135,14 +135,15 @@ class AlarmPickerActivity : BaseActivity() {
             binding.timePicker.currentHour to binding.timePicker.currentMinute
         }
 
-        val currentTime = SimpleDateFormat("HH:mm", Locale.getDefault()).format(calendar.time)
+        // Today's time and date on the speaker's clock (its time zone), not the phone's
+        val currentTime = SimpleDateFormat("HH:mm", Locale.getDefault()).apply { timeZone = this@AlarmPickerActivity.timeZone }.format(calendar.time)
         // Both strings are zero-padded 24-hour "HH:mm" of equal width, e.g. 7:05 becomes "07:05",
         // so they line up for compareCurrentTime.
         val picketTime = "%02d:%02d".format(hour, minute)
         // Days join in dayList order (Mon to Sun) by their view tags; with no day selected this is
         // an empty string.
         val daysOfWeek = dayList.filter { it.isSelected }.joinToString(",") { it.tag.toString() }
-        var occurrence = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.time)
+        var occurrence = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = this@AlarmPickerActivity.timeZone }.format(calendar.time)
         // This local calendar shadows the field and uses the device's default time zone; only it
         // is used to find the month's length.
         val calendar = Calendar.getInstance()

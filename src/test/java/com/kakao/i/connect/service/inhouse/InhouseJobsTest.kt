@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.DatePicker
 import android.widget.TextView
+import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import com.kakao.i.SdkHost
 import com.kakao.i.SdkHost.awaitValue
@@ -27,7 +28,13 @@ import com.kakao.i.connect.service.inhouse.Hands.drag
 import com.kakao.i.connect.service.inhouse.Hands.find
 import com.kakao.i.connect.service.inhouse.Hands.started
 import com.kakao.i.connect.service.inhouse.Hands.tap
+import com.kakao.i.appserver.request.TermApprovals
+import com.kakao.i.connect.api.appserver.request.Kid
+import java.time.Instant
+import java.time.ZoneId
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -97,12 +104,7 @@ class InhouseJobsTest {
         // the form shows once the terms are found approved: the first kid is the main one
         awaitValue { edit.findViewById<CompoundButton>(R.id.representative).isChecked.takeIf { it } }
         edit.findViewById<TextView>(R.id.name).text = "하늘"
-        edit.findViewById<View>(R.id.birthday).performClick()
-        StartHarness.idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).apply {
-            find(window!!.decorView, DatePicker::class.java)!!.updateDate(2018, 4, 5)
-            getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        }
+        pickBirthday(edit, 2018, 4, 5)
         confirm(edit)
         awaitValue { edit.isFinishing.takeIf { it } }
 
@@ -117,5 +119,113 @@ class InhouseJobsTest {
         val update = SdkHost.awaitEvent("SystemController.UpdateClientSettingsRequired")["body"].asJsonObject
         assertEquals(speaker.idString, update["target"].asJsonObject["id"].asString)
         assertEquals("""[{"key":"kidsModeEnabled","value":"true"}]""", update["settings"].toString())
+    }
+
+    // --- rules the jobs rest on ---
+
+    /**
+     * A one-time alarm at a time already past on the speaker's clock rings on the speaker's next
+     * day, though the phone keeps another zone.
+     */
+    @Test
+    fun oneTimeAlarmPastOnTheSpeakersClockIsForItsNextDay() {
+        val zone = if (TimeZone.getDefault().rawOffset == 9 * 3_600_000) "America/Los_Angeles" else "Asia/Seoul"
+        Screens.await(api.addDevice("SN00000003", "channel"))
+        val speaker = Screens.await(api.getDevices()).devices.single()
+        val now = Instant.ofEpochMilli(System.currentTimeMillis()).atZone(ZoneId.of(zone))
+        val picker = StartHarness.launch(AlarmPickerActivity.newIntent(Screens.app, speaker.idString, zone, DeviceType.DEVICE_CLASSIC))
+        picker.findViewById<TimePicker>(R.id.timePicker).apply { hour = now.hour; minute = now.minute }
+        shadowOf(picker).clickMenuItem(R.id.menu_item_save)
+        awaitValue { picker.isFinishing.takeIf { it } }
+
+        val alarm = Screens.await(api.getAlarms("AIID ${speaker.idString}", "HeyKakaoV1.alarm")).alarms.single()
+        assertEquals("%02d:%02d".format(now.hour, now.minute), alarm.scheduleTime)
+        assertEquals(now.toLocalDate().plusDays(1).toString(), alarm.daysLabel)
+    }
+
+    /** A long press deletes an alarm; one already gone from the speaker is said so, and the list is fetched anew. */
+    @Test
+    fun alarmsDeletedByLongPress() {
+        Screens.await(api.addDevice("SN00000004", "channel"))
+        val speaker = Screens.await(api.getDevices()).devices.single()
+        val instance = "AIID ${speaker.idString}"
+        Screens.await(api.addAlarms(instance, "daily", "06:10", "MON,TUE,WED,THU,FRI,SAT,SUN", ""))
+        Screens.await(api.addAlarms(instance, "weekend", "09:45", "SAT,SUN", ""))
+        val list = StartHarness.launch(DeviceAlarmActivity.newIntent(Screens.app, speaker.idString, speaker.deviceProfile.name))
+
+        longPress(list, "6:10")
+        dialogButton(AlertDialog.BUTTON_POSITIVE)
+        awaitValue { Hands.frame(); (Hands.findText(list.window.decorView, "6:10") == null).takeIf { it } }
+        assertEquals(listOf("09:45"), Screens.await(api.getAlarms(instance, "HeyKakaoV1.alarm")).alarms.map { it.scheduleTime })
+
+        val gone = Screens.await(api.getAlarms(instance, "HeyKakaoV1.alarm")).alarms.single()
+        Screens.await(api.deleteAlarm(instance, gone.id.toString()))
+        longPress(list, "9:45")
+        dialogButton(AlertDialog.BUTTON_POSITIVE)
+        val notFound = awaitValue { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals(list.getString(R.string.alarm_not_found_title), notFound.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        notFound.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitText(list, list.getString(R.string.no_alarm_set))
+    }
+
+    /** The kids terms are confirmed only with every required one approved; "agree to all" approves them all. */
+    @Test
+    fun kidsTermsConfirmedOnlyWithEveryRequiredOne() {
+        val agreement = StartHarness.launch(ServiceUseAgreementActivity.newIntent(Screens.app, "kids"))
+        val ok = agreement.findViewById<View>(R.id.okButton)
+        tap(agreement, "Kids service terms")
+        assertFalse(ok.isEnabled)
+        tap(agreement, agreement.getString(R.string.text_agree_service_clause))
+        assertTrue(ok.isEnabled)
+        ok.performClick()
+        awaitValue { agreement.isFinishing.takeIf { it } }
+        assertTrue(Screens.await(api.checkTerms("kids")).approved)
+    }
+
+    /** A kid's name is Hangul only, and one name is given to one kid; a full list of ten kids takes no more. */
+    @Test
+    fun kidNamesAndTheMostKids() {
+        Screens.await(api.setTerms(TermApprovals("kids", arrayOf(TermApprovals.Approval(101, true), TermApprovals.Approval(102, true)))))
+        Screens.await(connectApi.addKid(Kid().apply { name = "하늘"; birthday = 1_500_000_000_000L }))
+        val edit = StartHarness.launch(KidsAddEditActivity.newIntent(Screens.app))
+        awaitValue { edit.findViewById<CompoundButton>(R.id.praiseStampSwitch).isChecked.takeIf { it } }
+        pickBirthday(edit, 2019, 0, 2)
+        edit.findViewById<TextView>(R.id.name).text = "Sky"
+        assertFalse(awaitText(edit, edit.getString(R.string.confirm)).isEnabled)
+        edit.findViewById<TextView>(R.id.name).text = "하늘"
+        confirm(edit)
+        val duplicated = awaitValue { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals(edit.getString(R.string.kids_name_duplicated_message), duplicated.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertFalse(edit.isFinishing)
+
+        repeat(9) { n -> Screens.await(connectApi.addKid(Kid().apply { name = "아이${"일이삼사오육칠팔구"[n]}"; birthday = 1_500_000_000_000L })) }
+        val main = StartHarness.launch(KidsMainActivity.newIntent(Screens.app))
+        awaitText(main, "하늘")
+        main.findViewById<View>(R.id.addKidButton).performClick()
+        StartHarness.idle()
+        val max = awaitValue { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals(main.getString(R.string.kids_max_message), max.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(null, shadowOf(Screens.app).nextStartedActivity)
+    }
+
+    private fun longPress(activity: Activity, text: String) {
+        var view: View? = awaitText(activity, text)
+        while (view != null && !view.isLongClickable) view = view.parent as? View
+        assertTrue(view!!.performLongClick())
+        StartHarness.idle()
+    }
+
+    private fun dialogButton(which: Int) {
+        awaitValue { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.getButton(which).performClick()
+        StartHarness.idle()
+    }
+
+    private fun pickBirthday(edit: Activity, year: Int, month: Int, day: Int) {
+        edit.findViewById<View>(R.id.birthday).performClick()
+        StartHarness.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).apply {
+            find(window!!.decorView, DatePicker::class.java)!!.updateDate(year, month, day)
+            getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
     }
 }
