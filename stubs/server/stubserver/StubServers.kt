@@ -126,13 +126,13 @@ object StubServers {
 
     /**
      * Test control over HTTP, for tests whose class loader holds another copy of these classes
-     * (Robolectric's sandbox): POST /_stub/reset, /_stub/min-app-version?version=,
+     * (Robolectric's sandbox): POST /_stub/reset (also ends the open down-channels), /_stub/min-app-version?version=,
      * /_stub/register?user=&name=, /_stub/under-age?user=, /_stub/next-utterance?text=;
      * GET /_stub/events (the voice events received).
      */
     private fun control(call: Call) {
         when (call.path.removePrefix("/_stub/")) {
-            "reset" -> { app.reset(); voice.events.clear(); voice.nextUtterance = null }
+            "reset" -> { app.reset(); voice.events.clear(); voice.nextUtterance = null; voice.closeChannels() }
             "min-app-version" -> app.minAppVersion = call.param("version") ?: "0"
             "register" -> app.register(call.param("user")?.toLong() ?: oauth.defaultUserId, call.param("name"))
             "under-age" -> app.underAge.add(call.param("user")?.toLong() ?: oauth.defaultUserId)

@@ -3,6 +3,9 @@ package com.kakao.i.connect.app
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.kakao.i.KakaoI
 import com.kakao.i.SdkHost
 import com.kakao.i.SdkHost.awaitValue
@@ -30,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The voice verification code (J20) and the phone as an assistant device: app settings and the lab (J21). */
 @RunWith(ProvidersRunner::class)
@@ -64,6 +68,7 @@ class AppSettingJobsTest {
      */
     @Test
     fun phoneSettingsChangedFromAppSettings() {
+        Hands.online()
         val settings = Robolectric.buildActivity(AppSettingActivity::class.java, AppSettingActivity.newIntent(Screens.app)).setup()
         val callRow = awaitText(settings.get(), settings.get().getString(R.string.phone_call_service_name))
         covered(settings) {
@@ -90,11 +95,55 @@ class AppSettingJobsTest {
     /** A feature of the lab that the server offers is turned on and stays on for the app. */
     @Test
     fun labFeatureTurnedOn() {
-        val lab = StartHarness.launch(LabActivity.newIntent(Screens.app))
-        val switchRow = awaitText(lab, "Driving mode")
+        val lab = StartHarness.launch(LabActivity.newIntent(Screens.app)) as LabActivity
         tap(lab, "Driving mode")
         assertTrue(LabManager().apply { load() }.isConfigEnable("driving_mode"))
-        assertTrue((switchRow.parent as View).findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.switchWidget).isChecked)
+        // the list drawn again (as on scrolling) still shows the choice
+        lab.adapter.notifyDataSetChanged()
+        val switch = (awaitText(lab, "Driving mode").parent as View).findViewById<SwitchCompat>(R.id.switchWidget)
+        assertTrue(switch.isChecked)
         assertFalse(LabManager().apply { load() }.hasNewItems())
+    }
+
+    // --- rules the jobs rest on ---
+
+    /** A registered code is removed from its screen: the server keeps none and the screen closes. */
+    @Test
+    fun voiceVerificationCodeRemoved() {
+        Screens.await(connectApi.setVoiceVerificationCode("1357"))
+        val code = StartHarness.launch(VoiceVerificationCodeActivity.newIntent(Screens.app))
+        awaitText(code, code.getString(R.string.voice_verification_code_registered_message))
+        code.findViewById<View>(R.id.removeButton).performClick()
+        StartHarness.idle()
+        awaitValue { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitValue { code.isFinishing.takeIf { it } }
+        assertEquals(code.getString(R.string.voice_verification_code_removed_toast), ShadowToast.getTextOfLatestToast())
+        assertFalse(Screens.await(connectApi.getVoiceVerificationCode()).hasCode)
+    }
+
+    /**
+     * The voices and tones the server offers the phone are listed; the one picked is kept, sent to
+     * the voice server for this phone, and previewed.
+     */
+    @Test
+    fun voiceTonePickedFromTheServersOffer() {
+        val voices = """[{"id":1,"name":"Bright","value":"bright"},{"id":2,"name":"Calm","value":"calm"}]"""
+        val tones = """[{"id":1,"name":"Polite","value":"polite"},{"id":2,"name":"Casual","value":"casual"}]"""
+        SdkHost.deliver(SdkHost.instruction("System.RequestSynchronizeState", JsonObject().apply {
+            add("settings", JsonArray().apply {
+                add(JsonObject().apply { addProperty("key", "availableVoiceTypes"); addProperty("value", voices) })
+                add(JsonObject().apply { addProperty("key", "availableToneTypes"); addProperty("value", tones) })
+            })
+        }.toString()))
+        awaitValue { KakaoI.getFavor()["availableToneTypes", ""].takeIf { it.isNotEmpty() } }
+        val settings = StartHarness.launch(AppSettingActivity.newIntent(Screens.app))
+        tap(settings, settings.getString(R.string.device_tone))
+        val tone = StartHarness.launch(started(AppVoiceToneSettingsActivity::class.java))
+        tap(tone, "Calm")
+
+        assertEquals("calm" to "polite", KakaoI.getFavor()["voiceType", ""] to KakaoI.getFavor()["toneType", ""])
+        val update = SdkHost.awaitEvent("SystemController.UpdateClientSettingsRequired")["body"].asJsonObject
+        assertEquals(KakaoI.getAIID(), update["target"].asJsonObject["id"].asString)
+        assertEquals("""[{"key":"voiceType","value":"calm"},{"key":"toneType","value":"polite"}]""", update["settings"].toString())
     }
 }

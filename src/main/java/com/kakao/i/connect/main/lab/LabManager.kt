@@ -60,7 +60,7 @@ class LabManager {
         (localConfigs ?: loadLocalData() ?: mutableMapOf()).also { localData ->
             localData[id] = enable
             KakaoI.suite.favor[LAB_CONFIG] = JsonUtils.toJson(localData)
-            loadLocalData()
+            localConfigs = loadLocalData()
         }
     }
 

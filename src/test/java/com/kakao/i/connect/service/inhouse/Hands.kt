@@ -8,7 +8,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.kakao.i.KakaoI
 import com.kakao.i.SdkHost
+import com.kakao.i.appserver.api
 import com.kakao.i.SdkHost.awaitValue
 import com.kakao.i.connect.R
 import com.kakao.i.connect.device.Screens
@@ -25,6 +27,12 @@ object Hands {
     fun signUp() {
         SdkHost.control("reset")
         StartHarness.signInLocalUser()
+    }
+
+    /** The phone online with the voice server (its down-channel open under this instance), as while the app is in use. */
+    fun online() {
+        KakaoI.getKakaoIClient().run { if (!connect()) reconnect("signed in anew") }
+        awaitValue(15_000) { SdkHost.await(api.pingQuietly("AIID ${KakaoI.getAIID()}")).takeIf { it.isSuccess() } }
     }
 
     /** The intent of the activity the screen started last, checked to be of that class. */
