@@ -224,6 +224,8 @@ class AppServer {
         }
         post("client/auth/v0/setTerms") { c ->
             val u = c.user ?: throw ApiError(483, "user not found")
+            // a service's terms (they name their type) need a guardian's consent for an under-age user
+            if (c.call.json?.str("type") != null && u.kakaoId in underAge && c.call.param("guardian_token").isNullOrBlank()) throw ApiError(400, "guardian consent required")
             c.call.json?.arr("approvals")?.forEach { u.approvals[it.asJsonObject.int("term_id")] = it.asJsonObject.bool("approval") }
             ok()
         }

@@ -73,14 +73,15 @@ class AppSettingJobsTest {
         val callRow = awaitText(settings.get(), settings.get().getString(R.string.phone_call_service_name))
         covered(settings) {
             tap(settings.get(), callRow.let { (it as TextView).text.toString() })
-            val request = started(AppPhoneCallSettingActivity::class.java)
+            val (request, code) = Hands.startedForResult(settings.get(), AppPhoneCallSettingActivity::class.java)
             val call = StartHarness.launch(request)
             tap(call, call.getString(R.string.phone_call_service_name))
             val update = SdkHost.awaitEvent("SystemController.UpdateClientSettingsRequired")["body"].asJsonObject
             assertEquals(KakaoI.getAIID(), update["target"].asJsonObject["id"].asString)
             assertEquals("""[{"key":"phonecallAllowed","value":"false"}]""", update["settings"].toString())
             awaitValue { KakaoI.getFavor()["phonecallAllowed", true].takeIf { !it } }
-            shadowOf(settings.get()).receiveResult(request, shadowOf(call).resultCode, null)
+            call.finish()
+            Hands.result(settings.get(), code, call)
         }
         awaitText(settings.get(), settings.get().getString(R.string.service_off))
 

@@ -42,6 +42,24 @@ object Hands {
         return next
     }
 
+    /** The screen the caller started for a result, checked to be of that class: its intent and request code. */
+    fun startedForResult(caller: Activity, cls: Class<out Activity>): Pair<Intent, Int> {
+        val next = awaitValue { shadowOf(caller).nextStartedActivityForResult }
+        assertEquals(cls.name, started(cls).component?.className)
+        return next.intent to next.requestCode
+    }
+
+    /**
+     * The result of a screen handed back to the one that asked for it, as the system does when it
+     * finishes (ShadowActivity.receiveResult leaves onActivityResult uncalled on SDK 35).
+     */
+    fun result(caller: Activity, requestCode: Int, finished: Activity) {
+        Activity::class.java.getDeclaredMethod("dispatchActivityResult", String::class.java, Int::class.javaPrimitiveType,
+            Int::class.javaPrimitiveType, Intent::class.java, String::class.java).apply { isAccessible = true }
+            .invoke(caller, null, requestCode, shadowOf(finished).resultCode, shadowOf(finished).resultIntent, "ACTIVITY_RESULT")
+        StartHarness.idle()
+    }
+
     /** Presses the confirm button of the screen's app bar, which must be enabled. */
     fun confirm(activity: Activity) {
         val button = awaitText(activity, activity.getString(R.string.confirm))

@@ -7,6 +7,7 @@ import android.widget.CompoundButton
 import android.widget.DatePicker
 import android.widget.TextView
 import android.widget.TimePicker
+import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import com.kakao.i.SdkHost
 import com.kakao.i.SdkHost.awaitValue
@@ -16,6 +17,7 @@ import com.kakao.i.connect.R
 import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.app.ServiceUseAgreementActivity
 import com.kakao.i.connect.device.Screens
+import com.kakao.i.connect.main.KakaoAccountWebViewActivity
 import com.kakao.i.connect.main.ProvidersRunner
 import com.kakao.i.connect.main.StartHarness
 import com.kakao.i.connect.main.kidsmode.KidsModeSettingActivity
@@ -27,12 +29,14 @@ import com.kakao.i.connect.service.inhouse.Hands.covered
 import com.kakao.i.connect.service.inhouse.Hands.drag
 import com.kakao.i.connect.service.inhouse.Hands.find
 import com.kakao.i.connect.service.inhouse.Hands.started
+import com.kakao.i.connect.service.inhouse.Hands.startedForResult
 import com.kakao.i.connect.service.inhouse.Hands.tap
 import com.kakao.i.appserver.request.TermApprovals
 import com.kakao.i.connect.api.appserver.request.Kid
 import java.time.Instant
 import java.time.ZoneId
 import java.util.TimeZone
+import com.kakao.sdk.auth.LocalAccount
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The speaker's alarms (J12) and the kids' profiles and kids mode (J13), through their own screens. */
 @RunWith(ProvidersRunner::class)
@@ -89,13 +94,13 @@ class InhouseJobsTest {
         val main = Robolectric.buildActivity(KidsMainActivity::class.java, KidsMainActivity.newIntent(Screens.app)).setup()
 
         covered(main) {
-            val request = started(ServiceUseAgreementActivity::class.java)
+            val (request, code) = startedForResult(main.get(), ServiceUseAgreementActivity::class.java)
             val agreement = StartHarness.launch(request)
             tap(agreement, "Kids service terms")
             tap(agreement, "Collection of children's information")
             agreement.findViewById<View>(R.id.okButton).performClick()
             awaitValue { agreement.isFinishing.takeIf { it } }
-            shadowOf(main.get()).receiveResult(request, shadowOf(agreement).resultCode, null)
+            Hands.result(main.get(), code, agreement)
         }
         assertTrue(Screens.await(api.checkTerms("kids")).approved)
 
@@ -179,6 +184,33 @@ class InhouseJobsTest {
         assertTrue(ok.isEnabled)
         ok.performClick()
         awaitValue { agreement.isFinishing.takeIf { it } }
+        assertTrue(Screens.await(api.checkTerms("kids")).approved)
+    }
+
+    /**
+     * An under-age user agrees to the kids terms through a guardian's consent on the web; without
+     * the guardian's token nothing is sent and the user is told so.
+     */
+    @Test
+    fun underAgeUserAgreesThroughGuardian() {
+        SdkHost.control("under-age", "user=${LocalAccount.USER_ID}")
+        val agreement = Robolectric.buildActivity(ServiceUseAgreementActivity::class.java, ServiceUseAgreementActivity.newIntent(Screens.app, "kids")).setup()
+        val ok = awaitText(agreement.get(), agreement.get().getString(R.string.approve_terms_underage))
+        tap(agreement.get(), agreement.get().getString(R.string.text_agree_service_clause))
+
+        ok.performClick()
+        val (web, code) = startedForResult(agreement.get(), KakaoAccountWebViewActivity::class.java)
+        assertEquals("https://auth.accounts.example/guardian?user=${LocalAccount.USER_ID}", web.getStringExtra("URL"))
+        Hands.result(agreement.get(), code, Robolectric.buildActivity(KakaoAccountWebViewActivity::class.java, web).setup().get().apply { finish() })
+        assertEquals(agreement.get().getString(R.string.error_guardian_agree), ShadowToast.getTextOfLatestToast())
+        assertFalse(agreement.get().isFinishing)
+
+        ok.performClick()
+        val (again, againCode) = startedForResult(agreement.get(), KakaoAccountWebViewActivity::class.java)
+        val guardian = StartHarness.launch(again) as KakaoAccountWebViewActivity
+        guardian.onUrlLoading(WebView(guardian), "app://close?result=success&guardian_token=g-token-1")
+        Hands.result(agreement.get(), againCode, guardian)
+        awaitValue { agreement.get().isFinishing.takeIf { it } }
         assertTrue(Screens.await(api.checkTerms("kids")).approved)
     }
 
