@@ -13,7 +13,9 @@
 // ChatBubble.Render instead of the Template.Render. An utterance asking to call someone ("<name>에게
 // 전화해줘") is answered with PhoneCall.FindContact for that name, and the ContactFound event with
 // MakeCall of the first candidate. A MusicRecognizer.Recognize stream is stopped
-// (MusicRecognizer.StopCapture) after 3 s of audio and answered with what was heard.
+// (MusicRecognizer.StopCapture) after 3 s of audio and answered with what was heard. An utterance
+// asking to play something ("<title> 틀어줘") is answered with AudioPlayer.Play (content channel)
+// of a track titled so, whose audio GET /v1/stub-music/<token>.wav?title= generates (a tone).
 // /ping, /trace and every other event answer 204 with no content type (an empty answer).
 package stubserver
 
@@ -60,6 +62,7 @@ class VoiceServer(private val app: AppServer) {
     fun handle(call: Call) {
         when {
             call.path == "/ping" || call.path == "/trace" -> call.noContent()
+            call.path.startsWith("/v1/stub-music/") -> call.send(200, toneWav(call.param("title").orEmpty()), "audio/wav")
             call.path == "/v1/instructions" -> authorized(call)?.let { downChannel(call, it) }
             call.path == "/v1/events" && call.method == "POST" -> authorized(call)?.let { event(call, it) }
             else -> call.json(404, exception("NOT_FOUND", "no such endpoint: ${call.path}"))
@@ -161,6 +164,7 @@ class VoiceServer(private val app: AppServer) {
                 if (recognized) Part.json(instruction("Recognizer.InformRecognized", obj("type" to "FINAL", "text" to utterance), dialog)) else null,
                 Part.json(instruction("Vendor.HeyKakao.PhoneCall.FindContact", find, dialog))))
         }
+        Regex("(.+?)\\s*틀어\\s*줘").find(utterance)?.let { m -> return play(call, dialog, utterance, m.groupValues[1].trim(), recognized) }
         val reply = if (utterance.isBlank()) "잘 못 들었어요." else "\"$utterance\"(이)라고 말씀하셨어요."
         val speakToken = UUID.randomUUID().toString()
         val audioId = "speech-$speakToken"
@@ -175,6 +179,18 @@ class VoiceServer(private val app: AppServer) {
             "data" to obj("title" to obj("plainText" to utterance), "content" to obj("paragraph" to obj("plainText" to reply)),
                 "utterance" to utterance)), dialog))
         reply(call, parts)
+    }
+
+    /** AudioPlayer.Play of a track titled by the request, its audio served by this stand-in. */
+    private fun play(call: Call, dialog: String?, utterance: String, title: String, recognized: Boolean) {
+        val token = UUID.randomUUID().toString()
+        val item = obj("audioItemId" to token, "token" to token, "offset" to 0,
+            "url" to "https://${call.host}/v1/stub-music/$token.wav?title=" + java.net.URLEncoder.encode(title, "UTF-8"),
+            "contentMeta" to obj("title" to title, "subtitle" to utterance))
+        reply(call, listOfNotNull(
+            if (recognized) Part.json(instruction("Recognizer.InformRecognized", obj("type" to "FINAL", "text" to utterance), dialog)) else null,
+            Part.json(instruction("AudioPlayer.Play", obj("action" to "REPLACE_ALL", "playChannel" to "content",
+                "controllable" to listOf("PAUSE", "RESUME", "SEEK"), "audioItem" to item), dialog))))
     }
 
     private fun reply(call: Call, parts: List<Part>) {
@@ -380,6 +396,18 @@ class VoiceServer(private val app: AppServer) {
         fun exception(type: String, message: String) = obj(
             "header" to obj("type" to "System.Exception", "messageId" to UUID.randomUUID().toString()),
             "body" to obj("type" to type, "message" to message))
+
+        /** A 30 s WAV (8 kHz, 16 bit, mono) of a tone whose pitch is taken from the title. */
+        fun toneWav(title: String): ByteArray {
+            val n = 30 * 8000
+            val hz = 220 + Math.floorMod(title.hashCode(), 440)
+            return ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN).apply {
+                put("RIFF".toByteArray()); putInt(36 + 2 * n); put("WAVEfmt ".toByteArray())
+                putInt(16); putShort(1); putShort(1); putInt(8000); putInt(16000); putShort(2); putShort(16)
+                put("data".toByteArray()); putInt(2 * n)
+                for (i in 0 until n) putShort((6000 * Math.sin(2 * Math.PI * hz * i / 8000)).toInt().toShort())
+            }.array()
+        }
 
         /** A WAV of silence (16 kHz, 16 bit, mono) lasting ms milliseconds, at least 300. */
         fun silenceWav(ms: Long): ByteArray {

@@ -18,6 +18,7 @@ import com.kakao.i.message.RenderBody
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.main.MainActivity.MusicFragment
 import com.kakao.i.connect.main.MainActivity.VoiceFragment
+import com.kakao.i.connect.main.player.MediaPlayerActivity
 import java.time.Duration
 import kotlin.math.sin
 import org.junit.After
@@ -47,7 +48,7 @@ class PhoneRunner(klass: Class<*>) : ProvidersRunner(klass) {
     }
 }
 
-/** The voice jobs through the app's own screens: ask (J3), music (J4), chatbot (J7), call by voice (J11). */
+/** The voice jobs through the app's own screens: ask (J3), music and its playback (J4), chatbot (J7), call by voice (J11). */
 @RunWith(PhoneRunner::class)
 @Config(application = ConnectApp::class, sdk = [35])
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -155,6 +156,24 @@ class VoiceJobsTest {
         assertTrue(music.toString(), music["audioBytes"].asLong >= 96_000)
         val shown = awaitText(result, "3.0초 음악")
         assertTrue(shown, "3.0초 음악" in shown)
+    }
+
+    @Test
+    @Config(shadows = [LinkedMediaSession::class, LinkedMediaController::class])
+    fun askingForMusicPlaysTheStreamAndOpensThePlayer() {
+        val main = openMain()
+        StartHarness.control("next-utterance", "text=" + java.net.URLEncoder.encode("봄날의 노래 틀어줘", "UTF-8"))
+        speak(voiceMs = 1200)
+
+        val player = StartHarness.follow(askByVoice(main), settleMillis = 15_000) { it is MediaPlayerActivity }
+        assertTrue("shown: $player", player is MediaPlayerActivity)
+        val shown = awaitText(player, "봄날의 노래")
+        assertTrue(shown, "봄날의 노래" in shown)
+        // the whole generated stream (30 s; the directive gives no length) was fetched and played
+        val token = SdkHost.awaitEvent("AudioPlayer.Started")["body"].asJsonObject["token"].asString
+        val finished = SdkHost.awaitEvent("AudioPlayer.Finished")["body"].asJsonObject
+        assertEquals(token, finished["token"].asString)
+        assertTrue(finished.toString(), finished["offset"].asLong >= 29_000)
     }
 
     @Test
