@@ -15,7 +15,8 @@
 // MakeCall of the first candidate. A MusicRecognizer.Recognize stream is stopped
 // (MusicRecognizer.StopCapture) after 3 s of audio and answered with what was heard. An utterance
 // asking to play something ("<title> 틀어줘") is answered with AudioPlayer.Play (content channel)
-// of a track titled so, whose audio GET /v1/stub-music/<token>.wav?title= generates (a tone).
+// of a track titled so, whose audio GET /v1/stub-music/<token>.wav?title= generates (a tone) and
+// streams at four times the pace of playback.
 // /ping, /trace and every other event answer 204 with no content type (an empty answer).
 package stubserver
 
@@ -62,7 +63,7 @@ class VoiceServer(private val app: AppServer) {
     fun handle(call: Call) {
         when {
             call.path == "/ping" || call.path == "/trace" -> call.noContent()
-            call.path.startsWith("/v1/stub-music/") -> call.send(200, toneWav(call.param("title").orEmpty()), "audio/wav")
+            call.path.startsWith("/v1/stub-music/") -> stream(call, toneWav(call.param("title").orEmpty()))
             call.path == "/v1/instructions" -> authorized(call)?.let { downChannel(call, it) }
             call.path == "/v1/events" && call.method == "POST" -> authorized(call)?.let { event(call, it) }
             else -> call.json(404, exception("NOT_FOUND", "no such endpoint: ${call.path}"))
@@ -191,6 +192,17 @@ class VoiceServer(private val app: AppServer) {
             if (recognized) Part.json(instruction("Recognizer.InformRecognized", obj("type" to "FINAL", "text" to utterance), dialog)) else null,
             Part.json(instruction("AudioPlayer.Play", obj("action" to "REPLACE_ALL", "playChannel" to "content",
                 "controllable" to listOf("PAUSE", "RESUME", "SEEK"), "audioItem" to item), dialog))))
+    }
+
+    /** Sends audio over time, at four times the pace of its playback, as a stream from afar comes. */
+    private fun stream(call: Call, audio: ByteArray) {
+        call.ex.responseHeaders.set("Content-Type", "audio/wav")
+        call.ex.sendResponseHeaders(200, audio.size.toLong())
+        runCatching {
+            call.ex.responseBody.use { out ->
+                for (at in audio.indices step 6400) { out.write(audio, at, minOf(6400, audio.size - at)); out.flush(); Thread.sleep(100) }
+            }
+        }
     }
 
     private fun reply(call: Call, parts: List<Part>) {

@@ -171,7 +171,7 @@ class VoiceJobsTest {
         assertTrue(shown, "봄날의 노래" in shown)
         // the whole generated stream (30 s; the directive gives no length) was fetched and played
         val token = SdkHost.awaitEvent("AudioPlayer.Started")["body"].asJsonObject["token"].asString
-        val finished = SdkHost.awaitEvent("AudioPlayer.Finished")["body"].asJsonObject
+        val finished = awaitOnScreen { SdkHost.eventsOf("AudioPlayer.Finished").firstOrNull() }["body"].asJsonObject
         assertEquals(token, finished["token"].asString)
         assertTrue(finished.toString(), finished["offset"].asLong >= 29_000)
     }
