@@ -15,8 +15,9 @@
 // MakeCall of the first candidate. A MusicRecognizer.Recognize stream is stopped
 // (MusicRecognizer.StopCapture) after 3 s of audio and answered with what was heard. An utterance
 // asking to play something ("<title> 틀어줘") is answered with AudioPlayer.Play (content channel)
-// of a track titled so, whose audio GET /v1/stub-music/<token>.wav?title= generates (a tone) and
-// streams at four times the pace of playback.
+// of a track titled so, whose audio GET /smartstream/stub-music/<token>.wav?title= generates (a tone) and
+// streams at four times the pace of playback; its url is a cached stream's (mcache://), played
+// through the app's local cache proxy.
 // /ping, /trace and every other event answer 204 with no content type (an empty answer).
 package stubserver
 
@@ -63,7 +64,7 @@ class VoiceServer(private val app: AppServer) {
     fun handle(call: Call) {
         when {
             call.path == "/ping" || call.path == "/trace" -> call.noContent()
-            call.path.startsWith("/v1/stub-music/") -> stream(call, toneWav(call.param("title").orEmpty()))
+            call.path.startsWith("/smartstream/stub-music/") -> stream(call, toneWav(call.param("title").orEmpty()))
             call.path == "/v1/instructions" -> authorized(call)?.let { downChannel(call, it) }
             call.path == "/v1/events" && call.method == "POST" -> authorized(call)?.let { event(call, it) }
             else -> call.json(404, exception("NOT_FOUND", "no such endpoint: ${call.path}"))
@@ -186,7 +187,7 @@ class VoiceServer(private val app: AppServer) {
     private fun play(call: Call, dialog: String?, utterance: String, title: String, recognized: Boolean) {
         val token = UUID.randomUUID().toString()
         val item = obj("audioItemId" to token, "token" to token, "offset" to 0,
-            "url" to "https://${call.host}/v1/stub-music/$token.wav?title=" + java.net.URLEncoder.encode(title, "UTF-8"),
+            "url" to "mcache://${call.host}:443/smartstream/stub-music/$token.wav?title=" + java.net.URLEncoder.encode(title, "UTF-8"),
             "contentMeta" to obj("title" to title, "subtitle" to utterance))
         reply(call, listOfNotNull(
             if (recognized) Part.json(instruction("Recognizer.InformRecognized", obj("type" to "FINAL", "text" to utterance), dialog)) else null,

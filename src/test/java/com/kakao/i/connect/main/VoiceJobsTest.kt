@@ -169,7 +169,7 @@ class VoiceJobsTest {
         assertTrue("shown: $player", player is MediaPlayerActivity)
         val shown = awaitText(player, "봄날의 노래")
         assertTrue(shown, "봄날의 노래" in shown)
-        // the whole generated stream (30 s; the directive gives no length) was fetched and played
+        // the whole generated stream (30 s; the directive gives no length) came through the cache proxy and played
         val token = SdkHost.awaitEvent("AudioPlayer.Started")["body"].asJsonObject["token"].asString
         val finished = awaitOnScreen { SdkHost.eventsOf("AudioPlayer.Finished").firstOrNull() }["body"].asJsonObject
         assertEquals(token, finished["token"].asString)
