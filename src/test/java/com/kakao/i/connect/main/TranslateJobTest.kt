@@ -4,11 +4,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.kakao.i.SdkHost
 import com.kakao.i.SdkHost.awaitValue
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.R
+import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.main.fragments.TranslateFragment
 import com.kakao.i.connect.main.translate.TranslateActivity
+import com.kakao.i.connect.main.translate.data.TranslateLanguageManager
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -37,6 +40,7 @@ class TranslateJobTest {
     /** The translator, opened by the translate page's button of the main screen. */
     private fun openTranslator(): TranslateActivity {
         StartHarness.signInLocalUser()
+        firstUseLanguages()
         // page 2 of the main screen is the translate page
         val main = StartHarness.follow(StartHarness.launch(MainActivity.newIntent(app, 2))) {
             it is MainActivity && it.initializer.isReady()
@@ -47,6 +51,13 @@ class TranslateJobTest {
         val translator = StartHarness.launch(opened) as TranslateActivity
         animate()
         return translator
+    }
+
+    /** The translator's languages as a new user has them (the choice is kept in the process): detect the input, English out. */
+    private fun firstUseLanguages() {
+        val languages = SdkHost.await(connectApi.getAvailableLanguages()).contents
+        TranslateLanguageManager.Input.getInstance(languages).applyLocale(TranslateLanguageManager.INPUT_DEFAULT_LOCALE)
+        TranslateLanguageManager.Output.getInstance(languages).applyLocale(TranslateLanguageManager.DEFAULT_LOCALE_EN)
     }
 
     @Test
@@ -63,5 +74,30 @@ class TranslateJobTest {
         // the language the server found shows on the input language button
         val detected = app.getString(R.string.translate_detection, "Korean")
         awaitValue { animate(); translator.findViewById<TextView>(R.id.btnChangeInputLang).text.toString().takeIf { it == detected } }
+    }
+
+    private fun TranslateActivity.shown(id: Int) = findViewById<TextView>(id)?.text?.toString()
+
+    @Test
+    fun outputLanguageGivesWayToTheTextsAndExchangeCarriesTheTranslationOver() {
+        StartHarness.signInLocalUser()
+        firstUseLanguages()
+        // as the main screen opens it without its button: the server's languages, here Korean out
+        val languages = SdkHost.await(connectApi.getAvailableLanguages()).contents
+        val translator = StartHarness.launch(TranslateActivity.newIntent(app, ArrayList(languages), detectedLocale = "ko_KR")) as TranslateActivity
+        val input = awaitValue { animate(); translator.findViewById<EditText>(R.id.etInputText) }
+        input.requestFocus()
+
+        // Korean text into Korean: the server refuses, and the output turns to English
+        input.setText("안녕하세요")
+        awaitValue { translator.shown(R.id.tvTranslatedText)?.takeIf { it == "[ko_KR>en_US] 안녕하세요" } }
+        awaitValue { animate(); translator.shown(R.id.btnChangeOutputLang)?.takeIf { it == "English" } }
+
+        // exchange: English in, Korean out, and the translation is the new text
+        translator.findViewById<View>(R.id.btnExchangeLang).performClick()
+        awaitValue { translator.shown(R.id.tvTranslatedText)?.takeIf { it == "[en_US>ko_KR] [ko_KR>en_US] 안녕하세요" } }
+        assertEquals("[ko_KR>en_US] 안녕하세요", input.text.toString())
+        awaitValue { animate(); translator.shown(R.id.btnChangeInputLang)?.takeIf { it == "English" } }
+        assertEquals("Korean", translator.shown(R.id.btnChangeOutputLang))
     }
 }
