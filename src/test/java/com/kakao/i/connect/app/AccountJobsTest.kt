@@ -108,6 +108,7 @@ class AccountJobsTest {
         nextStarted(TutorialDoneActivity::class.java)
         assertEquals("New User", user()["profile"].asJsonObject["name"].asString)
         assertEquals(LocalAccount.USER_ID, KakaoI.getAppUserId())
+        assertTrue("the assistant is switched on", KakaoI.isEnabled())
     }
 
     @Test

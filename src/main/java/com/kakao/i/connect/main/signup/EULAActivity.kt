@@ -259,6 +259,8 @@ class EULAActivity : BaseSettingListActivity() {
             .subscribe({ instance ->
                 KakaoI.setAIID(instance.idString)
                 KakaoI.getSuite().favor.set("REG_APP_ID", instance.idNumber)
+                // the app's instance is set: the assistant is switched on, as SaveAiidAndCheckName does
+                KakaoI.setEnabled(true)
                 startActivityForResult(
                     PrivacyProtectionActivity.newIntent(this),
                     REQUEST_PRIVACY_PROTECTION
