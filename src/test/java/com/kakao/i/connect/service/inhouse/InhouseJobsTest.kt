@@ -68,6 +68,8 @@ class InhouseJobsTest {
 
         val list = Robolectric.buildActivity(DeviceAlarmActivity::class.java, started(DeviceAlarmActivity::class.java)).setup()
         awaitText(list.get(), list.get().getString(R.string.no_alarm_set))
+        // the speaker's details have come in (an earlier tap is told to try again)
+        awaitValue { runCatching { list.get().currentDevice }.getOrNull() }
         shadowOf(list.get()).clickMenuItem(R.id.menu_new_alarm)
         val picker = StartHarness.launch(started(AlarmPickerActivity::class.java)) as AlarmPickerActivity
         picker.findViewById<android.widget.TimePicker>(R.id.timePicker).apply { hour = 7; minute = 30 }
@@ -238,6 +240,36 @@ class InhouseJobsTest {
         val max = awaitValue { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing } }
         assertEquals(main.getString(R.string.kids_max_message), max.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals(null, shadowOf(Screens.app).nextStartedActivity)
+    }
+
+    /** A kid picked on the kids screen is edited (the change is kept) and then removed. */
+    @Test
+    fun kidEditedThenRemoved() {
+        Screens.await(api.setTerms(TermApprovals("kids", arrayOf(TermApprovals.Approval(101, true), TermApprovals.Approval(102, true)))))
+        Screens.await(connectApi.addKid(Kid().apply { name = "하늘"; birthday = 1_500_000_000_000L; isMain = true }))
+        val main = StartHarness.launch(KidsMainActivity.newIntent(Screens.app))
+        tap(main, "하늘")
+        val edit = StartHarness.launch(started(KidsAddEditActivity::class.java))
+        // the kid's details come in
+        awaitValue { edit.findViewById<TextView>(R.id.name).text.toString().takeIf { it == "하늘" } }
+        edit.findViewById<View>(R.id.gender).performClick()
+        StartHarness.idle()
+        awaitValue { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.listView.apply {
+            performItemClick(getChildAt(2), 2, 2)
+        }
+        confirm(edit)
+        awaitValue { edit.isFinishing.takeIf { it } }
+        assertEquals("female", Screens.await(connectApi.getKids()).kids!!.single().gender)
+
+        val kidId = Screens.await(connectApi.getKids()).kids!!.single().id
+        val again = StartHarness.launch(KidsAddEditActivity.newIntent(Screens.app, kidId))
+        awaitValue { again.findViewById<TextView>(R.id.name).text.toString().takeIf { it == "하늘" } }
+        again.findViewById<View>(R.id.removeKid).performClick()
+        StartHarness.idle()
+        dialogButton(AlertDialog.BUTTON_POSITIVE)
+        awaitValue { again.isFinishing.takeIf { it } }
+        assertEquals(2, shadowOf(again).resultCode)
+        assertTrue(Screens.await(connectApi.getKids()).kids!!.isEmpty())
     }
 
     private fun longPress(activity: Activity, text: String) {
