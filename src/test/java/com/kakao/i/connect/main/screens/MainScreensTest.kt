@@ -78,8 +78,8 @@ class MainScreensTest {
 
         StandIn.assertAllOpen(listOf(
             ResultActivity.newIntent(c),
-            // MediaPlayerActivity shows a playing media session; under Robolectric the session's controller never
-            // sees the metadata set on it (MediaSessionManager.updateSession reads it back), so playback fails first.
+            // MediaPlayerActivity shows a playing media session: VoiceJobsTest opens it from a played track (with
+            // LinkedMediaSession, as Robolectric's controller never sees its session's metadata).
             AppChatbotActivity.newIntent(c, null, null, null, false),
             VoiceAgentActivity.newIntent(c, StartFrom.Main),
             MusicAgentActivity.newIntent(c),
@@ -109,8 +109,7 @@ class MainScreensTest {
             DictationMainActivity.newIntent(c, false),
             DictationAgentActivity.newIntent(c),
             DictationResultActivity.newIntent(c, dictationId),
-            // TranslateActivity: its fragments' activityViewModels() re-query runs lifecycle-viewmodel-savedstate 2.6.1's
-            // LegacySavedStateHandleController, which calls ViewModel.getTag, gone from lifecycle-viewmodel 2.10.0 (pom).
+            // TranslateActivity opens in TranslateJobTest, with the languages the app fetches first.
             TranslateLanguageActivity.newIntent(c, SelectMode.INPUT, languages),
             StampMainActivity.newIntent(c),
             StampListActivity.newIntent(c),
