@@ -4,7 +4,7 @@
 // stamps, notifications, dictations and settings the app created or set. Server content (remote
 // configs, terms, service lists) comes from stubs/server/seed.json. Error codes the app handles
 // come from the state: 401 unknown token, 481 app older than minAppVersion, 482 a required term not
-// approved, 483 user not signed up (204 for the SDK's sdk/getUser, whose caller reads 204 as "sign-up
+// approved (and the app's getUser of an account not signed up), 483 user not signed up (204 for the SDK's sdk/getUser, whose caller reads 204 as "sign-up
 // required"), 484 unknown KakaoI-Instance, 485 unknown AIID of the app; 204 (no body) also where the
 // code reads it as "nothing there": an unlinked account, a deleted alarm, unknown dictations.
 // Translation: no translator can be had, so a translation is a reversible marking of the input
@@ -126,6 +126,8 @@ class AppServer {
         if (user == null) {
             if (preSignUp) return null
             if (path.endsWith("sdk/getUser")) throw ApiError(204, "user not signed up")
+            // the app's user check: an account that has agreed to no terms yet signs up (MainActivity's Initializer)
+            if (path.endsWith("auth/v0/getUser")) throw ApiError(482, "agreement required: not signed up")
             throw ApiError(483, "user not found")
         }
         if (preSignUp || path.endsWith("getUser") || path.endsWith("/leave")) return user
@@ -217,6 +219,8 @@ class AppServer {
         get("client/auth/v0/getTerms") { c ->
             obj("contents" to terms().map { t -> t.deepCopy().apply { addProperty("approval", c.user?.approvals?.get(t.int("id")) == true) } })
         }
+        // the policies the customer centre lists are the terms documents (getPolicyWithContent opens them)
+        get("client/auth/v0/getPolicies") { obj("contents" to terms()) }
         get("client/open/v0/getTermsWithContent|client/auth/v0/getPolicyWithContent") { c ->
             val id = (c.call.param("term_id") ?: c.call.param("policy_id"))?.toInt()
             val t = terms().firstOrNull { it.int("id") == id } ?: throw ApiError(404, "term not found: $id")
@@ -224,6 +228,8 @@ class AppServer {
         }
         post("client/auth/v0/setTerms") { c ->
             val u = c.user ?: throw ApiError(483, "user not found")
+            // a service's terms (they name their type) need a guardian's consent for an under-age user
+            if (c.call.json?.str("type") != null && u.kakaoId in underAge && c.call.param("guardian_token").isNullOrBlank()) throw ApiError(400, "guardian consent required")
             c.call.json?.arr("approvals")?.forEach { u.approvals[it.asJsonObject.int("term_id")] = it.asJsonObject.bool("approval") }
             ok()
         }
@@ -296,7 +302,8 @@ class AppServer {
             val hour = time.substringBefore(':').toIntOrNull() ?: 0
             c.u.list("alarms/" + c.instance).add(obj("id" to ids.incrementAndGet(), "schedule_time" to time,
                 "time_label" to "%d:%s".format(if (hour % 12 == 0) 12 else hour % 12, time.substringAfter(':').take(2)),
-                "am_pm" to if (hour < 12) "AM" else "PM", "days_label" to (c.call.param("days_of_week") ?: ""),
+                // a one-time alarm is labelled with the date it rings
+                "am_pm" to if (hour < 12) "AM" else "PM", "days_label" to (c.call.param("days_of_week")?.ifEmpty { null } ?: c.call.param("schedule_date") ?: ""),
                 "status" to "ON", "repeat_type" to c.call.param("repeat_type"), "after_days" to 0))
             ok()
         }
@@ -309,10 +316,14 @@ class AppServer {
         get("client/auth/v0/getKids") { c ->
             obj("kids" to c.u.list("kids"), "setting" to obj("status" to 1, "main_kid_id" to c.u.list("kids").firstOrNull { it.bool("is_main_kid") }?.get("id")))
         }
+        // one name is given to one kid (409)
+        fun nameTaken(c: Ctx) = c.u.list("kids").any { it.str("name") == c.call.param("name") && it.str("id") != c.call.param("id") }
         post("client/auth/v0/addKid") { c ->
+            if (nameTaken(c)) throw ApiError(409, "kid name in use")
             c.u.list("kids").add(kid(c.call.json!!).apply { addProperty("id", ids.incrementAndGet()) }); ok()
         }
         post("client/auth/v0/updateKid") { c ->
+            if (nameTaken(c)) throw ApiError(409, "kid name in use")
             val kid = c.u.list("kids").firstOrNull { it.str("id") == c.call.param("id") } ?: throw ApiError(404, "kid not found")
             kid(c.call.json!!).entrySet().forEach { (k, v) -> kid.add(k, v) }; ok()
         }
@@ -608,7 +619,10 @@ class AppServer {
 
     /** What the server holds of a user (for the tests): the user, its settings and lists; null when not signed up. */
     fun userState(kakaoId: Long): JsonElement = users[kakaoId]?.let { u ->
-        userJson(u).apply { add("settings", gson.toJsonTree(u.settings)); add("lists", gson.toJsonTree(u.lists)) }
+        userJson(u).apply {
+            add("instances", gson.toJsonTree(u.instances)); add("term_approvals", gson.toJsonTree(u.approvals))
+            add("settings", gson.toJsonTree(u.settings)); add("lists", gson.toJsonTree(u.lists))
+        }
     } ?: com.google.gson.JsonNull.INSTANCE
 
     private fun provider(path: String) = seed.arr("account_link_providers").firstOrNull { it.asJsonObject.str("path") == path }
@@ -617,7 +631,8 @@ class AppServer {
     /** The linked account of a provider (ProviderAccountResult); 204 while it is not linked. */
     private fun accountLink(c: Ctx, path: String): JsonObject {
         val p = provider(path)
-        if (c.u.settings["accountLink/$path"] == null) throw ApiError(204, "account not linked: $path")
+        // the Talk account is the Kakao account itself: answered for every user (is_talk_user), as the sign-up tutorial asks
+        if (c.u.settings["accountLink/$path"] == null && p.str("name") != "talk") throw ApiError(204, "account not linked: $path")
         fun config(aiid: String?) = obj("aiid" to aiid, "activation" to (c.u.settings["accountLink/$path/$aiid"]?.bool("activation") ?: true),
             "favorite" to false)
         return obj("devices" to c.u.devices.map { config(it.str("id_string")) },

@@ -1,15 +1,13 @@
 package com.kakao.i.connect.service.inhouse
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.DatePicker
 import android.widget.TextView
+import android.widget.TimePicker
+import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import com.kakao.i.SdkHost
 import com.kakao.i.SdkHost.awaitValue
@@ -19,23 +17,38 @@ import com.kakao.i.connect.R
 import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.app.ServiceUseAgreementActivity
 import com.kakao.i.connect.device.Screens
+import com.kakao.i.connect.main.KakaoAccountWebViewActivity
 import com.kakao.i.connect.main.ProvidersRunner
 import com.kakao.i.connect.main.StartHarness
 import com.kakao.i.connect.main.kidsmode.KidsModeSettingActivity
 import com.kakao.i.connect.service.inhouse.kids.KidsAddEditActivity
 import com.kakao.i.connect.service.inhouse.kids.KidsMainActivity
-import java.time.Duration
+import com.kakao.i.connect.service.inhouse.Hands.awaitText
+import com.kakao.i.connect.service.inhouse.Hands.confirm
+import com.kakao.i.connect.service.inhouse.Hands.covered
+import com.kakao.i.connect.service.inhouse.Hands.drag
+import com.kakao.i.connect.service.inhouse.Hands.find
+import com.kakao.i.connect.service.inhouse.Hands.started
+import com.kakao.i.connect.service.inhouse.Hands.startedForResult
+import com.kakao.i.connect.service.inhouse.Hands.tap
+import com.kakao.i.appserver.request.TermApprovals
+import com.kakao.i.connect.api.appserver.request.Kid
+import java.time.Instant
+import java.time.ZoneId
+import java.util.TimeZone
+import com.kakao.sdk.auth.LocalAccount
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The speaker's alarms (J12) and the kids' profiles and kids mode (J13), through their own screens. */
 @RunWith(ProvidersRunner::class)
@@ -43,11 +56,7 @@ import org.robolectric.shadows.ShadowDialog
 @LooperMode(LooperMode.Mode.PAUSED)
 class InhouseJobsTest {
 
-    /** The stand-ins back to their seed, the local user signed up with the permissions granted. */
-    @Before fun signIn() {
-        SdkHost.control("reset")
-        StartHarness.signInLocalUser()
-    }
+    @Before fun signIn() = Hands.signUp()
 
     /** A user with a registered speaker sets a weekday 7:30 alarm on it and finds it in the speaker's list. */
     @Test
@@ -59,6 +68,8 @@ class InhouseJobsTest {
 
         val list = Robolectric.buildActivity(DeviceAlarmActivity::class.java, started(DeviceAlarmActivity::class.java)).setup()
         awaitText(list.get(), list.get().getString(R.string.no_alarm_set))
+        // the speaker's details have come in (an earlier tap is told to try again)
+        awaitValue { runCatching { list.get().currentDevice }.getOrNull() }
         shadowOf(list.get()).clickMenuItem(R.id.menu_new_alarm)
         val picker = StartHarness.launch(started(AlarmPickerActivity::class.java)) as AlarmPickerActivity
         picker.findViewById<android.widget.TimePicker>(R.id.timePicker).apply { hour = 7; minute = 30 }
@@ -85,13 +96,13 @@ class InhouseJobsTest {
         val main = Robolectric.buildActivity(KidsMainActivity::class.java, KidsMainActivity.newIntent(Screens.app)).setup()
 
         covered(main) {
-            val agreement = StartHarness.launch(started(ServiceUseAgreementActivity::class.java))
+            val (request, code) = startedForResult(main.get(), ServiceUseAgreementActivity::class.java)
+            val agreement = StartHarness.launch(request)
             tap(agreement, "Kids service terms")
             tap(agreement, "Collection of children's information")
             agreement.findViewById<View>(R.id.okButton).performClick()
             awaitValue { agreement.isFinishing.takeIf { it } }
-            shadowOf(main.get()).receiveResult(shadowOf(main.get()).peekNextStartedActivityForResult()?.intent
-                ?: Intent(main.get(), ServiceUseAgreementActivity::class.java), Activity.RESULT_OK, null)
+            Hands.result(main.get(), code, agreement)
         }
         assertTrue(Screens.await(api.checkTerms("kids")).approved)
 
@@ -100,12 +111,7 @@ class InhouseJobsTest {
         // the form shows once the terms are found approved: the first kid is the main one
         awaitValue { edit.findViewById<CompoundButton>(R.id.representative).isChecked.takeIf { it } }
         edit.findViewById<TextView>(R.id.name).text = "하늘"
-        edit.findViewById<View>(R.id.birthday).performClick()
-        StartHarness.idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).apply {
-            find(window!!.decorView, DatePicker::class.java)!!.updateDate(2018, 4, 5)
-            getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        }
+        pickBirthday(edit, 2018, 4, 5)
         confirm(edit)
         awaitValue { edit.isFinishing.takeIf { it } }
 
@@ -122,67 +128,168 @@ class InhouseJobsTest {
         assertEquals("""[{"key":"kidsModeEnabled","value":"true"}]""", update["settings"].toString())
     }
 
-    // --- the user's hands ---
+    // --- rules the jobs rest on ---
 
-    /** The intent of the activity the screen started last, checked to be of that class. */
-    private fun started(cls: Class<out Activity>): Intent {
-        val next = awaitValue { shadowOf(Screens.app).nextStartedActivity }
-        assertEquals(cls.name, next.component?.className)
-        return next
+    /**
+     * A one-time alarm at a time already past on the speaker's clock rings on the speaker's next
+     * day, though the phone keeps another zone.
+     */
+    @Test
+    fun oneTimeAlarmPastOnTheSpeakersClockIsForItsNextDay() {
+        val zone = if (TimeZone.getDefault().rawOffset == 9 * 3_600_000) "America/Los_Angeles" else "Asia/Seoul"
+        Screens.await(api.addDevice("SN00000003", "channel"))
+        val speaker = Screens.await(api.getDevices()).devices.single()
+        val now = Instant.ofEpochMilli(System.currentTimeMillis()).atZone(ZoneId.of(zone))
+        val picker = StartHarness.launch(AlarmPickerActivity.newIntent(Screens.app, speaker.idString, zone, DeviceType.DEVICE_CLASSIC))
+        picker.findViewById<TimePicker>(R.id.timePicker).apply { hour = now.hour; minute = now.minute }
+        shadowOf(picker).clickMenuItem(R.id.menu_item_save)
+        awaitValue { picker.isFinishing.takeIf { it } }
+
+        val alarm = Screens.await(api.getAlarms("AIID ${speaker.idString}", "HeyKakaoV1.alarm")).alarms.single()
+        assertEquals("%02d:%02d".format(now.hour, now.minute), alarm.scheduleTime)
+        assertEquals(now.toLocalDate().plusDays(1).toString(), alarm.daysLabel)
     }
 
-    /** Presses the confirm button of the screen's app bar, which must be enabled. */
-    private fun confirm(activity: Activity) {
-        val button = awaitText(activity, activity.getString(R.string.confirm))
-        assertTrue("confirm disabled", button.isEnabled)
-        button.performClick()
+    /** A long press deletes an alarm; one already gone from the speaker is said so, and the list is fetched anew. */
+    @Test
+    fun alarmsDeletedByLongPress() {
+        Screens.await(api.addDevice("SN00000004", "channel"))
+        val speaker = Screens.await(api.getDevices()).devices.single()
+        val instance = "AIID ${speaker.idString}"
+        Screens.await(api.addAlarms(instance, "daily", "06:10", "MON,TUE,WED,THU,FRI,SAT,SUN", ""))
+        Screens.await(api.addAlarms(instance, "weekend", "09:45", "SAT,SUN", ""))
+        val list = StartHarness.launch(DeviceAlarmActivity.newIntent(Screens.app, speaker.idString, speaker.deviceProfile.name))
+
+        longPress(list, "6:10")
+        dialogButton(AlertDialog.BUTTON_POSITIVE)
+        awaitValue { Hands.frame(); (Hands.findText(list.window.decorView, "6:10") == null).takeIf { it } }
+        assertEquals(listOf("09:45"), Screens.await(api.getAlarms(instance, "HeyKakaoV1.alarm")).alarms.map { it.scheduleTime })
+
+        val gone = Screens.await(api.getAlarms(instance, "HeyKakaoV1.alarm")).alarms.single()
+        Screens.await(api.deleteAlarm(instance, gone.id.toString()))
+        longPress(list, "9:45")
+        dialogButton(AlertDialog.BUTTON_POSITIVE)
+        val notFound = awaitValue { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals(list.getString(R.string.alarm_not_found_title), notFound.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        notFound.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitText(list, list.getString(R.string.no_alarm_set))
     }
 
-    /** Runs block while the screen is under another one, then brings it back (its results come first). */
-    private fun covered(controller: ActivityController<*>, block: () -> Unit) {
-        controller.pause()
-        block()
-        controller.resume()
+    /** The kids terms are confirmed only with every required one approved; "agree to all" approves them all. */
+    @Test
+    fun kidsTermsConfirmedOnlyWithEveryRequiredOne() {
+        val agreement = StartHarness.launch(ServiceUseAgreementActivity.newIntent(Screens.app, "kids"))
+        val ok = agreement.findViewById<View>(R.id.okButton)
+        tap(agreement, "Kids service terms")
+        assertFalse(ok.isEnabled)
+        tap(agreement, agreement.getString(R.string.text_agree_service_clause))
+        assertTrue(ok.isEnabled)
+        ok.performClick()
+        awaitValue { agreement.isFinishing.takeIf { it } }
+        assertTrue(Screens.await(api.checkTerms("kids")).approved)
+    }
+
+    /**
+     * An under-age user agrees to the kids terms through a guardian's consent on the web; without
+     * the guardian's token nothing is sent and the user is told so.
+     */
+    @Test
+    fun underAgeUserAgreesThroughGuardian() {
+        SdkHost.control("under-age", "user=${LocalAccount.USER_ID}")
+        val agreement = Robolectric.buildActivity(ServiceUseAgreementActivity::class.java, ServiceUseAgreementActivity.newIntent(Screens.app, "kids")).setup()
+        val ok = awaitText(agreement.get(), agreement.get().getString(R.string.approve_terms_underage))
+        tap(agreement.get(), agreement.get().getString(R.string.text_agree_service_clause))
+
+        ok.performClick()
+        val (web, code) = startedForResult(agreement.get(), KakaoAccountWebViewActivity::class.java)
+        assertEquals("https://auth.accounts.example/guardian?user=${LocalAccount.USER_ID}", web.getStringExtra("URL"))
+        Hands.result(agreement.get(), code, Robolectric.buildActivity(KakaoAccountWebViewActivity::class.java, web).setup().get().apply { finish() })
+        assertEquals(agreement.get().getString(R.string.error_guardian_agree), ShadowToast.getTextOfLatestToast())
+        assertFalse(agreement.get().isFinishing)
+
+        ok.performClick()
+        val (again, againCode) = startedForResult(agreement.get(), KakaoAccountWebViewActivity::class.java)
+        val guardian = StartHarness.launch(again) as KakaoAccountWebViewActivity
+        guardian.onUrlLoading(WebView(guardian), "app://close?result=success&guardian_token=g-token-1")
+        Hands.result(agreement.get(), againCode, guardian)
+        awaitValue { agreement.get().isFinishing.takeIf { it } }
+        assertTrue(Screens.await(api.checkTerms("kids")).approved)
+    }
+
+    /** A kid's name is Hangul only, and one name is given to one kid; a full list of ten kids takes no more. */
+    @Test
+    fun kidNamesAndTheMostKids() {
+        Screens.await(api.setTerms(TermApprovals("kids", arrayOf(TermApprovals.Approval(101, true), TermApprovals.Approval(102, true)))))
+        Screens.await(connectApi.addKid(Kid().apply { name = "하늘"; birthday = 1_500_000_000_000L }))
+        val edit = StartHarness.launch(KidsAddEditActivity.newIntent(Screens.app))
+        awaitValue { edit.findViewById<CompoundButton>(R.id.praiseStampSwitch).isChecked.takeIf { it } }
+        pickBirthday(edit, 2019, 0, 2)
+        edit.findViewById<TextView>(R.id.name).text = "Sky"
+        assertFalse(awaitText(edit, edit.getString(R.string.confirm)).isEnabled)
+        edit.findViewById<TextView>(R.id.name).text = "하늘"
+        confirm(edit)
+        val duplicated = awaitValue { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals(edit.getString(R.string.kids_name_duplicated_message), duplicated.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertFalse(edit.isFinishing)
+
+        repeat(9) { n -> Screens.await(connectApi.addKid(Kid().apply { name = "아이${"일이삼사오육칠팔구"[n]}"; birthday = 1_500_000_000_000L })) }
+        val main = StartHarness.launch(KidsMainActivity.newIntent(Screens.app))
+        awaitText(main, "하늘")
+        main.findViewById<View>(R.id.addKidButton).performClick()
         StartHarness.idle()
+        val max = awaitValue { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals(main.getString(R.string.kids_max_message), max.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(null, shadowOf(Screens.app).nextStartedActivity)
     }
 
-    private fun findText(root: View, text: String): View? = when {
-        root.visibility != View.VISIBLE -> null
-        root is TextView && root.text?.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
-        else -> null
+    /** A kid picked on the kids screen is edited (the change is kept) and then removed. */
+    @Test
+    fun kidEditedThenRemoved() {
+        Screens.await(api.setTerms(TermApprovals("kids", arrayOf(TermApprovals.Approval(101, true), TermApprovals.Approval(102, true)))))
+        Screens.await(connectApi.addKid(Kid().apply { name = "하늘"; birthday = 1_500_000_000_000L; isMain = true }))
+        val main = StartHarness.launch(KidsMainActivity.newIntent(Screens.app))
+        tap(main, "하늘")
+        val edit = StartHarness.launch(started(KidsAddEditActivity::class.java))
+        // the kid's details come in
+        awaitValue { edit.findViewById<TextView>(R.id.name).text.toString().takeIf { it == "하늘" } }
+        edit.findViewById<View>(R.id.gender).performClick()
+        StartHarness.idle()
+        awaitValue { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.listView.apply {
+            performItemClick(getChildAt(2), 2, 2)
+        }
+        confirm(edit)
+        awaitValue { edit.isFinishing.takeIf { it } }
+        assertEquals("female", Screens.await(connectApi.getKids()).kids!!.single().gender)
+
+        val kidId = Screens.await(connectApi.getKids()).kids!!.single().id
+        val again = StartHarness.launch(KidsAddEditActivity.newIntent(Screens.app, kidId))
+        awaitValue { again.findViewById<TextView>(R.id.name).text.toString().takeIf { it == "하늘" } }
+        again.findViewById<View>(R.id.removeKid).performClick()
+        StartHarness.idle()
+        dialogButton(AlertDialog.BUTTON_POSITIVE)
+        awaitValue { again.isFinishing.takeIf { it } }
+        assertEquals(2, shadowOf(again).resultCode)
+        assertTrue(Screens.await(connectApi.getKids()).kids!!.isEmpty())
     }
 
-    /** Lets a frame pass (layout of lists): the paused main looper's clock moves on by one frame. */
-    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
-
-    private fun awaitText(activity: Activity, text: String): View = try {
-        awaitValue { frame(); findText(activity.window.decorView, text) }
-    } catch (e: AssertionError) {
-        throw AssertionError("\"$text\" not shown on ${activity.javaClass.simpleName}:\n" + StartHarness.describe(activity.window.decorView))
-    }
-
-    /** Taps the row that shows the text (the text's nearest clickable view). */
-    private fun tap(activity: Activity, text: String) {
+    private fun longPress(activity: Activity, text: String) {
         var view: View? = awaitText(activity, text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        assertTrue("nothing to tap at \"$text\"", view!!.performClick())
+        while (view != null && !view.isLongClickable) view = view.parent as? View
+        assertTrue(view!!.performLongClick())
         StartHarness.idle()
     }
 
-    /** A finger put down on the first view and moved across the others, at their places on screen. */
-    private fun drag(area: View, over: List<View>) {
-        val now = SystemClock.uptimeMillis()
-        fun at(v: View) = android.graphics.Rect().also { v.getGlobalVisibleRect(it) }
-        fun event(action: Int, v: View) = MotionEvent.obtain(now, now, action, at(v).exactCenterX(), at(v).exactCenterY(), 0)
-        area.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, over.first()))
-        over.forEach { area.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, it)) }
-        area.dispatchTouchEvent(event(MotionEvent.ACTION_UP, over.last()))
+    private fun dialogButton(which: Int) {
+        awaitValue { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.getButton(which).performClick()
+        StartHarness.idle()
     }
 
-    private fun <T : View> find(root: View, cls: Class<T>): T? = when {
-        cls.isInstance(root) -> cls.cast(root)
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), cls) }
-        else -> null
+    private fun pickBirthday(edit: Activity, year: Int, month: Int, day: Int) {
+        edit.findViewById<View>(R.id.birthday).performClick()
+        StartHarness.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).apply {
+            find(window!!.decorView, DatePicker::class.java)!!.updateDate(year, month, day)
+            getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
     }
 }
