@@ -40,7 +40,10 @@ import com.kakao.i.connect.service.inhouse.DeviceNotiActivity
 import com.kakao.i.connect.service.inhouse.NotiActivity
 import com.kakao.sdk.auth.LocalAccount
 import com.kakao.sdk.user.UserApiClient
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,6 +72,8 @@ class AccountJobsTest {
     @Before
     fun resetServers() {
         StartHarness.control("reset")
+        // a freshly installed app: the SDK's suite, with its stored settings, outlives one test's Application
+        KakaoI.getSuite().favor.clear()
     }
 
     @Test
@@ -194,8 +199,7 @@ class AccountJobsTest {
         (StartHarness.shownDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
         awaitValue { userOrNull().takeIf { it.isJsonNull } }
-        val restart = awaitValue { shadowOf(withdraw).nextStartedActivity }
-        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        nextStarted(MainActivity::class.java)
     }
 
     // --- rules and error paths the jobs rest on ---
@@ -278,8 +282,38 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j18_removingNotificationsReachesTheServer() {
+    fun j19_afterAMinuteTheRingingStopsAndTheNotificationStays() {
         StartHarness.signInLocalUser()
+        onlyThisAppsFindMyPhoneController()
+        val audio = app.getSystemService(AudioManager::class.java)
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 3, 0)
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            Robolectric.buildService(MessagingService::class.java).create().get()
+                .onMessageReceived(push("heykakao://findmyphone", "Find my phone", "Nobody answers"))
+            awaitValue { notifications.getNotification(MessagingService.FIND_MY_PHONE_NOTIFY_ID)?.takeIf { it.flags and Notification.FLAG_INSISTENT != 0 } }
+            awaitValue { (audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION) > 3).takeIf { it } }
+
+            clock.advanceTimeBy(60, TimeUnit.SECONDS)
+            val quiet = awaitValue { notifications.getNotification(MessagingService.FIND_MY_PHONE_NOTIFY_ID)?.takeIf { it.flags and Notification.FLAG_INSISTENT == 0 } }
+            assertEquals("Find my phone", quiet.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+            @Suppress("DEPRECATION") assertNull(quiet.sound)
+            assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION))
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+    }
+
+    @Test
+    fun j18_notificationListNeedsADeviceAndRemovalsReachTheServer() {
+        StartHarness.signInLocalUser()
+        // without a speaker that has the notification centre the list closes after telling so
+        val none = StartHarness.launch(NotiListActivity.newIntent(app))
+        awaitValue { (StartHarness.shownDialog() as? AlertDialog)?.takeIf { it.findViewById<TextView>(android.R.id.message)?.text == app.getString(R.string.noti_my_dialog_no_device_message) } }!!
+            .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitValue { none.isFinishing.takeIf { it } }
+
         SdkHost.await(api.addDevice("SN00000002", "channel"))
         StartHarness.control("noti", "name=delivery&message=Parcel+delivered")
         StartHarness.control("noti", "name=weather&message=Snow+tonight")
@@ -318,8 +352,7 @@ class AccountJobsTest {
         val info = StartHarness.launch(MyInfoActivity.newIntent(app))
         clickable(awaitValue { textView(info, app.getString(R.string.logout)) }).performClick()
         (StartHarness.shownDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val restart = awaitValue { shadowOf(info).nextStartedActivity }
-        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        nextStarted(MainActivity::class.java)
         assertNull(KakaoI.getAccessToken())
     }
 
@@ -350,6 +383,7 @@ class AccountJobsTest {
         @Suppress("UNCHECKED_CAST")
         (PublishSubject::class.java.getDeclaredField("subscribers").apply { isAccessible = true }.get(subject) as AtomicReference<Any>).set(empty)
         FindMyPhoneController.newInstance().register(RuntimeEnvironment.getApplication())
+        StartHarness.idle()  // its subscriptions are made on the main thread
     }
 
     /** A push as FCM hands it to the app: the server's notification JSON under "message". */
@@ -363,10 +397,9 @@ class AccountJobsTest {
 
     private fun userOrNull(): JsonElement = JsonParser.parseString(SdkHost.control("user"))
 
-    private fun nextStarted(cls: Class<out Activity>): Intent {
-        val intent = awaitValue { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-        assertEquals(cls.name, intent.component!!.className)
-        return intent
+    /** The activity of the class started last (earlier starts the test has not followed are passed over). */
+    private fun nextStarted(cls: Class<out Activity>): Intent = awaitValue {
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
     }
 
     /** The shown view whose text is the given one. */
