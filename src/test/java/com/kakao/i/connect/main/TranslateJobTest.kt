@@ -1,5 +1,6 @@
 package com.kakao.i.connect.main
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -14,11 +15,14 @@ import com.kakao.i.connect.main.translate.TranslateActivity
 import com.kakao.i.connect.main.translate.data.TranslateLanguageManager
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
@@ -29,10 +33,21 @@ import org.robolectric.annotation.LooperMode
 class TranslateJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** The translators opened: their input streams run on real-time timers, so each test closes its own. */
+    private val translators = mutableListOf<ActivityController<TranslateActivity>>()
+
     @Before
     fun resetServers() {
         StartHarness.control("reset")
     }
+
+    @After
+    fun closeTranslators() {
+        translators.forEach { it.pause().stop().destroy() }
+    }
+
+    private fun open(intent: Intent): TranslateActivity =
+        Robolectric.buildActivity(TranslateActivity::class.java, intent).setup().also { translators += it }.get()
 
     /** Lets the screens' enter animations run to their end. */
     private fun animate() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
@@ -48,7 +63,7 @@ class TranslateJobTest {
         val page = main.supportFragmentManager.fragments.filterIsInstance<TranslateFragment>().single()
         page.requireView().findViewById<View>(R.id.button).performClick()
         val opened = awaitValue { animate(); shadowOf(main).nextStartedActivity }
-        val translator = StartHarness.launch(opened) as TranslateActivity
+        val translator = open(opened)
         animate()
         return translator
     }
@@ -84,7 +99,7 @@ class TranslateJobTest {
         firstUseLanguages()
         // as the main screen opens it without its button: the server's languages, here Korean out
         val languages = SdkHost.await(connectApi.getAvailableLanguages()).contents
-        val translator = StartHarness.launch(TranslateActivity.newIntent(app, ArrayList(languages), detectedLocale = "ko_KR")) as TranslateActivity
+        val translator = open(TranslateActivity.newIntent(app, ArrayList(languages), detectedLocale = "ko_KR"))
         val input = awaitValue { animate(); translator.findViewById<EditText>(R.id.etInputText) }
         input.requestFocus()
 

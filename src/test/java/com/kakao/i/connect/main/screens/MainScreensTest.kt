@@ -82,7 +82,7 @@ class MainScreensTest {
             // LinkedMediaSession, as Robolectric's controller never sees its session's metadata).
             AppChatbotActivity.newIntent(c, null, null, null, false),
             VoiceAgentActivity.newIntent(c, StartFrom.Main),
-            MusicAgentActivity.newIntent(c),
+            // MusicAgentActivity opens in VoiceJobsTest: it moves on to the answer as soon as the music is heard.
             BaseWebViewActivity.newIntent(c, "title", "https://app.assistant.example/"),
             InAppBrowserActivity.newIntent(c, "https://app.assistant.example/"),
             HelpActivity.newIntent(c),
