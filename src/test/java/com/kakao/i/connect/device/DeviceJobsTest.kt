@@ -4,6 +4,17 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothProfile
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothHeadset
+import com.kakao.i.accessory.AccessoriesManager
+import com.kakao.i.accessory.minilink.AssetManager
+import com.kakao.i.connect.device.config.AccessoryDoneActivity
+import java.util.UUID
+import org.robolectric.shadow.api.Shadow
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import com.kakao.i.accessory.minilink.MiniLinkDevice
@@ -211,22 +222,31 @@ class DeviceJobsTest {
 
     @Test
     fun findMiniLinkRemoteAndConnectOverBluetooth() {
-        // a phone with Bluetooth LE, on; the remote nearby advertises the MiniLink audio-stream service
+        // a phone with Bluetooth LE, on, and its headset profile; the remote nearby advertises the MiniLink audio-stream service
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, Shadow.newInstanceOf(BluetoothHeadset::class.java))
         val remote = adapter.getRemoteDevice("C0:FF:EE:00:AB:12")
         advertise(remote, "MiniLink AB12")
         val scan = open(AccessoryActivity.newIntent(app, true, MiniLinkDevice.Type.MINILINK))
         clickRow(scan, "MiniLink AB12")
         assertTrue(findText(scan, app.getString(R.string.device_newly_found)) != null)
 
-        // the app opens a GATT connection to that remote; its MiniLink firmware can't be had, and it drops the link
+        // the app opens a GATT connection to that remote, which answers as a new remote does and pairs
         val gatt = awaitValue { shadowOf(remote).bluetoothGatts.firstOrNull() }
-        assertTrue(shadowOf(gatt).gattCallback != null)
-        shadowOf(remote).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED)
-        val failed = awaitValue { (StartHarness.shownDialog() as? AlertDialog) }
-        assertEquals(app.getString(R.string.remoten_connect_fail_title), dialogTitle(failed))
+        MiniLinkRemote(gatt, "RN0000AB12", AssetManager.MINILINK.latest.version.toString())
+        shadowOf(remote).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        try {
+            val done = open(started(AccessoryDoneActivity::class.java, 30_000))
+            awaitText(done, app.getString(R.string.remoten_connected_message))
+            assertEquals("RN0000AB12", AccessoriesManager.miniLinkDevices.single().serialNumber)
+            val discovered = SdkHost.awaitEvent("IoT.Discovered").toString()
+            assertTrue(discovered, discovered.contains("RN0000AB12"))
+        } finally {
+            AccessoriesManager.removeBond(null, remote, true)
+            shadowOf(remote).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
+        }
     }
 
     // ----------------------------------------------------------------------------------------
@@ -459,6 +479,72 @@ class DeviceJobsTest {
                 }
             }
         }
+    }
+
+    /**
+     * A MiniLink remote's plain side of GATT, put between the phone's GATT and the app's callback:
+     * its services (audio stream, device information, battery), and on each instruction the app
+     * writes, the event it notifies back (state, system config, auth info needed and then pairing done).
+     */
+    private class MiniLinkRemote(private val gatt: BluetoothGatt, serial: String, firmware: String) : BluetoothGattCallback() {
+        private val app = shadowOf(gatt).gattCallback
+        private val events: BluetoothGattCharacteristic
+
+        init {
+            fun characteristic(uuid: UUID, properties: Int, value: ByteArray? = null) =
+                BluetoothGattCharacteristic(uuid, properties, BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE).apply {
+                    value?.let { setValue(it) }
+                    if (properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0) {
+                        addDescriptor(BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE))
+                        shadowOf(gatt).allowCharacteristicNotification(this)
+                    }
+                }
+            fun service(uuid: String, vararg characteristics: BluetoothGattCharacteristic) =
+                BluetoothGattService(UUID.fromString(uuid), BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+                    characteristics.forEach { addCharacteristic(it) }
+                    shadowOf(gatt).addDiscoverableService(this)
+                }
+            val write = BluetoothGattCharacteristic.PROPERTY_WRITE
+            val notify = BluetoothGattCharacteristic.PROPERTY_NOTIFY
+            val read = BluetoothGattCharacteristic.PROPERTY_READ
+            events = characteristic(MiniLinkManager.CHARACTERISTIC_EVT_NOTIFY_UUID, notify)
+            service(MiniLinkManager.AUDIO_STREAM_SERVICE_UUID.toString(),
+                characteristic(MiniLinkManager.CHARACTERISTIC_CONTROL_UUID, write),
+                characteristic(MiniLinkManager.CHARACTERISTIC_TX_UUID, write),
+                characteristic(MiniLinkManager.CHARACTERISTIC_RX_UUID, notify),
+                characteristic(MiniLinkManager.CHARACTERISTIC_CONF_UUID, notify),
+                characteristic(MiniLinkManager.CHARACTERISTIC_INST_WRITE_UUID, write), events)
+            service("0000180a-0000-1000-8000-00805f9b34fb",
+                characteristic(UUID.fromString("00002a25-0000-1000-8000-00805f9b34fb"), read, serial.toByteArray()),
+                characteristic(UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb"), read, "Remote Maker".toByteArray()),
+                characteristic(UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb"), read, "RN-1".toByteArray()),
+                characteristic(UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb"), read, firmware.toByteArray()))
+            service("0000180f-0000-1000-8000-00805f9b34fb",
+                characteristic(UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb"), read, byteArrayOf(80)))
+            shadowOf(gatt).setGattCallback(this)
+        }
+
+        private fun notify(vararg value: Int) {
+            events.value = value.map { it.toByte() }.toByteArray()
+            @Suppress("DEPRECATION") app.onCharacteristicChanged(gatt, events)
+        }
+
+        override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+            app.onCharacteristicWrite(gatt, characteristic, status)
+            if (characteristic.uuid != MiniLinkManager.CHARACTERISTIC_INST_WRITE_UUID) return
+            when (characteristic.value[0].toInt() and 0xff) {
+                MiniLinkManager.Instr.STATE_REQ.code.toInt() and 0xff -> notify(0xE1, 0, 1) // hands-free not connected, discoverable
+                MiniLinkManager.Instr.SYS_CONF_REQ.code.toInt() -> notify(0x04, 0, 7) // not charging, volume 7
+                MiniLinkManager.Instr.AUTH_REQUEST.code.toInt() -> { notify(0x92); notify(0x03) } // no auth info; pairing done
+            }
+        }
+
+        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(gatt, status, newState)
+        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
+        override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray, status: Int) =
+            app.onCharacteristicRead(gatt, characteristic, value, status)
+        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(gatt, descriptor, status)
+        override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(gatt, mtu, status)
     }
 
     /** What the app wrote into the channel, waited for as the speaker polls it. */
