@@ -69,6 +69,8 @@ class SplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // MainActivity's Initializer asks for the permissions itself, after login.
+        setRequestPermissionOnResume(false)
         delaySplashScreenDraw()
     }
 

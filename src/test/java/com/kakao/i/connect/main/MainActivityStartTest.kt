@@ -6,6 +6,8 @@ import com.kakao.i.chatbot.Chatbot
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.R
 import com.kakao.i.connect.main.MainActivity.VoiceFragment
+import com.kakao.i.connect.main.signup.IntroActivity
+import com.kakao.i.connect.main.signup.PermissionUsageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -14,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
@@ -38,6 +41,21 @@ class MainActivityStartTest {
         assertTrue(main.initializer.isReady())
         assertEquals(0, main.binding.viewPager.currentItem)
         assertNotNull(main.supportFragmentManager.fragments.filterIsInstance<VoiceFragment>().firstOrNull())
+    }
+
+    @Test
+    fun launcherTakesANewUserToTheLoginScreen() {
+        val started = mutableListOf<String>()
+        val shown = StartHarness.follow(StartHarness.launch(StartHarness.launcherIntent())) {
+            started += it.javaClass.name
+            it is IntroActivity
+        }
+        // and the starts that follow left unlaunched
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        generateSequence { app.nextStartedActivity }.mapNotNullTo(started) { it.component?.className }
+
+        assertTrue("shown: ${shown.javaClass.name}", shown is IntroActivity)
+        assertFalse("started: $started", PermissionUsageActivity::class.java.name in started)
     }
 
     @Test
