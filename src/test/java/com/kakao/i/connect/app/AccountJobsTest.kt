@@ -361,8 +361,7 @@ class AccountJobsTest {
      * user (act), and its result handed back to the caller once it finishes.
      */
     private fun <A : Activity> answer(caller: Activity, cls: Class<A>, act: (A) -> Unit) {
-        // the record is shared by all activities, newest first (SplashActivity's own permission
-        // request and plain starts are in it too)
+        // the record is shared by all activities, newest first (plain starts are in it too)
         val started = awaitValue(20_000) {
             generateSequence { shadowOf(caller).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == cls.name }
         }
