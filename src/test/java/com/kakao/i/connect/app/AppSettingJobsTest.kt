@@ -15,13 +15,13 @@ import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.device.Screens
 import com.kakao.i.connect.main.ProvidersRunner
 import com.kakao.i.connect.main.StartHarness
+import com.kakao.i.connect.main.StartHarness.awaitText
+import com.kakao.i.connect.main.StartHarness.tap
 import com.kakao.i.connect.main.lab.LabActivity
 import com.kakao.i.connect.main.lab.LabManager
 import com.kakao.i.connect.service.inhouse.Hands
-import com.kakao.i.connect.service.inhouse.Hands.awaitText
 import com.kakao.i.connect.service.inhouse.Hands.covered
 import com.kakao.i.connect.service.inhouse.Hands.started
-import com.kakao.i.connect.service.inhouse.Hands.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 @LooperMode(LooperMode.Mode.PAUSED)
 class AppSettingJobsTest {
 
-    @Before fun signIn() = Hands.signUp()
+    @Before fun signIn() = StartHarness.signUp()
 
     /** A user without a code is sent to register one, types four digits, and then sees the code registered. */
     @Test

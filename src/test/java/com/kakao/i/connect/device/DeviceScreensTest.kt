@@ -53,6 +53,18 @@ object Screens {
         KakaoI.setAIIN(instance.idNumber)
     }
 
+    /** A speaker registered to the signed-in user, as the app server lists it (the user's only one). */
+    fun addSpeaker(serial: String = "SN00000001"): Device {
+        await(api.addDevice(serial, "channel"))
+        return await(api.getDevices()).devices.single()
+    }
+
+    /** signIn, then a registered speaker. */
+    fun signInWithSpeaker(): Device {
+        signIn()
+        return addSpeaker()
+    }
+
     /** Null when the screen is resumed and showing its content, else what went wrong. */
     @Suppress("UNCHECKED_CAST")
     fun open(intent: Intent, idleMillis: Long = 600): String? {
@@ -108,10 +120,8 @@ class DeviceScreensTest {
 
     @Test
     fun everyDeviceScreenOpens() {
-        Screens.signIn()
+        val device = Screens.signInWithSpeaker()
         val c = Screens.app
-        Screens.await(api.addDevice("SN00000001", "channel"))
-        val device: Device = Screens.await(api.getDevices()).devices.first()
         val aiid = device.idString
         val name = device.deviceProfile.name
         val miniLink = RemoteMiniLinkDevice().apply { serialNumber = "ML0000000001"; ownerId = aiid; ownerName = name }

@@ -50,10 +50,7 @@ import org.robolectric.shadows.ShadowStatFs
 class DictationJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun resetServers() {
-        StartHarness.control("reset")
-    }
+    @Before fun resetServers() = StartHarness.reset()
 
     /** A recording in another folder, offered by a content uri as a file picker returns it. */
     private fun recording(name: String, seconds: Int, folder: String = "picked"): Pair<File, Uri> {

@@ -23,10 +23,7 @@ import org.robolectric.annotation.LooperMode
 @LooperMode(LooperMode.Mode.PAUSED)
 class MainActivityStartTest {
 
-    @Before
-    fun resetServers() {
-        StartHarness.control("reset")
-    }
+    @Before fun resetServers() = StartHarness.reset()
 
     @Test
     fun launcherOpensTheFirstPageOfMainActivity() {

@@ -2,7 +2,6 @@ package com.kakao.i.connect.main
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -41,23 +40,7 @@ import org.robolectric.annotation.LooperMode
 class StampJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun resetServers() {
-        StartHarness.control("reset")
-    }
-
-    private fun findText(view: View, text: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Taps the row or button showing the text, once the screen shows it. */
-    private fun Activity.tap(text: String) {
-        val view = awaitValue { findText(window.decorView, text) }
-        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-    }
+    @Before fun signIn() = StartHarness.signUp()
 
     /** The activity this one started, shown. */
     private fun Activity.next(): Activity = StartHarness.launch(awaitValue { shadowOf(this).nextStartedActivity })
@@ -74,10 +57,9 @@ class StampJobTest {
 
     @Test
     fun addedSheetIsKeptAndShownInTheListAndItsDetail() {
-        StartHarness.signInLocalUser()
         val screen = Robolectric.buildActivity(StampMainActivity::class.java, StampMainActivity.newIntent(app)).setup()
         val main = screen.get()
-        main.tap(app.getString(R.string.stamp_add))
+        StartHarness.tap(main, app.getString(R.string.stamp_add))
         val add = main.next()
         assertTrue(add is StampAddEditActivity)
         saveSheet(add, "양치하기")
@@ -91,11 +73,11 @@ class StampJobTest {
 
         // back on the stamp screen it shows; "show all" lists it, and the row opens its sheet
         screen.pause().resume()
-        awaitValue { findText(main.window.decorView, "양치하기") }
+        StartHarness.awaitText(main, "양치하기")
         shadowOf(main).clickMenuItem(R.id.menu_confirm)
         val list = main.next()
         assertTrue(list is StampListActivity)
-        list.tap("양치하기")
+        StartHarness.tap(list, "양치하기")
         val detail = list.next()
         assertTrue(detail is StampDetailActivity)
         // the sheet's title over its 30 empty stamps
@@ -122,7 +104,6 @@ class StampJobTest {
 
     @Test
     fun stampsAreAddedOnlyWhileTheSheetIsInProgress() {
-        StartHarness.signInLocalUser()
         val now = sheetOnServer("양치하기")
         val tomorrow = LocalDate.now().plusDays(1)
         val later = sheetOnServer("책읽기", tomorrow.toString(), tomorrow.plusDays(30).toString())
@@ -144,7 +125,6 @@ class StampJobTest {
 
     @Test
     fun addScreenKeepsTitlesToHangulAndTakesTheServersWordOnATakenOne() {
-        StartHarness.signInLocalUser()
         sheetOnServer("양치하기")
         val add = StartHarness.launch(StampAddEditActivity.newIntent(app))
         val binding = DataBindingUtil.getBinding<ActivityAddEditStampBinding>(add.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!

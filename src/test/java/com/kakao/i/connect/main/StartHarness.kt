@@ -17,6 +17,8 @@ import com.kakao.sdk.auth.LocalAccount
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URLEncoder
+import java.time.Duration
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,6 +59,15 @@ object StartHarness {
         SdkHost.control(what, query)
     }
 
+    /** The stand-ins back to their seed, as each test starts. */
+    fun reset() = control("reset")
+
+    /** The stand-ins back to their seed, the local user signed up with the permissions granted. */
+    fun signUp() {
+        reset()
+        signInLocalUser()
+    }
+
     fun launcherIntent(): Intent =
         Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_LAUNCHER)
@@ -74,6 +85,35 @@ object StartHarness {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(millis)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Lets the screens' clock (the paused main looper's) move on: enter animations, frames, delayed posts. */
+    fun animate(millis: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Waits for a value while the screens' clock moves on by stepMillis a round. */
+    fun <T> awaitOnScreen(timeoutMs: Long = 20_000, stepMillis: Long = 50, get: () -> T?): T =
+        SdkHost.awaitValue(timeoutMs) { animate(stepMillis); get() }
+
+    /** The visible text view showing the text. */
+    fun findText(root: View, text: String): View? = when {
+        root.visibility != View.VISIBLE -> null
+        root is TextView && root.text?.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The view showing the text, once shown (lists laid out a frame at a time); the screen described if never. */
+    fun awaitText(activity: Activity, text: String): View = try {
+        awaitOnScreen(stepMillis = 17) { findText(activity.window.decorView, text) }
+    } catch (e: AssertionError) {
+        throw AssertionError("\"$text\" not shown on ${activity.javaClass.simpleName}:\n" + describe(activity.window.decorView))
+    }
+
+    /** Taps the row that shows the text (the text's nearest view that takes clicks). */
+    fun tap(activity: Activity, text: String) {
+        val view = generateSequence(awaitText(activity, text)) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
+        assertTrue("nothing to tap at \"$text\"", view?.performClick() == true)
+        idle()
     }
 
     /**

@@ -27,10 +27,7 @@ import org.robolectric.annotation.LooperMode
 @LooperMode(LooperMode.Mode.PAUSED)
 class StartProgram {
 
-    @Before
-    fun resetServers() {
-        StartHarness.control("reset")
-    }
+    @Before fun resetServers() = StartHarness.reset()
 
     @Test
     fun start() {

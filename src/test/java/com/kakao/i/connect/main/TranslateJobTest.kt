@@ -1,7 +1,6 @@
 package com.kakao.i.connect.main
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,10 +9,10 @@ import com.kakao.i.SdkHost.awaitValue
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.R
 import com.kakao.i.connect.api.appserver.connectApi
+import com.kakao.i.connect.main.StartHarness.animate
 import com.kakao.i.connect.main.fragments.TranslateFragment
 import com.kakao.i.connect.main.translate.TranslateActivity
 import com.kakao.i.connect.main.translate.data.TranslateLanguageManager
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
@@ -36,10 +35,7 @@ class TranslateJobTest {
     /** The translators opened: their input streams run on real-time timers, so each test closes its own. */
     private val translators = mutableListOf<ActivityController<TranslateActivity>>()
 
-    @Before
-    fun resetServers() {
-        StartHarness.control("reset")
-    }
+    @Before fun signIn() = StartHarness.signUp()
 
     @After
     fun closeTranslators() {
@@ -49,12 +45,8 @@ class TranslateJobTest {
     private fun open(intent: Intent): TranslateActivity =
         Robolectric.buildActivity(TranslateActivity::class.java, intent).setup().also { translators += it }.get()
 
-    /** Lets the screens' enter animations run to their end. */
-    private fun animate() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-
     /** The translator, opened by the translate page's button of the main screen. */
     private fun openTranslator(): TranslateActivity {
-        StartHarness.signInLocalUser()
         firstUseLanguages()
         // page 2 of the main screen is the translate page
         val main = StartHarness.follow(StartHarness.launch(MainActivity.newIntent(app, 2))) {
@@ -95,7 +87,6 @@ class TranslateJobTest {
 
     @Test
     fun outputLanguageGivesWayToTheTextsAndExchangeCarriesTheTranslationOver() {
-        StartHarness.signInLocalUser()
         firstUseLanguages()
         // as the main screen opens it without its button: the server's languages, here Korean out
         val languages = SdkHost.await(connectApi.getAvailableLanguages()).contents

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.AudioRecord
 import android.widget.EditText
-import android.os.Looper
 import android.view.View
 import com.kakao.i.KakaoI
 import com.kakao.i.KakaoIListeningBinder
@@ -18,8 +17,8 @@ import com.kakao.i.message.RenderBody
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.main.MainActivity.MusicFragment
 import com.kakao.i.connect.main.MainActivity.VoiceFragment
+import com.kakao.i.connect.main.StartHarness.awaitOnScreen
 import com.kakao.i.connect.main.player.MediaPlayerActivity
-import java.time.Duration
 import kotlin.math.sin
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,10 +53,7 @@ class PhoneRunner(klass: Class<*>) : ProvidersRunner(klass) {
 @LooperMode(LooperMode.Mode.PAUSED)
 class VoiceJobsTest {
 
-    @Before
-    fun resetServers() {
-        StartHarness.control("reset")
-    }
+    @Before fun resetServers() = StartHarness.reset()
 
     /** A device starts each test in a fresh process: the SDK's process-wide state ends with the test. */
     @After
@@ -96,12 +92,6 @@ class VoiceJobsTest {
         }
     }
 
-    /** Lets the main looper's clock move on while waiting (animations and delayed posts). */
-    private fun <T> awaitOnScreen(timeoutMs: Long = 20_000, get: () -> T?): T = SdkHost.awaitValue(timeoutMs) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        get()
-    }
-
     private fun openMain(): MainActivity {
         StartHarness.signInLocalUser()
         return StartHarness.follow(StartHarness.launch(StartHarness.launcherIntent())) {
@@ -113,12 +103,6 @@ class VoiceJobsTest {
     private fun awaitText(activity: android.app.Activity, text: String): String =
         runCatching { awaitOnScreen { StartHarness.describe(activity.window.decorView).toString().takeIf { text in it } } }
             .getOrElse { StartHarness.describe(activity.window.decorView).toString() }
-
-    private fun findText(view: View, text: String): View? = when {
-        view is android.widget.TextView && view.text?.toString() == text -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
 
     /** The voice page's mic button, then the voice agent it opens. */
     private fun askByVoice(main: MainActivity): VoiceAgentActivity {
@@ -180,9 +164,7 @@ class VoiceJobsTest {
     fun chatbotFromTheMenuAnswersInABubble() {
         val main = openMain()
         // the "챗봇" item of the app bar
-        var item: View = awaitOnScreen { findText(main.window.decorView, "챗봇") }
-        while (!item.hasOnClickListeners()) item = item.parent as View
-        item.performClick()
+        StartHarness.tap(main, "챗봇")
         val chat = StartHarness.launch(awaitOnScreen { shadowOf(main.application).nextStartedActivity })
         assertTrue(chat is AppChatbotActivity)
 

@@ -4,20 +4,19 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.kakao.i.SdkHost.awaitEvent
 import com.kakao.i.SdkHost.awaitValue
 import com.kakao.i.appserver.ApiException
-import com.kakao.i.appserver.api
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.R
 import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.device.Screens
 import com.kakao.i.connect.main.ProvidersRunner
 import com.kakao.i.connect.main.StartHarness
+import com.kakao.i.connect.main.StartHarness.awaitText
 import com.kakao.i.connect.service.inhouse.ContentsListActivity
 import com.kakao.i.connect.service.inhouse.DeviceKakaoTalkSettingActivity
 import com.kakao.i.connect.service.inhouse.DeviceMelonSettingActivity
@@ -61,9 +60,8 @@ class ServiceJobsTest {
 
     @Before
     fun signInWithASpeaker() {
-        StartHarness.control("reset")
-        StartHarness.signInLocalUser()
-        val device = Screens.await(api.addDevice("SN00000001", "channel"))
+        StartHarness.signUp()
+        val device = Screens.addSpeaker()
         aiid = device.idString
         deviceName = device.deviceProfile.name
     }
@@ -73,27 +71,14 @@ class ServiceJobsTest {
     /** Waits, the main looper and its frames running, for a value. */
     private fun <T> waitFor(get: () -> T?): T = awaitValue { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); get() }
 
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text?.toString() == text && view.isShown -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** The view showing the text, once shown. */
-    private fun shown(activity: Activity, text: String): View = try {
-        waitFor { find(activity.window.decorView, text) }
-    } catch (e: AssertionError) {
-        throw AssertionError("\"$text\" not shown on ${activity.javaClass.simpleName}:\n" + StartHarness.describe(activity.window.decorView))
-    }
-
     /** Taps the text where the user would: its nearest clickable view. */
     private fun tap(activity: Activity, text: String) {
-        generateSequence(shown(activity, text)) { it.parent as? View }.first { it.isClickable }.performClick()
+        generateSequence(awaitText(activity, text)) { it.parent as? View }.first { it.isClickable }.performClick()
     }
 
     /** The list row the text is shown in. */
     private fun rowOf(activity: Activity, text: String): View =
-        generateSequence(shown(activity, text)) { it.parent as? View }.first { it.parent is RecyclerView }
+        generateSequence(awaitText(activity, text)) { it.parent as? View }.first { it.parent is RecyclerView }
 
     /** The activity the program started next, opened. */
     private fun next(): Activity = StartHarness.launch(waitFor { shadowOf(app).nextStartedActivity })
@@ -142,7 +127,7 @@ class ServiceJobsTest {
     @Test
     fun j15ServicePageOpensItsContentsAndPlaysOneOnThePhone() {
         val recommended = StartHarness.launch(RecommendationActivity.newIntent(app))
-        (shown(recommended, app.getString(R.string.kakao_services)).parent as View).findViewById<View>(R.id.button).performClick()
+        (awaitText(recommended, app.getString(R.string.kakao_services)).parent as View).findViewById<View>(R.id.button).performClick()
         val services = next()
         assertTrue(services is KakaoServiceListActivity)
 
@@ -152,7 +137,7 @@ class ServiceJobsTest {
         tap(page, "All weather sounds")
         val contents = next()
         assertTrue(contents is ContentsListActivity)
-        shown(contents, "Thunder far away")
+        awaitText(contents, "Thunder far away")
 
         rowOf(contents, "Rain on the roof").findViewById<View>(R.id.ivPlay).performClick()
         val request = awaitEvent("Recognizer.Text")
@@ -165,11 +150,11 @@ class ServiceJobsTest {
         linkMelon(setting)
         val melon = setting.get()
 
-        shown(melon, "melon-1000001")
+        awaitText(melon, "melon-1000001")
         tap(melon, deviceName)
         val device = next()
         assertTrue(device is DeviceMelonSettingActivity)
-        shown(device, app.getString(R.string.melon_setting_service_after))
+        awaitText(device, app.getString(R.string.melon_setting_service_after))
         assertFalse(device.isFinishing)
     }
 
@@ -187,7 +172,7 @@ class ServiceJobsTest {
         // no voice code yet: the user is asked to register one
         assertEquals(app.getString(R.string.talk_read_service_popup_desc),
             shownDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
-        shown(device, app.getString(R.string.talk_setting_read_service_after))
+        awaitText(device, app.getString(R.string.talk_setting_read_service_after))
     }
 
     @Test
@@ -203,8 +188,8 @@ class ServiceJobsTest {
         tap(plugin, app.getString(R.string.plugin_help))
         val help = next()
         assertTrue(help is PluginFaqActivity)
-        shown(help, "How do I stop the quiz?")
-        shown(help, "Say stop.")
+        awaitText(help, "How do I stop the quiz?")
+        awaitText(help, "Say stop.")
     }
 
     // --- rules of the Melon link
@@ -254,7 +239,7 @@ class ServiceJobsTest {
     @Test
     fun contentsListWithoutUrlFindsTheContentsOfTheServiceSource() {
         val contents = StartHarness.launch(ContentsListActivity.newIntent(app, "weather", source = "sounds"))
-        shown(contents, "Rain on the roof")
+        awaitText(contents, "Rain on the roof")
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.kakao.i.connect.service
 
 import android.content.Intent
-import com.kakao.i.appserver.api
 import com.kakao.i.appserver.response.MelonApiResult
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.R
@@ -33,10 +32,8 @@ class ServiceScreensTest {
 
     @Test
     fun everyServiceScreenOpens() {
-        Screens.signIn()
+        val device = Screens.signInWithSpeaker()
         val c = Screens.app
-        Screens.await(api.addDevice("SN00000001", "channel"))
-        val device = Screens.await(api.getDevices()).devices.first()
         val aiid = device.idString
         val name = device.deviceProfile.name
         val vendor = TvSetTopVendor("btv", "btv", "B tv", null, true, 1, false)

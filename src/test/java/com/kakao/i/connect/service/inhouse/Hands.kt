@@ -2,12 +2,10 @@ package com.kakao.i.connect.service.inhouse
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.kakao.i.KakaoI
 import com.kakao.i.SdkHost
 import com.kakao.i.appserver.api
@@ -15,20 +13,13 @@ import com.kakao.i.SdkHost.awaitValue
 import com.kakao.i.connect.R
 import com.kakao.i.connect.device.Screens
 import com.kakao.i.connect.main.StartHarness
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** What a user's hands do on the screens of the job tests: read, tap, drag, confirm, go on to the next screen. */
+/** What a user's hands do on the screens of the job tests beyond StartHarness's reading and tapping: drag, confirm, go on to the next screen. */
 object Hands {
-    /** The stand-ins back to their seed, the local user signed up with the permissions granted. */
-    fun signUp() {
-        SdkHost.control("reset")
-        StartHarness.signInLocalUser()
-    }
-
     /** The phone online with the voice server (its down-channel open under this instance), as while the app is in use. */
     fun online() {
         KakaoI.getKakaoIClient().run { if (!connect()) reconnect("signed in anew") }
@@ -62,7 +53,7 @@ object Hands {
 
     /** Presses the confirm button of the screen's app bar, which must be enabled. */
     fun confirm(activity: Activity) {
-        val button = awaitText(activity, activity.getString(R.string.confirm))
+        val button = StartHarness.awaitText(activity, activity.getString(R.string.confirm))
         assertTrue("confirm disabled", button.isEnabled)
         button.performClick()
     }
@@ -72,30 +63,6 @@ object Hands {
         controller.pause()
         block()
         controller.resume()
-        StartHarness.idle()
-    }
-
-    fun findText(root: View, text: String): View? = when {
-        root.visibility != View.VISIBLE -> null
-        root is TextView && root.text?.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Lets a frame pass (layout of lists): the paused main looper's clock moves on by one frame. */
-    fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
-
-    fun awaitText(activity: Activity, text: String): View = try {
-        awaitValue { frame(); findText(activity.window.decorView, text) }
-    } catch (e: AssertionError) {
-        throw AssertionError("\"$text\" not shown on ${activity.javaClass.simpleName}:\n" + StartHarness.describe(activity.window.decorView))
-    }
-
-    /** Taps the row that shows the text (the text's nearest clickable view). */
-    fun tap(activity: Activity, text: String) {
-        var view: View? = awaitText(activity, text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        assertTrue("nothing to tap at \"$text\"", view!!.performClick())
         StartHarness.idle()
     }
 

@@ -20,17 +20,17 @@ import com.kakao.i.connect.device.Screens
 import com.kakao.i.connect.main.KakaoAccountWebViewActivity
 import com.kakao.i.connect.main.ProvidersRunner
 import com.kakao.i.connect.main.StartHarness
+import com.kakao.i.connect.main.StartHarness.awaitText
+import com.kakao.i.connect.main.StartHarness.tap
 import com.kakao.i.connect.main.kidsmode.KidsModeSettingActivity
 import com.kakao.i.connect.service.inhouse.kids.KidsAddEditActivity
 import com.kakao.i.connect.service.inhouse.kids.KidsMainActivity
-import com.kakao.i.connect.service.inhouse.Hands.awaitText
 import com.kakao.i.connect.service.inhouse.Hands.confirm
 import com.kakao.i.connect.service.inhouse.Hands.covered
 import com.kakao.i.connect.service.inhouse.Hands.drag
 import com.kakao.i.connect.service.inhouse.Hands.find
 import com.kakao.i.connect.service.inhouse.Hands.started
 import com.kakao.i.connect.service.inhouse.Hands.startedForResult
-import com.kakao.i.connect.service.inhouse.Hands.tap
 import com.kakao.i.appserver.request.TermApprovals
 import com.kakao.i.connect.api.appserver.request.Kid
 import java.time.Instant
@@ -56,13 +56,12 @@ import org.robolectric.shadows.ShadowToast
 @LooperMode(LooperMode.Mode.PAUSED)
 class InhouseJobsTest {
 
-    @Before fun signIn() = Hands.signUp()
+    @Before fun signIn() = StartHarness.signUp()
 
     /** A user with a registered speaker sets a weekday 7:30 alarm on it and finds it in the speaker's list. */
     @Test
     fun alarmSetOnSpeakerIsSavedAndListed() {
-        Screens.await(api.addDevice("SN00000001", "channel"))
-        val speaker = Screens.await(api.getDevices()).devices.single()
+        val speaker = Screens.addSpeaker("SN00000001")
         val alarms = StartHarness.launch(AlarmActivity.newIntent(Screens.app))
         tap(alarms, speaker.deviceProfile.name)
 
@@ -91,8 +90,7 @@ class InhouseJobsTest {
      */
     @Test
     fun kidAddedAfterAgreementAndKidsModeTurnedOn() {
-        Screens.await(api.addDevice("SN00000002", "channel"))
-        val speaker = Screens.await(api.getDevices()).devices.single()
+        val speaker = Screens.addSpeaker("SN00000002")
         val main = Robolectric.buildActivity(KidsMainActivity::class.java, KidsMainActivity.newIntent(Screens.app)).setup()
 
         covered(main) {
@@ -137,8 +135,7 @@ class InhouseJobsTest {
     @Test
     fun oneTimeAlarmPastOnTheSpeakersClockIsForItsNextDay() {
         val zone = if (TimeZone.getDefault().rawOffset == 9 * 3_600_000) "America/Los_Angeles" else "Asia/Seoul"
-        Screens.await(api.addDevice("SN00000003", "channel"))
-        val speaker = Screens.await(api.getDevices()).devices.single()
+        val speaker = Screens.addSpeaker("SN00000003")
         val now = Instant.ofEpochMilli(System.currentTimeMillis()).atZone(ZoneId.of(zone))
         val picker = StartHarness.launch(AlarmPickerActivity.newIntent(Screens.app, speaker.idString, zone, DeviceType.DEVICE_CLASSIC))
         picker.findViewById<TimePicker>(R.id.timePicker).apply { hour = now.hour; minute = now.minute }
@@ -153,8 +150,7 @@ class InhouseJobsTest {
     /** A long press deletes an alarm; one already gone from the speaker is said so, and the list is fetched anew. */
     @Test
     fun alarmsDeletedByLongPress() {
-        Screens.await(api.addDevice("SN00000004", "channel"))
-        val speaker = Screens.await(api.getDevices()).devices.single()
+        val speaker = Screens.addSpeaker("SN00000004")
         val instance = "AIID ${speaker.idString}"
         Screens.await(api.addAlarms(instance, "daily", "06:10", "MON,TUE,WED,THU,FRI,SAT,SUN", ""))
         Screens.await(api.addAlarms(instance, "weekend", "09:45", "SAT,SUN", ""))
@@ -162,7 +158,7 @@ class InhouseJobsTest {
 
         longPress(list, "6:10")
         dialogButton(AlertDialog.BUTTON_POSITIVE)
-        awaitValue { Hands.frame(); (Hands.findText(list.window.decorView, "6:10") == null).takeIf { it } }
+        StartHarness.awaitOnScreen(stepMillis = 17) { (StartHarness.findText(list.window.decorView, "6:10") == null).takeIf { it } }
         assertEquals(listOf("09:45"), Screens.await(api.getAlarms(instance, "HeyKakaoV1.alarm")).alarms.map { it.scheduleTime })
 
         val gone = Screens.await(api.getAlarms(instance, "HeyKakaoV1.alarm")).alarms.single()
