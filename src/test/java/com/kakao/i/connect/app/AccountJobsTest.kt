@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -403,15 +402,7 @@ class AccountJobsTest {
     }
 
     /** The shown view whose text is the given one. */
-    private fun textView(activity: Activity, text: String): TextView? = find(activity.window.decorView) {
-        it is TextView && it.isShown && it.text.toString() == text
-    } as TextView?
-
-    private fun find(view: View, match: (View) -> Boolean): View? {
-        if (match(view)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
-        return null
-    }
+    private fun textView(activity: Activity, text: String) = StartHarness.findText(activity.window.decorView, text)
 
     /** The view or its nearest ancestor that takes clicks (a list row). */
     private fun clickable(view: View): View = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }

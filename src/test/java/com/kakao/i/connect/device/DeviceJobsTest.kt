@@ -21,7 +21,6 @@ import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -57,6 +56,7 @@ import com.kakao.i.connect.device.report.ErrorReportGuideActivity
 import com.kakao.i.connect.device.report.HexaErrorReportActivity
 import com.kakao.i.connect.main.ProvidersRunner
 import com.kakao.i.connect.main.StartHarness
+import com.kakao.i.connect.main.StartHarness.find
 import com.kakao.i.connect.main.signup.TutorialActivity
 import com.kakao.i.connect.util.CurrentPhase
 import com.kakao.i.connect.util.TimeZoneManager
@@ -343,14 +343,7 @@ class DeviceJobsTest {
         throw AssertionError("timed out")
     }
 
-    private fun findText(activity: Activity, text: String): TextView? =
-        find(activity.window.decorView) { it is TextView && it.isShown && it.text.toString() == text } as TextView?
-
-    private fun find(view: View, test: (View) -> Boolean): View? {
-        if (test(view)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
-        return null
-    }
+    private fun findText(activity: Activity, text: String) = StartHarness.findText(activity.window.decorView, text)
 
     /** The text once the screen shows it (the screen described when it never does). */
     private fun awaitText(activity: Activity, text: String, timeoutMs: Long = 30_000, also: () -> Unit = {}): TextView = try {

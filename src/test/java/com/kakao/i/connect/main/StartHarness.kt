@@ -94,8 +94,15 @@ object StartHarness {
     fun <T> awaitOnScreen(timeoutMs: Long = 20_000, stepMillis: Long = 50, get: () -> T?): T =
         SdkHost.awaitValue(timeoutMs) { animate(stepMillis); get() }
 
+    /** The first view of the tree that matches. */
+    fun find(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
     /** The visible text view showing the text. */
-    fun findText(root: View, text: String): View? = when {
+    fun findText(root: View, text: String): TextView? = when {
         root.visibility != View.VISIBLE -> null
         root is TextView && root.text?.toString() == text -> root
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }

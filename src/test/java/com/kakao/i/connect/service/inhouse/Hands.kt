@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import com.kakao.i.KakaoI
 import com.kakao.i.SdkHost
 import com.kakao.i.appserver.api
@@ -74,11 +73,5 @@ object Hands {
         area.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, over.first()))
         over.forEach { area.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, it)) }
         area.dispatchTouchEvent(event(MotionEvent.ACTION_UP, over.last()))
-    }
-
-    fun <T : View> find(root: View, cls: Class<T>): T? = when {
-        cls.isInstance(root) -> cls.cast(root)
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), cls) }
-        else -> null
     }
 }

@@ -28,7 +28,6 @@ import com.kakao.i.connect.service.inhouse.kids.KidsMainActivity
 import com.kakao.i.connect.service.inhouse.Hands.confirm
 import com.kakao.i.connect.service.inhouse.Hands.covered
 import com.kakao.i.connect.service.inhouse.Hands.drag
-import com.kakao.i.connect.service.inhouse.Hands.find
 import com.kakao.i.connect.service.inhouse.Hands.started
 import com.kakao.i.connect.service.inhouse.Hands.startedForResult
 import com.kakao.i.appserver.request.TermApprovals
@@ -284,7 +283,7 @@ class InhouseJobsTest {
         edit.findViewById<View>(R.id.birthday).performClick()
         StartHarness.idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).apply {
-            find(window!!.decorView, DatePicker::class.java)!!.updateDate(year, month, day)
+            (StartHarness.find(window!!.decorView) { it is DatePicker } as DatePicker).updateDate(year, month, day)
             getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
     }
