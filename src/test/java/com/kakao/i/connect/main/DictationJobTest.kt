@@ -42,6 +42,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowStatFs
+import android.content.ComponentName
+import android.media.AudioRecord
+import android.view.View
+import android.widget.EditText
+import com.kakao.i.connect.main.dictation.service.DictationService
+import com.kakao.i.connect.main.dictation.ui.DictationAgentActivity
+import com.kakao.i.connect.main.dictation.ui.DictationAgentBottomSheet
+import com.kakao.i.extension._lastClickedTime
+import kotlin.math.sin
+import android.media.MediaFormat
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowMediaCodec
+import android.os.Looper
+import java.time.Duration
+import org.junit.After
+import org.robolectric.shadows.ShadowAudioRecord
 
 /** J5: an audio file uploaded from the dictation screen comes back, by push, as text on its result screen. */
 @RunWith(ProvidersRunner::class)
@@ -99,6 +116,106 @@ class DictationJobTest {
                 """"scheme_url":"heykakao://dictation"}""")
         }))
         return { awaitValue { works().singleOrNull { it.id !in earlier }?.state?.takeIf { it.isFinished } } }
+    }
+
+    @After
+    fun micOff() = ShadowAudioRecord.clearSource()
+
+    /** The microphone: a voice (a 440 Hz tone) at the pace of a real one (16 kHz, 16 bit, mono). */
+    private fun speak() {
+        var sample = 0L
+        val voice = object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean): Int {
+                Thread.sleep(size / 32L)
+                for (i in 0 until size / 2) {
+                    val s = (8000 * sin(2 * Math.PI * 440 * sample++ / 16_000)).toInt()
+                    data[offset + 2 * i] = s.toByte()
+                    data[offset + 2 * i + 1] = (s shr 8).toByte()
+                }
+                return size
+            }
+        }
+        ShadowAudioRecord.setSourceProvider { _: AudioRecord -> voice }
+    }
+
+    /** Waits while the main looper's clock moves on with the real one (the screens' delayed work). */
+    private fun <T> awaitOnScreen(get: () -> T?): T = awaitValue(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        get()
+    }
+
+    /**
+     * A phone's AAC encoder, which the app keeps recordings with (Robolectric lists no codecs): its
+     * frames stand in for AAC ones, and its buffers take the input size the app configures.
+     */
+    private fun phoneHasAacEncoder() {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("OMX.google.aac.encoder").setIsEncoder(true)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                .setMediaFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 16000, 1)).build())
+            .build())
+        ShadowMediaCodec.addEncoder("OMX.google.aac.encoder", ShadowMediaCodec.CodecConfig(3200, 3200) { input, output -> output.put(input) })
+    }
+
+    /** A person's tap: the app's buttons take no second tap within half a second of the last. */
+    private fun tap(view: View) {
+        awaitOnScreen { (System.currentTimeMillis() - _lastClickedTime > 500).takeIf { it } }
+        view.performClick()
+        StartHarness.idle()
+    }
+
+    private fun dictationEvents(id: String) = SdkHost.events().map { it.asJsonObject }
+        .filter { it["dialogRequestId"]?.takeIf { !it.isJsonNull }?.asString == id }.map { it["type"].asString }
+
+    @Test
+    fun recordedNoteIsKeptUnderTheTitleGiven() {
+        StartHarness.signInLocalUser()
+        freeStorage(1L shl 30)
+        speak()
+        phoneHasAacEncoder()
+        // the recording service, as the system creates it and binds the recording screen to it
+        val service = Robolectric.buildService(DictationService::class.java).create()
+        val serviceIntent = Intent(app, DictationService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
+            ComponentName(app, DictationService::class.java), service.get().onBind(serviceIntent))
+
+        // the user presses record on the dictation screen: the recording screen opens and starts the service
+        val main = Robolectric.buildActivity(DictationMainActivity::class.java, DictationMainActivity.newIntent(app)).setup()
+        tap(main.get().findViewById(R.id.dictationFab))
+        val agentIntent = awaitOnScreen { shadowOf(main.get()).nextStartedActivity }
+        assertEquals(DictationAgentActivity::class.java.name, agentIntent.component!!.className)
+        val agent = Robolectric.buildActivity(DictationAgentActivity::class.java, agentIntent).setup()
+        val command = awaitValue { shadowOf(app).nextStartedService }
+        assertEquals(DictationService::class.java.name, command.component!!.className)
+        service.get().onStartCommand(command, 0, 1)
+
+        // the voice streams to the voice server; the user pauses, goes on, then ends and names the note
+        val id = SdkHost.awaitEvent("Vendor.HeyKakao.Dictation.Started")["dialogRequestId"].asString
+        awaitOnScreen { dictations.recordTimeInMillis.takeIf { it >= 1000 } }
+        val fab = agent.get().findViewById<View>(R.id.dictationFab)
+        tap(fab)
+        awaitOnScreen { dictationEvents(id).takeIf { "Vendor.HeyKakao.Dictation.Paused" in it } }
+        val paused = dictations.recordTimeInMillis
+        tap(fab)
+        awaitOnScreen { dictationEvents(id).takeIf { "Vendor.HeyKakao.Dictation.Resumed" in it } }
+        awaitOnScreen { dictations.recordTimeInMillis.takeIf { it >= paused + 500 } }
+        tap(agent.get().findViewById(R.id.dictationExit))
+        val sheet = awaitOnScreen {
+            agent.get().supportFragmentManager.fragments.filterIsInstance<DictationAgentBottomSheet>().firstOrNull()?.dialog }
+        sheet.findViewById<EditText>(R.id.titleEditText).setText("주간 회의")
+        tap(sheet.findViewById(R.id.button))
+        awaitOnScreen { agent.get().isFinishing.takeIf { it } }
+
+        // the note is in the list under its title, its audio kept; the voice server heard it all
+        awaitOnScreen { StartHarness.describe(main.get().window.decorView).takeIf { "주간 회의" in it } }
+        assertEquals("주간 회의", runBlocking { dictations.getDictationTitle(id) })
+        assertTrue(File(app.filesDir, runBlocking { dictations.getFileName(id) }!!).length() > 0)
+        assertEquals(listOf("Started", "Paused", "Resumed", "Paused", "Finished").map { "Vendor.HeyKakao.Dictation.$it" },
+            dictationEvents(id).filter { it.startsWith("Vendor.HeyKakao.Dictation.") })
+        assertTrue(SdkHost.eventsOf("Recognizer.SpeechToText").filter { it["dialogRequestId"].asString == id }
+            .sumOf { it["audioBytes"].asLong } > 16_000)
+        agent.pause().stop().destroy()
+        main.pause().stop().destroy()
+        service.destroy()
     }
 
     @Test
