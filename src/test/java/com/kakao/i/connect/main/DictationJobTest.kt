@@ -17,8 +17,6 @@ import com.kakao.i.connect.main.dictation.service.DictationRequestWorker
 import com.kakao.i.connect.main.dictation.service.DictationUploadService
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.background.greedy.GreedyScheduler
 import com.kakao.i.connect.main.dictation.ui.DictationMainActivity
 import com.kakao.i.connect.main.dictation.ui.DictationResultActivity
 import com.kakao.i.connect.main.dictation.ui.DictationResultTextView
@@ -93,18 +91,6 @@ class DictationJobTest {
     /** The phone's free space where the app keeps its files (a device has some; Robolectric reports none). */
     private fun freeStorage(bytes: Long) = (bytes / 4096).toInt().let { blocks ->
         ShadowStatFs.registerStats(dictations.context.filesDir, blocks, blocks, blocks)
-    }
-
-    /**
-     * As on a device, the app's process bears its package name: WorkManager runs work only in that
-     * process. Robolectric leaves the name null, and WorkManager (started once per test JVM, on the
-     * first test's Application) may have asked already, so it is asked again.
-     */
-    private fun runWorkInThisProcess() {
-        val workManager = WorkManagerImpl.getInstance(app)
-        workManager.applicationContext.applicationInfo.processName = app.packageName
-        val asked = GreedyScheduler::class.java.getDeclaredField("mInDefaultProcess").apply { isAccessible = true }
-        workManager.schedulers.filterIsInstance<GreedyScheduler>().forEach { asked.set(it, null) }
     }
 
     /** The server's push that a dictation's analysis is done; the state the worker it starts ends in. */
@@ -208,7 +194,7 @@ class DictationJobTest {
         // the note is in the list under its title, its audio kept; the voice server heard it all
         awaitOnScreen { StartHarness.describe(main.get().window.decorView).takeIf { "주간 회의" in it } }
         assertEquals("주간 회의", runBlocking { dictations.getDictationTitle(id) })
-        assertTrue(File(app.filesDir, runBlocking { dictations.getFileName(id) }!!).length() > 0)
+        assertTrue(File(dictations.context.filesDir, runBlocking { dictations.getFileName(id) }!!).length() > 0)
         assertEquals(listOf("Started", "Paused", "Resumed", "Paused", "Finished").map { "Vendor.HeyKakao.Dictation.$it" },
             dictationEvents(id).filter { it.startsWith("Vendor.HeyKakao.Dictation.") })
         assertTrue(SdkHost.eventsOf("Recognizer.SpeechToText").filter { it["dialogRequestId"].asString == id }
@@ -222,7 +208,6 @@ class DictationJobTest {
     fun uploadedRecordingComesBackAsTextOnItsResultScreen() {
         StartHarness.signInLocalUser()
         freeStorage(1L shl 30)
-        runWorkInThisProcess()
         val (file, uri) = recording("회의.wav", 2)
 
         // the user picks a file from the dictation screen's upload menu
@@ -288,7 +273,6 @@ class DictationJobTest {
     fun resultTheServerNoLongerHasMarksTheNoteExpired() {
         StartHarness.signInLocalUser()
         freeStorage(1L shl 30)
-        runWorkInThisProcess()
         // an uploaded note whose result the server no longer keeps
         val id = UUID.randomUUID().toString()
         runBlocking {
