@@ -70,7 +70,7 @@ class AccountJobsTest {
 
     @Before
     fun resetServers() {
-        StartHarness.control("reset")
+        StartHarness.reset()
         // a freshly installed app: the SDK's suite, with its stored settings, outlives one test's Application
         KakaoI.getSuite().favor.clear()
     }

@@ -111,7 +111,7 @@ class DeviceJobsTest {
 
     @Before
     fun signIn() {
-        SdkHost.control("reset")
+        StartHarness.reset()
         // a signed package, as on a device (the auth-code request sends the key hash of its signature)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a0b"))
         StartHarness.signInLocalUser()

@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.AudioRecord
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,15 +14,18 @@ import android.widget.TextView
 import com.kakao.i.KakaoI
 import com.kakao.i.SdkHost
 import com.kakao.i.appserver.api
+import com.kakao.i.connect.api.appserver.AppServerErrorController
 import com.kakao.sdk.auth.LocalAccount
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URLEncoder
 import java.time.Duration
+import kotlin.math.sin
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -60,7 +64,12 @@ object StartHarness {
     }
 
     /** The stand-ins back to their seed, as each test starts. */
-    fun reset() = control("reset")
+    fun reset() {
+        // the last test's screens, still running, leave the front: their late requests meet the reset
+        // servers, and no session-expired answer to them may log this test's user out
+        AppServerErrorController.onActivityChanged(null)
+        control("reset")
+    }
 
     /** The stand-ins back to their seed, the local user signed up with the permissions granted. */
     fun signUp() {
@@ -89,6 +98,34 @@ object StartHarness {
 
     /** Lets the screens' clock (the paused main looper's) move on: enter animations, frames, delayed posts. */
     fun animate(millis: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /**
+     * The microphone: a voice (a 440 Hz tone) for voiceMs, then quiet, delivered at the pace of a
+     * real one (16 kHz, 16 bit, mono).
+     */
+    fun speak(voiceMs: Long, pace: Boolean = true) {
+        // asked for the source at every read: one source per recording
+        val sources = java.util.WeakHashMap<AudioRecord, ShadowAudioRecord.AudioRecordSource>()
+        ShadowAudioRecord.setSourceProvider { record ->
+            synchronized(sources) { sources.getOrPut(record) { voice(voiceMs, pace) } }
+        }
+    }
+
+    private fun voice(voiceMs: Long, pace: Boolean) = object : ShadowAudioRecord.AudioRecordSource {
+        var sent = 0L
+
+        override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean): Int {
+            Thread.sleep(if (pace) size / 32L else 1L)
+            for (i in 0 until size / 2) {
+                val n = sent / 2 + i
+                val s = if (n * 1000 / 16_000 < voiceMs) (8000 * sin(2 * Math.PI * 440 * n / 16_000)).toInt() else 0
+                data[offset + 2 * i] = s.toByte()
+                data[offset + 2 * i + 1] = (s shr 8).toByte()
+            }
+            sent += size
+            return size
+        }
+    }
 
     /** Waits for a value while the screens' clock moves on by stepMillis a round. */
     fun <T> awaitOnScreen(timeoutMs: Long = 20_000, stepMillis: Long = 50, get: () -> T?): T =
