@@ -3,32 +3,41 @@ package com.kakao.i.connect.main
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Intent
+import android.media.MediaFormat
+import android.net.Uri
 import android.os.Bundle
+import android.view.View
+import android.widget.EditText
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import arrow.core.Either
 import com.google.firebase.messaging.RemoteMessage
 import com.kakao.i.SdkHost
 import com.kakao.i.SdkHost.awaitValue
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.R
 import com.kakao.i.connect.api.firebase.MessagingService
+import com.kakao.i.connect.main.dictation.DictationPrepError.UploadPrepError
+import com.kakao.i.connect.main.dictation.data.DictationManager
 import com.kakao.i.connect.main.dictation.service.DictationRequestWorker
+import com.kakao.i.connect.main.dictation.service.DictationService
 import com.kakao.i.connect.main.dictation.service.DictationUploadService
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
+import com.kakao.i.connect.main.dictation.ui.DictationAgentActivity
+import com.kakao.i.connect.main.dictation.ui.DictationAgentBottomSheet
 import com.kakao.i.connect.main.dictation.ui.DictationMainActivity
 import com.kakao.i.connect.main.dictation.ui.DictationResultActivity
 import com.kakao.i.connect.main.dictation.ui.DictationResultTextView
-import android.net.Uri
-import arrow.core.Either
-import com.kakao.i.connect.main.dictation.DictationPrepError.UploadPrepError
-import com.kakao.i.connect.main.dictation.data.DictationManager
+import com.kakao.i.extension._lastClickedTime
 import java.io.File
-import java.util.UUID
-import kotlinx.coroutines.runBlocking
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,24 +48,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowStatFs
-import android.content.ComponentName
-import android.media.AudioRecord
-import android.view.View
-import android.widget.EditText
-import com.kakao.i.connect.main.dictation.service.DictationService
-import com.kakao.i.connect.main.dictation.ui.DictationAgentActivity
-import com.kakao.i.connect.main.dictation.ui.DictationAgentBottomSheet
-import com.kakao.i.extension._lastClickedTime
-import kotlin.math.sin
-import android.media.MediaFormat
 import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodecList
-import org.robolectric.shadows.ShadowMediaCodec
-import android.os.Looper
-import java.time.Duration
-import org.junit.After
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowStatFs
 
 /** J5: an audio file uploaded from the dictation screen comes back, by push, as text on its result screen. */
 @RunWith(ProvidersRunner::class)
@@ -104,29 +100,6 @@ class DictationJobTest {
     @After
     fun micOff() = ShadowAudioRecord.clearSource()
 
-    /** The microphone: a voice (a 440 Hz tone) at the pace of a real one (16 kHz, 16 bit, mono). */
-    private fun speak() {
-        var sample = 0L
-        val voice = object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean): Int {
-                Thread.sleep(size / 32L)
-                for (i in 0 until size / 2) {
-                    val s = (8000 * sin(2 * Math.PI * 440 * sample++ / 16_000)).toInt()
-                    data[offset + 2 * i] = s.toByte()
-                    data[offset + 2 * i + 1] = (s shr 8).toByte()
-                }
-                return size
-            }
-        }
-        ShadowAudioRecord.setSourceProvider { _: AudioRecord -> voice }
-    }
-
-    /** Waits while the main looper's clock moves on with the real one (the screens' delayed work). */
-    private fun <T> awaitOnScreen(get: () -> T?): T = awaitValue(20_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        get()
-    }
-
     /**
      * A phone's AAC encoder, which the app keeps recordings with (Robolectric lists no codecs): its
      * frames stand in for AAC ones, and its buffers take the input size the app configures.
@@ -141,7 +114,7 @@ class DictationJobTest {
 
     /** A person's tap: the app's buttons take no second tap within half a second of the last. */
     private fun tap(view: View) {
-        awaitOnScreen { (System.currentTimeMillis() - _lastClickedTime > 500).takeIf { it } }
+        StartHarness.awaitOnScreen { (System.currentTimeMillis() - _lastClickedTime > 500).takeIf { it } }
         view.performClick()
         StartHarness.idle()
     }
@@ -153,7 +126,7 @@ class DictationJobTest {
     fun recordedNoteIsKeptUnderTheTitleGiven() {
         StartHarness.signInLocalUser()
         freeStorage(1L shl 30)
-        speak()
+        StartHarness.speak(voiceMs = Long.MAX_VALUE)
         phoneHasAacEncoder()
         // the recording service, as the system creates it and binds the recording screen to it
         val service = Robolectric.buildService(DictationService::class.java).create()
@@ -164,7 +137,7 @@ class DictationJobTest {
         // the user presses record on the dictation screen: the recording screen opens and starts the service
         val main = Robolectric.buildActivity(DictationMainActivity::class.java, DictationMainActivity.newIntent(app)).setup()
         tap(main.get().findViewById(R.id.dictationFab))
-        val agentIntent = awaitOnScreen { shadowOf(main.get()).nextStartedActivity }
+        val agentIntent = StartHarness.awaitOnScreen { shadowOf(main.get()).nextStartedActivity }
         assertEquals(DictationAgentActivity::class.java.name, agentIntent.component!!.className)
         val agent = Robolectric.buildActivity(DictationAgentActivity::class.java, agentIntent).setup()
         val command = awaitValue { shadowOf(app).nextStartedService }
@@ -173,23 +146,23 @@ class DictationJobTest {
 
         // the voice streams to the voice server; the user pauses, goes on, then ends and names the note
         val id = SdkHost.awaitEvent("Vendor.HeyKakao.Dictation.Started")["dialogRequestId"].asString
-        awaitOnScreen { dictations.recordTimeInMillis.takeIf { it >= 1000 } }
+        StartHarness.awaitOnScreen { dictations.recordTimeInMillis.takeIf { it >= 1000 } }
         val fab = agent.get().findViewById<View>(R.id.dictationFab)
         tap(fab)
-        awaitOnScreen { dictationEvents(id).takeIf { "Vendor.HeyKakao.Dictation.Paused" in it } }
+        StartHarness.awaitOnScreen { dictationEvents(id).takeIf { "Vendor.HeyKakao.Dictation.Paused" in it } }
         val paused = dictations.recordTimeInMillis
         tap(fab)
-        awaitOnScreen { dictationEvents(id).takeIf { "Vendor.HeyKakao.Dictation.Resumed" in it } }
-        awaitOnScreen { dictations.recordTimeInMillis.takeIf { it >= paused + 500 } }
+        StartHarness.awaitOnScreen { dictationEvents(id).takeIf { "Vendor.HeyKakao.Dictation.Resumed" in it } }
+        StartHarness.awaitOnScreen { dictations.recordTimeInMillis.takeIf { it >= paused + 500 } }
         tap(agent.get().findViewById(R.id.dictationExit))
-        val sheet = awaitOnScreen {
+        val sheet = StartHarness.awaitOnScreen {
             agent.get().supportFragmentManager.fragments.filterIsInstance<DictationAgentBottomSheet>().firstOrNull()?.dialog }
         sheet.findViewById<EditText>(R.id.titleEditText).setText("주간 회의")
         tap(sheet.findViewById(R.id.button))
-        awaitOnScreen { agent.get().isFinishing.takeIf { it } }
+        StartHarness.awaitOnScreen { agent.get().isFinishing.takeIf { it } }
 
         // the note is in the list under its title, its audio kept; the voice server heard it all
-        awaitOnScreen { StartHarness.describe(main.get().window.decorView).takeIf { "주간 회의" in it } }
+        StartHarness.awaitOnScreen { StartHarness.describe(main.get().window.decorView).takeIf { "주간 회의" in it } }
         assertEquals("주간 회의", runBlocking { dictations.getDictationTitle(id) })
         assertTrue(File(dictations.context.filesDir, runBlocking { dictations.getFileName(id) }!!).length() > 0)
         assertEquals(listOf("Started", "Paused", "Resumed", "Paused", "Finished").map { "Vendor.HeyKakao.Dictation.$it" },

@@ -3,39 +3,37 @@ package com.kakao.i.connect.main
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.media.AudioRecord
-import android.widget.EditText
 import android.view.View
+import android.widget.EditText
 import com.kakao.i.KakaoI
 import com.kakao.i.KakaoIListeningBinder
 import com.kakao.i.SdkHost
 import com.kakao.i.SdkJobsTest
-import com.kakao.i.connect.R
-import com.kakao.i.message.Events
-import com.kakao.i.service.KakaoIAgent
-import com.kakao.i.message.RenderBody
 import com.kakao.i.connect.ConnectApp
+import com.kakao.i.connect.R
 import com.kakao.i.connect.main.MainActivity.MusicFragment
 import com.kakao.i.connect.main.MainActivity.VoiceFragment
 import com.kakao.i.connect.main.StartHarness.awaitOnScreen
 import com.kakao.i.connect.main.player.MediaPlayerActivity
-import kotlin.math.sin
+import com.kakao.i.message.Events
+import com.kakao.i.message.RenderBody
+import com.kakao.i.service.KakaoIAgent
+import java.lang.reflect.Method
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowPackageManager
-import org.robolectric.internal.bytecode.Sandbox
-import org.junit.runners.model.FrameworkMethod
-import java.lang.reflect.Method
 
 /** The app's Application on a phone: the package manager lists telephony before the Application starts. */
 class PhoneRunner(klass: Class<*>) : ProvidersRunner(klass) {
@@ -64,34 +62,6 @@ class VoiceJobsTest {
         KakaoI.suite = null
     }
 
-    /**
-     * The microphone: a voice (a 440 Hz tone) for voiceMs, then quiet, delivered at the pace of a
-     * real one (16 kHz, 16 bit, mono).
-     */
-    private fun speak(voiceMs: Long, pace: Boolean = true) {
-        // asked for the source at every read: one source per recording
-        val sources = java.util.WeakHashMap<AudioRecord, ShadowAudioRecord.AudioRecordSource>()
-        ShadowAudioRecord.setSourceProvider { record ->
-            synchronized(sources) { sources.getOrPut(record) { voice(voiceMs, pace) } }
-        }
-    }
-
-    private fun voice(voiceMs: Long, pace: Boolean) = object : ShadowAudioRecord.AudioRecordSource {
-        var sent = 0L
-
-        override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean): Int {
-            Thread.sleep(if (pace) size / 32L else 1L)
-            for (i in 0 until size / 2) {
-                val n = sent / 2 + i
-                val s = if (n * 1000 / 16_000 < voiceMs) (8000 * sin(2 * Math.PI * 440 * n / 16_000)).toInt() else 0
-                data[offset + 2 * i] = s.toByte()
-                data[offset + 2 * i + 1] = (s shr 8).toByte()
-            }
-            sent += size
-            return size
-        }
-    }
-
     private fun openMain(): MainActivity {
         StartHarness.signInLocalUser()
         return StartHarness.follow(StartHarness.launch(StartHarness.launcherIntent())) {
@@ -114,7 +84,7 @@ class VoiceJobsTest {
     @Test
     fun micOnTheVoicePageListensAndShowsTheAnswer() {
         val main = openMain()
-        speak(voiceMs = 1200)
+        StartHarness.speak(voiceMs = 1200)
 
         val result = StartHarness.follow(askByVoice(main), settleMillis = 8_000) { it is ResultActivity }
         assertTrue("shown: $result", result is ResultActivity)
@@ -127,7 +97,7 @@ class VoiceJobsTest {
     @Test
     fun musicPageRecognisesThePlayingSongAndShowsIt() {
         val main = openMain()
-        speak(voiceMs = 10_000)
+        StartHarness.speak(voiceMs = 10_000)
         main.binding.viewPager.setCurrentItem(1, false)
         StartHarness.idle()
         main.supportFragmentManager.fragments.filterIsInstance<MusicFragment>().first().binding.button.performClick()
@@ -147,7 +117,7 @@ class VoiceJobsTest {
     fun askingForMusicPlaysTheStreamAndOpensThePlayer() {
         val main = openMain()
         StartHarness.control("next-utterance", "text=" + java.net.URLEncoder.encode("봄날의 노래 틀어줘", "UTF-8"))
-        speak(voiceMs = 1200)
+        StartHarness.speak(voiceMs = 1200)
 
         val player = StartHarness.follow(askByVoice(main), settleMillis = 15_000) { it is MediaPlayerActivity }
         assertTrue("shown: $player", player is MediaPlayerActivity)
@@ -184,7 +154,7 @@ class VoiceJobsTest {
         Robolectric.setupContentProvider(SdkJobsTest.Contacts::class.java, "com.android.contacts")
         val main = openMain()
         StartHarness.control("next-utterance", "text=" + java.net.URLEncoder.encode("홍길동에게 전화해줘", "UTF-8"))
-        speak(voiceMs = 1200)
+        StartHarness.speak(voiceMs = 1200)
 
         val calling = StartHarness.follow(askByVoice(main), settleMillis = 15_000) { it is CallingDialogActivity }
         assertTrue("shown: $calling", calling is CallingDialogActivity)
@@ -201,7 +171,7 @@ class VoiceJobsTest {
         val previous = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         try {
-            speak(voiceMs = 0, pace = false)
+            StartHarness.speak(voiceMs = 0, pace = false)
             // the home screen listens for the wake word
             openMain()
             SdkHost.awaitValue { KakaoI.getWakeWordDetector().isHopeless.takeIf { it } }
@@ -214,7 +184,7 @@ class VoiceJobsTest {
     @Test
     fun closingTheMusicRecognitionCancelsTheRequestAndShowsNoResult() {
         val main = openMain()
-        speak(voiceMs = 10_000)
+        StartHarness.speak(voiceMs = 10_000)
         val agent = StartHarness.launch(MusicAgentActivity.newIntent(main))
         // the recognizer holds the mic, and a second of music has gone up
         SdkHost.awaitValue { KakaoI.getAgent().state.takeIf { it == KakaoIAgent.State.FAVORED } }
