@@ -52,6 +52,9 @@ class MainScreensTest {
         val c = StandIn.app
         // a user who finished sign-up has granted the microphone (the voice and player screens listen at once)
         shadowOf(c).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // a quiet room: the microphone gives silence at a real one's pace (the voice screen listens until
+        // five seconds of it have gone up)
+        StartHarness.speak(voiceMs = 0)
         val aiid = KakaoI.getAIID()
         StandIn.await(connectApi.createCustomStampSheet(
             CustomStampSheetBody(null, StampSheetType.CUSTOM, "Brush teeth", null, null, null, 10, 0)))
