@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -349,7 +350,12 @@ class AccountJobsTest {
         awaitValue { user()["settings"].asJsonObject["userConfig"]?.asJsonObject?.get("preserve_voice_data")?.asBoolean?.takeIf { it } }
 
         val info = StartHarness.launch(MyInfoActivity.newIntent(app))
-        clickable(awaitValue { textView(info, app.getString(R.string.logout)) }).performClick()
+        // the logout row ends the list: the user scrolls down to it
+        clickable(awaitValue {
+            (StartHarness.find(info.window.decorView) { it is RecyclerView } as RecyclerView?)?.run { scrollToPosition(maxOf(0, (adapter?.itemCount ?: 0) - 1)) }
+            StartHarness.idle()
+            textView(info, app.getString(R.string.logout))
+        }).performClick()
         (StartHarness.shownDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         nextStarted(MainActivity::class.java)
         assertNull(KakaoI.getAccessToken())
@@ -407,5 +413,5 @@ class AccountJobsTest {
     private fun clickable(view: View): View = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }
 
     /** The list row holding the view. */
-    private fun rowOf(view: View): View = generateSequence(view) { it.parent as? View }.first { (it.parent as? View) is androidx.recyclerview.widget.RecyclerView }
+    private fun rowOf(view: View): View = generateSequence(view) { it.parent as? View }.first { (it.parent as? View) is RecyclerView }
 }

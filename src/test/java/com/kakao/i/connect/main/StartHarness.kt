@@ -2,15 +2,18 @@ package com.kakao.i.connect.main
 
 import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.AudioRecord
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.kakao.i.KakaoI
 import com.kakao.i.SdkHost
 import com.kakao.i.appserver.api
@@ -63,10 +66,30 @@ object StartHarness {
         SdkHost.control(what, query)
     }
 
+    /** The activities of the running test not yet destroyed (registered on its Application by reset). */
+    private val alive = mutableSetOf<Activity>()
+    private val tracker = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { alive += activity }
+        override fun onActivityDestroyed(activity: Activity) { alive -= activity }
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    }
+
     /** The stand-ins back to their seed, as each test starts. */
     fun reset() {
-        // the last test's screens, still running, leave the front: their late requests meet the reset
-        // servers, and no session-expired answer to them may log this test's user out
+        // the last test's screens end as its process would: their timers and late requests would meet the reset
+        // servers, and a session-expired answer to them logged this test's user out
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        alive.toList().forEach { a ->
+            runCatching { instrumentation.callActivityOnPause(a) }
+            runCatching { instrumentation.callActivityOnStop(a) }
+            runCatching { instrumentation.callActivityOnDestroy(a) }
+        }
+        alive.clear()
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker)
         AppServerErrorController.onActivityChanged(null)
         control("reset")
     }
