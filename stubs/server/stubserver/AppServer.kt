@@ -707,7 +707,7 @@ class AppServer {
         return c.u.list("stampSheets").firstOrNull { it.str("sheetId") == id } ?: throw ApiError(404, "stamp sheet not found: $id")
     }
 
-    private fun addDevice(c: Ctx, register: Boolean = true): JsonElement {
+    private fun addDevice(c: Ctx): JsonElement {
         val serial = c.call.param("serial_number") ?: throw ApiError(400, "serial_number missing")
         c.u.devices.firstOrNull { it.str("serial_number") == serial }?.let { it.addProperty("channel_id", c.call.param("channel_id")); return it }
         val n = ids.incrementAndGet()
@@ -717,7 +717,7 @@ class AppServer {
             "profile" to obj("name" to "speaker ${serial.takeLast(4)}", "wuw" to "default", "timezone_code" to "Asia/Seoul",
                 "firmware_version" to obj("version_code" to 1, "version_string" to "1.0.0"),
                 "middleware_version" to obj("version_code" to 210, "version_string" to "2.1.0")))
-        if (register) c.u.devices.add(d)
+        c.u.devices.add(d)
         return d
     }
 

@@ -293,7 +293,7 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
         setSystemUiContentLight(true)
 
         KakaoI.suite.agent.addListener(this)
-        // the screen opens to listen: the mic button and the assistant intents only start it
+        // the screen is opened to listen (mic button, assistant intent): it asks for the recognition itself
         requestRecognition()
 
         with(binding.close) {

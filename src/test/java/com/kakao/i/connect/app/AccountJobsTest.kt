@@ -154,15 +154,11 @@ class AccountJobsTest {
 
     @Test
     fun j19_findMyPhonePushRingsAtFullVolumeUntilDismissed() {
-        StartHarness.signInLocalUser()
-        onlyThisAppsFindMyPhoneController()
-        val audio = app.getSystemService(AudioManager::class.java)
+        val audio = phoneAtVolume(1)
         audio.ringerMode = AudioManager.RINGER_MODE_SILENT
-        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 1, 0)
         val max = audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION)
 
-        Robolectric.buildService(MessagingService::class.java).create().get()
-            .onMessageReceived(push("heykakao://findmyphone", "Find my phone", "Your speaker is looking for this phone"))
+        findMyPhonePush("Your speaker is looking for this phone")
         val ringing = awaitValue { notifications.getNotification(MessagingService.FIND_MY_PHONE_NOTIFY_ID) }
         assertEquals("find_my_phone_v2", ringing.channelId)
         assertTrue(ringing.flags and Notification.FLAG_INSISTENT != 0)
@@ -267,12 +263,8 @@ class AccountJobsTest {
 
     @Test
     fun j19_openingTheAppSilencesTheRinging() {
-        StartHarness.signInLocalUser()
-        onlyThisAppsFindMyPhoneController()
-        val audio = app.getSystemService(AudioManager::class.java)
-        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 2, 0)
-        Robolectric.buildService(MessagingService::class.java).create().get()
-            .onMessageReceived(push("heykakao://findmyphone", "Find my phone", "Open the app to stop"))
+        val audio = phoneAtVolume(2)
+        findMyPhonePush("Open the app to stop")
         awaitValue { notifications.getNotification(MessagingService.FIND_MY_PHONE_NOTIFY_ID) }
         awaitValue { (audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION) > 2).takeIf { it } }
 
@@ -283,15 +275,11 @@ class AccountJobsTest {
 
     @Test
     fun j19_afterAMinuteTheRingingStopsAndTheNotificationStays() {
-        StartHarness.signInLocalUser()
-        onlyThisAppsFindMyPhoneController()
-        val audio = app.getSystemService(AudioManager::class.java)
-        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 3, 0)
+        val audio = phoneAtVolume(3)
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         try {
-            Robolectric.buildService(MessagingService::class.java).create().get()
-                .onMessageReceived(push("heykakao://findmyphone", "Find my phone", "Nobody answers"))
+            findMyPhonePush("Nobody answers")
             awaitValue { notifications.getNotification(MessagingService.FIND_MY_PHONE_NOTIFY_ID)?.takeIf { it.flags and Notification.FLAG_INSISTENT != 0 } }
             awaitValue { (audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION) > 3).takeIf { it } }
 
@@ -389,6 +377,17 @@ class AccountJobsTest {
         FindMyPhoneController.newInstance().register(RuntimeEnvironment.getApplication())
         StartHarness.idle()  // its subscriptions are made on the main thread
     }
+
+    /** The signed-in user's phone, its notification volume set, this app's find-my-phone controller listening. */
+    private fun phoneAtVolume(volume: Int): AudioManager {
+        StartHarness.signInLocalUser()
+        onlyThisAppsFindMyPhoneController()
+        return app.getSystemService(AudioManager::class.java).apply { setStreamVolume(AudioManager.STREAM_NOTIFICATION, volume, 0) }
+    }
+
+    /** The server's find-my-phone push, handed to the app's messaging service. */
+    private fun findMyPhonePush(message: String) = Robolectric.buildService(MessagingService::class.java).create().get()
+        .onMessageReceived(push("heykakao://findmyphone", "Find my phone", message))
 
     /** A push as FCM hands it to the app: the server's notification JSON under "message". */
     private fun push(scheme: String, title: String, message: String): RemoteMessage =
