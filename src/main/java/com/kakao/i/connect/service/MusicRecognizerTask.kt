@@ -148,8 +148,8 @@ class MusicRecognizerTask(
                     }
                 }
                 // Set on every chunk, even below the threshold, but only the first one starts the
-                // upload.
-                send = true
+                // upload; a chunk queued before dispose() starts no second one.
+                if (ready) send = true
             }
         } catch (e: Exception) {
             Timber.tag(tag).e(e, "feed(1)")

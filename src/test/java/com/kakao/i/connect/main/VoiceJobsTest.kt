@@ -110,6 +110,8 @@ class VoiceJobsTest {
         assertTrue(music.toString(), music["audioBytes"].asLong >= 96_000)
         val shown = awaitText(result, "3.0초 음악")
         assertTrue(shown, "3.0초 음악" in shown)
+        // one upload: the chunks queued when the capture stopped start no second, empty one
+        assertEquals(1, SdkHost.eventsOf("MusicRecognizer.Recognize").size)
     }
 
     @Test
