@@ -195,7 +195,6 @@ class ProxyResponseHandler extends SimpleChannelInboundHandler<HttpObject> {
 
             String key = proxyRequest.getCacheKey();
             File part = cacheManager != null && code == 200 && length >= 0 ? cacheManager.beginWrite(key, length) : null;
-            boolean complete = false;
             try (InputStream in = connection.getInputStream();
                  OutputStream cacheOut = part != null ? new FileOutputStream(part) : null) {
                 byte[] buffer = new byte[BUFFER_SIZE];
@@ -205,25 +204,24 @@ class ProxyResponseHandler extends SimpleChannelInboundHandler<HttpObject> {
                     if (n == 0) {
                         continue;
                     }
+                    copied += n;
                     if (cacheOut != null) {
                         cacheOut.write(buffer, 0, n);
+                        // cached before the stream's end reaches the player, which may hang up or ask again at once
+                        if (copied == length) {
+                            cacheOut.close();
+                            cacheManager.commit(key, part);
+                            part = null;
+                        }
                     }
-                    copied += n;
                     if (!writeChunk(ctx, buffer, n)) {
                         break;
                     }
                 }
-                complete = length < 0 || copied == length;
-                if (!ctx.channel().isActive()) {
-                    complete = false;
-                }
             } finally {
+                // the stream broke off before its end
                 if (part != null) {
-                    if (complete) {
-                        cacheManager.commit(key, part);
-                    } else {
-                        cacheManager.abort(part);
-                    }
+                    cacheManager.abort(part);
                 }
             }
             if (ctx.channel().isActive()) {
