@@ -1,8 +1,9 @@
 // Stand-in for the app server (Retrofit AppApi and ConnectApi at https://app.assistant.example/api,
 // ConnectServerApi at https://connect.assistant.example/api). It answers from the request and its
-// own in-memory state: users (sign-up, terms, name), instances (AIIDs), devices, alarms, kids,
-// stamps, notifications, dictations and settings the app created or set. Server content (remote
-// configs, terms, service lists) comes from stubs/server/seed.json. Error codes the app handles
+// own in-memory state: users (sign-up, terms, name), instances (AIIDs), devices, a set-top's TVs
+// (x-instances), alarms, kids, stamps, notifications, dictations and settings the app created or
+// set. Server content (remote configs, terms and the pages of their urls, service lists, the set-top
+// an account starts with) comes from stubs/server/seed.json. Error codes the app handles
 // come from the state: 401 unknown token, 481 app older than minAppVersion, 482 a required term not
 // approved (and the app's getUser of an account not signed up), 483 user not signed up (204 for the SDK's sdk/getUser, whose caller reads 204 as "sign-up
 // required"), 484 unknown KakaoI-Instance, 485 unknown AIID of the app; 204 (no body) also where the
@@ -51,7 +52,8 @@ class AppServer {
         /** Settings objects stored by the request path (and instance) that set them. */
         val settings = ConcurrentHashMap<String, JsonObject>()
         fun list(name: String) = lists.getOrPut(name) { CopyOnWriteArrayList() }
-        fun owns(aiid: String) = instances.any { it.str("id_string") == aiid } || devices.any { it.str("id_string") == aiid }
+        fun owns(aiid: String) = instances.any { it.str("id_string") == aiid } || devices.any { it.str("id_string") == aiid } ||
+            lists.filterKeys { it.startsWith("xinstances/") }.values.any { l -> l.any { it.str("id") == aiid } }
     }
 
     private class Route(val method: String, val pattern: Regex, val fn: (Ctx) -> JsonElement)
@@ -63,8 +65,8 @@ class AppServer {
     }
 
     companion object {
-        /** The KakaoI-Instance header, without the "AIID " most callers put before the id. */
-        fun instanceHeader(call: Call) = call.header("KakaoI-Instance")?.trim()?.removePrefix("AIID ")?.trim()
+        /** The KakaoI-Instance header, without the "AIID " most callers put before the id ("XIID " for a TV). */
+        fun instanceHeader(call: Call) = call.header("KakaoI-Instance")?.trim()?.removePrefix("AIID ")?.removePrefix("XIID ")?.trim()
     }
 
     init {
@@ -85,6 +87,7 @@ class AppServer {
     /** A signed-up user with every term approved, as if the account already existed. */
     fun register(kakaoId: Long, name: String? = null): UserRec = users.getOrPut(kakaoId) {
         UserRec(kakaoId, kakaoId).also { u ->
+            seedAccount(u)
             terms().forEach { u.approvals[it.int("id")] = true }
             name?.let { u.profile.addProperty("name", it) }
         }
@@ -95,6 +98,12 @@ class AppServer {
 
     fun handle(call: Call) {
         val path = call.path.removePrefix("/api/").removePrefix("/")
+        // the pages the terms' urls name (terms of the app and of its services)
+        Regex("terms/(\\d+)").matchEntire(path)?.let { m ->
+            val t = (terms() + seed.getAsJsonObject("service_terms")?.entrySet()?.flatMap { it.value.asJsonObject.arr("terms") }.orEmpty()
+                .map { it.asJsonObject }).firstOrNull { it.int("id") == m.groupValues[1].toInt() }
+            return if (t == null) call.json(404, errorBody(404, "no page $path")) else call.send(200, termHtml(t).toByteArray(), "text/html; charset=utf-8")
+        }
         val route = routes.firstOrNull { it.method == call.method && it.pattern.matches(path) }
         try {
             if (Regex("(^|/)(auth|preauth)/").containsMatchIn(path)) checkVersion(call)
@@ -144,6 +153,15 @@ class AppServer {
 
     fun terms(): List<JsonObject> = seed.arr("terms").map { it.asJsonObject }
 
+    /** A term's document: the page its url names, or the body of a term of another format. */
+    private fun termHtml(t: JsonObject) = "<html><body><h1>${t.str("title")}</h1><p>Version ${t.int("version")}</p></body></html>"
+
+    /** The seed's set-tops of this account ("set_tops"): the provider linked, its TVs as the provider's x-instances. */
+    private fun seedAccount(u: UserRec) = seed.arr("set_tops").map { it.asJsonObject }.filter { it.str("kakao_id") == "${u.kakaoId}" }.forEach { s ->
+        u.settings["accountLink/${s.str("provider")}"] = obj("linked_at" to System.currentTimeMillis())
+        s.arr("tvs").forEach { u.list("xinstances/${s.str("provider")}").add(it.asJsonObject.deepCopy()) }
+    }
+
     fun userJson(u: UserRec, call: Call? = null) = obj(
         "id" to u.id, "kaccount_id" to u.kakaoId, "kapp_user_id" to u.kakaoId, "status" to 1,
         "registered_at" to u.registeredAt, "profile" to u.profile,
@@ -171,7 +189,7 @@ class AppServer {
         val missing = terms().filter { it.bool("required") && approved[it.int("id")] != true }
         if (missing.isNotEmpty()) throw ApiError(400, "required terms not approved: ${missing.map { it.int("id") }}")
         if (kakaoId in underAge && c.call.param("guardian_token").isNullOrBlank()) throw ApiError(400, "guardian consent required")
-        val u = UserRec(kakaoId, kakaoId).also { u -> approved.forEach { (k, v) -> u.approvals[k] = v } }
+        val u = UserRec(kakaoId, kakaoId).also { u -> seedAccount(u); approved.forEach { (k, v) -> u.approvals[k] = v } }
         users[kakaoId] = u
         return userJson(u)
     }
@@ -224,7 +242,8 @@ class AppServer {
         get("client/open/v0/getTermsWithContent|client/auth/v0/getPolicyWithContent") { c ->
             val id = (c.call.param("term_id") ?: c.call.param("policy_id"))?.toInt()
             val t = terms().firstOrNull { it.int("id") == id } ?: throw ApiError(404, "term not found: $id")
-            t.deepCopy().apply { addProperty("body", "<h1>${t.str("title")}</h1>") }
+            // a "url" term's body is the address of its page, served above
+            t.deepCopy().apply { addProperty("body", if (t.str("format") == "url") t.str("url") else termHtml(t)) }
         }
         post("client/auth/v0/setTerms") { c ->
             val u = c.user ?: throw ApiError(483, "user not found")
@@ -442,7 +461,8 @@ class AppServer {
         get("client/auth/v0/getPluginServices") { contents("plugins") }
         get("client/auth/v0/getSdkApplications") { contents("sdk_apps") }
         get("client/da/translate/auth/v0/getAvailableLanguages") { contents("languages") }
-        get("client/auth/v0/getAccountLinkProviders") { contents("account_link_providers") }
+        // the providers of a tag (set-tops: "tv"); without one, those of no tag
+        get("client/auth/v0/getAccountLinkProviders") { c -> obj("contents" to providers(c.call.param("tag"))) }
         get("client/auth/v1/getMainCards") {
             obj("main_card" to contents("main_banners"), "plugin_service" to contents("plugins"), "kakao_service" to contents("kakao_services"))
         }
@@ -515,7 +535,7 @@ class AppServer {
 
         // account links (seed "account_link_providers"): linked per user, activated per device
         get("client/auth/v0/getAccountLinkActivations") { c ->
-            obj("contents" to seed.arr("account_link_providers").map { p ->
+            obj("contents" to providers(null).map { p ->
                 val path = p.asJsonObject.str("path")
                 val state = when {
                     c.u.settings["accountLink/$path"] == null -> "unlinked"
@@ -526,6 +546,18 @@ class AppServer {
             })
         }
         get("client/auth/v0/([^/]+)/getAccountLink") { c -> accountLink(c, c.group(1)) }
+        // a tag's providers as the user linked them, with the x-instances (a set-top's TVs) each link holds
+        get("client/auth/v0/getAccountLinkConnection") { c ->
+            obj("contents" to providers(c.call.param("tag")).map { it.asJsonObject }.map { p ->
+                obj("name" to p.str("name"), "connected" to (c.u.settings["accountLink/${p.str("path")}"] != null),
+                    "is_multiple" to p.bool("is_multiple"), "instance_count" to c.u.list("xinstances/${p.str("path")}").size)
+            })
+        }
+        get("client/auth/v0/([^/]+)/getXInstances") { c -> obj("contents" to c.u.list("xinstances/${c.group(1)}")) }
+        post("client/auth/v0/([^/]+)/removeXInstance") { c ->
+            if (!c.u.list("xinstances/${c.group(1)}").removeIf { it.str("id") == c.instance }) throw ApiError(404, "no x-instance ${c.instance}")
+            ok()
+        }
         // a partner login (Melon) starts with a ticket; the link completed after it keeps the
         // account the login was of (a Kakao account for "agree"/"authorize", a Melon id for "login")
         get("client/auth/v0/([^/]+)/prepareAccountLink") { c ->
@@ -625,6 +657,8 @@ class AppServer {
         }
     } ?: com.google.gson.JsonNull.INSTANCE
 
+    private fun providers(tag: String?) = seed.arr("account_link_providers").filter { it.asJsonObject.str("tag") == tag }
+
     private fun provider(path: String) = seed.arr("account_link_providers").firstOrNull { it.asJsonObject.str("path") == path }
         ?.asJsonObject ?: throw ApiError(404, "no account link provider: $path")
 
@@ -638,7 +672,10 @@ class AppServer {
         return obj("devices" to c.u.devices.map { config(it.str("id_string")) },
             "applications" to c.u.instances.map { config(it.str("id_string")) },
             "app_user_id" to c.u.kakaoId, "is_talk_user" to (p.str("name") == "talk"),
-            "xinstance" to obj("id" to 0, "unique_id" to "$path-${c.u.kakaoId}"), "data" to c.u.settings["accountLink/$path"]?.get("data"))
+            "xinstance" to obj("id" to 0, "unique_id" to "$path-${c.u.kakaoId}")).apply {
+            // a link not made yet, or made with no data, has none: the app completes it then
+            c.u.settings["accountLink/$path"]?.get("data")?.takeIf { !it.isJsonNull }?.let { add("data", it) }
+        }
     }
 
     /**

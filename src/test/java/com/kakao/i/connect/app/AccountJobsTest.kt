@@ -187,7 +187,11 @@ class AccountJobsTest {
         clickable(textView(center, app.getString(R.string.title_terms_and_policies))!!).performClick()
         val policies = StartHarness.launch(nextStarted(TermsAndPoliciesActivity::class.java))
         clickable(awaitValue { textView(policies, "Privacy policy") }).performClick()
-        assertEquals(2, nextStarted(PolicyContentsActivity::class.java).getIntExtra("KEY", 0))
+        val policy = StartHarness.launch(nextStarted(PolicyContentsActivity::class.java)) as PolicyContentsActivity
+        assertEquals("https://app.assistant.example/terms/2", awaitValue { shadowOf(policy.commonViews.webView).lastLoadedUrl })
+        clickable(textView(center, app.getString(R.string.title_kakao_info))!!).performClick()
+        val company = StartHarness.launch(nextStarted(CompanyInfoActivity::class.java))
+        awaitValue { textView(company, "Example Assistant Corp.") }
         clickable(textView(center, app.getString(R.string.title_withdraw))!!).performClick()
         val withdraw = StartHarness.launch(nextStarted(WithdrawActivity::class.java))
         withdraw.findViewById<View>(R.id.checkbox).performClick()

@@ -53,10 +53,10 @@ object Screens {
         KakaoI.setAIIN(instance.idNumber)
     }
 
-    /** A speaker registered to the signed-in user, as the app server lists it (the user's only one). */
+    /** A speaker registered to the signed-in user, as the app server lists it. */
     fun addSpeaker(serial: String = "SN00000001"): Device {
         await(api.addDevice(serial, "channel"))
-        return await(api.getDevices()).devices.single()
+        return await(api.getDevices()).devices.single { it.serialNumber == serial }
     }
 
     /** signIn, then a registered speaker. */

@@ -27,6 +27,9 @@ import com.kakao.i.connect.service.inhouse.KakaoServiceListActivity
 import com.kakao.i.connect.service.inhouse.KakaoTalkSettingActivity
 import com.kakao.i.connect.service.inhouse.MelonLoginActivity
 import com.kakao.i.connect.service.inhouse.MelonSettingActivity
+import com.kakao.i.connect.service.inhouse.SetTopSettingActivity
+import com.kakao.i.connect.service.inhouse.TvDetailActivity
+import com.kakao.i.connect.service.inhouse.TvListActivity
 import com.kakao.i.connect.service.plugin.PluginActivity
 import com.kakao.i.connect.service.plugin.PluginFaqActivity
 import com.kakao.i.connect.service.plugin.PluginsListActivity
@@ -160,8 +163,7 @@ class ServiceJobsTest {
 
     @Test
     fun j16TalkReadingIsSetPerDeviceOnTheServer() {
-        // a Kakao account whose Talk link is complete (what the account screens complete for a Talk user)
-        await(AccountLinkUtils.completeAccountLink("talk"))
+        val other = Screens.addSpeaker("SN00000002")
         val talk = StartHarness.launch(KakaoTalkSettingActivity.newIntent(app))
         tap(talk, deviceName)
         val device = next()
@@ -173,6 +175,23 @@ class ServiceJobsTest {
         assertEquals(app.getString(R.string.talk_read_service_popup_desc),
             shownDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
         awaitText(device, app.getString(R.string.talk_setting_read_service_after))
+
+        // the other speaker reads no messages
+        tap(talk, other.deviceProfile.name)
+        awaitText(next(), app.getString(R.string.talk_setting_read_service_before))
+    }
+
+    @Test
+    fun j16SetTopTvsAreListedAndOneOpensWithTheSpeakers() {
+        val setTops = StartHarness.launch(SetTopSettingActivity.newIntent(app))
+        tap(setTops, "Set-top TV")
+        val tvs = next()
+        assertTrue(tvs is TvListActivity)
+        awaitText(tvs, "Bedroom TV")
+        tap(tvs, "Living room TV")
+        val tv = next()
+        assertTrue(tv is TvDetailActivity)
+        awaitText(tv, deviceName)
     }
 
     @Test
