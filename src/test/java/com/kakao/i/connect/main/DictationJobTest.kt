@@ -61,7 +61,12 @@ import org.robolectric.shadows.ShadowStatFs
 class DictationJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before fun resetServers() = StartHarness.reset()
+    @Before
+    fun resetServers() {
+        StartHarness.reset()
+        // a process of its own, as on a phone: no dictation keeper left holding an earlier test's Application
+        DictationManager::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    }
 
     /** A recording in another folder, offered by a content uri as a file picker returns it. */
     private fun recording(name: String, seconds: Int, folder: String = "picked"): Pair<File, Uri> {
@@ -78,7 +83,7 @@ class DictationJobTest {
         return file to FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", file)
     }
 
-    /** The dictation notes' keeper (one per process: it may hold an earlier test's Application). */
+    /** The dictation notes' keeper (one per process). */
     private val dictations get() = DictationManager.getInstance(app)
 
     /** The phone's free space where the app keeps its files (a device has some; Robolectric reports none). */
@@ -219,6 +224,8 @@ class DictationJobTest {
         val text = result.findViewById<DictationResultTextView>(R.id.tvDictationContent)
         awaitValue { text.text.toString().takeIf { it.contains("${file.length()}바이트") } }
         assertTrue(result.findViewById<android.widget.TextView>(R.id.titleTv).text.contains("회의"))
+        // the kept recording plays: its length is shown, not that the file is damaged
+        awaitValue { result.findViewById<android.widget.TextView>(R.id.totalTime).text.toString().takeIf { it == "00:02" } }
     }
 
     private fun check(uri: Uri) = runBlocking { dictations.checkUploadFileAvailable(uri, UUID.randomUUID().toString()) }

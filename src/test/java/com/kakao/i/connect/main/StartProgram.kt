@@ -16,13 +16,15 @@ import org.robolectric.annotation.LooperMode
  * the stand-in servers running (surefire's listener starts them), it boots ConnectApp, opens
  * SplashActivity from the launcher (or the activity named by -Dstart.activity), follows the
  * program to the screen it settles on, prints that activity and its view tree with texts, and
- * writes the screen to a PNG (-Dstart.png, default target/start-screen.png).
+ * writes the screen to a PNG (-Dstart.png, default target/start-screen.png). Media sessions hand their
+ * metadata to their controllers (LinkedMediaSession), as the platform does.
  * -Dstart.signedIn=false starts as a new user (login first).
  *
  *   mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.activity=com.kakao.i.connect.app.AppSettingActivity]
  */
 @RunWith(ProvidersRunner::class)
-@Config(application = ConnectApp::class, sdk = [35], qualifiers = "w360dp-h640dp-mdpi")
+@Config(application = ConnectApp::class, sdk = [35], qualifiers = "w360dp-h640dp-mdpi",
+    shadows = [LinkedMediaSession::class, LinkedMediaController::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class StartProgram {
