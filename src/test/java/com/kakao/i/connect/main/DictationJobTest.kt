@@ -78,8 +78,10 @@ class DictationJobTest {
         return file to FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", file)
     }
 
-    /** The dictation notes' keeper (one per process: it may hold an earlier test's Application). */
+    /** The dictation notes' keeper, one per process: an earlier test's one, on that test's Application, is dropped. */
     private val dictations get() = DictationManager.getInstance(app)
+
+    @Before fun newKeeper() = DictationManager::class.java.getDeclaredField("INSTANCE").run { isAccessible = true; set(null, null) }
 
     /** The phone's free space where the app keeps its files (a device has some; Robolectric reports none). */
     private fun freeStorage(bytes: Long) = (bytes / 4096).toInt().let { blocks ->
@@ -123,55 +125,65 @@ class DictationJobTest {
         .filter { it["dialogRequestId"]?.takeIf { !it.isJsonNull }?.asString == id }.map { it["type"].asString }
 
     @Test
-    fun recordedNoteIsKeptUnderTheTitleGiven() {
+    fun recordedNotesAreKeptUnderTheTitlesProposed() {
         StartHarness.signInLocalUser()
         freeStorage(1L shl 30)
         StartHarness.speak(voiceMs = Long.MAX_VALUE)
         phoneHasAacEncoder()
-        // the recording service, as the system creates it and binds the recording screen to it
-        val service = Robolectric.buildService(DictationService::class.java).create()
-        val serviceIntent = Intent(app, DictationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
-            ComponentName(app, DictationService::class.java), service.get().onBind(serviceIntent))
-
-        // the user presses record on the dictation screen: the recording screen opens and starts the service
         val main = Robolectric.buildActivity(DictationMainActivity::class.java, DictationMainActivity.newIntent(app)).setup()
-        tap(main.get().findViewById(R.id.dictationFab))
-        val agentIntent = StartHarness.awaitOnScreen { shadowOf(main.get()).nextStartedActivity }
-        assertEquals(DictationAgentActivity::class.java.name, agentIntent.component!!.className)
-        val agent = Robolectric.buildActivity(DictationAgentActivity::class.java, agentIntent).setup()
-        val command = awaitValue { shadowOf(app).nextStartedService }
-        assertEquals(DictationService::class.java.name, command.component!!.className)
-        service.get().onStartCommand(command, 0, 1)
 
-        // the voice streams to the voice server; the user pauses, goes on, then ends and names the note
-        val id = SdkHost.awaitEvent("Vendor.HeyKakao.Dictation.Started")["dialogRequestId"].asString
-        StartHarness.awaitOnScreen { dictations.recordTimeInMillis.takeIf { it >= 1000 } }
-        val fab = agent.get().findViewById<View>(R.id.dictationFab)
-        tap(fab)
-        StartHarness.awaitOnScreen { dictationEvents(id).takeIf { "Vendor.HeyKakao.Dictation.Paused" in it } }
-        val paused = dictations.recordTimeInMillis
-        tap(fab)
-        StartHarness.awaitOnScreen { dictationEvents(id).takeIf { "Vendor.HeyKakao.Dictation.Resumed" in it } }
-        StartHarness.awaitOnScreen { dictations.recordTimeInMillis.takeIf { it >= paused + 500 } }
-        tap(agent.get().findViewById(R.id.dictationExit))
-        val sheet = StartHarness.awaitOnScreen {
-            agent.get().supportFragmentManager.fragments.filterIsInstance<DictationAgentBottomSheet>().firstOrNull()?.dialog }
-        sheet.findViewById<EditText>(R.id.titleEditText).setText("주간 회의")
-        tap(sheet.findViewById(R.id.button))
-        StartHarness.awaitOnScreen { agent.get().isFinishing.takeIf { it } }
+        // the user records two notes, one after the other
+        val notes = List(2) { n ->
+            // the recording service, as the system creates it and binds the recording screen to it
+            val service = Robolectric.buildService(DictationService::class.java).create()
+            val serviceIntent = Intent(app, DictationService::class.java)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
+                ComponentName(app, DictationService::class.java), service.get().onBind(serviceIntent))
+            // the user presses record on the dictation screen: the recording screen opens and starts the service
+            tap(main.get().findViewById(R.id.dictationFab))
+            val agentIntent = StartHarness.awaitOnScreen { shadowOf(main.get()).nextStartedActivity }
+            assertEquals(DictationAgentActivity::class.java.name, agentIntent.component!!.className)
+            val agent = Robolectric.buildActivity(DictationAgentActivity::class.java, agentIntent).setup()
+            // the start command (Robolectric lists the screen's binding among started services too)
+            val command = awaitValue { shadowOf(app).nextStartedService?.takeIf { it.hasExtra("KEY_DICTATION_ID") } }
+            assertEquals(DictationService::class.java.name, command.component!!.className)
+            service.get().onStartCommand(command, 0, 1)
 
-        // the note is in the list under its title, its audio kept; the voice server heard it all
-        StartHarness.awaitOnScreen { StartHarness.describe(main.get().window.decorView).takeIf { "주간 회의" in it } }
-        assertEquals("주간 회의", runBlocking { dictations.getDictationTitle(id) })
-        assertTrue(File(dictations.context.filesDir, runBlocking { dictations.getFileName(id) }!!).length() > 0)
-        assertEquals(listOf("Started", "Paused", "Resumed", "Paused", "Finished").map { "Vendor.HeyKakao.Dictation.$it" },
-            dictationEvents(id).filter { it.startsWith("Vendor.HeyKakao.Dictation.") })
-        assertTrue(SdkHost.eventsOf("Recognizer.SpeechToText").filter { it["dialogRequestId"].asString == id }
-            .sumOf { it["audioBytes"].asLong } > 16_000)
-        agent.pause().stop().destroy()
+            // the voice streams to the voice server; the user pauses, goes on, then ends and keeps the title proposed
+            val id = awaitValue { SdkHost.eventsOf("Vendor.HeyKakao.Dictation.Started").getOrNull(n) }["dialogRequestId"].asString
+            StartHarness.awaitOnScreen { dictations.recordTimeInMillis.takeIf { it >= 1000 } }
+            val fab = agent.get().findViewById<View>(R.id.dictationFab)
+            tap(fab)
+            StartHarness.awaitOnScreen { dictationEvents(id).takeIf { "Vendor.HeyKakao.Dictation.Paused" in it } }
+            val paused = dictations.recordTimeInMillis
+            tap(fab)
+            StartHarness.awaitOnScreen { dictationEvents(id).takeIf { "Vendor.HeyKakao.Dictation.Resumed" in it } }
+            StartHarness.awaitOnScreen { dictations.recordTimeInMillis.takeIf { it >= paused + 500 } }
+            tap(agent.get().findViewById(R.id.dictationExit))
+            val sheet = StartHarness.awaitOnScreen {
+                agent.get().supportFragmentManager.fragments.filterIsInstance<DictationAgentBottomSheet>().firstOrNull()?.dialog }
+            val title = StartHarness.awaitOnScreen { sheet.findViewById<EditText>(R.id.titleEditText).text.toString().ifEmpty { null } }
+            tap(sheet.findViewById(R.id.button))
+            StartHarness.awaitOnScreen { agent.get().isFinishing.takeIf { it } }
+            agent.pause().stop().destroy()
+            // the app stops the service, and the system ends it
+            awaitValue { shadowOf(app).nextStoppedService }
+            service.destroy()
+            id to title
+        }
+
+        // each note is in the list under its own title, its audio kept; the voice server heard it all
+        assertEquals(2, notes.map { it.second }.distinct().size)
+        for ((id, title) in notes) {
+            StartHarness.awaitOnScreen { StartHarness.describe(main.get().window.decorView).takeIf { title in it } }
+            assertEquals(title, runBlocking { dictations.getDictationTitle(id) })
+            assertTrue(File(dictations.context.filesDir, runBlocking { dictations.getFileName(id) }!!).length() > 0)
+            assertEquals(listOf("Started", "Paused", "Resumed", "Paused", "Finished").map { "Vendor.HeyKakao.Dictation.$it" },
+                dictationEvents(id).filter { it.startsWith("Vendor.HeyKakao.Dictation.") })
+            assertTrue(SdkHost.eventsOf("Recognizer.SpeechToText").filter { it["dialogRequestId"].asString == id }
+                .sumOf { it["audioBytes"].asLong } > 16_000)
+        }
         main.pause().stop().destroy()
-        service.destroy()
     }
 
     @Test
