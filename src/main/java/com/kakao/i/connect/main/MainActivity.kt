@@ -314,6 +314,8 @@ class MainActivity : KakaoIBaseActivity() {
             .compose(skipBackPressDuringCompletableJob())
             .subscribe({
                 restoreDriving = driving
+                // The old pager detaches its pages, so the new pager attaches them under their tags again.
+                binding.viewPager.adapter = null
                 setThemeAndContentView()
             }, { Timber.tag(TAG).e(it) })
             .addTo(disposables)

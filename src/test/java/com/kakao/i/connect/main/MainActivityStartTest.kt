@@ -5,6 +5,7 @@ import com.kakao.i.SdkHost
 import com.kakao.i.chatbot.Chatbot
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.R
+import com.kakao.i.connect.base.BaseActivity
 import com.kakao.i.connect.main.MainActivity.VoiceFragment
 import com.kakao.i.connect.main.signup.IntroActivity
 import com.kakao.i.connect.main.signup.PermissionUsageActivity
@@ -38,6 +39,15 @@ class MainActivityStartTest {
         assertTrue(main.initializer.isReady())
         assertEquals(0, main.binding.viewPager.currentItem)
         assertNotNull(main.supportFragmentManager.fragments.filterIsInstance<VoiceFragment>().firstOrNull())
+
+        // the driving button rebuilds the screen in driving mode, then back: the new pager holds the four pages
+        for (driving in listOf(true, false)) {
+            val old = main.binding
+            StartHarness.idle(500) // the app drops a tap within half a second of the last one
+            old.btnDriving.performClick()
+            StartHarness.awaitOnScreen { main.binding.takeIf { it !== old && it.viewPager.childCount == 4 } }
+            assertEquals(driving, BaseActivity.drivingMode)
+        }
     }
 
     @Test
