@@ -128,6 +128,9 @@ object SchemeProcessor {
           }
         }
       }
+      "open".nested {
+        "mediaplayer".to(schemeRoute20)
+      }
     }
 
     /**

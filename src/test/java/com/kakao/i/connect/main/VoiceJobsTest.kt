@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
+import androidx.test.platform.app.InstrumentationRegistry
 import com.kakao.i.KakaoI
 import com.kakao.i.KakaoIListeningBinder
 import com.kakao.i.SdkHost
@@ -15,6 +16,7 @@ import com.kakao.i.connect.main.MainActivity.MusicFragment
 import com.kakao.i.connect.main.MainActivity.VoiceFragment
 import com.kakao.i.connect.main.StartHarness.awaitOnScreen
 import com.kakao.i.connect.main.player.MediaPlayerActivity
+import com.kakao.i.mediasession.NotificationService
 import com.kakao.i.message.Events
 import com.kakao.i.message.RenderBody
 import com.kakao.i.service.KakaoIAgent
@@ -125,6 +127,20 @@ class VoiceJobsTest {
         assertTrue("shown: $player", player is MediaPlayerActivity)
         val shown = awaitText(player, "봄날의 노래")
         assertTrue(shown, "봄날의 노래" in shown)
+        // a tap on the media notification (its link reaches the running home) and on the home's mini player
+        val notices = Robolectric.buildService(NotificationService::class.java).create().startCommand(0, 1).get()
+        shadowOf(notices).lastForegroundNotification.contentIntent.send()
+        val link = shadowOf(main.application).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, link)
+        assertTrue(main.binding.musicPlayer.isShown)
+        main.binding.musicPlayer.performClick()
+        repeat(2) {
+            val opened = StartHarness.launch(awaitOnScreen { shadowOf(main.application).nextStartedActivity })
+            assertTrue("opened: $opened", opened is MediaPlayerActivity)
+            val title = awaitText(opened, "봄날의 노래")
+            assertTrue(title, "봄날의 노래" in title)
+        }
         // the whole generated stream (30 s; the directive gives no length) came through the cache proxy and played
         val token = SdkHost.awaitEvent("AudioPlayer.Started")["body"].asJsonObject["token"].asString
         val finished = awaitOnScreen { SdkHost.eventsOf("AudioPlayer.Finished").firstOrNull() }["body"].asJsonObject
