@@ -1,9 +1,11 @@
 package com.kakao.i.connect
 
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
+import com.kakao.i.connect.util.extension.getUriForResource
 
 /**
  * The app's notification channels, created once at start. Channels exist only from API 26 (O);
@@ -23,7 +25,9 @@ object NotificationChannels {
                 NotificationChannel(DEFAULT, "알림", NotificationManager.IMPORTANCE_DEFAULT),
                 // Upload progress only, so it makes no sound.
                 NotificationChannel(DICTATION, "받아쓰기", NotificationManager.IMPORTANCE_LOW),
-                NotificationChannel(FIND_MY_PHONE, context.getString(R.string.find_my_phone_notification), NotificationManager.IMPORTANCE_HIGH),
+                // From API 26 the channel's sound plays, not the notification's: the find-my-phone tone is set here.
+                NotificationChannel(FIND_MY_PHONE, context.getString(R.string.find_my_phone_notification), NotificationManager.IMPORTANCE_HIGH)
+                    .apply { setSound(context.getUriForResource(R.raw.findmyphone), Notification.AUDIO_ATTRIBUTES_DEFAULT) },
                 NotificationChannel(ACCESSORY_CONNECTION, "액세서리 연결", NotificationManager.IMPORTANCE_HIGH)
             )
         )

@@ -38,6 +38,7 @@ import com.kakao.i.connect.main.signup.PrivacyProtectionActivity
 import com.kakao.i.connect.main.signup.TermsAndPoliciesActivity
 import com.kakao.i.connect.service.inhouse.DeviceNotiActivity
 import com.kakao.i.connect.service.inhouse.NotiActivity
+import com.kakao.i.connect.util.extension.getUriForResource
 import com.kakao.sdk.auth.LocalAccount
 import com.kakao.sdk.user.UserApiClient
 import io.reactivex.plugins.RxJavaPlugins
@@ -161,6 +162,9 @@ class AccountJobsTest {
         findMyPhonePush("Your speaker is looking for this phone")
         val ringing = awaitValue { notifications.getNotification(MessagingService.FIND_MY_PHONE_NOTIFY_ID) }
         assertEquals("find_my_phone_v2", ringing.channelId)
+        // from API 26 the channel's sound plays: the app's tone
+        val channel = app.getSystemService(NotificationManager::class.java).getNotificationChannel(ringing.channelId)
+        assertEquals(app.getUriForResource(R.raw.findmyphone), channel.sound)
         assertTrue(ringing.flags and Notification.FLAG_INSISTENT != 0)
         awaitValue { (audio.ringerMode == AudioManager.RINGER_MODE_NORMAL && audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION) == max).takeIf { it } }
 
