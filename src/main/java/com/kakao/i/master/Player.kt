@@ -574,7 +574,7 @@ class Player<T : Item>(
             handler.asCoroutineDispatcher()
         }
         withContext(positionContext) {
-            exoPlayer?.let { getPositionInternal(it) } ?: 0L
+            positionOrStopped()
         }.toInt()
     }
 
