@@ -711,9 +711,10 @@ class AppServer {
         val serial = c.call.param("serial_number") ?: throw ApiError(400, "serial_number missing")
         c.u.devices.firstOrNull { it.str("serial_number") == serial }?.let { it.addProperty("channel_id", c.call.param("channel_id")); return it }
         val n = ids.incrementAndGet()
+        // online from the start: the voice server plays the registered speaker's side
         val d = obj("id_string" to "aiid-$n", "serial_number" to serial, "channel_id" to c.call.param("channel_id"), "product_type_id" to 1, "status" to 1,
             "product_type" to obj("id" to 1, "name" to (c.call.param("product_type") ?: "speaker"), "created_at" to 0),
-            "registered_at" to System.currentTimeMillis(), "is_default" to c.u.devices.isEmpty(), "is_alive" to false,
+            "registered_at" to System.currentTimeMillis(), "is_default" to c.u.devices.isEmpty(), "is_alive" to true,
             "profile" to obj("name" to "speaker ${serial.takeLast(4)}", "wuw" to "default", "timezone_code" to "Asia/Seoul",
                 "firmware_version" to obj("version_code" to 1, "version_string" to "1.0.0"),
                 "middleware_version" to obj("version_code" to 210, "version_string" to "2.1.0")))

@@ -145,7 +145,7 @@ object StubServers {
      */
     private fun control(call: Call) {
         when (call.path.removePrefix("/_stub/")) {
-            "reset" -> { app.reset(); voice.events.clear(); voice.nextUtterance = null; voice.closeChannels() }
+            "reset" -> { app.reset(); voice.reset() }
             "min-app-version" -> app.minAppVersion = call.param("version") ?: "0"
             "register" -> app.register(call.param("user")?.toLong() ?: oauth.defaultUserId, call.param("name"))
             "under-age" -> app.underAge.add(call.param("user")?.toLong() ?: oauth.defaultUserId)

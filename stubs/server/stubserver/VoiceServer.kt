@@ -17,7 +17,18 @@
 // asking to play something ("<title> 틀어줘") is answered with AudioPlayer.Play (content channel)
 // of a track titled so, whose audio GET /smartstream/stub-music/<token>.wav?title= generates (a tone) and
 // streams at four times the pace of playback; its url is a cached stream's (mcache://), played
-// through the app's local cache proxy.
+// through the app's local cache proxy; the offset its AudioPlayer.Stopped reports is kept with the track,
+// and a PlaybackController.ResumeCommanded (the player's Play on a stopped track) is answered with
+// AudioPlayer.Play of the track the event's ContentState names, from that offset.
+// A phone's System.SynchronizeState is answered with System.RequestSynchronizeState offering what it
+// lacks of the voices and tones (availableVoiceTypes/availableToneTypes, JSON lists of id, name and
+// value) and its voiceType/toneType: the one it picked from the offer, kept per AIID, else the first.
+// The speakers registered on the app server are played plainly: each keeps its state (the wake words
+// it offers, its wake word and sensitivity, voice, tone, do-not-disturb mode and period, kids mode), a
+// SystemController.SynchronizeClientState of cause getInfo for one is answered with
+// SystemController.RequestSynchronizeClientState of that state, and an UpdateClientSettingsRequired
+// for one sets what it carries and is answered so too (a target with an open down-channel, such as
+// the phone itself, gets System.RequestSynchronizeState pushed instead and applies it).
 // /ping, /trace and every other event answer 204 with no content type (an empty answer).
 package stubserver
 
@@ -41,12 +52,24 @@ class VoiceServer(private val app: AppServer) {
     /** Every event received, newest last (type, dialogRequestId, body), for tests to read. */
     val events = CopyOnWriteArrayList<JsonObject>()
     private val channels = ConcurrentHashMap<String, DownChannel>()
+    /** The AudioPlayer.Play of each track played, by token; its offset is where the track last stopped. */
+    private val tracks = ConcurrentHashMap<String, JsonObject>()
+    /** The voice and tone each phone picked from the offer, by AIID. */
+    private val picks = ConcurrentHashMap<String, MutableMap<String, String>>()
+    /** The state of each registered speaker, by AIID (setting keys as the SDK names them). */
+    private val speakers = ConcurrentHashMap<String, MutableMap<String, String>>()
 
     init {
         app.voice = this
     }
 
     fun isConnected(aiid: String) = channels[aiid]?.open == true
+
+    /** Forgets what it was sent and kept, and ends the open down-channels. */
+    fun reset() {
+        events.clear(); nextUtterance = null; tracks.clear(); picks.clear(); speakers.clear()
+        closeChannels()
+    }
 
     fun closeChannels() {
         channels.values.forEach { it.close() }
@@ -120,6 +143,7 @@ class VoiceServer(private val app: AppServer) {
         val type = header.str("type").orEmpty()
         val dialog = header.str("dialogRequestId")
         val body = event.getAsJsonObject("body") ?: JsonObject()
+        val user = app.userOfToken(call.header("Authorization")?.substringAfter(' ', ""))
         events.add(obj("type" to type, "dialogRequestId" to dialog, "body" to body, "audioBytes" to (audio?.bytes ?: 0),
             "closing" to audio?.closing?.let { header(it)?.str("type") }))
         when (type) {
@@ -144,20 +168,96 @@ class VoiceServer(private val app: AppServer) {
             }
             "Recognizer.SpeechToText" -> {
                 val closing = audio?.closing?.getAsJsonObject("event")?.getAsJsonObject("header")?.str("type")
-                val user = app.userOfToken(call.header("Authorization")?.substringAfter(' ', ""))
                 if (user != null && dialog != null && closing != "System.RequestCanceled") {
                     app.dictationReceived(user, dialog, body.str("format"), audio?.bytes ?: 0)
                 }
                 call.noContent()
             }
-            // a setting the app changed for a device goes on to that device, which applies it
-            "SystemController.UpdateClientSettingsRequired" -> {
-                body.getAsJsonObject("target")?.str("id")?.let { push(it, "System.RequestSynchronizeState", obj("settings" to body.get("settings"))) }
+            "AudioPlayer.Stopped" -> {
+                tracks[body.str("token")]?.getAsJsonObject("audioItem")?.add("offset", body.get("offset"))
                 call.noContent()
+            }
+            "PlaybackController.ResumeCommanded" -> {
+                val content = metadata.arr("state").map { it.asJsonObject }
+                    .firstOrNull { it.getAsJsonObject("header")?.str("type") == "AudioPlayer.ContentState" }?.getAsJsonObject("body")
+                val play = content?.str("token")?.let { tracks[it] }
+                if (play == null) call.noContent()
+                else reply(call, listOf(Part.json(instruction("AudioPlayer.Play", play.deepCopy(), dialog))))
+            }
+            "System.SynchronizeState" -> {
+                val lacking = offer(key, settingsOf(body)).toList()
+                if (lacking.isEmpty()) call.noContent()
+                else reply(call, listOf(Part.json(instruction("System.RequestSynchronizeState", obj("settings" to settings(lacking)), dialog))))
+            }
+            "SystemController.SynchronizeClientState" -> {
+                val target = body.getAsJsonObject("target")
+                val speaker = speaker(user, target?.str("id"))
+                if (speaker == null || body.str("cause") != "getInfo") call.noContent()
+                else reply(call, listOf(speakerState(target, speaker, dialog)))
+            }
+            // a setting the app changed for a device goes on to that device, which applies it; a
+            // registered speaker, played here, applies it and answers with its state
+            "SystemController.UpdateClientSettingsRequired" -> {
+                val target = body.getAsJsonObject("target")
+                val id = target?.str("id")
+                val speaker = speaker(user, id)
+                when {
+                    id != null && push(id, "System.RequestSynchronizeState", obj("settings" to body.get("settings"))) -> call.noContent()
+                    speaker == null -> call.noContent()
+                    else -> {
+                        speaker.putAll(settingsOf(body))
+                        speakerReported(user, id!!, speaker)
+                        reply(call, listOf(speakerState(target, speaker, dialog)))
+                    }
+                }
             }
             else -> call.noContent()
         }
     }
+
+    /**
+     * What a phone lacks of the offer: the voices and tones and its voice and tone, the one it
+     * picked from the offer (kept from what it reports) or else the first offered.
+     */
+    private fun offer(aiid: String, reported: Map<String, String>): Map<String, String> {
+        val picked = picks.getOrPut(aiid) { ConcurrentHashMap() }
+        val offer = mutableMapOf<String, String>()
+        for ((kind, types) in listOf("Voice" to voices, "Tone" to tones)) {
+            val key = kind.lowercase() + "Type"
+            reported[key]?.takeIf { v -> types.any { it.str("value") == v } }?.let { picked[key] = it }
+            offer["available${kind}Types"] = gson.toJson(types)
+            offer[key] = picked[key] ?: types.first().str("value")!!
+        }
+        return offer.filter { (k, v) -> reported[k] != v }
+    }
+
+    /** The state of a speaker registered to the user, as it starts: its profile's wake word where offered, nothing else set. */
+    private fun speaker(user: Long?, aiid: String?): MutableMap<String, String>? {
+        val device = app.users[user ?: return null]?.devices?.firstOrNull { it.str("id_string") == aiid } ?: return null
+        return speakers.getOrPut(aiid!!) {
+            val profile = device.getAsJsonObject("profile")
+            ConcurrentHashMap(mapOf("availableWuws" to wakeWords.joinToString(","), "customWuws" to "",
+                "wuw" to (profile?.str("wuw")?.takeIf { it in wakeWords } ?: wakeWords.first()), "wuSensitivity" to "0",
+                "availableVoiceTypes" to gson.toJson(voices), "availableToneTypes" to gson.toJson(tones),
+                "voiceType" to voices.first().str("value")!!, "toneType" to tones.first().str("value")!!,
+                "doNotDisturbMode" to "disabled", "doNotDisturbRepeatingPeriod" to "",
+                "timezoneId" to (profile?.str("timezone_code") ?: "Asia/Seoul"), "kidsModeEnabled" to "false"))
+                .also { speakerReported(user, aiid, it) }
+        }
+    }
+
+    /** The app server's record of the speaker follows the wake word it reports. */
+    private fun speakerReported(user: Long?, aiid: String, state: Map<String, String>) {
+        app.users[user]?.devices?.firstOrNull { it.str("id_string") == aiid }?.getAsJsonObject("profile")?.addProperty("wuw", state["wuw"])
+    }
+
+    private fun speakerState(target: JsonObject?, state: Map<String, String>, dialog: String?) = Part.json(instruction(
+        "SystemController.RequestSynchronizeClientState", obj("target" to target, "settings" to settings(state.toList())), dialog))
+
+    private fun settingsOf(body: JsonObject): Map<String, String> = body.arr("settings").map { it.asJsonObject }
+        .filter { it.str("key") != null }.associate { it.str("key")!! to (it.str("value") ?: "") }
+
+    private fun settings(pairs: List<Pair<String, String>>) = pairs.map { (k, v) -> obj("key" to k, "value" to v) }
 
     /** Whether the request lists the ChatBubble capability (a chat screen is open). */
     private fun chatClient(metadata: JsonObject?) = metadata?.getAsJsonObject("service")?.getAsJsonArray("capabilities")
@@ -194,10 +294,11 @@ class VoiceServer(private val app: AppServer) {
         val item = obj("audioItemId" to token, "token" to token, "offset" to 0,
             "url" to "mcache://${call.host}:443/smartstream/stub-music/$token.wav?title=" + java.net.URLEncoder.encode(title, "UTF-8"),
             "contentMeta" to obj("title" to title, "subtitle" to utterance))
+        val play = obj("action" to "REPLACE_ALL", "playChannel" to "content", "controllable" to listOf("PAUSE", "RESUME", "SEEK"), "audioItem" to item)
+        tracks[token] = play
         reply(call, listOfNotNull(
             if (recognized) Part.json(instruction("Recognizer.InformRecognized", obj("type" to "FINAL", "text" to utterance), dialog)) else null,
-            Part.json(instruction("AudioPlayer.Play", obj("action" to "REPLACE_ALL", "playChannel" to "content",
-                "controllable" to listOf("PAUSE", "RESUME", "SEEK"), "audioItem" to item), dialog))))
+            Part.json(instruction("AudioPlayer.Play", play.deepCopy(), dialog))))
     }
 
     /** Sends audio over time, at four times the pace of its playback, as a stream from afar comes. */
@@ -404,6 +505,11 @@ class VoiceServer(private val app: AppServer) {
     }
 
     companion object {
+        /** What the server offers: the wake words a speaker listens for, the voices and tones it speaks in. */
+        val wakeWords = listOf("헤이 어시스턴트", "어시스턴트", "미니야")
+        val voices = listOf(obj("id" to 1, "name" to "Spring", "value" to "Spring"), obj("id" to 2, "name" to "Ryan", "value" to "Ryan"))
+        val tones = listOf(obj("id" to 1, "name" to "Default", "value" to "default"), obj("id" to 2, "name" to "Friendly", "value" to "friendly"))
+
         fun instruction(type: String, body: JsonObject, dialogRequestId: String? = null) = obj("instruction" to obj(
             "header" to obj("type" to type, "messageId" to UUID.randomUUID().toString(), "dialogRequestId" to dialogRequestId),
             "body" to body))

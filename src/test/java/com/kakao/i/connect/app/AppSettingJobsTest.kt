@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import com.kakao.i.KakaoI
 import com.kakao.i.SdkHost
 import com.kakao.i.SdkHost.awaitValue
@@ -123,28 +121,21 @@ class AppSettingJobsTest {
     }
 
     /**
-     * The voices and tones the server offers the phone are listed; the one picked is kept, sent to
-     * the voice server for this phone, and previewed.
+     * The voices and tones the voice server offers the phone once it is online are listed; the one
+     * picked is kept, sent to the voice server for this phone, and previewed.
      */
     @Test
     fun voiceTonePickedFromTheServersOffer() {
-        val voices = """[{"id":1,"name":"Bright","value":"bright"},{"id":2,"name":"Calm","value":"calm"}]"""
-        val tones = """[{"id":1,"name":"Polite","value":"polite"},{"id":2,"name":"Casual","value":"casual"}]"""
-        SdkHost.deliver(SdkHost.instruction("System.RequestSynchronizeState", JsonObject().apply {
-            add("settings", JsonArray().apply {
-                add(JsonObject().apply { addProperty("key", "availableVoiceTypes"); addProperty("value", voices) })
-                add(JsonObject().apply { addProperty("key", "availableToneTypes"); addProperty("value", tones) })
-            })
-        }.toString()))
+        Hands.online()
         awaitValue { KakaoI.getFavor()["availableToneTypes", ""].takeIf { it.isNotEmpty() } }
         val settings = StartHarness.launch(AppSettingActivity.newIntent(Screens.app))
         tap(settings, settings.getString(R.string.device_tone))
         val tone = StartHarness.launch(started(AppVoiceToneSettingsActivity::class.java))
-        tap(tone, "Calm")
+        tap(tone, "Ryan")
 
-        assertEquals("calm" to "polite", KakaoI.getFavor()["voiceType", ""] to KakaoI.getFavor()["toneType", ""])
+        assertEquals("Ryan" to "default", KakaoI.getFavor()["voiceType", ""] to KakaoI.getFavor()["toneType", ""])
         val update = SdkHost.awaitEvent("SystemController.UpdateClientSettingsRequired")["body"].asJsonObject
         assertEquals(KakaoI.getAIID(), update["target"].asJsonObject["id"].asString)
-        assertEquals("""[{"key":"voiceType","value":"calm"},{"key":"toneType","value":"polite"}]""", update["settings"].toString())
+        assertEquals("""[{"key":"voiceType","value":"Ryan"},{"key":"toneType","value":"default"}]""", update["settings"].toString())
     }
 }

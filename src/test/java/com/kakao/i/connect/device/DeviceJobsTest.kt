@@ -21,6 +21,7 @@ import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -179,6 +180,8 @@ class DeviceJobsTest {
         clickRow(list, "speaker AB12")
         val settings = open(started(DeviceSettingActivity::class.java))
         awaitText(settings, "speaker AB12")
+        // the wake word the speaker reports when the list asks it
+        awaitText(settings, "헤이어시스턴트")
         awaitText(settings, TimeZoneManager.getTimeZoneByCode("Asia/Seoul").label!!)
         clickRow(settings, app.getString(R.string.unregister_device))
         val unregister = open(started(DeviceUnregisterActivity::class.java))
@@ -294,14 +297,15 @@ class DeviceJobsTest {
         assertTrue(awaitValue { failure } is UnsupportedOperationException)
     }
 
-    /** Do-not-disturb: the switch asks the speaker through the voice server; a repeating period may wrap midnight. */
+    /** Do-not-disturb: the switch sets it on the speaker through the voice server, which keeps it; a repeating period may wrap midnight. */
     @Test
     fun doNotDisturbRules() {
         val aiid = await(api.addDevice(SERIAL, "channel")).idString
         val dnd = open(DeviceDoNotDisturbActivity.newIntent(app, aiid))
         clickRow(dnd, app.getString(R.string.do_not_disturb_state))
-        val event = SdkHost.awaitEvent("SystemController.UpdateClientSettingsRequired").toString()
-        assertTrue(event, event.contains(aiid) && event.contains("doNotDisturbMode") && event.contains("enabled"))
+        dnd.finish()
+        val again = open(DeviceDoNotDisturbActivity.newIntent(app, aiid))
+        awaitUi { (find(again.window.decorView) { it is CompoundButton } as CompoundButton).takeIf { it.isChecked } }
 
         val now = LocalTime.now()
         fun period(from: LocalTime, to: LocalTime) = "$from,$to"

@@ -115,7 +115,7 @@ class VoiceJobsTest {
     }
 
     @Test
-    @Config(shadows = [LinkedMediaSession::class, LinkedMediaController::class])
+    @Config(shadows = [LinkedMediaSession::class, LinkedMediaController::class, LinkedTransportControls::class])
     fun askingForMusicPlaysTheStreamAndOpensThePlayer() {
         val main = openMain()
         StartHarness.control("next-utterance", "text=" + java.net.URLEncoder.encode("봄날의 노래 틀어줘", "UTF-8"))
@@ -127,6 +127,16 @@ class VoiceJobsTest {
         assertTrue(shown, "봄날의 노래" in shown)
         // the whole generated stream (30 s; the directive gives no length) came through the cache proxy and played
         val token = SdkHost.awaitEvent("AudioPlayer.Started")["body"].asJsonObject["token"].asString
+        // Pause stops the track; Play has the voice server play it on from where it stopped
+        val button = player.findViewById<View>(R.id.ivPlayAndPause)
+        StartHarness.idle(2000)
+        button.performClick()
+        val stopped = awaitOnScreen { SdkHost.eventsOf("AudioPlayer.Stopped").firstOrNull() }["body"].asJsonObject["offset"].asLong
+        // the app drops a playback command within 1 s of the last one
+        awaitOnScreen { button.takeIf { !it.isSelected }?.also { Thread.sleep(1100) } }.performClick()
+        val resumed = awaitOnScreen { SdkHost.eventsOf("AudioPlayer.Started").getOrNull(1) }["body"].asJsonObject
+        assertEquals(token, resumed["token"].asString)
+        assertTrue("stopped at $stopped, resumed: $resumed", stopped > 0 && resumed["offset"].asLong >= stopped)
         val finished = awaitOnScreen { SdkHost.eventsOf("AudioPlayer.Finished").firstOrNull() }["body"].asJsonObject
         assertEquals(token, finished["token"].asString)
         assertTrue(finished.toString(), finished["offset"].asLong >= 29_000)
