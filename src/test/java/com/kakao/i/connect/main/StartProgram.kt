@@ -24,7 +24,7 @@ import org.robolectric.annotation.LooperMode
  */
 @RunWith(ProvidersRunner::class)
 @Config(application = ConnectApp::class, sdk = [35], qualifiers = "w360dp-h640dp-mdpi",
-    shadows = [LinkedMediaSession::class, LinkedMediaController::class])
+    shadows = [LinkedMediaSession::class, LinkedMediaController::class, LinkedTransportControls::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class StartProgram {
