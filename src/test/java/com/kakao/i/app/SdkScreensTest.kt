@@ -11,6 +11,7 @@ import com.kakao.i.chatbot.Chatbot
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.device.Screens as StandIn
 import com.kakao.i.connect.main.ProvidersRunner
+import com.kakao.i.connect.main.StartHarness
 import com.kakao.i.kapi.KakaoWebViewActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,7 +50,7 @@ object Screens {
                 (activity as? LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == false ->
                     "$name: not resumed"
                 content == null || content.childCount == 0 -> "$name: no content view"
-                else -> null
+                else -> StartHarness.unseen(activity).takeIf { it.isNotEmpty() }?.joinToString("; ", "$name: not seen: ")
             }
         } catch (e: Throwable) {
             "$name: ${e.stackTraceToString().lines().take(12).joinToString("\n    ")}"

@@ -18,6 +18,7 @@ import com.kakao.i.connect.device.config.*
 import com.kakao.i.connect.device.registration.*
 import com.kakao.i.connect.device.report.*
 import com.kakao.i.connect.main.ProvidersRunner
+import com.kakao.i.connect.main.StartHarness
 import com.kakao.i.connect.service.inhouse.DeviceType
 import com.kakao.i.connect.service.inhouse.TvDetailActivity
 import com.kakao.i.connect.service.inhouse.TvSetTopVendor
@@ -88,7 +89,7 @@ object Screens {
                 activity.isFinishing -> "finishing"
                 state != null && state != Lifecycle.State.RESUMED -> "state $state"
                 content == null || content.childCount == 0 -> "no content view"
-                else -> null
+                else -> StartHarness.unseen(activity).takeIf { it.isNotEmpty() }?.joinToString("; ", "not seen: ")
             }
         } catch (e: Throwable) {
             describe(e)

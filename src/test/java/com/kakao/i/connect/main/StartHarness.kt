@@ -7,13 +7,25 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.media.AudioRecord
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.Button
+import android.widget.HorizontalScrollView
+import android.widget.ImageButton
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.appbar.AppBarLayout
 import com.kakao.i.KakaoI
 import com.kakao.i.SdkHost
 import com.kakao.i.appserver.api
@@ -223,6 +235,49 @@ object StartHarness {
             for (i in 0 until view.childCount) describe(view.getChildAt(i), "$indent  ", out)
         }
         return out
+    }
+
+    /**
+     * What a person would not see of the screen's content: each shown text and button drawn with no size, outside
+     * the window (but inside a scrolling container, which brings it in), under the app bar, or under or over
+     * another text or button. Empty when all of it is seen.
+     */
+    fun unseen(activity: Activity): List<String> {
+        val decor = activity.window.decorView
+        val window = Rect(0, 0, decor.width, decor.height)
+        val bars = mutableListOf<Pair<View, Rect>>()
+        val shown = mutableListOf<Pair<View, Rect>>()
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE || view.alpha == 0f) return
+            val rect = IntArray(2).let { view.getLocationInWindow(it); Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+            if (view is AppBarLayout || view is Toolbar) bars += view to rect
+            val seen = (view is TextView && !view.text.isNullOrBlank()) || (view !is ViewGroup && view.isClickable) ||
+                view is Button || view is ImageButton
+            if (seen) shown += view to rect
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.findViewById(android.R.id.content) ?: return listOf("no content view"))
+        fun name(v: View) = (if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrNull() else null)
+            ?: ((v as? TextView)?.text?.let { "\"$it\"" } ?: v.javaClass.simpleName)
+        fun within(v: View, parent: View) = generateSequence(v) { it.parent as? View }.any { it === parent }
+        val problems = mutableListOf<String>()
+        for ((i, pair) in shown.withIndex()) {
+            val (view, rect) = pair
+            when {
+                rect.isEmpty -> problems += "${name(view)} has no size"
+                !window.contains(rect) && generateSequence(view.parent as? View) { it.parent as? View }.none {
+                    it is ScrollView || it is NestedScrollView || it is HorizontalScrollView || it is RecyclerView ||
+                        it is ViewPager || it is ViewPager2 || it is AdapterView<*> } -> problems += "${name(view)} at $rect is outside the window $window"
+                else -> {
+                    bars.firstOrNull { (bar, barRect) -> !within(view, bar) && Rect.intersects(barRect, rect) }
+                        ?.let { problems += "${name(view)} at $rect is under the app bar" }
+                    shown.drop(i + 1).firstOrNull { (other, otherRect) ->
+                        !otherRect.isEmpty && !within(other, view) && !within(view, other) && Rect.intersects(rect, otherRect)
+                    }?.let { (other, otherRect) -> problems += "${name(view)} at $rect and ${name(other)} at $otherRect are drawn over each other" }
+                }
+            }
+        }
+        return problems
     }
 
     /** Draws the view (needs @GraphicsMode(NATIVE)) into a PNG file. */
