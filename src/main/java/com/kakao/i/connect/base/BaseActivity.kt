@@ -124,8 +124,11 @@ abstract class BaseActivity : RxAppCompatActivity(), TiaraPage {
         }
     }
 
-    override fun onTitleChanged(title: CharSequence?, color: Int) {
-        super.onTitleChanged(title, color)
+    /**
+     * Hands the title the screen sets on to its collapsing toolbar.
+     */
+    override fun setTitle(title: CharSequence) {
+        super.setTitle(title)
         findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar)?.title = title
     }
 

@@ -26,6 +26,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.kakao.i.KakaoI
 import com.kakao.i.SdkHost
 import com.kakao.i.appserver.api
@@ -251,8 +252,11 @@ object StartHarness {
             if (view.visibility != View.VISIBLE || view.alpha == 0f) return
             val rect = IntArray(2).let { view.getLocationInWindow(it); Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
             if (view is AppBarLayout || view is Toolbar) bars += view to rect
-            val seen = (view is TextView && !view.text.isNullOrBlank()) || (view !is ViewGroup && view.isClickable) ||
-                view is Button || view is ImageButton
+            // a collapsing toolbar draws the title itself, over the toolbar's own title view, which it squeezes
+            val drawnByCollapsing = view is TextView && (view.parent as? Toolbar)?.let { bar ->
+                bar.title?.toString() == view.text.toString() && (bar.parent as? CollapsingToolbarLayout)?.isTitleEnabled == true } == true
+            val seen = ((view is TextView && !view.text.isNullOrBlank()) || (view !is ViewGroup && view.isClickable) ||
+                view is Button || view is ImageButton) && !drawnByCollapsing
             if (seen) shown += view to rect
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
