@@ -243,8 +243,15 @@ object StartHarness {
      * the window (but inside a scrolling container, which brings it in), under the app bar, or under or over
      * another text or button. Empty when all of it is seen.
      */
-    fun unseen(activity: Activity): List<String> {
-        val decor = activity.window.decorView
+    fun unseen(activity: Activity): List<String> = faults(activity.window.decorView).map { it.second }
+
+    /** Fails unless a person sees the view (a job's result): shown, and none of unseen's faults is its. */
+    fun assertSeen(view: View) {
+        val faults = faults(view.rootView).filter { view in it.first }.map { it.second }
+        assertTrue("${(view as? TextView)?.text ?: view} is not seen: $faults", view.isShown && faults.isEmpty())
+    }
+
+    private fun faults(decor: View): List<Pair<List<View>, String>> {
         val window = Rect(0, 0, decor.width, decor.height)
         val bars = mutableListOf<Pair<View, Rect>>()
         val shown = mutableListOf<Pair<View, Rect>>()
@@ -260,24 +267,26 @@ object StartHarness {
             if (seen) shown += view to rect
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(activity.findViewById(android.R.id.content) ?: return listOf("no content view"))
+        walk(decor.findViewById(android.R.id.content) ?: return listOf(listOf(decor) to "no content view"))
         fun name(v: View) = (if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrNull() else null)
             ?: ((v as? TextView)?.text?.let { "\"$it\"" } ?: v.javaClass.simpleName)
+        // the part of a view its parents let through: a row at a list's edge is cut there
+        fun drawn(v: View) = Rect().also { if (!v.getGlobalVisibleRect(it)) it.setEmpty() }
         fun within(v: View, parent: View) = generateSequence(v) { it.parent as? View }.any { it === parent }
-        val problems = mutableListOf<String>()
+        val problems = mutableListOf<Pair<List<View>, String>>()
         for ((i, pair) in shown.withIndex()) {
             val (view, rect) = pair
             when {
-                rect.isEmpty -> problems += "${name(view)} has no size"
+                rect.isEmpty -> problems += listOf(view) to "${name(view)} has no size"
                 !window.contains(rect) && generateSequence(view.parent as? View) { it.parent as? View }.none {
                     it is ScrollView || it is NestedScrollView || it is HorizontalScrollView || it is RecyclerView ||
-                        it is ViewPager || it is ViewPager2 || it is AdapterView<*> } -> problems += "${name(view)} at $rect is outside the window $window"
+                        it is ViewPager || it is ViewPager2 || it is AdapterView<*> } -> problems += listOf(view) to "${name(view)} at $rect is outside the window $window"
                 else -> {
                     bars.firstOrNull { (bar, barRect) -> !within(view, bar) && Rect.intersects(barRect, rect) }
-                        ?.let { problems += "${name(view)} at $rect is under the app bar" }
+                        ?.let { problems += listOf(view) to "${name(view)} at $rect is under the app bar" }
                     shown.drop(i + 1).firstOrNull { (other, otherRect) ->
-                        !otherRect.isEmpty && !within(other, view) && !within(view, other) && Rect.intersects(rect, otherRect)
-                    }?.let { (other, otherRect) -> problems += "${name(view)} at $rect and ${name(other)} at $otherRect are drawn over each other" }
+                        !otherRect.isEmpty && !within(other, view) && !within(view, other) && Rect.intersects(drawn(view), drawn(other))
+                    }?.let { (other, otherRect) -> problems += listOf(view, other) to "${name(view)} at $rect and ${name(other)} at $otherRect are drawn over each other" }
                 }
             }
         }
