@@ -123,7 +123,7 @@ class AccountJobsTest {
         StartHarness.control("noti", "name=weather&message=Rain+expected+this+afternoon")
 
         val list = StartHarness.launch(NotiListActivity.newIntent(app))
-        awaitValue { textView(list, "Rain expected this afternoon") }
+        StartHarness.assertSeen(awaitValue { textView(list, "Rain expected this afternoon") })
         list.findViewById<View>(R.id.setting).performClick()
         val noti = StartHarness.launch(nextStarted(NotiActivity::class.java))
         clickable(awaitValue { textView(noti, device.deviceProfile.name) }).performClick()
@@ -180,7 +180,7 @@ class AccountJobsTest {
             edit.findViewById<TextView>(R.id.nameInput).text = "Renamed"
             shadowOf(edit).clickMenuItem(R.id.menu_confirm)
         }
-        awaitValue { textView(info, "Renamed") }
+        StartHarness.assertSeen(awaitValue { textView(info, "Renamed") })
         assertEquals("Renamed", user()["profile"].asJsonObject["name"].asString)
 
         val center = StartHarness.launch(CustomerCenterActivity.newIntent(app))

@@ -58,7 +58,7 @@ class AppSettingJobsTest {
         assertTrue(Screens.await(connectApi.getVoiceVerificationCode()).hasCode)
 
         val again = StartHarness.launch(VoiceVerificationCodeActivity.newIntent(Screens.app))
-        awaitText(again, again.getString(R.string.voice_verification_code_registered_message))
+        StartHarness.assertSeen(awaitText(again, again.getString(R.string.voice_verification_code_registered_message)))
         assertFalse(again.isFinishing)
     }
 
@@ -83,13 +83,13 @@ class AppSettingJobsTest {
             call.finish()
             Hands.result(settings.get(), code, call)
         }
-        awaitText(settings.get(), settings.get().getString(R.string.service_off))
+        StartHarness.assertSeen(awaitText(settings.get(), settings.get().getString(R.string.service_off)))
 
         tap(settings.get(), settings.get().getString(R.string.setting_bluetooth_audio_title))
         val audio = StartHarness.launch(started(BTAudioSettingActivity::class.java))
         awaitText(audio, audio.getString(R.string.setting_bluetooth_mic_on))
         tap(audio, audio.getString(R.string.setting_bluetooth_mic_title))
-        awaitText(audio, audio.getString(R.string.setting_bluetooth_mic_off))
+        StartHarness.assertSeen(awaitText(audio, audio.getString(R.string.setting_bluetooth_mic_off)))
         assertFalse(KakaoI.getConfig().isBTMicEnabled)
     }
 
@@ -103,6 +103,7 @@ class AppSettingJobsTest {
         lab.adapter.notifyDataSetChanged()
         val switch = (awaitText(lab, "Driving mode").parent as View).findViewById<SwitchCompat>(R.id.switchWidget)
         assertTrue(switch.isChecked)
+        StartHarness.assertSeen(switch)
         assertFalse(LabManager().apply { load() }.hasNewItems())
     }
 
@@ -141,6 +142,7 @@ class AppSettingJobsTest {
         tap(settings, settings.getString(R.string.device_tone))
         val tone = StartHarness.launch(started(AppVoiceToneSettingsActivity::class.java))
         tap(tone, "Calm")
+        StartHarness.assertSeen(awaitText(tone, "Calm"))
 
         assertEquals("calm" to "polite", KakaoI.getFavor()["voiceType", ""] to KakaoI.getFavor()["toneType", ""])
         val update = SdkHost.awaitEvent("SystemController.UpdateClientSettingsRequired")["body"].asJsonObject

@@ -178,7 +178,7 @@ class DeviceJobsTest {
         val list = open(DeviceListActivity.newIntent(app))
         clickRow(list, "speaker AB12")
         val settings = open(started(DeviceSettingActivity::class.java))
-        awaitText(settings, "speaker AB12")
+        StartHarness.assertSeen(awaitText(settings, "speaker AB12"))
         awaitText(settings, TimeZoneManager.getTimeZoneByCode("Asia/Seoul").label!!)
         clickRow(settings, app.getString(R.string.unregister_device))
         val unregister = open(started(DeviceUnregisterActivity::class.java))
@@ -218,6 +218,7 @@ class DeviceJobsTest {
         val speakerLog = files.single { it["filename"].asString == "ce_speaker_${KakaoI.getAIID()}.txt" }
         assertEquals("boot ok\nwifi: authentication failed\n", speakerLog["content"].asString)
         assertTrue(done.isShowing)
+        StartHarness.assertSeen(done.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!)
     }
 
     @Test
@@ -239,7 +240,7 @@ class DeviceJobsTest {
         shadowOf(remote).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
         try {
             val done = open(started(AccessoryDoneActivity::class.java, 30_000))
-            awaitText(done, app.getString(R.string.remoten_connected_message))
+            StartHarness.assertSeen(awaitText(done, app.getString(R.string.remoten_connected_message)))
             assertEquals("RN0000AB12", AccessoriesManager.miniLinkDevices.single().serialNumber)
             val discovered = SdkHost.awaitEvent("IoT.Discovered").toString()
             assertTrue(discovered, discovered.contains("RN0000AB12"))

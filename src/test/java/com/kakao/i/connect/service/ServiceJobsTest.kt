@@ -137,7 +137,7 @@ class ServiceJobsTest {
         tap(page, "All weather sounds")
         val contents = next()
         assertTrue(contents is ContentsListActivity)
-        awaitText(contents, "Thunder far away")
+        StartHarness.assertSeen(awaitText(contents, "Thunder far away"))
 
         rowOf(contents, "Rain on the roof").findViewById<View>(R.id.ivPlay).performClick()
         val request = awaitEvent("Recognizer.Text")
@@ -154,7 +154,7 @@ class ServiceJobsTest {
         tap(melon, deviceName)
         val device = next()
         assertTrue(device is DeviceMelonSettingActivity)
-        awaitText(device, app.getString(R.string.melon_setting_service_after))
+        StartHarness.assertSeen(awaitText(device, app.getString(R.string.melon_setting_service_after)))
         assertFalse(device.isFinishing)
     }
 
@@ -172,7 +172,7 @@ class ServiceJobsTest {
         // no voice code yet: the user is asked to register one
         assertEquals(app.getString(R.string.talk_read_service_popup_desc),
             shownDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
-        awaitText(device, app.getString(R.string.talk_setting_read_service_after))
+        StartHarness.assertSeen(awaitText(device, app.getString(R.string.talk_setting_read_service_after)))
     }
 
     @Test
@@ -189,7 +189,7 @@ class ServiceJobsTest {
         val help = next()
         assertTrue(help is PluginFaqActivity)
         awaitText(help, "How do I stop the quiz?")
-        awaitText(help, "Say stop.")
+        StartHarness.assertSeen(awaitText(help, "Say stop."))
     }
 
     // --- rules of the Melon link
