@@ -241,14 +241,18 @@ object StartHarness {
     /**
      * What a person would not see of the screen's content: each shown text and button drawn with no size, outside
      * the window (but inside a scrolling container, which brings it in), under the app bar, or under or over
-     * another text or button. Empty when all of it is seen.
+     * another text or button (of a view in a scrolling container, only the part its containers show counts).
+     * Empty when all of it is seen; with [of], only what concerns that view.
      */
-    fun unseen(activity: Activity): List<String> {
+    fun unseen(activity: Activity, of: View? = null): List<String> {
         val decor = activity.window.decorView
         val window = Rect(0, 0, decor.width, decor.height)
         val bars = mutableListOf<Pair<View, Rect>>()
-        val shown = mutableListOf<Pair<View, Rect>>()
-        fun walk(view: View) {
+        // each shown view, where it is drawn and the part of that its scrolling containers show (null: not scrolled)
+        val shown = mutableListOf<Triple<View, Rect, Rect?>>()
+        fun scrolls(view: View) = view is ScrollView || view is NestedScrollView || view is HorizontalScrollView ||
+            view is RecyclerView || view is ViewPager || view is ViewPager2 || view is AdapterView<*>
+        fun walk(view: View, clip: Rect?) {
             if (view.visibility != View.VISIBLE || view.alpha == 0f) return
             val rect = IntArray(2).let { view.getLocationInWindow(it); Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
             if (view is AppBarLayout || view is Toolbar) bars += view to rect
@@ -257,27 +261,34 @@ object StartHarness {
                 bar.title?.toString() == view.text.toString() && (bar.parent as? CollapsingToolbarLayout)?.isTitleEnabled == true } == true
             val seen = ((view is TextView && !view.text.isNullOrBlank()) || (view !is ViewGroup && view.isClickable) ||
                 view is Button || view is ImageButton) && !drawnByCollapsing
-            if (seen) shown += view to rect
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            if (seen) shown += Triple(view, rect, clip?.let { Rect(rect).takeIf { r -> r.intersect(it) } ?: Rect() })
+            val inner = if (scrolls(view)) Rect(rect).also { if (clip != null && !it.intersect(clip)) it.setEmpty() } else clip
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), inner)
         }
-        walk(activity.findViewById(android.R.id.content) ?: return listOf("no content view"))
+        walk(activity.findViewById(android.R.id.content) ?: return listOf("no content view"), null)
         fun name(v: View) = (if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrNull() else null)
             ?: ((v as? TextView)?.text?.let { "\"$it\"" } ?: v.javaClass.simpleName)
         fun within(v: View, parent: View) = generateSequence(v) { it.parent as? View }.any { it === parent }
         val problems = mutableListOf<String>()
-        for ((i, pair) in shown.withIndex()) {
-            val (view, rect) = pair
+        for ((i, entry) in shown.withIndex()) {
+            val (view, rect, visible) = entry
+            val drawn = visible ?: rect
+            fun report(problem: String, other: View? = null) {
+                if (of == null || of === view || of === other) problems += problem
+            }
             when {
-                rect.isEmpty -> problems += "${name(view)} has no size"
-                !window.contains(rect) && generateSequence(view.parent as? View) { it.parent as? View }.none {
-                    it is ScrollView || it is NestedScrollView || it is HorizontalScrollView || it is RecyclerView ||
-                        it is ViewPager || it is ViewPager2 || it is AdapterView<*> } -> problems += "${name(view)} at $rect is outside the window $window"
+                rect.isEmpty -> report("${name(view)} has no size")
+                !window.contains(rect) && visible == null -> report("${name(view)} at $rect is outside the window $window")
+                drawn.isEmpty -> Unit // scrolled out of sight: scrolling brings it in
                 else -> {
-                    bars.firstOrNull { (bar, barRect) -> !within(view, bar) && Rect.intersects(barRect, rect) }
-                        ?.let { problems += "${name(view)} at $rect is under the app bar" }
-                    shown.drop(i + 1).firstOrNull { (other, otherRect) ->
-                        !otherRect.isEmpty && !within(other, view) && !within(view, other) && Rect.intersects(rect, otherRect)
-                    }?.let { (other, otherRect) -> problems += "${name(view)} at $rect and ${name(other)} at $otherRect are drawn over each other" }
+                    bars.firstOrNull { (bar, barRect) -> !within(view, bar) && Rect.intersects(barRect, drawn) }
+                        ?.let { report("${name(view)} at $rect is under the app bar") }
+                    shown.drop(i + 1).firstOrNull { (other, otherRect, otherVisible) ->
+                        val otherDrawn = otherVisible ?: otherRect
+                        !otherDrawn.isEmpty && !within(other, view) && !within(view, other) && Rect.intersects(drawn, otherDrawn)
+                    }?.let { (other, otherRect) ->
+                        report("${name(view)} at $rect and ${name(other)} at $otherRect are drawn over each other", other)
+                    }
                 }
             }
         }
