@@ -179,7 +179,7 @@ class DeviceJobsTest {
         val list = open(DeviceListActivity.newIntent(app))
         clickRow(list, "speaker AB12")
         val settings = open(started(DeviceSettingActivity::class.java))
-        awaitText(settings, "speaker AB12")
+        StartHarness.assertSeen(awaitText(settings, "speaker AB12"))
         // the wake word the speaker reports when the list asks it
         awaitText(settings, "헤이어시스턴트")
         awaitText(settings, TimeZoneManager.getTimeZoneByCode("Asia/Seoul").label!!)
@@ -221,6 +221,7 @@ class DeviceJobsTest {
         val speakerLog = files.single { it["filename"].asString == "ce_speaker_${KakaoI.getAIID()}.txt" }
         assertEquals("boot ok\nwifi: authentication failed\n", speakerLog["content"].asString)
         assertTrue(done.isShowing)
+        StartHarness.assertSeen(done.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!)
     }
 
     @Test
@@ -242,7 +243,7 @@ class DeviceJobsTest {
         shadowOf(remote).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
         try {
             val done = open(started(AccessoryDoneActivity::class.java, 30_000))
-            awaitText(done, app.getString(R.string.remoten_connected_message))
+            StartHarness.assertSeen(awaitText(done, app.getString(R.string.remoten_connected_message)))
             assertEquals("RN0000AB12", AccessoriesManager.miniLinkDevices.single().serialNumber)
             val discovered = SdkHost.awaitEvent("IoT.Discovered").toString()
             assertTrue(discovered, discovered.contains("RN0000AB12"))

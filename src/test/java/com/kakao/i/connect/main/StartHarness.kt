@@ -7,13 +7,26 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.media.AudioRecord
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.Button
+import android.widget.HorizontalScrollView
+import android.widget.ImageButton
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.kakao.i.KakaoI
 import com.kakao.i.SdkHost
 import com.kakao.i.appserver.api
@@ -223,6 +236,71 @@ object StartHarness {
             for (i in 0 until view.childCount) describe(view.getChildAt(i), "$indent  ", out)
         }
         return out
+    }
+
+    /**
+     * What a person would not see of the screen's content: each shown text and button drawn with no size, outside
+     * the window (but inside a scrolling container, which brings it in), under the app bar, or under or over
+     * another text or button (of a view in a scrolling container, only the part its containers show counts).
+     * Empty when all of it is seen; with [of], only what concerns that view.
+     */
+    fun unseen(activity: Activity, of: View? = null): List<String> = unseen(activity.window.decorView, of)
+
+    /** Fails unless a person sees the view (a job's result, on a screen or in a dialog), by the rules of unseen. */
+    fun assertSeen(view: View) {
+        val problems = unseen(view.rootView, view)
+        assertTrue("${(view as? TextView)?.text ?: view} is not seen: $problems", view.isShown && problems.isEmpty())
+    }
+
+    private fun unseen(decor: View, of: View?): List<String> {
+        val window = Rect(0, 0, decor.width, decor.height)
+        val bars = mutableListOf<Pair<View, Rect>>()
+        // each shown view, where it is drawn and the part of that its scrolling containers show (null: not scrolled);
+        // a container shows only what its own parents let through (a list cut off by the view below it)
+        val shown = mutableListOf<Triple<View, Rect, Rect?>>()
+        fun scrolls(view: View) = view is ScrollView || view is NestedScrollView || view is HorizontalScrollView ||
+            view is RecyclerView || view is ViewPager || view is ViewPager2 || view is AdapterView<*>
+        fun walk(view: View, clip: Rect?) {
+            if (view.visibility != View.VISIBLE || view.alpha == 0f) return
+            val rect = IntArray(2).let { view.getLocationInWindow(it); Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+            if (view is AppBarLayout || view is Toolbar) bars += view to rect
+            // a collapsing toolbar draws the title itself, over the toolbar's own title view, which it squeezes
+            val drawnByCollapsing = view is TextView && (view.parent as? Toolbar)?.let { bar ->
+                bar.title?.toString() == view.text.toString() && (bar.parent as? CollapsingToolbarLayout)?.isTitleEnabled == true } == true
+            val seen = ((view is TextView && !view.text.isNullOrBlank()) || (view !is ViewGroup && view.isClickable) ||
+                view is Button || view is ImageButton) && !drawnByCollapsing
+            if (seen) shown += Triple(view, rect, clip?.let { Rect(rect).takeIf { r -> r.intersect(it) } ?: Rect() })
+            val inner = if (scrolls(view)) Rect().also { if (!view.getGlobalVisibleRect(it) || clip != null && !it.intersect(clip)) it.setEmpty() } else clip
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), inner)
+        }
+        walk(decor.findViewById(android.R.id.content) ?: return listOf("no content view"), null)
+        fun name(v: View) = (if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrNull() else null)
+            ?: ((v as? TextView)?.text?.let { "\"$it\"" } ?: v.javaClass.simpleName)
+        fun within(v: View, parent: View) = generateSequence(v) { it.parent as? View }.any { it === parent }
+        val problems = mutableListOf<String>()
+        for ((i, entry) in shown.withIndex()) {
+            val (view, rect, visible) = entry
+            val drawn = visible ?: rect
+            fun report(problem: String, other: View? = null) {
+                if (of == null || of === view || of === other) problems += problem
+            }
+            when {
+                rect.isEmpty -> report("${name(view)} has no size")
+                !window.contains(rect) && visible == null -> report("${name(view)} at $rect is outside the window $window")
+                drawn.isEmpty -> Unit // scrolled out of sight: scrolling brings it in
+                else -> {
+                    bars.firstOrNull { (bar, barRect) -> !within(view, bar) && Rect.intersects(barRect, drawn) }
+                        ?.let { report("${name(view)} at $rect is under the app bar") }
+                    shown.drop(i + 1).firstOrNull { (other, otherRect, otherVisible) ->
+                        val otherDrawn = otherVisible ?: otherRect
+                        !otherDrawn.isEmpty && !within(other, view) && !within(view, other) && Rect.intersects(drawn, otherDrawn)
+                    }?.let { (other, otherRect) ->
+                        report("${name(view)} at $rect and ${name(other)} at $otherRect are drawn over each other", other)
+                    }
+                }
+            }
+        }
+        return problems
     }
 
     /** Draws the view (needs @GraphicsMode(NATIVE)) into a PNG file. */
