@@ -191,7 +191,7 @@ class ServiceJobsTest {
         tap(tvs, "Living room TV")
         val tv = next()
         assertTrue(tv is TvDetailActivity)
-        awaitText(tv, deviceName)
+        StartHarness.assertSeen(awaitText(tv, deviceName))
     }
 
     @Test
