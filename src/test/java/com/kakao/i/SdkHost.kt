@@ -11,6 +11,7 @@ import com.kakao.i.council.KakaoITemplateManager
 import com.kakao.i.council.PhoneCallManager
 import com.kakao.i.council.TemplateManager
 import com.kakao.i.di.Module
+import com.kakao.i.sdk.agent.template.TemplateRenderer
 import io.reactivex.Single
 import java.io.File
 import java.net.HttpURLConnection
@@ -24,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A host app of the SDK, set up as ConnectApp does it (phase "internal", cache dir, a Module with
- * the host's token source and the SDK's own template and phone-call managers), and the stand-in
+ * the host's token source, the SDK's own template and phone-call managers and the agent module's template
+ * renderer), and the stand-in
  * servers steered over HTTPS (the sandbox holds its own copy of their classes).
  */
 object SdkHost {
@@ -38,7 +40,7 @@ object SdkHost {
             override fun getRefreshToken(): String? = tokens?.second
         }
 
-        override fun provideTemplateHandler(context: Context): TemplateManager = KakaoITemplateManager(context)
+        override fun provideTemplateHandler(context: Context): TemplateManager = KakaoITemplateManager(context, TemplateRenderer())
 
         override fun providePhoneCallManager(context: Context): PhoneCallManager = KakaoIPhoneCallManager(context)
     }

@@ -9,6 +9,9 @@ import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.Data
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
 import com.kakao.i.SdkHost.await
 import com.kakao.i.SdkHost.awaitEvent
 import com.kakao.i.SdkHost.awaitValue
@@ -16,10 +19,14 @@ import com.kakao.i.SdkHost.control
 import com.kakao.i.SdkHost.deliver
 import com.kakao.i.SdkHost.eventsOf
 import com.kakao.i.SdkHost.instruction
+import com.kakao.i.connect.R
+import com.kakao.i.connect.main.StartHarness
 import com.kakao.i.council.PhoneCallEventListener
 import com.kakao.i.kapi.KakaoIAuthenticator
 import com.kakao.i.message.Events
 import com.kakao.i.message.RenderBody
+import com.kakao.i.template.TemplateActionProvider
+import com.kakao.i.template.TemplateModel
 import java.time.OffsetDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,8 +81,19 @@ class SdkJobsTest {
 
         KakaoI.sendEvent(Events.FACTORY.newRecognizerText("내일 날씨 알려줘"))
 
-        assertEquals("내일 날씨 알려줘", awaitValue { rendered }.data?.utterance)
+        val answer = awaitValue { rendered }
+        assertEquals("내일 날씨 알려줘", answer.data?.utterance)
         assertEquals("내일 날씨 알려줘", eventsOf("Recognizer.Text").single()["body"].asJsonObject["utterance"].asString)
+        // the host draws it with the SDK's renderer into its screen, where a person reads the answer
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val frame = FrameLayout(host).also(host::setContentView)
+        KakaoI.getTemplateManager().render(frame, TemplateModel(answer, object : TemplateActionProvider {
+            override val context = host
+            override val schemeInterceptor = null
+            override fun onButtonClicked(view: View) {}
+            override fun closeView() {}
+        }), true)
+        StartHarness.awaitText(host, "\"내일 날씨 알려줘\"(이)라고 말씀하셨어요.")
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.kakao.i.connect.main.dictation.ui.DictationAgentActivity
 import com.kakao.i.connect.main.dictation.ui.DictationAgentBottomSheet
 import com.kakao.i.connect.main.dictation.ui.DictationMainActivity
 import com.kakao.i.connect.main.dictation.ui.DictationResultActivity
-import com.kakao.i.connect.main.dictation.ui.DictationResultTextView
 import com.kakao.i.extension._lastClickedTime
 import java.io.File
 import java.nio.ByteBuffer
@@ -162,7 +161,7 @@ class DictationJobTest {
         StartHarness.awaitOnScreen { agent.get().isFinishing.takeIf { it } }
 
         // the note is in the list under its title, its audio kept; the voice server heard it all
-        StartHarness.awaitOnScreen { StartHarness.describe(main.get().window.decorView).takeIf { "주간 회의" in it } }
+        StartHarness.awaitText(main.get(), "주간 회의", part = true)
         assertEquals("주간 회의", runBlocking { dictations.getDictationTitle(id) })
         assertTrue(File(dictations.context.filesDir, runBlocking { dictations.getFileName(id) }!!).length() > 0)
         assertEquals(listOf("Started", "Paused", "Resumed", "Paused", "Finished").map { "Vendor.HeyKakao.Dictation.$it" },
@@ -216,8 +215,7 @@ class DictationJobTest {
         val resultIntent = shadowOf(list).nextStartedActivity
         assertEquals(DictationResultActivity::class.java.name, resultIntent.component!!.className)
         val result = StartHarness.launch(resultIntent)
-        val text = result.findViewById<DictationResultTextView>(R.id.tvDictationContent)
-        awaitValue { text.text.toString().takeIf { it.contains("${file.length()}바이트") } }
+        StartHarness.awaitText(result, "${file.length()}바이트", part = true)
         assertTrue(result.findViewById<android.widget.TextView>(R.id.titleTv).text.contains("회의"))
     }
 

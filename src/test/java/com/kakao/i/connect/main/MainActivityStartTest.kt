@@ -38,6 +38,9 @@ class MainActivityStartTest {
         assertTrue(main.initializer.isReady())
         assertEquals(0, main.binding.viewPager.currentItem)
         assertNotNull(main.supportFragmentManager.fragments.filterIsInstance<VoiceFragment>().firstOrNull())
+        // the voice page asks for the wake word, and the app bar's menu reads side by side
+        StartHarness.awaitText(main, main.getString(R.string.voice_main_label))
+        StartHarness.awaitText(main, "기기 관리")
     }
 
     @Test
@@ -53,6 +56,7 @@ class MainActivityStartTest {
 
         assertTrue("shown: ${shown.javaClass.name}", shown is IntroActivity)
         assertFalse("started: $started", PermissionUsageActivity::class.java.name in started)
+        StartHarness.awaitText(shown, RuntimeEnvironment.getApplication().getString(R.string.next))
     }
 
     @Test

@@ -174,19 +174,26 @@ object StartHarness {
         return null
     }
 
-    /** The visible text view showing the text. */
-    fun findText(root: View, text: String): TextView? = when {
+    /** The visible text view showing the text (with part, a text that holds it). */
+    fun findText(root: View, text: String, part: Boolean = false): TextView? = when {
         root.visibility != View.VISIBLE -> null
-        root is TextView && root.text?.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+        root is TextView && root.text?.toString()?.let { if (part) text in it else it == text } == true -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text, part) }
         else -> null
     }
 
-    /** The view showing the text, once shown (lists laid out a frame at a time); the screen described if never. */
-    fun awaitText(activity: Activity, text: String): View = try {
-        awaitOnScreen(stepMillis = 17) { findText(activity.window.decorView, text) }
+    /**
+     * The view showing the text (with part, holding it), once a person sees it by [unseen]'s rules (lists laid out a
+     * frame at a time); if never, fails with what hides it or the screen described.
+     */
+    fun awaitText(activity: Activity, text: String, part: Boolean = false): View = try {
+        awaitOnScreen(stepMillis = 17) {
+            findText(activity.window.decorView, text, part)?.takeIf { unseen(activity, it).isEmpty() }
+        }
     } catch (e: AssertionError) {
-        throw AssertionError("\"$text\" not shown on ${activity.javaClass.simpleName}:\n" + describe(activity.window.decorView))
+        val view = findText(activity.window.decorView, text, part)
+        throw AssertionError("\"$text\" " + (view?.let { "not seen on ${activity.javaClass.simpleName}: " + unseen(activity, it) }
+            ?: "not shown on ${activity.javaClass.simpleName}:\n" + describe(activity.window.decorView)))
     }
 
     /** Taps the row that shows the text (the text's nearest view that takes clicks). */
@@ -248,11 +255,12 @@ object StartHarness {
         val decor = activity.window.decorView
         val window = Rect(0, 0, decor.width, decor.height)
         val bars = mutableListOf<Pair<View, Rect>>()
-        // each shown view, where it is drawn and the part of that its scrolling containers show (null: not scrolled)
+        // each shown view, where it is drawn and, in a scrolling container, the part of that its containers show
         val shown = mutableListOf<Triple<View, Rect, Rect?>>()
         fun scrolls(view: View) = view is ScrollView || view is NestedScrollView || view is HorizontalScrollView ||
             view is RecyclerView || view is ViewPager || view is ViewPager2 || view is AdapterView<*>
-        fun walk(view: View, clip: Rect?) {
+        // clip: the part of the window the view's containers let it draw in; scrolled: it is in a scrolling container
+        fun walk(view: View, clip: Rect, scrolled: Boolean) {
             if (view.visibility != View.VISIBLE || view.alpha == 0f) return
             val rect = IntArray(2).let { view.getLocationInWindow(it); Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
             if (view is AppBarLayout || view is Toolbar) bars += view to rect
@@ -261,11 +269,11 @@ object StartHarness {
                 bar.title?.toString() == view.text.toString() && (bar.parent as? CollapsingToolbarLayout)?.isTitleEnabled == true } == true
             val seen = ((view is TextView && !view.text.isNullOrBlank()) || (view !is ViewGroup && view.isClickable) ||
                 view is Button || view is ImageButton) && !drawnByCollapsing
-            if (seen) shown += Triple(view, rect, clip?.let { Rect(rect).takeIf { r -> r.intersect(it) } ?: Rect() })
-            val inner = if (scrolls(view)) Rect(rect).also { if (clip != null && !it.intersect(clip)) it.setEmpty() } else clip
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), inner)
+            if (seen) shown += Triple(view, rect, if (scrolled) Rect(rect).takeIf { it.intersect(clip) } ?: Rect() else null)
+            val inner = if (view is ViewGroup && view.clipChildren) Rect(rect).also { if (!it.intersect(clip)) it.setEmpty() } else clip
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), inner, scrolled || scrolls(view))
         }
-        walk(activity.findViewById(android.R.id.content) ?: return listOf("no content view"), null)
+        walk(activity.findViewById(android.R.id.content) ?: return listOf("no content view"), Rect(window), false)
         fun name(v: View) = (if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrNull() else null)
             ?: ((v as? TextView)?.text?.let { "\"$it\"" } ?: v.javaClass.simpleName)
         fun within(v: View, parent: View) = generateSequence(v) { it.parent as? View }.any { it === parent }

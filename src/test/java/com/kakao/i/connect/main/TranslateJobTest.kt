@@ -74,10 +74,7 @@ class TranslateJobTest {
         input.requestFocus()
         input.setText("안녕하세요")
 
-        val output = awaitValue {
-            translator.findViewById<TextView>(R.id.tvTranslatedText)?.text?.toString()?.takeIf { it.isNotEmpty() }
-        }
-        assertEquals("[ko_KR>en_US] 안녕하세요", output)
+        StartHarness.awaitText(translator, "[ko_KR>en_US] 안녕하세요")
         // the language the server found shows on the input language button
         val detected = app.getString(R.string.translate_detection, "Korean")
         awaitValue { animate(); translator.findViewById<TextView>(R.id.btnChangeInputLang).text.toString().takeIf { it == detected } }

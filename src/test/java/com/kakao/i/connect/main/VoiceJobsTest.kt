@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.kakao.i.KakaoI
 import com.kakao.i.KakaoIListeningBinder
 import com.kakao.i.SdkHost
@@ -69,10 +70,9 @@ class VoiceJobsTest {
         } as MainActivity
     }
 
-    /** The text of the screen, once it shows what is looked for. */
+    /** The text of the screen's view that shows what is looked for, once a person sees it there. */
     private fun awaitText(activity: android.app.Activity, text: String): String =
-        runCatching { awaitOnScreen { StartHarness.describe(activity.window.decorView).toString().takeIf { text in it } } }
-            .getOrElse { StartHarness.describe(activity.window.decorView).toString() }
+        (StartHarness.awaitText(activity, text, part = true) as TextView).text.toString()
 
     /** The voice page's mic button, then the voice agent it opens. */
     private fun askByVoice(main: MainActivity): VoiceAgentActivity {
