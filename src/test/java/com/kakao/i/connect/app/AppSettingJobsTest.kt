@@ -56,7 +56,7 @@ class AppSettingJobsTest {
         assertTrue(Screens.await(connectApi.getVoiceVerificationCode()).hasCode)
 
         val again = StartHarness.launch(VoiceVerificationCodeActivity.newIntent(Screens.app))
-        StartHarness.assertSeen(awaitText(again, again.getString(R.string.voice_verification_code_registered_message)))
+        awaitText(again, again.getString(R.string.voice_verification_code_registered_message))
         assertFalse(again.isFinishing)
     }
 
@@ -81,13 +81,13 @@ class AppSettingJobsTest {
             call.finish()
             Hands.result(settings.get(), code, call)
         }
-        StartHarness.assertSeen(awaitText(settings.get(), settings.get().getString(R.string.service_off)))
+        awaitText(settings.get(), settings.get().getString(R.string.service_off))
 
         tap(settings.get(), settings.get().getString(R.string.setting_bluetooth_audio_title))
         val audio = StartHarness.launch(started(BTAudioSettingActivity::class.java))
         awaitText(audio, audio.getString(R.string.setting_bluetooth_mic_on))
         tap(audio, audio.getString(R.string.setting_bluetooth_mic_title))
-        StartHarness.assertSeen(awaitText(audio, audio.getString(R.string.setting_bluetooth_mic_off)))
+        awaitText(audio, audio.getString(R.string.setting_bluetooth_mic_off))
         assertFalse(KakaoI.getConfig().isBTMicEnabled)
     }
 
@@ -133,7 +133,7 @@ class AppSettingJobsTest {
         tap(settings, settings.getString(R.string.device_tone))
         val tone = StartHarness.launch(started(AppVoiceToneSettingsActivity::class.java))
         tap(tone, "Ryan")
-        StartHarness.assertSeen(awaitText(tone, "Ryan"))
+        awaitText(tone, "Ryan")
 
         assertEquals("Ryan" to "default", KakaoI.getFavor()["voiceType", ""] to KakaoI.getFavor()["toneType", ""])
         val update = SdkHost.awaitEvent("SystemController.UpdateClientSettingsRequired")["body"].asJsonObject

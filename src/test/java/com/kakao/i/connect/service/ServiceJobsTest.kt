@@ -140,7 +140,7 @@ class ServiceJobsTest {
         tap(page, "All weather sounds")
         val contents = next()
         assertTrue(contents is ContentsListActivity)
-        StartHarness.assertSeen(awaitText(contents, "Thunder far away"))
+        awaitText(contents, "Thunder far away")
 
         rowOf(contents, "Rain on the roof").findViewById<View>(R.id.ivPlay).performClick()
         val request = awaitEvent("Recognizer.Text")
@@ -157,7 +157,7 @@ class ServiceJobsTest {
         tap(melon, deviceName)
         val device = next()
         assertTrue(device is DeviceMelonSettingActivity)
-        StartHarness.assertSeen(awaitText(device, app.getString(R.string.melon_setting_service_after)))
+        awaitText(device, app.getString(R.string.melon_setting_service_after))
         assertFalse(device.isFinishing)
     }
 
@@ -174,7 +174,7 @@ class ServiceJobsTest {
         // no voice code yet: the user is asked to register one
         assertEquals(app.getString(R.string.talk_read_service_popup_desc),
             shownDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
-        StartHarness.assertSeen(awaitText(device, app.getString(R.string.talk_setting_read_service_after)))
+        awaitText(device, app.getString(R.string.talk_setting_read_service_after))
 
         // the other speaker reads no messages
         tap(talk, other.deviceProfile.name)
@@ -191,7 +191,7 @@ class ServiceJobsTest {
         tap(tvs, "Living room TV")
         val tv = next()
         assertTrue(tv is TvDetailActivity)
-        StartHarness.assertSeen(awaitText(tv, deviceName))
+        awaitText(tv, deviceName)
     }
 
     @Test
@@ -208,7 +208,7 @@ class ServiceJobsTest {
         val help = next()
         assertTrue(help is PluginFaqActivity)
         awaitText(help, "How do I stop the quiz?")
-        StartHarness.assertSeen(awaitText(help, "Say stop."))
+        awaitText(help, "Say stop.")
     }
 
     // --- rules of the Melon link

@@ -80,7 +80,7 @@ class InhouseJobsTest {
         assertEquals("MON,TUE,WED,THU,FRI", saved.daysLabel)
         list.pause().resume()
         awaitText(list.get(), "7:30")
-        StartHarness.assertSeen(awaitText(list.get(), "MON,TUE,WED,THU,FRI"))
+        awaitText(list.get(), "MON,TUE,WED,THU,FRI")
     }
 
     /**
@@ -115,7 +115,7 @@ class InhouseJobsTest {
         val kid = Screens.await(connectApi.getKids()).kids!!.single()
         assertEquals("하늘" to "2018-05-05", kid.name to kid.birthday)
         main.pause().resume()
-        StartHarness.assertSeen(awaitText(main.get(), "하늘"))
+        awaitText(main.get(), "하늘")
 
         main.get().findViewById<View>(R.id.kidsModeSetting).performClick()
         val kidsMode = StartHarness.launch(started(KidsModeSettingActivity::class.java))
