@@ -7,11 +7,13 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.core.util.keyIterator
 import androidx.core.util.size
 
 /**
- * A slider that stops only at whole values 0..max, with a text under each stop. The listener is
- * told when the user lets go at a value, not while dragging.
+ * A slider that stops only at the values its tick texts and content descriptions are given for, in
+ * order, with the tick texts spread under it. The listener is told when the user lets go at a value,
+ * not while dragging.
  */
 class DiscreteSlider @JvmOverloads constructor(
     context: Context,
@@ -26,7 +28,13 @@ class DiscreteSlider @JvmOverloads constructor(
     private val seekBar = SeekBar(context)
     private val tickMarks = LinearLayout(context)
     private var listener: OnValueChangedListener? = null
-    private var contentDescriptions: SparseArray<String>? = null
+    private var tickMarkTexts = SparseArray<String>()
+    private var contentDescriptions = SparseArray<String>()
+    private var value = 0
+
+    /** The values the slider stops at, in order. */
+    private val stops get() = (tickMarkTexts.keyIterator().asSequence() + contentDescriptions.keyIterator().asSequence())
+        .distinct().sorted().toList()
 
     init {
         orientation = VERTICAL
@@ -35,32 +43,39 @@ class DiscreteSlider @JvmOverloads constructor(
         addView(tickMarks, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                updateContentDescription(progress)
+                if (fromUser) stops.getOrNull(progress)?.let { value = it }
+                updateContentDescription(value)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                listener?.onValueChanged(seekBar.progress)
+                listener?.onValueChanged(value)
             }
         })
     }
 
     fun setValue(value: Int) {
-        seekBar.progress = value
+        this.value = value
+        showValue()
+    }
+
+    fun getValue(): Int = value
+
+    private fun showValue() {
+        seekBar.max = (stops.size - 1).coerceAtLeast(0)
+        seekBar.progress = stops.indexOf(value).coerceAtLeast(0)
         updateContentDescription(value)
     }
 
-    fun getValue(): Int = seekBar.progress
-
     /**
-     * The keys are the values; the largest key becomes the maximum.
+     * The keys are values the slider stops at.
      */
     fun setTickMarkTextArray(tickMarkTextArray: SparseArray<String>) {
+        tickMarkTexts = tickMarkTextArray
+        showValue()
         tickMarks.removeAllViews()
         val count = tickMarkTextArray.size
-        if (count == 0) return
-        seekBar.max = (0 until count).maxOf { tickMarkTextArray.keyAt(it) }
         for (i in 0 until count) {
             tickMarks.addView(
                 TextView(context).apply {
@@ -76,9 +91,12 @@ class DiscreteSlider @JvmOverloads constructor(
         }
     }
 
+    /**
+     * The keys are values the slider stops at too.
+     */
     fun setContentDescriptionArray(contentDescriptionArray: SparseArray<String>) {
         contentDescriptions = contentDescriptionArray
-        updateContentDescription(seekBar.progress)
+        showValue()
     }
 
     fun setOnValueChangedListener(listener: OnValueChangedListener?) {
@@ -86,6 +104,6 @@ class DiscreteSlider @JvmOverloads constructor(
     }
 
     private fun updateContentDescription(value: Int) {
-        contentDescriptions?.get(value)?.let { seekBar.contentDescription = it }
+        contentDescriptions.get(value)?.let { seekBar.contentDescription = it }
     }
 }

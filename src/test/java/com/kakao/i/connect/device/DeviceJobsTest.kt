@@ -23,6 +23,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -48,6 +49,7 @@ import com.kakao.i.connect.device.config.DeviceSettingActivity
 import com.kakao.i.connect.device.config.DeviceUnregisterActivity
 import com.kakao.i.connect.device.config.DoNotDisturb
 import com.kakao.i.connect.device.config.SenaDetailActivity
+import com.kakao.i.connect.device.config.WUWActivity
 import com.kakao.i.connect.device.registration.DeviceConnectActivitySoftAP
 import com.kakao.i.connect.device.registration.DeviceScanActivity
 import com.kakao.i.connect.device.registration.SoftApViewModel
@@ -313,6 +315,19 @@ class DeviceJobsTest {
         assertTrue(DoNotDisturb.isActive("repeating", period(now.plusHours(12), now.plusHours(1)), null))
         assertTrue(!DoNotDisturb.isActive("repeating", period(now.plusHours(1), now.plusHours(2)), null))
         assertTrue(!DoNotDisturb.isActive("repeating", "", null))
+    }
+
+    /** The wake-word sensitivity slider stops at the speaker's five steps, shows its own, and sends the one let go at. */
+    @Test
+    fun wakeWordSensitivityIsSetOnTheSpeaker() {
+        await(api.addDevice(SERIAL, "channel"))
+        val wuw = open(WUWActivity.newIntent(app, await(api.getDevices()).devices.single()))
+        val slider = awaitValue { find(wuw.window.decorView) { it is SeekBar } as SeekBar? }
+        assertEquals(4 to 2, slider.max to slider.progress)
+        shadowOf(slider).onSeekBarChangeListener.run { onProgressChanged(slider, 0, true); onStopTrackingTouch(slider) }
+        wuw.onBackPressed()
+        val update = SdkHost.awaitEvent("SystemController.UpdateClientSettingsRequired")["body"].asJsonObject
+        assertTrue(update["settings"].toString(), """{"key":"wuSensitivity","value":"-200"}""" in update["settings"].toString())
     }
 
     /**

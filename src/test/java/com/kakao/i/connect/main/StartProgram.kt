@@ -1,7 +1,10 @@
 package com.kakao.i.connect.main
 
 import android.content.Intent
+import com.kakao.i.KakaoI
+import com.kakao.i.SdkHost
 import com.kakao.i.connect.ConnectApp
+import com.kakao.i.connect.service.inhouse.Hands
 import java.io.File
 import org.junit.Before
 import org.junit.Test
@@ -35,6 +38,10 @@ class StartProgram {
     fun start() {
         if (System.getProperty("start.signedIn", "true").toBoolean()) {
             StartHarness.signInLocalUser()
+            // a phone in use: online with the voice server, its state synchronized (the voices and tones offered
+            // kept) before a screen opens
+            Hands.online()
+            SdkHost.awaitValue { KakaoI.getFavor()["availableVoiceTypes", ""].ifEmpty { null } }
         }
         val name = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
         val intent = if (name == null) {
