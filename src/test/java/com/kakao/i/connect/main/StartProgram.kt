@@ -3,6 +3,7 @@ package com.kakao.i.connect.main
 import android.content.Intent
 import com.kakao.i.KakaoI
 import com.kakao.i.SdkHost
+import com.kakao.i.appserver.api
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.service.inhouse.Hands
 import java.io.File
@@ -21,7 +22,7 @@ import org.robolectric.annotation.LooperMode
  * program to the screen it settles on, prints that activity and its view tree with texts, and
  * writes the screen to a PNG (-Dstart.png, default target/start-screen.png). Media sessions hand their
  * metadata to their controllers (LinkedMediaSession), as the platform does.
- * -Dstart.signedIn=false starts as a new user (login first).
+ * Signed in, the local account has two speakers registered; -Dstart.signedIn=false starts as a new user (login first).
  *
  *   mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.activity=com.kakao.i.connect.app.AppSettingActivity]
  */
@@ -38,6 +39,8 @@ class StartProgram {
     fun start() {
         if (System.getProperty("start.signedIn", "true").toBoolean()) {
             StartHarness.signInLocalUser()
+            // the account's two speakers, as the device flow registers them (the voice server plays their side)
+            listOf("SN00000001", "SN00000002").forEach { SdkHost.await(api.addDevice(it, "channel")) }
             // a phone in use: online with the voice server, its state synchronized (the voices and tones offered
             // kept) before a screen opens
             Hands.online()

@@ -94,6 +94,9 @@ class VoiceJobsTest {
         assertTrue(speech.toString(), speech["audioBytes"].asLong > 16_000)
         val shown = awaitText(result, "1.2초 음성")
         assertTrue(shown, "1.2초 음성" in shown)
+        // asking again from the answer: the mini agent's sheet rises from the mic button while it listens
+        result.findViewById<View>(R.id.micFab).performClick()
+        awaitText(result, "듣고 있어요")
     }
 
     @Test
