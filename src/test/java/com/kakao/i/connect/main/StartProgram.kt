@@ -3,8 +3,8 @@ package com.kakao.i.connect.main
 import android.content.Intent
 import com.kakao.i.KakaoI
 import com.kakao.i.SdkHost
-import com.kakao.i.appserver.api
 import com.kakao.i.connect.ConnectApp
+import com.kakao.i.connect.device.Screens
 import com.kakao.i.connect.service.inhouse.Hands
 import java.io.File
 import org.junit.Before
@@ -40,7 +40,7 @@ class StartProgram {
         if (System.getProperty("start.signedIn", "true").toBoolean()) {
             StartHarness.signInLocalUser()
             // the account's two speakers, as the device flow registers them (the voice server plays their side)
-            listOf("SN00000001", "SN00000002").forEach { SdkHost.await(api.addDevice(it, "channel")) }
+            listOf("SN00000001", "SN00000002").forEach { Screens.addSpeaker(it) }
             // a phone in use: online with the voice server, its state synchronized (the voices and tones offered
             // kept) before a screen opens
             Hands.online()
