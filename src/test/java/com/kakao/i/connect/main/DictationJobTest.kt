@@ -157,9 +157,12 @@ class DictationJobTest {
             val fab = agent.get().findViewById<View>(R.id.dictationFab)
             tap(fab)
             StartHarness.awaitOnScreen { dictationEvents(id).takeIf { "Vendor.HeyKakao.Dictation.Paused" in it } }
+            // the button shows the pause once the agent has let the mic go (its state comes after the event)
+            StartHarness.awaitOnScreen { fab.takeIf { !it.isSelected } }
             val paused = dictations.recordTimeInMillis
             tap(fab)
             StartHarness.awaitOnScreen { dictationEvents(id).takeIf { "Vendor.HeyKakao.Dictation.Resumed" in it } }
+            StartHarness.awaitOnScreen { fab.takeIf { it.isSelected } }
             StartHarness.awaitOnScreen { dictations.recordTimeInMillis.takeIf { it >= paused + 500 } }
             tap(agent.get().findViewById(R.id.dictationExit))
             val sheet = StartHarness.awaitOnScreen {

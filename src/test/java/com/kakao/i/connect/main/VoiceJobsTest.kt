@@ -200,7 +200,9 @@ class VoiceJobsTest {
     fun wakeWordDetectionWithoutTheNativeEngineRunsAndGivesUp() {
         val crashes = mutableListOf<Throwable>()
         val previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        // threads left by the tests before this one (their suite closed) are not this program's
+        val earlier = Thread.getAllStackTraces().keys
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> if (t !in earlier) crashes += e }
         try {
             StartHarness.speak(voiceMs = 0, pace = false)
             // the home screen listens for the wake word
