@@ -116,8 +116,12 @@ class DictationJobTest {
         ShadowMediaCodec.addEncoder("OMX.google.aac.encoder", ShadowMediaCodec.CodecConfig(3200, 3200) { input, output -> output.put(input) })
     }
 
-    /** A person's tap: the app's buttons take no second tap within half a second of the last. */
+    /**
+     * A person's tap: the app's buttons take no second tap within half a second of the last, by the
+     * wall clock and by the screen's (the main looper's, which reopens their throttle).
+     */
     private fun tap(view: View) {
+        StartHarness.animate(500)
         StartHarness.awaitOnScreen { (System.currentTimeMillis() - _lastClickedTime > 500).takeIf { it } }
         view.performClick()
         StartHarness.idle()

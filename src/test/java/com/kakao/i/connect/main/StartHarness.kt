@@ -214,6 +214,8 @@ object StartHarness {
         val deadline = System.currentTimeMillis() + timeoutMillis
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < deadline) {
+            // the screens' clock moves on with the wall clock's, as on a phone
+            animate(50)
             idle()
             if (stop(current)) return current
             val next = app.nextStartedActivity

@@ -127,7 +127,7 @@ class VoiceJobsTest {
         StartHarness.speak(voiceMs = 1200)
 
         val player = StartHarness.follow(askByVoice(main), settleMillis = 15_000) { it is MediaPlayerActivity }
-        assertTrue("shown: $player", player is MediaPlayerActivity)
+        assertTrue("shown: $player; the voice server got: " + SdkHost.events().map { it.asJsonObject["type"] }, player is MediaPlayerActivity)
         val shown = awaitText(player, "봄날의 노래")
         assertTrue(shown, "봄날의 노래" in shown)
         // a tap on the media notification (its link reaches the running home) and on the home's mini player
@@ -156,7 +156,8 @@ class VoiceJobsTest {
         val resumed = awaitOnScreen { SdkHost.eventsOf("AudioPlayer.Started").getOrNull(1) }["body"].asJsonObject
         assertEquals(token, resumed["token"].asString)
         assertTrue("stopped at $stopped, resumed: $resumed", stopped > 0 && resumed["offset"].asLong >= stopped)
-        val finished = awaitOnScreen { SdkHost.eventsOf("AudioPlayer.Finished").firstOrNull() }["body"].asJsonObject
+        // the rest of the track plays out by the screens' clock, half a second a round
+        val finished = awaitOnScreen(stepMillis = 500) { SdkHost.eventsOf("AudioPlayer.Finished").firstOrNull() }["body"].asJsonObject
         assertEquals(token, finished["token"].asString)
         assertTrue(finished.toString(), finished["offset"].asLong >= 29_000)
     }
