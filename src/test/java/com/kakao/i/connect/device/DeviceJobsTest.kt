@@ -91,6 +91,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowScanResult
@@ -216,7 +217,11 @@ class DeviceJobsTest {
         }
         joinSpeakerAccessPoint()
 
-        val done = awaitValue(60_000) { (StartHarness.shownDialog() as? AlertDialog)?.takeIf { dialogTitle(it) == app.getString(R.string.error_report_success_title) } }
+        val done = awaitValue(60_000) {
+            speakerError?.let { throw AssertionError("speaker: $it", it) }
+            // the call in flight shows and hides its own progress dialog meanwhile
+            ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+                .firstOrNull { it.isShowing && dialogTitle(it) == app.getString(R.string.error_report_success_title) } }
         speakerDone()
         val files = JsonParser.parseString(https("GET", "$API/client/auth/v0/report/users/file", token = TOKEN))
             .asJsonObject["files"].asJsonArray.map { it.asJsonObject }
