@@ -49,8 +49,8 @@ class CacheServer {
             int type = this.getProtocolType(originalUrl);
             StringBuilder sb;
             if (type == -1) {
-                int index = originalUrl.indexOf("://");
-                sb = new StringBuilder(originalUrl.substring(0, index));
+                int index = originalUrl == null ? -1 : originalUrl.indexOf("://");
+                sb = new StringBuilder(index < 0 ? String.valueOf(originalUrl) : originalUrl.substring(0, index));
                 sb.append(" not supported protocol.");
                 throw new ParamError.IllegalArgumentError(TAG, sb.toString());
             } else {
@@ -177,6 +177,7 @@ class CacheServer {
                 this.readyLatch.await(100L, TimeUnit.MILLISECONDS);
                 isRunning = true;
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -223,13 +224,16 @@ class CacheServer {
                     this.readyLatch.countDown();
                     Logger2.info(TAG, "Internal proxy server listens on " + this.address);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     sb = new StringBuilder("start - Can't start the proxy server: ");
                     sb.append(e.getMessage());
-                    new NetworkError.OperationStartError(TAG, sb.toString());
+                    this.abortStart();
+                    throw new ParamError.IllegalStateError(TAG, sb.toString());
                 } catch (Exception e) {
                     sb = new StringBuilder("start - Can't start the proxy server: ");
                     sb.append(e.toString());
-                    new OtherError(TAG, sb.toString());
+                    this.abortStart();
+                    throw new ParamError.IllegalStateError(TAG, sb.toString());
                 }
             } else {
                 sb = new StringBuilder("start - The cache settings are invalid.[cache directory: ");
@@ -242,5 +246,11 @@ class CacheServer {
             }
         }
 
+    }
+
+    private void abortStart() {
+        this.bossGroup.shutdownGracefully();
+        this.workerGroup.shutdownGracefully();
+        this.started.set(false);
     }
 }
