@@ -167,8 +167,9 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
      * @param listener {@code StateListener}
      */
     public void addListener(final KakaoI.StateListener listener) {
-        // Registers nothing once the container reports it is disposed, which stopListen causes.
-        if (!disposables.isDisposed()) {
+        // Registers nothing before startListen or once the container reports it is disposed,
+        // which stopListen causes.
+        if (disposables != null && !disposables.isDisposed()) {
             // Repeated state values are dropped. All three streams deliver through the same
             // observeOn scheduler.
             Disposable stateDisposable = stateSubject.distinctUntilChanged()
