@@ -20,6 +20,7 @@ import com.kakao.i.message.MakeCallFailedDataBody
 import com.kakao.i.message.MessageBody
 import arrow.core.Either
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -165,10 +166,13 @@ object MiniLinkCallManager {
                                         cont.resume(Unit)
                                     }.invokeOnCompletion {
                                         device -= connectionStateChangeListener
+                                        // A job superseded by a newer call request leaves the
+                                        // headset, target and call state to the new call.
+                                        val current = job === this@connectHeadsetAndDo.coroutineContext[Job]
                                         // On cancellation, including timeout or user cancel, a
                                         // headset that is connecting or connected is dropped again
                                         // and the call target is cleared.
-                                        if (it is CancellationException) {
+                                        if (it is CancellationException && current) {
                                             val connectionState = proxy.getConnectionState(device.bluetoothDevice)
                                             if (connectionState == STATE_CONNECTING || connectionState == STATE_CONNECTED) {
                                                 logger.d("try to disconnect headset due to cancellation")
@@ -176,9 +180,9 @@ object MiniLinkCallManager {
                                             }
                                             target = "KAKAOI"
                                         }
-                                        if (it != null) {
+                                        if (it != null && current) {
                                             KakaoI.getAudioMaster().onCallStateChanged(false)
-                                            sendException(cause = it)
+                                            if (it !is CallCancelledByUserException) sendException(cause = it)
                                         }
                                         // The proxy is closed on every completion path, whether
                                         // success or failure.
@@ -243,20 +247,20 @@ object MiniLinkCallManager {
         val audioMaster = KakaoI.getAudioMaster()
         target = audioMaster.toTarget()
         // Returns false without launching anything when there is no mini link target.
-        val succeeded = target != "KAKAOI"
+        var succeeded = target != "KAKAOI"
         if (succeeded) {
             // Only one call job is tracked, so a pending one is cancelled first.
-            job?.cancel()
+            job.also { job = null }?.cancel()
             val miniLink = AccessoriesManager.miniLinkOfSerial(target)
             if (miniLink != null) {
-                job = GlobalScope.launch(Dispatchers.Default) {
+                job = GlobalScope.launch(Dispatchers.Default, CoroutineStart.LAZY) {
                     if (wait) {
                         audioMaster.suspendUntilSpeechFinished(dialogRequestId)
                     }
                     connectHeadsetAndDo(miniLink, delay, call)
                 }.apply {
                     invokeOnCompletion {
-                        if (it != null) {
+                        if (it != null && job === this) {
                             logger.e(it)
                             miniLinkVoxCallback?.onError()
                             target = "KAKAOI"
@@ -276,10 +280,12 @@ object MiniLinkCallManager {
                         }
                     }
                 }
+                job?.start()
             } else {
                 logger.e("cannot find the call target : $target")
                 sendException("cannot find the call target : $target")
                 target = "KAKAOI"
+                succeeded = false
             }
         }
         return succeeded
