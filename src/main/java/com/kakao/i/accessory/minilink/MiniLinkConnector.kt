@@ -287,6 +287,7 @@ class MiniLinkConnector(
                                 miniLinkManager?.startRecording({ packet ->
                                     try {
                                         sink.write(packet, 0, packet.size)
+                                        sink.flush()
                                         true
                                     } catch (e: Throwable) {
                                         logger.e("failed to sink voice : ${e.message}")
