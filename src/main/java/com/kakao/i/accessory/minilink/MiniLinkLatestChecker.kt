@@ -42,7 +42,7 @@ object MiniLinkLatestChecker {
                     .setMessage(activity.getString(R.string.remoten_app_update_msg, deviceName))
                     .setPositiveButton(R.string.remoten_update) { _, _ -> activity.gotoMarket(activity.packageName) }
                     .setNegativeButton(com.kakao.i.R.string.kakaoi_sdk_cancel, null)
-                    .setOnDismissListener { dialog = null }
+                    .setOnDismissListener { if (dialog === it) dialog = null }
                     .show()
             } else {
                 // Reached only when no device is ahead of the bundled asset.
@@ -54,7 +54,7 @@ object MiniLinkLatestChecker {
                         .setMessage(activity.getString(R.string.remoten_device_update_msg, deviceName))
                         .setPositiveButton(R.string.remoten_update) { _, _ -> outdated.forEach { it.update() } }
                         .setNegativeButton(com.kakao.i.R.string.kakaoi_sdk_cancel, null)
-                        .setOnDismissListener { dialog = null }
+                        .setOnDismissListener { if (dialog === it) dialog = null }
                         .show()
                 }
             }
