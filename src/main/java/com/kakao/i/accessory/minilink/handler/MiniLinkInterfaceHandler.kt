@@ -32,6 +32,7 @@ object MiniLinkInterfaceHandler {
      * Holds the pending wait-for-idle subscription. Each new alert replaces it.
      */
     internal var batteryAlertDisposable: Disposable? = null
+    private val batteryAlertDisposables = mutableMapOf<String, Disposable>()
 
     val miniLinkHandlerList = listOf(MiniLinkHandler(), MiniLinkSomHandler())
 
@@ -72,7 +73,7 @@ object MiniLinkInterfaceHandler {
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { miniLink }
             }.subscribe { miniLink ->
-                batteryAlertDisposable?.dispose()
+                batteryAlertDisposables[miniLink.id]?.dispose()
 
                 val agent = KakaoI.getAgent()
                 val audioMaster = KakaoI.getSuite().audioMaster
@@ -102,6 +103,7 @@ object MiniLinkInterfaceHandler {
                         }
 
                     }
+                batteryAlertDisposables[miniLink.id] = batteryAlertDisposable!!
             }
     }
 
