@@ -132,7 +132,8 @@ class MiniLinkManager private constructor(
     internal val deviceInfo = DeviceInfo()
     private val transactionQueue = LinkedBlockingQueue<BleTransaction>()
     private val awaitingList = Collections.synchronizedList(mutableListOf<BleTransaction>())
-    private val coroutineScope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
+    private val executorDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    private val coroutineScope = CoroutineScope(executorDispatcher)
     private var pairingJob: Job? = null
 
     internal var audioSender: AudioSender? = null
@@ -402,6 +403,9 @@ class MiniLinkManager private constructor(
 
         pairingJob?.cancel()
 
+        stop()
+        executorDispatcher.close()
+
         gatt?.close()
         gatt = null
     }
@@ -670,7 +674,7 @@ class MiniLinkManager private constructor(
     private inner class RnGattCallback : BluetoothGattCallback() {
 
         override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
-            val worker = (awaitingList.find { it is Write<*> } as? Write<*>)?.takeIf { it.isInterestedIn(characteristic) }
+            val worker = (synchronized(awaitingList) { awaitingList.find { it is Write<*> } } as? Write<*>)?.takeIf { it.isInterestedIn(characteristic) }
             val notified = worker?.notified(characteristic) ?: false
             logger.d("onCharacteristicChanged() : ${worker}, $notified")
             if (notified) {
@@ -765,7 +769,7 @@ class MiniLinkManager private constructor(
             characteristic: BluetoothGattCharacteristic,
             status: Int
         ) {
-            val worker = (awaitingList.find { it is Read && characteristic.uuid == it.characteristicUuid } as? Read)
+            val worker = (synchronized(awaitingList) { awaitingList.find { it is Read && characteristic.uuid == it.characteristicUuid } } as? Read)
             if (worker != null) {
                 (worker).let {
                     it.executed(characteristic, status)
@@ -781,7 +785,7 @@ class MiniLinkManager private constructor(
             characteristic: BluetoothGattCharacteristic,
             status: Int
         ) {
-            val worker = (awaitingList.find { it is Write<*> && characteristic.uuid == it.characteristicUuid } as? Write<*>)
+            val worker = (synchronized(awaitingList) { awaitingList.find { it is Write<*> && characteristic.uuid == it.characteristicUuid } } as? Write<*>)
             if ((worker?.written(characteristic, status) == true)) {
                 if (worker.isFinished) {
                     worker.unlock()
@@ -813,9 +817,9 @@ class MiniLinkManager private constructor(
         }
 
         override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
-            val worker = awaitingList.find {
+            val worker = synchronized(awaitingList) { awaitingList.find {
             it is WriteDescriptor && descriptor.uuid == it.descriptorUuid
-            } as? WriteDescriptor
+            } } as? WriteDescriptor
 
             if (worker != null) {
                 worker.executed(descriptor, status)
@@ -826,7 +830,7 @@ class MiniLinkManager private constructor(
         }
 
         override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
-            val worker = (awaitingList.find { it is RequestMtu }) as? RequestMtu
+            val worker = (synchronized(awaitingList) { awaitingList.find { it is RequestMtu } }) as? RequestMtu
 
             if (worker != null) {
                 worker.executed(mtu, status)
