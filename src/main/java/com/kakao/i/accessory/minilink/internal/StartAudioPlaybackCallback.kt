@@ -34,8 +34,9 @@ internal class StartAudioPlaybackCallback(
                     onComplete(true)
                 }
                 else -> {
-                    // onComplete is not called on this path.
+                    // onComplete(false) is called on this path.
                     MiniLinkManager.logger.e("failed to start audio stream (STR_ERROR)")
+                    onComplete(false)
                 }
             }
         }
