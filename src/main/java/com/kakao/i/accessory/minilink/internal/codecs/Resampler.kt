@@ -30,7 +30,7 @@ internal class Resampler {
 
     fun init(input_sampling_rate: Int, output_sampling_rate: Int): Boolean {
         // Keeps the previous native instance when opening fails
-        return open(input_sampling_rate, output_sampling_rate)?.also { nativeResampler = it } != null
+        return open(input_sampling_rate, output_sampling_rate)?.also { nativeResampler?.let { old -> finish(old) }; nativeResampler = it } != null
     }
 
     fun resampling(rawBytes: ByteArray, inputLength: Int, outputLength: Int, output: ByteArray): Int {
