@@ -300,9 +300,8 @@ internal class MiniLinkSomUpdater(private val miniLink: LocalMiniLinkDevice,
         val localAsset: MiniLinkAsset = asset ?: AssetManager.MINILINKSOM.latest
         // The whole firmware is held in memory for slicing chunks and for the CRC. The second
         // stream opened below is only closed in clear().
-        fileByteArray = localAsset.open().readBytes()
-
         try {
+            fileByteArray = localAsset.open().use { it.readBytes() }
             source = localAsset.open().source().buffer()
             // fileSize comes from the asset's declared size, not from fileByteArray.size, and
             // bounds every chunk slice.
