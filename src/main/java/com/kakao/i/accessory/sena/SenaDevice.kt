@@ -55,19 +55,18 @@ class SenaDevice : AbsAccessory() {
     @Transient
     var onCapabilityChanged: (() -> Unit)? = null
 
-    @Transient
-    private val capabilityDelegate = object : ObservableProperty<Boolean>(false) {
+    private fun capabilityDelegate() = object : ObservableProperty<Boolean>(false) {
         override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
             logger.d("${property.name} $oldValue -> $newValue")
             onCapabilityChanged?.invoke()
         }
     }
 
-    var isStandaloneWakeUpSound by capabilityDelegate
+    var isStandaloneWakeUpSound by capabilityDelegate()
 
-    var isHfpSupported by capabilityDelegate
+    var isHfpSupported by capabilityDelegate()
 
-    var isVoiceWakeUpDisabled by capabilityDelegate
+    var isVoiceWakeUpDisabled by capabilityDelegate()
 
     // Reports the device when the headset profile is connected but the audio sink profile is not
     fun checkClassicConnectivity(onClassicIsAbnormal: (SenaDevice) -> Unit) {
@@ -96,7 +95,7 @@ class SenaDevice : AbsAccessory() {
                     ) it.onComplete()
                 }
             }
-            .toList()
+            .toSortedList { a, b -> b.first - a.first }
             .onErrorReturn { emptyList() }
             .subscribeBy {
                 // Reports only when both profiles answered, the first is not connected and the
