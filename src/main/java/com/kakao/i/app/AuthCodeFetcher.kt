@@ -33,7 +33,7 @@ internal object AuthCodeFetcher : Callable<String> {
                 addHeader("RT", KakaoI.getRefreshToken())
             }.build()
         ).execute()
-        val location: String? = response.header("Location")
+        val location: String? = response.use { it.header("Location") }
         // A Location without a code parameter gives an empty string rather than an error, and
         // getTokens still passes it on.
         return Uri.parse(location).getQueryParameter("code") ?: ""
