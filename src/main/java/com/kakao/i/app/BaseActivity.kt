@@ -103,9 +103,9 @@ abstract class BaseActivity : AppCompatActivity() {
             setSupportActionBar(this)
             supportActionBar?.setDisplayShowTitleEnabled(false)
             setToolbarPadding(
-                resources.getDimension(R.dimen.kakaoi_sdk_toolbar_padding_start).toInt(),
+                (resources.getDimension(R.dimen.kakaoi_sdk_toolbar_padding_start) / resources.displayMetrics.density).toInt(),
                 0,
-                resources.getDimension(R.dimen.kakaoi_sdk_toolbar_padding_end).toInt(),
+                (resources.getDimension(R.dimen.kakaoi_sdk_toolbar_padding_end) / resources.displayMetrics.density).toInt(),
                 0
             )
         }
@@ -143,6 +143,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         disposables.dispose()
+        progressDialog?.dismiss()
+        progressDialog = null
         dismissProgressDialog()
         super.onDestroy()
     }
