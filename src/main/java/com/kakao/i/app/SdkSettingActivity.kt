@@ -613,6 +613,7 @@ open class SdkSettingActivity : BaseActivity() {
                                 load()
                             }
                         )
+                        .addTo(compositeDisposable)
                 }
             }
         }
