@@ -175,7 +175,7 @@ class SdkSignInActivity : BaseActivity() {
             )
         d.addTo(compositeDisposable)
         // Runs alongside the terms request. The button's click action is assigned only in
-        // checkUnder14, once the age check succeeds.
+        // checkUnder14, once the age check returns.
         token()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -197,6 +197,11 @@ class SdkSignInActivity : BaseActivity() {
             termList.takeIf { it.isNotEmpty() }?.filter { it.term.required }?.all { it.isChecked } == true
     }
 
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             REQUEST_CODE_GUARDIAN -> {
@@ -216,7 +221,11 @@ class SdkSignInActivity : BaseActivity() {
 
     private fun checkUnder14(accessToken: String) {
         getApi().checkUnderAge(accessToken).subscribeBy(
-            onError = { LOG.w(it) },
+            onError = {
+                LOG.w(it)
+                showError(it)
+                binding.button.setOnClickListener { checkUnder14(accessToken) }
+            },
             onSuccess = { response ->
                 if (response.underAge == true) {
                     binding.button.text = getString(R.string.kakaoi_sdk_signup_under_14)
