@@ -54,10 +54,10 @@ class SdkVoiceToneSettingsActivity : BaseActivity() {
 
         val availableVoiceTypes = availableTypes<VoiceType>("availableVoiceTypes")
         val availableToneTypes = availableTypes<ToneType>("availableToneTypes")
-        val currentVoiceType = availableVoiceTypes?.run {
+        val currentVoiceType = availableVoiceTypes?.takeIf { it.isNotEmpty() }?.run {
             currentType("voiceType") { it.value }
         }
-        val currentToneType = availableToneTypes?.run {
+        val currentToneType = availableToneTypes?.takeIf { it.isNotEmpty() }?.run {
             currentType("toneType") { it.value }
         }
         var currentVoiceTone = VoiceTone(currentVoiceType?.id, currentToneType?.id)
@@ -153,6 +153,11 @@ class SdkVoiceToneSettingsActivity : BaseActivity() {
                 .addTo(compositeDisposable)
 
         pageViewStat()
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
     }
 
     private inline fun <reified T> availableTypes(key: String): List<T>? {
