@@ -16,9 +16,10 @@ open class AccountLinkItem(
     override fun inject(viewHolder: KKAdapter.VH) {
         val switchAccount = viewHolder.itemView.findViewById<SwitchCompat>(R.id.switchAccount)
         switchAccount.text = accountLink.provider.displayName
+        switchAccount.setOnCheckedChangeListener(null)
         switchAccount.isChecked = accountLink.isActivated()
-        // The listener may still be set from an earlier bind when isChecked is assigned above. The
-        // isPressed check keeps that from firing the callback.
+        // The listener from an earlier bind is cleared before isChecked is assigned above. The
+        // isPressed check keeps programmatic changes from firing the callback.
         switchAccount.setOnCheckedChangeListener { buttonView, isChecked ->
             buttonView.isChecked = accountLink.isActivated()
             if (buttonView.isPressed) {
