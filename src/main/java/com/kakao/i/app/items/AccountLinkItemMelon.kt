@@ -95,7 +95,9 @@ internal class AccountLinkItemMelon(
                 melonLinkListener.login(accountLink)
             }
             setAccountLinkListener(this)
-            // The host context must be a LifecycleOwner. Each inject call adds another observer.
+            // The host context must be a LifecycleOwner. Only this row observes the products there,
+            // so observers left by an earlier bind or an earlier item are removed first.
+            melonProductsLiveData.removeObservers(view.context as LifecycleOwner)
             melonProductsLiveData.observe(view.context as LifecycleOwner) { result ->
                 val providerAccount = accountLink.result?.getData(ProviderAccountResult.MelonData::class.java)
                 Timber.tag(TAG).d("ProviderAccountResult : $providerAccount")
