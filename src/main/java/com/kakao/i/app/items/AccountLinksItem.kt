@@ -2,6 +2,7 @@ package com.kakao.i.app.items
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.kakao.i.R
 import com.kakao.i.app.KKAdapter
 import com.kakao.i.appserver.response.MelonProductsResult
@@ -23,7 +24,9 @@ internal class AccountLinksItem(
         val binding = KakaoiSdkSimpleRecyclerviewBinding.bind(viewHolder.itemView)
         // Every emission replaces the whole inner adapter. The host context must be a
         // LifecycleOwner.
-        accountLinksLiveData.observe(binding.root.context as LifecycleOwner) { linkedAccounts ->
+        // An observer left on this row by an earlier bind, of this or an older item, is removed.
+        (binding.recyclerView.tag as? Runnable)?.run()
+        val observer = Observer<List<AccountLink>> { linkedAccounts ->
             binding.recyclerView.adapter = KKAdapter.newInstance(mutableListOf<KKAdapter.ViewInjector>().also {
                 linkedAccounts.forEach { linkedAccount ->
                     when (linkedAccount.provider.name) {
@@ -47,5 +50,7 @@ internal class AccountLinksItem(
                 }
             })
         }
+        accountLinksLiveData.observe(binding.root.context as LifecycleOwner, observer)
+        binding.recyclerView.tag = Runnable { accountLinksLiveData.removeObserver(observer) }
     }
 }
