@@ -28,6 +28,7 @@ class CheckItemEULA(
                     if (termModel.term.required) R.string.kakaoi_sdk_clause_required else R.string.kakaoi_sdk_clause_optional
                 )
             )
+            checkView.setOnCheckedChangeListener(null)
             checkView.isChecked = termModel.isChecked
             // Attached after isChecked is restored, so restoring the saved state does not call
             // this item's callback.
