@@ -2,6 +2,7 @@ package com.kakao.i.app.items
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.kakao.i.R
 import com.kakao.i.app.KKAdapter
 import com.kakao.i.appserver.response.RecommendationGroup
@@ -20,7 +21,8 @@ class RecommendationsItem(
         with(KakaoiSdkRecommendationsBinding.bind(viewHolder.itemView)) {
             // The row's context must be a LifecycleOwner or this cast throws. Updates stop when
             // that owner is destroyed.
-            recommendations.observe(root.context as LifecycleOwner) {
+            (recyclerView.tag as? Runnable)?.run()
+            val observer = Observer<List<RecommendationGroup>> {
                 recyclerView.adapter = KKAdapter.newInstance(
                     arrayListOf<KKAdapter.ViewInjector>()
                         .apply {
@@ -62,6 +64,8 @@ class RecommendationsItem(
                         }
                 )
             }
+            recommendations.observe(root.context as LifecycleOwner, observer)
+            recyclerView.tag = Runnable { recommendations.removeObserver(observer) }
         }
     }
 
