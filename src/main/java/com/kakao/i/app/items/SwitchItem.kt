@@ -19,6 +19,7 @@ class SwitchItem(
     override fun inject(viewHolder: KKAdapter.VH) {
         with(KakaoiSdkListItemSwitchBinding.bind(viewHolder.itemView).switchCompat) {
             text = this@SwitchItem.title
+            setOnCheckedChangeListener(null)
             isChecked = this@SwitchItem.checked()
             isEnabled = this@SwitchItem.enabled()
             // The callback receives button.isChecked. Without an action the switch still toggles,
