@@ -5,6 +5,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import com.kakao.i.app.KKAdapter
 import com.kakao.i.databinding.KakaoiSdkListItemTitlevalueBinding
@@ -26,14 +27,22 @@ class TitleObserveValueItem(
     override fun inject(viewHolder: KKAdapter.VH) {
         val binding = KakaoiSdkListItemTitlevalueBinding.bind(viewHolder.itemView)
         binding.titleView.text = title
+        // Observers left on a recycled row by its earlier item, of either class, are removed first.
+        (binding.root.tag as? Runnable)?.run()
         // The value text follows every update while the owner is active.
-        valueLiveData.observe(binding.root.context as LifecycleOwner) { value ->
+        val valueObserver = Observer<String> { value ->
             binding.valueView.text = value
         }
-        enabledLiveData.observe(binding.root.context as LifecycleOwner) {
+        val enabledObserver = Observer<Boolean> {
             listOf(binding.titleView, binding.valueView, binding.root).forEach { view ->
                 view.isEnabled = it
             }
+        }
+        valueLiveData.observe(binding.root.context as LifecycleOwner, valueObserver)
+        enabledLiveData.observe(binding.root.context as LifecycleOwner, enabledObserver)
+        binding.root.tag = Runnable {
+            valueLiveData.removeObserver(valueObserver)
+            enabledLiveData.removeObserver(enabledObserver)
         }
         // action is the parent's protected property. A null action replaces any listener left on a
         // recycled view.
