@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.kakao.i.R
 import com.kakao.i.app.BaseActivity
 import com.kakao.i.app.KKAdapter
@@ -71,8 +72,9 @@ internal class BottomItem(
         binding.textAppUserId.text = regAppId
         binding.textVersion.text = version
 
-        // With no profile, the account views keep their layout defaults.
-        profile?.observe(binding.root.context as LifecycleOwner) {
+        // An observer left on this row by an earlier bind is removed first.
+        (binding.root.tag as? Runnable)?.run()
+        val observer = Observer<UserProfile> {
             binding.textAccount.run {
                 text = it.name
                 visible()
@@ -83,6 +85,9 @@ internal class BottomItem(
             }
             binding.kakaoiSdkTextviewAccount.visible()
         }
+        // With no profile, the account views keep their layout defaults.
+        profile?.observe(binding.root.context as LifecycleOwner, observer)
+        binding.root.tag = Runnable { profile?.removeObserver(observer) }
 
         binding.buttonCopyId.setOnClickListener {
             val context = it.context

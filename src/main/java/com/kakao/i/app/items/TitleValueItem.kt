@@ -5,6 +5,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import com.kakao.i.R
 import com.kakao.i.app.KKAdapter
@@ -26,13 +27,17 @@ open class TitleValueItem(
         val binding = KakaoiSdkListItemTitlevalueBinding.bind(viewHolder.itemView)
         binding.titleView.text = title
         binding.valueView.text = value
-        // The hosting context is expected to be a LifecycleOwner (e.g. an activity)
-        enabledLiveData.observe(binding.root.context as LifecycleOwner) {
+        // Observers left on a recycled row by its earlier item are removed first.
+        (binding.root.tag as? Runnable)?.run()
+        val observer = Observer<Boolean> {
             // The root row is included so that the whole row looks disabled, not only its texts.
             listOf(binding.titleView, binding.valueView, binding.root).forEach { view ->
                 view.isEnabled = it
             }
         }
+        // The hosting context is expected to be a LifecycleOwner (e.g. an activity)
+        enabledLiveData.observe(binding.root.context as LifecycleOwner, observer)
+        binding.root.tag = Runnable { enabledLiveData.removeObserver(observer) }
         // A null action passes null, which replaces any listener left on a recycled view.
         binding.root.setOnClickListener(action?.let { a ->
             View.OnClickListener {
