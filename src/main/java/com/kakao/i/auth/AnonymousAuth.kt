@@ -104,11 +104,13 @@ internal class AnonymousAuth(delegate: AuthDelegate, type: AuthType) : Auth(dele
                 // A refresh is tried only when a refresh token is stored; otherwise a new
                 // anonymous account is created.
                 override fun onAuthorizeFailed() {
-                    callback?.onAuthorizeFailed()
                     refreshToken?.run {
                         refresh(callback, this)
-                    } ?: createAnonymousInstance(callback)
-                    delegate.onActivateFailed(this@AnonymousAuth)
+                    } ?: run {
+                        callback?.onAuthorizeFailed()
+                        createAnonymousInstance(callback)
+                        delegate.onActivateFailed(this@AnonymousAuth)
+                    }
                 }
 
                 override fun onSignUpRequired(followingIntentFunc: KakaoI.IntentSupplier) {
