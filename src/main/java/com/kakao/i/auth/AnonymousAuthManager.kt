@@ -211,6 +211,7 @@ class AnonymousAuthManager {
         override fun onError(e: Exception) {
           Timber.tag(TAG).a("anonymousAuth() onError(anonymous) = $e")
           userType = UserType.ANONYMOUS
+          useAnonymousAuth = false
           callback.onError(true, e)
         }
 
