@@ -67,6 +67,7 @@ internal class AnonymousAuth(delegate: AuthDelegate, type: AuthType) : Auth(dele
                 onError = { throwable ->
                     Timber.d("authorizeAnonymousAuth() exception = $throwable")
                     callback?.onError(throwable as? Exception)
+                    delegate.onActivateFailed(this)
                 },
                 onSuccess = { instance ->
                     Timber.d("authorizeAnonymousAuth(1) =  ${instance.idString}")

@@ -62,11 +62,12 @@ internal class AuthDelegate : KakaoIAuth {
     override fun isAnonymousUser(): Boolean = activeAuth == authAnonymous
 
     fun onActivateFailed(auth: Auth) {
-        desiredAuth = auth
+        desiredAuth = activeAuth
     }
 
     fun onActivated(auth: Auth) {
         activeAuth = auth
+        desiredAuth = auth
         // Persisted so that restore can reactivate the same auth type.
         KakaoI.getFavor()[KAKAO_I_USER_TYPE] = auth.type.value
         Timber.tag(TAG).i("Auth Activated! (AIID:${KakaoI.getAIID()}) $auth")
