@@ -19,9 +19,11 @@ internal fun parseBlock(map: Map<String, Any?>): Block? = when (map["type"]) {
 
     "button" -> map["text"]?.let { text ->
         (map["action"] as? Map<*, *>)?.let { action ->
+            val type = action["type"] ?: return@let null
+            val value = action["value"] ?: return@let null
             BlockButton(
                 text.toString(),
-                Action(action["type"].toString(), action["value"].toString())
+                Action(type.toString(), value.toString())
             )
         }
     }
