@@ -6,6 +6,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -21,8 +22,12 @@ class SingleTimedSemaphore(private val timePeriod: Long, private val timeUnit: T
         if (semaphoreTimeoutJob == null) {
             semaphoreTimeoutJob = GlobalScope.launch(executor) {
                 delay(timeUnit.toMillis(timePeriod))
-                acquireCount--
-                semaphoreTimeoutJob = null
+                synchronized(this@SingleTimedSemaphore) {
+                    if (isActive) {
+                        acquireCount--
+                        if (semaphoreTimeoutJob === coroutineContext[Job]) semaphoreTimeoutJob = null
+                    }
+                }
             }
         }
         if (acquireCount < 1) {
