@@ -45,6 +45,9 @@ object GlobalProgressDialogController {
         fun showProgressDialog() {
             activityRef.get()?.let { act ->
                 if (isMainThread()) {
+                    // A show queued from a background thread may run after the count went back to
+                    // zero or after another show, so both are checked first.
+                    if (dialog != null || GlobalProgressDialogController.apiCallCount.get() == 0) return@let
                     val progress = Dialog(act).apply {
                         // transparent, undimmed window without a title bar
                         window?.let {
