@@ -154,6 +154,19 @@ class AccountJobsTest {
     }
 
     @Test
+    fun j18_generalPushWithoutALinkIsShownAndOpensTheApp() {
+        StartHarness.signInLocalUser()
+        val service = Robolectric.buildService(MessagingService::class.java).create().get()
+
+        service.onMessageReceived(push(null, "Good evening", "Your day in summary"))
+        val shown = awaitValue { notifications.getNotification(MessagingService.GENERAL_NOTIFY_ID) }
+        assertEquals("default", shown.channelId)
+        assertEquals("Good evening", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("Your day in summary", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(MainActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
+    }
+
+    @Test
     fun j19_findMyPhonePushRingsAtFullVolumeUntilDismissed() {
         val audio = phoneAtVolume(1)
         audio.ringerMode = AudioManager.RINGER_MODE_SILENT
@@ -397,10 +410,11 @@ class AccountJobsTest {
     private fun findMyPhonePush(message: String) = Robolectric.buildService(MessagingService::class.java).create().get()
         .onMessageReceived(push("heykakao://findmyphone", "Find my phone", message))
 
-    /** A push as FCM hands it to the app: the server's notification JSON under "message". */
-    private fun push(scheme: String, title: String, message: String): RemoteMessage =
+    /** A push as FCM hands it to the app: the server's notification JSON under "message" (no scheme_url without a link). */
+    private fun push(scheme: String?, title: String, message: String): RemoteMessage =
         RemoteMessage.Builder("1000001@fcm.googleapis.com")
-            .addData("message", "{\"title\":\"$title\",\"message\":\"$message\",\"scheme_url\":\"$scheme\"}")
+            .addData("message", "{\"title\":\"$title\",\"message\":\"$message\"" +
+                (scheme?.let { ",\"scheme_url\":\"$it\"" } ?: "") + "}")
             .build()
 
     /** What the app-server stand-in holds of the signed-in user (JSON null once the user has left). */

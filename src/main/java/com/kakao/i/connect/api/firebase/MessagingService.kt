@@ -190,8 +190,8 @@ class MessagingService : FirebaseMessagingService() {
             if (bigIcon != null) {
                 notiBuilder.setStyle(
                     NotificationCompat.BigPictureStyle()
-                        .bigPicture(largeIcon)
-                        .bigLargeIcon(bigIcon)
+                        .bigPicture(bigIcon)
+                        .bigLargeIcon(largeIcon)
                         .setBigContentTitle(data.title)
                         .setSummaryText(data.message)
                 )
@@ -219,7 +219,7 @@ class MessagingService : FirebaseMessagingService() {
             context: Context,
             data: NotificationData
         ) = launch {
-            val uri = Uri.parse(data.schemeUrl)
+            val uri = Uri.parse(data.schemeUrl.orEmpty())
             val flag = if (Build.VERSION.SDK_INT >= 23) {
                 // CANCEL_CURRENT drops any earlier PendingIntent with the same request code before
                 // a new one is made.
@@ -277,7 +277,7 @@ class MessagingService : FirebaseMessagingService() {
 
                     // The group summary is posted before the first child so the children collapse
                     // under it.
-                    if (!isDictationSummaryExist && type == DictationType.UPLOAD) {
+                    if (!isDictationSummaryExist && type == DictationType.UPLOAD && isNotificationEnabled()) {
                         createDictationSummary(context, data)
                     }
                     // Each result gets its own id so results don't replace one another. Uptime
@@ -295,7 +295,7 @@ class MessagingService : FirebaseMessagingService() {
                                 .setContentIntent(
                                     PendingIntent.getActivity(
                                         context,
-                                        0,
+                                        notifyId,
                                         dictationIntent,
                                         flag
                                     )
