@@ -90,6 +90,7 @@ class AuthErrorController : Consumer<Throwable> {
             val dialog = AlertDialog.Builder(activity!!)
                 .setMessage(R.string.error_session_expired)
                 .setCancelable(false)
+                .setOnDismissListener { isDialogShowing.set(false) }
                 .setPositiveButton(R.string.confirm) { _, _ ->
                     KakaoI.disposeUserProperties()
                     com.kakao.sdk.user.UserApiClient.d.a().i { error: Throwable? ->
@@ -115,6 +116,7 @@ class AuthErrorController : Consumer<Throwable> {
             val dialog = AlertDialog.Builder(activity!!)
                 .setMessage(R.string.error_temporal)
                 .setCancelable(false)
+                .setOnDismissListener { isDialogShowing.set(false) }
                 .setPositiveButton(R.string.confirm) { _, _ -> redirectToMainActivity(activity) }
             dialog.show()
         }
@@ -133,8 +135,8 @@ class AuthErrorController : Consumer<Throwable> {
     }
 
     override fun accept(t: Throwable) {
-        // Cleared on every delivered error. It is set again only when a dialog is actually posted.
-        isDialogShowing.set(false)
+        // Set when a dialog is posted and cleared when it is dismissed; errors arriving meanwhile are ignored.
+        if (isDialogShowing.get()) return
         when (t) {
             is AuthError -> {
                 Timber.tag(TAG).w(t, "error: %s", t.a())
@@ -182,6 +184,8 @@ class AuthErrorController : Consumer<Throwable> {
             }
 
             override fun onActivityDestroyed(activity: Activity) {
+                // A dialog left on a destroyed activity never reports its dismissal.
+                isDialogShowing.set(false)
             }
 
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
