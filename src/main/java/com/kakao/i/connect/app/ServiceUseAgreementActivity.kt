@@ -114,7 +114,7 @@ class ServiceUseAgreementActivity : BaseSettingListActivity() {
                                     {
                                         showError(it)
                                     }
-                                )
+                                ).addTo(disposables)
                         }
                     }
                     STATE_DISAPPROVE_OPTIONAL -> {
@@ -410,7 +410,7 @@ class ServiceUseAgreementActivity : BaseSettingListActivity() {
                 {
                     showError(it)
                 }
-            )
+            ).addTo(disposables)
         }
         checkUnderAge()
     }
@@ -468,7 +468,7 @@ class ServiceUseAgreementActivity : BaseSettingListActivity() {
                     {
                         showError(it)
                     }
-                )
+                ).addTo(disposables)
             }
         }
     }
