@@ -60,6 +60,9 @@ class VoiceProfileDeviceSelectActivity : BaseSettingListActivity(), CouncilManag
      */
     private val registering = AtomicBoolean(false)
 
+    /** Set once the start button has been pressed, so settings pushes before that are ignored. */
+    private val startRequested = AtomicBoolean(false)
+
     private var availableWakeWords: List<String>? = null
     private var customWakeWords: List<String>? = null
     private var wakeWord: String? = null
@@ -78,6 +81,7 @@ class VoiceProfileDeviceSelectActivity : BaseSettingListActivity(), CouncilManag
                     // Clears the previous attempt so another device's wake words can't decide this
                     // one.
                     registering.set(false)
+                    startRequested.set(true)
                     availableWakeWords = null
                     customWakeWords = null
                     wakeWord = null
@@ -107,7 +111,7 @@ class VoiceProfileDeviceSelectActivity : BaseSettingListActivity(), CouncilManag
      * later pushes are ignored, so one click starts one registration.
      */
     override fun onSettingsChanged(aiid: String, settings: Map<String, String>) {
-        if (!registering.get()) {
+        if (startRequested.get() && !registering.get()) {
             checkVoiceProfileStatus()
         }
     }
@@ -136,10 +140,6 @@ class VoiceProfileDeviceSelectActivity : BaseSettingListActivity(), CouncilManag
                         { voiceProfile?.devicesInfo?.get(index)?.outOfDate },
                         { selectedDeviceIndex == index },
                         {
-                            sendClickLog {
-                                action.setName("목소리 학습 시작")
-                                action.setId("start")
-                            }
                             binding.button.isEnabled = true
                             selectedDeviceIndex = index
                         }
@@ -203,7 +203,7 @@ class VoiceProfileDeviceSelectActivity : BaseSettingListActivity(), CouncilManag
         // getOrNull makes this a no-op when nothing is selected (-1) or the list has changed.
         devices?.getOrNull(selectedDeviceIndex)?.let { device ->
             val canPing = device.isAlive.also { canPing ->
-                if (!canPing) showOfflineAlert()
+                if (!canPing) Handler(Looper.getMainLooper()).post { showOfflineAlert() }
             }
 
             if (canPing) {
@@ -288,6 +288,7 @@ class VoiceProfileDeviceSelectActivity : BaseSettingListActivity(), CouncilManag
                                     showFinishDialog()
                                 }
                             })
+                            .addTo(disposables)
                     }
                 },
                 {
@@ -298,7 +299,7 @@ class VoiceProfileDeviceSelectActivity : BaseSettingListActivity(), CouncilManag
 
     private fun requestLearning() {
         // Only reached with the button enabled, so an index has been picked.
-        devices?.get(selectedDeviceIndex)?.let { device ->
+        devices?.getOrNull(selectedDeviceIndex)?.let { device ->
             KakaoI.getSuite().councilManager.requestSettings(device.idString)
         }
     }
