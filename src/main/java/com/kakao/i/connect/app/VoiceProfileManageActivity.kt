@@ -40,9 +40,9 @@ class VoiceProfileManageActivity : BaseSettingListActivity() {
      * Both fields stay null until their request succeeds, so buildItems must handle either one
      * being absent.
      */
-    private var user: User? by weak()
+    private var user: User? by refreshable()
 
-    private var voiceProfile: VoiceProfileResult.VoiceProfile? by weak()
+    private var voiceProfile: VoiceProfileResult.VoiceProfile? by refreshable()
 
     override fun loadData() {
         loadUser()
