@@ -11,6 +11,7 @@ import com.kakao.i.connect.base.item.MessageItem
 import com.kakao.i.connect.base.item.SpaceItem
 import com.kakao.i.connect.base.item.TitleDescItem
 import com.kakao.i.connect.device.config.SettingsAdapter
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
 class VoiceProfileServiceGuideActivity : BaseSettingListActivity() {
@@ -32,6 +33,7 @@ class VoiceProfileServiceGuideActivity : BaseSettingListActivity() {
             .map { domainList -> domainList.first { it.name == "voice_profile" }.recommendationList }
             .onErrorReturnItem(emptyList())
             .subscribeBy(onSuccess = { recommendationList = it })
+            .addTo(disposables)
     }
 
     override fun buildViewInjectors(): List<SettingsAdapter.ViewInjector<*>> {
