@@ -11,6 +11,7 @@ import com.kakao.i.connect.R
 import com.kakao.i.connect.api.appserver.connectApi
 import com.kakao.i.connect.base.BaseActivity
 import com.kakao.i.connect.databinding.ActivityVoiceVerificationCodeBinding
+import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.CancellationException
 
 /**
@@ -60,6 +61,7 @@ class VoiceVerificationCodeActivity : BaseActivity() {
                 Toast.makeText(this, R.string.voice_verification_code_removed_toast, Toast.LENGTH_LONG).show()
                 finish()
             }, ::showError)
+            .addTo(disposables)
     }
 
     private fun setVoiceVerificationCode(voiceVerificationCode: VoiceVerificationCodeResult?) {
