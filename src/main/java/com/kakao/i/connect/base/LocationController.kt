@@ -60,9 +60,9 @@ object LocationController : DefaultLifecycleObserver {
      */
     private const val googleRequestFastestInterval: Long = 1000 * 60
     /**
-     * Starts with a default Location so new subscribers always receive a value at once.
+     * Holds no value until the first real fix arrives, so new subscribers wait for it.
      */
-    val locationSubject = BehaviorSubject.createDefault(Location(""))
+    val locationSubject = BehaviorSubject.create<Location>()
     private var disposables: CompositeDisposable? = null
     private var handlerThread: HandlerThread? = null
 
@@ -70,7 +70,7 @@ object LocationController : DefaultLifecycleObserver {
     @get:SuppressLint("MissingPermission")
     val location: Single<Location>
         get() = Single.create { emitter ->
-            Observable
+            emitter.setDisposable(Observable
                 .interval(300, TimeUnit.MILLISECONDS)
                 .takeUntil {
                     locationSubject.hasValue()
@@ -78,8 +78,8 @@ object LocationController : DefaultLifecycleObserver {
                 .subscribeBy(onError = {
                     emitter.onError(it)
                 }, onNext = {
-                    emitter.onSuccess(locationSubject.value!!)
-                })
+                    locationSubject.value?.let { emitter.onSuccess(it) }
+                }))
         }
     private val locationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
