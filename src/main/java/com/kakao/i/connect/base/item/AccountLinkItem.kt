@@ -65,10 +65,12 @@ open class AccountLinkItem(
         )
         // The arrow shows only when a click action exists and the item is linked.
         binding.image.isVisible = action != null && isAccountLinkRegistration
-        binding.root.contentDescription = binding.root.context.getString(R.string.cd_button, "$title ${value}")
+        binding.root.contentDescription = binding.root.context.getString(R.string.cd_button, "$title ${binding.message.text}")
         if (isAccountLinkRegistration) {
-            // Click handling is set only for linked items. A null action sets a null listener.
+            // Linked items get the click action; unlinked items get no listener. A null action sets a null listener.
             binding.root.setOnClickListener(action?.let { action -> View.OnClickListener { action(it) } })
+        } else {
+            binding.root.setOnClickListener(null)
         }
     }
 }
