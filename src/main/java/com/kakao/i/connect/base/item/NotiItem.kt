@@ -85,7 +85,8 @@ class NotiItem(
           else -> DATE_FORMAT.format(publishedTime)
         }
       } catch (e: ParseException) {
-        // an unparsable timestamp leaves the date text as it is
+        // an unparsable timestamp clears the date text
+        date.text = ""
       }
 
       // A null list sets null text. Three names show the first name with a count of 2.
