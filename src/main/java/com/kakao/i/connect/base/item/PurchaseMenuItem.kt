@@ -23,8 +23,8 @@ class PurchaseMenuItem(
         this.title.setText(this@PurchaseMenuItem.title)
         // With null contents, the list is left as it is.
         contents?.let {
-            // The nested adapter is built only on the first bind of this view; later binds only
-            // refresh the existing adapter.
+            // The nested adapter is first built on the first bind of this view; later binds
+            // replace the existing adapter with one for this item's contents.
             if (recyclerViewFlowImage.adapter == null) {
                 recyclerViewFlowImage.run {
                     // Stops the inner list from scrolling on its own inside the outer list.
@@ -32,7 +32,7 @@ class PurchaseMenuItem(
                     adapter = SettingsAdapter.newInstance(contents.map { ProductItem(it, action) })
                 }
             } else {
-                recyclerViewFlowImage.adapter?.notifyDataSetChanged()
+                recyclerViewFlowImage.adapter = SettingsAdapter.newInstance(contents.map { ProductItem(it, action) })
             }
         }
     }
