@@ -37,8 +37,8 @@ class SdkAppsItem(
             text = title
         }
         binding.recyclerViewFlowImage.run {
-            // The inner adapter is created only on the first bind of this view. Later binds just
-            // refresh the existing adapter and do not swap in new items.
+            // The inner adapter is created on the first bind of this view. Later binds swap in a
+            // new adapter with this item's apps.
             if (adapter == null) {
                 // Nested scrolling is turned off so the inner list moves with the outer list and
                 // does not scroll on its own.
@@ -47,7 +47,8 @@ class SdkAppsItem(
                 adapter = SettingsAdapter.newInstance(appsItem.apps?.map { SdkAppItem(it, action) }
                     ?: emptyList())
             } else {
-                adapter?.notifyDataSetChanged()
+                adapter = SettingsAdapter.newInstance(appsItem.apps?.map { SdkAppItem(it, action) }
+                    ?: emptyList())
             }
         }
     }
