@@ -43,10 +43,13 @@ class SimpleSwitch(
                 // checked state.
                 binding.switchWidget.toggle()
                 action?.invoke(binding.switchWidget, binding.switchWidget.isChecked)
+                binding.root.contentDescription = binding.root.context.getString(
+                    if (binding.switchWidget.isChecked) R.string.cd_switch_checked else R.string.cd_switch_unchecked
+                ) + binding.root.context.getString(R.string.cd_switch, title)
             }
         }
         val context = binding.root.context
-        // The description is built from the checked state at bind time.
+        // The description is built from the checked state at bind time and refreshed on each tap.
         binding.root.contentDescription = when {
             binding.switchWidget.isChecked -> context.getString(R.string.cd_switch_checked) + context.getString(R.string.cd_switch, title)
             else -> context.getString(R.string.cd_switch_unchecked) + context.getString(R.string.cd_switch, title)
