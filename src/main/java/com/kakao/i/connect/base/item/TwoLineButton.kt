@@ -11,6 +11,7 @@ import com.kakao.i.extension.gone
 import com.kakao.i.extension.visible
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -29,8 +30,8 @@ class TwoLineButton private constructor(
 ) : SettingsAdapter.ViewInjector<ListItem2LineButtonBinding> {
 
     /**
-     * One scope per item. It is cancelled when the bound root view detaches, and coroutines
-     * launched on it after that are cancelled before they run.
+     * One scope per item. Its running coroutines are cancelled when the bound root view detaches,
+     * and coroutines launched on it after that still run.
      */
     private val scope = MainScope()
 
@@ -60,7 +61,7 @@ class TwoLineButton private constructor(
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                scope.cancel()
+                scope.coroutineContext.cancelChildren()
                 binding.root.removeOnAttachStateChangeListener(this)
             }
         })
