@@ -95,14 +95,12 @@ public abstract class ActivityAddEditStampBinding extends ViewDataBinding {
     }
 
     public static ActivityAddEditStampBinding bind(View view) {
-        // The returned component is discarded, and the call below passes null as the component.
-        DataBindingUtil.getDefaultComponent();
-        return bind(view, null);
+        // The default component is passed on as the binding component.
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static ActivityAddEditStampBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(layoutInflater, viewGroup, z, null);
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     public Boolean getIsNewStampSheet() {
@@ -130,8 +128,7 @@ public abstract class ActivityAddEditStampBinding extends ViewDataBinding {
     }
 
     public static ActivityAddEditStampBinding inflate(LayoutInflater layoutInflater) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(layoutInflater, null);
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
