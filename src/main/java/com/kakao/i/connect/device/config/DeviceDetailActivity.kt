@@ -106,6 +106,7 @@ class DeviceDetailActivity : BaseSettingListActivity() {
     override fun onContentChanged() {
         val aiid = intent.getStringExtra(EXTRA_AIID)
         api.getDevices()
+            .compose(bindToLifecycle())
             .subscribe({ devicesResponse ->
                 device = devicesResponse.devices.firstOrNull {
                     aiid == it.idString
