@@ -87,6 +87,7 @@ class DeviceListActivity : BaseSettingListActivity(),
             // Assign this before the remote loop, because that loop looks up owners through this
             // property.
             this.devices = it.first
+            alarmCount.clear()
             it.first.filter { it.isAlive }.forEach { device ->
                 KakaoI.suite.systemController.requestSyncClient(device.idString)
 
