@@ -88,7 +88,7 @@ class DeviceSettingViewModel : ViewModel(),
 
     fun fetchDeviceInfo(aiid: String) {
         // This runs on the IO dispatcher, so results use postValue rather than value.
-        GlobalScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             // These calls run one after another, and any failure aborts the load, so DeviceInfo is
             // posted complete or not at all.
             try {
