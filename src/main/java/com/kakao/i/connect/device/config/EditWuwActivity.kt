@@ -91,6 +91,7 @@ class EditWuwActivity : BaseActivity() {
                 // The server is asked only when the local check found no error
                 if (it.second.isNullOrEmpty()) {
                     connectApi.checkWakeUpWord(CheckWakeWord(it.first))
+                        .onErrorReturn { _ -> CheckWakeWordResult(false, it.first, null) }
                 } else {
                     // A local error is wrapped as an unusable result that carries its message, so
                     // the result handler treats it like a server reply.
