@@ -406,7 +406,9 @@ class MiniLinkDetailActivity : BaseSettingListActivity() {
                 onNext = {
                     it.deviceName = miniLinkDevice?.deviceName ?: it.deviceName
                     it.ownerName = (miniLinkDevice as? RemoteMiniLinkDevice)?.ownerName ?: it.ownerName
+                    this.miniLinkDevice?.minusAssign(connectionListener)
                     this.miniLinkDevice = it
+                    it.plusAssign(connectionListener)
                     reloadItems()
                 }
             )
