@@ -51,7 +51,7 @@ class RnGuideActivity : BaseActivity() {
         // null opens the MINILINK variant.
         val miniLinkType = intent?.getSerializableExtra("com.kakao.i.connect.device.config.extra.MINILINK_TYPE") as MiniLinkDevice.Type? ?: MiniLinkDevice.Type.MINILINK
 
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             // The safe cast maps a missing or non-Type extra to FIND_SERIAL, which makes the
             // serial guide the default screen.
             val screenType = intent?.getSerializableExtra(EXTRA_TYPE) as? Type ?: Type.FIND_SERIAL
