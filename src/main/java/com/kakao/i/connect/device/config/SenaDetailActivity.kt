@@ -20,6 +20,7 @@ import com.kakao.i.connect.base.item.SayThisText
 import com.kakao.i.connect.base.item.SayThisTitle
 import com.kakao.i.connect.base.item.SectionHeader
 import com.kakao.i.connect.base.item.TitleOnlyButton
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
@@ -111,6 +112,7 @@ class SenaDetailActivity : BaseSettingListActivity() {
                 .subscribeBy(onSuccess = {
                     categories = it
                 })
+                .addTo(disposables)
         }
     }
 
