@@ -25,6 +25,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
@@ -48,6 +49,7 @@ import com.kakao.i.connect.device.config.DeviceNameEditActivity
 import com.kakao.i.connect.device.config.DeviceSettingActivity
 import com.kakao.i.connect.device.config.DeviceUnregisterActivity
 import com.kakao.i.connect.device.config.DoNotDisturb
+import com.kakao.i.connect.device.config.DoNotDisturbPeriodActivity
 import com.kakao.i.connect.device.config.SenaDetailActivity
 import com.kakao.i.connect.device.config.WUWActivity
 import com.kakao.i.connect.device.registration.DeviceConnectActivitySoftAP
@@ -320,6 +322,28 @@ class DeviceJobsTest {
         assertTrue(DoNotDisturb.isActive("repeating", period(now.plusHours(12), now.plusHours(1)), null))
         assertTrue(!DoNotDisturb.isActive("repeating", period(now.plusHours(1), now.plusHours(2)), null))
         assertTrue(!DoNotDisturb.isActive("repeating", "", null))
+    }
+
+    /** The do-not-disturb schedule's time picker, left open while the screen turns, still sends the time picked to the speaker. */
+    @Test
+    fun doNotDisturbPeriodPickedAcrossRotationReachesTheSpeaker() {
+        val aiid = await(api.addDevice(SERIAL, "channel")).idString
+        // the speaker keeps a schedule already
+        KakaoI.getSuite().systemController.requestUpdate(aiid, mapOf("doNotDisturbRepeatingPeriod" to "22:00,07:00"))
+        val dnd = open(DeviceDoNotDisturbActivity.newIntent(app, aiid))
+        awaitUi { (findText(dnd, app.getString(R.string.do_not_disturb_repeating_time_none)) == null).takeIf { it } }
+        clickRow(dnd, app.getString(R.string.do_not_disturb_repeating_time))
+        val request = started(DoNotDisturbPeriodActivity::class.java)
+        val screen = Robolectric.buildActivity(DoNotDisturbPeriodActivity::class.java, request).setup().also { opened += it.get() }
+        clickRow(screen.get(), app.getString(R.string.do_not_disturb_set_repeating_time))
+        StartHarness.shownDialog()!!.findViewById<TimePicker>(R.id.timeStart).run { hour = 23; minute = 30 }
+        screen.recreate()
+        StartHarness.idle()
+        tap(StartHarness.shownDialog()!!.findViewById(R.id.btnDone))
+        screen.get().onBackPressed()
+        shadowOf(dnd).receiveResult(request, shadowOf(screen.get()).resultCode, shadowOf(screen.get()).resultIntent)
+        awaitValue { SdkHost.eventsOf("SystemController.UpdateClientSettingsRequired").last()["body"].toString()
+            .takeIf { """{"key":"doNotDisturbRepeatingPeriod","value":"23:30,07:00"}""" in it } }
     }
 
     /** The wake-word sensitivity slider stops at the speaker's five steps, shows its own, and sends the one let go at. */

@@ -28,6 +28,7 @@ class DoNotDisturbPeriodActivity : BaseSettingListActivity() {
         }
 
         const val DND_REPEATING_PERIOD = "period"
+        private const val TIME_PICKER_TAG = "timePeriodPicker"
     }
 
     internal val viewModel: DoNotDisturbPeriodViewModel by viewModels()
@@ -79,7 +80,7 @@ class DoNotDisturbPeriodActivity : BaseSettingListActivity() {
                                 viewModel.onTimePeriodChanged(start, end)
                             }
                         }
-                        picker.show(supportFragmentManager, picker.tag)
+                        picker.show(supportFragmentManager, TIME_PICKER_TAG)
                     })
         }
         items += Description(R.string.do_not_disturb_repeating_time_desc)
@@ -104,6 +105,9 @@ class DoNotDisturbPeriodActivity : BaseSettingListActivity() {
         viewModel.period.value = period
 
         subscribeUi()
+        // A picker restored after recreation gets its callback back.
+        (supportFragmentManager.findFragmentByTag(TIME_PICKER_TAG) as? TimePeriodPickerFragment)?.onTimeSelected =
+            viewModel::onTimePeriodChanged
 
         reloadItems()
     }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.airbnb.lottie.LottieAnimationView
@@ -42,14 +43,22 @@ class RnGuideActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // A missing extra casts to null here and falls back to MINILINK, so newIntent's default of
+        // null opens the MINILINK variant.
+        val miniLinkType = intent?.getSerializableExtra("com.kakao.i.connect.device.config.extra.MINILINK_TYPE") as MiniLinkDevice.Type? ?: MiniLinkDevice.Type.MINILINK
+        // The guide fragments take the type in their constructor, so restored ones are rebuilt with it.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment = when (className) {
+                MiniGuideFragment::class.java.name -> MiniGuideFragment(miniLinkType)
+                DoneFragment::class.java.name -> DoneFragment(miniLinkType)
+                ConnectFragment::class.java.name -> ConnectFragment(miniLinkType)
+                else -> super.instantiate(classLoader, className)
+            }
+        }
         super.onCreate(savedInstanceState)
 
         binding = ActivityRemoteGuideBinding.inflate(layoutInflater)
         setContentView(binding.root)
-
-        // A missing extra casts to null here and falls back to MINILINK, so newIntent's default of
-        // null opens the MINILINK variant.
-        val miniLinkType = intent?.getSerializableExtra("com.kakao.i.connect.device.config.extra.MINILINK_TYPE") as MiniLinkDevice.Type? ?: MiniLinkDevice.Type.MINILINK
 
         if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             // The safe cast maps a missing or non-Type extra to FIND_SERIAL, which makes the

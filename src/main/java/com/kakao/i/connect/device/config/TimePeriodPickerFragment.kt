@@ -20,8 +20,10 @@ class TimePeriodPickerFragment(startTime: LocalTime, endTime: LocalTime) : Botto
 
     constructor(pair: Pair<LocalTime, LocalTime>) : this(pair.first, pair.second)
 
+    constructor() : this(LocalTime.MIDNIGHT, LocalTime.MIDNIGHT)
+
     /**
-     * Start from the constructor values and follow every picker change, so Done reports what is
+     * Start from the constructor values (or the saved ones when recreated) and follow every picker change, so Done reports what is
      * shown even if nothing was touched.
      */
     var startTime = startTime
@@ -29,6 +31,20 @@ class TimePeriodPickerFragment(startTime: LocalTime, endTime: LocalTime) : Botto
     var onTimeSelected: ((start: LocalTime, end: LocalTime) -> Unit)? = null
 
     override fun getTheme() = R.style.RoundedBottomSheet
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            startTime = LocalTime.ofSecondOfDay(savedInstanceState.getLong("startTime", startTime.toSecondOfDay().toLong()))
+            endTime = LocalTime.ofSecondOfDay(savedInstanceState.getLong("endTime", endTime.toSecondOfDay().toLong()))
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("startTime", startTime.toSecondOfDay().toLong())
+        outState.putLong("endTime", endTime.toSecondOfDay().toLong())
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_time_period_picker, container, false)
