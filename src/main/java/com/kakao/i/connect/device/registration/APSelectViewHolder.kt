@@ -222,8 +222,10 @@ class APSelectViewHolder(private val itemView: View, private val onSelectedRunna
         items.add(APViewModel(null, MANUAL))
         textViewMac.text = speakerData.dataV1.macAddress
         recyclerView.adapter = AccessPointAdapter(items)
-        // This runs on every call, adding another decoration each time.
-        recyclerView.addItemDecoration(IntroDividerItemDecoration(itemView.context, 4))
+        // The divider decoration is added only once, on the first call.
+        if (recyclerView.itemDecorationCount == 0) {
+            recyclerView.addItemDecoration(IntroDividerItemDecoration(itemView.context, 4))
+        }
     }
 
     inner class AccessPointAdapter constructor(var apList: List<APViewModel>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
