@@ -441,7 +441,7 @@ class DeviceConnectActivityBLE : BaseActivity() {
                     .requestAuthCodeInHouse(applicationContext, KakaoI.getRefreshToken())
                     .timeout(5, TimeUnit.SECONDS)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                    .observeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribeBy(
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeBy(
                 { AuthErrorController.submit(it).apply { showError(it) } },
                 { code ->
                     performDeviceConnect(ssid ?: "", psk ?: "", identity ?: "", code!!)
