@@ -167,12 +167,13 @@ class DeviceConnectActivitySoftAP : BaseActivity() {
             if (StringUtils.isBlank(device.idString)) {
                 // A blank id means registration did not complete, so the user goes back to
                 // choosing a network.
+                timeoutDisposable?.dispose()
                 setStep(STEP_SELECTION)
             } else {
                 registeredDeviceId = device.idString
                 setStep(STEP_TO_MAIN)
-                // The 3-second delay keeps the final step panel visible. The 2-minute timeout is
-                // disposed only when this fires.
+                // The 3-second delay keeps the final step panel visible. On success the 2-minute
+                // timeout is disposed when this fires.
                 AndroidSchedulers.mainThread().scheduleDirect({
                     Timber.tag(TAG).d("SUCCESS : ${DeviceConnectActivitySoftAP::class.java.name}")
                     timeoutDisposable?.dispose()
