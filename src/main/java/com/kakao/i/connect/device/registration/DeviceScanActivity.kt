@@ -113,10 +113,11 @@ class DeviceScanActivity : BaseActivity() {
                                             }
                                         }, {
                                             // Only a timeout shows the dialog. Any other error
-                                            // ends this subscription without a message.
+                                            // is shown as an error message.
                                             Observable.just(it)
-                                                    .ofType(TimeoutException::class.java)
                                                     .observeOn(AndroidSchedulers.mainThread())
+                                                    .doOnNext { error -> if (error !is TimeoutException) showError(error, true) }
+                                                    .ofType(TimeoutException::class.java)
                                                     .subscribe {
                                                         // The dialog can't be cancelled, so the screen is
                                                         // left only through one of its two buttons, and both
