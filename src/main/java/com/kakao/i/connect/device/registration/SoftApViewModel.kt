@@ -96,9 +96,9 @@ class SoftApViewModel(app: Application) : AndroidViewModel(app) {
                 newConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
                 var networkId = wifiManager.addNetwork(newConfig)
                 // addNetwork returns a negative id when it fails. The fallback then looks for an
-                // existing configuration whose unquoted SSID matches, and uses 0 if there is none.
+                // existing configuration whose unquoted SSID matches, and uses -1 if there is none.
                 if (networkId < 0) {
-                    // 이미 등록된 설정이 있으면 해당 networkId 사용, 없으면 0
+                    // 이미 등록된 설정이 있으면 해당 networkId 사용, 없으면 -1
                     networkId = wifiManager.configuredNetworks
                         .asSequence()
                         .filter { config ->
@@ -106,7 +106,7 @@ class SoftApViewModel(app: Application) : AndroidViewModel(app) {
                         }.map {
                             it.networkId
                         }.firstOrNull()
-                        ?: 0
+                        ?: -1
                 }
                 if (networkId >= 0) {
                     Timber.tag(TAG).d("wifi disconnect")
