@@ -36,6 +36,7 @@ class TCPServer(private val key: String) : Thread() {
     private var clientLatch: CountDownLatch? = null
 
     private var inReader: BufferedReader? = null
+    @Volatile
     private var outWriter: PrintWriter? = null
 
     override fun run() {
@@ -106,7 +107,7 @@ class TCPServer(private val key: String) : Thread() {
 
             write("DATA")
             write(json)
-            outWriter!!.flush()
+            outWriter?.flush()
             readLine()
             closeQuietly()
 
