@@ -167,13 +167,17 @@ class HexaErrorReportActivity : BaseErrorReportActivity() {
 
     private fun sendErrorReport() {
         // The uploads run only after this connectivity check, which waits up to 60 seconds,
-        // succeeds; on error it is only logged.
+        // succeeds; on error it is logged and the error dialog is shown.
         val connectivity = checkInternetConnectivity(
             timeout = 60,
             unit = TimeUnit.SECONDS,
         ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         connectivity.subscribeBy({
             Timber.tag(TAG).e(it)
+            runOnUiThread {
+                progressDialog.dismiss()
+                errorDialog.show()
+            }
         }, {
             sendWifiInfo()
             sendConnectAppReport()
