@@ -170,6 +170,10 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
      */
     private fun tryBondToSelectedDevice() {
         currentDevice?.run {
+            // Chunks are buffered from here on, so data sent during the delays below is kept.
+            val chunks = onReadDataSubject.replay()
+            val connection = chunks.connect()
+            var tail = ""
             (
                     ensureBondedDevice(this)
                         .withTimeout(BLUETOOTH_DATA_ARRIVES_TIMEOUT_SECONDS)
@@ -188,9 +192,11 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
                         .flatMapObservable {
                             // timeout restarts on every chunk. The transfer fails once 10 s pass
                             // with no new chunk, not after 10 s in total.
-                            onReadDataSubject
+                            chunks
                                 .timeout(BLUETOOTH_DATA_ARRIVES_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                        }).subscribeBy(
+                                .takeUntil { tail.endsWith(EOF_STRING) }
+                        }
+                        .doFinally { connection.dispose() }).subscribeBy(
                     {
                         Timber.tag(TAG).e(it)
                         if (!onReadDataSubject.hasComplete()) {
@@ -202,7 +208,7 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
                     },
                     {
                         bluetoothController.h()
-                        // Reached only after the end marker completes the subject.
+                        // Reached only after the end marker ends the stream.
                         sendSpeakerReport("EOF received, all contents received")
                         BLEUtils.unPairDeviceIfNeeded(this)
                     },
@@ -210,12 +216,10 @@ class MiniErrorReportActivity : BaseErrorReportActivity() {
                         org.apache.commons.io.FileUtils.writeByteArrayToFile(reportFile, bytes, true)
                         val content = org.apache.commons.io.IOUtils.toString(bytes, Charset.forName("UTF-8").name())
                         Timber.tag(TAG).v("onReadData : ${content.length} bytes")
-                        // The speaker marks the end of the report with EOF_STRING
-                        if (content.endsWith(EOF_STRING)) {
-                            // Completing the subject ends the stream, so the completion handler
-                            // sends the report.
-                            onReadDataSubject.onComplete()
-                        }
+                        // The speaker marks the end of the report with EOF_STRING, which may span chunks
+                        tail = (tail + content).takeLast(EOF_STRING.length)
+                        // takeUntil ends the stream once the tail holds the marker, so the completion
+                        // handler sends the report.
                     }
                 ).addTo(
                 this@MiniErrorReportActivity.disposables
