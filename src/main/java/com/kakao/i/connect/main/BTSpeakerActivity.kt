@@ -295,7 +295,11 @@ class BTSpeakerActivity : BaseActivity(), ExternalSpeakerController.OnBluetoothS
                 with(holder.titleView) {
                     text = getString(R.string.searching)
                     setTextColor(ContextCompat.getColor(context, R.color.textColorSecondary))
+                    setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
                 }
+                holder.itemView.setOnClickListener(null)
+                holder.connectedView?.visibility = View.GONE
+                holder.progressBar.visibility = View.VISIBLE
                 return
             }
             val device = devices[position]
