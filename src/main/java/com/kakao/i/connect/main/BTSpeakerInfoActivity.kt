@@ -35,7 +35,7 @@ class BTSpeakerInfoActivity : BaseSettingListActivity(),
      * Records which request is pending, so onDeviceUpdated reacts only to the state change that
      * request should cause.
      */
-    private var action = 0
+    private var action = ACTION_UNDEFINED
 
     override fun loadItems(): MutableList<SettingsAdapter.ViewInjector<*>> =
         mutableListOf<SettingsAdapter.ViewInjector<*>>().apply {
