@@ -92,6 +92,7 @@ class CallingDialogActivity : AppCompatActivity() {
                     .ignoreElements()
                     .andThen(Single.just(contact))
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally { finish() }
             .subscribeBy(onError = {
                 Timber.e(it)
