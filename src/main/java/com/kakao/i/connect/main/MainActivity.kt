@@ -74,6 +74,7 @@ import com.kakao.i.extension.gone
 import com.kakao.i.extension.visible
 import com.kakao.i.kapi.adapter.KakaoSdkHelper
 import com.kakao.i.template.SchemeManager
+import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.Completable
 import io.reactivex.CompletableTransformer
 import io.reactivex.rxkotlin.addTo
@@ -596,6 +597,7 @@ class MainActivity : KakaoIBaseActivity() {
     }
 
     private fun setupBottom() {
+        mediaPlayerViewDelegator?.release()
         val delegator = MediaPlayerViewDelegator(this).also { mediaPlayerViewDelegator = it }
         MainBottomManager.bindMediaPlayer(binding.root, delegator) {}
         MainBottomManager.onClick(binding.musicPlayer) {
@@ -754,6 +756,7 @@ class MainActivity : KakaoIBaseActivity() {
             speechSuggest.visible(!BaseActivity.drivingMode)
             api.getMainRecommendations(false)
                 .map(RecommendationsMapper)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe({ list ->
                     list.randomOrNull()?.displayMessage?.let { message ->
                         speechSuggestText.text = message
