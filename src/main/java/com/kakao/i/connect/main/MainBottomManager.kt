@@ -133,7 +133,7 @@ object MainBottomManager {
                 val bannerView = findView(parent, type)
                 val banner = when {
                     // An already visible banner is not bound again and the config is not re-read.
-                    bannerView.isVisible() -> return
+                    bannerView.isVisible() && parent.isVisible() -> return
                     else -> RemoteConfigManager.getConfig<RemoteConfigField.MainBanner>("main-banner")
                 }?.takeIf { StringUtils.isNotBlank(it.linkUrl) }
                 if (banner == null) {
