@@ -161,7 +161,10 @@ class NotiListActivity : BaseSettingListActivity() {
             .map { it.devices }
             .subscribe({ devices ->
                 action?.invoke(devices.any { it.supportsNotiCenter() })
-            }, { showError(it) })
+            }, {
+                setLoadingViewEnabled(false)
+                showError(it)
+            })
             .addTo(disposables)
     }
 
@@ -306,6 +309,7 @@ class NotiListActivity : BaseSettingListActivity() {
                     }, { showError(it) })
                     .addTo(disposables)
             } else {
+                setLoadingViewEnabled(false)
                 showNoDeviceDialog {
                     finish()
                 }
