@@ -39,6 +39,7 @@ class PhoneCallPermissionActivity : AppCompatActivity() {
                 if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                     Toast.makeText(this, R.string.call_toast_permission_granted, Toast.LENGTH_SHORT)
                         .show()
+                    finish()
                 } else {
                     // Keeps only denied entries, matched by index. E.g. permissions [CALL_PHONE,
                     // READ_CONTACTS] with results [0, -1] give just the READ_CONTACTS label;
