@@ -7,6 +7,7 @@ import android.net.Uri
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.kakao.i.template.SchemeManager
 import com.kakao.i.util.gotoMarket
+import java.net.URISyntaxException
 import java.util.LinkedList
 import java.util.Locale
 import timber.log.Timber
@@ -23,9 +24,14 @@ object SchemeProcessor {
   object IntentProcessor : SchemeManager.Processor {
     override val allowedSchemes = setOf("intent")
     override fun process(uri: Uri, context: Context): Boolean {
-      val intent = Intent.parseUri(uri.toString(),
-        Intent.URI_INTENT_SCHEME
-      )
+      val intent = try {
+        Intent.parseUri(uri.toString(),
+          Intent.URI_INTENT_SCHEME
+        )
+      } catch (e: URISyntaxException) {
+        Timber.tag(TAG).e(e)
+        return false
+      }
       // Component and selector from the URI are cleared, so the activity is chosen only by intent
       // resolution with the BROWSABLE category.
       intent.addCategory(Intent.CATEGORY_BROWSABLE)
