@@ -60,9 +60,9 @@ class SdkAppDetailActivity: BaseWebViewActivity() {
     override fun processContent() {
         // Throws if the activity is started without extras, so use newIntent.
         val appId = intent!!.extras!!.getInt(ARG_APP_ID)
-        connectApi.getSdkAppDetail(appId)
+        disposables.add(connectApi.getSdkAppDetail(appId)
             .subscribeBy({ showError(it); finish() }) {
                 commonViews.webView.loadDataWithBaseURL(null, it.body!!, "text/html", "utf-8", null)
-            }
+            })
     }
 }
