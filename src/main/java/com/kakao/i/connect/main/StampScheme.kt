@@ -9,12 +9,13 @@ import java.util.Locale
 object StampScheme: (SchemeProcessor.HeyKakaoProcessor.SchemeBuilder.Nested) -> Unit {
     override fun invoke(scope: SchemeProcessor.HeyKakaoProcessor.SchemeBuilder.Nested) {
         scope.to("detail") { context: Context, parameter: Map<String, String>? ->
-            val sheetId = parameter?.get("sheetId")?.toInt()
+            val sheetId = parameter?.get("sheetId")?.toIntOrNull()
             // Locale.ROOT keeps the upper-casing independent of the device locale.
             val type = parameter?.get("type")?.toUpperCase(Locale.ROOT)
-            // A missing value opens nothing, but an unknown type makes valueOf throw.
+                ?.let { name -> StampSheetType.values().firstOrNull { it.name == name } }
+            // A missing or unknown value opens nothing.
             if (sheetId == null || type == null) null
-            else StampDetailActivity.newIntent(context, sheetId, StampSheetType.valueOf(type))
+            else StampDetailActivity.newIntent(context, sheetId, type)
         }
         scope.default { context, parameter -> StampMainActivity.newIntent(context) }
     }
