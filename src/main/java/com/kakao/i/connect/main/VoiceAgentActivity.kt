@@ -165,6 +165,7 @@ class VoiceAgentActivity : KakaoIBaseActivity(), KakaoIAgent.Listener {
             overridePendingTransition(R.anim.fade_in, R.anim.no_animation)
         }
         com.hwangjr.rxbus.RxBus.get().post(FinishEvent.MediaPlayer(FinishEvent.From.VoiceAgent))
+        KakaoI.suite.agent.removeListener(this)
         doFinish(fromResult, if (fromResult) retCenterPos else null)
     }
 
