@@ -117,7 +117,7 @@ class DictationDataSource(context: Context) {
                         if (it.moveToFirst()) {
                             val columnIndex = it.getColumnIndex(MediaStore.MediaColumns.DATA)
                             if (columnIndex >= 0) {
-                                it.getString(columnIndex)!!.substringAfterLast("/").takeIf { str -> FilenameUtils.getExtension(str) != null }
+                                it.getString(columnIndex)!!.substringAfterLast("/").takeIf { str -> !FilenameUtils.getExtension(str).isNullOrBlank() }
                             } else {
                                 null
                             }
@@ -372,13 +372,15 @@ class DictationDataSource(context: Context) {
         try {
             // Only track 0 is read. The result is null when no descriptor is returned or
             // extraction fails.
-            appContext.contentResolver.openFileDescriptor(uri, "r")?.fileDescriptor?.let {
-                extractor.setDataSource(it)
+            appContext.contentResolver.openFileDescriptor(uri, "r")?.use { pfd ->
+                extractor.setDataSource(pfd.fileDescriptor)
                 extractor.getTrackFormat(0)
             }
         } catch (e: Exception) {
             Timber.e(e)
             null
+        } finally {
+            extractor.release()
         }
     }
 
