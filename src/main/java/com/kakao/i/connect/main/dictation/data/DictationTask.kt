@@ -111,17 +111,21 @@ class DictationTask(private val dialogRequestId: String, private val recognition
     }
 
     fun dispose() {
+        if (feedingThread.isShutdown) return
         io.reactivex.schedulers.Schedulers.from(feedingThread).scheduleDirect {
             // Cleared before setSend(false) so that feeds run after this cannot switch sending
             // back on.
             ready.set(false)
             setSend(false)
+            sendingThread.shutdown()
+            feedingThread.shutdown()
         }
     }
 
     fun feed(buffer: ByteArray, backBuffer: BackBuffer?) {
         try {
             // Feeding work runs in order on the single feeding thread.
+            if (feedingThread.isShutdown) return
             io.reactivex.schedulers.Schedulers.from(feedingThread).scheduleDirect {
                 // Counts every fed byte. supplyEvent reports this total.
                 read += buffer.size
