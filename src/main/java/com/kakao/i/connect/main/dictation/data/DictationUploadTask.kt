@@ -150,6 +150,7 @@ class DictationUploadTask(
         )
     }
 
+    @Synchronized
     private fun setSend(value: Boolean) {
         // Only a change acts. The repeated false calls from end of stream, the callbacks and
         // dispose close and notify once.
@@ -175,6 +176,8 @@ class DictationUploadTask(
                         onTerminated()
                     }
                     listener.forEach { it.onComplete() }
+                    sendingThread.shutdown()
+                    feedingThread.shutdown()
                 }
             }
         }
