@@ -300,7 +300,7 @@ class DictationService : LifecycleService(), KakaoIAgent.Listener, CoroutineScop
     suspend fun finishDictation(title: String? = null) {
         // While still disconnected, the current outage is counted before finishing, so the upload
         // suggestion includes it.
-        if (!connected) checkDisconnectionTime()
+        checkDisconnectionTime()
         dictationManager.finishDictation(dictationId)
         if (title == null) {
             dictationManager.setDefaultDictationTitle(dictationId)
@@ -385,7 +385,7 @@ class DictationService : LifecycleService(), KakaoIAgent.Listener, CoroutineScop
      * gives 30 s, and anything longer gives 60 s.
      */
     private suspend fun checkDisconnectionTime() {
-        disconnectionTimeInMillis += SystemClock.elapsedRealtime() - disconnectedAt
+        if (!connected) disconnectionTimeInMillis += SystemClock.elapsedRealtime() - disconnectedAt
 
         val recordTimeInMillis = dictationManager.recordTimeInMillis
         val threshold = when {
