@@ -31,7 +31,9 @@ internal class DictationItemAdapter :
         holder.itemView.setOnClickListener {
             // The position is read at click time because the holder is reused across items. Clicks
             // on Loading rows are ignored.
-            val item = getItem(holder.adapterPosition)
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            val item = getItem(position)
             if (item !is DictationItemUiState.Loading) {
                 onClick?.invoke(item.data)
             }
@@ -39,7 +41,9 @@ internal class DictationItemAdapter :
         // Long press fires for every state, including Loading. Returning true consumes it, so no
         // click follows.
         holder.itemView.setOnLongClickListener { itemView ->
-            val data = getItem(holder.adapterPosition).data
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnLongClickListener false
+            val data = getItem(position).data
             onLongClick?.invoke(itemView, data)
             true
         }
