@@ -84,6 +84,7 @@ class DictationMainActivity : BaseActivity(), KakaoIAgent.Listener, CoroutineSco
 
     private lateinit var binding: ActivityDictationMainBinding
     private var isResetEventSent = false
+    private var pendingSharedUri: Uri? = null
 
     private val dictationMainBottomSheet: DictationMainBottomSheet by lazy {
         DictationMainBottomSheet().apply {
@@ -213,9 +214,10 @@ class DictationMainActivity : BaseActivity(), KakaoIAgent.Listener, CoroutineSco
                 if (checkPermission()) {
                     openFilePicker()
                 } else {
+                    pendingSharedUri = null
                     ActivityCompat.requestPermissions(
                         this,
-                        arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                        arrayOf(uploadPermission()),
                         REQUEST_CODE_UPLOAD_PERMISSIONS
                     )
                 }
@@ -248,9 +250,10 @@ class DictationMainActivity : BaseActivity(), KakaoIAgent.Listener, CoroutineSco
                     dictationMainViewModel.uploadDictation(it)
                 }
             } else {
+                pendingSharedUri = intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri
                 ActivityCompat.requestPermissions(
                     this,
-                    arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                    arrayOf(uploadPermission()),
                     REQUEST_CODE_UPLOAD_PERMISSIONS
                 )
             }
@@ -265,10 +268,13 @@ class DictationMainActivity : BaseActivity(), KakaoIAgent.Listener, CoroutineSco
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             REQUEST_CODE_UPLOAD_PERMISSIONS -> {
-                // all() is true on an empty array, so an interrupted request with no results opens
-                // the picker.
+                // An interrupted request with no results does nothing.
+                val sharedUri = pendingSharedUri
+                pendingSharedUri = null
+                if (grantResults.isEmpty()) return
                 if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-                    openFilePicker()
+                    if (sharedUri != null) dictationMainViewModel.uploadDictation(sharedUri)
+                    else openFilePicker()
                 } else {
                     showPermissionDeniedDialog()
                 }
@@ -292,11 +298,17 @@ class DictationMainActivity : BaseActivity(), KakaoIAgent.Listener, CoroutineSco
         ) == PackageManager.PERMISSION_GRANTED
     }
 
+    private fun uploadPermission() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        Manifest.permission.READ_MEDIA_AUDIO
+    } else {
+        Manifest.permission.READ_EXTERNAL_STORAGE
+    }
+
     private fun buildEditDropDownMenu(positionView: View, item: DictationItem): PopupMenu {
         return PopupMenu(this, positionView).apply {
             menuInflater.inflate(R.menu.menu_dictation_edit, menu)
             // Each long press builds a new PopupMenu and starts a new collector in the activity
-            // scope. That collector lives until onDestroy, not until the popup closes. buffer(1)
+            // scope. That collector ends when the popup closes, or at onDestroy. buffer(1)
             // holds at most one pending item while a dialog is being shown.
             observeMenuItemClickEvents(this)
                 .throttleFirst(500)
@@ -356,7 +368,11 @@ class DictationMainActivity : BaseActivity(), KakaoIAgent.Listener, CoroutineSco
                     trySend(menuItem)
                 true
             }
-            awaitClose { popupMenu.setOnMenuItemClickListener(null) }
+            popupMenu.setOnDismissListener { channel.close() }
+            awaitClose {
+                popupMenu.setOnMenuItemClickListener(null)
+                popupMenu.setOnDismissListener(null)
+            }
         }
 
     private fun openFilePicker() {
