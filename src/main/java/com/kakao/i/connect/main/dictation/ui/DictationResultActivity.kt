@@ -695,8 +695,11 @@ class DictationResultActivity : BaseActivity() {
     private fun updateSearchState(isSearch: Boolean) {
         menuHolder?.setVisibility(isSearch)
         binding.toolbar.isSelected = isSearch
-        binding.speakerBtn.isEnabled = !isSearch
-        binding.disfluencyBtn.isEnabled = !isSearch
+        val isDamaged = dictationResultViewModel.damagedState.value != null
+        binding.speakerBtn.isEnabled = !isSearch && !isDamaged &&
+            dictationResultViewModel.segmentState.value != DictationResultEvent.SegmentState.Error
+        binding.disfluencyBtn.isEnabled = !isSearch && !isDamaged &&
+            dictationResultViewModel.disfluencyState.value != DictationResultEvent.DisfluencyState.Error
 
         binding.tvDictationContent.enableClickable(!isSearch)
     }
