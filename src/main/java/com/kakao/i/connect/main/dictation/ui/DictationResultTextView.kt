@@ -161,16 +161,15 @@ class DictationResultTextView @JvmOverloads constructor(
     }
 
     /**
-     * position indexes searchList and throws if out of range. The previous main match is demoted
-     * to sub styling before the new one is promoted.
+     * position indexes searchList; out of range, as after setMainContent, nothing changes. The
+     * previous main match is demoted to sub styling before the new one is promoted.
      */
     fun highLightMainSearch(position: Int) {
+        val searchedIndex = searchList.getOrNull(position) ?: return
         previousSearchMain?.let {
             spanSearchSub(it)
             previousSearchSubSet.add(it.first to it.second)
         }
-        val searchedIndex = searchList[position]
-
         spanSearchMain(searchedIndex)
         previousSearchSubSet.remove(searchedIndex)
         previousSearchMain = searchedIndex
@@ -329,6 +328,10 @@ class DictationResultTextView @JvmOverloads constructor(
 
     private fun clearMetaData() {
         previousHighLightSet.clear()
+        segmentSet.clear()
+        searchList.clear()
+        previousSearchSubSet.clear()
+        previousSearchMain = null
 
         disfluencySet.clear()
     }
@@ -355,7 +358,8 @@ class DictationResultTextView @JvmOverloads constructor(
         var end = boundary.next()
         while (end != BreakIterator.DONE) {
             if (text.subSequence(start, end).toString().contains(SPEAKER)) {
-                end = boundary.next()
+                val next = boundary.next()
+                if (next != BreakIterator.DONE) end = next
                 val nextWord = text.subSequence(start, end).toString()
                 spanValidSpeaker(nextWord, start, end)
             }
@@ -420,7 +424,7 @@ class DictationResultTextView @JvmOverloads constructor(
                     var nextStart = start
                     while (nextText.length >= word.length) {
                         val index = nextText.indexOf(word.toString())
-                        if (index == -1) break
+                        if (index == -1 || word.isEmpty()) break
                         val indexPair = (index + nextStart) to (index + nextStart + word.length)
                         searchList.add(indexPair)
                         var uText = index + word.length
