@@ -32,10 +32,12 @@ class ItemViewHolder(private val binding: ListItemDictationBodyBinding) : Recycl
                 is DictationItemUiState.Loading -> {
                     loadingMessage.setText(dictationItemUiState.message)
                     loadingGroup.visible()
+                    recentUpdate.gone()
                     ViewUtils.setAlpha(arrayOf<View>(title, date, durationImage, duration, keywordRv), 0.4f)
                 }
                 is DictationItemUiState.Error -> {
                     loadingGroup.gone()
+                    recentUpdate.gone()
                     ViewUtils.setAlpha(arrayOf<View>(title, date, durationImage, duration, keywordRv), 1.0f)
                 }
                 is DictationItemUiState.Done -> {
