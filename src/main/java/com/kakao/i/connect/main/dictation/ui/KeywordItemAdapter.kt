@@ -56,7 +56,7 @@ class KeywordItemAdapter(@LayoutRes private val layoutRes: Int) : RecyclerView.A
             itemView.setOnClickListener {
                 // adapterPosition is read when the click happens, so the keyword matches the
                 // holder's current position.
-                onClick?.invoke(keywordItemList[adapterPosition].removePrefix("#"))
+                keywordItemList.getOrNull(adapterPosition)?.let { onClick?.invoke(it.removePrefix("#")) }
             }
             itemView.setOnLongClickListener {
                 onLongClick?.invoke()
