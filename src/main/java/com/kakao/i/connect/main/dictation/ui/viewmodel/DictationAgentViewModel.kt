@@ -170,6 +170,11 @@ class DictationAgentViewModel(application: Application) : AndroidViewModel(appli
 
         decibelDisposable?.dispose()
         decibelDisposable = null
+
+        if (isDictationRecordServiceBound) {
+            applicationContext.unbindService(serviceConnection)
+            isDictationRecordServiceBound = false
+        }
     }
 
     fun setDictationTitle(title: String) {
