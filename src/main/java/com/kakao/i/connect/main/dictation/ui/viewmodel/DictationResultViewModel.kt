@@ -239,6 +239,8 @@ class DictationResultViewModel(application: Application, private val dictationId
     } else if (dictationResultData.isAnalyzeComplete && !dictationResultData.isSegmentAnalyzed) {
       _segmentState.value = DictationResultEvent.SegmentState.Error
       normalText
+    } else if (segmentState.value == DictationResultEvent.SegmentState.Success) {
+      segmentText
     } else {
       normalText
     }
@@ -270,30 +272,34 @@ class DictationResultViewModel(application: Application, private val dictationId
   /**
    * Groups consecutive words whose start time rounds to the same second, keyed by that second. If
    * a later, non-adjacent run rounds to an already used second, it replaces the earlier group.
-   * With an empty list the map is left untouched.
+   * With an empty list the map is emptied.
    */
   private suspend fun initHighLightMap(
     metaDataList: List<DictationResultMetaData>,
     highLightMap: LinkedHashMap<Long, List<DictationResultMetaData>>
   ) {
-    withContext(Dispatchers.Default) {
+    val built = withContext(Dispatchers.Default) {
+      val map = LinkedHashMap<Long, List<DictationResultMetaData>>()
       metaDataList.firstOrNull()?.run {
         var startSecond = time.roundToLong()
         val block = ArrayList<DictationResultMetaData>()
         metaDataList.forEach {
           val currentStartSecond = it.time.roundToLong()
           if (currentStartSecond != startSecond) {
-            highLightMap[startSecond] = ArrayList(block)
+            map[startSecond] = ArrayList(block)
             block.clear()
           }
           startSecond = currentStartSecond
           block.add(it)
         }
         if (block.isNotEmpty()) {
-          highLightMap[startSecond] = ArrayList(block)
+          map[startSecond] = ArrayList(block)
         }
       }
+      map
     }
+    highLightMap.clear()
+    highLightMap.putAll(built)
   }
 
   private fun initMetaData(dictationResultData: DictationResultData) {
@@ -376,6 +382,7 @@ class DictationResultViewModel(application: Application, private val dictationId
   private fun mainText(stringBuilder: StringBuilder) {
     dictationResultData?.takeIf { it.isSegmentAnalyzed }?.also {
       var storedSpeaker: String? = null
+      var hasSpeakerBlock = false
       segmentMetaDataList?.forEachIndexed { index, data ->
         if (disfluencyState.value == DictationResultEvent.DisfluencyState.Success &&
           data.isDisfluency
@@ -386,19 +393,24 @@ class DictationResultViewModel(application: Application, private val dictationId
           storedSpeaker = data.speaker
           stringBuilder.apply {
             // Blank line between speaker blocks, but none before the first block.
-            if (index != 0) {
+            if (hasSpeakerBlock) {
               append('\n')
               append('\n')
             }
             append("[${data.speaker}][${data.timeToMilliSecond().millisToReadableTime()}]")
             append('\n')
+            hasSpeakerBlock = true
           }
         }
         stringBuilder.append(data.word)
       }
     } ?: kotlin.run {
       stringBuilder.apply {
-        append(normalText)
+        if (disfluencyState.value == DictationResultEvent.DisfluencyState.Success) {
+          normalMetaDataList?.filterNot { it.isDisfluency }?.forEach { append(it.word) }
+        } else {
+          append(normalText)
+        }
         append('\n')
       }
     }
@@ -610,6 +622,10 @@ class DictationResultViewModel(application: Application, private val dictationId
    * Stops position polling and releases the player that was created for this screen.
    */
   override fun onCleared() {
+    if (hasSomeFocus) {
+      audioFocusHelper.abandonFocusWithDelay()
+      hasSomeFocus = false
+    }
     updateDisposable.clear()
     mediaPlayer.value?.release()
     super.onCleared()
@@ -656,9 +672,9 @@ class DictationResultViewModel(application: Application, private val dictationId
     mediaPlayer.value?.also {
       if (it.isPlaying) {
         it.pause()
-        stopUpdate()
       }
     }
+    stopUpdate()
     _isPlaying.value = false
   }
 
