@@ -13,6 +13,7 @@ import com.kakao.i.connect.api.appserver.response.InstanceResult
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -50,17 +51,23 @@ class KidsModeSettingViewModel(
         viewModelScope.launch {
             // Children run on viewModelScope's main dispatcher, so setting LiveData values
             // directly is allowed. They overlap only while the repository calls suspend.
-            awaitAll(
-                async { _instanceResult.value = kidsModeRepository.getInstance() },
-                async { _devices.value = kidsModeRepository.getDevices() },
-                async {
-                    // Local devices first, followed by the ones registered on the server
-                    _miniLinkDevices.value = kidsModeRepository.localMiniLinkDevices
-                        .plus(kidsModeRepository.getRemoteMiniLinkDevices())
+            try {
+                coroutineScope {
+                    awaitAll(
+                        async { _instanceResult.value = kidsModeRepository.getInstance() },
+                        async { _devices.value = kidsModeRepository.getDevices() },
+                        async {
+                            // Local devices first, followed by the ones registered on the server
+                            _miniLinkDevices.value = kidsModeRepository.localMiniLinkDevices
+                                .plus(kidsModeRepository.getRemoteMiniLinkDevices())
+                        }
+                    )
                 }
-            )
-            // This is reached only after all three loads finish. If any throws, awaitAll rethrows
-            // and no refresh is emitted.
+            } catch (e: Exception) {
+                return@launch
+            }
+            // This is reached only after all three loads finish. If any throws, the refresh is
+            // skipped and no refresh is emitted.
             _event.emit(Event.DataRefreshEvent)
         }
     }
