@@ -182,9 +182,10 @@ class EULAActivity : BaseSettingListActivity() {
                     reloadItems()
                 }
             }, {
-                // A failed terms fetch is only logged, so loading stays true and the confirm
-                // button stays disabled.
+                // A failed terms fetch shows the sign-up failure dialog, as a failed under-age
+                // check does.
                 Timber.e(it)
+                reject()
             })
             .addTo(disposables)
     }
