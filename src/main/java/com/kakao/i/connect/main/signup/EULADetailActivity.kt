@@ -8,6 +8,7 @@ import com.kakao.i.appserver.api
 import com.kakao.i.connect.R
 import com.kakao.i.connect.main.BaseWebViewActivity
 import com.kakao.i.util.StringUtils
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
 class EULADetailActivity : BaseWebViewActivity() {
@@ -45,7 +46,7 @@ class EULADetailActivity : BaseWebViewActivity() {
                     commonViews.webView.loadDataWithBaseURL(null, it.body!!, "text/html", "utf-8", null)
                 }
             }
-        )
+        ).addTo(disposables)
     }
 
     companion object {
