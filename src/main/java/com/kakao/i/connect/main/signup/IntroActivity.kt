@@ -412,6 +412,9 @@ class IntroActivity : BaseActivity() {
 
         // Login-only intents go straight to the login screen with no fade. Every other intent
         // starts with onboarding.
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) != null) {
+            return
+        }
         if (intent?.getBooleanExtra(EXTRA_LOGIN_ONLY, false) == true) {
             replaceToLoginFragment(false)
         } else {
