@@ -103,9 +103,9 @@ class PermissionUsageActivity : BaseSettingListActivity() {
 
     override fun onResume() {
         super.onResume()
-        // This checks optional permissions as well, so coming back from settings with only the
-        // essential ones granted leaves the screen open.
-        if (areAllPermissionsGranted()) {
+        // Success depends only on essential permissions, so coming back from settings with them
+        // granted closes the screen with RESULT_OK.
+        if (areAllRequisitePermissionsGranted(this)) {
             setResult(RESULT_OK)
             finish()
         }
