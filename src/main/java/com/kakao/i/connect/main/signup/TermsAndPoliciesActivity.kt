@@ -15,6 +15,7 @@ import com.kakao.i.connect.base.BaseSettingListActivity
 import com.kakao.i.connect.base.item.SimpleItem
 import com.kakao.i.connect.device.config.SettingsAdapter
 import com.kakao.i.connect.device.config.decorateDivider
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
 class TermsAndPoliciesActivity : BaseSettingListActivity() {
@@ -57,12 +58,12 @@ class TermsAndPoliciesActivity : BaseSettingListActivity() {
         // Once loaded, open the entry requested through the NAME extra, if any
         getApi().getPolicies(2).map { it.policies }.subscribeBy(
             onError = ::showError
-        ) { policies = it; intent?.getStringExtra("NAME")?.takeIf { it.isNotEmpty() }?.let loop@{
+        ) { policies = it; intent?.takeIf { savedInstanceState == null }?.getStringExtra("NAME")?.takeIf { it.isNotEmpty() }?.let loop@{
             // "source" is checked before the policy lookup because the info provider is a fixed
             // item, not a loaded policy. A name that matches no policy opens nothing.
             if (it == "source") return@loop startActivity(InfoProviderActivity.newIntent(this))
             policies?.find { p -> p.name == it }?.let(::startActivityWithPolicy)
-        } }
+        } }.addTo(disposables)
     }
 
     companion object {
