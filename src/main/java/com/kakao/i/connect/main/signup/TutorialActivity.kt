@@ -282,6 +282,7 @@ import com.trello.rxlifecycle3.components.support.RxFragment
                 // this holder.
                 item as InstructionItem
                 descriptionView.setText(item.descriptionRes)
+                descriptionView.contentDescription = null
                 item.additionalContentDescriptionRes?.let {
                     // The spoken description is the visible text plus the extra string, joined by
                     // a newline.
