@@ -110,9 +110,8 @@ class StampAddEditViewModel(
         }
 
         fun isValidTitleLength(): Boolean {
-            // Counts UTF-16 chars of the untrimmed title, spaces included, so one syllable
-            // followed by a space already reaches 2.
-            return (stampTitle.value?.length ?: 0) >= 2
+            // Counts UTF-16 chars of the trimmed title, matching what save() sends.
+            return (stampTitle.value?.trim()?.length ?: 0) >= 2
         }
 
         fun isTitleChanged(): Boolean {
@@ -487,7 +486,12 @@ class StampAddEditViewModel(
             else -> {
                 _endDate.value = _endDate.value?.minus(1)
                 if (DateUtils.isSameDay(startDate.value, endDate.value)) {
-                    _startDate.value = _startDate.value?.minus(1)
+                    if (isNewStampSheet() || stampCount <= 0) {
+                        _startDate.value = _startDate.value?.minus(1)
+                    } else {
+                        _endDate.value = _endDate.value?.plus(1)
+                        _event.emit(Event.EditErrorEvent(R.string.stamp_start_date_disabled))
+                    }
                 }
             }
         }
