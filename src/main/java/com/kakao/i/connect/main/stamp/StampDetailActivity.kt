@@ -401,7 +401,10 @@ class StampDetailActivity : BaseActivity(), KakaoIEventListenerCreator {
             binding.stampSheetViewContainer.findViewWithTag<BaseStampSheetView.StampView>(index)
         if (stampView != null) {
             if (!isViewVisible(binding.scrollView, stampView)) {
-                binding.scrollView.smoothScrollTo(stampView.left, stampView.top)
+                val rect = Rect()
+                stampView.getDrawingRect(rect)
+                binding.scrollView.offsetDescendantRectToMyCoords(stampView, rect)
+                binding.scrollView.smoothScrollTo(rect.left, rect.top)
             }
         }
     }
