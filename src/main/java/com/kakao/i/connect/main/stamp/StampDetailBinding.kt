@@ -71,7 +71,7 @@ fun setTopMargin(frameLayout: FrameLayout, sheet: StampSheet?) {
     frameLayout.setLayoutParams(layoutParams)
 }
 
-@BindingAdapter("stampSheet", "kidsName")
+@BindingAdapter("kidsName", "stampSheet")
 fun setKidLink(textView: TextView, kidsName: String?, stampSheet: Boolean?) {
     if (stampSheet == true) {
         // The suffix is stripped so the name is not repeated in the link text. A null name falls
