@@ -355,7 +355,7 @@ class AppServer {
 
         // stamps
         get("da/stamp/auth/v1/api/stamp/list") { c ->
-            obj("stampList" to obj("customType" to c.u.list("stampSheets"), "badgeType" to seed.arr("badge_stamp_sheets")))
+            obj("stampList" to obj("customType" to c.u.list("stampSheets"), "badgeType" to seed.arr("badge_stamp_sheets") + c.u.list("badgeSheets")))
         }
         post("da/stamp/auth/v1/api/custom_stamp/sheet/create") { c ->
             checkStampTitle(c)
@@ -380,7 +380,7 @@ class AppServer {
             obj("sheetInfo" to s)
         }
         get("da/stamp/auth/v1/api/badge_stamp/info") { c ->
-            obj("badgeSheetInfo" to (seed.arr("badge_stamp_sheets").firstOrNull { it.asJsonObject.str("badgeSheetId") == c.call.param("badgeSheetId") }
+            obj("badgeSheetInfo" to ((seed.arr("badge_stamp_sheets") + c.u.list("badgeSheets")).firstOrNull { it.asJsonObject.str("badgeSheetId") == c.call.param("badgeSheetId") }
                 ?: throw ApiError(404, "badge sheet not found")))
         }
 
@@ -647,6 +647,14 @@ class AppServer {
         u.list("notis").add(0, obj("id" to ids.incrementAndGet(), "name" to name, "unread" to true,
             "abstract_displayable_message" to message, "icon_url" to obj("xhdpi" to null, "xxhdpi" to null, "xxxhdpi" to null),
             "published_at" to published, "device_names" to u.devices.map { it.getAsJsonObject("profile").str("name") }))
+    }
+
+    /** A badge sheet a partner service (kidszoo) opens for the user as the kid plays one of its quizzes or tours, in progress. */
+    fun addBadgeSheet(kakaoId: Long, type: String, title: String, service: String) {
+        val u = users[kakaoId] ?: return
+        u.list("badgeSheets").add(obj("badgeSheetId" to ids.incrementAndGet().toInt(), "type" to type, "title" to title,
+            "serviceType" to service, "sheetSize" to 4, "stampCount" to 0, "progress" to 0, "status" to "1",
+            "createTime" to LocalDateTime.now().toString()))
     }
 
     /** What the server holds of a user (for the tests): the user, its settings and lists; null when not signed up. */

@@ -140,7 +140,8 @@ object StubServers {
      * Test control over HTTP, for tests whose class loader holds another copy of these classes
      * (Robolectric's sandbox): POST /_stub/reset (also ends the open down-channels), /_stub/min-app-version?version=,
      * /_stub/register?user=&name=, /_stub/under-age?user=, /_stub/next-utterance?text=,
-     * /_stub/noti?user=&name=&message= (a notification to the user's inbox);
+     * /_stub/noti?user=&name=&message= (a notification to the user's inbox), /_stub/badge-sheet?user=&type=&title=&service=
+     * (a partner service's badge stamp sheet of the user, kidszoo unless named);
      * GET /_stub/events (the voice events received), /_stub/user?user= (what the app server holds of the user).
      */
     private fun control(call: Call) {
@@ -152,6 +153,8 @@ object StubServers {
             "next-utterance" -> voice.nextUtterance = call.param("text")
             "events" -> return call.json(200, gson.toJsonTree(voice.events))
             "noti" -> app.addNoti(call.param("user")?.toLong() ?: oauth.defaultUserId, call.param("name") ?: "", call.param("message") ?: "")
+            "badge-sheet" -> app.addBadgeSheet(call.param("user")?.toLong() ?: oauth.defaultUserId, call.param("type") ?: "quiz",
+                call.param("title") ?: "", call.param("service") ?: "kidszoo")
             "user" -> return call.json(200, app.userState(call.param("user")?.toLong() ?: oauth.defaultUserId))
             else -> return call.json(404, errorBody(404, "unknown control ${call.path}"))
         }

@@ -34,7 +34,7 @@ internal fun List<StampSheet>.filterForKids(): List<StampSheet> {
     // Kids sheets fill the slots left out of five: for example, two kidszoo quiz or tour sheets
     // leave room for three PROGRESS kids sheets, which are then followed by those two.
     return filter { it.type == StampSheetType.KIDS && it.status == StampSheetStatus.PROGRESS }
-            .getRecentlyCreatedStampSheets(size = 5 - tempStampSheets.size)
+            .getRecentlyCreatedStampSheets(size = (5 - tempStampSheets.size).coerceAtLeast(0))
             .sortedByDescending { it.createdAt }
             .plus(tempStampSheets)
 }

@@ -267,6 +267,16 @@ class InhouseJobsTest {
         assertTrue(Screens.await(connectApi.getKids()).kids!!.isEmpty())
     }
 
+    /** The kids screen lists the kidszoo quizzes and tours a kid plays, six of them as well (more than its five slots). */
+    @Test
+    fun kidsScreenListsSixKidszooSheets() {
+        Screens.await(api.setTerms(TermApprovals("kids", arrayOf(TermApprovals.Approval(101, true), TermApprovals.Approval(102, true)))))
+        (1..6).forEach { n -> SdkHost.control("badge-sheet", "user=${LocalAccount.USER_ID}&type=${if (n % 2 == 0) "tour" else "quiz"}&title=Kidszoo+$n") }
+        val main = StartHarness.launch(KidsMainActivity.newIntent(Screens.app))
+        awaitText(main, "Kidszoo 1")
+        awaitText(main, "Kidszoo 6")
+    }
+
     private fun longPress(activity: Activity, text: String) {
         var view: View? = awaitText(activity, text)
         while (view != null && !view.isLongClickable) view = view.parent as? View
