@@ -427,6 +427,9 @@ class TranslateActivity : BaseActivity() {
         // Disposing here cancels the translation stream before the exit runs. The exit animation's
         // subscription in runExitTransitionAnimation is not in disposables, so it still completes
         // and calls super.finish().
+        if (isRunningExitAnimation || isRunningEntryAnimation) {
+            return
+        }
         disposables.dispose()
         doFinish(retCenterPos)
     }
@@ -682,7 +685,7 @@ class TranslateActivity : BaseActivity() {
             // 백프레셔 전략은 최대한 버퍼에 넣되(BUFFER) 넘치는 부분은 버린다(DROP_OLDEST)
             .onBackpressureBuffer(2, {}, BackpressureOverflowStrategy.DROP_OLDEST)
             .observeOn(io.reactivex.schedulers.Schedulers.io(), false, 2)
-            .flatMapSingle({ text ->
+            .concatMapSingle({ text ->
                 (if (text.isNotBlank())
                     connectApi.translate(
                         text,
@@ -720,7 +723,7 @@ class TranslateActivity : BaseActivity() {
                             else -> throw throwable
                         }
                     }
-            }, false, 2)
+            }, 2)
             .observeOn(AndroidSchedulers.mainThread(), false, 2)
             .subscribeWith(object : io.reactivex.subscribers.DisposableSubscriber<TranslateResult>() {
                 // Any other error ends the whole stream, so after it is shown the screen closes.
