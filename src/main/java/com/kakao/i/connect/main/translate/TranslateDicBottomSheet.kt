@@ -132,18 +132,21 @@ class TranslateDicBottomSheet(
         super.onCreate(savedInstanceState)
 
         // Relies on ownerActivity having been set in init.
-        ttsPlayer = TranslateTtsPlayer.getInstance(ownerActivity!!).also {
-            it.setOnTtsStartedListener {
-                binding.btnPlayTts.setImageDrawable(ContextCompat.getDrawable(ownerActivity!!, R.drawable.ico_translate_sound_on))
-            }
-            it.setOnTtsStoppedListener {
-                binding.btnPlayTts.setImageDrawable(ContextCompat.getDrawable(ownerActivity!!, R.drawable.ico_translate_sound_off))
-            }
+        ttsPlayer = TranslateTtsPlayer.getInstance(ownerActivity!!)
+    }
+
+    private fun setTtsListeners(player: TranslateTtsPlayer) {
+        player.setOnTtsStartedListener {
+            binding.btnPlayTts.setImageDrawable(ContextCompat.getDrawable(ownerActivity!!, R.drawable.ico_translate_sound_on))
+        }
+        player.setOnTtsStoppedListener {
+            binding.btnPlayTts.setImageDrawable(ContextCompat.getDrawable(ownerActivity!!, R.drawable.ico_translate_sound_off))
         }
     }
 
     override fun onStart() {
         super.onStart()
+        ttsPlayer?.let { setTtsListeners(it) }
         // The parent of contentView is the sheet container that carries the BottomSheetBehavior.
         val bottomSheet = binding.contentView.parent as View
         BottomSheetBehavior.from(bottomSheet).apply {
@@ -154,6 +157,15 @@ class TranslateDicBottomSheet(
             state = BottomSheetBehavior.STATE_EXPANDED
         }
         bottomSheet.setBackgroundColor(Color.TRANSPARENT)
+    }
+
+    override fun onStop() {
+        if (ttsPlayer?.isPlaying == true) {
+            ttsPlayer?.stopTts()
+        }
+        ttsPlayer?.setOnTtsStartedListener {}
+        ttsPlayer?.setOnTtsStoppedListener {}
+        super.onStop()
     }
 
 }
