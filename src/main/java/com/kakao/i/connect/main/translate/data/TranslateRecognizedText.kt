@@ -56,7 +56,7 @@ class TranslateRecognizedText {
                 )
 
                 repeat(targetIdx) {
-                    analyzed.append("${recognized.remove()} ")
+                    analyzed.append(if (analyzed.isEmpty()) "" else " ").append(recognized.remove())
                 }
             }
 
@@ -78,14 +78,14 @@ class TranslateRecognizedText {
         // An existing entry is replaced rather than added, so the list grows here only when it is
         // empty.
         if (recognized.isNotEmpty()) {
-            recognized.remove(recognized.last())
+            recognized.removeAt(recognized.size - 1)
         }
         recognized.add(text)
     }
 
     override fun toString(): String {
         val separator =
-            if (analyzed.isNotEmpty() && !analyzed.contains(" ") && recognized.isNotEmpty()) {
+            if (analyzed.isNotEmpty() && !analyzed.endsWith(" ") && recognized.isNotEmpty()) {
                 " "
             } else ""
         return analyzed.toString() + separator + recognized.joinToString(" ")
