@@ -223,6 +223,11 @@ class TranslateInputFragment : Fragment(), KakaoIAgent.Listener, TiaraPage {
         viewModel.listeningState.observe(viewLifecycleOwner) {
             if (it) {
                 binding.etInputText.run {
+                    val currentText = text?.toString().orEmpty()
+                    cursorPos = if (hasFocus() && selectionStart >= 0) selectionStart.coerceAtMost(currentText.length) else currentText.length
+                    headText = currentText.substring(0, cursorPos)
+                    tailText = currentText.substring(cursorPos)
+                    recognizedText.clear()
                     disable()
                     setHint(hintTextRes)
                 }
