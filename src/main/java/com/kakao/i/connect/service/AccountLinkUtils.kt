@@ -80,7 +80,7 @@ object AccountLinkUtils {
     }
 
     fun getInstanceAccountLinkOptions(provider: String, deviceAiid: String): Single<AccountLinkOptionsResult> {
-        return mapProvider(provider).flatMap { api.getInstanceAccountLinkOptions(provider, "AIID $deviceAiid") }
+        return mapProvider(provider).flatMap { api.getInstanceAccountLinkOptions(it, "AIID $deviceAiid") }
     }
 
     fun setInstanceAccountLinkOptions(provider: String, deviceAiid: String, options: AccountLinkOptionsResult.Options): Single<AccountLinkOptionsResult> {
@@ -88,7 +88,7 @@ object AccountLinkUtils {
     }
 
     fun getMetaAccountLinkOptions(provider: String, name: String): Single<AccountLinkOptionsResult> {
-        return mapProvider(provider).flatMap { api.getMetaAccountLinkOptions(provider, name) }
+        return mapProvider(provider).flatMap { api.getMetaAccountLinkOptions(it, name) }
     }
 
     fun setMetaAccountLinkOptions(provider: String, name: String, options: AccountLinkOptionsResult.Options): Single<AccountLinkOptionsResult> {
