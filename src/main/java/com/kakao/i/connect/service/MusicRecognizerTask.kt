@@ -49,6 +49,7 @@ class MusicRecognizerTask(
                 if (value) {
                     Schedulers.from(sendingThread).scheduleDirect { send() }
                 } else {
+                    ready = false
                     Schedulers.from(feedingThread).scheduleDirect {
                         try {
                             if (audioSink.isOpen) {
@@ -122,20 +123,25 @@ class MusicRecognizerTask(
             Timber.tag(tag).d("mark completion part to userCancel")
         }
         send = false
+        // Already queued tasks, including the sink close, still run before the threads end.
+        feedingThread.shutdown()
+        sendingThread.shutdown()
     }
 
     fun feed(buffer: ByteArray, backBuffer: BackBuffer?) {
         try {
             // All counting and writing runs on the feeding thread, so read and the buffers are
             // touched by one thread only.
+            if (!ready) return
             Schedulers.from(feedingThread).scheduleDirect {
                 read += buffer.size
+                val skip = (skipBufferSize.toLong() - (read - buffer.size)).coerceAtLeast(0L).toInt()
                 if (read >= skipBufferSize) {
                     if (audioBuffer.isOpen) {
                         audioBuffer.use {
-                            // Drops any leftover bytes so only this chunk is written.
+                            // Drops any leftover bytes so only this chunk, past the threshold, is written.
                             it.clear()
-                            it.write(buffer)
+                            it.write(buffer, skip, buffer.size - skip)
                         }
                     }
 
