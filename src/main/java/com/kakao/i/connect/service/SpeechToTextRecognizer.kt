@@ -4,17 +4,20 @@ import com.kakao.i.KakaoI
 import com.kakao.i.service.Auditorium
 import com.kakao.i.util.BackBuffer
 import java.util.UUID
+import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
 object SpeechToTextRecognizer : Auditorium.Audience, CoroutineScope {
     /**
      * SupervisorJob keeps one failed feed coroutine from cancelling the scope and later feeds.
      */
-    override val coroutineContext: CoroutineContext = Dispatchers.Default + SupervisorJob()
+    override val coroutineContext: CoroutineContext =
+        Executors.newSingleThreadExecutor().asCoroutineDispatcher() + SupervisorJob()
 
     private var callback: SpeechToTextTask.Callback? = null
 
@@ -51,10 +54,10 @@ object SpeechToTextRecognizer : Auditorium.Audience, CoroutineScope {
     }
 
     override fun onListening(buffer: ByteArray, read: Int, backBuffer: BackBuffer?) {
+        // The coroutine works on a snapshot, so later writes to buffer by the caller cannot
+        // change the fed audio.
+        val audioBuffer = buffer.copyOf()
         launch {
-            // The coroutine works on a snapshot, so later writes to buffer by the caller cannot
-            // change the fed audio.
-            val audioBuffer = buffer.copyOf()
             if (speechToTextTask.ready) {
                 speechToTextTask.feed(audioBuffer)
             }
