@@ -165,6 +165,8 @@ class SpeechToTextTask(
         // Clearing ready before send marks the task unusable before the stream is closed.
         ready = false
         send = false
+        feedingThread.shutdown()
+        sendingThread.shutdown()
     }
 
     fun feed(buffer: ByteArray) {
@@ -188,9 +190,9 @@ class SpeechToTextTask(
                         Timber.tag(TAG).e(e)
                     }
                 }
-                // Set on every chunk, but because of the setter guard the upload starts once, on
-                // the first chunk, even before any audio passes the threshold.
-                send = true
+                // Set only on the first chunk, so the upload starts once, on the first chunk,
+                // even before any audio passes the threshold.
+                if (read == buffer.size) send = true
             }
         } catch (e: Exception) {
             Timber.tag(TAG).e(e)
