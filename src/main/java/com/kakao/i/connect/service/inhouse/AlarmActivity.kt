@@ -13,6 +13,7 @@ import com.kakao.i.connect.base.item.SimpleItemDeviceAlarm
 import com.kakao.i.connect.device.config.SettingsAdapter
 import com.kakao.i.connect.device.config.decorateDivider
 import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
 
 class AlarmActivity : BaseKakaoServiceActivity() {
     companion object {
@@ -100,7 +101,7 @@ class AlarmActivity : BaseKakaoServiceActivity() {
         }.doOnComplete {
             // This runs after the device list and every per-device count have finished.
             reloadItems()
-        }.subscribe()
+        }.subscribe({ }, { }).addTo(disposables)
 
     }
 
