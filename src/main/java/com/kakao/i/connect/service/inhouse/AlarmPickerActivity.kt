@@ -144,9 +144,9 @@ class AlarmPickerActivity : BaseActivity() {
         // an empty string.
         val daysOfWeek = dayList.filter { it.isSelected }.joinToString(",") { it.tag.toString() }
         var occurrence = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = this@AlarmPickerActivity.timeZone }.format(calendar.time)
-        // This local calendar shadows the field and uses the device's default time zone; only it
+        // This local calendar shadows the field and uses the speaker's time zone; only it
         // is used to find the month's length.
-        val calendar = Calendar.getInstance()
+        val calendar = Calendar.getInstance(timeZone)
 
         // A one-time alarm whose time has already passed today is moved to the next day
         if (activeDays == 0) {
