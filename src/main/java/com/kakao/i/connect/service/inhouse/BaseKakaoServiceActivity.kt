@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.KakaoI
 import com.kakao.i.app.BaseWebViewActivity
@@ -281,7 +282,7 @@ abstract class BaseKakaoServiceActivity : BaseSettingListActivity() {
                 if(itemCount > 0) {
                     reloadItems()
                 }
-            }
+            }.addTo(disposables)
 
         // An intent without this extra keeps recommendations enabled. Only an explicit false turns
         // them off.
@@ -305,7 +306,7 @@ abstract class BaseKakaoServiceActivity : BaseSettingListActivity() {
                 .onErrorReturn { listOf() }
                 .subscribeBy(
                     onSuccess = { categories = it }
-                )
+                ).let { disposables.add(it) }
         }
     }
 }

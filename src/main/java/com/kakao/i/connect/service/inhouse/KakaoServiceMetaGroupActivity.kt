@@ -92,12 +92,12 @@ class KakaoServiceMetaGroupActivity : BaseSettingListActivity() {
             .subscribeBy {
                 account = it
                 reloadItems()
-            }
+            }.let { disposables.add(it) }
         getApi().getAccountLinkStatus(providerName!!, tag!!)
             .subscribeBy {
                 accountStatus = it
                 reloadItems()
-            }
+            }.let { disposables.add(it) }
     }
 
     companion object {
