@@ -316,7 +316,7 @@ class ContentsListActivity : KakaoIBaseSettingListActivity() {
                 // With CLEAR_TOP also set, SINGLE_TOP makes an existing instance receive the
                 // intent instead of being finished and recreated.
                 if (newTaskFlag)
-                    addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             .apply {
                 // Always set, so any activities above an existing instance of this screen are
