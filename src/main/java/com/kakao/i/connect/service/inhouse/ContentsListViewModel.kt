@@ -117,7 +117,7 @@ class ContentsListViewModel : ViewModel() {
             ?: "[콘텐츠] 틀어줘"
 
         // Replaces the bracketed part of the template with the text
-        val command = Regex("\\[.*?\\]").replace(htmlText, oriText)
+        val command = Regex("\\[.*?\\]").replace(htmlText) { oriText }
 
         if (targetAiid == KakaoI.getAIID()) {
             KakaoI.sendEvent(Events.FACTORY.newRecognizerText(command))
