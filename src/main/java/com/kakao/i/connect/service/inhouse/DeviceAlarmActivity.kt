@@ -182,7 +182,7 @@ class DeviceAlarmActivity : BaseSettingListActivity() {
                                 reloadItems()
                             }, {
                                 showError(it)
-                            })
+                            }).addTo(disposables)
                 }
                 .setNegativeButton(R.string.cancel) { _, _ -> }
                 .show()
