@@ -107,7 +107,7 @@ open class DeviceKakaoTalkSettingActivity : DeviceServiceSettingBaseActivity() {
                 }
             }, {
                 showError(it)
-            })
+            }).let { disposables.add(it) }
     }
 
     private fun setTalkReadService(on: Boolean) {
