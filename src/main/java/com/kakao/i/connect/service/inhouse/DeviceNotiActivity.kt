@@ -77,9 +77,9 @@ class DeviceNotiActivity : BaseSettingListActivity() {
                         click.layer("toggle", if (isChecked) "on" else "off")
                     }
                     // Each toggle request starts 200 ms after the switch changes, and is sent for
-                    // the intent's AIID.
+                    // the displayed device.
                     connectApi.getNotiSubscription(
-                        "AIID $aiid",
+                        "AIID ${currentDevice.idString}",
                         NotiSubscriptionFilter(filter.id, filter.type, isChecked.toString())
                     ).delaySubscription(200L, TimeUnit.MILLISECONDS)
                         .subscribe({}) {
