@@ -114,7 +114,7 @@ class DeviceTaxiSettingActivity : DeviceServiceSettingBaseActivity() {
                 .q(R.string.taxi_setting_starting_point_popup_title)
                 .i(getString(R.string.taxi_setting_starting_point_popup_desc))
                 .o(R.string.taxi_setting_starting_point_popup_positive) { _, _ ->
-                    // First listed taxi app whose version is at least 59; any lookup failure gives null
+                    // First listed taxi app whose version is at least 59; a package that fails lookup is skipped
                     val taxiPackage = try {
                         // Checked in this order; the first match wins.
                         listOf(
@@ -122,7 +122,11 @@ class DeviceTaxiSettingActivity : DeviceServiceSettingBaseActivity() {
                             "com.kakao.taxi.alpha",
                             "com.kakao.taxi.alpha.debug"
                         ).firstOrNull {
-                            PackageVersionUtil.getVersionCode(packageManager.getPackageInfo(it, 0)) >= 59
+                            try {
+                                PackageVersionUtil.getVersionCode(packageManager.getPackageInfo(it, 0)) >= 59
+                            } catch (ignored: Exception) {
+                                false
+                            }
                         }
                     } catch (ignored: Exception) {
                         null
