@@ -3,6 +3,7 @@ package com.kakao.i.connect.service.inhouse
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.appserver.getApi
 import com.kakao.i.appserver.response.AccountStatus
@@ -89,12 +90,12 @@ class KakaoServiceMetaGroupActivity : BaseSettingListActivity() {
         // renders when the account arrives and again when the status arrives, in either order.
         // Both intent extras must be present, or the !! throws.
         getApi().getAccountLinkWithTag(providerName!!, tag!!)
-            .subscribeBy {
+            .subscribeBy(onError = { Log.w(TAG, it) }) {
                 account = it
                 reloadItems()
             }.let { disposables.add(it) }
         getApi().getAccountLinkStatus(providerName!!, tag!!)
-            .subscribeBy {
+            .subscribeBy(onError = { Log.w(TAG, it) }) {
                 accountStatus = it
                 reloadItems()
             }.let { disposables.add(it) }
