@@ -153,10 +153,10 @@ class MelonSettingActivity : BaseKakaoServiceActivity() {
             .doOnSuccess { userName = it }
             .ignoreElement()
         // merge all three, then reload the list once they complete
-        Completable
+        disposables.add(Completable
             .merge(listOf(accountObservable, devicesObservable, userNameObservable))
             .doOnComplete { reloadItems() }
-            .subscribe()
+            .subscribe())
     }
 
     private fun loadMelonProduct(result: ProviderAccountResult) {
@@ -173,7 +173,7 @@ class MelonSettingActivity : BaseKakaoServiceActivity() {
                 }
             },
             { melonProductsResult = it }
-        )
+        ).let { disposables.add(it) }
     }
 
     private fun onLoginWithKakao() {
@@ -222,6 +222,8 @@ class MelonSettingActivity : BaseKakaoServiceActivity() {
                 .completeAccountLink("melon")
                 .subscribe({ fetch() }, { showError(it) })
         } else {
+            binding.loginWithKakao.isEnabled = true
+            binding.loginWithMelon.isEnabled = true
             showError(e)
         }
     }
@@ -291,7 +293,8 @@ class MelonSettingActivity : BaseKakaoServiceActivity() {
             .setMessage(R.string.melon_logout_confirm_message)
             .setPositiveButton(R.string.logout) { _, _ ->
                 AccountLinkUtils.removeAccountLink("melon")
-                    .subscribe { result, _ ->
+                    .subscribe { result, t ->
+                        t?.let { showError(it) }
                         if (result != null) {
                             Toast.makeText(this, R.string.melon_logged_out, Toast.LENGTH_SHORT).show()
                         }
