@@ -335,7 +335,7 @@ interface AppApi {
         @Field("aiid") aiid: String,
         @Field("activation") activation: Boolean,
         @Field("favorite") favorite: Boolean,
-        @Header("KakaoI-Instance") instance: String
+        @Header("KakaoI-Instance") instance: String?
     ): Single<ServiceDeviceConfig>
 
     @POST("client/auth/v0/{provider}/removeXInstance")

@@ -253,7 +253,7 @@ class TvMiniSettingActivity : BaseSettingListActivity() {
      */
     private fun updateAndReloadItems(isEnabled: Boolean, isFavorite: Boolean) {
         val model = this@TvMiniSettingActivity.model ?: return
-        api.setXInstanceActivation(model.vendorId, model.speakerId, isEnabled, isFavorite, model.instanceId.let { "XIID $it" })
+        api.setXInstanceActivation(model.vendorId, model.speakerId, isEnabled, isFavorite, model.instanceId?.let { "XIID $it" })
             .subscribe(
                 {
                     model.isActivated = it.activation
