@@ -22,7 +22,7 @@ import com.kakao.i.template.SchemeManager
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
@@ -66,9 +66,9 @@ class KidsMainViewModel(
      */
     fun fetch() {
         viewModelScope.launch {
-            // A failing async cancels its siblings here, and awaitAll rethrows that failure into
-            // the try.
-            coroutineScope {
+            // A failing async leaves its siblings running here, and awaitAll rethrows that failure
+            // into the try.
+            supervisorScope {
                 try {
                     val kidsResultDeferred = async {
                             _kidsResult.value = kidsRepository.getKids()
@@ -156,15 +156,19 @@ class KidsMainViewModel(
 
     fun checkKidsServiceTerms() {
         viewModelScope.launch {
-            val result = kidsRepository.getKidsServiceTerms()
-            // Agreement is required while any of the required terms is not approved
-            val isPartialAgreed =
-                result.terms?.any { !it.approval } == true
-            // Null or empty terms, or all approved, lead to ServiceReadyEvent.
-            if (isPartialAgreed) {
-                _event.emit(Event.ServiceUseAgreementRequiredEvent)
-            } else {
-                _event.emit(Event.ServiceReadyEvent)
+            try {
+                val result = kidsRepository.getKidsServiceTerms()
+                // Agreement is required while any of the required terms is not approved
+                val isPartialAgreed =
+                    result.terms?.any { !it.approval } == true
+                // Null or empty terms, or all approved, lead to ServiceReadyEvent.
+                if (isPartialAgreed) {
+                    _event.emit(Event.ServiceUseAgreementRequiredEvent)
+                } else {
+                    _event.emit(Event.ServiceReadyEvent)
+                }
+            } catch (e: ApiException) {
+                _event.emit(Event.DataFetchFailedEvent(e))
             }
         }
     }
