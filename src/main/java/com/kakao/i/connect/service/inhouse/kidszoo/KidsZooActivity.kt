@@ -72,8 +72,8 @@ class KidsZooActivity : BaseKakaoServiceActivity() {
                 } else {
                     // A null or empty list skips the section. Otherwise only sheets whose
                     // serviceType equals this screen's service name are listed.
-                    val sheets = viewModel.badgeStampSheetList.value?.takeIf { it.isNotEmpty() }
-                            ?.filter { it.serviceType == serviceName }
+                    val sheets = viewModel.badgeStampSheetList.value?.filter { it.serviceType == serviceName }
+                            ?.takeIf { it.isNotEmpty() }
                     if (sheets != null) {
                         add(Margin(20))
                         add(SectionHeader(R.string.stamp_header_my_stamps))
