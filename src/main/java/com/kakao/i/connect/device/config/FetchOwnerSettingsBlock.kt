@@ -6,6 +6,7 @@ import com.kakao.i.accessory.minilink.RemoteMiniLinkDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 
 internal suspend fun CoroutineScope.fetchOwnerSettingsBlock(
     activity: MiniLinkDetailActivity,
@@ -18,10 +19,12 @@ internal suspend fun CoroutineScope.fetchOwnerSettingsBlock(
     }
 
     // The three loads run concurrently; if one fails, awaitAll throws and reloadItems is skipped.
-    awaitAll(
-        async { activity.loadTalkProvider(ownerId) },
-        async { activity.loadTalkActivation(ownerId) },
-        async { activity.loadInstanceResult(miniLinkDevice, ownerId) }
-    )
+    coroutineScope {
+        awaitAll(
+            async { activity.loadTalkProvider(ownerId) },
+            async { activity.loadTalkActivation(ownerId) },
+            async { activity.loadInstanceResult(miniLinkDevice, ownerId) }
+        )
+    }
     activity.reloadItems()
 }

@@ -15,6 +15,7 @@ import com.kakao.i.connect.service.inhouse.kids.KidsRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -41,10 +42,12 @@ class KidsZooViewModel(
             try {
                 // Both requests run at once; if one throws, the other may already have stored its
                 // value.
-                awaitAll(
-                    async { _badgeStampSheetList.value = stampRepository.getBadgeStampSheetList() },
-                    async { _kids.value = kidsRepository.getKids() }
-                )
+                coroutineScope {
+                    awaitAll(
+                        async { _badgeStampSheetList.value = stampRepository.getBadgeStampSheetList() },
+                        async { _kids.value = kidsRepository.getKids() }
+                    )
+                }
                 _event.emit(Event.DataRefreshEvent)
             } catch (e: ApiException) {
                 _event.emit(Event.DataFetchFailedEvent(e))
