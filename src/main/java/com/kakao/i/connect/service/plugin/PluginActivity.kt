@@ -387,7 +387,7 @@ class PluginActivity : BaseActivity() {
                 // If the activation state cannot be read, the whole screen closes.
                 showError(it)
                 finish()
-            })
+            }).addTo(disposables)
         }
     }
 
