@@ -42,7 +42,7 @@ object AppUtils {
     fun isAppInForeground(context: Context): Boolean {
         // API 30 이하인 경우 항상 true 반환
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
-            Timber.d("AppUtils", "App API version is 30 or less.")
+            Timber.tag("AppUtils").d("App API version is 30 or less.")
             return true
         }
 
@@ -55,12 +55,12 @@ object AppUtils {
                 // 현재 앱 프로세스인지 판단
                 && it.processName == context.packageName
             ) {
-                Timber.d("AppUtils", "Determined if the current app process is in the foreground (in use).")
+                Timber.tag("AppUtils").d("Determined if the current app process is in the foreground (in use).")
                 return true
             }
         }
 
-        Timber.e("AppUtils", "isAppInForeground() method return false")
+        Timber.tag("AppUtils").e("isAppInForeground() method return false")
 
         return false
     }
