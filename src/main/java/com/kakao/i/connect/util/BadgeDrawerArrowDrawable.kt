@@ -27,8 +27,8 @@ class BadgeDrawerArrowDrawable(context: Context) : DrawerArrowDrawable(context) 
             // 2 and gap 3 give y = 24 - 5 - 6 = 13.
             val barCenterY = rect.height() / 2f - barThickness * 2.5f - gapSize * 2f
             val badgeCenterY = barCenterY.roundToInt()
-            val halfOfWidth = (intrinsicWidth / 2f).roundToInt()
-            val halfOfHeight = (intrinsicHeight / 2f).roundToInt()
+            val halfOfWidth = (badgeDrawable.intrinsicWidth / 2f).roundToInt()
+            val halfOfHeight = (badgeDrawable.intrinsicHeight / 2f).roundToInt()
             badgeDrawable.setBounds(
                 badgeCenterX - halfOfWidth,
                 badgeCenterY - halfOfHeight,
