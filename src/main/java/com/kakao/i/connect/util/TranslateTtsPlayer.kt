@@ -2,6 +2,7 @@ package com.kakao.i.connect.util
 
 import android.content.Context
 import android.net.Uri
+import android.text.TextUtils
 import android.widget.Toast
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
@@ -203,10 +204,10 @@ class TranslateTtsPlayer(val context: Context) {
     }
 
     private fun makeSSML(text: String, voiceType: String?, toneType: String?): String {
-        // Null tone falls back to "default" and null voice to "Spring"; text goes in unchanged.
+        // Null tone falls back to "default" and null voice to "Spring"; text is XML-escaped.
         return "<speak>\n" +
             "   <kakao:effect tone=\"${toneType ?: "default"}\">\n" +
-            "       <voice name=\"${voiceType ?: "Spring"}\">$text</voice>\n" +
+            "       <voice name=\"${voiceType ?: "Spring"}\">${TextUtils.htmlEncode(text)}</voice>\n" +
             "   </kakao:effect>\n" +
             "</speak>"
     }
