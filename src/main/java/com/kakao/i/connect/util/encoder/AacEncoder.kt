@@ -56,11 +56,13 @@ class AacEncoder {
             return
         }
         val bufferInfo = MediaCodec.BufferInfo()
-        // Output is drained only after a chunk was queued. dequeueInputBuffer waits up to 1 ms,
-        // and if no buffer frees up the chunk is not queued.
-        if (handleCodecInput(audioData, mediaCodec!!, true)) {
+        // dequeueInputBuffer waits up to 1 ms; if no buffer frees up, pending output is drained
+        // and the chunk is queued once more. Output is drained after every call.
+        if (!handleCodecInput(audioData, mediaCodec!!, true)) {
             handleCodecOutput(mediaCodec!!, bufferInfo, os)
+            handleCodecInput(audioData, mediaCodec!!, true)
         }
+        handleCodecOutput(mediaCodec!!, bufferInfo, os)
     }
 
     fun onFlush() {
@@ -154,7 +156,7 @@ class AacEncoder {
                 // Codec-config buffers are not written, because each ADTS header carries that
                 // configuration.
                 if ((bufferInfo.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != MediaCodec.BUFFER_FLAG_CODEC_CONFIG) {
-                    val adtsHeader = createAdtsHeader(bufferInfo.size - bufferInfo.offset)
+                    val adtsHeader = createAdtsHeader(bufferInfo.size)
 
                     os.write(adtsHeader)
                     encodedFrames += adtsHeader.size
