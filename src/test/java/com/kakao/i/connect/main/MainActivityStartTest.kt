@@ -9,9 +9,11 @@ import com.kakao.i.connect.base.BaseActivity
 import com.kakao.i.connect.main.MainActivity.VoiceFragment
 import com.kakao.i.connect.main.signup.IntroActivity
 import com.kakao.i.connect.main.signup.PermissionUsageActivity
+import com.kakao.sdk.user.UserApiClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -81,6 +83,19 @@ class MainActivityStartTest {
         assertNotNull(dialog)
         val message = dialog!!.findViewById<TextView>(android.R.id.message)?.text?.toString()
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_update_needed), message)
+    }
+
+    @Test
+    fun launcherReachesMainActivityWhenTheMinimumVersionHasFewerParts() {
+        StartHarness.signInLocalUser()
+        // the server's minimum, 2.17, is met by the app's 2.17.9: no update is asked for
+        StartHarness.control("min-app-version", "version=2.17")
+        val shown = StartHarness.follow(StartHarness.launch(StartHarness.launcherIntent())) { it is MainActivity && it.initializer.isReady() }
+
+        assertTrue("shown: ${shown.javaClass.name}", shown is MainActivity)
+        assertTrue((shown as MainActivity).initializer.isReady())
+        assertNull(StartHarness.shownDialog())
+        UserApiClient.instance.logout { }  // the phone is left signed out, as the next cases find it
     }
 
     @Test

@@ -26,6 +26,9 @@ fun String?.needUpdate(): Boolean {
     val forceUpdateVersion = this.split("-")[0].split(".")
     appVersion.forEachIndexed { index, version ->
         when {
+            index >= forceUpdateVersion.size -> {
+                return false
+            }
             version.toInt() < forceUpdateVersion[index].toInt() -> {
                 return true
             }
