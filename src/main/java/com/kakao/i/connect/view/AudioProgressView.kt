@@ -21,6 +21,7 @@ import com.kakao.i.service.Auditorium
 import com.kakao.i.util.CircularQueue
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.math.cos
 import kotlin.math.log10
@@ -48,6 +49,7 @@ class AudioProgressView @JvmOverloads constructor(
     private var onStopClickListener: (() -> Unit)? = null
     private var onStartedListener: (() -> Unit)? = null
     private var onStoppedListener: (() -> Unit)? = null
+    private var equipTimer: Disposable? = null
 
     private lateinit var recordButton: View
     internal lateinit var closeButton: View
@@ -94,8 +96,8 @@ class AudioProgressView @JvmOverloads constructor(
      * animate together. Not listening: all four run at once. isAnimating stays true across each
      * sequence and suppresses bar drawing.
      */
-    private fun animButton() {
-        if (isListening) {
+    private fun animButton(listening: Boolean) {
+        if (listening) {
             val closeAlpha = ObjectAnimator.ofFloat(recordButton, "alpha", 1f, 0f).apply {
                 duration = 100.toLong()
                 addListener(object : Animator.AnimatorListener {
@@ -307,12 +309,12 @@ class AudioProgressView @JvmOverloads constructor(
         // isListening is set on the calling thread before this, so a second startListen or
         // stopListen call is ignored at once. The callbacks and animators run on the main thread.
         AndroidSchedulers.mainThread().scheduleDirect {
-            if (isListening)
+            if (listening)
                 onStartedListener?.invoke()
             else
                 onStoppedListener?.invoke()
 
-            animButton()
+            animButton(listening)
         }
     }
 
@@ -413,7 +415,7 @@ class AudioProgressView @JvmOverloads constructor(
 
 
             // Start metering only after a short delay
-            Completable.timer(500, TimeUnit.MILLISECONDS)
+            equipTimer = Completable.timer(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Runs on the timer's scheduler thread. Levels then arrive through
                     // onRmsChanged.
@@ -425,6 +427,7 @@ class AudioProgressView @JvmOverloads constructor(
     fun stopListen() {
         if (isListening) {
             setListening(false)
+            equipTimer?.dispose()
             KakaoI.getAuditorium().unequip(this)
         }
     }
