@@ -21,11 +21,11 @@ class CropToRightImageView @JvmOverloads constructor(
     override fun setFrame(l: Int, t: Int, r: Int, b: Int): Boolean {
         val drawable = drawable
         if (drawable != null) {
-            val viewWidth = measuredWidth
-            val viewHeight = measuredHeight
+            val viewWidth = measuredWidth - paddingLeft - paddingRight
+            val viewHeight = measuredHeight - paddingTop - paddingBottom
 
-            val drawableWidth = drawable.intrinsicWidth - paddingLeft - paddingRight
-            val drawableHeight = drawable.intrinsicHeight - paddingTop - paddingBottom
+            val drawableWidth = drawable.intrinsicWidth
+            val drawableHeight = drawable.intrinsicHeight
 
             val scaleX: Float
             val scaleY: Float
