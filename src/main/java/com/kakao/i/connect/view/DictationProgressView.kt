@@ -19,6 +19,7 @@ import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.log10
 import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
 
 /**
  * A level meter. The newest level is drawn at the right and older ones step leftwards. RMS values
@@ -48,6 +49,7 @@ class DictationProgressView @JvmOverloads constructor(
     private var bgDrawable: Drawable = ContextCompat.getDrawable(context, android.R.color.transparent)!!
     var isListening = false
         private set
+    private var equipTimer: Disposable? = null
 
     /**
      * x runs from 1 to 2 as index goes 0..count, so the factor rises from 0 to 1 and is floored at
@@ -117,7 +119,7 @@ class DictationProgressView @JvmOverloads constructor(
         if (!isListening) {
             // Set before the 500 ms delay so repeated calls schedule only one equip.
             isListening = true
-            Completable.timer(500, TimeUnit.MILLISECONDS)
+            equipTimer = Completable.timer(500, TimeUnit.MILLISECONDS)
                 .subscribe { KakaoI.getAuditorium().equip(this) }
         }
     }
@@ -125,6 +127,7 @@ class DictationProgressView @JvmOverloads constructor(
     fun stopListen() {
         if (isListening) {
             isListening = false
+            equipTimer?.dispose()
             KakaoI.getAuditorium().unequip(this)
         }
     }
