@@ -77,6 +77,7 @@ class SimplePageIndicator @JvmOverloads constructor(
         set(value) {
             field = value
             applyTintColors()
+            onCurrentPageChanged(currentPage)
         }
 
     private fun applyTintColors() {
