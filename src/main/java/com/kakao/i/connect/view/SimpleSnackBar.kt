@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.kakao.i.connect.databinding.SnackbarBinding
 import com.kakao.i.connect.util.extension.onClick
@@ -104,7 +105,7 @@ class SimpleSnackBar private constructor(
     }
 
     fun textColor(drawableRes: Int): SimpleSnackBar {
-        binding.snackText.background = context.getDrawable(drawableRes)
+        ContextCompat.getColorStateList(context, drawableRes)?.let { binding.snackText.setTextColor(it) }
         return this
     }
 
@@ -112,17 +113,9 @@ class SimpleSnackBar private constructor(
 
         companion object {
             /**
-             * The first Builder is cached and returned by every later with() call, keeping the
-             * first context it was given.
+             * Every with() call returns a new Builder for the context it was given.
              */
-            private var INSTANCE: Builder? = null
-
-            fun with(context: Context): Builder =
-                INSTANCE ?: synchronized(this) {
-                    INSTANCE ?: Builder(context).also {
-                        INSTANCE = it
-                    }
-                }
+            fun with(context: Context): Builder = Builder(context)
         }
 
         /**
