@@ -111,6 +111,12 @@ object Transitions {
                     emitter.onComplete()
                 }
             }
+            emitter.setDisposable(object : MainThreadDisposable() {
+                override fun onDispose() {
+                    animator.removeAllUpdateListeners()
+                    animator.cancel()
+                }
+            })
             animator.start()
         }
     }
