@@ -194,7 +194,7 @@ open class AlarmManager(
     }
 
     private fun updateAlertStorage() {
-        val json = JsonUtils.toJson(alarms.values.map { it.alarmBody })
+        val json = JsonUtils.toJson(synchronized(alarms) { alarms.values.map { it.alarmBody } })
         Timber.tag(TAG)
             .d("stored alerts : $json")
         favor.set(KEY_STORAGE_ALERTS, json)
@@ -378,11 +378,11 @@ open class AlarmManager(
         Timber.tag(TAG).d("alarm setup")
         try {
             // Invalid alarms are purged, and storage is rewritten only when something was removed.
-            if (alarms.values.removeAll { !it.isValid }) updateAlertStorage()
+            if (synchronized(alarms) { alarms.values.removeAll { !it.isValid } }) updateAlertStorage()
 
             // Of the missed alarms, only the most recent is scheduled. Others not yet due are
             // scheduled unless already playing. Alarms with a null token are skipped.
-            val (alertOffSoon, other) = alarms.values.partition { it.wasMissed }
+            val (alertOffSoon, other) = synchronized(alarms) { alarms.values.partition { it.wasMissed } }
             alertOffSoon.maxByOrNull { it.zonedDateTime }
                 ?.schedule(agent, speakerManager)
             other.filter { alarm -> alarm.token?.let { !audioMaster.isPlayingAlarm(it) } ?: false }
