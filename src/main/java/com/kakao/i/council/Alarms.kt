@@ -39,7 +39,7 @@ open class Alarms(private val audioMaster: AudioMaster) : Disposable {
     }
 
     init {
-        // Restored alarms are only put back into the map; nothing on this path schedules them.
+        // Restored alarms are put back into the map and scheduled again.
         loadAlarms()
     }
 
@@ -70,6 +70,7 @@ open class Alarms(private val audioMaster: AudioMaster) : Disposable {
                             a.g(TAG).q("previous alarm exists with this token. it will be stop quietly, $prev")
                             prev.stop()
                         }
+                        it.schedule()
                     } catch (e: Throwable) {
                         a.g(TAG).d(e)
                         alarms.remove(it.token)
@@ -82,8 +83,10 @@ open class Alarms(private val audioMaster: AudioMaster) : Disposable {
 
     private fun saveAlarms() {
         val alarmBodyList = ArrayList<AlarmBody>().apply {
-            for (alarm in alarms.values) {
-                add(alarm.alarmBody)
+            synchronized(alarms) {
+                for (alarm in alarms.values) {
+                    add(alarm.alarmBody)
+                }
             }
         }
 
