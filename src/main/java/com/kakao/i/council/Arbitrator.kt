@@ -45,12 +45,12 @@ class Arbitrator(private val system: System) {
     // Instructions are performed one at a time on the performer thread; a slow one is cut off by the timeout.
     private val instructionSubject: PublishSubject<Instruction> = PublishSubject.create<Instruction>().apply {
         val instructionHandler = { it: Instruction ->
-            Completable.fromAction { perform(it) }
+            Completable.fromAction { perform(it) }.subscribeOn(scheduler)
                 .timeout(INSTRUCTION_PERFORM_TIMEOUT, TimeUnit.MILLISECONDS, Completable.fromAction {
                     Timber.tag(TAG).e("Instruction perform canceled by Error : $it")
                 })
         }
-        concatMapCompletable(instructionHandler).subscribeOn(scheduler).subscribe()
+        concatMapCompletable(instructionHandler).subscribe()
     }
     var reportsException: Boolean = true
     var serviceKey: String? = null
@@ -94,6 +94,7 @@ class Arbitrator(private val system: System) {
             (handlers.values.map { it.first } + providers.values.map { it.target })
                 .asSequence()
                 .mapNotNull { it::class.java.getAnnotation(Division::class.java) }
+                .distinctBy { it.value to it.version }
                 .map {
                     Capability().also { cap ->
                         cap.`interface` = it.value
