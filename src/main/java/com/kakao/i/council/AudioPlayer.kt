@@ -155,7 +155,7 @@ class AudioPlayer(private val audioMaster: AudioMaster, private val kakaoIClient
     ) {
         // An item that finishes before NearlyFinished was confirmed still gets one sent, followed
         // by Finished, in this coroutine. An in-flight send (flag null) is not repeated.
-        coroutineScope.launch {
+        run {
             // progress report
             if ((item.audioItemReader?.progressReport ?: 0L) != 0L) {
                 onPlaybackProgressReport(item, offsetInMilliseconds)
@@ -313,8 +313,8 @@ class AudioPlayer(private val audioMaster: AudioMaster, private val kakaoIClient
             val state: String? = contentItem.stateName
 
             val audioItemReader = contentItem.audioItemReader
-            val createdAt = audioItemReader!!.createdAt
-            val ttl = audioItemReader.ttl
+            val createdAt = audioItemReader?.createdAt ?: 0L
+            val ttl = audioItemReader?.ttl ?: 0L
             val controllable = contentItem.controllable
             val stateUpdatedAt = contentItem.stateUpdatedAt
             val cumulativeOffset = contentItem.cumulativeOffset
