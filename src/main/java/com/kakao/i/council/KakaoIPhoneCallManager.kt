@@ -358,8 +358,10 @@ open class KakaoIPhoneCallManager(context: Context, private val callLogEnabled: 
             KakaoI.getSuite().templateManager
                 .onClosed(renderBody.token, KakaoITemplateManager.Cause.CLOSED_BY_USER.value)
         }, {
-            // An id with no stored URL parses a null string.
-            SchemeManager.processInternal(Uri.parse(actionUrlMap[it]), actionProvider)
+            // An id with no stored URL is ignored.
+            actionUrlMap[it]?.let { url ->
+                SchemeManager.processInternal(Uri.parse(url), actionProvider)
+            }
         })
         io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect {
             listeners.fire().onRender(candidates, field, provider)
