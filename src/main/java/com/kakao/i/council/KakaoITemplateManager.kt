@@ -100,7 +100,7 @@ class KakaoITemplateManager @JvmOverloads constructor(private val context: Conte
      * if the alarm time has passed. alertTime 0 means no timer was ever started.
      */
     private fun stopTtlTimer(incomingToken: String): StopTimeInfo? {
-        if (alertTime != 0L) {
+        if (alertTime != 0L && getTtlTimerIntent()?.getStringExtra(EXTRA_TOKEN) == incomingToken) {
             val spareTime = alertTime - System.currentTimeMillis()
             Timber.tag(TAG).d("stopTtlTimer nextTime : $alertTime, spareTime : $spareTime, token: $incomingToken")
             cancelTtlTimer(incomingToken)
