@@ -85,6 +85,8 @@ open class Speaker(context: Context) {
 
     open fun setVolumeLevel(volume: Int) {
         audioManager.setStreamVolume(STREAM_MUSIC, volume, FLAG_SHOW_UI)
+        volumeLevelSubject.onNext(volumeLevel)
+        volumeChangedEventSubject.onNext(volumeLevel)
     }
 
     fun volumeUp() {
