@@ -51,8 +51,10 @@ open class SystemController internal constructor(
         // devices' settings merge into the cache, creating the entry if absent.
         if (target.id == KakaoI.getAIID()) { // only for current device
             KakaoI.getSuite().systemManager.onRequestSynchronize(settingMap)
-        } else clientSettings[getKey(target)]?.putAll(settingMap) ?: run {
-            clientSettings[getKey(target)] = settingMap.toMutableMap()
+        } else synchronized(clientSettings) {
+            clientSettings[getKey(target)]?.putAll(settingMap) ?: run {
+                clientSettings[getKey(target)] = settingMap.toMutableMap()
+            }
         }
     }
 
@@ -210,7 +212,9 @@ open class SystemController internal constructor(
                 // whatever the cause.
                 KakaoI.getSuite().systemManager.onSynchronizeState(System.SyncStateFrom.OnDemanded)
             } else {
-                var settingsMap = clientSettings[getKey(target)]
+                var settingsMap = synchronized(clientSettings) {
+                    clientSettings[getKey(target)]?.toMap()
+                }
                 val settings = if (settingsMap != null) {
                     // GetInfo requests are sent without the cached settings
                     if (from == Cause.GetInfo) settingsMap = null
