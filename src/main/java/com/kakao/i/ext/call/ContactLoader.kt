@@ -53,7 +53,7 @@ object ContactLoader {
                     Manifest.permission.READ_CALL_LOG
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                // Matches the LIMIT 100 in the sort order, so at most the 100 newest calls are
+                // Rows arrive newest first, so at most the 100 newest calls are
                 // read.
                 queryCallLogs(context)?.use { cursor ->
                     cursor.sequence.take(100).forEach { digestCallLogCursor(this, it) }
@@ -70,7 +70,7 @@ object ContactLoader {
         arrayOf(CallLog.Calls.NUMBER, CallLog.Calls.DATE),
         null,
         null,
-        "${CallLog.Calls.DATE} COLLATE LOCALIZED DESC LIMIT 100"
+        "${CallLog.Calls.DATE} COLLATE LOCALIZED DESC"
     )
 
     private fun digestCallLogCursor(callLogs: LinkedHashMap<String, Long>, cursor: Cursor) {
