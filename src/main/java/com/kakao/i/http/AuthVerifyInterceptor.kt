@@ -35,18 +35,17 @@ internal class AuthVerifyInterceptor : Interceptor {
 
         // A missing header, or one holding only the prefix, counts as empty.
         val accessToken = tokenHeader?.removePrefix(token)?.trim()
-        // One lock shared by all instances serializes every request, including the network call in
-        // proceed.
+        // One lock shared by all instances serializes the token check; the network call in
+        // proceed runs outside it.
         synchronized(lock) {
-            return if (
+            if (
                     isAuthRequest && (accessToken.isNullOrBlank())
             ) {
                 Timber.e("AccessToken is empty")
-                notHandledResponse(request)
-            } else {
-                chain.proceed(request)
+                return notHandledResponse(request)
             }
         }
+        return chain.proceed(request)
     }
 
     companion object {
