@@ -194,8 +194,8 @@ class KakaoIClient : Closeable {
     internal val interceptors = EventListenerSupport(Interceptor::class.java, KakaoIClient::class.java.classLoader)
     private var downChannelConnection: Job? = null
     private val clientScope = object : CoroutineScope {
-        override val coroutineContext: CoroutineContext
-            get() = generalExecutor.asCoroutineDispatcher() + SupervisorJob()
+        override val coroutineContext: CoroutineContext =
+            generalExecutor.asCoroutineDispatcher() + SupervisorJob()
     }
 
     private var idleDisconnectJob: Job? = null
@@ -632,6 +632,7 @@ class KakaoIClient : Closeable {
             disconnect()
             generalExecutor.shutdown()
             streamExecutor.shutdown()
+            downChannelExecutor.shutdown()
             isClosed = true
         }
         clientScope.cancel()
@@ -680,17 +681,24 @@ class KakaoIClient : Closeable {
         }.build().let { request ->
             val future = generalExecutor.submit {
                 executeRequest(request, requestBody, object : RequestCallback by callback {
+                    private var resent = false
+
                     // A failed request is resent once through send, which reapplies meta info and
                     // takes a new sequence number. A second failure reaches the caller.
                     override fun onError(e: Exception) {
                         requestBody.event.metaInfo.retryCount.let { retryCount ->
                             if ((retryCount ?: 0) < 1) {
                                 requestBody.event.metaInfo.retryCount = (retryCount ?: 0) + 1
-                                send(requestBody, callback)
+                                resent = send(requestBody, callback)
+                                if (!resent) callback.onError(e)
                             } else {
                                 callback.onError(e)
                             }
                         }
+                    }
+
+                    override fun onComplete() {
+                        if (!resent) callback.onComplete()
                     }
                 })
             }
@@ -765,7 +773,7 @@ class KakaoIClient : Closeable {
      * reads with a 10 s timeout.
      */
     private fun startPing(scope: CoroutineScope, logHead: String) {
-        scope.launch {
+        scope.launch(Dispatchers.Default) {
             withContext(Dispatchers.Default) {
                 val client = connectClient!!.newBuilder().readTimeout(10, TimeUnit.SECONDS).build()
                 val url = instructionsUrl.newBuilder().encodedPath("/ping").build()
