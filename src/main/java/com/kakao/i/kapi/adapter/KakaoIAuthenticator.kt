@@ -200,7 +200,7 @@ class KakaoIAuthenticator private constructor(private val kakaoSdkPhase: KakaoSd
         override fun apply(response: Response): String {
             Timber.tag("kapi_adapter").d("headers : ${response.headers}")
             Timber.tag("kapi_adapter").d("body : ${response.body}")
-            val redirectUrl = response.header("Location")
+            val redirectUrl = response.use { it.header("Location") }
             val authCode = Uri.parse(redirectUrl).getQueryParameter("code")
             if (authCode.isNullOrBlank() || redirectUrl == null ||
                 !redirectUrl.startsWith("kakao") || !redirectUrl.contains("://oauth")) {
