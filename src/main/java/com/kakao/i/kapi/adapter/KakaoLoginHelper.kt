@@ -4,6 +4,7 @@ import android.app.Activity
 import com.kakao.sdk.common.model.AuthError
 import com.kakao.sdk.common.model.AuthErrorCause
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import timber.log.Timber
 import java.util.Date
@@ -30,8 +31,8 @@ object KakaoLoginHelper {
     @JvmStatic
     suspend fun checkAndImplicitOpen(): String {
         return suspendCoroutine { cont ->
-            UserApiClient.getInstance().fetchTokenInfo { t, _ ->
-                t?.let { cont.resume(it.b().toString()) }
+            UserApiClient.getInstance().fetchTokenInfo { t, error ->
+                t?.let { cont.resume(it.b().toString()) } ?: cont.resumeWithException(error!!)
             }
         }
     }
@@ -103,8 +104,8 @@ object KakaoLoginHelper {
     @JvmStatic
     suspend fun openSessionByAuthCode(authCode: String): String {
         return suspendCoroutine { cont ->
-            AuthApiClient.getInstance().issueToken(authCode) { token, _ ->
-                token?.let { cont.resume(it.a()) }
+            AuthApiClient.getInstance().issueToken(authCode) { token, error ->
+                token?.let { cont.resume(it.a()) } ?: cont.resumeWithException(error!!)
             }
         }
     }
@@ -133,7 +134,7 @@ object KakaoLoginHelper {
         // Null means the refresh did not finish within 5 seconds. Otherwise this returns whether a
         // reconnect is still needed.
         return withTimeoutOrNull(5.seconds) {
-            suspendCoroutine { cont ->
+            suspendCancellableCoroutine { cont ->
                 // launched in the timeout block's scope
                 launch {
                     // An exception thrown while starting the refresh goes to the continuation
