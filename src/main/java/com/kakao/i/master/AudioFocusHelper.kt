@@ -178,9 +178,10 @@ class AudioFocusHelper @JvmOverloads constructor(
 
         override fun abandonAudioFocus(): Int {
             handler?.removeCallbacksAndMessages(null)
-            // Needs a prior requestAudioFocus, because the same request object must be passed back
-            // to the system.
-            return audioManager.abandonAudioFocusRequest(focusRequest!!)
+            // The same request object must be passed back to the system; without a prior
+            // requestAudioFocus there is nothing to abandon.
+            val request = focusRequest ?: return AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+            return audioManager.abandonAudioFocusRequest(request)
         }
 
         override fun requestAudioFocus(focusGain: Int): Int {
