@@ -22,6 +22,7 @@ import io.reactivex.Observable
 import java.io.File
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 
@@ -113,6 +114,7 @@ class AudioMaster(
     val alarmStateListener: IAlarmStateChangedListener? get() = alarmStatedListener
     private var speakHasWakeWordUntil = 0L
     private var pendingCacheClearance = false
+    private var gracefulStopTask: ScheduledFuture<*>? = null
     var lastDialogRequestId : String? = null
     val alarmItem: AlarmItem? get() = alarmPlayer?.getItem()
     val alarmState: AlarmState? get() = alarmPlayer?.let {
@@ -434,7 +436,8 @@ class AudioMaster(
      * Content started while an alarm, speech or recognition is active begins in the background.
      */
     fun playContent(item: PlayItem, behavior: Player.Behavior) =
-        contentPlayer?.play(item, behavior, isAlarmOngoing || isSpeechOngoing || inRecognizing)
+        contentPlayer?.also { if (behavior == Player.Behavior.REPLACE_ALL) gracefulStopTask?.cancel(false) }
+            ?.play(item, behavior, isAlarmOngoing || isSpeechOngoing || inRecognizing)
 
     @JvmOverloads
     fun playSpeech(text: String, replace: Boolean = false) = KakaoI.sendEvent(Events.FACTORY.newTextToSpeech(
@@ -518,7 +521,7 @@ class AudioMaster(
             setVolume(0f, 1000)
             // Fades to silence over 1000 ms, then stops after the same 1000 ms. Content that is
             // not playing is stopped immediately.
-            ExecutorPool.scheduledExecutorPool.schedule({ stopContent() }, 1000, TimeUnit.MILLISECONDS)
+            gracefulStopTask = ExecutorPool.scheduledExecutorPool.schedule({ stopContent() }, 1000, TimeUnit.MILLISECONDS)
         } else {
             stopContent()
         }
