@@ -174,8 +174,9 @@ open class AlarmManager(
 
     @StateProvide("AlarmState")
     private fun provideAlarmState(): AlarmStateBody {
+        val snapshot = synchronized(alarms) { alarms.values.toList() }
         return AlarmStateBody().also {
-            it.setAllAlarms(alarms.values.map {
+            it.setAllAlarms(snapshot.map {
                 it.alarmBody
             })
 
@@ -184,9 +185,9 @@ open class AlarmManager(
             val playingAlarm = audioMaster.alarmItem
                 ?.token?.takeIf { audioMaster.isAlarmOngoing && it.isNotBlank() }
                 ?.let { token ->
-                    alarms.values.firstOrNull { it.token == token }
+                    snapshot.firstOrNull { it.token == token }
                 }
-            val targetAlarm = playingAlarm ?: alarms.values.asSequence()
+            val targetAlarm = playingAlarm ?: snapshot.asSequence()
                 .filter { it.isValid && it.wasMissed }
                 .maxByOrNull { it.zonedDateTime }
             it.setActiveAlarms(targetAlarm?.let { listOf(it.alarmBody) } ?: emptyList())

@@ -306,7 +306,7 @@ abstract class BaseKakaoServiceActivity : BaseSettingListActivity() {
                 .onErrorReturn { listOf() }
                 .subscribeBy(
                     onSuccess = { categories = it }
-                ).let { disposables.add(it) }
+                ).addTo(disposables)
         }
     }
 }

@@ -3,7 +3,6 @@ package com.kakao.i.connect.service.inhouse
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
 import io.reactivex.rxkotlin.subscribeBy
 import com.kakao.i.appserver.getApi
 import com.kakao.i.appserver.response.AccountStatus
@@ -16,6 +15,7 @@ import com.kakao.i.connect.base.item.Description
 import com.kakao.i.connect.base.item.SimpleItem
 import com.kakao.i.connect.device.config.SettingsAdapter
 import com.kakao.i.connect.device.config.decorateDivider
+import timber.log.Timber
 
 class KakaoServiceMetaGroupActivity : BaseSettingListActivity() {
     override val tiaraPage: Tiara.Event = Tiara.pageOf(
@@ -90,12 +90,12 @@ class KakaoServiceMetaGroupActivity : BaseSettingListActivity() {
         // renders when the account arrives and again when the status arrives, in either order.
         // Both intent extras must be present, or the !! throws.
         getApi().getAccountLinkWithTag(providerName!!, tag!!)
-            .subscribeBy(onError = { Log.w(TAG, it) }) {
+            .subscribeBy(onError = { Timber.w(it) }) {
                 account = it
                 reloadItems()
             }.let { disposables.add(it) }
         getApi().getAccountLinkStatus(providerName!!, tag!!)
-            .subscribeBy(onError = { Log.w(TAG, it) }) {
+            .subscribeBy(onError = { Timber.w(it) }) {
                 accountStatus = it
                 reloadItems()
             }.let { disposables.add(it) }
