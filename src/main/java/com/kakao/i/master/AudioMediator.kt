@@ -64,6 +64,7 @@ class AudioMediator(private val player: Player<*>,
                 lastPositionMs = positionMs
                 player.getSoundLevelMeasurer().onMeasure(bytes, bytes.size)
             } else {
+                if (diffPositionMs < 0) lastPositionMs = positionMs
                 logger.w("audioBufferSize=$audioBufferSize, byteCount=$byteCount")
             }
         } else {
