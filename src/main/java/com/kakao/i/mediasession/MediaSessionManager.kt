@@ -289,7 +289,7 @@ class MediaSessionManager @Keep @JvmOverloads constructor(
         "RESUME" -> PlaybackStateCompat.ACTION_PLAY
         "PREV" -> PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
         "PAUSE" -> PlaybackStateCompat.ACTION_PAUSE
-        "STOP" -> 3L
+        "STOP" -> PlaybackStateCompat.ACTION_STOP
         "NEXT" -> PlaybackStateCompat.ACTION_SKIP_TO_NEXT
         "PLAY" -> PlaybackStateCompat.ACTION_PLAY
         "SEEK" -> PlaybackStateCompat.ACTION_SEEK_TO
