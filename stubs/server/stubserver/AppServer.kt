@@ -689,7 +689,8 @@ class AppServer {
     /**
      * A dictation the voice server received (Recognizer.SpeechToText, live or uploaded), as the
      * result the app polls: words that tell what was received (size, and the duration where the
-     * format "codec/bits/rate/channels/_/_" gives it). A session resumed under the same id adds up.
+     * format "codec/bits/rate/channels/_/_" gives it), only the last one with punctuation (the others
+     * carry none, as the real server sends them). A session resumed under the same id adds up.
      */
     fun dictationReceived(kakaoId: Long, sessionId: String, format: String?, bytes: Long) {
         val u = users[kakaoId] ?: return
@@ -702,7 +703,7 @@ class AppServer {
         val step = if (seconds > 0) seconds / words.size else 1.0
         val result = words.mapIndexed { i, w ->
             obj("index" to i, "start" to i * step, "end" to (i + 1) * step, "space" to (i < words.size - 1), "word" to w,
-                "eos" to (i == words.size - 1), "punctuation" to if (i == words.size - 1) "." else "", "disfluency_tag" to "O",
+                "eos" to (i == words.size - 1), "punctuation" to if (i == words.size - 1) "." else null, "disfluency_tag" to "O",
                 "speaker" to "1")
         }
         val now = System.currentTimeMillis()

@@ -43,7 +43,7 @@ import com.google.gson.annotations.SerializedName
         /**
          * E.g. word "hi", punctuation ".", space true gives "hi. ".
          */
-        val spacingWord get() = word + punctuation + (if (space == true) " " else "")
+        val spacingWord get() = word + (punctuation ?: "") + (if (space == true) " " else "")
 
         /**
          * Both a missing tag and "O" count as fluent; any other tag counts as disfluency.

@@ -243,6 +243,28 @@ class DictationJobTest {
         awaitValue { result.findViewById<android.widget.TextView>(R.id.totalTime).text.toString().takeIf { it == "00:02" } }
     }
 
+    /** The result screen reads the recognized words as spoken: words the server sends without punctuation get none. */
+    @Test
+    fun resultScreenReadsTheWordsWithoutPunctuationAsSpoken() {
+        StartHarness.signInLocalUser()
+        freeStorage(1L shl 30)
+        // the note the dictation screen makes for a picked file, and the upload service it starts
+        val id = UUID.randomUUID().toString()
+        val (file, uri) = recording("보고.wav", 1)
+        assertTrue(runBlocking { dictations.checkUploadFileAvailable(uri, id) } is Either.Right)
+        val upload = Robolectric.buildService(DictationUploadService::class.java, DictationUploadService.newIntent(app, uri, id))
+            .create().startCommand(0, 1)
+        SdkHost.awaitEvent("Vendor.HeyKakao.Dictation.Uploaded")
+        awaitValue { shadowOf(upload.get()).isStoppedBySelf.takeIf { it } }
+        upload.destroy()
+
+        // the push that the analysis is done; its worker fetches the words, and the result screen shows them
+        assertEquals(WorkInfo.State.SUCCEEDED, pushAnalysisDone(id)())
+        val result = StartHarness.launch(DictationResultActivity.newIntent(app, id))
+        val text = StartHarness.awaitText(result, "받은 음성 ${file.length()}바이트", part = true) as android.widget.TextView
+        assertTrue(text.text.toString(), "null" !in text.text.toString())
+    }
+
     private fun check(uri: Uri) = runBlocking { dictations.checkUploadFileAvailable(uri, UUID.randomUUID().toString()) }
 
     @Test
