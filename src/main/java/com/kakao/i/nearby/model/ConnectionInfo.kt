@@ -174,7 +174,7 @@ class ConnectionInfo {
         // scanResults에 있는 SSID 설정 정보로 결정한 WifiConfig 한개를 반환
         val securityMode =
             scanResults
-                .sortedWith(Comparator { obj: ScanResult, o: ScanResult -> obj.level.compareTo(o.level) })
+                .sortedWith(Comparator { obj: ScanResult, o: ScanResult -> o.level.compareTo(obj.level) })
                 .filter { scanResult: ScanResult -> WifiUtils.unquote(scanResult.SSID) == ssid }
                 .map { scanResult: ScanResult ->
                     SECURITY_MODES
