@@ -23,7 +23,7 @@ object WifiUtils {
                     it.status == WifiConfiguration.Status.ENABLED &&
                     it.networkId != -1 &&
                     SPEAKER_SSID_PREFIXES.any { ssidPrefix ->
-                        it.SSID?.startsWith(ssidPrefix) == true
+                        it.SSID?.let { ssid -> unquote(ssid) }?.startsWith(ssidPrefix) == true
                     }
         }?.forEach {
             manager.disableNetwork(it.networkId)
@@ -59,8 +59,8 @@ object WifiUtils {
                             it != null &&
                                     it.status == WifiConfiguration.Status.ENABLED &&
                                     it.networkId != -1 &&
-                                    !SPEAKER_SSID_PREFIXES.all { ssidPrefix ->
-                                        it.SSID?.startsWith(ssidPrefix) == true
+                                    !SPEAKER_SSID_PREFIXES.any { ssidPrefix ->
+                                        it.SSID?.let { ssid -> unquote(ssid) }?.startsWith(ssidPrefix) == true
                                     }
                                     && (lastNetwork?.networkId != it.networkId)
                         } ?: emptyList()
