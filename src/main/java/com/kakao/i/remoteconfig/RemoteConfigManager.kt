@@ -5,6 +5,7 @@ import com.kakao.i.appserver.getApi
 import com.kakao.i.appserver.response.RemoteConfigField
 import io.reactivex.Single
 import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxSingle
@@ -21,7 +22,7 @@ object RemoteConfigManager {
      */
     private val locks = WeakHashMap<String, Mutex>()
     private fun lock(name: String) = synchronized(locks) { locks.getOrPut(name) { Mutex() } }
-    private val cache: MutableMap<String, RemoteConfigField> = mutableMapOf()
+    private val cache: MutableMap<String, RemoteConfigField> = ConcurrentHashMap()
 
     @JvmStatic
     fun fieldAsSingle(name: String): Single<RemoteConfigField> = rxSingle { getField(name) }
