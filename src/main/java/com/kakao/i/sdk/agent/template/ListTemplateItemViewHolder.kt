@@ -62,7 +62,7 @@ internal open class ListTemplateItemViewHolder(parent: ViewGroup,
         }
         // Runs after primaryText is presented, so the yellow head color applies to the text
         // already shown.
-        if (isSubVT) {
+        if (isSubVT && (!item.head?.plainText.isNullOrEmpty() || !item.head?.styledText.isNullOrEmpty())) {
             primaryText?.text = primaryText?.text?.applyColorToHead(ContextCompat.getColor(itemView.context, R.color.kakaoi_sdk_agent_text_yellow))
         }
         // The image URL is chosen for this screen's density.
