@@ -25,10 +25,12 @@ class ModificationGuideViewHolder(parent: ViewGroup) : TemplateViewHolder(inflat
     }
 
     /**
-     * With null data or null items the list is left as it was, including its visibility.
+     * With null data or null items the list is cleared and hidden.
      */
     private fun RecyclerView.present(model: TemplateModel) {
         val data = model.renderBody.data
+        adapter = null
+        visibility = View.GONE
         if (data != null) {
             val items = data.items
             if (items != null) {
