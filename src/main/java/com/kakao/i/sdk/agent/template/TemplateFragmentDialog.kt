@@ -78,8 +78,10 @@ internal class TemplateFragmentDialog : RxAppCompatDialogFragment() {
 
             override fun closeView() {
                 Timber.tag(TAG).d("closeView requested")
-                // Clears the tracked template only. The dialog is not dismissed here.
+                // Clears the tracked template and dismisses the dialog, also when a TTL expiry
+                // comes after the screen saved its state.
                 activeTemplate = null
+                this@TemplateFragmentDialog.dismissAllowingStateLoss()
             }
 
             override val schemeInterceptor: SchemeManager.Interceptor get() {
