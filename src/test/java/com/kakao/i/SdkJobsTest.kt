@@ -9,8 +9,10 @@ import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.Data
+import android.text.Spanned
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.kakao.i.SdkHost.await
 import com.kakao.i.SdkHost.awaitEvent
@@ -27,7 +29,12 @@ import com.kakao.i.message.Events
 import com.kakao.i.message.RenderBody
 import com.kakao.i.template.TemplateActionProvider
 import com.kakao.i.template.TemplateModel
+import com.kakao.i.template.ui.BetterImageSpan
+import com.squareup.picasso.PicassoProvider
+import java.awt.image.BufferedImage
+import java.io.File
 import java.time.OffsetDateTime
+import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,6 +101,32 @@ class SdkJobsTest {
             override fun closeView() {}
         }), true)
         StartHarness.awaitText(host, "\"내일 날씨 알려줘\"(이)라고 말씀하셨어요.")
+    }
+
+    /** A template text with an icon and a plain text only: once the icon loads, the host's screen shows it beside the text. */
+    @Test
+    fun templateTextWithIconShowsItsPlainTextBesideTheIcon() {
+        signIn()
+        // the host's merged manifest brings Picasso's provider, which a device creates with the app
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
+        val icon = File(app.cacheDir, "icon.png").apply { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", this) }
+        var rendered: RenderBody? = null
+        KakaoI.getTemplateManager().observeContentTemplate().subscribe { rendered = it }
+        deliver(instruction("Template.Render", """{"token":"t-icon","type":"FULL_TEXT","ttl":8000,
+            "data":{"title":{"iconUrl":"${Uri.fromFile(icon)}","plainText":"오늘의 날씨"}}}"""))
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val frame = FrameLayout(host).also(host::setContentView)
+        KakaoI.getTemplateManager().render(frame, TemplateModel(awaitValue { rendered }, object : TemplateActionProvider {
+            override val context = host
+            override val schemeInterceptor = null
+            override fun onButtonClicked(view: View) {}
+            override fun closeView() {}
+        }), true)
+        // the icon loaded (Picasso) and went in front of the title
+        val title = frame.findViewById<TextView>(com.kakao.i.sdk.agent.R.id.title)
+        StartHarness.awaitOnScreen { (title.text as? Spanned)?.getSpans(0, title.text.length, BetterImageSpan::class.java)?.singleOrNull() }
+        StartHarness.awaitText(host, "오늘의 날씨", part = true)
     }
 
     @Test

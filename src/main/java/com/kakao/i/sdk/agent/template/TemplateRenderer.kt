@@ -149,9 +149,9 @@ private fun TextView.presentIconWithText(
             }
 
             override fun onBitmapLoaded(bitmap: Bitmap, from: LoadedFrom) {
-                // Empty strings keep present() from hiding the view, so the icon still shows when
-                // there is no text.
-                present(styledText ?: "", plainText ?: "")
+                // An empty plain text keeps present() from hiding the view, so the icon still shows
+                // when there is no text.
+                present(styledText, plainText ?: "")
                 val drawable = bitmap.resizeBitmap(textSize.roundToInt()).toDrawable(context)
                 // Reads back the text that present() just set, which may be parsed HTML, and
                 // prefixes the icon.
