@@ -37,6 +37,8 @@ internal class FabMiniAgentFragment : RxFragment(), MiniVoiceAgentFragment.Liste
         private val _renderBodyLiveData = MutableLiveData<RenderBody>()
         val renderBodyLiveData: LiveData<RenderBody> = _renderBodyLiveData
 
+        var shownRenderBody: RenderBody? = null
+
         fun clearDisposable() {
             compositeDisposable.clear()
         }
@@ -83,8 +85,9 @@ internal class FabMiniAgentFragment : RxFragment(), MiniVoiceAgentFragment.Liste
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.apply {
-            observingTemplate()
             renderBodyLiveData.observe(viewLifecycleOwner) {
+                if (it === shownRenderBody) return@observe
+                shownRenderBody = it
                 if (templateFragmentDialog.isAdded)
                     templateFragmentDialog.dismiss()
                 // Dismissing first keeps a dialog that is already added from being shown twice.
@@ -104,8 +107,13 @@ internal class FabMiniAgentFragment : RxFragment(), MiniVoiceAgentFragment.Liste
         return binding.root
     }
 
+    override fun onStart() {
+        super.onStart()
+        viewModel.observingTemplate()
+    }
+
     override fun onStop() {
-        // Ends the template subscription started in onViewCreated, because the activity-scoped
+        // Ends the template subscription started in onStart, because the activity-scoped
         // view model would otherwise keep it beyond this fragment.
         viewModel.clearDisposable()
         super.onStop()
