@@ -260,8 +260,7 @@ private fun play(t: LottieDrawable, s: Segment) {
  * then 100..150 in a loop.
  */
 private fun playNext(t: LottieDrawable, s: Segment) {
-    // Each call adds another end listener and none is removed, so every later animation end
-    // replays s.
+    // Each call adds an end listener that removes itself once it has replayed s.
     if (t.isAnimating) {
         // Already past s.start, so it restarts from frame 0 to reach s.start from below.
         if (t.frame > s.start) {
@@ -275,6 +274,7 @@ private fun playNext(t: LottieDrawable, s: Segment) {
         t.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
+                t.removeAnimatorListener(this)
                 play(t, s)
                 // Needed because play() does not restart a drawable that is still marked
                 // animating.
