@@ -244,6 +244,7 @@ open class RingView @JvmOverloads constructor(
         private val paintWhite = Paint()
 
         private var rmsAnimator: ValueAnimator? = null
+        private var progressAnimator: ValueAnimator? = null
         private var baseStrokeWidth: Int = 0
         private var baseRadius: Int = 0
         private var baseWidth: Int = 0
@@ -314,7 +315,8 @@ open class RingView @JvmOverloads constructor(
                     momentProgress = Moment.current()
                     return
                 }
-                ValueAnimator.ofFloat(progressValue, target).apply {
+                progressAnimator?.cancel()
+                progressAnimator = ValueAnimator.ofFloat(progressValue, target).apply {
                     // Read the elapsed time before momentProgress is restamped below.
                     duration = momentProgress.elapsedMillis()
                     momentProgress = Moment.current()
