@@ -44,6 +44,9 @@ open class Auditorium {
 
     private var captureThread: CaptureThread? = null
 
+    /** The capture last told to finish; it may still hold the mic for one read. */
+    private var finishingThread: CaptureThread? = null
+
     /**
      * Gives the mic to this audience alone (null: to nobody). Capture starts with the first
      * audience and stops when none is left.
@@ -55,10 +58,11 @@ open class Auditorium {
         this.audience = audience
         if (audience != null) {
             if (captureThread == null) {
-                captureThread = CaptureThread().also { it.start() }
+                captureThread = CaptureThread(finishingThread).also { it.start() }
             }
         } else {
             captureThread?.finish()
+            finishingThread = captureThread
             captureThread = null
         }
     }
@@ -86,7 +90,7 @@ open class Auditorium {
      */
     @Synchronized
     fun checkMicAvailable(): Boolean {
-        if (captureThread != null) return true
+        if (captureThread != null || finishingThread?.isAlive == true) return true
         val record = openRecord() ?: return false
         return try {
             record.startRecording()
@@ -131,7 +135,8 @@ open class Auditorium {
         }
     }
 
-    private inner class CaptureThread : Thread("Auditorium") {
+    /** Waits for [previous] to release the mic before opening it. */
+    private inner class CaptureThread(private var previous: Thread?) : Thread("Auditorium") {
         @Volatile
         private var running = true
 
@@ -140,6 +145,8 @@ open class Auditorium {
         }
 
         override fun run() {
+            previous?.join()
+            previous = null
             val record = openRecord()
             if (record == null) {
                 notifyMicUnavailable()
