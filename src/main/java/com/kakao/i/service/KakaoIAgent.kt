@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.lang.System.currentTimeMillis
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -70,7 +71,7 @@ class KakaoIAgent(
         get() = recognizeTask?.recognition
 
     private var detectedAt: Long = 0
-    private val listeners = mutableSetOf<Listener>()
+    private val listeners = CopyOnWriteArraySet<Listener>()
     private val canceledItems = CopyOnWriteArrayList<String>()
     private val debugTraces = LinkedBlockingQueue<DebugItemBody>()
     private var isListening = false
@@ -129,8 +130,11 @@ class KakaoIAgent(
             }
             Timber.tag(TAG).d("prepareRecognition: onRecognitionPrepared")
             // Set only now, so the task gets the auditorium only after the mic choice and wake-up
-            // sound are done.
-            recognitionPrepared = true
+            // sound are done, and only if this task is still the one recognizing.
+            synchronized(this) {
+                if (!isRecognizing || !isActiveTask(task)) return@scheduleDirect
+                recognitionPrepared = true
+            }
             ExecutorPool.timedSubmit("onRecognitionPrepared") {
                 listeners.forEach {
                     it.onRecognitionPrepared()
@@ -375,6 +379,7 @@ class KakaoIAgent(
         // the built-in mic is muted or an alarm is active. It also stops once no speech is
         // playing, and in that case condition3 has already submitted the recognition. Disposing
         // the subscription cancels the wait.
+        expectSpeechDisposable.dispose()
         expectSpeechDisposable = Observable
                 .interval(500, 100, TimeUnit.MILLISECONDS)
                 .takeWhile { condition.invoke() }
