@@ -79,7 +79,7 @@ class WakeWordDetector(
 
     fun containsWakeWord(text: String): Boolean {
         // Strips the vocative particles before matching the wake word in the text
-        val keyword = detectorImpl.wakeWord.removePrefix("아").removePrefix("야")
+        val keyword = detectorImpl.wakeWord.removeSuffix("아").removeSuffix("야")
             .takeUnless { it.isBlank() } ?: return false
         return text.contains(keyword)
     }
