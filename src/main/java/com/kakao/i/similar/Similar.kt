@@ -98,6 +98,9 @@ object Similar {
         destDir.mkdirs()
         OkHttpClient().also { client ->
             client.newCall(Request.Builder().url(ASSET_URL).build()).execute().use { response ->
+                if (!response.isSuccessful) {
+                    throw IOException("Dictionary download failed")
+                }
                 response.body?.run {
                     ZipInputStream(byteStream().buffered(8 * 1024)).use { zis ->
                         if (DEBUG) {
