@@ -66,7 +66,7 @@ infix fun Class<*>.isAssignable(toClass: Class<*>?): Boolean {
         }
 
         if (FloatType == cls) {
-            return toClass == FloatType
+            return toClass in arrayOf(FloatType, DoubleType)
         }
 
         // char does not widen to byte or short.
