@@ -72,8 +72,8 @@ class FileLogger(
         // Priorities not listed here, such as ASSERT, are dropped.
         when (priority) {
             Log.VERBOSE -> logger.log(Level.FINEST, "V/$tag: $message", t)
-            Log.DEBUG -> logger.log(Level.INFO, "D/$tag: $message", t)
-            Log.INFO -> logger.log(Level.FINE, "I/$tag: $message", t)
+            Log.DEBUG -> logger.log(Level.FINE, "D/$tag: $message", t)
+            Log.INFO -> logger.log(Level.INFO, "I/$tag: $message", t)
             Log.WARN -> logger.log(Level.WARNING, "W/$tag: $message", t)
             Log.ERROR -> logger.log(Level.SEVERE, "E/$tag: $message", t)
         }
