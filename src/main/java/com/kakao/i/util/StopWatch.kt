@@ -3,6 +3,7 @@ package com.kakao.i.util
 import android.os.SystemClock.elapsedRealtime
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Measures on the elapsedRealtime clock, which keeps counting while the device sleeps.
@@ -65,5 +66,5 @@ class StopWatch {
     }
 
     override fun toString(): String =
-        SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(time)
+        SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(time)
 }
