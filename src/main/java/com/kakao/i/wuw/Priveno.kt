@@ -212,7 +212,7 @@ class Priveno private constructor() {
         // Whitespace is ignored when matching, so "카카오미니" selects "카카오 미니".
         val preferred = wuw.normalized()
 
-        if (isAssetsUpdated.getAndSet(false) || preferred != wakeWord) {
+        if (isAssetsUpdated.getAndSet(false) || preferred != wakeWord.normalized()) {
             val matched = CONF_FILES.keys.firstOrNull {
                 it.normalized() == preferred
             }
