@@ -24,6 +24,7 @@ public class SpeechReaderManager {
 	private Boolean mNullFlag = true;	// set while only all-zero frames have been read
 	
 	private short[] mSpeechBuffer = new short[FRAME_SIZE];	
+	private volatile Thread mCancelledThread;	// thread another thread cancelled, awaited by the next start
 	
 	public interface Listener {
 		public void onError(int errorCode);
@@ -65,6 +66,15 @@ public class SpeechReaderManager {
 	 * that reference.
 	 */
 	public void start() {
+		Thread cancelled = mCancelledThread;
+		if (cancelled != null && cancelled != Thread.currentThread()) {
+			try {
+				cancelled.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			mCancelledThread = null;
+		}
 		mNullFlag = true;
 		
 		if (mThread != null) {
@@ -100,6 +110,7 @@ public class SpeechReaderManager {
 					if (!mSpeechReader.doInitialize(mSamplingRate)) {
 						if (mListener != null)
 							mListener.onError(1);
+						mStatus = STATUS_STOP;
 						return;
 					}
 					
@@ -112,7 +123,7 @@ public class SpeechReaderManager {
 							break;
 						}
 						// skip frames until a non-zero sample is read
-						if (mNullFlag) {
+						if (mNullFlag && size > 0) {
 							for (int i = 0; i < mFrameSize; i++) {
 								if (mSpeechBuffer[i] != 0) {
 									mNullFlag = false;
@@ -126,7 +137,7 @@ public class SpeechReaderManager {
 						
 						// Amplitude is computed only for full 320-sample frames, whatever rate is
 						// set.
-						if (size == FRAME_SIZE) {
+						if (size == FRAME_SIZE && size <= mSpeechBuffer.length) {
 							double i2sum = 0;
 
 							for (int i = 0; i < size; i++) {
@@ -211,6 +222,10 @@ public class SpeechReaderManager {
 		synchronized(this) {
 			if(mThread != null) {
 				mThread.interrupt();
+				// A reader that cancels itself goes on to tell the listener, which may wait for the
+				// caller of start(); only one cancelled from outside is awaited there.
+				if (mThread != Thread.currentThread())
+					mCancelledThread = mThread;
 				DLog.d(TAG, "cancel : mThread were interrupted");
 			} else 
 				DLog.d(TAG, "cancel : mThread were null");
