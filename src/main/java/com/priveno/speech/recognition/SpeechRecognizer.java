@@ -191,17 +191,26 @@ public class SpeechRecognizer extends SpeechComponent {
 	}
 
 	private void handleEventEnergy(int eventValue) {
-		mListener.onEnergyChanged(eventValue);
+		Listener listener = mListener;
+		if (listener != null) {
+			listener.onEnergyChanged(eventValue);
+		}
 	}
 
 	private void handleEventFinal(FinalResultConf finalResultConf) {
 		String[] finalResult = finalResultConf.texts;
 		int[] intAryConf = finalResultConf.intAryConf;
-		mListener.onFinalResultConf(finalResult, intAryConf);
+		Listener listener = mListener;
+		if (listener != null) {
+			listener.onFinalResultConf(finalResult, intAryConf);
+		}
 	}
 
 	private void handleEventPartial(String partialResult) {
-		mListener.onPartialResult(partialResult);
+		Listener listener = mListener;
+		if (listener != null) {
+			listener.onPartialResult(partialResult);
+		}
 	}
 
 	private void handleOnBeginPointDetect() {
