@@ -430,7 +430,7 @@ public class SpeechRecognizerLong extends SpeechComponent {
     // HANDLER 
 	
 	private void handleOnEnergyChanged(int amplitude_val) {
-        // The listener is checked when posting, not when the message is handled.
+        // The listener is checked when posting and again when the message is handled.
         if (mListener != null)
 			mSpeechEventHandler.sendMessage(mSpeechEventHandler.obtainMessage(Event.EVENT_ENERGY, Integer.valueOf(amplitude_val)));
     }
@@ -489,18 +489,21 @@ public class SpeechRecognizerLong extends SpeechComponent {
 	}
 	
 	private void handleEventPartial(String partialStr) {
-        mListener.onPartialResult(partialStr);
+        if (mListener != null)
+        	mListener.onPartialResult(partialStr);
 	}
 
 	private void handleEventFinal(FinalResultConf frc) {
 		String[] finalStr = frc.texts;
 		int[] finalConf = frc.intAryConf;
 
-        mListener.onFinalResultConf(finalStr, finalConf);
+        if (mListener != null)
+        	mListener.onFinalResultConf(finalStr, finalConf);
 	}
 
 	private void handleEventEnergy(int amplitude_val) {
-        mListener.onEnergyChanged(amplitude_val);
+        if (mListener != null)
+        	mListener.onEnergyChanged(amplitude_val);
 	}
 
 
