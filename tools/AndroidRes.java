@@ -363,7 +363,8 @@ public class AndroidRes {
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (p.waitFor() != 0) {
             System.out.println(out);
-            throw new IllegalStateException("failed (" + p.exitValue() + "): " + String.join(" ", cmd).substring(0, Math.min(200, String.join(" ", cmd).length())));
+            String line = String.join(" ", cmd);
+            throw new IllegalStateException("failed (" + p.exitValue() + "): " + line.substring(0, Math.min(200, line.length())));
         }
         return out;
     }
