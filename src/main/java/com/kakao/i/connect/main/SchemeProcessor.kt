@@ -135,7 +135,7 @@ object SchemeProcessor {
         }
       }
       "open".nested {
-        "mediaplayer".to(schemeRoute20)
+        "mediaplayer".to(mediaPlayerProvider)
       }
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent
 /**
  * Query parameters are unused; always returns the help screen intent.
  */
-val schemeRoute18: (Context, Map<String, String>?) -> Intent = {
+val helpProvider: (Context, Map<String, String>?) -> Intent = {
     ctx: Context, map: Map<String, String>? ->
     HelpActivity.newIntent(ctx)
 }

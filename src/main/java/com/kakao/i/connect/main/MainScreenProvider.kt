@@ -6,7 +6,7 @@ import android.content.Intent
 /**
  * Ignores the query map and always returns the main screen intent.
  */
-val schemeRoute2: (Context, Map<String, String>?) -> Intent = {
+val mainScreenProvider: (Context, Map<String, String>?) -> Intent = {
     ctx: Context, map: Map<String, String>? ->
     MainActivity.newIntent(ctx)
 }

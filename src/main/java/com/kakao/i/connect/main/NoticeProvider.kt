@@ -6,7 +6,7 @@ import android.content.Intent
 /**
  * Query parameters are unused; always returns the notice screen intent.
  */
-val schemeRoute17: (Context, Map<String, String>?) -> Intent = {
+val noticeProvider: (Context, Map<String, String>?) -> Intent = {
     ctx: Context, map: Map<String, String>? ->
     NoticeActivity.newIntent(ctx)
 }

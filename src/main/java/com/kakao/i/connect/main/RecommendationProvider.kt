@@ -7,7 +7,7 @@ import com.kakao.i.connect.service.recommended.RecommendationActivity
 /**
  * Query parameters are ignored; always returns the recommendation screen intent.
  */
-val schemeRoute16: (Context, Map<String, String>?) -> Intent = {
+val recommendationProvider: (Context, Map<String, String>?) -> Intent = {
     ctx: Context, map: Map<String, String>? ->
     RecommendationActivity.newIntent(ctx)
 }

@@ -7,7 +7,7 @@ import com.kakao.i.connect.main.player.MediaPlayerActivity
 /**
  * Query parameters are ignored; the media player intent gets only the context.
  */
-val schemeRoute20: (Context, Map<String, String>?) -> Intent = {
+val mediaPlayerProvider: (Context, Map<String, String>?) -> Intent = {
 ctx: Context, map: Map<String, String>? ->
     MediaPlayerActivity.newIntent(
         ctx
