@@ -740,12 +740,12 @@ class MainActivity : KakaoIBaseActivity() {
         override fun onInitView(activity: MainActivity, binding: FragmentVoiceAgentBinding) = binding.run {
             if (BaseActivity.drivingMode) {
                 root.onClick(1000) {
-                    activity?.trackClick(VoiceAgentTrackClick2)
+                    activity?.trackClick(VoiceAgentDrivingTrackClick)
                     activity?.startVoiceAgentActivity(recognizeButton.centerInGlobal)
                 }
             }
             recognizeButton.onClick(1000) {
-                activity?.trackClick(VoiceAgentTrackClick1)
+                activity?.trackClick(VoiceAgentButtonTrackClick)
                 activity?.startVoiceAgentActivity(recognizeButton.centerInGlobal)
             }
             buttonSayThis.onClick(1000) {
@@ -796,12 +796,12 @@ class MainActivity : KakaoIBaseActivity() {
         override fun onInitView(activity: MainActivity, binding: FragmentMusicBinding) = binding.run {
             if (BaseActivity.drivingMode) {
                 root.onClick(1000) {
-                    activity?.trackClick(MusicAgentTrackClick2)
+                    activity?.trackClick(MusicAgentDrivingTrackClick)
                     activity?.startMusicAgentActivity(button.centerInGlobal)
                 }
             }
             button.onClick(1000) {
-                activity?.trackClick(MusicAgentTrackClick1)
+                activity?.trackClick(MusicAgentButtonTrackClick)
                 activity?.startMusicAgentActivity(button.centerInGlobal)
             }
             musicLabel2.visible(!BaseActivity.drivingMode)

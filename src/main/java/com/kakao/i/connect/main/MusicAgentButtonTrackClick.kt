@@ -3,9 +3,9 @@ package com.kakao.i.connect.main
 import com.kakao.i.connect.Tiara
 import kotlin.jvm.internal.Lambda
 
-internal object MusicAgentTrackClick1 : Lambda<Unit>(1), Function1<Tiara.Event, Unit> {
+internal object MusicAgentButtonTrackClick : Lambda<Unit>(1), Function1<Tiara.Event, Unit> {
         /**
-         * Mutates the given event in place; labels match MusicAgentTrackClick2 exactly.
+         * Mutates the given event in place; labels match MusicAgentDrivingTrackClick exactly.
          */
         override fun invoke(trackClick: Tiara.Event) {
             trackClick.action.name = "음악 에이전트 실행"

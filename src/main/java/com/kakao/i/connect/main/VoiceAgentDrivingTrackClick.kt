@@ -3,10 +3,10 @@ package com.kakao.i.connect.main
 import com.kakao.i.connect.Tiara
 import kotlin.jvm.internal.Lambda
 
-internal object VoiceAgentTrackClick1 : Lambda<Unit>(1), Function1<Tiara.Event, Unit> {
+internal object VoiceAgentDrivingTrackClick : Lambda<Unit>(1), Function1<Tiara.Event, Unit> {
 
         /**
-         * Same labels as VoiceAgentTrackClick2, layer "voice"; edit both together.
+         * Same labels as VoiceAgentButtonTrackClick, layer "voice"; edit both together.
          */
         override fun invoke(trackClick: Tiara.Event) {
             trackClick.action.name = "음성 에이전트 실행"
