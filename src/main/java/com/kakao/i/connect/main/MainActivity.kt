@@ -590,8 +590,8 @@ class MainActivity : KakaoIBaseActivity() {
             restoreDriving = null
             drivingModeTransition.prepareRestoreAnimation(false, latestPagerIndex, windowInsetBottom)
             root.viewTreeObserver.addOnGlobalLayoutListener(
-                if (driving) DrivingModeAfterMeasured1(root, this@MainActivity)
-                else DrivingModeAfterMeasured2(root, this@MainActivity)
+                if (driving) RestoreDrivingAnimationAfterMeasured(root, this@MainActivity)
+                else RestoreNormalAnimationAfterMeasured(root, this@MainActivity)
             )
         } ?: drivingModeTransition.gone()
     }

@@ -3,7 +3,7 @@ package com.kakao.i.connect.main
 import android.view.View
 import android.view.ViewTreeObserver
 
-class DrivingModeAfterMeasured2(val view: View, val activity: MainActivity) : ViewTreeObserver.OnGlobalLayoutListener {
+class RestoreNormalAnimationAfterMeasured(val view: View, val activity: MainActivity) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
         // Layout passes before the view has a nonzero size are skipped.

@@ -3,7 +3,7 @@ package com.kakao.i.connect.main
 import android.view.View
 import android.view.ViewTreeObserver
 
-class DrivingModeAfterMeasured1(val view: View, val activity: MainActivity) : ViewTreeObserver.OnGlobalLayoutListener {
+class RestoreDrivingAnimationAfterMeasured(val view: View, val activity: MainActivity) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
         // Layout can fire before the view has a size; wait for nonzero width and height.
