@@ -174,7 +174,7 @@ class MediaPlayerActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listene
         melonAccountDisposable?.dispose()
         melonAccountDisposable = AccountLinkUtils.getAccountLink("melon", mapOf("include_app_user_id" to true))
             .doOnSuccess(MelonDataCheck)
-            .flatMap(MediaPlayerFetchMelonAccountInfo2)
+            .flatMap(MediaPlayerFetchProductsAndMetaApp)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (products, account, metaApplicationType) ->
                 val binder = when {
@@ -182,7 +182,7 @@ class MediaPlayerActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listene
                     !account.isAccountLinkActivatedForMetaApp(metaApplicationType.name) ->
                         MelonSettingBinder.MelonSettingDisabled(this, metaApplicationType).also {
                             MelonGuideDialogFragment.showSettingGuideDialog(
-                                this, MediaPlayerFetchMelonAccountInfo4Action(this, it)
+                                this, MediaPlayerSettingGuideAction(this, it)
                             )
                         }
                     else -> MelonSettingBinder.LoginWithTicket(this)
@@ -191,7 +191,7 @@ class MediaPlayerActivity : KakaoIBaseActivity(), MiniVoiceAgentFragment.Listene
             }, {
                 Timber.w(it)
                 MelonSettingBinder.NotLogin(this).bind()
-                MelonGuideDialogFragment.showLoginGuideDialog(this, MediaPlayerFetchMelonAccountInfo3Action(this))
+                MelonGuideDialogFragment.showLoginGuideDialog(this, MediaPlayerLoginGuideAction(this))
             })
         melonAccountDisposable?.let { disposables.add(it) }
     }

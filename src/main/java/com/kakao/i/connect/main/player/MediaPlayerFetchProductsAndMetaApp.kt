@@ -14,7 +14,7 @@ import io.reactivex.SingleSource
  * and packs both into one triple with the account result passed through unchanged in the middle
  * slot.
  */
-internal object MediaPlayerFetchMelonAccountInfo2 :
+internal object MediaPlayerFetchProductsAndMetaApp :
   (ProviderAccountResult) -> SingleSource<Triple<MelonProductsResult, ProviderAccountResult, MetaApplicationTypeResult>>,
   Lambda<SingleSource<Triple<MelonProductsResult, ProviderAccountResult, MetaApplicationTypeResult>>>(1) {
 

@@ -3,7 +3,7 @@ package com.kakao.i.connect.main.player
 import com.kakao.i.connect.Tiara
 import kotlin.jvm.internal.Lambda
 
-internal object MediaPlayerFetchMelonAccountInfo4Click :
+internal object MediaPlayerSettingGuideClick :
   (Tiara.Event) -> Unit, Lambda<Unit>(1) {
 
   /**

@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Lambda
  * Popup action that records the click and then hands off to the disabled-setting binder's own
  * click handling.
  */
-internal class MediaPlayerFetchMelonAccountInfo4Action(
+internal class MediaPlayerSettingGuideAction(
   private val activity: MediaPlayerActivity,
   private val setting: MediaPlayerActivity.MelonSettingBinder.MelonSettingDisabled
 ) : () -> Unit, Lambda<Unit>(0) {
 
   override operator fun invoke() {
-    activity.trackClick(MediaPlayerFetchMelonAccountInfo4Click)
+    activity.trackClick(MediaPlayerSettingGuideClick)
     setting.onClick()
   }
 }

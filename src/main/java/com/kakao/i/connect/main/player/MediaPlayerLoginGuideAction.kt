@@ -2,7 +2,7 @@ package com.kakao.i.connect.main.player
 
 import kotlin.jvm.internal.Lambda
 
-internal class MediaPlayerFetchMelonAccountInfo3Action(
+internal class MediaPlayerLoginGuideAction(
   private val activity: MediaPlayerActivity
 ) : () -> Unit, Lambda<Unit>(0) {
 
@@ -10,7 +10,7 @@ internal class MediaPlayerFetchMelonAccountInfo3Action(
    * Records the click before leaving for the Melon settings screen.
    */
   override operator fun invoke() {
-    activity.trackClick(MediaPlayerFetchMelonAccountInfo3Click)
+    activity.trackClick(MediaPlayerLoginGuideClick)
     activity.startMelonSettingActivity()
   }
 }
