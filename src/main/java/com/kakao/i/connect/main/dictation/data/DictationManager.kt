@@ -309,13 +309,13 @@ class DictationManager private constructor(
             actualDataSize += data.size
             _recordTimeInMillisFlow.value = recordTimeInMillis
             launch {
-                DictationManagerOnListening2(this@DictationManager, data)()
+                DictationManagerFeedTask(this@DictationManager, data)()
             }
             launch {
-                DictationManagerOnListening1(this@DictationManager, data)()
+                DictationManagerWriteAudio(this@DictationManager, data)()
             }
             launch {
-                DictationManagerOnListening3(this@DictationManager, data)()
+                DictationManagerCheckDecibel(this@DictationManager, data)()
             }
         }
     }
@@ -330,11 +330,11 @@ class DictationManager private constructor(
     }
 
     fun removeNotFinishedRecords() = launch {
-        DictationManagerRemoveNotFinishedRecords1(this@DictationManager)()
+        DictationManagerRemoveNotFinishedRecords(this@DictationManager)()
     }
 
     fun requestDictationResult() = launch {
-        DictationManagerRequestDictationResult1(this@DictationManager)()
+        DictationManagerRequestDictationResult(this@DictationManager)()
     }
 
     fun observeDictationItems() =
@@ -474,7 +474,7 @@ class DictationManager private constructor(
                 setDialogRequestId(dictationId)
                 KakaoI.sendEvent(this)
             }
-            DictationManagerSetDictationExpired2(this@DictationManager, dictationId)()
+            DictationManagerSetDictationExpired(this@DictationManager, dictationId)()
         }
     }
 

@@ -16,7 +16,7 @@ internal suspend fun DictationManager.startUploadDictation(dictationId: String, 
         bufferedSource,
         uploadFileInfo,
         { onTerminated(uploadFileInfo) },
-        DictationManagerStartUploadDictation21(dictationId, this, uploadFileInfo)::invoke
+        DictationManagerUploadCompleted(dictationId, this, uploadFileInfo)::invoke
     )
     dictationUploadTask!!.upload()
 

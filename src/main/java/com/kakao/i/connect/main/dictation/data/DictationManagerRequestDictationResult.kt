@@ -5,7 +5,7 @@ import com.kakao.i.connect.api.appserver.getConnectApi
 import kotlinx.coroutines.rx2.await
 import timber.log.Timber
 
-class DictationManagerRequestDictationResult1(
+class DictationManagerRequestDictationResult(
         val manager: DictationManager
 ) {
 

@@ -1,6 +1,6 @@
 package com.kakao.i.connect.main.dictation.data
 
-class DictationManagerOnListening3(
+class DictationManagerCheckDecibel(
         val manager: DictationManager,
         val audioData: ByteArray
 ) {

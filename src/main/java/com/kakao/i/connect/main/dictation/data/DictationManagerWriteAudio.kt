@@ -1,6 +1,6 @@
 package com.kakao.i.connect.main.dictation.data
 
-class DictationManagerOnListening1(
+class DictationManagerWriteAudio(
         val manager: DictationManager,
         val audioData: ByteArray
 ) {

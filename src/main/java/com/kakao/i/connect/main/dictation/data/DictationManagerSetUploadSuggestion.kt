@@ -1,6 +1,6 @@
 package com.kakao.i.connect.main.dictation.data
 
-class DictationManagerSetUploadSuggestion2(
+class DictationManagerSetUploadSuggestion(
         val manager: DictationManager,
         val dictationId: String,
         val suggest: Boolean

@@ -1,6 +1,6 @@
 package com.kakao.i.connect.main.dictation.data
 
-class DictationManagerOnListening2(
+class DictationManagerFeedTask(
         val manager: DictationManager,
         val audioData: ByteArray
 ) {

@@ -1,6 +1,6 @@
 package com.kakao.i.connect.main.dictation.data
 
-object DictationManagerSpl2 : () -> SoundPressureLevelMeter {
+object DictationManagerSpl : () -> SoundPressureLevelMeter {
 
     /**
      * Each call builds a new meter, so no state is shared.

@@ -3,7 +3,7 @@ package com.kakao.i.connect.main.dictation.data
 import android.content.Context.MODE_PRIVATE
 import android.content.SharedPreferences
 
-class DictationManagerSharedPref2(
+class DictationManagerSharedPref(
         private val manager: DictationManager
 ) : () -> SharedPreferences {
 

@@ -1,6 +1,6 @@
 package com.kakao.i.connect.main.dictation.data
 
-class DictationManagerSetDictationExpired2(
+class DictationManagerSetDictationExpired(
         val manager: DictationManager,
         val dictationId: String
 ) {

@@ -1,6 +1,6 @@
 package com.kakao.i.connect.main.dictation.data
 
-class DictationManagerRemoveNotFinishedRecords1(
+class DictationManagerRemoveNotFinishedRecords(
         val manager: DictationManager
 ) {
 

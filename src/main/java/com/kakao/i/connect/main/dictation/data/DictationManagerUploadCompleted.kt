@@ -3,7 +3,7 @@ package com.kakao.i.connect.main.dictation.data
 import com.kakao.i.KakaoI
 import timber.log.Timber
 
-class DictationManagerStartUploadDictation21(
+class DictationManagerUploadCompleted(
         private val dictationId: String,
         private val manager: DictationManager,
         private val uploadFileInfo: UploadFileInfo
