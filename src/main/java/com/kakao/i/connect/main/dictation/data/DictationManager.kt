@@ -190,13 +190,13 @@ class DictationManager private constructor(
         checkDictationCount().flatMap {
             checkConnectionState()
         }.flatMap {
-            checkRecordStartSkipMicLambda(flag)
+            checkRecordStartMic(flag)
         }.flatMap {
-            checkRecordStartDictationLambda()
+            checkRecordStartDictationAvailability()
         }.flatMap {
             checkStorageFreeSpace()
         }.flatMap {
-            checkRecordStartUploadServiceLambda()
+            checkRecordStartUploadService()
         }
 
     suspend fun checkRecordResumeAvailable(): Either<DictationPrepError, Unit> =
@@ -459,7 +459,7 @@ class DictationManager private constructor(
         dictationDataSource.setDefaultDictationTitle(id)
 
     suspend fun getUploadSuggestion(dictationId: String): Boolean =
-        getUploadSuggestionLambda(dictationId)
+        getStoredUploadSuggestion(dictationId)
 
     suspend fun setUploadSuggestion(dictationId: String, state: Boolean) {
         withContext(Dispatchers.IO) {

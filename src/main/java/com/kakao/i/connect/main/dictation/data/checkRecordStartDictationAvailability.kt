@@ -5,4 +5,4 @@ import com.kakao.i.connect.main.dictation.data.database.DictationType
 /**
  * Availability is checked only for the RECORD dictation type.
  */
-suspend fun DictationManager.checkRecordStartDictationLambda() = dictationDataSource.checkDictationAvailability(DictationType.RECORD)
+suspend fun DictationManager.checkRecordStartDictationAvailability() = dictationDataSource.checkDictationAvailability(DictationType.RECORD)

@@ -3,4 +3,4 @@ package com.kakao.i.connect.main.dictation.data
 /**
  * Whether a recording can start is judged by free storage space alone.
  */
-suspend fun DictationManager.checkRecordStartAvailableLambda() = checkStorageFreeSpace()
+suspend fun DictationManager.checkRecordStartStorage() = checkStorageFreeSpace()

@@ -3,4 +3,4 @@ package com.kakao.i.connect.main.dictation.data
 /**
  * Fetches the data source on every call, then checks the upload service.
  */
-suspend fun DictationManager.checkRecordStartUploadServiceLambda() = dictationDataSource.checkUploadServiceRunning()
+suspend fun DictationManager.checkRecordStartUploadService() = dictationDataSource.checkUploadServiceRunning()
