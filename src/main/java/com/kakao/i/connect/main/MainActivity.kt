@@ -417,7 +417,7 @@ class MainActivity : KakaoIBaseActivity() {
         openStt: Boolean = !disableHandsFreeForTwoMode && source != null
     ) {
         connectApi.getAvailableLanguages()
-            .flatMap(TranslateStartLambda(container, this))
+            .flatMap(TranslateEnterAnimation(container, this))
             .subscribe({
                 startActivity(
                     TranslateActivity.newIntent(

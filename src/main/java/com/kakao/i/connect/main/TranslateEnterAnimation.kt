@@ -7,7 +7,7 @@ import com.kakao.i.extension.gone
 import io.reactivex.Single
 import io.reactivex.SingleSource
 
-internal class TranslateStartLambda(
+internal class TranslateEnterAnimation(
     private val circleCenterPos: Pair<Int, Int>?,
     private val activity: MainActivity
 ) : (AvailableLanguagesResult) -> SingleSource<AvailableLanguagesResult> {
