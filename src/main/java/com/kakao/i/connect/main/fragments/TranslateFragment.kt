@@ -16,11 +16,11 @@ import com.kakao.i.extension.visible
 class TranslateFragment : BaseFragment<MainActivity, FragmentTranslateBinding>(),
     MainActivity.PagerFragmentCallbacks {
     /**
-     * Label 2 can only show while label 1 shows and main2 is false.
+     * Label 2 can only show while label 1 shows and alternate is false.
      */
-    override fun setLabelVisibility(main1: Boolean, main2: Boolean) {
-        binding.translateMainLabel1.isVisible = main1
-        binding.translateMainLabel2.isVisible = main1 && !main2
+    override fun setLabelVisibility(show: Boolean, alternate: Boolean) {
+        binding.translateMainLabel1.isVisible = show
+        binding.translateMainLabel2.isVisible = show && !alternate
     }
 
     override fun clearLabel() {
