@@ -9,5 +9,5 @@ internal class FetchChatbotMessagesErrorLogger(private val tree: Timber.Tree
     /**
      * Logs to the Timber.Tree given at construction, not the global Timber.
      */
-    override fun invoke(p: Throwable) = tree.e(p)
+    override fun invoke(e: Throwable) = tree.e(e)
 }

@@ -8,5 +8,5 @@ internal class GetInsideAppsErrorHandler(private val mainActivity: MainActivity
     /**
      * Forwards to the bound activity's showError and keeps that activity referenced.
      */
-    override fun invoke(p: Throwable) = mainActivity.showError(p)
+    override fun invoke(e: Throwable) = mainActivity.showError(e)
 }

@@ -8,5 +8,5 @@ internal class GetMeV2ErrorHandler(private val mainActivity: MainActivity
     /**
      * Same showError forwarding as GetInsideAppsErrorHandler, bound to the given activity.
      */
-    override fun invoke(p: Throwable) = mainActivity.showError(p)
+    override fun invoke(e: Throwable) = mainActivity.showError(e)
 }

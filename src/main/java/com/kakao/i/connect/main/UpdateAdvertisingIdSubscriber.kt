@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Lambda
 internal object UpdateAdvertisingIdSubscriber : Lambda<Unit>(1), Function1<Pair<String, *>, Unit> {
 
     /**
-     * Sends only p.first; the whole pair is passed to the success handler.
+     * Sends only info.first; the whole pair is passed to the success handler.
      */
-    override fun invoke(p: Pair<String, *>) {
-        api.broadcastADID(p.first)
-        .subscribe(StoreAdvertisingIdAction(p),
+    override fun invoke(info: Pair<String, *>) {
+        api.broadcastADID(info.first)
+        .subscribe(StoreAdvertisingIdAction(info),
             UpdateAdvertisingIdErrorLogger)
     }
 }

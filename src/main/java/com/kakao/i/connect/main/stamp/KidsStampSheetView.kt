@@ -120,7 +120,7 @@ class KidsStampSheetView @JvmOverloads constructor(
 
         // This is the gap between stamps when columnCount of them fill the inner width.
         // columnCount must be at least 2 or this divides by zero.
-        val pw = (right - left - paddingStart - paddingEnd - stampWidth * columnCount) / (columnCount - 1)
+        val horizontalSpacing = (right - left - paddingStart - paddingEnd - stampWidth * columnCount) / (columnCount - 1)
         var x = paddingStart
         var y = paddingTop
         var medianIndex = columnCount - 1
@@ -137,14 +137,14 @@ class KidsStampSheetView @JvmOverloads constructor(
             if (index == medianIndex) {
                 y += stampHeight + verticalSpacing
                 x = if (position == 1) {
-                    x - (stampWidth + pw) / 2
+                    x - (stampWidth + horizontalSpacing) / 2
                 } else {
                     paddingStart
                 }
                 medianIndex += if (position == 1) (columnCount - 1) else columnCount
                 position *= -1
             } else {
-                x += (stampWidth + pw) * position
+                x += (stampWidth + horizontalSpacing) * position
             }
         }
     }
