@@ -61,22 +61,22 @@ class TranslateTextView @JvmOverloads constructor(
                     // getOffsetForPosition can return length(), which is past the last character,
                     // so the offset is clamped. On empty text the index is -1 and getOrNull yields
                     // null.
-                    val g = getOffsetForPosition(e.x, e.y).coerceAtMost(length() - 1)
+                    val offset = getOffsetForPosition(e.x, e.y).coerceAtMost(length() - 1)
                     // Returning true consumes the down event when it misses a letter or digit. On
                     // a word character the listener returns false, so the TextView handles the
                     // touch as well.
-                    return text.getOrNull(g)?.isLetterOrDigit() != true
+                    return text.getOrNull(offset)?.isLetterOrDigit() != true
                 }
 
                 override fun onSingleTapUp(e: MotionEvent): Boolean {
-                    val g = getOffsetForPosition(e.x, e.y).coerceAtMost(length() - 1)
+                    val offset = getOffsetForPosition(e.x, e.y).coerceAtMost(length() - 1)
                     (text as Spannable).removeSpan(backgroundColorSpan)
                     // Only a tap on a letter or digit selects a word. The listener receives an
                     // exclusive end.
-                    if (text.getOrNull(g)?.isLetterOrDigit() == true) {
-                        val p = getWordIndex(g)
-                        val word = text.subSequence(p.first, p.second).toString()
-                        textSelectedListener?.invoke(word, p.first, p.second)
+                    if (text.getOrNull(offset)?.isLetterOrDigit() == true) {
+                        val wordRange = getWordIndex(offset)
+                        val word = text.subSequence(wordRange.first, wordRange.second).toString()
+                        textSelectedListener?.invoke(word, wordRange.first, wordRange.second)
                     }
                     return true
                 }
