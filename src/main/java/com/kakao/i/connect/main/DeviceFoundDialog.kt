@@ -35,8 +35,7 @@ class DeviceFoundDialog(context: Context, private val newDevice: Boolean) : Bott
      */
     private fun getWindowHeight(): Int {
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
-        val height = windowManager?.let { wm -> Point().also { wm.defaultDisplay.getSize(it) } }?.y ?: -1
-        return height
+        return windowManager?.let { wm -> Point().also { wm.defaultDisplay.getSize(it) } }?.y ?: -1
     }
 
     override fun onAttachedToWindow() {
