@@ -58,7 +58,7 @@ object Screens {
     }
 }
 
-/** Issue 7: every screen of the SDK (com.kakao.i.app, the chatbot, the OAuth web view) opens from its intent. */
+/** Every screen of the SDK (com.kakao.i.app, the chatbot, the OAuth web view) opens from its intent. */
 @RunWith(ProvidersRunner::class)
 @Config(application = ConnectApp::class, sdk = [35])
 @LooperMode(LooperMode.Mode.PAUSED)
