@@ -10,7 +10,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.kakao.i.connect.R
-import com.kakao.i.connect.databinding.ViewMusicAgentTransitionBinding
 import com.kakao.i.connect.util.extension.dp2px
 import com.kakao.i.extension.gone
 import com.kakao.i.extension.isVisible
@@ -139,7 +138,7 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
         centerX: Float,
         centerY: Float
     ): Single<Boolean> {
-        return with(binding as ViewMusicAgentTransitionBinding) {
+        return with(binding) {
             Single.create<Boolean> { emitter ->
                 circleOverlay.visible()
 
@@ -197,7 +196,7 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
     }
 
     private fun createFakeMusicAgentFadeInAnimation(duration: Long): Single<Boolean> {
-        return with(binding as ViewMusicAgentTransitionBinding) {
+        return with(binding) {
             Transitions
                 .createFadeAnimation(fakeMusicAgent.root, 0F, 1F, duration)
                 .doOnSubscribe {
@@ -216,7 +215,7 @@ class MainToMusicAgentTransitionView : BaseMusicTransitionView {
         // In edit mode ringView stays uninitialised, so the fake music agent fade-in must not run
         // there.
         if (isInEditMode) return
-        with(binding as ViewMusicAgentTransitionBinding) {
+        with(binding) {
             ringView = fakeMusicAgent.ring
             ringView.musicAgentMode = true
             ringView.animationEnabled = false
