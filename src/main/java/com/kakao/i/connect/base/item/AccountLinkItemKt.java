@@ -7,13 +7,11 @@ public final class AccountLinkItemKt {
     /**
      * Maps a flag to its on/off label: true gives service_on and false gives service_off.
      */
-    static final String getOnOffString(boolean z) {
-        String string;
-        if (z) {
-            string = GlobalExtKt.getString(R.string.service_on);
+    static final String getOnOffString(boolean isOn) {
+        if (isOn) {
+            return GlobalExtKt.getString(R.string.service_on);
         } else {
-            string = GlobalExtKt.getString(R.string.service_off);
+            return GlobalExtKt.getString(R.string.service_off);
         }
-        return string;
     }
 }
