@@ -427,7 +427,7 @@ class ConnectApp : MultiDexApplication() {
             override fun onReceive(context: Context, intent: Intent?) {
                 // Any other action, including a null intent or action, is only logged.
                 when (intent?.action) {
-                    "ACTION_DELETE" -> {
+                    FindMyPhoneController.ACTION_DELETE -> {
                         FindMyPhoneController.stopFind()
                     }
 
@@ -443,11 +443,11 @@ class ConnectApp : MultiDexApplication() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(
                 receiver,
-                IntentFilter("ACTION_DELETE"),
+                IntentFilter(FindMyPhoneController.ACTION_DELETE),
                 Context.RECEIVER_NOT_EXPORTED
             )
         } else {
-            registerReceiver(receiver, IntentFilter("ACTION_DELETE"))
+            registerReceiver(receiver, IntentFilter(FindMyPhoneController.ACTION_DELETE))
         }
     }
 

@@ -318,7 +318,7 @@ class MessagingService : FirebaseMessagingService() {
                                     PendingIntent.getBroadcast(
                                         ConnectApp.appContext,
                                         0,
-                                        Intent("ACTION_DELETE"),
+                                        Intent(FindMyPhoneController.ACTION_DELETE),
                                         flag
                                     )
                                 )
