@@ -140,8 +140,8 @@ object CommonUtils {
     fun runAfterPing(context: Context, speakerAiid: String, actionWhenOnline: () -> Unit, actionWhenOffline: (() -> Unit)?, verbose: Boolean) {
         // The ping target is the speaker AIID prefixed with "AIID ". An error or a non-success
         // result counts as offline.
-        ping("AIID $speakerAiid", !verbose).subscribe { t1, t2 ->
-            if (t2 != null || t1?.isSuccess() != true) {
+        ping("AIID $speakerAiid", !verbose).subscribe { result, error ->
+            if (error != null || result?.isSuccess() != true) {
                 AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert)
                         .setTitle(R.string.kakaomini_offline_title)
                         .setMessage(R.string.kakaomini_offline_message)

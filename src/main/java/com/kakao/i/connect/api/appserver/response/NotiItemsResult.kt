@@ -19,7 +19,7 @@ class NotiItemsResult : ApiResult() {
     val isEmpty get() = size() == 0
 
     // Total number of notifications across all groups; null groups count as empty.
-    fun size(): Int = items?.fold(0) { sum1, list -> sum1 + (list?.size ?: 0) } ?: 0
+    fun size(): Int = items?.fold(0) { total, list -> total + (list?.size ?: 0) } ?: 0
 
     @Keep
     class Noti(
