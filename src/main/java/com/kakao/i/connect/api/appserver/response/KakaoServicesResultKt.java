@@ -24,9 +24,9 @@ public final class KakaoServicesResultKt {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);
                 int densityDpi = displayMetrics.densityDpi;
-                if (densityDpi < 480) {
+                if (densityDpi < DisplayMetrics.DENSITY_XXHIGH) {
                     result = iconUrl.getXhdpi();
-                } else if (densityDpi < 640) {
+                } else if (densityDpi < DisplayMetrics.DENSITY_XXXHIGH) {
                     result = iconUrl.getXxhdpi();
                 } else {
                     result = iconUrl.getXxxhdpi();

@@ -23,9 +23,9 @@ public final class NoticesResultKt {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);
                 int densityDpi = displayMetrics.densityDpi;
-                if (densityDpi < 480) {
+                if (densityDpi < DisplayMetrics.DENSITY_XXHIGH) {
                     result = imageUrl.getXhdpi();
-                } else if (densityDpi < 640) {
+                } else if (densityDpi < DisplayMetrics.DENSITY_XXXHIGH) {
                     result = imageUrl.getXxhdpi();
                 } else {
                     result = imageUrl.getXxxhdpi();
