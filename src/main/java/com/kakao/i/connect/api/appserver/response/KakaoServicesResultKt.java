@@ -1,5 +1,6 @@
 package com.kakao.i.connect.api.appserver.response;
 
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -14,7 +15,7 @@ public final class KakaoServicesResultKt {
     public static final String get(IconUrl iconUrl) {
         String result = null;
         if (iconUrl != null) {
-            Object systemService = ConnectApp.Companion.getAppContext().getSystemService("window");
+            Object systemService = ConnectApp.Companion.getAppContext().getSystemService(Context.WINDOW_SERVICE);
             // A missing window service, or one of another type, falls through to "".
             if (!(systemService instanceof WindowManager)) {
                 systemService = null;

@@ -1,5 +1,6 @@
 package com.kakao.i.connect.api.appserver.response;
 
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -13,7 +14,7 @@ public final class NoticesResultKt {
     public static final String get(ImageUrl imageUrl) {
         String result = null;
         if (imageUrl != null) {
-            Object systemService = ConnectApp.Companion.getAppContext().getSystemService("window");
+            Object systemService = ConnectApp.Companion.getAppContext().getSystemService(Context.WINDOW_SERVICE);
             // A missing or differently typed window service leaves result null, which ends in "".
             if (!(systemService instanceof WindowManager)) {
                 systemService = null;
