@@ -59,10 +59,9 @@ class TranslateTtsPlayer(val context: Context) {
             player = ExoPlayer.Builder(context).build().apply {
                 addListener(object : Player.Listener {
                     override fun onPlaybackStateChanged(state: Int) {
-                        // Player states: 3 = ready, 1 = idle, 4 = ended
                         when (state) {
-                            3 -> AndroidSchedulers.mainThread().scheduleDirect { onTtsStartedListener?.invoke() }
-                            1, 4 -> AndroidSchedulers.mainThread().scheduleDirect { onTtsStoppedListener?.invoke() }
+                            Player.STATE_READY -> AndroidSchedulers.mainThread().scheduleDirect { onTtsStartedListener?.invoke() }
+                            Player.STATE_IDLE, Player.STATE_ENDED -> AndroidSchedulers.mainThread().scheduleDirect { onTtsStoppedListener?.invoke() }
                         }
                     }
 
@@ -79,12 +78,12 @@ class TranslateTtsPlayer(val context: Context) {
     }
 
     /**
-     * False whenever player is null; otherwise the state must be 3 (ready) and playWhenReady must hold.
+     * False whenever player is null; otherwise the state must be STATE_READY and playWhenReady must hold.
      */
     val isPlaying: Boolean
         get() {
             return player?.run {
-                playbackState == 3 && playWhenReady
+                playbackState == Player.STATE_READY && playWhenReady
             } ?: false
         }
 
