@@ -174,7 +174,7 @@ class MessagingService : FirebaseMessagingService() {
                         context,
                         0,
                         intent,
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         } else {
                             PendingIntent.FLAG_UPDATE_CURRENT
@@ -220,7 +220,7 @@ class MessagingService : FirebaseMessagingService() {
             data: NotificationData
         ) = launch {
             val uri = Uri.parse(data.schemeUrl.orEmpty())
-            val flag = if (Build.VERSION.SDK_INT >= 23) {
+            val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // CANCEL_CURRENT drops any earlier PendingIntent with the same request code before
                 // a new one is made.
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
