@@ -47,7 +47,7 @@ object LocationController : DefaultLifecycleObserver {
      */
     internal val locationRequest: LocationRequest
         get() = LocationRequest.create().apply {
-            setPriority(100)
+            setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
             setInterval(googleRequestInterval)
             setFastestInterval(googleRequestFastestInterval)
         }
