@@ -86,7 +86,7 @@ class AacEncoder {
         val profile = 2
         // Rate and channel count must match SAMPLE_RATE_IN_HZ and CHANNEL_COUNT, because the
         // header does not read the codec format.
-        val sampleRate = 16000
+        val sampleRate = SAMPLE_RATE_IN_HZ
         val chanelCfg = 1
 
         adtsPacket[0] = 0xFF.toByte()
