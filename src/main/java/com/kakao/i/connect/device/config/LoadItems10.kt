@@ -1,12 +1,12 @@
 package com.kakao.i.connect.device.config
 
 /**
- * Forwards a click to the activity's tracker with LoadItemsTrackEvent10.
+ * Forwards a click to the activity's tracker with ConnectTrackEvent.
  */
 internal class LoadItems10(private val activity: MiniLinkDetailActivity) :
         Function0<Unit> {
 
     override fun invoke() {
-        activity.trackClick(LoadItemsTrackEvent10)
+        activity.trackClick(ConnectTrackEvent)
     }
 }

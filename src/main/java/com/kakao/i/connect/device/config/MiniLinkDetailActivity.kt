@@ -152,7 +152,7 @@ class MiniLinkDetailActivity : BaseSettingListActivity() {
             } else if (miniLinkDevice.isConnected && miniLinkDevice.currentVersion < miniLinkDevice.latestVersion) {
                 add(Divider())
                 add(SimpleItem(R.string.remoten_update, miniLinkDevice.latestVersion.toString()) {
-                    trackClick(if (miniLinkDevice.isLocal) LoadItemsTrackEvent8 else LoadItemsTrackEvent9)
+                    trackClick(if (miniLinkDevice.isLocal) LocalUpdateTrackEvent else RemoteUpdateTrackEvent)
                     AlertDialog.Builder(this@MiniLinkDetailActivity)
                         .setTitle(getString(R.string.remoten_device_update_title, titleString))
                         .setMessage(getString(R.string.remoten_device_update_msg, titleString))
@@ -205,7 +205,7 @@ class MiniLinkDetailActivity : BaseSettingListActivity() {
                         binding.title.text = talkProvider?.displayName ?: talkProvider?.name
                         binding.message.text = miniLinkDevice.talkFavoriteReceiver.orEmpty()
                         binding.root.setOnClickListener {
-                            trackClick(LoadItemsTrackEvent4)
+                            trackClick(TalkReceiverTrackEvent)
                             startActivity(TalkReceiverActivity.newIntent(this@MiniLinkDetailActivity, miniLinkDevice))
                         }
                     }
@@ -213,7 +213,7 @@ class MiniLinkDetailActivity : BaseSettingListActivity() {
             }
             add(Divider())
             add(SimpleItem(R.string.kids_mode_title) {
-                trackClick(LoadItemsTrackEvent5)
+                trackClick(MiniLinkKidsModeTrackEvent)
                 startActivity(MiniLinkKidsModeSettingActivity.newIntent(this@MiniLinkDetailActivity, miniLinkDevice))
             })
             // Phone calls go through this phone, so only the local device with its instance loaded
@@ -221,13 +221,13 @@ class MiniLinkDetailActivity : BaseSettingListActivity() {
             if (miniLinkDevice.isLocal && instanceResult != null) {
                 add(Divider())
                 add(SimpleItem(R.string.phone_call_service_setting) {
-                    trackClick(LoadItemsTrackEvent6)
+                    trackClick(PhoneCallTrackEvent)
                     startActivity(AppPhoneCallSettingActivity.newIntent(this@MiniLinkDetailActivity, titleString))
                 })
             }
             add(Divider())
             add(SimpleItem(R.string.remoten_alarm_title) {
-                trackClick(LoadItemsTrackEvent3)
+                trackClick(LowBatteryAlarmTrackEvent)
                 startActivity(PushSettingActivity.newIntent(this@MiniLinkDetailActivity))
             })
 
@@ -236,7 +236,7 @@ class MiniLinkDetailActivity : BaseSettingListActivity() {
                 .setValue(miniLinkDevice.serialNumber)
                 .setButtonText(R.string.copy)
                 .setAction {
-                    trackClick(LoadItemsTrackEvent7)
+                    trackClick(SerialCopyTrackEvent)
                     CommonUtils.copyToClipboard(
                         this@MiniLinkDetailActivity,
                         "serial",

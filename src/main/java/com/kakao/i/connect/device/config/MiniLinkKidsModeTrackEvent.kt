@@ -5,7 +5,7 @@ import com.kakao.i.connect.Tiara
 /**
  * Both the action and the click parts are filled on every call.
  */
-internal val LoadItemsTrackEvent5: (Tiara.Event) -> Unit = { trackClick ->
+internal val MiniLinkKidsModeTrackEvent: (Tiara.Event) -> Unit = { trackClick ->
     trackClick.action.apply {
         name = "키즈 모드 설정하기 클릭"
     }

@@ -5,7 +5,7 @@ import com.kakao.i.connect.Tiara
 /**
  * Click copy names the serial number; the action records the copy tap.
  */
-internal val LoadItemsTrackEvent7: (Tiara.Event) -> Unit = { trackClick ->
+internal val SerialCopyTrackEvent: (Tiara.Event) -> Unit = { trackClick ->
     trackClick.action.apply {
         name = "복사하기 클릭"
     }

@@ -5,6 +5,6 @@ import com.kakao.i.connect.Tiara
 /**
  * The connect row's click, logged like ConnectClick: copy, layer and the remoten meta type.
  */
-internal val LoadItemsTrackEvent10: (Tiara.Event) -> Unit = { trackClick ->
+internal val ConnectTrackEvent: (Tiara.Event) -> Unit = { trackClick ->
     ConnectClick(trackClick)
 }

@@ -5,7 +5,7 @@ import com.kakao.i.connect.Tiara
 /**
  * Sets both action name and click copy, like the kids mode row.
  */
-internal val LoadItemsTrackEvent6: (Tiara.Event) -> Unit = { trackClick ->
+internal val PhoneCallTrackEvent: (Tiara.Event) -> Unit = { trackClick ->
     trackClick.action.apply {
         name = "전화하기 설정하기 클릭"
     }

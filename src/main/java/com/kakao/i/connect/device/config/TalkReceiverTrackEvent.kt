@@ -5,7 +5,7 @@ import com.kakao.i.connect.Tiara
 /**
  * Sets click copy and layer only, with no action name.
  */
-internal val LoadItemsTrackEvent4: (Tiara.Event) -> Unit = { trackClick ->
+internal val TalkReceiverTrackEvent: (Tiara.Event) -> Unit = { trackClick ->
     trackClick.click.apply {
         copy = "친한 친구 설정하기"
         layer("kakaotalksetting")
