@@ -131,7 +131,7 @@ class MiniLinkDetailActivity : BaseSettingListActivity() {
             val miniLinkDevice = miniLinkDevice ?: return@apply
             val titleString = miniLinkDevice.displayName
 
-            add(AccessoryConnectItem(miniLinkDevice, this@MiniLinkDetailActivity, false, LoadItems10(this@MiniLinkDetailActivity)))
+            add(AccessoryConnectItem(miniLinkDevice, this@MiniLinkDetailActivity, false, ConnectClickTracker(this@MiniLinkDetailActivity)))
             if (miniLinkDevice.isConnected) {
                 add(object : SettingsAdapter.ViewInjector<ListItemRemotenBatteryBinding> {
                     override fun inflator(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemRemotenBatteryBinding = BatteryItemInflator
@@ -241,7 +241,7 @@ class MiniLinkDetailActivity : BaseSettingListActivity() {
                         this@MiniLinkDetailActivity,
                         "serial",
                         miniLinkDevice.serialNumber,
-                        LoadItemsToast7(this@MiniLinkDetailActivity, this@MiniLinkDetailActivity, titleString)
+                        SerialCopiedToast(this@MiniLinkDetailActivity, this@MiniLinkDetailActivity, titleString)
                     )
                 }
                 .build())

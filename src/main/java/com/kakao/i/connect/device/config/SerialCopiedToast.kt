@@ -7,7 +7,7 @@ import com.kakao.i.connect.R
  * Both parameters are the activity; titleString fills the copied-to-clipboard message's format
  * argument.
  */
-internal class LoadItemsToast7(
+internal class SerialCopiedToast(
         private val context: MiniLinkDetailActivity,
         private val activity: MiniLinkDetailActivity,
         private val titleString: String) : Function0<Unit> {

@@ -3,7 +3,7 @@ package com.kakao.i.connect.device.config
 /**
  * Forwards a click to the activity's tracker with ConnectTrackEvent.
  */
-internal class LoadItems10(private val activity: MiniLinkDetailActivity) :
+internal class ConnectClickTracker(private val activity: MiniLinkDetailActivity) :
         Function0<Unit> {
 
     override fun invoke() {
