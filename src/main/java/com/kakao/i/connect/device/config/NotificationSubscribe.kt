@@ -16,8 +16,8 @@ internal class NotificationSubscribe(
      */
     override fun invoke(controller: IoTController) = controller.NotificationSubscribed(
             Target((miniLinkDevice as RemoteMiniLinkDevice).ownerId),
-            (miniLinkDevice as RemoteMiniLinkDevice).serialNumber,
-            (miniLinkDevice as RemoteMiniLinkDevice).type,
-            (miniLinkDevice as RemoteMiniLinkDevice).deviceId,
+            miniLinkDevice.serialNumber,
+            miniLinkDevice.type,
+            miniLinkDevice.deviceId,
             TimeUnit.DAYS.toMillis(1))
 }
