@@ -12,14 +12,14 @@ object DoNotDisturb {
         get() = KakaoI.suite.systemController
 
     // A period whose start is not before its end wraps past midnight.
-    private fun containsInRange(p: Pair<LocalTime, LocalTime>, h: LocalTime): Boolean {
+    private fun containsInRange(period: Pair<LocalTime, LocalTime>, time: LocalTime): Boolean {
         // Ends are exclusive: for 09:00–17:00, 09:00 itself is outside and 16:59 is inside.
-        return if (p.first.isBefore(p.second)) {
-            h.isAfter(p.first) && h.isBefore(p.second)
+        return if (period.first.isBefore(period.second)) {
+            time.isAfter(period.first) && time.isBefore(period.second)
         } else {
             // For 22:00–07:00, 23:30 and 06:59 are inside but 22:00 and 07:00 are not. With equal
             // start and end, every time except that instant is inside.
-            h.isAfter(p.first) || h.isBefore(p.second)
+            time.isAfter(period.first) || time.isBefore(period.second)
         }
     }
 
