@@ -62,16 +62,16 @@ class RnRoutePickerFragment : BottomSheetDialogFragment() {
         checkboxes = arrayOfNulls<View>(items.size)
         val inflater = LayoutInflater.from(context)
         items.forEachIndexed { i, (icon, label) ->
-            val f = LayoutItemDeviceSelectBinding.inflate(inflater, binding.llDevices, false)
-            f.tvDeviceName.text = label
-            icon.let(f.ivDevicePhoto::setImageResource)
-            (if (i == selected) f.ivDeviceStatus::visible else f.ivDeviceStatus::gone).invoke()
-            checkboxes[i] = f.ivDeviceStatus
-            f.root.setOnClickListener {
+            val itemBinding = LayoutItemDeviceSelectBinding.inflate(inflater, binding.llDevices, false)
+            itemBinding.tvDeviceName.text = label
+            icon.let(itemBinding.ivDevicePhoto::setImageResource)
+            (if (i == selected) itemBinding.ivDeviceStatus::visible else itemBinding.ivDeviceStatus::gone).invoke()
+            checkboxes[i] = itemBinding.ivDeviceStatus
+            itemBinding.root.setOnClickListener {
                 callback?.invoke(i)
                 dismissAllowingStateLoss()
             }
-            binding.llDevices.addView(f.root)
+            binding.llDevices.addView(itemBinding.root)
         }
     }
 
