@@ -40,8 +40,8 @@ class DeviceResetActivity : BaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // A non-OK result from request 1001 is passed back to the caller and closes this screen.
-        if (requestCode == 1001 && resultCode != RESULT_OK) {
+        // A non-OK REQUEST_CODE_FEATURE result is passed back to the caller and closes this screen.
+        if (requestCode == DeviceScanStrategy.REQUEST_CODE_FEATURE && resultCode != RESULT_OK) {
             setResult(resultCode)
             finish()
 

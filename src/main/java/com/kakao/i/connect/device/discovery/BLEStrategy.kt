@@ -15,8 +15,8 @@ class BLEStrategy : DeviceScanStrategy {
 
     override fun initScanner(activity: Activity) {
         if (!BLEUtils.isEnabled()) {
-            // Asks the user to turn Bluetooth on; the result returns under request code 1001.
-            activity.startActivityForResult(BluetoothOnActivity.newIntent(activity), 1001)
+            // Asks the user to turn Bluetooth on; the result returns under REQUEST_CODE_FEATURE.
+            activity.startActivityForResult(BluetoothOnActivity.newIntent(activity), DeviceScanStrategy.REQUEST_CODE_FEATURE)
         }
     }
 

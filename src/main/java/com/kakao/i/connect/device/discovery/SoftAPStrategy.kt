@@ -19,8 +19,8 @@ class SoftAPStrategy(private val context: Context) : DeviceScanStrategy {
 
     override fun initScanner(activity: Activity) {
         if (!wifiManager.isWifiEnabled) {
-            // Asks the user to enable Wi-Fi; the result returns under request code 1001.
-            activity.startActivityForResult(WifiOnActivity.newIntent(activity), 1001)
+            // Asks the user to enable Wi-Fi; the result returns under REQUEST_CODE_FEATURE.
+            activity.startActivityForResult(WifiOnActivity.newIntent(activity), DeviceScanStrategy.REQUEST_CODE_FEATURE)
         }
     }
 

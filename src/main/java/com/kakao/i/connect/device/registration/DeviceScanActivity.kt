@@ -155,13 +155,13 @@ class DeviceScanActivity : BaseActivity() {
                 setResult(RESULT_OK)
                 finish()
             }
-            // 1001 is handled only here. A non-OK result is passed back to the caller and closes
-            // the screen, and OK restarts the scan.
-            requestCode == 1001 && resultCode != RESULT_OK -> {
+            // REQUEST_CODE_FEATURE is handled only here. A non-OK result is passed back to the caller
+            // and closes the screen, and OK restarts the scan.
+            requestCode == DeviceScanStrategy.REQUEST_CODE_FEATURE && resultCode != RESULT_OK -> {
                 setResult(resultCode)
                 finish()
             }
-            requestCode == 1001 && resultCode == RESULT_OK -> startScan()
+            requestCode == DeviceScanStrategy.REQUEST_CODE_FEATURE && resultCode == RESULT_OK -> startScan()
             requestCode == REQUEST_CODE_CHECK_LOCATION_SETTINGS && resultCode == RESULT_OK -> startScan()
             // Declining the location settings prompt shows the guide instead of scanning.
             requestCode == REQUEST_CODE_CHECK_LOCATION_SETTINGS && resultCode == RESULT_CANCELED -> {
