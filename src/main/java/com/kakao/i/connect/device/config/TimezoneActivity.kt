@@ -77,10 +77,10 @@ class TimezoneActivity : BaseActivity() {
                         .setTitle(R.string.alert_title_for_setting_timezone)
                         .setMessage(R.string.alert_for_setting_timezone)
                         .setPositiveButton(R.string.modify) { _, _ ->
-                            val i = Intent().apply {
+                            val resultIntent = Intent().apply {
                                 putExtra(TIMEZONE_CODE, currentItem?.code)
                             }
-                            setResult(Activity.RESULT_OK, i)
+                            setResult(Activity.RESULT_OK, resultIntent)
                             // Calls the base implementation, not this override, so the dialog is
                             // not shown again.
                             super.onBackPressed()
