@@ -42,9 +42,9 @@ fun ViewPager2.disableNestedScrolling() {
     }
 }
 
-fun setDividerDecorator(recyclerView: RecyclerView, integer: Int?) =
+fun setDividerDecorator(recyclerView: RecyclerView, color: Int?) =
     recyclerView.addItemDecoration(
-        SimpleDividerItemDecoration(recyclerView.context, integer)
+        SimpleDividerItemDecoration(recyclerView.context, color)
     )
 
 @SuppressLint("NotifyDataSetChanged")
