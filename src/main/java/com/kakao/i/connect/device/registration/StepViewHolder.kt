@@ -141,14 +141,14 @@ class StepViewHolder(private val itemView: View, speakerSsid: String) {
         ledProgressClassic.visibility = if (isHexa) GONE else VISIBLE
         // 2: connecting to the speaker, 4: connected
         when(state) {
-            2 -> {
+            ConnectingState.CONNECTING -> {
                 textStep.setText(R.string.connecting_to_speaker)
                 ledProgress.run {
                     setAnimation(animConnecting)
                     playAnimation()
                 }
             }
-            4 -> {
+            ConnectingState.COMPLETE -> {
                 textStep.setText(R.string.connect_succeed)
                 ledProgress.run {
                     setAnimation(animConnected)
