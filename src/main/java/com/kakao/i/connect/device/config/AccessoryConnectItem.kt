@@ -2,6 +2,7 @@ package com.kakao.i.connect.device.config
 
 import android.app.Activity
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -56,7 +57,7 @@ class AccessoryConnectItem(
 
         binding.root.setOnClickListener {
             // show the connecting state right away
-            updateState(binding, 1)
+            updateState(binding, BluetoothProfile.STATE_CONNECTING)
             onClick()
         }
     }
@@ -71,7 +72,7 @@ class AccessoryConnectItem(
             when (accessory.connectionState) {
                 // onComplete drops the connector callbacks. The trailing lambda handles a failed
                 // connect.
-                0 -> AccessoriesManager.connect(
+                BluetoothProfile.STATE_DISCONNECTED -> AccessoriesManager.connect(
                     accessory,
                     null,
                     true,
@@ -105,7 +106,7 @@ class AccessoryConnectItem(
                             }
                         }
                  }
-                2 -> {
+                BluetoothProfile.STATE_CONNECTED -> {
                     AccessoriesManager.disconnectPermanantly(accessory)
                 }
             }
@@ -119,15 +120,15 @@ class AccessoryConnectItem(
     private fun updateState(binding: ListItemConnectAccessoryBinding, state: Int) {
         AndroidSchedulers.mainThread().scheduleDirect {
             binding.title.text = getString(when (state) {
-                2,
-                3 -> R.string.btspeaker_disconnect
+                BluetoothProfile.STATE_CONNECTED,
+                BluetoothProfile.STATE_DISCONNECTING -> R.string.btspeaker_disconnect
                 else -> R.string.accessory_try_connect
             }).let {
                 if (isDebug) it + " - 디버그용으로 릴리즈에 제거" else it
             }
             when (state) {
-                1,
-                3 -> {
+                BluetoothProfile.STATE_CONNECTING,
+                BluetoothProfile.STATE_DISCONNECTING -> {
                     binding.progressBar.visible()
                 }
                 else -> binding.progressBar.gone()

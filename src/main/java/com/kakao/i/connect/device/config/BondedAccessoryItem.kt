@@ -1,5 +1,6 @@
 package com.kakao.i.connect.device.config
 
+import android.bluetooth.BluetoothProfile
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -57,22 +58,22 @@ class BondedAccessoryItem(
     // Applied on the scheduler's thread; the progress indicator is shown for states 1 and 3
     private fun updateState(binding: ListItemBondedAccessoryBinding, state: Int) {
         AndroidSchedulers.mainThread().scheduleDirect {
-            if (state == 1 || state == 3) {
+            if (state == BluetoothProfile.STATE_CONNECTING || state == BluetoothProfile.STATE_DISCONNECTING) {
                 binding.progressBar.visible()
             } else {
                 binding.progressBar.gone()
             }
             // A state outside 0 to 3 leaves the state label's text and visibility as they were.
             when (state) {
-                0 -> {
+                BluetoothProfile.STATE_DISCONNECTED -> {
                     binding.stateNameView.visible()
                     binding.stateNameView.text = getString(R.string.accessory_disconnected)
                 }
-                2 -> {
+                BluetoothProfile.STATE_CONNECTED -> {
                     binding.stateNameView.visible()
                     binding.stateNameView.text = getString(R.string.accessory_connected)
                 }
-                1, 3 -> {
+                BluetoothProfile.STATE_CONNECTING, BluetoothProfile.STATE_DISCONNECTING -> {
                     binding.stateNameView.gone()
                 }
             }

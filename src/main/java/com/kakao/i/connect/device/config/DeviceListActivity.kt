@@ -1,5 +1,6 @@
 package com.kakao.i.connect.device.config
 
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -104,7 +105,7 @@ class DeviceListActivity : BaseSettingListActivity(),
                 // Only a known offline owner forces it to 0.
                 if (device != null && device.isAlive.not()) {
                     //소유 디바이스가 오프라인이면 미니링크 디바이스의 연결 상태를 0으로 설정
-                    it.connectionState = 0
+                    it.connectionState = BluetoothProfile.STATE_DISCONNECTED
                 }
             }
 
