@@ -3,7 +3,7 @@ package com.kakao.i.appserver
 import android.annotation.SuppressLint
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 import com.kakao.i.appserver.response.ApiResult
 import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.CompositeException

@@ -8,7 +8,7 @@ import android.os.Parcel
 import android.os.ResultReceiver
 import androidx.core.os.bundleOf
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 import com.kakao.i.util.maskWithAsterisks
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl

@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
-import app.rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 import com.kakao.i.KakaoI
 import java.util.concurrent.TimeUnit
 

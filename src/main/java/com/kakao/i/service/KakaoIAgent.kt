@@ -17,7 +17,7 @@ import com.kakao.i.service.headset.HeadsetSupporter
 import com.kakao.i.util.VolumeUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposables
-import app.rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

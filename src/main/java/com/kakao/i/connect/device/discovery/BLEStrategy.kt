@@ -1,7 +1,7 @@
 package com.kakao.i.connect.device.discovery
 
 import android.app.Activity
-import app.rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 import com.kakao.i.connect.device.registration.BluetoothOnActivity
 import com.kakao.i.nearby.ble.BLEUtils
 import com.kakao.i.util.StringUtils

@@ -8,7 +8,7 @@ import com.kakao.i.connect.device.discovery.DeviceScanStrategy
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import app.rx.scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class ErrorReportViewModel : ViewModel() {
 
