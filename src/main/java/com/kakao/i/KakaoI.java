@@ -1059,7 +1059,7 @@ public class KakaoI {
             // getAIID is read only now, after the deletion above, so a cleared AIID yields "" and
             // leads to registering a new instance before the terms check.
             Single.just(getAIID())
-                    .flatMap(aiid -> KakaoI.addInstanceSafely(appId, deviceId, (String) aiid))
+                    .flatMap(aiid -> KakaoI.addInstanceSafely(appId, deviceId, aiid))
                     .subscribe(aiid -> notifyTermsStatusSafely(user, checkCallback, aiid),
                             t2 -> reportErrorSafely(checkCallback, t, (Throwable) t2));
             return;

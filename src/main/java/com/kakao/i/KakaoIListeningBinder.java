@@ -278,11 +278,11 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
             // create new KAKAO_I instance.
             AppApiKt.getApi().addInstance()
                     .subscribe(item -> {
-                        Instance instance = (Instance) item;
+                        Instance instance = item;
                         KakaoI.setAIID(instance.getIdString());
                         KakaoI.getSuite().getFavor().set("REG_APP_ID", instance.getIdNumber());
                     }, t -> {
-                        Timber.e((Throwable) t);
+                        Timber.e(t);
                     });
         }
         eventListener.onError(new RuntimeException("KAKAOI Exception KAKAO_I_INVALID_AIID(" + errorCode + ")"));
@@ -434,7 +434,7 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
                 .subscribe(enabled -> {
                     // Each emission binds or unbinds again, so toggling enabled starts and stops
                     // the agent through the binder count.
-                    if ((Boolean) enabled) {
+                    if (enabled) {
                         KakaoI.getKakaoIClient().connect();
                         bind();
                     } else {

@@ -10,7 +10,7 @@ public final class MoaiApiKt {
     static {
         // Built once at class load. The base URL ends in a slash, as Retrofit requires, so
         // relative paths are appended after it.
-        moaiApi = (MoaiApi)new Retrofit.Builder().baseUrl("https://telemetry.example/collect/v1/").client(new OkHttpClient.Builder().build()).build().create(MoaiApi.class);
+        moaiApi = new Retrofit.Builder().baseUrl("https://telemetry.example/collect/v1/").client(new OkHttpClient.Builder().build()).build().create(MoaiApi.class);
     }
 
     public static final MoaiApi getMoaiApi() {

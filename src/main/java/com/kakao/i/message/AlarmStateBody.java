@@ -1,6 +1,5 @@
 package com.kakao.i.message;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -35,11 +34,11 @@ public final class AlarmStateBody extends DefaultBody {
     public final void setActiveAlarms(List<? extends AlarmBody> alarmBodyList) {
         // A null list leaves the field null; otherwise a new array is built, so later list changes
         // stay out.
-        activeAlarms = alarmBodyList != null ? (AlarmBody[])((Collection) alarmBodyList).toArray(new AlarmBody[0]) : null;
+        activeAlarms = alarmBodyList != null ? alarmBodyList.toArray(new AlarmBody[0]) : null;
     }
 
     public final void setAllAlarms(List<? extends AlarmBody> alarmBodyList) {
-        allAlarms = alarmBodyList != null ? (AlarmBody[])((Collection) alarmBodyList).toArray(new AlarmBody[0]) : null;
+        allAlarms = alarmBodyList != null ? alarmBodyList.toArray(new AlarmBody[0]) : null;
     }
 
 }
