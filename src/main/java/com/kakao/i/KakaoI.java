@@ -978,7 +978,7 @@ public class KakaoI {
             suite.getAuthManager().deActivate();
         }
 
-        KakaoIListeningBinder.errorSubject.onNext(13);
+        KakaoIListeningBinder.errorSubject.onNext(Constants.DISPOSE_BY_USER);
     }
 
     /**

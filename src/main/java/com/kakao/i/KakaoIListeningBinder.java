@@ -390,29 +390,30 @@ public class KakaoIListeningBinder extends ErrorResponseInterceptor {
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(item -> {
                         int error = (Integer) item;
-                        // 14: stream reset, reported and the connection dropped without stopping
-                        if (error == 14) {
+                        // A stream reset is reported and the connection dropped without stopping
+                        if (error == Constants.ERROR_STREAM_RESET) {
                             eventListener.onError(ExceptionManager.getException(error));
                             Timber.tag("disconnect_tag").d("KakaoIListeningBinder Constants.ERROR_STREAM_RESET");
                             KakaoI.getKakaoIClient().disconnect();
                             return;
                         }
-                        // 12, 11, 13 and the default stop listening. Only 11 and the default also
-                        // finish the media session. 5 only reports and keeps listening.
+                        // ERROR_MIC_UNAVAILABLE, ERROR_WITHDRAWAL, DISPOSE_BY_USER and the default stop
+                        // listening. Only ERROR_WITHDRAWAL and the default also finish the media
+                        // session. ERROR_CLIENT only reports and keeps listening.
                         switch (error) {
-                            case 12:
+                            case Constants.ERROR_MIC_UNAVAILABLE:
                                 eventListener.onMicUnavailable();
                                 stopListen();
                                 break;
-                            case 11:
+                            case Constants.ERROR_WITHDRAWAL:
                                 eventListener.onWithdrawal();
                                 KakaoI.getSuite().getMediaSessionManager().finishSession();
                                 stopListen();
                                 break;
-                            case 13:
+                            case Constants.DISPOSE_BY_USER:
                                 stopListen();
                                 break;
-                            case 5:
+                            case Constants.ERROR_CLIENT:
                                 eventListener.onError(ExceptionManager.getException(error));
                                 break;
                             default:

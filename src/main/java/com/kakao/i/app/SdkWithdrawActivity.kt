@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.Toast
+import com.kakao.i.Constants
 import com.kakao.i.KakaoI
 import com.kakao.i.KakaoIListeningBinder
 import com.kakao.i.R
@@ -25,7 +26,7 @@ class SdkWithdrawActivity : BaseActivity() {
 
     /**
      * The progress dialog stays up from subscribe until success, error or disposal. On success the
-     * code pushes 11 to errorSubject, clears user properties and returns RESULT_OK. The
+     * code pushes ERROR_WITHDRAWAL to errorSubject, clears user properties and returns RESULT_OK. The
      * subscription is bound to this activity's lifecycle.
      */
     private fun leave() {
@@ -37,7 +38,7 @@ class SdkWithdrawActivity : BaseActivity() {
             Toast.makeText(this, R.string.kakaoi_sdk_unstable_network_connection, Toast.LENGTH_SHORT).show()
             Timber.e(it)
         }, onSuccess = {
-            KakaoIListeningBinder.errorSubject.onNext(11)
+            KakaoIListeningBinder.errorSubject.onNext(Constants.ERROR_WITHDRAWAL)
             KakaoI.disposeUserProperties()
             setResult(Activity.RESULT_OK)
             finish()

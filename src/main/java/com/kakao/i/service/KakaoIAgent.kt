@@ -3,6 +3,7 @@ package com.kakao.i.service
 import android.os.SystemClock
 import android.os.SystemClock.elapsedRealtime
 import androidx.annotation.Keep
+import com.kakao.i.Constants
 import com.kakao.i.KakaoI
 import com.kakao.i.KakaoIListeningBinder
 import com.kakao.i.concurrent.ExecutorPool
@@ -658,9 +659,9 @@ class KakaoIAgent(
                     }
                 }
                 when (error) {
-                    // Error code 2 also triggers a reachability check, whether or not the task is
+                    // ERROR_NETWORK also triggers a reachability check, whether or not the task is
                     // still current.
-                    2 -> {
+                    Constants.ERROR_NETWORK -> {
                         checkReachable()
                     }
                 }

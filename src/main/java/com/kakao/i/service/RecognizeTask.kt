@@ -3,6 +3,7 @@ package com.kakao.i.service
 import android.os.SystemClock
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
+import com.kakao.i.Constants
 import com.kakao.i.KakaoI
 import com.kakao.i.KakaoIListeningBinder
 import com.kakao.i.council.System
@@ -104,10 +105,10 @@ internal class RecognizeTask(
         Timber.tag(TAG).d("doRecognize: sendEvent? %s", sendEvent)
         if (!sendEvent) {
             Timber.tag(TAG).d("recognizeTask: event was not executed")
-            // When the request could not be sent, error 5 goes to both the callback and
+            // When the request could not be sent, ERROR_CLIENT goes to both the callback and
             // errorSubject before the task shuts itself down.
-            onError(5)
-            KakaoIListeningBinder.errorSubject.onNext(5)
+            onError(Constants.ERROR_CLIENT)
+            KakaoIListeningBinder.errorSubject.onNext(Constants.ERROR_CLIENT)
             onComplete()
             return
         }
@@ -206,7 +207,7 @@ internal class RecognizeTask(
 
     override fun onReceiveException(exceptionBody: ExceptionBody) {
         Timber.tag(TAG).d("onReceiveException: exception=$exceptionBody [ shutdown=$shutdown ]")
-        onError(4)
+        onError(Constants.ERROR_SERVER)
     }
 
     override fun onResponse(response: Response) {
@@ -258,11 +259,11 @@ internal class RecognizeTask(
 
     override fun onError(e: Exception) {
         Timber.tag(TAG).d("onError: exception=${e.message} [ shutdown=$shutdown ]")
-        // A stream reset goes only to errorSubject as 14. The callback is not told.
+        // A stream reset goes only to errorSubject as ERROR_STREAM_RESET. The callback is not told.
         if (e is StreamResetException) {
-            KakaoIListeningBinder.errorSubject.onNext(14)
+            KakaoIListeningBinder.errorSubject.onNext(Constants.ERROR_STREAM_RESET)
         } else {
-            onError(2)
+            onError(Constants.ERROR_NETWORK)
         }
     }
 
