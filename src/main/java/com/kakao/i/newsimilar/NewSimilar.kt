@@ -35,7 +35,6 @@ object NewSimilar {
 
 
     fun getSimilarMaxN(query: String, tsv: String, maxN: Int = 1): String {
-        val t0 = System.currentTimeMillis()
         if (!initialized) {
             throw SimilarLibException("NewSimilar 모듈이 초기화되지 않았습니다. Application 시작점에서 init()을 먼저 호출해주세요.")
         }
@@ -268,6 +267,5 @@ object NewSimilar {
             .joinToString("\n") { candidate ->
                 candidate.contact.originalTsv
             }
-            .also { val t1 = System.currentTimeMillis() }
     }
 }

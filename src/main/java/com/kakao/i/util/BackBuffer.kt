@@ -53,13 +53,11 @@ class BackBuffer constructor(capacity: Int) {
             count = total
         }
 
-        val total1 = buffer.size
-
         // 한계를 넘지않는지 확인
-        if (total1 - ptr < count) {
+        if (total - ptr < count) {
             // Wrap: with capacity 4, ptr 3 and count 3, one byte goes at the end and two at the
             // start, leaving ptr at 2.
-            val rem = total1 - ptr
+            val rem = total - ptr
 
             // rem까지 쓴다
             System.arraycopy(src, offset, buffer, ptr, rem)
