@@ -337,23 +337,23 @@ class KakaoIAgent(
                 else -> Inflow.builtIn
             }
         }
-        // Expecting speech on the built-in mic unmutes it, so condition never rejects a built-in
+        // Expecting speech on the built-in mic unmutes it, so micCondition never rejects a built-in
         // inflow.
         if (inflow.isBuiltIn() && micMuted) micMuted = false
-        val condition = {
+        val micCondition = {
             (inflow.isBuiltIn().not() || micMuted.not())
                     .also { valid ->
                         if (!valid) Timber.tag(TAG).d("The expect speech is canceled because the microphone is disabled.")
                     }
         }
-        val condition2 = {
+        val alarmCondition = {
             audioMaster.isAlarmOngoing.not()
                     .also { valid ->
                         if (!valid) Timber.tag(TAG).d("The expect speech is canceled because an alarm is active.")
                     }
         }
         // Keeps waiting while a speech is playing; starts the expected recognition once it has ended
-        val condition3 = {
+        val speechCondition = {
             (audioMaster.isPlayingSpeech || audioMaster.isSpeechOngoing)
                     .also { speaking ->
                         if (!speaking) {
@@ -378,14 +378,14 @@ class KakaoIAgent(
         }
         // The first poll comes after 500 ms, then one every 100 ms. Polling stops for good when
         // the built-in mic is muted or an alarm is active. It also stops once no speech is
-        // playing, and in that case condition3 has already submitted the recognition. Disposing
+        // playing, and in that case speechCondition has already submitted the recognition. Disposing
         // the subscription cancels the wait.
         expectSpeechDisposable.dispose()
         expectSpeechDisposable = Observable
                 .interval(500, 100, TimeUnit.MILLISECONDS)
-                .takeWhile { condition.invoke() }
-                .takeWhile { condition2.invoke() }
-                .takeWhile { condition3.invoke() }
+                .takeWhile { micCondition.invoke() }
+                .takeWhile { alarmCondition.invoke() }
+                .takeWhile { speechCondition.invoke() }
                 .subscribe()
     }
 
