@@ -1,6 +1,7 @@
 package com.kakao.i.util
 
 import androidx.annotation.Keep
+import com.kakao.i.Constants
 
 /**
  * 코드별 예외 관리
@@ -10,11 +11,11 @@ import androidx.annotation.Keep
 object ExceptionManager {
     @JvmStatic
     fun getException(code: Int): Exception = when (code) {
-        5 -> ErrorClientException("ErrorClientException")
+        Constants.ERROR_CLIENT -> ErrorClientException("ErrorClientException")
         483 -> KakaoiNotFoundUserException("KakaoiNotFoundUserException")
         484 -> KakaoiDeviceNotFoundException("KakaoiDeviceNotFoundException")
         485 -> KakaoiInvalidAIIDException("KakaoiInvalidAIIDException")
-        14 -> ErrorStreamResetException("ErrorStreamResetException")
+        Constants.ERROR_STREAM_RESET -> ErrorStreamResetException("ErrorStreamResetException")
         else -> Exception("unknown exception : code($code)")
     }
 
