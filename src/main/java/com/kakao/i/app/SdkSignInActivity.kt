@@ -144,7 +144,7 @@ class SdkSignInActivity : BaseActivity() {
 
         // A failed or empty terms response clears user properties and cancels, because there is
         // nothing to approve.
-        val d = getApi().getTerms(getAuthorization(), getKakaoIUser())
+        val termsDisposable = getApi().getTerms(getAuthorization(), getKakaoIUser())
             .map { it.terms }
             .subscribeBy(
                 onError = {
@@ -173,7 +173,7 @@ class SdkSignInActivity : BaseActivity() {
                     }
                 }
             )
-        d.addTo(compositeDisposable)
+        termsDisposable.addTo(compositeDisposable)
         // Runs alongside the terms request. The button's click action is assigned only in
         // checkUnder14, once the age check returns.
         token()
