@@ -46,7 +46,7 @@ object SdkHost {
     }
 
     /** A fresh SDK on this test's Application, the stand-ins back to their seed. */
-    fun start() {
+    fun start(connectWebAuth: Boolean = false) {
         control("reset")
         KakaoI.suite?.let { runCatching { it.kakaoIClient.close() } }
         KakaoI.suite = null
@@ -54,7 +54,7 @@ object SdkHost {
         val app = RuntimeEnvironment.getApplication()
         // a signed package, as on a device (the SDK sends the key hash of its signature)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a0b"))
-        KakaoI.with(app, "internal").setCacheDir(File(app.cacheDir, "KakaoICache")).module(HostModule()).init()
+        KakaoI.with(app, "internal").setCacheDir(File(app.cacheDir, "KakaoICache")).module(HostModule()).useConnectWebAuth(connectWebAuth).init()
     }
 
     fun stop() {

@@ -1,6 +1,8 @@
 package com.kakao.i
 
 import android.Manifest
+import com.kakao.i.app.SdkSignInActivity
+import org.robolectric.shadows.ShadowToast
 import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -151,6 +153,15 @@ class SdkJobsTest {
         awaitEvent("Alarm.DeleteSucceeded")
         deliver(instruction("Alarm.Delete", """{"token":"a1"}"""))
         awaitEvent("Alarm.DeleteFailed")
+    }
+
+    /** Sign-up with connect-web auth but no access token reaches the screen's error, not a crash. */
+    @Test
+    fun signUpWithWebAuthAndNoTokenShowsTheError() {
+        SdkHost.start(connectWebAuth = true)
+        Robolectric.buildActivity(SdkSignInActivity::class.java, SdkSignInActivity.newIntent(app, SdkSignInActivity.MODE_SIGN_UP)).setup()
+        assertEquals(app.getString(com.kakao.i.R.string.kakaoi_sdk_unstable_network_connection),
+            awaitValue { ShadowToast.getTextOfLatestToast() })
     }
 
     /** Two contacts in the phone's contacts provider. */

@@ -344,9 +344,9 @@ class SdkSignInActivity : BaseActivity() {
 
     private fun token(): Single<String> {
         return if (KakaoI.getConfig().useConnectWebAuth) {
-            // Here an access token must come from the extra or the SDK. The !! runs when token()
-            // is called, before any subscriber exists.
-            Single.just(getAccessToken()!!)
+            // Here an access token must come from the extra or the SDK. Without one the
+            // subscriber gets a NullPointerException as its error.
+            Single.fromCallable { getAccessToken()!! }
         } else {
             // The in-house auth code is tried first. Any error falls back to the interactive
             // requestAuthCode, and the resulting code is then exchanged for an access token.
