@@ -1,6 +1,7 @@
 package com.kakao.i
 
 import android.Manifest
+import com.kakao.i.app.SdkSettingViewModel
 import com.kakao.i.app.SdkSignInActivity
 import org.robolectric.shadows.ShadowToast
 import android.app.Application
@@ -153,6 +154,16 @@ class SdkJobsTest {
         awaitEvent("Alarm.DeleteSucceeded")
         deliver(instruction("Alarm.Delete", """{"token":"a1"}"""))
         awaitEvent("Alarm.DeleteFailed")
+    }
+
+    /** The settings screen's voice line with no voices or tones synced: shown, no crash. */
+    @Test
+    fun voiceSettingWithEmptySyncedListsStillShows() {
+        KakaoI.getFavor().set("availableVoiceTypes", "[]")
+        KakaoI.getFavor().set("availableToneTypes", "[]")
+        val viewModel = SdkSettingViewModel()
+        viewModel.fetchSystemSync()
+        awaitValue { viewModel.voiceType.value }
     }
 
     /** Sign-up with connect-web auth but no access token reaches the screen's error, not a crash. */

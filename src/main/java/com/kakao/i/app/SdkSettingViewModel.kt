@@ -73,18 +73,18 @@ class SdkSettingViewModel : ViewModel() {
     }
 
     /**
-     * If no entry matches the stored key, this falls back to the first entry. An empty list throws
-     * NoSuchElementException.
+     * If no entry matches the stored key, this falls back to the first entry. An empty list gives
+     * null.
      */
     private fun <T> currentType(
         availableTypes: List<T>,
         key: String,
         keySelector: T.() -> String
-    ): T {
+    ): T? {
         val currentTypeValue = KakaoI.getFavor().get(key, "")
         return availableTypes.find {
             keySelector(it) == currentTypeValue
-        } ?: availableTypes.first()
+        } ?: availableTypes.firstOrNull()
     }
 
     override fun onCleared() {
