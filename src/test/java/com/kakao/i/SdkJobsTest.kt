@@ -1,8 +1,10 @@
 package com.kakao.i
 
 import android.Manifest
+import android.content.Intent
 import com.kakao.i.app.SdkSettingViewModel
 import com.kakao.i.app.SdkSignInActivity
+import com.kakao.i.template.SchemeManager
 import org.robolectric.shadows.ShadowToast
 import android.app.Application
 import android.content.ContentProvider
@@ -154,6 +156,14 @@ class SdkJobsTest {
         awaitEvent("Alarm.DeleteSucceeded")
         deliver(instruction("Alarm.Delete", """{"token":"a1"}"""))
         awaitEvent("Alarm.DeleteFailed")
+    }
+
+    /** A web link opens the same after the host has added its apps' schemes (as ConnectApp does from its config). */
+    @Test
+    fun webLinkOpensAfterHostAddsAnAppScheme() {
+        SchemeManager.addPackageInfo(app, SchemeManager.PackageInfo("kakaotalk", "com.kakao.talk", "KakaoTalk"))
+        assertTrue(SchemeManager.process("https://app.assistant.example/notice", app))
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
     }
 
     /** The settings screen's voice line with no voices or tones synced: shown, no crash. */

@@ -180,7 +180,7 @@ object SchemeManager {
         }
 
         override val allowedSchemes: Set<String>
-            get() = schemes.keys
+            get() = emptySet()
 
         override fun process(uri: Uri, context: Context): Boolean {
             val intent = Intent(Intent.ACTION_VIEW, uri)
