@@ -2,9 +2,14 @@ package com.kakao.i
 
 import android.Manifest
 import android.content.Intent
+import com.google.android.exoplayer2.upstream.DataSpec
 import com.kakao.i.app.SdkSettingViewModel
 import com.kakao.i.app.SdkSignInActivity
+import com.kakao.i.master.FileStreamDataSource
 import com.kakao.i.template.SchemeManager
+import java.io.ByteArrayInputStream
+import org.apache.commons.fileupload.MultipartStream
+import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowToast
 import android.app.Application
 import android.content.ContentProvider
@@ -164,6 +169,34 @@ class SdkJobsTest {
         SchemeManager.addPackageInfo(app, SchemeManager.PackageInfo("kakaotalk", "com.kakao.talk", "KakaoTalk"))
         assertTrue(SchemeManager.process("https://app.assistant.example/notice", app))
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+    }
+
+    /** An audio part stored as the voice client stores it from a multipart answer. */
+    private fun storeAudioPart(contentId: String) {
+        val part = "--b\r\nContent-Type: audio/mpeg\r\n\r\n" + "x".repeat(64) + "\r\n--b--\r\n"
+        MultipartStream(ByteArrayInputStream(part.toByteArray()), "b".toByteArray(), 512, null).run {
+            skipPreamble()
+            readHeaders()
+            FileStreamDataSource.putCache(this, contentId)
+        }
+    }
+
+    /** Speech stopped before its audio was read through, or audio stored again under its id, leaves no file behind. */
+    @Test
+    fun stoppedOrReplacedAudioPartsDeleteTheirFiles() {
+        storeAudioPart("a1")
+        val stopped = FileStreamDataSource.cache["a1"]!!.contentFile
+        FileStreamDataSource().run {
+            open(DataSpec(Uri.parse("cid:a1")))
+            read(ByteArray(16), 0, 16)
+            close()
+        }
+        assertFalse(stopped.exists())
+
+        storeAudioPart("a2")
+        val replaced = FileStreamDataSource.cache["a2"]!!.contentFile
+        storeAudioPart("a2")
+        assertFalse(replaced.exists())
     }
 
     /** The settings screen's voice line with no voices or tones synced: shown, no crash. */

@@ -29,9 +29,14 @@ internal class FileStreamDataSource : BaseDataSource(true) {
     companion object {
         val LOG: Timber.Tree get() = Timber.tag("FileStreamDataSource")
         /**
-         * Holds at most 100 pipes; adding beyond that evicts the least recently used one.
+         * Holds at most 100 pipes; adding beyond that evicts the least recently used one. An
+         * evicted or replaced pipe is closed, which deletes its file.
          */
-        val cache = LruCache<String, FilePipe>(100)
+        val cache = object : LruCache<String, FilePipe>(100) {
+            override fun entryRemoved(evicted: Boolean, key: String, oldValue: FilePipe, newValue: FilePipe?) {
+                oldValue.fileSource.takeIf { it.isOpen }?.close()
+            }
+        }
 
         /**
          * Blocks until the whole part body is on disk and only then makes the pipe visible to
@@ -156,6 +161,8 @@ internal class FileStreamDataSource : BaseDataSource(true) {
     override fun getUri(): Uri? = uri
     override fun close() {
         LOG.d("CLOSE $contentId")
+        // A pipe left unread to its end is closed here, which deletes its file.
+        cache[contentId]?.fileSource?.takeIf { it.isOpen }?.close()
         transferEnded()
     }
 }
