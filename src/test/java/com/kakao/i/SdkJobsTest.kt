@@ -257,6 +257,16 @@ class SdkJobsTest {
     }
 
     @Test
+    fun phoneCallFindsContactNamedAmongOtherWords() {
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)
+        Robolectric.setupContentProvider(Contacts::class.java, "com.android.contacts")
+        deliver(instruction("Vendor.HeyKakao.PhoneCall.FindContact", """{"token":"t3","data":{"receiver":"김철수 휴대폰"}}"""))
+        val candidate = awaitEvent("Vendor.HeyKakao.PhoneCall.ContactFound")["body"].toString()
+        assertTrue(candidate, candidate.contains("김철수") && !candidate.contains("홍길동"))
+    }
+
+    @Test
     fun phoneCallWithoutContactsPermissionIsRefused() {
         signIn()
         deliver(instruction("Vendor.HeyKakao.PhoneCall.FindContact", """{"token":"t2","data":{"receiver":"홍길동"}}"""))

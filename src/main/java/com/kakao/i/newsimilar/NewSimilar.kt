@@ -39,7 +39,7 @@ object NewSimilar {
             throw SimilarLibException("NewSimilar 모듈이 초기화되지 않았습니다. Application 시작점에서 init()을 먼저 호출해주세요.")
         }
 
-        val processedQueries = query.split(*charArrayOf())
+        val processedQueries = query.split(' ')
             .filter { it.isNotBlank() }
             .flatMap { rawQuery ->
                 buildSet<ProcessedQuery> {
