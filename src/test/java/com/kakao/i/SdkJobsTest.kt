@@ -2,11 +2,15 @@ package com.kakao.i
 
 import android.Manifest
 import android.content.Intent
+import android.view.ContextThemeWrapper
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.kakao.i.app.SdkSettingViewModel
 import com.kakao.i.app.SdkSignInActivity
 import com.kakao.i.master.FileStreamDataSource
+import com.kakao.i.sdk.agent.template.ListViewHolder
 import com.kakao.i.template.SchemeManager
+import com.kakao.i.util.JsonUtils
 import java.io.ByteArrayInputStream
 import org.apache.commons.fileupload.MultipartStream
 import org.junit.Assert.assertFalse
@@ -169,6 +173,24 @@ class SdkJobsTest {
         SchemeManager.addPackageInfo(app, SchemeManager.PackageInfo("kakaotalk", "com.kakao.talk", "KakaoTalk"))
         assertTrue(SchemeManager.process("https://app.assistant.example/notice", app))
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+    }
+
+    /** A list template's holder bound again keeps one divider decoration. */
+    @Test
+    fun listTemplateBoundTwiceKeepsOneDivider() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val themed = ContextThemeWrapper(host, com.kakao.i.sdk.agent.R.style.kakaoi_sdk_agent_ViewTemplate)
+        val body = JsonUtils.jsonTo("""{"type":"LIST","data":{"items":[{"primaryText":{"plainText":"a"}}]}}""", RenderBody::class.java)!!
+        val holder = ListViewHolder(FrameLayout(themed))
+        val model = TemplateModel(body, object : TemplateActionProvider {
+            override val context = host
+            override val schemeInterceptor = null
+            override fun onButtonClicked(view: View) {}
+            override fun closeView() {}
+        })
+        holder.bind(model)
+        holder.bind(model)
+        assertEquals(1, holder.itemView.findViewById<RecyclerView>(com.kakao.i.sdk.agent.R.id.recyclerView).itemDecorationCount)
     }
 
     /** An audio part stored as the voice client stores it from a multipart answer. */

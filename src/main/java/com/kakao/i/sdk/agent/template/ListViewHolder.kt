@@ -96,7 +96,8 @@ class ListViewHolder(parent: ViewGroup) : TemplateViewHolder(inflate(parent, R.l
                 adapter = ListTemplateAdapter(items, type, data.itemLayout, model.actionProvider, model.isSubVT())
                 visibility = View.VISIBLE
                 // Types other than LIST and CAROUSEL get no decoration, and LIST gets none if the
-                // divider drawable resolves to null.
+                // divider drawable resolves to null. An earlier bind's decoration is removed first.
+                while (itemDecorationCount > 0) removeItemDecorationAt(0)
                 getItemDecoration(recyclerView.context, type)?.let { addItemDecoration(it) }
             }
         }
