@@ -8,8 +8,10 @@ import android.content.Intent
 import android.media.MediaFormat
 import android.net.Uri
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.SeekBar
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
@@ -192,6 +194,19 @@ class DictationJobTest {
             assertTrue(SdkHost.eventsOf("Recognizer.SpeechToText").filter { it["dialogRequestId"].asString == id }
                 .sumOf { it["audioBytes"].asLong } > 16_000)
         }
+
+        // its result: searching a word moves playback to where it was spoken (the second of four, a quarter in)
+        val id = notes.first().first
+        assertEquals(WorkInfo.State.SUCCEEDED, pushAnalysisDone(id)())
+        val result = StartHarness.launch(DictationResultActivity.newIntent(app, id))
+        StartHarness.awaitText(result, "받은 음성", part = true)
+        shadowOf(result).clickMenuItem(R.id.menu_search)
+        result.findViewById<EditText>(R.id.searchEditText).apply { setText("음성") }
+            .dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        StartHarness.idle()
+        val spokenMs = SdkHost.eventsOf("Recognizer.SpeechToText").filter { it["dialogRequestId"].asString == id }
+            .sumOf { it["audioBytes"].asLong } / 32.0
+        assertEquals(spokenMs / 4, result.findViewById<SeekBar>(R.id.seekBar).progress.toDouble(), 1.0)
         main.pause().stop().destroy()
     }
 

@@ -9,7 +9,7 @@ data class DictationResultMetaData(
     val speaker: String? = null
 ) {
     /**
-     * Drops the fraction before scaling, so a time of 2.7 gives 2000, not 2700.
+     * Scales before dropping the fraction, so a time of 2.7 gives 2700.
      */
-    fun timeToMilliSecond() = (time.toInt() * 1000)
+    fun timeToMilliSecond() = (time * 1000).toInt()
 }
