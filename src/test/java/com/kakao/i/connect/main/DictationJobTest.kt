@@ -25,6 +25,9 @@ import com.kakao.i.connect.R
 import com.kakao.i.connect.api.firebase.MessagingService
 import com.kakao.i.connect.main.dictation.DictationPrepError.UploadPrepError
 import com.kakao.i.connect.main.dictation.data.DictationManager
+import com.kakao.i.connect.main.dictation.data.DictationUploadTask
+import com.kakao.i.connect.main.dictation.data.UploadFileInfo
+import com.kakao.i.connect.main.dictation.data.observeUploadProgress
 import com.kakao.i.connect.main.dictation.service.DictationRequestWorker
 import com.kakao.i.connect.main.dictation.service.DictationService
 import com.kakao.i.connect.main.dictation.service.DictationUploadService
@@ -37,7 +40,15 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okio.buffer
+import okio.source
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -208,6 +219,23 @@ class DictationJobTest {
             .sumOf { it["audioBytes"].asLong } / 32.0
         assertEquals(spokenMs / 4, result.findViewById<SeekBar>(R.id.seekBar).progress.toDouble(), 1.0)
         main.pause().stop().destroy()
+    }
+
+    /** An upload's progress, as its service follows it: it ends, and its last value is the whole file. */
+    @Test
+    fun uploadProgressEndsAtTheWholeFile() {
+        StartHarness.signInLocalUser()
+        val (file, _) = recording("통화.wav", 1)
+        val answered = CompletableDeferred<Unit>()
+        val task = DictationUploadTask(UUID.randomUUID().toString(), file.source().buffer(), UploadFileInfo(file.name, file.length()),
+            {}, { answered.complete(Unit) })
+        val progress = GlobalScope.async(Dispatchers.IO) { task.observeUploadProgress().toList() }
+        // the service listens before the file is fed
+        val listeners = DictationUploadTask::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(task) as List<*>
+        awaitValue { listeners.takeIf { it.isNotEmpty() } }
+        task.upload()
+        runBlocking { withTimeout(10_000) { answered.await() } }
+        assertEquals(100, runBlocking { withTimeout(10_000) { progress.await() } }.last())
     }
 
     @Test

@@ -2,7 +2,6 @@
 
 package com.kakao.i.connect.main.dictation.data
 
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -16,9 +15,9 @@ fun DictationUploadTask.observeUploadProgress(): Flow<Int> {
     return callbackFlow {
         val listener = object : UploadProgressListener {
             override fun onComplete() {
-                // Cancelling the producer closes the channel, which runs awaitClose and
-                // unregisters the listener.
-                cancel()
+                // Closing the channel ends the flow normally once buffered values are delivered,
+                // and runs awaitClose, which unregisters the listener.
+                close()
             }
 
             override fun onProgressChanged(progress: Int) {
