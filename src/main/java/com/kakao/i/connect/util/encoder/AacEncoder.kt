@@ -65,12 +65,19 @@ class AacEncoder {
         handleCodecOutput(mediaCodec!!, bufferInfo, os)
     }
 
-    fun onFlush() {
+    fun onFlush(os: OutputStream) {
         // Clearing prepared first makes later onWrite calls return early. Throws if called before
-        // onPrepare or called twice.
+        // onPrepare or called twice. End-of-stream is queued once an input buffer frees up, and
+        // output is drained until the codec marks its last buffer, so the tail reaches os.
         prepared = false
         val codec = mediaCodec!!
-        handleCodecInput(byteArrayOf(), codec, false)
+        val bufferInfo = MediaCodec.BufferInfo()
+        while (!handleCodecInput(byteArrayOf(), codec, false)) {
+            handleCodecOutput(codec, bufferInfo, os)
+        }
+        while ((bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
+            handleCodecOutput(codec, bufferInfo, os)
+        }
         codec.stop()
         codec.release()
         mediaCodec = null
@@ -154,8 +161,8 @@ class AacEncoder {
                 outBuffer.position(bufferInfo.offset)
                 outBuffer.limit(bufferInfo.offset + bufferInfo.size)
                 // Codec-config buffers are not written, because each ADTS header carries that
-                // configuration.
-                if ((bufferInfo.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != MediaCodec.BUFFER_FLAG_CODEC_CONFIG) {
+                // configuration, nor is an empty end-of-stream buffer.
+                if ((bufferInfo.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != MediaCodec.BUFFER_FLAG_CODEC_CONFIG && bufferInfo.size > 0) {
                     val adtsHeader = createAdtsHeader(bufferInfo.size)
 
                     os.write(adtsHeader)

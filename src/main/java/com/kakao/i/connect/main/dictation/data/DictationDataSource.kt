@@ -429,7 +429,7 @@ class DictationDataSource(context: Context) {
      */
     suspend fun flush() {
         withContext(feedingThread) {
-            aacEncoder.onFlush()
+            aacEncoder.onFlush(fos)
             fos.close()
         }
     }
