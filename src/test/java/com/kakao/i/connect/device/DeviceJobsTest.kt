@@ -48,6 +48,7 @@ import com.kakao.i.connect.device.config.DeviceListActivity
 import com.kakao.i.connect.device.config.DeviceNameEditActivity
 import com.kakao.i.connect.device.config.DeviceSettingActivity
 import com.kakao.i.connect.device.config.DeviceUnregisterActivity
+import com.kakao.i.connect.device.config.DeviceVoiceToneSettingsActivity
 import com.kakao.i.connect.device.config.DoNotDisturb
 import com.kakao.i.connect.device.config.DoNotDisturbPeriodActivity
 import com.kakao.i.connect.device.config.SenaDetailActivity
@@ -65,6 +66,7 @@ import com.kakao.i.connect.main.StartHarness.find
 import com.kakao.i.connect.main.signup.TutorialActivity
 import com.kakao.i.connect.util.CurrentPhase
 import com.kakao.i.connect.util.TimeZoneManager
+import com.kakao.i.council.System.CommonOption
 import com.kakao.i.nearby.cipher.SimpleCipher
 import com.kakao.i.nearby.model.AP
 import com.kakao.i.nearby.model.SpeakerConnectionData
@@ -357,6 +359,18 @@ class DeviceJobsTest {
         wuw.onBackPressed()
         val update = SdkHost.awaitEvent("SystemController.UpdateClientSettingsRequired")["body"].asJsonObject
         assertTrue(update["settings"].toString(), """{"key":"wuSensitivity","value":"-200"}""" in update["settings"].toString())
+    }
+
+    /** A speaker that offers no tones still opens its voice settings, listing its voices. */
+    @Test
+    fun voiceSettingsOfASpeakerOfferingNoTones() {
+        val aiid = await(api.addDevice(SERIAL, "channel")).idString
+        KakaoI.getSuite().systemController.run {
+            requestUpdate(aiid, mapOf("availableToneTypes" to "[]"))
+            awaitValue { getValue(aiid, CommonOption.AVAILABLE_TONE_TYPES)?.takeIf { it == "[]" } }
+        }
+        val settings = open(DeviceVoiceToneSettingsActivity.newIntent(app, aiid))
+        awaitText(settings, "Ryan")
     }
 
     /**

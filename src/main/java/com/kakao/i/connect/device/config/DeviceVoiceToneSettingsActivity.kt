@@ -49,10 +49,9 @@ class DeviceVoiceToneSettingsActivity : BaseSettingListActivity(), SystemControl
     private val valueChangedSubject = PublishSubject.create<VoiceTone>()
 
     // Returns the first element matching the predicate, or the list's first element otherwise.
+    // An empty list gives null.
     private fun <T> List<T>.findOrFirst(predicate: (T) -> Boolean): T? {
-        // An empty list makes first() throw NoSuchElementException instead of returning null, so
-        // callers must not pass an empty list.
-        return find(predicate) ?: first()
+        return find(predicate) ?: firstOrNull()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
