@@ -494,7 +494,7 @@ class AppServer {
                 "banner" to block(*seed.arr("main_banners").map { it.asJsonObject }.toTypedArray()))
         }
         get("client/auth/v0/getAppChatBotMessages") { obj("contents" to seed.arr("chatbot_messages")) }
-        get("client/auth/v1/getRecommendations|client/auth/v0/sdk/getRecommendations") { obj("contents" to seed.arr("recommendations")) }
+        get("client/auth/v1/getRecommendations|client/auth/v0/getRecommendations|client/auth/v0/sdk/getRecommendations") { obj("contents" to seed.arr("recommendations")) }
         get("da/system/auth/v1/open/users/me/xinstances") { c -> obj("xinstances" to c.u.list("xinstances")) }
 
         // Talk friends and chats of the signed-in account (seed "talk_friends", "talk_chats")

@@ -41,8 +41,8 @@ class VoiceVerificationCodeGuideActivity: BaseSettingListActivity() {
                 )
             )
             add(Margin(8, R.color.white))
-            // Null means nothing has been fetched yet or no domain matched, and the block is
-            // skipped. An empty list adds no messages and no instruction line.
+            // Null means nothing has been fetched yet, and the block is skipped. An empty list (no
+            // domain matched) adds no messages and no instruction line.
             recommendationList?.let {
                 it.forEach { recommend ->
                     add(
@@ -68,10 +68,10 @@ class VoiceVerificationCodeGuideActivity: BaseSettingListActivity() {
 
     private fun fetchRecommendations() {
         // DOMAIN_NAME is both the request argument and the key used to pick the matching domain.
-        // If no domain has that name, the mapped list is null.
+        // If no domain has that name, or it has no list, the mapped list is empty.
         api.getRecommend(DOMAIN_NAME)
             .map { it.domainList }
-            .map { list -> list.find { it.name == DOMAIN_NAME }?.recommendationList }
+            .map { list -> list.find { it.name == DOMAIN_NAME }?.recommendationList ?: emptyList() }
             .compose(bindToLifecycle())
             .subscribe({
                 recommendationList = it

@@ -22,6 +22,7 @@ import com.kakao.i.connect.service.inhouse.Hands.covered
 import com.kakao.i.connect.service.inhouse.Hands.started
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -106,6 +107,15 @@ class AppSettingJobsTest {
     }
 
     // --- rules the jobs rest on ---
+
+    /** The code's guide, when the server recommends no phrases for it, shows its steps and no error. */
+    @Test
+    fun voiceVerificationCodeGuideWithoutRecommendations() {
+        val guide = StartHarness.launch(VoiceVerificationCodeGuideActivity.newIntent(Screens.app, 3))
+        awaitText(guide, guide.getString(R.string.voice_verification_code_guide_subtitle_1))
+        repeat(20) { StartHarness.idle() }
+        assertNull(StartHarness.shownDialog())
+    }
 
     /** A registered code is removed from its screen: the server keeps none and the screen closes. */
     @Test
