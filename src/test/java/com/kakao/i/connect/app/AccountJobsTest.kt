@@ -22,7 +22,11 @@ import com.kakao.i.appserver.api
 import com.kakao.i.connect.ConnectApp
 import com.kakao.i.connect.FindMyPhoneController
 import com.kakao.i.connect.R
+import com.kakao.i.connect.api.appserver.response.ImageUrl
+import com.kakao.i.connect.api.appserver.response.NotiSubscriptionsResult
 import com.kakao.i.connect.api.firebase.MessagingService
+import com.kakao.i.connect.base.item.NotiFilterItem
+import com.kakao.i.connect.databinding.ListItemNotiFilterBinding
 import com.kakao.i.connect.device.config.EditNameActivity
 import com.kakao.i.connect.device.registration.TutorialDoneActivity
 import com.kakao.i.connect.device.registration.TutorialKakaoTalkSettingActivity
@@ -133,6 +137,19 @@ class AccountJobsTest {
         row.findViewById<CompoundButton>(R.id.switchWidget).performClick()
 
         awaitValue { user()["settings"].asJsonObject["noti/${device.idString}/1"]?.asJsonObject?.get("enabled")?.asBoolean }
+    }
+
+    /** A tap on a notification switch is reported on the main thread, where the switch and its screen live. */
+    @Test
+    fun j18_notificationSwitchTapIsReportedOnTheMainThread() {
+        StartHarness.signInLocalUser()
+        val screen = StartHarness.launch(NotiActivity.newIntent(app))
+        val row = ListItemNotiFilterBinding.inflate(screen.layoutInflater)
+        val reportedOn = AtomicReference<Thread>()
+        val filter = NotiSubscriptionsResult.Filter(1, "Weather alerts", null, "weather", ImageUrl(), false, null)
+        NotiFilterItem(filter, { _, _ -> reportedOn.set(Thread.currentThread()) }).inject(row)
+        row.switchWidget.performClick()
+        assertEquals(Thread.currentThread(), awaitValue { StartHarness.idle(); reportedOn.get() })
     }
 
     @Test

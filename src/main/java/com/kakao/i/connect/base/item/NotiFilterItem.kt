@@ -15,6 +15,7 @@ import com.kakao.i.extension.visible
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.checkedChanges
 import com.squareup.picasso.Picasso
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 class NotiFilterItem(
@@ -113,6 +114,7 @@ class NotiFilterItem(
       // only if that differs from lastSwitchSelected.
       switchWidget.clicks()
         .debounce(500, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
           // Report the toggle only when the settled state differs from the last reported one
           if (switchWidget.isChecked != lastSwitchSelected) {
