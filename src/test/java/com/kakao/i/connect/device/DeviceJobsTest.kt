@@ -28,6 +28,7 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
 import com.kakao.i.KakaoI
 import com.kakao.i.SdkHost
@@ -36,6 +37,7 @@ import com.kakao.i.SdkHost.awaitValue
 import com.kakao.i.accessory.AccessoriesManager
 import com.kakao.i.accessory.minilink.AssetManager
 import com.kakao.i.accessory.minilink.MiniLinkDevice
+import com.kakao.i.accessory.minilink.RemoteMiniLinkDevice
 import com.kakao.i.accessory.minilink.internal.MiniLinkManager
 import com.kakao.i.accessory.sena.SenaDevice
 import com.kakao.i.appserver.api
@@ -52,6 +54,7 @@ import com.kakao.i.connect.device.config.DeviceVoiceToneSettingsActivity
 import com.kakao.i.connect.device.config.DoNotDisturb
 import com.kakao.i.connect.device.config.DoNotDisturbPeriodActivity
 import com.kakao.i.connect.device.config.SenaDetailActivity
+import com.kakao.i.connect.device.config.TalkFriendsListActivity
 import com.kakao.i.connect.device.config.WUWActivity
 import com.kakao.i.connect.device.registration.DeviceConnectActivitySoftAP
 import com.kakao.i.connect.device.registration.DeviceScanActivity
@@ -371,6 +374,20 @@ class DeviceJobsTest {
         }
         val settings = open(DeviceVoiceToneSettingsActivity.newIntent(app, aiid))
         awaitText(settings, "Ryan")
+    }
+
+    /** The Talk chats a remote's favourite receiver is picked from are listed again when the list is loaded anew. */
+    @Test
+    fun talkChatsListedAgainWhenReloaded() {
+        val aiid = await(api.addDevice(SERIAL, "channel")).idString
+        val remote = RemoteMiniLinkDevice().apply { serialNumber = "ML0000000001"; ownerId = aiid }
+        val talk = open(TalkFriendsListActivity.newIntent(app, remote))
+        (find(talk.window.decorView) { it is ViewPager } as ViewPager).currentItem = 1
+        val list = generateSequence<View>(awaitText(talk, "Family")) { it.parent as? View }.first { it is RecyclerView } as RecyclerView
+        val chats = list.adapter as TalkFriendsListActivity.TalkFragment.TalkAdapter
+        chats.load(0)
+        awaitUi { chats.itemCount.takeIf { it > 0 } }
+        awaitText(talk, "Family")
     }
 
     /**

@@ -289,7 +289,7 @@ class TalkFriendsListActivity : BaseActivity() {
                             cachedItems?.let { cachedItems ->
                                 Single.just(Result(cachedItems, cachedItems.size.toLong(), 0, false))
                             } ?: connectApi.getTalkChats().map { response ->
-                                this.cachedItems = items
+                                this.cachedItems = response.items
                                 // Chats always report no more pages, so they never page.
                                 Result(response.items, response.totalCount, response.favoriteCount, false)
                             }
