@@ -390,6 +390,19 @@ class DeviceJobsTest {
         awaitText(talk, "Family")
     }
 
+    /** The Talk receiver list, turned with the phone on its chats tab, still lists the chats there. */
+    @Test
+    fun talkChatsStayListedWhenThePhoneTurns() {
+        val aiid = await(api.addDevice(SERIAL, "channel")).idString
+        val remote = RemoteMiniLinkDevice().apply { serialNumber = "ML0000000001"; ownerId = aiid }
+        val talk = Robolectric.buildActivity(TalkFriendsListActivity::class.java, TalkFriendsListActivity.newIntent(app, remote)).setup()
+        (find(talk.get().window.decorView) { it is ViewPager } as ViewPager).currentItem = 1
+        awaitText(talk.get(), "Family")
+        talk.recreate()
+        opened += talk.get()
+        awaitText(talk.get(), "Family")
+    }
+
     /**
      * SenaDetailActivity of a headset no longer bonded closes at once; on a device, Android throws
      * SuperNotCalledException for an activity whose onCreate never called through to super.

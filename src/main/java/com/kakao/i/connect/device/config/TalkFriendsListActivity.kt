@@ -169,10 +169,16 @@ class TalkFriendsListActivity : BaseActivity() {
     }
 
     class TalkFragment(
-        type: Int
+        type: Int = TYPE_FRIENDS
     ) : BaseFragment<TalkFriendsListActivity, FragmentTalkFriendsChatsBinding>() {
 
-        private val adapter = TalkAdapter(type)
+        init {
+            // A fragment restored after the activity is recreated is built without arguments and
+            // then gets its saved arguments back, so the type is read from them.
+            arguments = Bundle().apply { putInt(EXTRA_TYPE, type) }
+        }
+
+        private val adapter by lazy(LazyThreadSafetyMode.NONE) { TalkAdapter(requireArguments().getInt(EXTRA_TYPE)) }
 
         override fun onResume() {
             super.onResume()
@@ -374,6 +380,7 @@ class TalkFriendsListActivity : BaseActivity() {
     companion object {
         private const val TYPE_FRIENDS = 0
         private const val TYPE_CHATS = 1
+        private const val EXTRA_TYPE = "TYPE"
 
         private const val SEARCH_ENABLED = false
 
