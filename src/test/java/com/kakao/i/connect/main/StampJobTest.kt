@@ -2,6 +2,7 @@ package com.kakao.i.connect.main
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -23,6 +24,7 @@ import com.kakao.i.connect.main.stamp.StampDetailActivity
 import com.kakao.i.connect.main.stamp.StampListActivity
 import com.kakao.i.connect.main.stamp.StampMainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 
 /** J14: a stamp sheet added on the stamp screens is kept on the server and shown in the list and its detail. */
 @RunWith(ProvidersRunner::class)
@@ -141,5 +144,24 @@ class StampJobTest {
         assertEquals("'양치하기' 스탬프가 이미 있어요.", message)
         assertEquals("", binding.stampTitle.text.toString())
         assertEquals(1, SdkHost.await(connectApi.getStampSheetList()).stampSheetList!!.normalTypeStampSheetList!!.size)
+    }
+
+    /** The date sheet open while the add screen turns: the screen comes back with its dates and the sheet closed, and it opens again. */
+    @Test
+    fun dateSheetOpenWhileTheScreenTurnsClosesAndOpensAgain() {
+        val screen = Robolectric.buildActivity(StampAddEditActivity::class.java, StampAddEditActivity.newIntent(app)).setup()
+        val binding = { DataBindingUtil.getBinding<ActivityAddEditStampBinding>(screen.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!! }
+        val calendar = { ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<View>(R.id.calendarView) } }
+        binding().periodSet.performClick()
+        binding().startDate.performClick()
+        awaitValue { calendar() }
+        val shown = binding().startDate.text.toString()
+
+        screen.recreate()
+        StartHarness.idle()
+        assertNull(calendar())
+        assertEquals(shown, binding().startDate.text.toString())
+        binding().startDate.performClick()
+        awaitValue { calendar() }
     }
 }

@@ -4,23 +4,43 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.kakao.i.connect.databinding.DialogCalendarBinding
 import java.util.Calendar
 
-class CalendarBottomSheetDialog(
-    private val date: Long,
-    private val minDate: Long,
-    private val maxDate: Long,
+class CalendarBottomSheetDialog() : BottomSheetDialogFragment() {
+
+    constructor(
+        date: Long,
+        minDate: Long,
+        maxDate: Long,
+        confirmAction: ((Calendar) -> Unit)? = null
+    ) : this() {
+        arguments = bundleOf("date" to date, "minDate" to minDate, "maxDate" to maxDate)
+        this.confirmAction = confirmAction
+    }
+
     private var confirmAction: ((Calendar) -> Unit)? = null
-) : BottomSheetDialogFragment() {
+    private val date get() = requireArguments().getLong("date")
+    private val minDate get() = requireArguments().getLong("minDate")
+    private val maxDate get() = requireArguments().getLong("maxDate")
 
     private lateinit var binding: DialogCalendarBinding
     /**
      * Starts at date, so confirming without picking a day returns the initial date.
      */
-    private val calendar = Calendar.getInstance().also {
-        it.timeInMillis = date
+    private val calendar by lazy {
+        Calendar.getInstance().also {
+            it.timeInMillis = date
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The confirm action is not kept when the system re-creates the sheet, so a restored
+        // sheet closes instead of confirming into nothing.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(
