@@ -41,6 +41,7 @@ import com.kakao.i.connect.main.signup.PermissionUsageActivity
 import com.kakao.i.connect.main.signup.PrivacyProtectionActivity
 import com.kakao.i.connect.main.signup.TermsAndPoliciesActivity
 import com.kakao.i.connect.service.inhouse.DeviceNotiActivity
+import com.kakao.i.connect.service.inhouse.NotiGuideDialogFragment
 import com.kakao.i.connect.service.inhouse.NotiActivity
 import com.kakao.i.connect.util.extension.getUriForResource
 import com.kakao.sdk.auth.LocalAccount
@@ -62,6 +63,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
@@ -150,6 +152,26 @@ class AccountJobsTest {
         NotiFilterItem(filter, { _, _ -> reportedOn.set(Thread.currentThread()) }).inject(row)
         row.switchWidget.performClick()
         assertEquals(Thread.currentThread(), awaitValue { StartHarness.idle(); reportedOn.get() })
+    }
+
+    /** A subscription's guide sheet open while the device's notification screen turns shows the same guide after it. */
+    @Test
+    fun j18_subscriptionGuideShowsTheSameGuideAfterTheScreenTurns() {
+        StartHarness.signInLocalUser()
+        val device = SdkHost.await(api.addDevice("SN00000001", "channel"))
+        val screen = Robolectric.buildActivity(DeviceNotiActivity::class.java, DeviceNotiActivity.newIntent(app, device.idString, device.deviceProfile.name)).setup()
+        awaitValue { textView(screen.get(), "Weather alerts") }
+        val notice = NotiSubscriptionsResult.Notice("About weather alerts",
+            listOf(NotiSubscriptionsResult.NoticeMessage("Rain", ImageUrl(), listOf("Told an hour before", "Once a day"))))
+        NotiGuideDialogFragment(notice).show(screen.get().supportFragmentManager, null)
+        StartHarness.idle()
+
+        screen.recreate()
+        val guide = { text: String ->
+            StartHarness.awaitOnScreen { ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { StartHarness.findText(it.window!!.decorView, text) } }
+        }
+        guide("About weather alerts")
+        guide("Told an hour before\nOnce a day")
     }
 
     @Test

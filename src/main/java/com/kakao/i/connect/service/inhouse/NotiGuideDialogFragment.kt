@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -16,9 +17,18 @@ import com.kakao.i.connect.databinding.ListItemNotiGuideBinding
 import com.kakao.i.connect.util.extension.onClick
 import com.kakao.i.extension.gone
 import com.kakao.i.extension.visible
+import com.kakao.i.util.jsonTo
+import com.kakao.i.util.toJson
 import com.squareup.picasso.Picasso
 
-class NotiGuideDialogFragment(private val notice: NotiSubscriptionsResult.Notice) : BottomSheetDialogFragment() {
+class NotiGuideDialogFragment() : BottomSheetDialogFragment() {
+
+    // The notice is kept as JSON in the arguments, so a sheet the system re-creates shows it again.
+    constructor(notice: NotiSubscriptionsResult.Notice) : this() {
+        arguments = bundleOf("notice" to notice.toJson())
+    }
+
+    private val notice by lazy { requireArguments().getString("notice")!!.jsonTo<NotiSubscriptionsResult.Notice>() }
 
     private lateinit var binding: DialogNotiGuideBinding
 
