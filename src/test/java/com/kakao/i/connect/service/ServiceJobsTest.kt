@@ -261,6 +261,19 @@ class ServiceJobsTest {
         awaitText(contents, "Rain on the roof")
     }
 
+    /** The sheet of devices to play on, open while the contents screen turns: the screen comes back with its contents and the sheet closed. */
+    @Test
+    fun playingDeviceSheetOpenWhileTheScreenTurnsCloses() {
+        val screen = Robolectric.buildActivity(ContentsListActivity::class.java, ContentsListActivity.newIntent(app, "weather", source = "sounds")).setup()
+        val sheet = { ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { StartHarness.findText(it.window!!.decorView, app.getString(R.string.select_target_playing_device)) } }
+        tap(screen.get(), app.getString(R.string.my_mobile))
+        waitFor { sheet() }
+
+        screen.recreate()
+        awaitText(screen.get(), "Rain on the roof")
+        assertEquals(null, sheet())
+    }
+
     @Test
     fun pluginTheServerDoesNotHaveClosesItsPage() {
         val plugin = StartHarness.launch(PluginActivity.newIntent(app, "bot-gone"))

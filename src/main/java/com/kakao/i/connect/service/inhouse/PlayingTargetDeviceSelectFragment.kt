@@ -2,6 +2,7 @@ package com.kakao.i.connect.service.inhouse
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import com.kakao.i.appserver.response.Device
 import com.kakao.i.appserver.response.DeviceList
 import com.kakao.i.connect.R
@@ -11,19 +12,32 @@ import com.kakao.i.connect.util.extension.onClick
 import com.kakao.i.extension.visible
 import io.reactivex.Single
 
-class PlayingTargetDeviceSelectFragment(
-    private val selectedDevice: Device?,
-    private val devicesStream: Single<DeviceList>
-) : DeviceSelectBottomSheetFragment() {
+class PlayingTargetDeviceSelectFragment() : DeviceSelectBottomSheetFragment() {
+
+    constructor(selectedDevice: Device?, devicesStream: Single<DeviceList>) : this() {
+        arguments = bundleOf("selectedDeviceId" to selectedDevice?.idString)
+        this.devicesStream = devicesStream
+    }
+
+    private val selectedDeviceId get() = arguments?.getString("selectedDeviceId")
+    // Null in a sheet the system re-created, which then asks for the list as the base class does.
+    private var devicesStream: Single<DeviceList>? = null
 
     var onDeviceClicked: ((Device?) -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The click callbacks are not kept when the system re-creates the sheet, so a restored
+        // sheet closes instead of taking a pick that nothing receives.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     /**
      * Alive devices are moved ahead of offline ones by replacing deviceList.devices in place when
      * the list arrives, before the base class sees it.
      */
     override fun devicesStream(): Single<DeviceList> =
-        devicesStream.doOnSuccess { deviceList ->
+        (devicesStream ?: super.devicesStream()).doOnSuccess { deviceList ->
             deviceList.devices =
                 deviceList.devices.sortedWith { lhs: Device, rhs: Device ->
                     when {
@@ -40,7 +54,7 @@ class PlayingTargetDeviceSelectFragment(
      * With no selected device, nothing here is marked; the "my mobile" row carries the mark
      * instead.
      */
-    override fun isDeviceSelected(device: Device) = selectedDevice?.idString == device.idString
+    override fun isDeviceSelected(device: Device) = selectedDeviceId == device.idString
 
     override fun onDeviceClicked(device: Device) {
         onDeviceClicked?.invoke(device)
@@ -53,7 +67,7 @@ class PlayingTargetDeviceSelectFragment(
             .apply {
                 ivDevicePhoto.setImageResource(R.drawable.ico_device_phone_s)
                 tvDeviceName.text = getString(R.string.my_mobile)
-                ivDeviceStatus.visible(selectedDevice == null)
+                ivDeviceStatus.visible(selectedDeviceId == null)
                 root.onClick {
                     // Null stands for this phone as the playing target.
                     onDeviceClicked?.invoke(null)
