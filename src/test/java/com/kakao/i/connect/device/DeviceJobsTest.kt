@@ -53,6 +53,7 @@ import com.kakao.i.connect.device.config.DeviceUnregisterActivity
 import com.kakao.i.connect.device.config.DeviceVoiceToneSettingsActivity
 import com.kakao.i.connect.device.config.DoNotDisturb
 import com.kakao.i.connect.device.config.DoNotDisturbPeriodActivity
+import com.kakao.i.connect.device.config.RnGuideActivity
 import com.kakao.i.connect.device.config.SenaDetailActivity
 import com.kakao.i.connect.device.config.TalkFriendsListActivity
 import com.kakao.i.connect.device.config.WUWActivity
@@ -349,6 +350,19 @@ class DeviceJobsTest {
         shadowOf(dnd).receiveResult(request, shadowOf(screen.get()).resultCode, shadowOf(screen.get()).resultIntent)
         awaitValue { SdkHost.eventsOf("SystemController.UpdateClientSettingsRequired").last()["body"].toString()
             .takeIf { """{"key":"doNotDisturbRepeatingPeriod","value":"23:30,07:00"}""" in it } }
+    }
+
+    /** The MiniLink guide for Kongsuni keeps Kongsuni's texts when the screen turns, on the connect choice and on the guide after it. */
+    @Test
+    fun kongsuniGuideKeepsItsTextsWhenTheScreenTurns() {
+        val guide = Robolectric.buildActivity(RnGuideActivity::class.java,
+            RnGuideActivity.newIntent(app, RnGuideActivity.Type.CONNECT, MiniLinkDevice.Type.MINILINKSOM)).setup().also { opened += it.get() }
+        guide.recreate().also { opened += it.get() }
+        awaitText(guide.get(), app.getString(R.string.minilinksom_kongsuni_connect_title))
+        guide.get().findViewById<View>(R.id.connectToMini).performClick()
+        awaitText(guide.get(), app.getString(R.string.minilinksom_kongsuni_connect_hexa_title1))
+        guide.recreate().also { opened += it.get() }
+        awaitText(guide.get(), app.getString(R.string.minilinksom_kongsuni_connect_hexa_title1))
     }
 
     /** The wake-word sensitivity slider stops at the speaker's five steps, shows its own, and sends the one let go at. */
