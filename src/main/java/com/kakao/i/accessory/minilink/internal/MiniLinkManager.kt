@@ -33,6 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import timber.log.Timber
+import java.security.SecureRandom
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -169,10 +170,8 @@ class MiniLinkManager private constructor(
     }
 
     internal fun checkHmac(retry: Boolean, discoverInfo: ProceedDiscoveryBody.DiscoverInfo?) {
-        val seedId = byteArrayOf(
-            (0 and 0xff).toByte(),
-            (1 and 0xff).toByte()
-        )
+        // a fresh seed for each request, so an earlier response can't be replayed
+        val seedId = ByteArray(2).also { SecureRandom().nextBytes(it) }
         val onResponse: (BluetoothGattCharacteristic?) -> Unit = { characteristic ->
             val value = characteristic?.value
             val salt = discoverInfo?.salt
