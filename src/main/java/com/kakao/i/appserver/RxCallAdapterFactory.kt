@@ -18,6 +18,7 @@ import io.reactivex.SingleObserver
 import io.reactivex.plugins.RxJavaPlugins
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import java.util.concurrent.ConcurrentHashMap
 
 internal class RxCallAdapterFactory private constructor() : CallAdapter.Factory() {
     private fun getResponseType(returnType: Type): Type {
@@ -56,7 +57,7 @@ internal class RxCallAdapterFactory private constructor() : CallAdapter.Factory(
 
         companion object {
             @SuppressLint("UseSparseArrays")
-            private val cacheMap = mutableMapOf<String, CacheItem<*>>()
+            private val cacheMap = ConcurrentHashMap<String, CacheItem<*>>()
         }
 
         override fun responseType() = responseType
