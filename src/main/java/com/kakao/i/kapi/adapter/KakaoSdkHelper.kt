@@ -8,6 +8,7 @@ import com.kakao.sdk.common.model.AuthErrorCause
 import java.net.HttpURLConnection
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import com.kakao.sdk.auth.AuthApiClient
 import com.kakao.sdk.auth.RxAuthApiClient
 import com.kakao.sdk.auth.TokenManagerProvider
 import timber.log.Timber
@@ -133,12 +134,13 @@ object KakaoSdkHelper {
 
     @JvmStatic
     fun refreshAccessToken(): Single<Boolean> {
-        // Evaluated once, before the request is subscribed, so the emitted value reflects the
-        // stored token state at call time and ignores what the request returns.
-        val needReconnect = needReconnect()
-        return RxUserApiClientKt.a(UserApiClient.d)
-            .a()
-            .map { needReconnect }
+        // After a successful refresh, this emits whether the stored token still expires within
+        // RECONNECT_THRESHOLD; a failed refresh is emitted as the error.
+        return Single.create<Boolean> { emitter ->
+            AuthApiClient.getInstance().refreshToken { token, error ->
+                if (token != null) emitter.onSuccess(needReconnect()) else emitter.tryOnError(error!!)
+            }
+        }
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
     }
