@@ -7,6 +7,8 @@ import android.content.IntentFilter
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.MainThreadDisposable
@@ -24,7 +26,8 @@ class WifiScanner(private val context: Context) : Observable<List<ScanResult>>()
 
     /**
      * Before API 23 the extra does not exist, so every broadcast counts as fresh. When it is
-     * false, nothing is emitted and no rescan starts.
+     * false (the scan failed or was throttled), nothing is emitted and a rescan starts after
+     * RESCAN_DELAY_MS.
      */
     private fun isUpdated(intent: Intent): Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         intent.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, false)
@@ -42,6 +45,8 @@ class WifiScanner(private val context: Context) : Observable<List<ScanResult>>()
             return
         }
 
+        val handler = Handler(Looper.getMainLooper())
+        val rescan = Runnable { wifiManager.startScan() }
         val br = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 if (isUpdated(intent)) {
@@ -50,6 +55,9 @@ class WifiScanner(private val context: Context) : Observable<List<ScanResult>>()
                     observer.onNext(scanResults)
                     // Requesting the next scan keeps the results flowing.
                     wifiManager.startScan()
+                } else {
+                    handler.removeCallbacks(rescan)
+                    handler.postDelayed(rescan, RESCAN_DELAY_MS)
                 }
             }
         }
@@ -57,9 +65,14 @@ class WifiScanner(private val context: Context) : Observable<List<ScanResult>>()
         context.registerReceiver(br, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
         observer.onSubscribe(Disposables.fromAction {
             Timber.tag(WifiScanner::class.java.name).d("unregisterReceiver")
+            handler.removeCallbacks(rescan)
             context.unregisterReceiver(br)
         })
         Timber.tag(WifiScanner::class.java.name).d("startScan")
         wifiManager.startScan()
+    }
+
+    companion object {
+        private const val RESCAN_DELAY_MS = 10 * 1000L
     }
 }

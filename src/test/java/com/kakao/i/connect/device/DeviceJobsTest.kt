@@ -12,8 +12,10 @@ import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.net.ConnectivityManager
@@ -296,6 +298,28 @@ class DeviceJobsTest {
         awaitValue { edit.isFinishing.takeIf { it } }
         assertEquals("안방 스피커", shadowOf(edit).resultIntent.getStringExtra("NAME"))
         assertEquals("안방 스피커", await(api.getDevices()).devices.single().deviceProfile.name)
+    }
+
+    /** Wi-Fi scan: after a scan the phone throttles (its results not updated), the app asks for a new one and lists what it finds. */
+    @Test
+    fun throttledWifiScanIsAskedForAgain() {
+        val scan = open(DeviceScanActivity.newIntent(app, DeviceScanActivity.SOFTAP))
+        awaitUi { shadowOf(app).hasReceiverForIntent(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)).takeIf { it } }
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi).setScanResults(listOf(ShadowScanResult.newInstance("Hey_Kakao_AB12", "02:00:00:00:ab:10", "[ESS]", -50, 2412)))
+        // the phone's answer to each scan request (Robolectric's carries no "updated" extra)
+        var scans = 0
+        val answers = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (!intent.hasExtra(WifiManager.EXTRA_RESULTS_UPDATED)) scans++
+            }
+        }
+        app.registerReceiver(answers, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, false))
+        StartHarness.animate(15_000)
+        app.unregisterReceiver(answers)
+        assertTrue(scans > 0)
+        awaitText(scan, "Hey_Kakao_AB12") { announceWifi("Hey_Kakao_AB12") }
     }
 
     /** The provisioning socket: an error report needs a speaker of protocol 2; an older one's fails and the socket closes. */
