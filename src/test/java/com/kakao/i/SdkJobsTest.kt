@@ -38,6 +38,7 @@ import com.kakao.i.SdkHost.instruction
 import com.kakao.i.connect.R
 import com.kakao.i.connect.main.StartHarness
 import com.kakao.i.council.PhoneCallEventListener
+import com.kakao.i.http.StreamBody
 import com.kakao.i.kapi.KakaoIAuthenticator
 import com.kakao.i.message.Events
 import com.kakao.i.message.RenderBody
@@ -49,6 +50,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import java.time.OffsetDateTime
 import javax.imageio.ImageIO
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -294,5 +296,17 @@ class SdkJobsTest {
         deliver(instruction("Vendor.HeyKakao.PhoneCall.FindContact", """{"token":"t2","data":{"receiver":"홍길동"}}"""))
         val failed = awaitEvent("Vendor.HeyKakao.PhoneCall.FindContactFailed")
         assertTrue(failed.toString(), failed.toString().contains("PERMISSION_DENIAL"))
+    }
+
+    /** A debug host keeps a spoken request's audio in its debug directory, made with its missing parents. */
+    @Test
+    fun speechBackupGoesToADebugDirectoryNotMadeYet() {
+        val debugDir = File(app.cacheDir, "host/debug")
+        KakaoI.suite?.let { runCatching { it.kakaoIClient.close() } }
+        KakaoI.suite = null
+        KakaoI.with(app, "internal").setDebugDir(debugDir).module(SdkHost.HostModule()).init()
+
+        StreamBody(Buffer().write(ByteArray(640)), false, true).writeTo(Buffer())
+        assertEquals(640L, debugDir.listFiles()!!.single().length())
     }
 }

@@ -14,7 +14,7 @@ fun newCacheFile(prefix: String, extension: String): File {
     val cacheDir = File(KakaoI.getConfig().debugDir)
     val now = System.currentTimeMillis()
     if (!cacheDir.exists()) {
-        cacheDir.mkdir()
+        cacheDir.mkdirs()
     }
     // remove cache files older than one day
     FileFilterUtils.filter(
