@@ -225,7 +225,8 @@ class DictationJobTest {
     @Test
     fun uploadProgressEndsAtTheWholeFile() {
         StartHarness.signInLocalUser()
-        val (file, _) = recording("통화.wav", 1)
+        // 50 chunks: fewer progress values than the flow's buffer holds, so none is dropped
+        val (file, _) = picked("picked/통화.wav", ByteArray(320 * 50))
         val answered = CompletableDeferred<Unit>()
         val task = DictationUploadTask(UUID.randomUUID().toString(), file.source().buffer(), UploadFileInfo(file.name, file.length()),
             {}, { answered.complete(Unit) })
