@@ -8,7 +8,6 @@ import com.kakao.sdk.common.model.AuthErrorCause
 import java.net.HttpURLConnection
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import com.kakao.sdk.auth.AuthApiClient
 import com.kakao.sdk.auth.RxAuthApiClient
 import com.kakao.sdk.auth.TokenManagerProvider
 import timber.log.Timber
@@ -134,11 +133,11 @@ object KakaoSdkHelper {
 
     @JvmStatic
     fun refreshAccessToken(): Single<Boolean> {
-        // After a successful refresh, this emits whether the stored token still expires within
-        // RECONNECT_THRESHOLD; a failed refresh is emitted as the error.
+        // After a successful refresh, this emits whether the stored token still needs a reconnect;
+        // a failed refresh is emitted as the error.
         return Single.create<Boolean> { emitter ->
-            AuthApiClient.getInstance().refreshToken { token, error ->
-                if (token != null) emitter.onSuccess(needReconnect()) else emitter.tryOnError(error!!)
+            KakaoLoginHelper.refreshAccessToken { needReconnect, error ->
+                if (needReconnect != null) emitter.onSuccess(needReconnect) else emitter.tryOnError(error!!)
             }
         }
             .subscribeOn(Schedulers.newThread())
