@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.upstream.DataSpec
 import com.kakao.i.app.SdkSettingViewModel
 import com.kakao.i.app.SdkSignInActivity
 import com.kakao.i.master.FileStreamDataSource
+import com.kakao.i.master.Player
 import com.kakao.i.sdk.agent.template.ListViewHolder
 import com.kakao.i.template.SchemeManager
 import com.kakao.i.util.JsonUtils
@@ -167,6 +168,20 @@ class SdkJobsTest {
         awaitEvent("Alarm.DeleteSucceeded")
         deliver(instruction("Alarm.Delete", """{"token":"a1"}"""))
         awaitEvent("Alarm.DeleteFailed")
+    }
+
+    /** Music paused (silent) while the user speaks, then stopped with a fade-out to silence, stops. */
+    @Test
+    fun contentPausedForAQuestionStopsOnAFadeOut() {
+        signIn()
+        val url = "mcache://vsc.assistant.example:443/smartstream/stub-music/t1.wav?title=a"
+        deliver(instruction("AudioPlayer.Play", """{"action":"REPLACE_ALL","playChannel":"content","audioItem":{"audioItemId":"t1","token":"t1","offset":0,"url":"$url"}}"""))
+        awaitEvent("AudioPlayer.Started")
+        val master = KakaoI.getSuite().audioMaster
+        master.notifyRecognizing(true)
+        awaitValue { master.contentState.takeIf { it == Player.State.PAUSED } }
+        deliver(instruction("AudioPlayer.Stop", """{"fadeOutVolume":0,"fadeOutDuration":500}"""))
+        awaitValue { master.contentState.takeIf { it == Player.State.STOPPED } }
     }
 
     /** A web link opens the same after the host has added its apps' schemes (as ConnectApp does from its config). */

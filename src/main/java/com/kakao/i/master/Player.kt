@@ -708,7 +708,10 @@ class Player<T : Item>(
 
     private fun setVolumeInternal(volume: Float, duration: Long = 0, doAfter: (() -> Unit)? = null) {
         disposeVolumeChanger()
-        if (this@Player.volume == volume) return
+        if (this@Player.volume == volume) {
+            doAfter?.invoke()
+            return
+        }
         doAfter?.apply { isFadeOutGoing = true }
         if (duration <= 0) {
             doUpdateVolume(this, volume)
