@@ -68,8 +68,8 @@ object WifiUtils {
             }
 
             fun restore(wifiManager: WifiManager, snapshot: WifiSnapshot?) {
-                // Re-enables the saved networks until the first one succeeds
-                snapshot?.enabledNetworks?.firstOrNull { wifiManager.enableNetwork(it.networkId, false) }
+                // Re-enables each saved network that was enabled when the snapshot was taken
+                snapshot?.enabledNetworks?.forEach { wifiManager.enableNetwork(it.networkId, false) }
                 // If both ids are null, as with a null snapshot and no connection, this counts as
                 // restored and nothing else is done.
                 if (wifiManager.connectionInfo?.networkId == snapshot?.lastNetwork?.networkId) {
