@@ -170,7 +170,9 @@ class ServiceJobsTest {
         assertTrue(device is DeviceKakaoTalkSettingActivity)
 
         tap(device, app.getString(R.string.talk_setting_read_service))
-        assertEquals(true, waitFor { await(AccountLinkUtils.getInstanceAccountLinkOptions("talk", aiid)).options?.talk?.readable })
+        // 204 until the screen's request has set the options
+        assertEquals(true, waitFor { runCatching { await(AccountLinkUtils.getInstanceAccountLinkOptions("talk", aiid)) }
+            .getOrElse { if (it is ApiException && it.code == 204) null else throw it }?.options?.talk?.readable })
         // no voice code yet: the user is asked to register one
         assertEquals(app.getString(R.string.talk_read_service_popup_desc),
             shownDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
